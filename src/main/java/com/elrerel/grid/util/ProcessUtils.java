@@ -1,0 +1,66 @@
+package com.elrerel.grid.util;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import com.calrorio.logger.Logger;
+import com.elrerel.grid.app.BaseApp;
+
+import java.util.List;
+
+public class ProcessUtils
+{
+    /**
+     * Only the first 100 running services are checked. serviceName must be the full class name.
+     */
+    public static boolean isServiceRunning(Context context, String serviceName)
+    {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(100);
+        for (ActivityManager.RunningServiceInfo service : services)
+        {
+            if (serviceName.equals(service.service.getClassName()))  //判断服务是否开启
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Matches the exact process name only.
+     */
+    public static boolean isProcessRunning(Context context, String processName)
+    {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        for (ActivityManager.RunningAppProcessInfo process : processes)
+        {
+            if (process.processName.equals(processName))
+                return true;
+        }
+        return false;
+    }
+
+    /**
+     * Since Android 5.0, getRunningTasks reports only the caller's own tasks, which is enough for
+     * this package check.
+     */
+    public static boolean isAppInForeground()
+    {
+        ActivityManager am = (ActivityManager) BaseApp.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
+        // The first in the list of RunningTasks is always the foreground task.
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (!tasks.isEmpty())
+        {
+            ActivityManager.RunningTaskInfo topActivity = tasks.get(0);
+            if (topActivity.topActivity.getPackageName().equals(BaseApp.getInstance().getPackageName()))
+            {
+                Logger.d("-------------EntryActivity isRunningForeGround-------------", new Object[0]);
+                return true;
+            }
+        }
+        Logger.d("-------------EntryActivity isRunningBackGround-------------", new Object[0]);
+        return false;
+    }
+}
