@@ -1,0 +1,154 @@
+// Stand-in for Baidu Location SDK: a location client that reports the point given by a setting, on the main thread.
+package com.baidu.location;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Reports the device position from a setting, since the stand-in has no positioning service:
+ * the system property {@code baidu.location}, else the SharedPreferences file
+ * {@value #PREFS} key {@value #KEY}, else {@link #DEFAULT_LATITUDE},{@link #DEFAULT_LONGITUDE}.
+ * The value is "latitude,longitude[,address]" in bd09ll; without an address one is built from the
+ * coordinates. start() and requestLocation() post a fix to every listener; with a scan span of
+ * 1000 ms or more the fix repeats at that span until stop().
+ */
+public class LocationClient {
+    public static final String PROPERTY = "baidu.location";
+    public static final String PREFS = "stub_settings";
+    public static final String KEY = "location";
+    public static final double DEFAULT_LATITUDE = 39.915119;
+    public static final double DEFAULT_LONGITUDE = 116.403963;
+
+    private final Context context;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<BDLocationListener> listeners = new ArrayList<>();
+    private LocationClientOption option = new LocationClientOption();
+    private BDLocation last;
+    private boolean started;
+
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            if (!started) {
+                return;
+            }
+            report();
+            if (option.scanSpan >= 1000) {
+                handler.postDelayed(this, option.scanSpan);
+            }
+        }
+    };
+
+    public LocationClient(Context context) {
+        this.context = context == null ? null : context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public void setLocOption(LocationClientOption option) {
+        this.option = option == null ? new LocationClientOption() : option;
+    }
+
+    public LocationClientOption getLocOption() {
+        return option;
+    }
+
+    public void registerLocationListener(BDLocationListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    public void start() {
+        if (started) {
+            return;
+        }
+        started = true;
+        handler.post(tick);
+    }
+
+    public void stop() {
+        started = false;
+        handler.removeCallbacks(tick);
+    }
+
+    public void restart() {
+        stop();
+        start();
+    }
+
+    /** Asks for one more fix now; ignored while stopped. */
+    public int requestLocation() {
+        if (!started) {
+            return 1;
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (started) {
+                    report();
+                }
+            }
+        });
+        return 0;
+    }
+
+    /** The last fix reported, or the configured point when none was reported yet. */
+    public BDLocation getLastKnownLocation() {
+        return last != null ? last : currentFix(context);
+    }
+
+    private void report() {
+        last = currentFix(context);
+        for (BDLocationListener l : new ArrayList<>(listeners)) {
+            l.onReceiveLocation(last);
+        }
+    }
+
+    /** The configured point as a fix; also used by the map and trace stand-ins. */
+    public static BDLocation currentFix(Context context) {
+        String value = System.getProperty(PROPERTY);
+        if ((value == null || value.trim().isEmpty()) && context != null) {
+            SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+            value = prefs.getString(KEY, null);
+        }
+        double lat = DEFAULT_LATITUDE;
+        double lng = DEFAULT_LONGITUDE;
+        String address = null;
+        if (value != null && !value.trim().isEmpty()) {
+            String[] parts = value.split(",", 3);
+            try {
+                lat = Double.parseDouble(parts[0].trim());
+                lng = Double.parseDouble(parts[1].trim());
+                if (parts.length > 2 && !parts[2].trim().isEmpty()) {
+                    address = parts[2].trim();
+                }
+            } catch (RuntimeException e) {
+                lat = DEFAULT_LATITUDE;
+                lng = DEFAULT_LONGITUDE;
+            }
+        }
+        if (address == null) {
+            address = describe(lat, lng);
+        }
+        return new BDLocation(lat, lng, address, BDLocation.TypeOffLineLocation, System.currentTimeMillis());
+    }
+
+    /** An address text built from coordinates, e.g. "北纬39.915119,东经116.403963". */
+    public static String describe(double lat, double lng) {
+        return String.format(Locale.US, "%s%.6f,%s%.6f", lat >= 0 ? "北纬" : "南纬", Math.abs(lat),
+                lng >= 0 ? "东经" : "西经", Math.abs(lng));
+    }
+}

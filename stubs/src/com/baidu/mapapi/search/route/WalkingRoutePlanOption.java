@@ -1,0 +1,9 @@
+// Stand-in for Baidu Map SDK: the ends of a walking route search.
+package com.baidu.mapapi.search.route;
+
+public class WalkingRoutePlanOption {
+    PlanNode from, to;
+
+    public WalkingRoutePlanOption from(PlanNode from) { this.from = from; return this; }
+    public WalkingRoutePlanOption to(PlanNode to) { this.to = to; return this; }
+}
