@@ -1,7 +1,10 @@
-// Stand-in for Baidu Map SDK: a geographic point (latitude, longitude in degrees).
+// Stand-in for Baidu Map SDK: a geographic point (latitude, longitude in degrees); Parcelable, as callers pass lists of them in bundles.
 package com.baidu.mapapi.model;
 
-public class LatLng {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class LatLng implements Parcelable {
     public final double latitude;
     public final double longitude;
 
@@ -28,4 +31,27 @@ public class LatLng {
     public String toString() {
         return "latitude: " + latitude + ", longitude: " + longitude;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeDouble(latitude);
+        out.writeDouble(longitude);
+    }
+
+    public static final Creator<LatLng> CREATOR = new Creator<LatLng>() {
+        @Override
+        public LatLng createFromParcel(Parcel in) {
+            return new LatLng(in.readDouble(), in.readDouble());
+        }
+
+        @Override
+        public LatLng[] newArray(int size) {
+            return new LatLng[size];
+        }
+    };
 }
