@@ -30,7 +30,7 @@ import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseActivity;
 import com.calrorio.logger.Logger;
 import com.bigkoo.pickerview.TimePickerView;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.data.parser.BooleanSelect;
 import com.elrerel.commonlib.data.parser.Cordition;
 import com.elrerel.commonlib.data.parser.DataParser;
@@ -718,7 +718,7 @@ public class AddMainPeopleDataActivity extends BaseActivity implements DataParse
     public void validateError(String type, String desc, String name, String value) {
         Logger.log("type " + type + "" + " label" + desc + " name" + name + " message" + value);
         // The toast shows the value argument as its message.
-        ToastUtil.showToast(this, value);
+        ToastUtil2.showToast(this, value);
     }
 
     /**

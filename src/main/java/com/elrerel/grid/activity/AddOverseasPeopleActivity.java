@@ -16,7 +16,7 @@ import com.calrorio.base.BaseActivity;
 import com.bigkoo.pickerview.TimePickerView;
 import com.github.library.pickphoto.PhotoPickerFragment;
 import com.github.library.pickphoto.PreViewActivity;
-import com.github.library.utils.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.image.loader.ImageLoader;
 import com.elrerel.commonlib.config.ServerConfig;
 import com.elrerel.commonlib.util.SpanUtils;
@@ -447,27 +447,27 @@ public class AddOverseasPeopleActivity extends BaseActivity {
     private void submitAdd() {
         // Checks stop at the first empty required field and show that field's hint as the message.
         if (TextUtils.isEmpty(nameEdit.getText().toString())) {
-            ToastUtil.show(this, nameEdit.getHint().toString());
+            ToastUtil2.show(this, nameEdit.getHint().toString());
             return;
         }
         if (TextUtils.isEmpty(genderView.getText().toString())) {
-            ToastUtil.show(this, genderView.getHint().toString());
+            ToastUtil2.show(this, genderView.getHint().toString());
             return;
         }
         if (TextUtils.isEmpty(foreignNationalityView.getText().toString())) {
-            ToastUtil.show(this, foreignNationalityView.getHint().toString());
+            ToastUtil2.show(this, foreignNationalityView.getHint().toString());
             return;
         }
         if (TextUtils.isEmpty(certificateTypeEdit.getText().toString())) {
-            ToastUtil.show(this, certificateTypeEdit.getHint().toString());
+            ToastUtil2.show(this, certificateTypeEdit.getHint().toString());
             return;
         }
         if (TextUtils.isEmpty(certificateCardEdit.getText().toString())) {
-            ToastUtil.show(this, certificateCardEdit.getHint().toString());
+            ToastUtil2.show(this, certificateCardEdit.getHint().toString());
             return;
         }
         if (TextUtils.isEmpty(actualAddrView.getText().toString())) {
-            ToastUtil.show(this, actualAddrView.getHint().toString());
+            ToastUtil2.show(this, actualAddrView.getHint().toString());
             return;
         }
 
@@ -502,27 +502,27 @@ public class AddOverseasPeopleActivity extends BaseActivity {
 
     private void submitEdit() {
         if (TextUtils.isEmpty(nameEdit.getText().toString())) {
-            ToastUtil.show(this, nameEdit.getHint().toString());
+            ToastUtil2.show(this, nameEdit.getHint().toString());
             return;
         }
         if (TextUtils.isEmpty(genderView.getText().toString())) {
-            ToastUtil.show(this, genderView.getHint().toString());
+            ToastUtil2.show(this, genderView.getHint().toString());
             return;
         }
         if (TextUtils.isEmpty(foreignNationalityView.getText().toString())) {
-            ToastUtil.show(this, foreignNationalityView.getHint().toString());
+            ToastUtil2.show(this, foreignNationalityView.getHint().toString());
             return;
         }
         if (TextUtils.isEmpty(certificateTypeEdit.getText().toString())) {
-            ToastUtil.show(this, certificateTypeEdit.getHint().toString());
+            ToastUtil2.show(this, certificateTypeEdit.getHint().toString());
             return;
         }
         if (TextUtils.isEmpty(certificateCardEdit.getText().toString())) {
-            ToastUtil.show(this, certificateCardEdit.getHint().toString());
+            ToastUtil2.show(this, certificateCardEdit.getHint().toString());
             return;
         }
         if (TextUtils.isEmpty(actualAddrView.getText().toString())) {
-            ToastUtil.show(this, actualAddrView.getHint().toString());
+            ToastUtil2.show(this, actualAddrView.getHint().toString());
             return;
         }
 

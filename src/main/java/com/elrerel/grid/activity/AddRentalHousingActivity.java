@@ -28,7 +28,6 @@ import com.calrorio.adapter.ViewHolder;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseActivity;
 import com.bigkoo.pickerview.TimePickerView;
-import com.github.library.FileDeal.ToastUtil;
 import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.bean.response.DomainName;
 import com.elrerel.commonlib.util.DateUtils;
@@ -741,7 +740,7 @@ public class AddRentalHousingActivity extends BaseActivity implements View.OnCli
                 // The three-tenant cap is checked only here, at exactly 3. addTenant itself has no
                 // cap.
                 if (tenants != null && tenants.size() == 3) {
-                    ToastUtil.showToast(context, "承租人最多添加3个");
+                    ToastUtil2.showToast(context, "承租人最多添加3个");
                 } else {
                     RentalPersonActivity.startForResult(this, 1, 1, 0);
                 }
@@ -816,90 +815,90 @@ public class AddRentalHousingActivity extends BaseActivity implements View.OnCli
             // Checks run in form order and stop at the first failure. Each view's hint is the
             // message, so every checked view needs a hint, or getHint() returns null and
             // toString() throws.
-            ToastUtil.showToast(context, addressText.getHint().toString());
+            ToastUtil2.showToast(context, addressText.getHint().toString());
             return false;
         }
         //所属网格
         if (TextUtils.isEmpty(gridText.getText().toString())) {
-            ToastUtil.showToast(context,gridText.getHint().toString());
+            ToastUtil2.showToast(context,gridText.getHint().toString());
             return false;
         }
         //所属小区、村组
         if (TextUtils.isEmpty(communityEdit.getText().toString())) {
-            ToastUtil.showToast(context, communityEdit.getHint().toString());
+            ToastUtil2.showToast(context, communityEdit.getHint().toString());
             return false;
         }
         //所属街道、门牌号
         if (TextUtils.isEmpty(streetEdit.getText().toString())) {
-            ToastUtil.showToast(context, streetEdit.getHint().toString());
+            ToastUtil2.showToast(context, streetEdit.getHint().toString());
             return false;
         }
         //出租房状态
         if (TextUtils.isEmpty(rentStateText.getText().toString())) {
-            ToastUtil.showToast(context, rentStateText.getHint().toString());
+            ToastUtil2.showToast(context, rentStateText.getHint().toString());
             return false;
         }
         //出租屋类型
         if (TextUtils.isEmpty(housingTypeText.getText().toString())) {
-            ToastUtil.showToast(context, housingTypeText.getHint().toString());
+            ToastUtil2.showToast(context, housingTypeText.getHint().toString());
             return false;
         }
         //出租屋结构
         if (TextUtils.isEmpty(housingStructureText.getText().toString())) {
-            ToastUtil.showToast(context, housingStructureText.getHint().toString());
+            ToastUtil2.showToast(context, housingStructureText.getHint().toString());
             return false;
         }
         //是否合租
         if (TextUtils.isEmpty(groupRentText.getText().toString())) {
-            ToastUtil.showToast(context, groupRentText.getHint().toString());
+            ToastUtil2.showToast(context, groupRentText.getHint().toString());
             return false;
         }
         //房间总数量
         if (TextUtils.isEmpty(houseNumEdit.getText().toString())) {
-            ToastUtil.showToast(context, houseNumEdit.getHint().toString());
+            ToastUtil2.showToast(context, houseNumEdit.getHint().toString());
             return false;
         }
         //出租面积
         if (TextUtils.isEmpty(areaEdit.getText().toString())) {
-            ToastUtil.showToast(context, areaEdit.getHint().toString());
+            ToastUtil2.showToast(context, areaEdit.getHint().toString());
             return false;
         }
         //租赁性质
         if (TextUtils.isEmpty(natureText.getText().toString())) {
-            ToastUtil.showToast(context, natureText.getHint().toString());
+            ToastUtil2.showToast(context, natureText.getHint().toString());
             return false;
         }
         //受托人电话
         if (!TextUtils.isEmpty(trusteeshipPhoneEdit.getText().toString())) {
            if (!PhoneUtil.isValidPhone(trusteeshipPhoneEdit.getText().toString()))
-            {  ToastUtil.showToast(context, "请输入正确的手机号码或者座机号");
+            {  ToastUtil2.showToast(context, "请输入正确的手机号码或者座机号");
             return false;}
         }
         //出租人信息
         if (leasePersons == null || leasePersons.isEmpty()) {
-            ToastUtil.showToast(context, "请添加出租人信息");
+            ToastUtil2.showToast(context, "请添加出租人信息");
             return false;
         }
 
         //承租人信息
         if (TextUtils.equals("启租", rentStateText.getText().toString())) {
             if (tenants == null||tenants.isEmpty()) {
-                ToastUtil.showToast(context, "请添加承租人信息");
+                ToastUtil2.showToast(context, "请添加承租人信息");
                 return false;
             }
 
             for (HouseRentalDetail.TenantInfo tenant : tenants) {
                 if (TextUtils.isEmpty(tenant.getRelationOwner())) {
-                    ToastUtil.showToast(context, "请选择与房主关系");
+                    ToastUtil2.showToast(context, "请选择与房主关系");
                     return false;
                 }
                 if (TextUtils.isEmpty(tenant.getRentalUse())) {
-                    ToastUtil.showToast(context, "请选择租赁用途");
+                    ToastUtil2.showToast(context, "请选择租赁用途");
                     return false;
                 }
 
                 if (TextUtils.isEmpty(tenant.getTenantPersonType())) {
-                    ToastUtil.showToast(context, "请选择人员类型");
+                    ToastUtil2.showToast(context, "请选择人员类型");
                     return false;
                 }
             }
@@ -1102,7 +1101,7 @@ public class AddRentalHousingActivity extends BaseActivity implements View.OnCli
                 if (notFound) {
                     addLeasePerson(leasePerson, true);
                 } else {
-                    ToastUtil.showToast(context, "该人员已被添加为承租人，不能重复添加");
+                    ToastUtil2.showToast(context, "该人员已被添加为承租人，不能重复添加");
                 }
             } else {
                 initLeasePersonList();
@@ -1157,7 +1156,7 @@ public class AddRentalHousingActivity extends BaseActivity implements View.OnCli
                 if (!found) {
                     addTenant(tenantInfo);
                 } else {
-                    ToastUtil.showToast(context, "该人员已被添加为出租人，不能重复添加");
+                    ToastUtil2.showToast(context, "该人员已被添加为出租人，不能重复添加");
                 }
 
             } else {
@@ -1188,7 +1187,7 @@ public class AddRentalHousingActivity extends BaseActivity implements View.OnCli
                 communityEdit.setText(cun);
 
             } else {
-                ToastUtil.showToast(context, "找不到所属网格，请重新选择");
+                ToastUtil2.showToast(context, "找不到所属网格，请重新选择");
             }
         }
     }

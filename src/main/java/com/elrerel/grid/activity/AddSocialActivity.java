@@ -221,33 +221,33 @@ public class AddSocialActivity extends BaseActivity implements View.OnClickListe
                                 // showGridPicker. Only the first failing check's message is passed
                                 // on, so the order sets which problem the user sees first.
                                 if (TextUtils.isEmpty(code.getText().toString())) {
-                                    com.github.library.c.a_2.a(AddSocialActivity.this, "请填写社会组织统一代码");
+                                    com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请填写社会组织统一代码");
                                 } else if (TextUtils.isEmpty(firmName.getText().toString())) {
-                                    com.github.library.c.a_2.a(AddSocialActivity.this, "请填写组织名称");
+                                    com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请填写组织名称");
                                 } else if (TextUtils.isEmpty(firmType.getText().toString())) {
-                                    com.github.library.c.a_2.a(AddSocialActivity.this, "请选择组织类型");
+                                    com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请选择组织类型");
                                 } else if (TextUtils.isEmpty(address.getText().toString()) || address.getText().toString().contains("找不到")) {
-                                    com.github.library.c.a_2.a(AddSocialActivity.this, "请确认组织地址");
+                                    com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请确认组织地址");
                                 } else if (TextUtils.isEmpty(orgAddress.getText().toString()) || orgAddress.getText().toString().contains("找不到")) {
-                                    com.github.library.c.a_2.a(AddSocialActivity.this, "请确认组织详址");
+                                    com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请确认组织详址");
                                 } else if (TextUtils.isEmpty(gridding.getText().toString()) || gridding.getText().toString().contains("找不到") || TextUtils.isEmpty(gridId)) {
-                                    com.github.library.c.a_2.a(AddSocialActivity.this, "请确认所属网格");
+                                    com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请确认所属网格");
                                 } else if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
-                                    com.github.library.c.a_2.a(AddSocialActivity.this, "获取定位信息失败");
+                                    com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "获取定位信息失败");
                                 } else if (TextUtils.isEmpty(businessScope.getText().toString())) {
-                                    com.github.library.c.a_2.a(AddSocialActivity.this, "请填写业务范围");
+                                    com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请填写业务范围");
                                 } else if (TextUtils.isEmpty(regCodeEdit.getText().toString())) {
-                                    com.github.library.c.a_2.a(AddSocialActivity.this, "请填写登记机关代码");
+                                    com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请填写登记机关代码");
                                 } else if (TextUtils.isEmpty(executiveDept.getText().toString())) {
-                                    com.github.library.c.a_2.a(AddSocialActivity.this, "请填写业务主管单位");
+                                    com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请填写业务主管单位");
                                 } else if (TextUtils.isEmpty(legalName.getText().toString())) {
-                                    com.github.library.c.a_2.a(AddSocialActivity.this, "请填写法定代表人姓名");
+                                    com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请填写法定代表人姓名");
                                 } else if (TextUtils.isEmpty(principalName.getText().toString())) {
-                                    com.github.library.c.a_2.a(AddSocialActivity.this, "请填写负责人姓名");
+                                    com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请填写负责人姓名");
                                 } else if (!TextUtils.isEmpty(principalPhone.getText().toString()) && !PhoneUtil.isPhoneNumber(principalPhone.getText().toString())) {
-                                    com.github.library.c.a_2.a(AddSocialActivity.this, "请输入正确的负责人手机号码或者座机号");
+                                    com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请输入正确的负责人手机号码或者座机号");
                                 } else if (!TextUtils.isEmpty(securityPhone.getText().toString()) && !PhoneUtil.isPhoneNumber(securityPhone.getText().toString())) {
-                                    com.github.library.c.a_2.a(AddSocialActivity.this, "请输入正确的综治负责人手机号码或者座机号");
+                                    com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请输入正确的综治负责人手机号码或者座机号");
                                 } else {
 
                                     // If no presenter is registered, a valid form is silently not
@@ -313,7 +313,7 @@ public class AddSocialActivity extends BaseActivity implements View.OnClickListe
                     // New records must pass the code check first. Edit mode skips the check
                     // because the code field is locked.
                     if(! verified && ! editMode){
-                        com.github.library.c.a_2.a(AddSocialActivity.this, "请先校验");
+                        com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请先校验");
                         return;
                     }
 
@@ -327,33 +327,33 @@ public class AddSocialActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     if (TextUtils.isEmpty(code.getText().toString())) {
-                        com.github.library.c.a_2.a(AddSocialActivity.this, "请填写社会组织统一代码");
+                        com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请填写社会组织统一代码");
                     } else if (TextUtils.isEmpty(firmName.getText().toString())) {
-                        com.github.library.c.a_2.a(AddSocialActivity.this, "请填写组织名称");
+                        com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请填写组织名称");
                     } else if (TextUtils.isEmpty(firmType.getText().toString())) {
-                        com.github.library.c.a_2.a(AddSocialActivity.this, "请选择组织类型");
+                        com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请选择组织类型");
                     } else if (TextUtils.isEmpty(address.getText().toString()) || address.getText().toString().contains("找不到")) {
-                        com.github.library.c.a_2.a(AddSocialActivity.this, "请确认组织地址");
+                        com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请确认组织地址");
                     } else if (TextUtils.isEmpty(orgAddress.getText().toString()) || orgAddress.getText().toString().contains("找不到")) {
-                        com.github.library.c.a_2.a(AddSocialActivity.this, "请确认组织详址");
+                        com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请确认组织详址");
                     } else if (TextUtils.isEmpty(gridding.getText().toString()) || gridding.getText().toString().contains("找不到")|| TextUtils.isEmpty(gridId)) {
-                        com.github.library.c.a_2.a(AddSocialActivity.this, "请确认所属网格");
+                        com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请确认所属网格");
                     } else if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
-                        com.github.library.c.a_2.a(AddSocialActivity.this, "获取定位信息失败");
+                        com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "获取定位信息失败");
                     } else if (TextUtils.isEmpty(businessScope.getText().toString())) {
-                        com.github.library.c.a_2.a(AddSocialActivity.this, "请填写业务范围");
+                        com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请填写业务范围");
                     } else if (TextUtils.isEmpty(regCodeEdit.getText().toString())) {
-                        com.github.library.c.a_2.a(AddSocialActivity.this, "请填写登记机关代码");
+                        com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请填写登记机关代码");
                     } else if (TextUtils.isEmpty(executiveDept.getText().toString())) {
-                        com.github.library.c.a_2.a(AddSocialActivity.this, "请填写业务主管单位");
+                        com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请填写业务主管单位");
                     } else if (TextUtils.isEmpty(legalName.getText().toString())) {
-                        com.github.library.c.a_2.a(AddSocialActivity.this, "请填写法定代表人姓名");
+                        com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请填写法定代表人姓名");
                     } else if (TextUtils.isEmpty(principalName.getText().toString())) {
-                        com.github.library.c.a_2.a(AddSocialActivity.this, "请填写负责人姓名");
+                        com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请填写负责人姓名");
                     } else if (!TextUtils.isEmpty(principalPhone.getText().toString()) && !PhoneUtil.isPhoneNumber(principalPhone.getText().toString())) {
-                        com.github.library.c.a_2.a(AddSocialActivity.this, "请输入正确的负责人手机号码或者座机号");
+                        com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请输入正确的负责人手机号码或者座机号");
                     } else if (!TextUtils.isEmpty(securityPhone.getText().toString()) && !PhoneUtil.isPhoneNumber(securityPhone.getText().toString())) {
-                        com.github.library.c.a_2.a(AddSocialActivity.this, "请输入正确的综治负责人手机号码或者座机号");
+                        com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请输入正确的综治负责人手机号码或者座机号");
                     } else {
 
                         AddSocialActivityPresenter suggestActivityPresenter = (AddSocialActivityPresenter) LifecycleDispatcher.findHandler(AddSocialActivity.this);
@@ -635,13 +635,13 @@ public class AddSocialActivity extends BaseActivity implements View.OnClickListe
             // relabels it "重置" when the organisation already exists.
             if (! verified) {
                 if (TextUtils.isEmpty(code.getText().toString())) {
-                    com.github.library.c.a_2.a(AddSocialActivity.this, "请填写社会组织统一代码");
+                    com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请填写社会组织统一代码");
                     return;
                 }
                 // The length is bounded to 15–18 characters before calling the server. A 14- or
                 // 19-character code is rejected locally.
                 if (code.getText().toString().length() > 18 || code.getText().toString().length() < 15) {
-                    com.github.library.c.a_2.a(AddSocialActivity.this, "社会组织统一代码长度限制为15-18位");
+                    com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "社会组织统一代码长度限制为15-18位");
                     return;
                 }
 
@@ -710,7 +710,7 @@ public class AddSocialActivity extends BaseActivity implements View.OnClickListe
     public void onCheckResult(SocialDetail detail){
         verified = true;
         if(detail == null || TextUtils.isEmpty(detail.getId()) ) {
-            com.github.library.c.a_2.a(AddSocialActivity.this, "该组织可以新增");
+            com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "该组织可以新增");
             firmType.setTextColor(getResources().getColor(R.color.text_999));
             // The checked code is locked so that the value saved is the one that was verified.
             // Only resetForm unlocks it.
@@ -728,7 +728,7 @@ public class AddSocialActivity extends BaseActivity implements View.OnClickListe
             rightButton.setText("确认");
             mapIcon.setEnabled(false);
 
-            com.github.library.c.a_2.a(AddSocialActivity.this, "该组织已存在");
+            com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "该组织已存在");
         }
     }
 
@@ -1125,33 +1125,33 @@ public class AddSocialActivity extends BaseActivity implements View.OnClickListe
                         String gId = id.split(",")[1];
                         Logger.log("----" + gId);
                         if (TextUtils.isEmpty(code.getText().toString())) {
-                            com.github.library.c.a_2.a(AddSocialActivity.this, "请填写社会组织统一代码");
+                            com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请填写社会组织统一代码");
                         } else if (TextUtils.isEmpty(firmName.getText().toString())) {
-                            com.github.library.c.a_2.a(AddSocialActivity.this, "请填写组织名称");
+                            com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请填写组织名称");
                         } else if (TextUtils.isEmpty(firmType.getText().toString())) {
-                            com.github.library.c.a_2.a(AddSocialActivity.this, "请选择组织类型");
+                            com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请选择组织类型");
                         } else if (TextUtils.isEmpty(address.getText().toString()) || address.getText().toString().contains("找不到")) {
-                            com.github.library.c.a_2.a(AddSocialActivity.this, "请确认组织地址");
+                            com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请确认组织地址");
                         } else if (TextUtils.isEmpty(orgAddress.getText().toString()) || orgAddress.getText().toString().contains("找不到")) {
-                            com.github.library.c.a_2.a(AddSocialActivity.this, "请确认组织详址");
+                            com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请确认组织详址");
                         } else if (TextUtils.isEmpty(gridding.getText().toString()) || gridding.getText().toString().contains("找不到")|| TextUtils.isEmpty(gId)) {
-                            com.github.library.c.a_2.a(AddSocialActivity.this, "请确认所属网格");
+                            com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请确认所属网格");
                         } else if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
-                            com.github.library.c.a_2.a(AddSocialActivity.this, "获取定位信息失败");
+                            com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "获取定位信息失败");
                         } else if (TextUtils.isEmpty(businessScope.getText().toString())) {
-                            com.github.library.c.a_2.a(AddSocialActivity.this, "请填写业务范围");
+                            com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请填写业务范围");
                         } else if (TextUtils.isEmpty(regCodeEdit.getText().toString())) {
-                            com.github.library.c.a_2.a(AddSocialActivity.this, "请填写登记机关代码");
+                            com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请填写登记机关代码");
                         } else if (TextUtils.isEmpty(executiveDept.getText().toString())) {
-                            com.github.library.c.a_2.a(AddSocialActivity.this, "请填写业务主管单位");
+                            com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请填写业务主管单位");
                         } else if (TextUtils.isEmpty(legalName.getText().toString())) {
-                            com.github.library.c.a_2.a(AddSocialActivity.this, "请填写法定代表人姓名");
+                            com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请填写法定代表人姓名");
                         } else if (TextUtils.isEmpty(principalName.getText().toString())) {
-                            com.github.library.c.a_2.a(AddSocialActivity.this, "请填写负责人姓名");
+                            com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请填写负责人姓名");
                         } else if (!TextUtils.isEmpty(principalPhone.getText().toString()) && !PhoneUtil.isPhoneNumber(principalPhone.getText().toString())) {
-                            com.github.library.c.a_2.a(AddSocialActivity.this, "请输入正确的负责人手机号码或者座机号");
+                            com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请输入正确的负责人手机号码或者座机号");
                         } else if (!TextUtils.isEmpty(securityPhone.getText().toString()) && !PhoneUtil.isPhoneNumber(securityPhone.getText().toString())) {
-                            com.github.library.c.a_2.a(AddSocialActivity.this, "请输入正确的综治负责人手机号码或者座机号");
+                            com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "请输入正确的综治负责人手机号码或者座机号");
                         } else {
                             AddSocialActivityPresenter suggestActivityPresenter = (AddSocialActivityPresenter) LifecycleDispatcher.findHandler(AddSocialActivity.this);
                             if (suggestActivityPresenter != null) {

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseActivity;
-import com.github.library.toast.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.util.DateUtils;
 import com.elrerel.grid.R;
 import com.elrerel.grid.bean.response.CalendarDate;

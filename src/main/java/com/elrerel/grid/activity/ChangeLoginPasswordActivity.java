@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.calrorio.base.BaseActivity;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.util.InputFormUtils;
 import com.elrerel.commonlib.util.StringUtils;
 import com.elrerel.grid.R;
@@ -53,27 +53,27 @@ public class ChangeLoginPasswordActivity extends BaseActivity implements View.On
                 // password is fully checked before the confirmation, and the two are compared
                 // last.
                 if (TextUtils.isEmpty(etPas.getText().toString())) {//新密码不能为空！
-                    ToastUtil.showToast(context, "新密码不能为空");
+                    ToastUtil2.showToast(context, "新密码不能为空");
                 } else if (etPas.getText().toString().length() < 6 || etPas.getText().toString().length() > 20) {
-                    ToastUtil.showToast(context, "新密码只能6到20位");
+                    ToastUtil2.showToast(context, "新密码只能6到20位");
                 } else if (StringUtils.isAllDigits(etPas.getText().toString())) {
-                    ToastUtil.showToast(context, "新密码不能纯数字");
+                    ToastUtil2.showToast(context, "新密码不能纯数字");
                 } else if (StringUtils.isAllLetters(etPas.getText().toString())) {
-                    ToastUtil.showToast(context, "新密码不能纯字母");
+                    ToastUtil2.showToast(context, "新密码不能纯字母");
                 } else if (StringUtils.isAllSymbols(etPas.getText().toString())) {
-                    ToastUtil.showToast(context, "新密码不能纯符号");
+                    ToastUtil2.showToast(context, "新密码不能纯符号");
                 } else if (TextUtils.isEmpty(etSurePas.getText().toString())) { //确认密码不能为空!
-                    ToastUtil.showToast(context, "确认密码不能为空");
+                    ToastUtil2.showToast(context, "确认密码不能为空");
                 } else if (etSurePas.getText().toString().length() < 6 || etSurePas.getText().toString().length() > 20) {
-                    ToastUtil.showToast(context, "确认密码密码只能6到20位");
+                    ToastUtil2.showToast(context, "确认密码密码只能6到20位");
                 } else if (StringUtils.isAllDigits(etSurePas.getText().toString())) {
-                    ToastUtil.showToast(context, "确认密码不能纯数字");
+                    ToastUtil2.showToast(context, "确认密码不能纯数字");
                 } else if (StringUtils.isAllLetters(etSurePas.getText().toString())) {
-                    ToastUtil.showToast(context, "确认密码不能纯字母");
+                    ToastUtil2.showToast(context, "确认密码不能纯字母");
                 } else if (StringUtils.isAllSymbols(etSurePas.getText().toString())) {
-                    ToastUtil.showToast(context, "确认密码不能纯符号");
+                    ToastUtil2.showToast(context, "确认密码不能纯符号");
                 } else if (!TextUtils.equals(etPas.getText().toString(), etSurePas.getText().toString())) {//判断设置密码和确认密码是否一致
-                    ToastUtil.showToast(context, "密码不一致");
+                    ToastUtil2.showToast(context, "密码不一致");
                     break;
                 }
                 break;

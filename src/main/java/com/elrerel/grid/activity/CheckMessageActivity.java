@@ -14,7 +14,7 @@ import c.a.g_2;
 
 import com.calrorio.app.ActivityTracker;
 import com.calrorio.base.BaseActivity;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.grid.R;
 import com.elrerel.grid.Service.PushControlService;
 import com.elrerel.grid.Service.UserOnlineService;
@@ -90,7 +90,7 @@ public class CheckMessageActivity extends BaseActivity implements View.OnClickLi
         switch (view.getId()) {
             case R.id.bt_login_submit:
                 if (TextUtils.isEmpty(codeEdit.getText().toString())) {
-                    ToastUtil.showToast(CheckMessageActivity.this, "请输入验证码");
+                    ToastUtil2.showToast(CheckMessageActivity.this, "请输入验证码");
                 } else {
                     verifyCode(username, password, codeEdit.getText().toString());
                 }
@@ -130,7 +130,7 @@ public class CheckMessageActivity extends BaseActivity implements View.OnClickLi
                 if (TextUtils.equals(response.getSuccess(), "1")) {
                     sendCode = response.getData();
                 } else if (TextUtils.equals(response.getSuccess(), "0")) {
-                    ToastUtil.showToast(CheckMessageActivity.this, response.getErrMsg());
+                    ToastUtil2.showToast(CheckMessageActivity.this, response.getErrMsg());
                 }
             }
 
@@ -169,7 +169,7 @@ public class CheckMessageActivity extends BaseActivity implements View.OnClickLi
                     PushControlService.registerAlias(CheckMessageActivity.this, response.getData().getAccount());
                     enterMainPage();
                 } else if (TextUtils.equals(response.getSuccess(), "0")) {//失败
-                    ToastUtil.showToast(CheckMessageActivity.this, response.getErrMsg());
+                    ToastUtil2.showToast(CheckMessageActivity.this, response.getErrMsg());
                 }
                 closeMyDialog();
             }

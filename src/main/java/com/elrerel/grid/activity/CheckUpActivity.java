@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.base.BaseRefreshActivity;
-import com.github.library.toast.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.bean.response.CheckupInfo;
 import com.elrerel.commonlib.util.SpanUtils;
 import com.elrerel.commonlib.util.StringUtils;

@@ -115,7 +115,7 @@ public class ContactChooseAppointActivity extends BaseActivity implements View.O
                     // Empty input does not search. Both branches return true, which consumes the
                     // action.
                     if (filterEdit.getText().toString().isEmpty()) {
-                        com.github.library.c.a_2.a(context, "请输入关键词搜索");
+                        com.github.library.util.ToastUtil2.show(context, "请输入关键词搜索");
                     } else {
                         keyword = filterEdit.getText().toString();
                         loadContacts(true);

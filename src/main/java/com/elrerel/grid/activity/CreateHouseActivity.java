@@ -29,8 +29,7 @@ import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseActivity;
 import com.calrorio.json.JsonUtil;
 import com.calrorio.logger.Logger;
-import com.github.library.FileDeal.ToastUtil;
-import com.github.library.toast.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.google.gson.reflect.TypeToken;
 import com.elrerel.commonlib.bean.Tdata;
 import com.elrerel.commonlib.bean.response.DomainName;
@@ -549,7 +548,7 @@ public class CreateHouseActivity extends BaseActivity<CreateHouseActivityPresent
             return false;
         }
         if (!PhoneUtil.isValidPhone(propertyPhoneEdit.getText().toString())) {
-            ToastUtil.showToast(context, "请输入正确的手机号码或者座机号");
+            ToastUtil2.showToast(context, "请输入正确的手机号码或者座机号");
             return false;
         }
         return true;

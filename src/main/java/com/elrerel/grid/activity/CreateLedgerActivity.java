@@ -22,7 +22,7 @@ import com.calrorio.adapter.ViewHolder;
 import com.calrorio.base.BaseActivity;
 import com.calrorio.util.JsonUtil;
 import com.bigkoo.pickerview.TimePickerView;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.github.library.pickphoto.PhotoPickerFragment;
 import com.google.gson.reflect.TypeToken;
 import com.elrerel.commonlib.bean.response.DomainName;
@@ -145,49 +145,49 @@ public class CreateLedgerActivity extends BaseActivity {
      */
     private void saveLedger() {
         if (TextUtils.isEmpty(ledgerBookView.getText().toString())) {
-            ToastUtil.showToast(context, ledgerBookView.getHint().toString());
+            ToastUtil2.showToast(context, ledgerBookView.getHint().toString());
             return;
         }
         if (TextUtils.isEmpty(catalogView.getText().toString())) {
-            ToastUtil.showToast(context, catalogView.getHint().toString());
+            ToastUtil2.showToast(context, catalogView.getHint().toString());
             return;
         }
         // The check lets the save go on if either the text or the tag is set. The tag is set only
         // by an item click in showDepartmentPopup().
         if (TextUtils.isEmpty(departmentView.getText().toString()) && departmentView.getTag() == null) {
-            ToastUtil.showToast(context, departmentView.getHint().toString());
+            ToastUtil2.showToast(context, departmentView.getHint().toString());
             return;
         }
         // Person or file number is optional and is checked only for length when it has text.
         if (!TextUtils.isEmpty(personView.getText().toString())) {
             if (personView.getText().toString().length() > 50) {
-                ToastUtil.showToast(context, "参与人员/文件号不能超过50");
+                ToastUtil2.showToast(context, "参与人员/文件号不能超过50");
                 return;
             }
         }
         if (TextUtils.isEmpty(nameEdit.getText().toString())) {
-            ToastUtil.showToast(context, nameEdit.getHint().toString());
+            ToastUtil2.showToast(context, nameEdit.getHint().toString());
             return;
         }
         if (nameEdit.getText().toString().length() > 100) {
-            ToastUtil.showToast(context, "名称不能超过100");
+            ToastUtil2.showToast(context, "名称不能超过100");
             return;
         }
         if (TextUtils.isEmpty(timeView.getText().toString())) {
-            ToastUtil.showToast(context, timeView.getHint().toString());
+            ToastUtil2.showToast(context, timeView.getHint().toString());
             return;
         }
         if (TextUtils.isEmpty(keywordView.getText().toString())) {
-            ToastUtil.showToast(context, keywordView.getHint().toString());
+            ToastUtil2.showToast(context, keywordView.getHint().toString());
             return;
         }
         if (TextUtils.isEmpty(contentEdit.getText().toString())) {
-            ToastUtil.showToast(context, contentEdit.getHint().toString());
+            ToastUtil2.showToast(context, contentEdit.getHint().toString());
             return;
         }
 
         if (contentEdit.getText().toString().length() > 1000) {
-            ToastUtil.showToast(context, "主要内容不能超过1000");
+            ToastUtil2.showToast(context, "主要内容不能超过1000");
             return;
         }
 
@@ -290,13 +290,13 @@ public class CreateLedgerActivity extends BaseActivity {
                 }
                 closeMyDialog();
                 if (success) {
-                    ToastUtil.showToast(context, "新增成功");
+                    ToastUtil2.showToast(context, "新增成功");
                     Intent intent = new Intent();
                     // The caller gets RESULT_OK with an intent that carries no extras.
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
-                    ToastUtil.showToast(context, "新增失败");
+                    ToastUtil2.showToast(context, "新增失败");
                 }
             }
         });

@@ -22,7 +22,7 @@ import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseActivity;
 import com.calrorio.logger.Logger;
 import com.calrorio.view.RefreshLayout;
-import com.github.library.utils.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.util.SpanUtils;
 import com.elrerel.grid.R;
 import com.elrerel.grid.bean.response.PeopleData;

@@ -25,7 +25,7 @@ import com.calrorio.adapter.ViewHolder;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.app.LifecycleHandler;
 import com.calrorio.base.BaseActivity;
-import com.github.library.c.a_2;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.util.IdCardUtils;
 import com.elrerel.commonlib.util.StringUtils;
 import com.elrerel.commonlib.util.WindowUtils;
@@ -130,42 +130,42 @@ public class EditPlaceSummaryActivity extends BaseActivity {
                 // Required fields are checked in screen order and stop at the first empty one.
                 // Phone and ID card are optional and are format-checked only when filled.
                 if (TextUtils.isEmpty(stateView.getText())) {
-                    a_2.a(context, "当前状态不能为空");
+                    ToastUtil2.show(context, "当前状态不能为空");
                     return;
                 }
                 if (TextUtils.isEmpty(nameEdit.getText().toString())) {
-                    a_2.a(context, "场所名称不能为空");
+                    ToastUtil2.show(context, "场所名称不能为空");
                     return;
                 }
                 if (TextUtils.isEmpty(typeView.getText().toString())) {
-                    a_2.a(context, "场所类型不能为空");
+                    ToastUtil2.show(context, "场所类型不能为空");
                     return;
                 }
                 if (TextUtils.isEmpty(detailView.getText().toString())) {
-                    a_2.a(context, "分类细项不能为空");
+                    ToastUtil2.show(context, "分类细项不能为空");
                     return;
                 }
                 if (TextUtils.isEmpty(chargePersonEdit.getText().toString())) {
-                    a_2.a(context, "负责人姓名不能为空");
+                    ToastUtil2.show(context, "负责人姓名不能为空");
                     return;
                 }
                 if (TextUtils.isEmpty(addressView.getText().toString())) {
-                    a_2.a(context, "场所住址不能为空");
+                    ToastUtil2.show(context, "场所住址不能为空");
                     return;
                 }
                 if (TextUtils.isEmpty(gridView.getText())) {
-                    a_2.a(context, "所属网格不能为空");
+                    ToastUtil2.show(context, "所属网格不能为空");
                     return;
                 }
                 if (!TextUtils.isEmpty(phoneEdit.getText().toString())) {
                     if (!StringUtils.isMobileNumber(phoneEdit.getText().toString())) {
-                        a_2.a(context, "手机号格式不对");
+                        ToastUtil2.show(context, "手机号格式不对");
                         return;
                     }
                 }
                 if (!TextUtils.isEmpty(idCardEdit.getText().toString())) {
                     if (!IdCardUtils.isValidIdCard(idCardEdit.getText().toString())) {
-                        a_2.a(context, "身份证格式不对");
+                        ToastUtil2.show(context, "身份证格式不对");
                         return;
                     }
                 }
@@ -295,7 +295,7 @@ public class EditPlaceSummaryActivity extends BaseActivity {
                 // Details can be loaded only after a type has been picked in showTypePopup, which
                 // sets placeSubType.
                 if (TextUtils.isEmpty(placeSubType)) {
-                    a_2.a(context, "请先选择场所类型");
+                    ToastUtil2.show(context, "请先选择场所类型");
                     return;
                 }
                 getPresenter6().loadDomain(placeSubType);
@@ -309,7 +309,7 @@ public class EditPlaceSummaryActivity extends BaseActivity {
                 // The address text is filled by setAddress or a map result, and the map opens only
                 // once it is non-empty.
                 if (TextUtils.isEmpty(addressView.getText().toString())) {
-                    a_2.a(context, "等待定位完成");
+                    ToastUtil2.show(context, "等待定位完成");
                     return;
                 }
                 // Request code 333 is matched in onActivityResult to read the picked address,
@@ -730,7 +730,7 @@ public class EditPlaceSummaryActivity extends BaseActivity {
             Bundle bundle = data.getExtras();
             scanResult = bundle.getString("result");
             if (TextUtils.isEmpty(scanResult)) {
-                a_2.a(context, "扫码失败，请确保二维码在扫码框内");
+                ToastUtil2.show(context, "扫码失败，请确保二维码在扫码框内");
                 return;
             }
             parseScanField("统一社会信用代码");
@@ -742,7 +742,7 @@ public class EditPlaceSummaryActivity extends BaseActivity {
             nameEdit.setText(name);
             // The field is set before this check, so a failed parse leaves it empty.
             if (TextUtils.isEmpty(name)) {
-                a_2.a(context, "扫码失败，请确保二维码在扫码框内");
+                ToastUtil2.show(context, "扫码失败，请确保二维码在扫码框内");
                 return;
             }
             getPresenter6().checkPlaceExist(name);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calrorio.base.BaseActivity;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.grid.R;
 import com.elrerel.grid.bean.request.EventAdd;
 import com.elrerel.grid.data.EventAddCache;
@@ -48,7 +48,7 @@ public class EventDraftsActivity extends BaseActivity {
     protected void initHead() {
         getCenterTextView().setText("草稿箱");
         getCenterTextView().setTextColor(Color.WHITE);
-        ToastUtil.showToast(context, "长按可删除");
+        ToastUtil2.showToast(context, "长按可删除");
     }
 
     @Override
@@ -172,7 +172,7 @@ public class EventDraftsActivity extends BaseActivity {
                                         if (drafts.isEmpty() && drafts.size() <= 0) {
                                             EventDraftsActivity.this.emptyView.setVisibility(View.VISIBLE);
                                         }
-                                        ToastUtil.showToast(EventDraftsActivity.this.context, "删除成功");
+                                        ToastUtil2.showToast(EventDraftsActivity.this.context, "删除成功");
                                         adapter.notifyDataSetChanged();
                                     }
                                 })

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.calrorio.base.BaseActivity;
-import com.github.library.utils.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.grid.R;
 
 import java.security.SecureRandom;

@@ -18,7 +18,7 @@ import c.a.d.d;
 import c.a.g_2;
 
 import com.calrorio.base.BaseActivity;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.grid.R;
 import com.elrerel.grid.bean.response.SendCode;
 import com.elrerel.grid.data.UserInfoCache;
@@ -147,19 +147,19 @@ public class ForgetSensitiveDataActivity extends BaseActivity implements View.On
                 break;
             case R.id.bt_submit://提交重置密码信息
                 if (TextUtils.isEmpty(codeEdit.getText().toString())) {
-                    ToastUtil.showToast(this, "短信校验码不能为空");
+                    ToastUtil2.showToast(this, "短信校验码不能为空");
                     return;
                 } else if (TextUtils.isEmpty(newPasswordEdit.getText().toString())) {
-                    ToastUtil.showToast(this, "新密码不能为空");
+                    ToastUtil2.showToast(this, "新密码不能为空");
                     return;
                 } else if (TextUtils.isEmpty(confirmPasswordEdit.getText().toString())) {
-                    ToastUtil.showToast(this, "确认密码不能为空");
+                    ToastUtil2.showToast(this, "确认密码不能为空");
                     return;
                 } else if (!TextUtils.equals(newPasswordEdit.getText().toString(), confirmPasswordEdit.getText().toString())) {
-                    ToastUtil.showToast(this, "密码与确认密码不一致");
+                    ToastUtil2.showToast(this, "密码与确认密码不一致");
                     return;
                 } else if (newPasswordEdit.getText().toString().trim().length() > 20 || newPasswordEdit.getText().toString().trim().length() < 6) {
-                    ToastUtil.showToast(this, "密码长度6到20位");
+                    ToastUtil2.showToast(this, "密码长度6到20位");
                     return;
                 }
 
@@ -208,7 +208,7 @@ public class ForgetSensitiveDataActivity extends BaseActivity implements View.On
                 if (TextUtils.equals(response.getSuccess(), "1")) {
                     sendCode = response.getData();
                 } else if (TextUtils.equals(response.getSuccess(), "0")) {
-                    ToastUtil.showToast(ForgetSensitiveDataActivity.this, response.getErrMsg());
+                    ToastUtil2.showToast(ForgetSensitiveDataActivity.this, response.getErrMsg());
                 }
             }
 
@@ -251,14 +251,14 @@ public class ForgetSensitiveDataActivity extends BaseActivity implements View.On
                         String errMsg = jsonObject.optString("errMsg");
                         if (TextUtils.equals(success, "1")) {
                             if (TextUtils.equals(data, "1")) {
-                                ToastUtil.showToast(ForgetSensitiveDataActivity.this, "设置成功");
+                                ToastUtil2.showToast(ForgetSensitiveDataActivity.this, "设置成功");
                                 if (callerHash != -1) HttpInterceptors.pendingResults.put(callerHash, 2);
                                 finish();
                             } else {
-                                ToastUtil.showToast(ForgetSensitiveDataActivity.this, "设置失败");
+                                ToastUtil2.showToast(ForgetSensitiveDataActivity.this, "设置失败");
                             }
                         } else {
-                            ToastUtil.showToast(ForgetSensitiveDataActivity.this, errMsg);
+                            ToastUtil2.showToast(ForgetSensitiveDataActivity.this, errMsg);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

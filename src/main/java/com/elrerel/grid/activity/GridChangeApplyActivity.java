@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.calrorio.base.BaseActivity;
 import com.calrorio.logger.Logger;
-import com.github.library.utils.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.view.TabPickerView.PickerTree;
 import com.elrerel.commonlib.view.TabPickerView.TabPickerView;
 import com.elrerel.grid.R;

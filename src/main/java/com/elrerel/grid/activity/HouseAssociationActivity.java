@@ -18,7 +18,7 @@ import com.calrorio.adapter.ViewHolder;
 import com.calrorio.base.BaseActivity;
 import com.calrorio.json.JsonUtil;
 import com.calrorio.util.ScreenUtils;
-import com.github.library.toast.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.github.library.swipemenulistview.SwipeMenu;
 import com.github.library.swipemenulistview.SwipeMenuCreator;
 import com.github.library.swipemenulistview.SwipeMenuItem;

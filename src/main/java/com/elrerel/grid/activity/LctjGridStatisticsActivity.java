@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.calrorio.adapter.ItemAdapter;
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.base.BaseActivity;
-import com.github.library.toast.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.grid.R;
 import com.elrerel.grid.bean.response.LctjGrid;
 import com.zhy.http.okhttp.OkHttpUtils;

@@ -124,7 +124,7 @@ public class LedgerListActivity extends BaseActivity {
                     // Empty text only shows a prompt. Clearing the keyword is left to the
                     // TextWatcher. Whitespace-only text is not empty and is sent as a keyword.
                     if (searchEditText.getText().toString().isEmpty()) {
-                        com.github.library.c.a_2.a(context, "请输入关键字");
+                        com.github.library.util.ToastUtil2.show(context, "请输入关键字");
                     } else {
                         ledgerListFragment = (LedgerListFragment) getSupportFragmentManager().findFragmentByTag("ledgerListFragment");
                         ledgerListFragment.setKeyword(searchEditText.getText().toString());

@@ -38,7 +38,7 @@ import com.calrorio.base.BaseActivity;
 import com.calrorio.display.ScreenUtils;
 import com.calrorio.json.JsonUtil;
 import com.github.library.Button.SwitchButton;
-import com.github.library.toast.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.util.DateUtils;
 import com.elrerel.commonlib.util.StringUtils;
 import com.elrerel.grid.R;

@@ -285,7 +285,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 faildNum = getFaildNum();
                 if (ck.isChecked()) {
                     if(TextUtils.isEmpty(mAccountInfo.m_strCerPath)){
-                        com.github.library.c.a_2.a(this,"请选择证书");
+                        com.github.library.util.ToastUtil2.show(this,"请选择证书");
                         return;
                     }
                     if (!ischecktwo) {
@@ -360,12 +360,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void loginWithPassword() {
         String userName = ed_username.getText().toString().trim();
         if (TextUtils.isEmpty(userName)) {
-            com.github.library.c.a_2.a(this, "请输入账号");
+            com.github.library.util.ToastUtil2.show(this, "请输入账号");
             return;
         }
         String password = ed_password.getText().toString().trim();
         if (TextUtils.isEmpty(password)) {
-            com.github.library.c.a_2.a(this, "请输入密码");
+            com.github.library.util.ToastUtil2.show(this, "请输入密码");
             return;
         }
         getPresenter().loginWithPassword(userName, password);
@@ -374,16 +374,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void loginWithSms() {
         String userPhone = ed_username.getText().toString().trim();
         if (TextUtils.isEmpty(userPhone)) {
-            com.github.library.c.a_2.a(this, "请输入手机号");
+            com.github.library.util.ToastUtil2.show(this, "请输入手机号");
             return;
         }
         String password = ed_password.getText().toString().trim();
         if (TextUtils.isEmpty(password)) {
-            com.github.library.c.a_2.a(this, "请输入验证码");
+            com.github.library.util.ToastUtil2.show(this, "请输入验证码");
             return;
         }
         if (!StringUtils.isNumeric(userPhone) || userPhone.length() < 8) {
-            com.github.library.c.a_2.a(this, "请输入正确的手机号格式");
+            com.github.library.util.ToastUtil2.show(this, "请输入正确的手机号格式");
             return;
         }
         getPresenter().loginByCode(userPhone, password);
@@ -392,10 +392,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void sendSmsCode() {
         String userPhone = ed_username.getText().toString().trim();
         if (TextUtils.isEmpty(userPhone)) {
-            com.github.library.c.a_2.a(this, "请输入手机号");
+            com.github.library.util.ToastUtil2.show(this, "请输入手机号");
             return;
         } else if (!StringUtils.isNumeric(userPhone) || userPhone.length() < 8) {
-            com.github.library.c.a_2.a(this, "请输入正确的手机号格式");
+            com.github.library.util.ToastUtil2.show(this, "请输入正确的手机号格式");
             return;
         }
         getPresenter().requestSmsCodeWithCallback(ed_username.getText().toString(), new ResponseCallBack(SendCode.class) {
@@ -423,9 +423,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 } else {
                     if (TextUtils.equals(sendCodeResponse.getSuccess(), "0")) {
                         if (TextUtils.equals("The user does not exist", sendCodeResponse.getErrMsg())) {
-                            com.github.library.c.a_2.a(context, "该手机号码未注册");
+                            com.github.library.util.ToastUtil2.show(context, "该手机号码未注册");
                         } else {
-                            com.github.library.c.a_2.a(context, sendCodeResponse.getErrMsg());
+                            com.github.library.util.ToastUtil2.show(context, sendCodeResponse.getErrMsg());
                         }
                     }
                 }
@@ -457,7 +457,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(ed_verify.getText().toString())) {
-                    com.github.library.c.a_2.a(context, "请输入验证码");
+                    com.github.library.util.ToastUtil2.show(context, "请输入验证码");
                     return;
                 }
                 if (autoLogin) {
@@ -559,7 +559,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (null != application) {
                     application.initOkHttp(true);
                 }
-                com.github.library.c.a_2.a(this, "开启了日志模式", true);
+                com.github.library.util.ToastUtil2.show(this, "开启了日志模式", true);
                 Logger.setReleaseMode(false);
             }
         }
@@ -704,7 +704,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     VpnApplication.vpnService.startService(LoginActivity.this, null);
 
                 }
-                com.github.library.c.a_2.a(this, strInfo);
+                com.github.library.util.ToastUtil2.show(this, strInfo);
                 break;
             case OPERATION_GET_SERVERCFG:
                 if (iResult == 0) {
@@ -764,7 +764,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     ischecktwo = false;
                     if (-40077 == iResult) {
                         //多点登录不支持
-                        com.github.library.c.a_2.a(this, "不支持多点登录");
+                        com.github.library.util.ToastUtil2.show(this, "不支持多点登录");
                         return;
                     } else if (-40039 == iResult) {
                         return;
@@ -789,7 +789,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     }
                 }
                 if (iResult != -2) {
-                    com.github.library.c.a_2.a(this, strInfo);
+                    com.github.library.util.ToastUtil2.show(this, strInfo);
                 }
                 break;
             case OPERATION_START_SERVICE:
@@ -809,7 +809,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     strInfo = "启动VPN服务失败，返回：" + VpnApplication.vpnService.getErrorInfoByCode(iResult);
 
                 }
-                com.github.library.c.a_2.a(this, strInfo);
+                com.github.library.util.ToastUtil2.show(this, strInfo);
                 break;
             case OPERATION_CLOSE_SERVICE:
                 closeMyDialog();
@@ -819,7 +819,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 } else {
                     strInfo = "关闭VPN失败，原因：" + VpnApplication.vpnService.getErrorInfoByCode(iResult);
                 }
-                com.github.library.c.a_2.a(this, strInfo);
+                com.github.library.util.ToastUtil2.show(this, strInfo);
 
                 break;
             case OPERATION_LOGOUT_SYSTEM:
@@ -840,7 +840,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     strInfo = "登出VPN系统失败，" + VpnApplication.vpnService.getErrorInfoByCode(iResult);
 
                 }
-                com.github.library.c.a_2.a(this, strInfo);
+                com.github.library.util.ToastUtil2.show(this, strInfo);
                 break;
             case OPERATION_UPLOAD_FEATURECODE:
                 if (0 == iResult) {

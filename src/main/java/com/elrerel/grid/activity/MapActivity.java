@@ -53,7 +53,7 @@ import com.calrorio.adapter.ViewHolder;
 import com.calrorio.base.BaseActivity;
 import com.calrorio.json.JsonUtil;
 import com.calrorio.logger.Logger;
-import com.github.library.toast.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.bean.response.BelongGrid;
 import com.elrerel.commonlib.util.StringUtils;
 import com.elrerel.grid.R;

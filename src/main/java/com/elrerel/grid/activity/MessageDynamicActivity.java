@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrorio.adapter.ViewHolder;
-import com.github.library.utils.ToastUtils;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.util.SpanUtils;
 import com.elrerel.commonlib.util.StringUtils;
 import com.elrerel.grid.R;
@@ -188,7 +188,7 @@ public class MessageDynamicActivity extends MessageListActivity{
                     // Only an exactly empty box is rejected, and it keeps the previous keyword.
                     // Whitespace-only text is searched as is.
                     if("".equals(searchEdit.getText().toString())){
-                        ToastUtils.show(context,"请输入关键词搜索");
+                        ToastUtil2.show(context,"请输入关键词搜索");
                         return true;
                     }else{
                         // The right button stays hidden while a keyword filter is active.

@@ -188,10 +188,10 @@ public abstract class MessageListActivity<P, T> extends ListRefreshActivity<P, T
                         }
                         // On success only the local row is removed, without reloading the list.
                         if (TextUtils.equals(success, "1")) {
-                            com.github.library.c.a_2.a(context, "删除成功");
+                            com.github.library.util.ToastUtil2.show(context, "删除成功");
                             removeItem(position);
                         } else {
-                            com.github.library.c.a_2.a(context, message);
+                            com.github.library.util.ToastUtil2.show(context, message);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

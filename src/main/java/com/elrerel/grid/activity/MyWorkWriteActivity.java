@@ -25,7 +25,7 @@ import com.calrorio.adapter.ViewHolder;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseActivity;
 import com.calrorio.utils.ScreenUtils;
-import com.github.library.utils.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.github.library.pickphoto.PhotoPickerFragment;
 import com.elrerel.grid.R;
 import com.elrerel.grid.bean.response.WorkDetail;

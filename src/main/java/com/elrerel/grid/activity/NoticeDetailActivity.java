@@ -143,13 +143,13 @@ public class NoticeDetailActivity extends BaseActivity {
                                     if (intent != null) {
                                         startActivity(intent);
                                     } else {
-                                        com.github.library.c.a_2.a(NoticeDetailActivity.this.context, "无法打开附件，请安装WPS相应软件");
+                                        com.github.library.util.ToastUtil2.show(NoticeDetailActivity.this.context, "无法打开附件，请安装WPS相应软件");
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             } else {
-                                com.github.library.c.a_2.a(NoticeDetailActivity.this.context, "正在下载，可在通知栏查看进度");
+                                com.github.library.util.ToastUtil2.show(NoticeDetailActivity.this.context, "正在下载，可在通知栏查看进度");
                                 // Set before the download starts so the receiver knows which file
                                 // to open on success.
                                 pendingOpen = true;
@@ -203,7 +203,7 @@ public class NoticeDetailActivity extends BaseActivity {
                     case DownloadManager.STATUS_RUNNING:
                         break;
                     case DownloadManager.STATUS_SUCCESSFUL:
-                        com.github.library.c.a_2.a(context, "附件下载完成");
+                        com.github.library.util.ToastUtil2.show(context, "附件下载完成");
                         // An empty path means no attachment download was started from this screen.
                         if (!downloadPath.equals("")) {
                             if (pendingOpen) {
@@ -214,13 +214,13 @@ public class NoticeDetailActivity extends BaseActivity {
                                 if (intent1 != null) {
                                     startActivity(intent1);
                                 } else {
-                                    com.github.library.c.a_2.a(context, "无法打开附件，请安装WPS相应软件");
+                                    com.github.library.util.ToastUtil2.show(context, "无法打开附件，请安装WPS相应软件");
                                 }
                             }
                         }
                         break;
                     case DownloadManager.STATUS_FAILED:
-                        com.github.library.c.a_2.a(context, "附件下载失败，请重新下载");
+                        com.github.library.util.ToastUtil2.show(context, "附件下载失败，请重新下载");
                         break;
                 }
             }

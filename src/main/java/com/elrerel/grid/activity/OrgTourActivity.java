@@ -143,7 +143,7 @@ public class OrgTourActivity extends ListRefreshActivity {
                     // Empty input does not search. It shows a prompt and still consumes the
                     // action.
                     if (searchInput.getText().toString().isEmpty()) {
-                        com.github.library.c.a_2.a(OrgTourActivity.this.context, "请输入关键词搜索");
+                        com.github.library.util.ToastUtil2.show(OrgTourActivity.this.context, "请输入关键词搜索");
                     } else {
                         keyword = searchInput.getText().toString();
 

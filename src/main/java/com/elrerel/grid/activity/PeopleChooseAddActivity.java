@@ -21,7 +21,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.calrorio.base.BaseActivity;
-import com.github.library.c.a_2;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.grid.R;
 import com.elrerel.grid.bean.response.UserInfo;
 import com.elrerel.grid.data.UserInfoCache;
@@ -225,7 +225,7 @@ public class PeopleChooseAddActivity extends BaseActivity {
                     // or recreated, and added if needed. The search fragment is reset with
                     // search("") before it is hidden.
                     if (searchInput.getText().toString().isEmpty()) {
-                        a_2.a(context, "请输入关键词搜索");
+                        ToastUtil2.show(context, "请输入关键词搜索");
                         fragmentManager = getSupportFragmentManager();
                         transaction = fragmentManager.beginTransaction();
 

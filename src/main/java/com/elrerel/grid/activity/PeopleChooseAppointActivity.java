@@ -32,7 +32,7 @@ import com.calrorio.adapter.ViewHolder;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseActivity;
 import com.calrorio.util.ScreenUtil;
-import com.github.library.c.a_2;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.util.SpanUtils;
 import com.elrerel.grid.R;
 import com.elrerel.grid.bean.response.EventPeople;
@@ -124,7 +124,7 @@ public class PeopleChooseAppointActivity extends BaseActivity implements View.On
                     // one becomes the keyword and loads with isSearch true, together with the
                     // current filterType and departmentId.
                     if (filterEdit.getText().toString().isEmpty()) {
-                        a_2.a(context, "请输入关键词搜索");
+                        ToastUtil2.show(context, "请输入关键词搜索");
                     } else {
                         keyword = filterEdit.getText().toString();
                         loadPeople(true);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseActivity;
-import com.github.library.utils.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.grid.R;
 import com.elrerel.grid.bean.response.LiveDepartment;
 import com.elrerel.grid.bean.response.LivePeople;
@@ -86,7 +86,7 @@ public class PeopleChooseFromDprtActivity extends BaseActivity {
                 // The result is only returned once a person has been tapped. Switching department
                 // resets the person back to empty.
                 if (TextUtils.isEmpty(selectedUserId)) {
-                    ToastUtil.show(PeopleChooseFromDprtActivity.this, "您还没有选择指派人");
+                    ToastUtil2.show(PeopleChooseFromDprtActivity.this, "您还没有选择指派人");
                     return;
                 }
                 Intent intent = new Intent();

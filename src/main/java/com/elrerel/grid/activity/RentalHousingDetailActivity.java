@@ -27,7 +27,7 @@ import com.calrorio.adapter.ViewHolder;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseActivity;
 import com.bigkoo.pickerview.TimePickerView;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.bean.response.DomainName;
 import com.elrerel.commonlib.util.DateUtils;
 import com.elrerel.commonlib.util.StringUtils;
@@ -563,7 +563,7 @@ public class RentalHousingDetailActivity extends BaseActivity implements View.On
                 if (flag) {
                     addLeasePerson(person,true);
                 } else {
-                    ToastUtil.showToast(context, "该人员已被添加为承租人，不能重复添加");
+                    ToastUtil2.showToast(context, "该人员已被添加为承租人，不能重复添加");
                 }
             } else {
                 initLeasePersonAdapter();
@@ -609,7 +609,7 @@ public class RentalHousingDetailActivity extends BaseActivity implements View.On
                 if (flag) {
                     addTenantInfo(tenantInfo);
                 } else {
-                    ToastUtil.showToast(context, "该人员已被添加为出租人，不能重复添加");
+                    ToastUtil2.showToast(context, "该人员已被添加为出租人，不能重复添加");
                 }
             } else {
                 addTenantInfo(null);
@@ -624,7 +624,7 @@ public class RentalHousingDetailActivity extends BaseActivity implements View.On
             // "找不到所属网格" text; with that text, the values are applied even though the grid id is
             // empty.
             if (TextUtils.isEmpty(gridId) && !TextUtils.equals("找不到所属网格", address)) {
-                ToastUtil.showToast(context, "找不到所属网格，请重新选择");
+                ToastUtil2.showToast(context, "找不到所属网格，请重新选择");
             } else {
                 addressText.setText(address);
                 // The tag carries the id from the result; the text carries what is shown. The same
@@ -803,7 +803,7 @@ public class RentalHousingDetailActivity extends BaseActivity implements View.On
                 }, 100);
             }
         } else {
-            ToastUtil.showToast(context, "最多允许添加1个出租人信息");
+            ToastUtil2.showToast(context, "最多允许添加1个出租人信息");
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 
 import com.calrorio.base.BaseActivity;
 import com.calrorio.logger.Logger;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.util.StringUtils;
 import com.elrerel.grid.R;
 import com.elrerel.grid.bean.response.CheckPeopleDetail;
@@ -156,11 +156,11 @@ public class RentalPersonActivity extends BaseActivity {
         // The card is checked before the name, and the field's hint is reused as the toast, so
         // only the first empty field is reported. A value of only spaces counts as filled.
         if (TextUtils.isEmpty(cardInput.getText().toString())) {
-            ToastUtil.showToast(context, cardInput.getHint().toString());
+            ToastUtil2.showToast(context, cardInput.getHint().toString());
             return;
         }
         if (TextUtils.isEmpty(nameInput.getText().toString())) {
-            ToastUtil.showToast(context, nameInput.getHint().toString());
+            ToastUtil2.showToast(context, nameInput.getHint().toString());
             return;
         }
 
@@ -267,7 +267,7 @@ public class RentalPersonActivity extends BaseActivity {
                                 dialog.show();
                             }
                         } else {
-                            ToastUtil.showToast(context, response.getErrMsg());
+                            ToastUtil2.showToast(context, response.getErrMsg());
                         }
                     }
 

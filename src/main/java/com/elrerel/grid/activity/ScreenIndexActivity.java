@@ -35,7 +35,7 @@ import com.calrorio.base.BaseActivity;
 import com.calrorio.json.JsonUtil;
 import com.calrorio.task.TaskRunner;
 import com.calrorio.logger.Logger;
-import com.github.library.toast.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.github.library.pickphoto.PickPhotoFragment;
 import com.github.library.voice.VoiceFragment;
 import com.elrerel.commonlib.util.WindowUtils;

@@ -34,7 +34,7 @@ import com.calrorio.task.TaskRunner;
 import com.calrorio.logger.Logger;
 import com.github.library.FileDeal.FileCategoryBean;
 import com.github.library.FileDeal.FilesBean;
-import com.github.library.toast.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.github.library.pickphoto.PhotoPickFragment;
 import com.github.library.voice.VoiceRecordFragment;
 import com.elrerel.grid.R;

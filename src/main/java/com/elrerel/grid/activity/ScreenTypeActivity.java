@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseActivity;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.grid.R;
 import com.elrerel.grid.bean.response.CheckItems;
 import com.elrerel.grid.bean.response.PeopleItem;
@@ -71,7 +71,7 @@ public class ScreenTypeActivity extends BaseActivity {
                     ScreenTypeActivity.this.setResult(RESULT_OK,intent);
                     ScreenTypeActivity.this.finish();
                 }else {
-                    ToastUtil.showToast(context,"请选择下一层");
+                    ToastUtil2.showToast(context,"请选择下一层");
                 }
 
             }

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calrorio.base.BaseActivity;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.grid.R;
 import com.elrerel.grid.util.HttpInterceptors;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -84,9 +84,9 @@ public class SensitiveDataActivity extends BaseActivity implements View.OnClickL
         // untrimmed text is sent. For example, "  abcdef  " passes as length 6 and goes out with
         // its spaces.
         if (TextUtils.isEmpty(passwordField.getText().toString())) {
-          ToastUtil.showToast(this, "密码不能为空");
+          ToastUtil2.showToast(this, "密码不能为空");
         } else if (passwordField.getText().toString().trim().length() > 20 || passwordField.getText().toString().trim().length() < 6) {
-          ToastUtil.showToast(this, "密码长度6到20位");
+          ToastUtil2.showToast(this, "密码长度6到20位");
         } else {
           verifyPassword(passwordField.getText().toString());
         }
@@ -136,14 +136,14 @@ public class SensitiveDataActivity extends BaseActivity implements View.OnClickL
                 // an unparseable body is only logged.
                 if (TextUtils.equals(isOK, "1")) {
                   if (TextUtils.equals(data, "1")) {
-                    ToastUtil.showToast(SensitiveDataActivity.this, "验证通过");
+                    ToastUtil2.showToast(SensitiveDataActivity.this, "验证通过");
                     HttpInterceptors.pendingResults.put(sourceHashCode, 2);
                     finish();
                   } else {
-                    ToastUtil.showToast(SensitiveDataActivity.this, "密码输入错误");
+                    ToastUtil2.showToast(SensitiveDataActivity.this, "密码输入错误");
                   }
                 } else {
-                  ToastUtil.showToast(SensitiveDataActivity.this, msg);
+                  ToastUtil2.showToast(SensitiveDataActivity.this, msg);
                 }
               } catch (JSONException e) {
                 e.printStackTrace();

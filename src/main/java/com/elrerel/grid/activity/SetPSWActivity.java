@@ -21,7 +21,7 @@ import android.widget.PopupWindow;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseActivity;
 import com.calrorio.logger.Logger;
-import com.github.library.c.a_2;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.grid.R;
 import com.elrerel.grid.presenter.activity.SetPSWActivityPresenter;
 
@@ -185,7 +185,7 @@ public class SetPSWActivity extends BaseActivity implements View.OnClickListener
             }
         } else {
             // Shown when either field is empty after trimming.
-            a_2.a(this, "密码不得为空");
+            ToastUtil2.show(this, "密码不得为空");
         }
     }
 

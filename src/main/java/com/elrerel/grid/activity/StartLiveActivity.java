@@ -16,7 +16,7 @@ import com.a.a.g_2;
 import com.calrorio.base.BaseActivity;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.app.LifecycleHandler;
-import com.github.library.c.a_2;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.config.ServerConfig;
 import com.elrerel.grid.R;
 import com.elrerel.grid.data.UserInfoCache;
@@ -105,14 +105,14 @@ public class StartLiveActivity extends BaseActivity implements View.OnClickListe
         // Both fields must be non-empty. The title is checked first, so an empty title is reported
         // even while the place is still missing.
         if (TextUtils.isEmpty(titleEdit.getText().toString()) ) {
-            a_2.a(this,"请输入标题");
+            ToastUtil2.show(this,"请输入标题");
             return;
         }
 
         // The place is expected to arrive through setPlace. Until it does, the user is told
         // location is still in progress.
         if (TextUtils.isEmpty(placeEdit.getText().toString())) {
-            a_2.a(this,"定位中");
+            ToastUtil2.show(this,"定位中");
             return;
         }
 

@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.calrorio.base.BaseActivity;
-import com.github.library.c.a_2;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.grid.R;
 import com.elrerel.grid.fragment.TaskFragment;
 import com.elrerel.grid.util.ClearEditText;
@@ -101,7 +101,7 @@ public class TaskSearchActivity extends BaseActivity {
                     // An empty keyword does not search here. Clearing the box is handled by the
                     // text watcher below.
                     if (searchEdit.getText().toString().isEmpty()) {
-                        a_2.a(context, "请输入关键词搜索");
+                        ToastUtil2.show(context, "请输入关键词搜索");
                     } else {
                         taskFragment = (TaskFragment) getSupportFragmentManager().findFragmentByTag("taskFragment");
                         taskFragment.searchKeyword(searchEdit.getText().toString());

@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.calrorio.base.BaseActivity;
-import com.github.library.c.a_2;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.grid.R;
 import com.elrerel.grid.fragment.TaskFragmentNew;
 import com.elrerel.grid.util.ClearEditText;
@@ -105,7 +105,7 @@ public class TaskSearchActivityNew extends BaseActivity {
                     imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
                     // An empty box does not search. The text watcher handles clearing.
                     if (searchEdit.getText().toString().isEmpty()) {
-                        a_2.a(context, "请输入检查对象搜索");
+                        ToastUtil2.show(context, "请输入检查对象搜索");
                     } else {
                         taskFragment = (TaskFragmentNew) getSupportFragmentManager().findFragmentByTag("taskFragmentNew");
                         taskFragment.searchKeyword(searchEdit.getText().toString());

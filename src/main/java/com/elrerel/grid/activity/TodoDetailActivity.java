@@ -38,7 +38,7 @@ import com.calrorio.base.BaseActivity;
 import com.calrorio.logger.Logger;
 import com.calrorio.util.ScreenUtils;
 import com.calrorio.util.TaskRunner;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.github.library.pickphoto.PhotoPickerFragment;
 import com.github.library.pickphoto.PreViewActivity;
 import com.github.library.pickphoto.VideoPickerFragment;
@@ -203,7 +203,7 @@ public class TodoDetailActivity extends BaseActivity {
                             getCenterTextView().setText("事件编辑");
                             // A correctable edit reminds the user that attachments are removed by
                             // long press.
-                            ToastUtil.showToast(context, "附件长按删除");
+                            ToastUtil2.showToast(context, "附件长按删除");
                         }
                         actionIcon.setImageDrawable(getResources().getDrawable(R.mipmap.save));
                         // initView runs a second time here so that it sees editing as true. That
@@ -215,7 +215,7 @@ public class TodoDetailActivity extends BaseActivity {
                     }
                 } else {
                     if (contentEdit.getText().toString().equals("")) {
-                        ToastUtil.showToast(context, "修改内容不得为空");
+                        ToastUtil2.showToast(context, "修改内容不得为空");
                     } else {
                         AlertDialog dialog = new AlertDialog.Builder(TodoDetailActivity.this)
                                 .setTitle("提示")
@@ -236,7 +236,7 @@ public class TodoDetailActivity extends BaseActivity {
                                                 // this check does not apply.
                                                 if (!photoFiles.isEmpty()
                                                         && photoFiles.size() + pickPhotoFragment.getSelectedPhotos().size() > 3) {
-                                                    ToastUtil.showToast(context, "最多上传三张图片");
+                                                    ToastUtil2.showToast(context, "最多上传三张图片");
                                                     return;
                                                 }
 
@@ -259,7 +259,7 @@ public class TodoDetailActivity extends BaseActivity {
                                                             && pickVideoFragment.getSelectedVideos().isEmpty()
                                                             && pickPhotoFragment.getSelectedPhotos().isEmpty()
                                                             && recordFiles.isEmpty()) {
-                                                        ToastUtil.showToast(context, "请上传附件");
+                                                        ToastUtil2.showToast(context, "请上传附件");
                                                         return;
                                                     }
                                                 }

@@ -247,10 +247,10 @@ public class UnFocusPeopleActivity extends CustomListSearchActivity {
                         // Success means the "success" field equals the string "1". optString also
                         // turns a numeric 1 into "1".
                         if (TextUtils.equals(sucess, "1")) {
-                            com.github.library.c.a_2.a(context, "还原成功");
+                            com.github.library.util.ToastUtil2.show(context, "还原成功");
                             fresh();
                         } else {
-                            com.github.library.c.a_2.a(context, "还原失败");
+                            com.github.library.util.ToastUtil2.show(context, "还原失败");
                         }
 
                     } catch (Exception e) {

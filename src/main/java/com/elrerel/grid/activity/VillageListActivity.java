@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calrorio.adapter.ViewHolder;
-import com.github.library.toast.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.util.StringUtils;
 import com.elrerel.commonlib.view.CustomListSearchActivity;
 import com.elrerel.commonlib.view.RefreshListFragment;

@@ -76,7 +76,7 @@ public class WalkSearchActivity extends BaseActivity {
                     // An empty keyword only shows a prompt and does not query. Clearing the box
                     // resets the keyword through the text watcher below.
                     if (searchEditText.getText().toString().isEmpty()) {
-                        com.github.library.c.a_2.a(context,"请输入关键词搜索");
+                        com.github.library.util.ToastUtil2.show(context,"请输入关键词搜索");
                     } else {
                         // Requires a WalkFragment registered under the tag "walkFragment". The
                         // lookup is repeated on each use rather than cached.

@@ -111,9 +111,9 @@ public class WalkWriteActivity extends BaseActivity {
             public void onClick(View v) {
                 // Validation checks the displayed type text, not typeCode.
                 if (TextUtils.isEmpty(walkTypeView.getText())) {
-                    com.github.library.c.a_2.a(context,"走访类型不得为空");
+                    com.github.library.util.ToastUtil2.show(context,"走访类型不得为空");
                 } else if (TextUtils.isEmpty(contentEditText.getText())) {
-                    com.github.library.c.a_2.a(context,"走访内容不得为空");
+                    com.github.library.util.ToastUtil2.show(context,"走访内容不得为空");
                 } else {
                     submit();
                 }

@@ -116,7 +116,7 @@ public class ZhuanBanActivity extends BaseActivity implements View.OnClickListen
                     imm.hideSoftInputFromWindow(filterEdit.getWindowToken(), 0);
                     // An empty box only shows a prompt, and the previous keyword stays in effect.
                     if (filterEdit.getText().toString().isEmpty()) {
-                        com.github.library.c.a_2.a(context, "请输入关键词搜索");
+                        com.github.library.util.ToastUtil2.show(context, "请输入关键词搜索");
                     } else {
                         keyword =  filterEdit.getText().toString();
                         loadData(true);

@@ -69,9 +69,9 @@ public class ZhuanBanWordActivity extends BaseActivity implements View.OnClickLi
                 // The recipient is checked before the message, so only the first missing field is
                 // reported.
                 if (TextUtils.isEmpty(personView.getText().toString())) {
-                    com.github.library.c.a_2.a(context, "接收人不得为空");
+                    com.github.library.util.ToastUtil2.show(context, "接收人不得为空");
                 } else if (TextUtils.isEmpty(messageEdit.getText().toString())) {
-                    com.github.library.c.a_2.a(context, "回复内容不得为空");
+                    com.github.library.util.ToastUtil2.show(context, "回复内容不得为空");
                 } else {
                    ZhuanBanWordActivityPresenter handler = (ZhuanBanWordActivityPresenter) LifecycleDispatcher.findHandler(this);
                    if(handler!=null){

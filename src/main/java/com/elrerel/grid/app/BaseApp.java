@@ -23,7 +23,7 @@ import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.app.ModuleApplicaiton;
 import com.calrorio.utils.ProcessUtils;
 import com.calrorio.logger.Logger;
-import com.github.library.utils.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.grid.Service.UserOnlineService;
 import com.elrerel.grid.activity.CheckMessageActivity;
 import com.elrerel.grid.activity.LoginActivity;

@@ -22,7 +22,7 @@ import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseFragment;
 import com.github.library.pickphoto.PickPhotoVideoFragment;
 import com.github.library.record.RecordFragment;
-import com.github.library.util.Toasts;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.util.SpanUtils;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.DisposeActivity;
@@ -125,7 +125,7 @@ public class DisposeFragment extends BaseFragment {
                 content = messageEdit.getText().toString();
                 // Only an exactly empty string is rejected. Whitespace-only text is submitted.
                 if (content.equals("")) {
-                    Toasts.show(context, "内容不得为空");
+                    ToastUtil2.show(context, "内容不得为空");
                 } else {
                     confirmDialog = new AlertDialog.Builder(context).create();
                     confirmDialog.setTitle("提示");

@@ -41,7 +41,7 @@ import com.github.library.pickphoto.BoxingNewActivity;
 import com.github.library.pickphoto.PhotoMediaLoader;
 import com.github.library.pickphoto.PickPhotoVideoFragment;
 import com.github.library.recorder.RecorderFragment;
-import com.github.library.toast.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.config.ServerConfig2;
 import com.elrerel.commonlib.util.DateUtils;
 import com.elrerel.commonlib.util.IdCardUtils;

@@ -32,10 +32,9 @@ import com.bigkoo.pickerview.TimePickerView;
 import com.bilibili.boxing.Boxing;
 import com.bilibili.boxing.model.config.BoxingConfig;
 import com.bilibili.boxing.model.entity.BaseMedia;
-import com.github.library.FileDeal.ToastUtil;
 import com.github.library.pickphoto.BoxingNewActivity;
 import com.github.library.pickphoto.PhotoPickerFragment;
-import com.github.library.toast.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.config.ServerConfig2;
 import com.elrerel.commonlib.util.DateUtils;
 import com.elrerel.commonlib.util.IdCardUtils;
@@ -856,7 +855,7 @@ public class FlowAddFragment extends BaseFragment implements View.OnClickListene
      * Shared toast helper, also used by the validation steps.
      */
     public void showToast(String info) {
-        ToastUtil.showToast(context, info);
+        ToastUtil2.showToast(context, info);
     }
 
     /**

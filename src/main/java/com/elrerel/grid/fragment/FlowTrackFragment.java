@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.base.BaseListFragment;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.DataPeopleItemActivity;
 import com.elrerel.grid.activity.PeopleFlowActivity;
@@ -94,7 +94,7 @@ public class FlowTrackFragment extends BaseListFragment<FlowRecorder, FlowRecord
         // An empty page only shows a toast; the empty list is still returned. A null body returns
         // null.
         if (response.getData() != null && response.getData().getRows().size() == 0) {
-            ToastUtil.showToast(context, "无更多数据");
+            ToastUtil2.showToast(context, "无更多数据");
         }
         if (response.getData() != null) {
             return response.getData().getRows();

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.base.BaseListFragment;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.bean.Tdata;
 import com.elrerel.commonlib.util.SpanUtils;
 import com.elrerel.grid.R;
@@ -131,7 +131,7 @@ public class HouseClaimFragment extends BaseListFragment<HouseClaimData, HouseCl
                 // An empty page still replaces claimData, updates the count and returns the empty
                 // list.
                 if (response.getData().getRows().size() == 0) {
-                    ToastUtil.showToast(context, "无更多数据");
+                    ToastUtil2.showToast(context, "无更多数据");
                 }
                 // claimData must be set before updateCountHint, which reads its total.
                 claimData = response.getData();

@@ -26,7 +26,7 @@ import com.bilibili.boxing.BoxingMediaLoader;
 import com.bilibili.boxing.model.config.BoxingConfig;
 import com.bilibili.boxing.model.entity.BaseMedia;
 import com.github.library.FileDeal.FileDownUtil;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.github.library.RecorderVoice.RecordVoiceDialog;
 import com.github.library.RecorderVoice.VoicePlayer;
 import com.github.library.pickphoto.BoxingImageLoader;
@@ -321,7 +321,7 @@ public class MediaPickFragment extends BaseFragment implements View.OnClickListe
                 // The limit counts both local and uploaded images, so 2 local plus 1 uploaded
                 // already blocks a new pick.
                 if(imagePaths.size()+imageFiles.size()>=3){
-                    ToastUtil.showToast(context, "图片最多添加3张，请长按删除图片后再添加");
+                    ToastUtil2.showToast(context, "图片最多添加3张，请长按删除图片后再添加");
                     return;
                 }
 
@@ -340,7 +340,7 @@ public class MediaPickFragment extends BaseFragment implements View.OnClickListe
 
                 // The limit counts both local and uploaded videos; at most one in total.
                 if(videoPaths.size()+videoFiles.size()>=1){
-                    ToastUtil.showToast(context, "视频最多添加1个，请长按删除视频后再录制");
+                    ToastUtil2.showToast(context, "视频最多添加1个，请长按删除视频后再录制");
                     return;
                 }
 
@@ -353,7 +353,7 @@ public class MediaPickFragment extends BaseFragment implements View.OnClickListe
                 // The limit counts voice and audio together, local and uploaded; at most one in
                 // total.
                 if(audioPaths.size()+audioFiles.size()>=1){
-                    ToastUtil.showToast(context, "语音最多添加1个，请长按删除语音后再录制");
+                    ToastUtil2.showToast(context, "语音最多添加1个，请长按删除语音后再录制");
                     return;
                 }
 

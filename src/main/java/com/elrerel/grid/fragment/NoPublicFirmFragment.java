@@ -39,12 +39,11 @@ import com.calrorio.json.JsonUtil;
 import com.calrorio.logger.Logger;
 import com.calrorio.utils.ScreenUtils;
 import com.bigkoo.pickerview.TimePickerView;
-import com.github.library.FileDeal.ToastUtil;
 import com.github.library.swipemenulistview.SwipeMenu;
 import com.github.library.swipemenulistview.SwipeMenuCreator;
 import com.github.library.swipemenulistview.SwipeMenuItem;
 import com.github.library.swipemenulistview.SwipeMenuListView;
-import com.github.library.toast.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.config.ServerConfig2;
 import com.elrerel.commonlib.util.WindowUtils;
 import com.elrerel.grid.R;
@@ -688,7 +687,7 @@ public class NoPublicFirmFragment extends BaseListFragment<FirmInfo, FirmInfo.Ro
                                     dialog.show();
                                 }
                             } else {
-                                ToastUtil.showToast(context, "请选择下一层");
+                                ToastUtil2.showToast(context, "请选择下一层");
                             }
                         }
                     });
@@ -735,9 +734,9 @@ public class NoPublicFirmFragment extends BaseListFragment<FirmInfo, FirmInfo.Ro
             public void onClick(View v) {
                 // The time is always required. A place is required only when "known" is checked.
                 if (TextUtils.isEmpty(time.getText().toString())) {
-                    ToastUtil.showToast(context, "请选择流出时间");
+                    ToastUtil2.showToast(context, "请选择流出时间");
                 } else if (placeFlag && place.getText().toString().equals("")) {
-                    ToastUtil.showToast(context, "请选择所属网格");
+                    ToastUtil2.showToast(context, "请选择所属网格");
                 } else {
                     showDialog();
                     Map<String, String> params = new HashMap<>();
@@ -785,9 +784,9 @@ public class NoPublicFirmFragment extends BaseListFragment<FirmInfo, FirmInfo.Ro
                                     // "success":"1" or a space after the colon does not. The list
                                     // reloads only on success.
                                     if (!response.contains("\"success\":1")) {
-                                        ToastUtil.showToast(context, "流出失败");
+                                        ToastUtil2.showToast(context, "流出失败");
                                     } else {
-                                        ToastUtil.showToast(context, "流出成功");
+                                        ToastUtil2.showToast(context, "流出成功");
                                         reload();
                                     }
                                 }

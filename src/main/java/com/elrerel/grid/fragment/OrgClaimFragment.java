@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.base.BaseListFragment;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.util.SpanUtils;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.AddOrganizationActivity;
@@ -154,7 +154,7 @@ public class OrgClaimFragment extends BaseListFragment<OrgClaimData, OrgClaimDat
                 // An empty page still replaces claimData, updates the count and returns the empty
                 // list.
                 if (response.getData().getRows().size() == 0) {
-                    ToastUtil.showToast(context, "无更多数据");
+                    ToastUtil2.showToast(context, "无更多数据");
                 }
                 // Must be set before updateCountHint, which reads the total.
                 claimData = response.getData();

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrorio.adapter.ViewHolder;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.util.SpanUtils;
 import com.elrerel.commonlib.view.RefreshListFragment;
 import com.elrerel.grid.R;
@@ -271,7 +271,7 @@ public class PeopleBeVisitedFragment extends RefreshListFragment<PeopleBeVisited
                 iv_warn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ToastUtil.showToast(context, bean.getCountdown());
+                        ToastUtil2.showToast(context, bean.getCountdown());
                     }
                 });
             } else if (TextUtils.equals(bean.getDelayFlag(),"2")) {
@@ -281,7 +281,7 @@ public class PeopleBeVisitedFragment extends RefreshListFragment<PeopleBeVisited
                 iv_warn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ToastUtil.showToast(context, bean.getCountdown());
+                        ToastUtil2.showToast(context, bean.getCountdown());
                     }
                 });
             }

@@ -26,7 +26,7 @@ import com.calrorio.adapter.ViewHolder;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseFragment;
 import com.calrorio.utils.ScreenUtils;
-import com.github.library.utils.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.PeopleChooseLiveSearchActivity;
 import com.elrerel.grid.bean.response.LiveGrid;

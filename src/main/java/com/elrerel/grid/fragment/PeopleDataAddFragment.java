@@ -30,7 +30,6 @@ import com.bigkoo.pickerview.TimePickerView;
 import com.bilibili.boxing.Boxing;
 import com.bilibili.boxing.model.config.BoxingConfig;
 import com.bilibili.boxing.model.entity.BaseMedia;
-import com.github.library.FileDeal.ToastUtil;
 import com.github.library.util.ToastUtil2;
 import com.github.library.pickphoto.BoxingNewActivity;
 import com.github.library.pickphoto.PhotoPickerFragment;
@@ -549,7 +548,7 @@ public class PeopleDataAddFragment extends BaseFragment implements View.OnClickL
      */
     public void submitForm(String type) {
         if (!verified) {
-            ToastUtil.showToast(getActivity(), "请先校验身份证号和姓名");
+            ToastUtil2.showToast(getActivity(), "请先校验身份证号和姓名");
             return;
         }
         if (!validateForm()) {
@@ -1146,7 +1145,7 @@ public class PeopleDataAddFragment extends BaseFragment implements View.OnClickL
     }
 
     public void showToast(String msg) {
-        ToastUtil.showToast(context, msg);
+        ToastUtil2.showToast(context, msg);
     }
 
     /**

@@ -32,7 +32,6 @@ import com.bigkoo.pickerview.TimePickerView;
 import com.bilibili.boxing.Boxing;
 import com.bilibili.boxing.model.config.BoxingConfig;
 import com.bilibili.boxing.model.entity.BaseMedia;
-import com.github.library.FileDeal.ToastUtil;
 import com.github.library.util.ToastUtil2;
 import com.github.library.pickphoto.BoxingNewActivity;
 import com.github.library.pickphoto.PhotoPickerFragment;
@@ -605,7 +604,7 @@ public class PeopleFlowAddFragment extends BaseFragment implements View.OnClickL
     private void submitForm(){
         if (!verified)
         {
-            ToastUtil.showToast(getActivity(), "请先校验身份证号和姓名");
+            ToastUtil2.showToast(getActivity(), "请先校验身份证号和姓名");
             return;
         }
         if (!validateInput())
@@ -1614,7 +1613,7 @@ public class PeopleFlowAddFragment extends BaseFragment implements View.OnClickL
     }
 
     public void showToast(String message) {
-        ToastUtil.showToast(context,message);
+        ToastUtil2.showToast(context,message);
     }
 
     /**

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.calrorio.base.BaseFragment;
 import com.calrorio.logger.Logger;
 import com.bigkoo.pickerview.TimePickerView;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.PeopleFlowActivity;
 import com.elrerel.grid.bean.response.ChooseData;
@@ -266,7 +266,7 @@ public class PeopleFlowFilterFragment extends BaseFragment implements View.OnCli
                             }
 
                         }else {
-                            ToastUtil.showToast(context, "获取选项数据失败");
+                            ToastUtil2.showToast(context, "获取选项数据失败");
                         }
                     }
                 });

@@ -38,7 +38,7 @@ import com.calrorio.base.BaseListFragment;
 import com.calrorio.logger.Logger;
 import com.calrorio.util.JsonUtil;
 import com.bigkoo.pickerview.TimePickerView;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.util.SpanUtils;
 import com.elrerel.commonlib.util.WindowUtils;
 import com.elrerel.grid.R;
@@ -241,7 +241,7 @@ public class PeopleFlowFragment extends BaseListFragment<PeopleFlow,PeopleFlow.R
                                             flowDialog.show();
                                         }
                                     } else {
-                                        ToastUtil.showToast(context, "请选择下一层");
+                                        ToastUtil2.showToast(context, "请选择下一层");
                                     }
 
                                 }
@@ -292,15 +292,15 @@ public class PeopleFlowFragment extends BaseListFragment<PeopleFlow,PeopleFlow.R
                         // A flow date is always required. Grid, reason, address and place type are
                         // required only when the details option is checked.
                         if (TextUtils.isEmpty(flowDateText.getText().toString())) {
-                            ToastUtil.showToast(context,"请选择流出时间");
+                            ToastUtil2.showToast(context,"请选择流出时间");
                         } else if (hasDetails && gridText.getText().toString().equals("")) {
-                            ToastUtil.showToast(context, "请选择所属网格");
+                            ToastUtil2.showToast(context, "请选择所属网格");
                         } else if (hasDetails && reasonText.getText().toString().equals("")) {
-                            ToastUtil.showToast(context, "请选择流出事由");
+                            ToastUtil2.showToast(context, "请选择流出事由");
                         } else if (hasDetails && addressEdit.getText().toString().equals("")) {
-                            ToastUtil.showToast(context, "请填写地址");
+                            ToastUtil2.showToast(context, "请填写地址");
                         } else if (hasDetails && placeTypeText.getText().toString().equals("")) {
-                            ToastUtil.showToast(context, "请选择住房类型");
+                            ToastUtil2.showToast(context, "请选择住房类型");
                         } else {
                             showDialog();
                             Map<String, String> params = new HashMap<>();
@@ -349,9 +349,9 @@ public class PeopleFlowFragment extends BaseListFragment<PeopleFlow,PeopleFlow.R
                                             // "success":1 exactly as written, with no space after
                                             // the colon. Only on success is the list reloaded.
                                             if (!response.contains("\"success\":1")) {
-                                                ToastUtil.showToast(context, "流出失败");
+                                                ToastUtil2.showToast(context, "流出失败");
                                             } else {
-                                                ToastUtil.showToast(context, "流出成功");
+                                                ToastUtil2.showToast(context, "流出成功");
                                                 refresh();
                                             }
                                         }
@@ -409,7 +409,7 @@ public class PeopleFlowFragment extends BaseListFragment<PeopleFlow,PeopleFlow.R
             // A page with zero rows shows a toast, but its data is still stored and the statistics
             // header is still updated.
             if (response.getData().getRows().size() == 0){
-                ToastUtil.showToast(context,"无更多数据");
+                ToastUtil2.showToast(context,"无更多数据");
             }
             peopleFlow = response.getData();
             updateStatistics();
@@ -753,7 +753,7 @@ public class PeopleFlowFragment extends BaseListFragment<PeopleFlow,PeopleFlow.R
                                 }
                             }
                         } else {
-                            ToastUtil.showToast(PeopleFlowFragment.this.context, "获取选项数据失败");
+                            ToastUtil2.showToast(PeopleFlowFragment.this.context, "获取选项数据失败");
                         }
                     }
                 });

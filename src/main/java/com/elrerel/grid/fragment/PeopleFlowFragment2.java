@@ -33,7 +33,7 @@ import com.calrorio.base.BaseFragment;
 import com.calrorio.util.JsonUtil;
 import com.calrorio.logger.Logger;
 import com.bigkoo.pickerview.TimePickerView;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.util.StringUtils;
 import com.elrerel.commonlib.util.WindowUtils;
 import com.elrerel.grid.R;
@@ -563,7 +563,7 @@ public class PeopleFlowFragment2 extends BaseFragment implements TabLayout.OnTab
                                 }
                                 if (flowDialog!=null) flowDialog.show();
                             } else {
-                                ToastUtil.showToast(context,"请选择下一层");
+                                ToastUtil2.showToast(context,"请选择下一层");
                             }
                         }
                     });
@@ -611,15 +611,15 @@ public class PeopleFlowFragment2 extends BaseFragment implements TabLayout.OnTab
             public void onClick(View v) {
                 // The checks run in field order, so only the first missing field is reported.
                 if (TextUtils.isEmpty(dateView.getText().toString())){
-                    ToastUtil.showToast(context,"请选择流出时间");
+                    ToastUtil2.showToast(context,"请选择流出时间");
                 }else if (hasGridFields&&gridView.getText().toString().equals("")){
-                    ToastUtil.showToast(context,"请选择所属网格");
+                    ToastUtil2.showToast(context,"请选择所属网格");
                 } else if (hasGridFields&&flowReasonView.getText().toString().equals("")){
-                    ToastUtil.showToast(context,"请选择流出事由");
+                    ToastUtil2.showToast(context,"请选择流出事由");
                 } else if (hasGridFields&&addressEdit.getText().toString().equals("")){
-                    ToastUtil.showToast(context,"请填写地址");
+                    ToastUtil2.showToast(context,"请填写地址");
                 } else if (hasGridFields&&houseTypeView.getText().toString().equals("")){
-                    ToastUtil.showToast(context,"请选择住房类型");
+                    ToastUtil2.showToast(context,"请选择住房类型");
                 }else {
                     showDialog();
                     Map<String,Object> map=new HashMap<>();
@@ -667,12 +667,12 @@ public class PeopleFlowFragment2 extends BaseFragment implements TabLayout.OnTab
                                         try {
                                             JSONObject jo=new JSONObject(response);
                                             String errMsg=jo.optString("errMsg");
-                                            ToastUtil.showToast(context, StringUtils.defaultIfEmpty(errMsg,"流出失败"));
+                                            ToastUtil2.showToast(context, StringUtils.defaultIfEmpty(errMsg,"流出失败"));
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                     }else {
-                                        ToastUtil.showToast(context,"流出成功");
+                                        ToastUtil2.showToast(context,"流出成功");
                                     }
                                 }
                             });
@@ -720,7 +720,7 @@ public class PeopleFlowFragment2 extends BaseFragment implements TabLayout.OnTab
                                 }
                             }
                         }else {
-                            ToastUtil.showToast(context,"获取选项数据失败");
+                            ToastUtil2.showToast(context,"获取选项数据失败");
                         }
                     }
                 });

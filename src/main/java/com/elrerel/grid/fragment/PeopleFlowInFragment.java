@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseFragment;
 import com.bigkoo.pickerview.TimePickerView;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.util.SpanUtils;
 import com.elrerel.commonlib.view.TabPickerView.TabPickerView;
 import com.elrerel.grid.R;
@@ -144,7 +144,7 @@ public class PeopleFlowInFragment extends BaseFragment implements View.OnClickLi
     }
 
     public void showToast(String msg) {
-        ToastUtil.showToast(context, msg);
+        ToastUtil2.showToast(context, msg);
     }
 
     public void showAddPersonDialog() {

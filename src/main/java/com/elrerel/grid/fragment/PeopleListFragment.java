@@ -456,11 +456,11 @@ public class PeopleListFragment extends BaseListFragment<PeopleHose, PeopleHose.
                                 // optString returns "1" whether success arrives as the number 1 or
                                 // the string "1".
                                 if (TextUtils.equals(jsonObj.optString("success"), "1")) {
-                                    com.github.library.c.a_2.a(context, "删除成功");
+                                    com.github.library.util.ToastUtil2.show(context, "删除成功");
                                     // The row is removed locally without reloading the list.
                                     removeItem(model);
                                 } else {
-                                    com.github.library.c.a_2.a(context, "删除失败");
+                                    com.github.library.util.ToastUtil2.show(context, "删除失败");
                                 }
 
                             } catch (Exception e1) {

@@ -34,12 +34,11 @@ import com.calrorio.base.BaseListFragment;
 import com.calrorio.json.JsonUtil;
 import com.calrorio.logger.Logger;
 import com.calrorio.util.ScreenUtils;
-import com.github.library.FileDeal.ToastUtil;
 import com.github.library.swipemenulistview.SwipeMenu;
 import com.github.library.swipemenulistview.SwipeMenuCreator;
 import com.github.library.swipemenulistview.SwipeMenuItem;
 import com.github.library.swipemenulistview.SwipeMenuListView;
-import com.github.library.toast.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.bean.response.DomainName;
 import com.elrerel.commonlib.util.DateUtils;
 import com.elrerel.commonlib.util.SpanUtils;
@@ -464,7 +463,7 @@ public class PeopleListFragment2 extends BaseListFragment<PeopleManageList, Peop
                                         PeopleManageDetailFragment.class.getName())
                                 .addToBackStack(null).commit();
                     } else {
-                        ToastUtil.showToast(context, "权限受限制,无法查看详情");
+                        ToastUtil2.showToast(context, "权限受限制,无法查看详情");
                     }
                 }
             });
@@ -1332,7 +1331,7 @@ public class PeopleListFragment2 extends BaseListFragment<PeopleManageList, Peop
                 // the delete dialog.
                 PeopleManageList.RowsBean bean = getItems().get(position);
                 if (!TextUtils.isEmpty(bean.getPersonTab())) {
-                    ToastUtil.showToast(getActivity(), "关怀人员或者重点人员不能删除");
+                    ToastUtil2.showToast(getActivity(), "关怀人员或者重点人员不能删除");
                     return true;
                 }
                 showDeleteDialog(bean);
@@ -1385,7 +1384,7 @@ public class PeopleListFragment2 extends BaseListFragment<PeopleManageList, Peop
         // must swipe again once the fetch has arrived.
         if (delReasons == null || delReasons.size() == 0) {
             loadDelReasons();
-            ToastUtil.showToast(getActivity(), "为获取到删除人员相关配置");
+            ToastUtil2.showToast(getActivity(), "为获取到删除人员相关配置");
             return;
         }
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_spinner, null);
@@ -1405,7 +1404,7 @@ public class PeopleListFragment2 extends BaseListFragment<PeopleManageList, Peop
                     public void onClick(DialogInterface dialog, int which) {
                         // Nothing is sent until a reason is selected.
                         if (TextUtils.isEmpty(spinner.getText())) {
-                            ToastUtil.showToast(getActivity(), "请选择删除原因");
+                            ToastUtil2.showToast(getActivity(), "请选择删除原因");
                             return;
                         }
                         String delReason = null;

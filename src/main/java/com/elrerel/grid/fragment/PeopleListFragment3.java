@@ -47,12 +47,11 @@ import com.calrorio.json.JsonUtil;
 import com.calrorio.logger.Logger;
 import com.calrorio.util.ScreenUtils;
 import com.bigkoo.pickerview.TimePickerView;
-import com.github.library.FileDeal.ToastUtil;
 import com.github.library.swipemenulistview.SwipeMenu;
 import com.github.library.swipemenulistview.SwipeMenuCreator;
 import com.github.library.swipemenulistview.SwipeMenuItem;
 import com.github.library.swipemenulistview.SwipeMenuListView;
-import com.github.library.toast.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.bean.response.DomainName;
 import com.elrerel.commonlib.util.SpanUtils;
 import com.elrerel.commonlib.util.StringUtils;
@@ -301,7 +300,7 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
                                     flowDialog.show();
                                 }
                             } else {
-                                ToastUtil.showToast(context, "请选择下一层");
+                                ToastUtil2.showToast(context, "请选择下一层");
                             }
                         }
                     });
@@ -352,15 +351,15 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
                         // The flow date is always required. Grid, reason, address and place type
                         // are checked in that order, and only when needsDetails is true.
                         if (TextUtils.isEmpty(textView4.getText().toString())) {
-                            ToastUtil.showToast(context, "请选择流出时间");
+                            ToastUtil2.showToast(context, "请选择流出时间");
                         } else if (needsDetails && textView34.getText().toString().equals("")) {
-                            ToastUtil.showToast(context, "请选择所属网格");
+                            ToastUtil2.showToast(context, "请选择所属网格");
                         } else if (needsDetails && textView35.getText().toString().equals("")) {
-                            ToastUtil.showToast(context, "请选择流出事由");
+                            ToastUtil2.showToast(context, "请选择流出事由");
                         } else if (needsDetails && textView36.getText().toString().equals("")) {
-                            ToastUtil.showToast(context, "请填写地址");
+                            ToastUtil2.showToast(context, "请填写地址");
                         } else if (needsDetails && textView37.getText().toString().equals("")) {
-                            ToastUtil.showToast(context, "请选择住房类型");
+                            ToastUtil2.showToast(context, "请选择住房类型");
                         } else {
                             showDialog();
                             Map<String, String> params = new HashMap<>();
@@ -412,9 +411,9 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
                                             // "success":1 with no spaces. A response formatted as
                                             // "success": 1 counts as a failure here.
                                             if (!response.contains("\"success\":1")) {
-                                                ToastUtil.showToast(context, "流出失败");
+                                                ToastUtil2.showToast(context, "流出失败");
                                             } else {
-                                                ToastUtil.showToast(context, "流出成功");
+                                                ToastUtil2.showToast(context, "流出成功");
                                                 refresh();
                                             }
                                         }
@@ -642,7 +641,7 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
                                             @Override
                                             public void onError(Call call, Exception e, int id) {
                                                 Logger.log("-------->PeopleManageListHoseFragment:" + e.getMessage());
-                                                ToastUtil.showToast(context, "删除失败");
+                                                ToastUtil2.showToast(context, "删除失败");
                                                 dismissDialog();
                                             }
 
@@ -652,10 +651,10 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
                                                 // decides success here.
                                                 if (response.contains("\"success\":1")) {
                                                     di.dismiss();
-                                                    ToastUtil.showToast(context, "删除成功");
+                                                    ToastUtil2.showToast(context, "删除成功");
                                                     refresh();
                                                 } else {
-                                                    ToastUtil.showToast(context, "删除失败");
+                                                    ToastUtil2.showToast(context, "删除失败");
                                                 }
                                             }
                                         });
@@ -1170,7 +1169,7 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
                                 }
                             }
                         } else {
-                            ToastUtil.showToast(context, "获取选项数据失败");
+                            ToastUtil2.showToast(context, "获取选项数据失败");
                         }
                     }
                 });
@@ -1500,7 +1499,7 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 PeopleHose.RowsBean bean = getItems().get(position);
                 if (!TextUtils.isEmpty(bean.getPersonTab())) {
-                    ToastUtil.showToast(getActivity(), "关怀人员或者重点人员不能删除");
+                    ToastUtil2.showToast(getActivity(), "关怀人员或者重点人员不能删除");
                     return true;
                 }
 
@@ -1557,7 +1556,7 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
         // starts and the user has to swipe again once they come in.
         if (deleteReasons == null || deleteReasons.size() == 0) {
             loadDeleteReasons();
-            ToastUtil.showToast(getActivity(), "未获取到删除人员相关配置");
+            ToastUtil2.showToast(getActivity(), "未获取到删除人员相关配置");
             return;
         }
 
@@ -1615,9 +1614,9 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
                     @Override
                     public void onClick(View v) {
                         if (TextUtils.isEmpty(reasonSpinner.getText())) {
-                            ToastUtil.showToast(getActivity(), "请选择删除原因");
+                            ToastUtil2.showToast(getActivity(), "请选择删除原因");
                         } else if (TextUtils.equals(reasonSpinner.getText(), "其他") && TextUtils.isEmpty(reasonInput.getText().toString())) {
-                            ToastUtil.showToast(getActivity(), "请填写备注");
+                            ToastUtil2.showToast(getActivity(), "请填写备注");
                         } else {
 
                             // The spinner only exposes display text, so it is mapped back to the

@@ -27,7 +27,7 @@ import com.calrorio.base.BaseActivity;
 import com.calrorio.base.BaseFragment;
 import com.calrorio.logger.Logger;
 import com.calrorio.utils.ScreenUtils;
-import com.github.library.toast.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.grid.R;
 import com.elrerel.grid.app.BaseApp;
 import com.elrerel.grid.util.DeviceInfo;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.base.BaseListFragment;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.util.SpanUtils;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.AddOrganizationActivity;
@@ -135,7 +135,7 @@ public class SocialClaimListFragment extends BaseListFragment<SocialClaimData, S
             if (response.getData() != null) {
                 // An empty page still returns its empty list and updates the count.
                 if (response.getData().getRows().size() == 0) {
-                    ToastUtil.showToast(context, "无更多数据");
+                    ToastUtil2.showToast(context, "无更多数据");
                 }
                 // Must be stored before showCollectedCount, which reads its total.
                 claimData = response.getData();

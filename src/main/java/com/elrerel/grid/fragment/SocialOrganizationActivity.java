@@ -38,8 +38,7 @@ import com.calrorio.json.JsonUtil;
 import com.calrorio.util.ScreenUtils;
 import com.calrorio.logger.Logger;
 import com.bigkoo.pickerview.TimePickerView;
-import com.github.library.FileDeal.ToastUtil;
-import com.github.library.toast.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.github.library.swipemenulistview.SwipeMenu;
 import com.github.library.swipemenulistview.SwipeMenuCreator;
 import com.github.library.swipemenulistview.SwipeMenuItem;
@@ -536,7 +535,7 @@ public class SocialOrganizationActivity extends BaseListActivity<Organization, O
                                     alertDialog.show();
                                 }
                             }else {
-                                ToastUtil.showToast(context, "请选择下一层");
+                                ToastUtil2.showToast(context, "请选择下一层");
                             }
                         }
                     });
@@ -583,9 +582,9 @@ public class SocialOrganizationActivity extends BaseListActivity<Organization, O
                 // The outflow date is always required. A grid is required only while the "know"
                 // option is checked.
                 if (TextUtils.isEmpty(time.getText().toString())) {
-                    ToastUtil.showToast(context, "请选择流出时间");
+                    ToastUtil2.showToast(context, "请选择流出时间");
                 }else if (gridSelected&&gridName.getText().toString().equals("")){
-                    ToastUtil.showToast(context, "请选择所属网格");
+                    ToastUtil2.showToast(context, "请选择所属网格");
                 }else {
                     showMyDialog();
                     Map parames = new HashMap();
@@ -626,9 +625,9 @@ public class SocialOrganizationActivity extends BaseListActivity<Organization, O
                                     // and an unquoted 1. A reply formatted any other way is shown
                                     // as a failure.
                                     if (!response.contains("\"success\":1")) {
-                                        ToastUtil.showToast(context, "流出失败");
+                                        ToastUtil2.showToast(context, "流出失败");
                                     } else {
-                                        ToastUtil.showToast(context, "流出成功");
+                                        ToastUtil2.showToast(context, "流出成功");
                                         refresh();
                                     }
                                 }

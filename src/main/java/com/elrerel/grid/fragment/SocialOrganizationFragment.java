@@ -324,11 +324,11 @@ public class SocialOrganizationFragment extends BaseListFragment<Organization, O
                 JSONObject object = new JSONObject(response);
                 String success = object.optString("success");
                 if(TextUtils.equals("1",success)){
-                    com.github.library.c.a_2.a(context, "取消关注成功");
+                    com.github.library.util.ToastUtil2.show(context, "取消关注成功");
                     removeOrganization(bean);
                 }
                 else {
-                    com.github.library.c.a_2.a(context, "取消关注失败");
+                    com.github.library.util.ToastUtil2.show(context, "取消关注失败");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -345,11 +345,11 @@ public class SocialOrganizationFragment extends BaseListFragment<Organization, O
                 JSONObject object = new JSONObject(response);
                 String success = object.optString("success");
                 if(TextUtils.equals("1",success)){
-                    com.github.library.c.a_2.a(context, "删除成功");
+                    com.github.library.util.ToastUtil2.show(context, "删除成功");
                     removeOrganization(bean);
                 }
                 else {
-                    com.github.library.c.a_2.a(context, "删除失败");
+                    com.github.library.util.ToastUtil2.show(context, "删除失败");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

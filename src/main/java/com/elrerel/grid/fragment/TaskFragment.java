@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.base.BaseListFragment;
 import com.calrorio.utils.ScreenUtils;
-import com.github.library.utils.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.github.library.swipemenulistview.SwipeMenu;
 import com.github.library.swipemenulistview.SwipeMenuCreator;
 import com.github.library.swipemenulistview.SwipeMenuItem;

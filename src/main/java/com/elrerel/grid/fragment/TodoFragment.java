@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.base.BaseListFragment;
 import com.calrorio.util.ScreenUtils;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.util.StringUtils;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.TodoDetailActivity;
@@ -82,7 +82,7 @@ public class TodoFragment extends BaseListFragment<Todo, Todo.Row> {
             iv_warn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ToastUtil.showToast(context, row.getCountdown());
+                    ToastUtil2.showToast(context, row.getCountdown());
                 }
             });
         } else if (TextUtils.equals(row.getDelayFlag(), "2")) {
@@ -91,7 +91,7 @@ public class TodoFragment extends BaseListFragment<Todo, Todo.Row> {
             iv_warn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ToastUtil.showToast(context, row.getCountdown());
+                    ToastUtil2.showToast(context, row.getCountdown());
                 }
             });
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.calrorio.logger.Logger;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.grid.activity.CheckMessageActivity;
 import com.elrerel.grid.activity.LoginActivity;
 import com.elrerel.grid.activity.MainActivity;
@@ -67,7 +67,7 @@ public class ActivityLifecycleHelper {
                 activityCount--;
                 Logger.log("-----------onActivityStopped----------");
                 if (!ProcessUtils.isAppInForeground()) {
-                    ToastUtil.showToast(activity, "切换到后台");
+                    ToastUtil2.showToast(activity, "切换到后台");
                 }
             }
 
@@ -75,7 +75,7 @@ public class ActivityLifecycleHelper {
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
                 Logger.log("-----------onActivitySaveInstanceState----------");
                 if (!ProcessUtils.isAppInForeground()) {
-                    ToastUtil.showToast(activity, "切换到后台");
+                    ToastUtil2.showToast(activity, "切换到后台");
                 }
             }
 

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.calrorio.app.ActivityTracker;
 import com.calrorio.util.JsonUtil;
-import com.github.library.toast.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.grid.activity.ForgetSensitiveDataActivity;
 import com.elrerel.grid.activity.LoginActivity;
 import com.elrerel.grid.activity.SensitiveDataActivity;

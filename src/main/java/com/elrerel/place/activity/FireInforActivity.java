@@ -13,7 +13,7 @@ import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseActivity;
 import com.github.library.FileDeal.FileDownUtil;
 import com.github.library.FileDeal.OpenFile;
-import com.github.library.util.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.config.ServerConfig;
 import com.elrerel.place.R;
 import com.elrerel.place.bean.response.Fire;
@@ -124,12 +124,12 @@ public class FireInforActivity extends BaseActivity {
             // A file name whose canonical path leaves storageDir, for example one with "../"
             // segments, is refused with a failure toast.
             if (!isInsideStorageDir(file)) {
-                ToastUtil.show(context, fire.getFileName() + "下载失败");
+                ToastUtil2.show(context, fire.getFileName() + "下载失败");
                 return;
             }
             final List <String> downloadingFiles = new ArrayList <>();
             if (!file.exists()) {
-                ToastUtil.show(FireInforActivity.this, fire.getFileName() + "正在下载...");
+                ToastUtil2.show(FireInforActivity.this, fire.getFileName() + "正在下载...");
                 //添加进正在下载队列
                 downloadingFiles.add(fire.getFileName());
                 //下载生成file
@@ -139,7 +139,7 @@ public class FireInforActivity extends BaseActivity {
                         .listener(new FileDownUtil.OnCompleteListener() {
                             @Override
                             public void onSuccess(File finalFile) {
-                                ToastUtil.show(context, fire.getFileName() + "已下载");
+                                ToastUtil2.show(context, fire.getFileName() + "已下载");
                                 //移除正在下载的队列
                                 downloadingFiles.remove(fire.getFileName());
                                 finalFile.setReadable(true,false);
@@ -152,7 +152,7 @@ public class FireInforActivity extends BaseActivity {
 
                             @Override
                             public void onFailed() {
-                                ToastUtil.show(context, fire.getFileName() + "下载失败");
+                                ToastUtil2.show(context, fire.getFileName() + "下载失败");
                                 //移除正在下载的队列
                                 downloadingFiles.remove(fire.getFileName());
                             }
@@ -160,7 +160,7 @@ public class FireInforActivity extends BaseActivity {
                         .download();
 
             } else if (downloadingFiles.contains(fire.getFileName())) {
-                ToastUtil.show(context,fire.getFileName() + "正在下载....");
+                ToastUtil2.show(context,fire.getFileName() + "正在下载....");
             } else {
                 // setReadable(true, false) makes the file readable by every user, not just the
                 // owner.

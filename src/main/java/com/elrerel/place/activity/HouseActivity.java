@@ -41,7 +41,7 @@ import com.calrorio.util.ScreenUtils;
 import com.calrorio.logger.Logger;
 import com.calrorio.view.RefreshLayout;
 import com.bigkoo.pickerview.TimePickerView;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.github.library.swipemenulistview.SwipeMenu;
 import com.github.library.swipemenulistview.SwipeMenuCreator;
 import com.github.library.swipemenulistview.SwipeMenuItem;
@@ -284,7 +284,7 @@ public class HouseActivity extends CustomListSearchActivity {
                                             outFlowDialog.show();
                                         }
                                     } else {
-                                        ToastUtil.showToast(context, "请选择下一层");
+                                        ToastUtil2.showToast(context, "请选择下一层");
                                     }
                                 }
                             });
@@ -327,10 +327,10 @@ public class HouseActivity extends CustomListSearchActivity {
                     @Override
                     public void onClick(View v) {
                         if (TextUtils.isEmpty(dateText.getText().toString())) {
-                            ToastUtil.showToast(context, "请选择流出时间");
+                            ToastUtil2.showToast(context, "请选择流出时间");
                             return;
                         } else if (needGrid && gridText.getText().toString().equals("")) {
-                            ToastUtil.showToast(context, "请选择所属网格");
+                            ToastUtil2.showToast(context, "请选择所属网格");
                             return;
                         }
                         // The progress dialog is closed in both the response and the error paths.
@@ -376,9 +376,9 @@ public class HouseActivity extends CustomListSearchActivity {
                                         // the raw body, so a reply that writes it another way,
                                         // with a space or quotes, shows the failure toast.
                                         if (!response.contains("\"success\":1")) {
-                                            ToastUtil.showToast(context, "流出失败");
+                                            ToastUtil2.showToast(context, "流出失败");
                                         } else {
-                                            ToastUtil.showToast(context, "流出成功");
+                                            ToastUtil2.showToast(context, "流出成功");
                                             fresh();
                                         }
                                     }
@@ -649,10 +649,10 @@ public class HouseActivity extends CustomListSearchActivity {
                             // both count as success. An unparsable body leaves resultJson null and
                             // shows the failure toast. An empty body shows no toast at all.
                             if (resultJson != null && TextUtils.equals(resultJson.optString("success"), "1")) {
-                                ToastUtil.showToast(context, "删除成功");
+                                ToastUtil2.showToast(context, "删除成功");
                                 fresh();
                             } else {
-                                ToastUtil.showToast(context, "删除失败");
+                                ToastUtil2.showToast(context, "删除失败");
                             }
                         }
                     }

@@ -45,7 +45,7 @@ import com.github.library.observable.ObservableScrollView;
 import com.github.library.observable.ObservableScrollViewCallbacks;
 import com.github.library.observable.ScrollState;
 import com.github.library.pickphoto.PreViewActivity;
-import com.github.library.utils.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.image.loader.ImageLoader;
 import com.elrerel.commonlib.config.ServerConfig2;
 import com.elrerel.commonlib.route.protocol.MapProtocol;

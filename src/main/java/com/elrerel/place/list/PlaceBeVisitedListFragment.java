@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.calrorio.adapter.ViewHolder;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.util.StringUtils;
 import com.elrerel.commonlib.view.RefreshListFragment;
 import com.elrerel.place.R;
@@ -250,7 +250,7 @@ public class PlaceBeVisitedListFragment extends RefreshListFragment<Locale, Loca
 
                     @Override
                     public void onClick(View view) {
-                        ToastUtil.showToast(context, item.getCountdown());
+                        ToastUtil2.showToast(context, item.getCountdown());
                     }
                 });
             } else if (TextUtils.equals(item.getDelayFlag(), "2")) {
@@ -261,7 +261,7 @@ public class PlaceBeVisitedListFragment extends RefreshListFragment<Locale, Loca
 
                     @Override
                     public void onClick(View view) {
-                        ToastUtil.showToast(context, item.getCountdown());
+                        ToastUtil2.showToast(context, item.getCountdown());
                     }
                 });
 

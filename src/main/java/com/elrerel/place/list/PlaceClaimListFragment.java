@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.calrorio.adapter.ItemAdapter;
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.base.BaseListFragment;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.util.SpanUtils;
 import com.elrerel.commonlib.util.WindowUtils;
 import com.elrerel.place.R;
@@ -155,7 +155,7 @@ public class PlaceClaimListFragment extends BaseListFragment<PlaceClaim, PlaceCl
                 // An empty page still updates the total and returns the empty list. The toast is
                 // only a notice.
                 if(response.getData().getRows().size()==0){
-                    ToastUtil.showToast(context, "无更多数据");
+                    ToastUtil2.showToast(context, "无更多数据");
                 }
                 // This must be assigned before showTotal, which reads the total from it.
                 placeClaim = response.getData();

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.calrorio.app.LifecycleHandler;
 import com.calrorio.json.JsonUtil;
 import com.calrorio.task.TaskRunner;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.bean.response.DomainName;
 import com.elrerel.grid.activity.AddOverseasPeopleActivity;
 import com.elrerel.grid.bean.request.OverSeasPeople;
@@ -215,17 +215,17 @@ public class AddOverseasPeopleActivityPresenter extends LifecycleHandler {
                 if (response.getSuccess().equals("1")) {
                     if(response.getData().isIsValid()){
                         if(activity != null){
-                            ToastUtil.showToast(activity, "提交成功");
+                            ToastUtil2.showToast(activity, "提交成功");
                             activity.finish();
                         }
                     } else {
                         if(activity != null){
-                            ToastUtil.showToast(activity, response.getData().getValidaionMessage());
+                            ToastUtil2.showToast(activity, response.getData().getValidaionMessage());
                         }
                     }
                 } else {
                     if(activity != null){
-                        ToastUtil.showToast(activity, "提交失败");
+                        ToastUtil2.showToast(activity, "提交失败");
                     }
                 }
             }
@@ -283,17 +283,17 @@ public class AddOverseasPeopleActivityPresenter extends LifecycleHandler {
                 if (response.getSuccess().equals("1")) {
                     if(response.getData().isIsValid()){
                         if(activity != null){
-                            ToastUtil.showToast(activity, "修改成功");
+                            ToastUtil2.showToast(activity, "修改成功");
                             activity.finish();
                         }
                     } else {
                         if(activity != null){
-                            ToastUtil.showToast(activity, response.getData().getValidaionMessage());
+                            ToastUtil2.showToast(activity, response.getData().getValidaionMessage());
                         }
                     }
                 } else {
                     if(activity != null){
-                        ToastUtil.showToast(activity, "修改失败");
+                        ToastUtil2.showToast(activity, "修改失败");
                     }
                 }
             }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.calrorio.app.LifecycleHandler;
 import com.calrorio.json.JsonUtil;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.bean.response.DomainName;
 import com.elrerel.commonlib.util.StringUtils;
 import com.elrerel.grid.activity.AddRentalHousingActivity;
@@ -211,9 +211,9 @@ public class AddRentalHousingActivityPresenter extends LifecycleHandler {
                     // The form closes only on success, so after a failure it stays open with its
                     // input.
                     activity.finish();
-                    ToastUtil.showToast(activity, "新增成功");
+                    ToastUtil2.showToast(activity, "新增成功");
                 } else {
-                    ToastUtil.showToast(activity, "新增失败");
+                    ToastUtil2.showToast(activity, "新增失败");
                 }
             }
         });
@@ -259,9 +259,9 @@ public class AddRentalHousingActivityPresenter extends LifecycleHandler {
                 }
                 if (isOk) {
                     activity.finish();
-                    ToastUtil.showToast(activity, "编辑成功");
+                    ToastUtil2.showToast(activity, "编辑成功");
                 } else {
-                    ToastUtil.showToast(activity, "编辑失败");
+                    ToastUtil2.showToast(activity, "编辑失败");
                 }
             }
         });

@@ -12,7 +12,7 @@ import com.baidu.location.BDLocationListener;
 import com.calrorio.app.LifecycleHandler;
 import com.calrorio.json.JsonUtil;
 import com.calrorio.logger.Logger;
-import com.github.library.toast.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.google.gson.Gson;
 import com.elrerel.commonlib.bean.response.DomainName;
 import com.elrerel.commonlib.util.ClickThrottle;

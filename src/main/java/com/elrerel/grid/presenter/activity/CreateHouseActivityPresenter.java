@@ -25,7 +25,7 @@ import com.elrerel.grid.bean.response.HouseDetail;
 import com.elrerel.grid.bean.response.Success;
 import com.solrozo.map.LocationHelper;
 import com.yanzhenjie.permission.PermissionListener;
-import com.github.library.toast.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 import com.zhy.http.okhttp.callback.Response;

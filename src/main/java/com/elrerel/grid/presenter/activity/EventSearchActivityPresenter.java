@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.calrorio.app.LifecycleHandler;
-import com.github.library.toast.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.grid.activity.EventSearchActivity;
 import com.elrerel.grid.bean.response.EventStatistic;
 import com.elrerel.grid.fragment.EventSearchFragment;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.calrorio.app.LifecycleHandler;
 import com.calrorio.json.JsonUtil;
-import com.github.library.toast.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.grid.activity.InfoActivity;
 import com.elrerel.grid.bean.request.Info;
 import com.elrerel.grid.bean.response.Success;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.calrorio.app.LifecycleHandler;
-import com.github.library.toast.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.grid.activity.MyExpDetailActivity;
 import com.elrerel.grid.bean.response.MyWorkDelete;
 import com.zhy.http.okhttp.OkHttpUtils;

@@ -12,7 +12,7 @@ import com.calrorio.app.LifecycleHandler;
 import com.calrorio.json.JsonUtil;
 import com.calrorio.display.ScreenUtils;
 import com.github.library.image.ImageCompressor;
-import com.github.library.toast.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.util.RecentHistory;
 import com.elrerel.grid.activity.MyWorkWriteActivity;
 import com.elrerel.grid.app.BaseApp;

@@ -14,7 +14,7 @@ import com.baidu.mapapi.utils.DistanceUtil;
 import com.calrorio.app.LifecycleHandler;
 import com.calrorio.json.JsonHelper;
 import com.calrorio.logger.Logger;
-import com.github.library.toast.ToastHelper;
+import com.github.library.util.ToastUtil2;
 import com.google.common.collect.ListMultimap;
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
@@ -558,16 +558,16 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
                     if (TextUtils.equals(response.getSuccess(), "1")) {
                         if (flag != null) {
                             if (flag.equals("TaskDetail")) {
-                                ToastHelper.show(activity, "排查成功");
+                                ToastUtil2.show(activity, "排查成功");
                                 activity.closeAndBroadcast();
                             } else if (flag.equals("local")) {
-                                ToastHelper.show(activity, "新增成功");
+                                ToastUtil2.show(activity, "新增成功");
                                 activity.finish();
                             }
                         } else {
                             // With no flag this path toasts "新增成功". The create path toasts "排查成功"
                             // in the same case.
-                            ToastHelper.show(activity, "新增成功");
+                            ToastUtil2.show(activity, "新增成功");
                             activity.finish();
                         }
                         // Runs after finish or closeAndBroadcast, and assumes the response data is
@@ -577,7 +577,7 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
                         }
 
                     } else {
-                        ToastHelper.show(activity, "新增失败");
+                        ToastUtil2.show(activity, "新增失败");
                     }
                     activity.closeMyDialog();
                 }
@@ -752,14 +752,14 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
                     if (TextUtils.equals(response.getSuccess(), "1")) {
                         if (flag != null) {
                             if (flag.equals("TaskDetail")) {
-                                ToastHelper.show(activity, "排查成功");
+                                ToastUtil2.show(activity, "排查成功");
                                 activity.closeAndBroadcast();
                             } else if (flag.equals("local")) {
-                                ToastHelper.show(activity, "新增成功");
+                                ToastUtil2.show(activity, "新增成功");
                                 activity.finish();
                             }
                         } else {
-                            ToastHelper.show(activity, "排查成功");
+                            ToastUtil2.show(activity, "排查成功");
                             activity.finish();
                         }
                         if (skip) {
@@ -769,9 +769,9 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
                         // Shows the server's error message when there is one, and the generic
                         // failure text otherwise.
                         if (TextUtils.isEmpty(response.getErrMsg())) {
-                            ToastHelper.show(activity, "排查失败");
+                            ToastUtil2.show(activity, "排查失败");
                         } else {
-                            ToastHelper.show(activity, response.getErrMsg());
+                            ToastUtil2.show(activity, response.getErrMsg());
                         }
                     }
                     activity.closeMyDialog();
@@ -938,7 +938,7 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
                             activity.onPlaceSelected(checkedPlace);
 
                         } else {
-                            ToastHelper.show(activity, "场所不存在");
+                            ToastUtil2.show(activity, "场所不存在");
                         }
                     }
                 });
@@ -972,7 +972,7 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
                             activity.setCheckLevel(response.getData());
 
                         } else {
-                            ToastHelper.show(activity, "未查询到层级");
+                            ToastUtil2.show(activity, "未查询到层级");
                         }
                     }
                 });
@@ -1016,7 +1016,7 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
                             type.value = value;
                             activity.addSafeCheckType(type);
                         } else {
-                            ToastHelper.show(activity, placeResponse.getErrMsg());
+                            ToastUtil2.show(activity, placeResponse.getErrMsg());
                         }
                     }
                 });

@@ -15,7 +15,7 @@ import com.baidu.mapapi.utils.DistanceUtil;
 import com.calrorio.app.LifecycleHandler;
 import com.calrorio.json.JsonUtil;
 import com.calrorio.logger.Logger;
-import com.github.library.toast.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.util.RecentHistory;
 import com.elrerel.grid.activity.ScreenAddActivity;
 import com.elrerel.grid.app.BaseApp;

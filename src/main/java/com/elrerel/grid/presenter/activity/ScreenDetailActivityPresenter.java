@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.calrorio.app.LifecycleHandler;
-import com.github.library.toast.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.grid.activity.ScreenDetailActivity;
 import com.elrerel.grid.bean.response.CheckDetail;
 import com.elrerel.grid.bean.response.CheckRiskLevel;

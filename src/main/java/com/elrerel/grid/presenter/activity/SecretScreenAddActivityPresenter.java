@@ -15,7 +15,7 @@ import com.calrorio.app.LifecycleHandler;
 import com.calrorio.json.JsonUtil;
 import com.github.library.FileDeal.FileCategoryBean;
 import com.github.library.FileDeal.FilesBean;
-import com.github.library.toast.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;

@@ -9,7 +9,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
 import com.calrorio.app.LifecycleHandler;
 import com.calrorio.json.JsonUtil;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.util.StringUtils;
 import com.elrerel.grid.activity.TodoDetailActivity;
 import com.elrerel.grid.bean.request.Press;
@@ -180,10 +180,10 @@ public class TodoDetailPresenter extends LifecycleHandler {
 
                     public void handleResponse(Response<Success> response, int id) {
                         if (TextUtils.equals(response.getSuccess(), "1")) {
-                            ToastUtil.showToast(activity.context, "保存成功");
+                            ToastUtil2.showToast(activity.context, "保存成功");
                             activity.finish();
                         } else
-                            ToastUtil.showToast(activity.context, response.getErrMsg());
+                            ToastUtil2.showToast(activity.context, response.getErrMsg());
                         activity.closeMyDialog();
                     }
                 });
@@ -220,10 +220,10 @@ public class TodoDetailPresenter extends LifecycleHandler {
 
             public void handleResponse(Response<Success> response, int id) {
                 if (TextUtils.equals(response.getSuccess(), "1")) {
-                    ToastUtil.showToast(activity.context, "保存成功");
+                    ToastUtil2.showToast(activity.context, "保存成功");
                     activity.finish();
                 } else
-                    ToastUtil.showToast(activity.context, response.getErrMsg());
+                    ToastUtil2.showToast(activity.context, response.getErrMsg());
                 activity.closeMyDialog();
             }
         });
@@ -326,12 +326,12 @@ public class TodoDetailPresenter extends LifecycleHandler {
                                 JSONObject json = new JSONObject(response);
                                 String success = json.optString("success");
                                 if (TextUtils.equals(success, "1")) {
-                                    ToastUtil.showToast(activity, "催办成功");
+                                    ToastUtil2.showToast(activity, "催办成功");
                                     // Reloads the detail so the page reflects the press; the
                                     // screen stays open.
                                     loadDetail();
                                 } else
-                                    ToastUtil.showToast(activity, "催办失败");
+                                    ToastUtil2.showToast(activity, "催办失败");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -380,10 +380,10 @@ public class TodoDetailPresenter extends LifecycleHandler {
                                 // can be blank.
                                 String errMsg = json.optString("errMsg");
                                 if (TextUtils.equals(success, "1")) {
-                                    ToastUtil.showToast(activity, "操作成功");
+                                    ToastUtil2.showToast(activity, "操作成功");
                                     activity.finish();
                                 } else
-                                    ToastUtil.showToast(activity, errMsg);
+                                    ToastUtil2.showToast(activity, errMsg);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -11,7 +11,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.mapapi.model.LatLng;
 import com.calrorio.app.LifecycleHandler;
 import com.calrorio.json.JsonUtil;
-import com.github.library.toast.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.bean.response.DomainName;
 import com.elrerel.commonlib.util.RecentHistory;
 import com.elrerel.grid.activity.VillageAddActivity;

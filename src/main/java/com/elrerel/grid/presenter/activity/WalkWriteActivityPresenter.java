@@ -9,7 +9,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.mapapi.model.LatLng;
 import com.calrorio.app.LifecycleHandler;
-import com.github.library.toast.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.util.RecentHistory;
 import com.elrerel.grid.activity.WalkWriteActivity;
 import com.elrerel.grid.app.BaseApp;

@@ -12,7 +12,7 @@ import com.calrorio.app.LifecycleHandler;
 import com.calrorio.json.JsonUtil;
 import com.calrorio.task.TaskRunner;
 import com.calrorio.logger.Logger;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.elrerel.commonlib.bean.response.DomainName;
@@ -439,7 +439,7 @@ public class DataFlowAddFragmentPresenter extends LifecycleHandler {
                         if (response.getSuccess().equals("1")) {
                             view.hideLoading();
                             if (response.getData().isIsValid()) {
-                                ToastUtil.showToast(view.activity, "提交成功");
+                                ToastUtil2.showToast(view.activity, "提交成功");
                                 String id2 = response.getData().getId();
                                 // When isSubmit is true the screen returns to the flow list.
                                 // Otherwise it finishes and hands back the id from the server.
@@ -525,10 +525,10 @@ public class DataFlowAddFragmentPresenter extends LifecycleHandler {
                                         .setCancelable(false)
                                         .show();
                             }else {
-                                ToastUtil.showToast(view.activity, response.getErrMsg());
+                                ToastUtil2.showToast(view.activity, response.getErrMsg());
                             }
                         } else {
-                            ToastUtil.showToast(view.activity, "获取详情数据失败");
+                            ToastUtil2.showToast(view.activity, "获取详情数据失败");
                         }
                     }
 
@@ -571,13 +571,13 @@ public class DataFlowAddFragmentPresenter extends LifecycleHandler {
                             // default branch is. Type "1" fills nothing and leaves the verified
                             // state unchanged.
                             if (TextUtils.equals("2", data.getPersonType())) {
-                                ToastUtil.showToast(view.activity, "该人员已存在，不可以新增！");
+                                ToastUtil2.showToast(view.activity, "该人员已存在，不可以新增！");
                                 view.applyVerifiedState(true);
                                 view.fillFromCheckDetail(data);
                             } else if (TextUtils.equals("1", data.getPersonType())) {
-                                ToastUtil.showToast(view.activity, "该人员为户籍人口,不可新增！");
+                                ToastUtil2.showToast(view.activity, "该人员为户籍人口,不可新增！");
                             }else {
-                                ToastUtil.showToast(view.activity, "识别成功，该人员可以新增！");
+                                ToastUtil2.showToast(view.activity, "识别成功，该人员可以新增！");
                                 view.applyVerifiedState(true);
                                 view.fillFromCheckDetail(data);
                             }

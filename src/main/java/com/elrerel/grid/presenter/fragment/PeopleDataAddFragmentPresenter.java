@@ -10,7 +10,7 @@ import com.calrorio.app.LifecycleHandler;
 import com.calrorio.json.JsonUtil;
 import com.calrorio.task.TaskRunner;
 import com.calrorio.logger.Logger;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.elrerel.commonlib.bean.response.DomainName;
@@ -353,7 +353,7 @@ public class PeopleDataAddFragmentPresenter extends LifecycleHandler {
                 if (response.getSuccess().equals("1")) {
                     view.hideLoading();
                     if (response.getData().isIsValid()) {
-                        ToastUtil.showToast(view.activity, "提交成功");
+                        ToastUtil2.showToast(view.activity, "提交成功");
                         String id1 = response.getData().getId();
                         if(isCurrent){
                             view.reloadDetail();
@@ -460,13 +460,13 @@ public class PeopleDataAddFragmentPresenter extends LifecycleHandler {
                             // personType "1" is an existing person. The form is still locked and
                             // filled with their data, but a new entry is refused.
                             if (TextUtils.equals("1", detail.getPersonType())) {
-                                ToastUtil.showToast(view.activity, "该人员已存在，不可以新增！");
+                                ToastUtil2.showToast(view.activity, "该人员已存在，不可以新增！");
                                 view.lockForVerify(true);
                                 view.fillDetail(detail);
                             } else if (TextUtils.equals("2", detail.getPersonType())) {
-                                ToastUtil.showToast(view.activity, "该人员为流动人口,不可新增！");
+                                ToastUtil2.showToast(view.activity, "该人员为流动人口,不可新增！");
                             } else {
-                                ToastUtil.showToast(view.activity, "识别成功，该人员可以新增！");
+                                ToastUtil2.showToast(view.activity, "识别成功，该人员可以新增！");
                                 view.lockForVerify(true);
                                 view.fillDetail(detail);
 

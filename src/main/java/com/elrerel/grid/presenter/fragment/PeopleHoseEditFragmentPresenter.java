@@ -8,7 +8,7 @@ import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.app.LifecycleHandler;
 import com.calrorio.json.JsonUtil;
 import com.calrorio.logger.Logger;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.grid.bean.response.PlaceTypeAndRelBelief;
 import com.elrerel.grid.fragment.PeopleHoseEditFragment;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -94,7 +94,7 @@ public class PeopleHoseEditFragmentPresenter extends LifecycleHandler {
                     public void onError(Call call, Exception e, int id) {
                         Logger.log("------->" + e.toString(), new Object[0]);
                         PeopleHoseEditFragmentPresenter.this.view.hideLoading();
-                        ToastUtil.showToast(PeopleHoseEditFragmentPresenter.this.view.context, "提交失败,请重新尝试");
+                        ToastUtil2.showToast(PeopleHoseEditFragmentPresenter.this.view.context, "提交失败,请重新尝试");
                         view.setEnabled(true);
                     }
 
@@ -111,7 +111,7 @@ public class PeopleHoseEditFragmentPresenter extends LifecycleHandler {
                         if (response.contains("\"success\":1")) {
                             PeopleHoseEditFragmentPresenter.this.view.onSaveSuccess();
                         } else {
-                            ToastUtil.showToast(PeopleHoseEditFragmentPresenter.this.view.context, "提交失败,请重新尝试");
+                            ToastUtil2.showToast(PeopleHoseEditFragmentPresenter.this.view.context, "提交失败,请重新尝试");
                             PeopleHoseEditFragmentPresenter.this.view.hideLoading();
                         }
                         view.setEnabled(true);

@@ -10,7 +10,7 @@ import com.calrorio.app.LifecycleHandler;
 import com.calrorio.json.JsonUtil;
 import com.calrorio.task.TaskRunner;
 import com.calrorio.logger.Logger;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.elrerel.commonlib.bean.response.DomainName;
@@ -402,7 +402,7 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
                 if (response.getSuccess().equals("1")) {
                     view.hideLoading();
                     if (response.getData().isIsValid()) {
-                        ToastUtil.showToast(view.context, "提交成功");
+                        ToastUtil2.showToast(view.context, "提交成功");
                         // isFinish picks the destination after a successful save: the flow list,
                         // or only the previous screen.
                         if(isFinish){
@@ -514,15 +514,15 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
                     // verified, and imageId is unchanged. Any other type is treated as new and
                     // also fills and verifies.
                     if (TextUtils.equals("2", data.getPersonType())) {
-                        ToastUtil.showToast(view.context, "该人员已存在，不可以新增！");
+                        ToastUtil2.showToast(view.context, "该人员已存在，不可以新增！");
                         imageId = data.getFiles();
                         view.setVerified(true);
                         view.fillFromCheckDetail(data);
 
                     } else if (TextUtils.equals("1", data.getPersonType())) {
-                        ToastUtil.showToast(view.context, "该人员为户籍人口,不可新增！");
+                        ToastUtil2.showToast(view.context, "该人员为户籍人口,不可新增！");
                     } else {
-                        ToastUtil.showToast(view.context, "识别成功，该人员可以新增！");
+                        ToastUtil2.showToast(view.context, "识别成功，该人员可以新增！");
                         imageId = data.getFiles();
                         view.setVerified(true);
                         view.fillFromCheckDetail(data);

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.app.LifecycleHandler;
 import com.calrorio.logger.Logger;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.view.TabPickerView.PickerTree;
 import com.elrerel.grid.bean.response.ChooseData;
 import com.elrerel.grid.data.UserInfoCache;
@@ -178,7 +178,7 @@ public class PeopleManageListFilterNewFragmentPresenter extends LifecycleHandler
                                 fragment.hideLoading();
 
                         } else {
-                            ToastUtil.showToast(fragment.context, "选项数据获取失败");
+                            ToastUtil2.showToast(fragment.context, "选项数据获取失败");
                             if (fragment != null)
                                 fragment.hideLoading();
                         }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.app.LifecycleHandler;
 import com.calrorio.logger.Logger;
-import com.github.library.FileDeal.ToastUtil;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.view.TabPickerView.PickerTree;
 import com.elrerel.grid.activity.PeopleManageDetailActivity;
 import com.elrerel.grid.bean.response.ChooseData;
@@ -239,7 +239,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.hideLoading();
                         } else {
-                            ToastUtil.showToast(view.context, "选项数据获取失败");
+                            ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.hideLoading();
@@ -310,7 +310,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.hideLoading();
                         } else {
-                            ToastUtil.showToast(view.context, "选项数据获取失败");
+                            ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.hideLoading();
@@ -386,7 +386,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.hideLoading();
                         } else {
-                            ToastUtil.showToast(view.context, "选项数据获取失败");
+                            ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.hideLoading();
@@ -448,7 +448,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.hideLoading();
                         } else {
-                            ToastUtil.showToast(view.context, "选项数据获取失败");
+                            ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.hideLoading();
@@ -522,7 +522,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.hideLoading();
                         } else {
-                            ToastUtil.showToast(view.context, "选项数据获取失败");
+                            ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.hideLoading();
@@ -598,7 +598,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.hideLoading();
                         } else {
-                            ToastUtil.showToast(view.context, "选项数据获取失败");
+                            ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.hideLoading();
@@ -667,7 +667,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.hideLoading();
                         } else {
-                            ToastUtil.showToast(view.context, "选项数据获取失败");
+                            ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.hideLoading();
@@ -743,7 +743,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.hideLoading();
                         } else {
-                            ToastUtil.showToast(view.context, "选项数据获取失败");
+                            ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.hideLoading();
@@ -800,7 +800,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.hideLoading();
                         } else {
-                            ToastUtil.showToast(view.context, "选项数据获取失败");
+                            ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.hideLoading();
@@ -897,7 +897,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.hideLoading();
                         } else {
-                            ToastUtil.showToast(view.context, "选项数据获取失败");
+                            ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.hideLoading();
@@ -989,7 +989,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.hideLoading();
                         } else {
-                            ToastUtil.showToast(view.context, "选项数据获取失败");
+                            ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.hideLoading();
@@ -1040,7 +1040,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.hideLoading();
                         } else {
-                            ToastUtil.showToast(view.context, "选项数据获取失败");
+                            ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.hideLoading();
@@ -1097,7 +1097,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.hideLoading();
                         } else {
-                            ToastUtil.showToast(view.context, "选项数据获取失败");
+                            ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.hideLoading();
@@ -1180,7 +1180,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.hideLoading();
                         } else {
-                            ToastUtil.showToast(view.context, "选项数据获取失败");
+                            ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.hideLoading();
@@ -1254,7 +1254,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.hideLoading();
                         } else {
-                            ToastUtil.showToast(view.context, "选项数据获取失败");
+                            ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.hideLoading();
@@ -1311,7 +1311,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.hideLoading();
                         } else {
-                            ToastUtil.showToast(view.context, "选项数据获取失败");
+                            ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.hideLoading();
@@ -1361,7 +1361,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.hideLoading();
                         } else {
-                            ToastUtil.showToast(view.context, "选项数据获取失败");
+                            ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.hideLoading();
@@ -1427,7 +1427,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.hideLoading();
                         } else {
-                            ToastUtil.showToast(view.context, "选项数据获取失败");
+                            ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.hideLoading();
@@ -1495,7 +1495,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.hideLoading();
                         } else {
-                            ToastUtil.showToast(view.context, "选项数据获取失败");
+                            ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.hideLoading();
@@ -1564,7 +1564,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.hideLoading();
                         } else {
-                            ToastUtil.showToast(view.context, "选项数据获取失败");
+                            ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.hideLoading();

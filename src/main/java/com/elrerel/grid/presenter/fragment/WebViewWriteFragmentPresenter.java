@@ -11,7 +11,7 @@ import com.calrorio.json.JsonUtil;
 import com.calrorio.screen.ScreenUtils;
 import com.calrorio.logger.Logger;
 import com.github.library.image.ImageCompressor;
-import com.github.library.toast.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.grid.activity.MyExpDetailActivity;
 import com.elrerel.grid.bean.request.MyWorkWrite;
 import com.elrerel.grid.bean.request.UpdataSuccess;

@@ -10,7 +10,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.calrorio.app.LifecycleHandler;
 import com.calrorio.util.JsonUtil;
-import com.github.library.toast.ToastUtil2;
+import com.github.library.util.ToastUtil2;
 import com.google.gson.reflect.TypeToken;
 import com.elrerel.commonlib.bean.response.BelongGrid;
 import com.elrerel.commonlib.route.protocol.AppProtocol;
