@@ -24,7 +24,7 @@ import com.calrorio.adapter.ViewHolder;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseActivity;
 import com.bigkoo.pickerview.TimePickerView;
-import com.github.library.fragment.VoiceFragment;
+import com.github.library.voice.VoiceRecordFragment;
 import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.util.WindowUtils;
 import com.elrerel.commonlib.view.MultiSelectPopup;
@@ -56,7 +56,7 @@ public class AppointedTaskActivity extends BaseActivity implements View.OnClickL
      */
     private Date handleDate;
 
-    private VoiceFragment voiceFragment;
+    private VoiceRecordFragment voiceFragment;
 
     private PopupWindow popupWindow;
     private ImageButton closeButton;
@@ -130,7 +130,7 @@ public class AppointedTaskActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void initView() {
         if(voiceFragment == null)
-            voiceFragment = VoiceFragment.newInstance();
+            voiceFragment = VoiceRecordFragment.newInstance();
         // Adds the voice fragment on every run of initView. Calling initView again would add the
         // same fragment a second time.
         getSupportFragmentManager().beginTransaction().add(R.id.ll_voice, voiceFragment).commit();

@@ -17,9 +17,9 @@ import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseActivity;
 import com.calrorio.view.RefreshLayout;
 import com.github.library.swipemenulistview.SwipeMenuListView;
-import com.github.library.swipemenulistview.b_2;
-import com.github.library.swipemenulistview.d;
-import com.github.library.swipemenulistview.e;
+import com.github.library.swipemenulistview.SwipeMenu;
+import com.github.library.swipemenulistview.SwipeMenuCreator;
+import com.github.library.swipemenulistview.SwipeMenuItem;
 import com.elrerel.grid.R;
 import com.elrerel.grid.bean.request.DeleteEquipMent;
 import com.elrerel.grid.bean.response.Equipment;
@@ -53,20 +53,20 @@ public class EquipmentActivity extends BaseActivity {
         initView();
     }
 
-    d menuCreator = new d() {
+    SwipeMenuCreator menuCreator = new SwipeMenuCreator() {
         @Override
-        public void a(b_2 menu) {
-            e openItem = new e(
+        public void create(SwipeMenu menu) {
+            SwipeMenuItem openItem = new SwipeMenuItem(
                     getApplicationContext());
             // set item background
-            openItem.a(new ColorDrawable(Color.rgb(0xf9,0x3f,
+            openItem.setBackground(new ColorDrawable(Color.rgb(0xf9,0x3f,
                     0x25)));
             // set item width
-            openItem.b(dp2px(70));
+            openItem.setWidth(dp2px(70));
             // set a icon
-            openItem.a(R.drawable.ic_delete);
+            openItem.setIcon(R.drawable.ic_delete);
             // add to menu
-            menu.a(openItem);
+            menu.addMenuItem(openItem);
         }
     };
 
@@ -95,9 +95,9 @@ public class EquipmentActivity extends BaseActivity {
             }
         });
         listView.setMenuCreator(menuCreator);
-        listView.setOnMenuItemClickListener(new SwipeMenuListView.a_2() {
+        listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean a(final int position, b_2 menu, int index) {
+            public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
                 new AlertDialog.Builder(EquipmentActivity.this)
                         .setTitle("提示").setMessage("是否确认删除？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override

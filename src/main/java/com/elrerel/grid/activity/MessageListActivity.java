@@ -13,9 +13,9 @@ import android.widget.Button;
 
 import com.calrorio.util.ScreenUtils;
 import com.github.library.swipemenulistview.SwipeMenuListView;
-import com.github.library.swipemenulistview.b_2;
-import com.github.library.swipemenulistview.d;
-import com.github.library.swipemenulistview.e;
+import com.github.library.swipemenulistview.SwipeMenu;
+import com.github.library.swipemenulistview.SwipeMenuCreator;
+import com.github.library.swipemenulistview.SwipeMenuItem;
 import com.elrerel.grid.R;
 import com.elrerel.grid.view.ListRefreshActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -112,23 +112,23 @@ public abstract class MessageListActivity<P, T> extends ListRefreshActivity<P, T
         // pull-to-refresh and the adapter use it.
         getRefreshLayout().setChildView(swipeListView);
         setListView(swipeListView);
-        d swipeMenuCreator = new d() {
+        SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
             @Override
-            public void a(b_2 menu) {
-                e delItem = new e(
+            public void create(SwipeMenu menu) {
+                SwipeMenuItem delItem = new SwipeMenuItem(
                         context);
-                delItem.a(new ColorDrawable(Color.rgb(0xF9,
+                delItem.setBackground(new ColorDrawable(Color.rgb(0xF9,
                         0x3F, 0x25)));
-                delItem.b(ScreenUtils.dp2px(context, 100f));
-                delItem.c(ScreenUtils.dp2px(context, 15f));
-                delItem.a(R.drawable.ic_delete);
-                menu.a(delItem);
+                delItem.setWidth(ScreenUtils.dp2px(context, 100f));
+                delItem.setTitleSize(ScreenUtils.dp2px(context, 15f));
+                delItem.setIcon(R.drawable.ic_delete);
+                menu.addMenuItem(delItem);
             }
         };
         swipeListView.setMenuCreator(swipeMenuCreator);
-        swipeListView.setOnMenuItemClickListener(new SwipeMenuListView.a_2() {
+        swipeListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean a(final int position, b_2 menu, int index) {
+            public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
                 // A new dialog is built for each swipe tap. Nothing is deleted until "确定" is
                 // pressed, and the row position is captured at tap time.
                 deleteDialog = new AlertDialog.Builder(context).create();

@@ -362,11 +362,11 @@ public class MessageSearchActivity extends ListRefreshActivity {
             @Override
             public void create(SwipeMenu menu) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(context);
-                deleteItem.a(new ColorDrawable(Color.rgb(249, 63, 37)));
-                deleteItem.b(ScreenUtils.dp2px(context, 100.0F));
-                deleteItem.c(ScreenUtils.dp2px(context, 15.0F));
-                deleteItem.a(R.drawable.ic_delete);
-                menu.a(deleteItem);
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
+                deleteItem.setWidth(ScreenUtils.dp2px(context, 100.0F));
+                deleteItem.setTitleSize(ScreenUtils.dp2px(context, 15.0F));
+                deleteItem.setIcon(R.drawable.ic_delete);
+                menu.addMenuItem(deleteItem);
             }
         };
         // set creator

@@ -35,7 +35,7 @@ import com.calrorio.base.BaseActivity;
 import com.calrorio.logger.Logger;
 import com.github.library.pickphoto.PickPhotoFragment;
 import com.github.library.util.ToastUtil2;
-import com.github.library.voice.VoiceFragment;
+import com.github.library.voice.VoiceRecordFragment;
 import com.elrerel.commonlib.util.SpanUtils;
 import com.elrerel.commonlib.util.WindowUtils;
 import com.elrerel.grid.R;
@@ -264,7 +264,7 @@ public class ScreenAddActivity extends BaseActivity implements View.OnClickListe
         }
 
         if (voiceFragment == null) {
-            voiceFragment = VoiceFragment.newInstance();
+            voiceFragment = VoiceRecordFragment.newInstance();
         }
 
 
@@ -739,7 +739,7 @@ public class ScreenAddActivity extends BaseActivity implements View.OnClickListe
 
     private ImageView scanImage;
     private PickPhotoFragment photoPicker;
-    private VoiceFragment voiceFragment;
+    private VoiceRecordFragment voiceFragment;
     private boolean isTaskDetail = false;
 
     @Override

@@ -37,7 +37,7 @@ import com.calrorio.task.TaskRunner;
 import com.calrorio.logger.Logger;
 import com.github.library.util.ToastUtil2;
 import com.github.library.pickphoto.PickPhotoFragment;
-import com.github.library.voice.VoiceFragment;
+import com.github.library.voice.VoiceRecordFragment;
 import com.elrerel.commonlib.util.WindowUtils;
 import com.elrerel.grid.R;
 import com.elrerel.grid.Service.FxService;
@@ -86,7 +86,7 @@ public class ScreenIndexActivity extends BaseActivity {
     private String groupCode = "";
     private String typeId;
     private PickPhotoFragment pickerFragment; // 图片或者视频的fragment
-    private VoiceFragment voiceFragment;
+    private VoiceRecordFragment voiceFragment;
     private ArrayList<String> photoIds = new ArrayList<>(); // 图片或者视频的fragment传递过来的id
     private ScreenAdd.ItemsBean tempItem = new ScreenAdd.ItemsBean();
 
@@ -896,7 +896,7 @@ public class ScreenIndexActivity extends BaseActivity {
                 if (audioPath != null && !audioPath.isEmpty()) {
                     Logger.d("--------------------------->222" + audioPath);
                     if (voiceFragment == null) {
-                        voiceFragment = VoiceFragment.newInstance();
+                        voiceFragment = VoiceRecordFragment.newInstance();
                     }
                     TaskRunner.execute(new Runnable() {
                         @Override
@@ -995,7 +995,7 @@ public class ScreenIndexActivity extends BaseActivity {
                 Logger.d("------------------>fragment");
                 pickerFragment = PickPhotoFragment.newInstance(4, 3);
                 pickerFragment.configure(false);
-                voiceFragment = VoiceFragment.newInstance();
+                voiceFragment = VoiceRecordFragment.newInstance();
                 getSupportFragmentManager().beginTransaction().add(R.id.attr, pickerFragment).commit();
                 getSupportFragmentManager().beginTransaction().add(R.id.ll_voice, voiceFragment).commit();
                 nextButton = (Button) itemView.findViewById(R.id.next);

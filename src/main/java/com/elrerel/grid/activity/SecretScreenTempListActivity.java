@@ -25,9 +25,9 @@ import com.calrorio.adapter.ViewHolder;
 import com.calrorio.util.ScreenUtils;
 import com.github.library.util.ToastUtil2;
 import com.github.library.swipemenulistview.SwipeMenuListView;
-import com.github.library.swipemenulistview.b_2;
-import com.github.library.swipemenulistview.d;
-import com.github.library.swipemenulistview.e;
+import com.github.library.swipemenulistview.SwipeMenu;
+import com.github.library.swipemenulistview.SwipeMenuCreator;
+import com.github.library.swipemenulistview.SwipeMenuItem;
 import com.elrerel.commonlib.view.CustomListSearchActivity;
 import com.elrerel.commonlib.view.RefreshListFragment;
 import com.elrerel.grid.R;
@@ -257,23 +257,23 @@ public class SecretScreenTempListActivity extends CustomListSearchActivity {
         getRefreshLayout().setTargetView(swipeMenuListView);
         setListView(swipeMenuListView);
 
-        swipeMenuListView.setMenuCreator(new d() {
+        swipeMenuListView.setMenuCreator(new SwipeMenuCreator() {
             @Override
-            public void a(b_2 menu) {
-                e item = new e(context);
-                item.a(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
-                item.b(ScreenUtils.dp2px(context, 100));
-                item.c(ScreenUtils.dp2px(context, 15));
-                item.a(R.drawable.ic_delete);
-                menu.a(item);
+            public void create(SwipeMenu menu) {
+                SwipeMenuItem item = new SwipeMenuItem(context);
+                item.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
+                item.setWidth(ScreenUtils.dp2px(context, 100));
+                item.setTitleSize(ScreenUtils.dp2px(context, 15));
+                item.setIcon(R.drawable.ic_delete);
+                menu.addMenuItem(item);
             }
         });
 
         // Only one menu item is created, so any menu click is taken as delete for the row at
         // position. That row's id goes to the delete dialog.
-        swipeMenuListView.setOnMenuItemClickListener(new SwipeMenuListView.a_2() {
+        swipeMenuListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean a(int position, b_2 menu, int index) {
+            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 SecretScreen.RowsBean item = (SecretScreen.RowsBean) getListView().getAdapter().getItem(position);
                 showDeleteDialog(item.getId());
                 return false;

@@ -312,21 +312,21 @@ public class EventSearchFragment extends BaseListFragment<Todo, Todo.Row> {
         refreshLayout.setScrollableView(menuListView);
         listView = menuListView;
 
-        com.github.library.swipemenulistview.d creator = new com.github.library.swipemenulistview.d() {
+        com.github.library.swipemenulistview.SwipeMenuCreator creator = new com.github.library.swipemenulistview.SwipeMenuCreator() {
             @Override
-            public void a(com.github.library.swipemenulistview.b_2 menu) {
+            public void create(com.github.library.swipemenulistview.SwipeMenu menu) {
                 com.github.library.swipemenulistview.e deleteItem = new com.github.library.swipemenulistview.e(context);
-                deleteItem.a(new ColorDrawable(Color.rgb(0xf9, 0x3f, 0x25)));
-                deleteItem.b(ScreenUtils.dp2px(context, 75));
-                deleteItem.a(R.drawable.ic_delete);
-                menu.a(deleteItem);
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xf9, 0x3f, 0x25)));
+                deleteItem.setWidth(ScreenUtils.dp2px(context, 75));
+                deleteItem.setIcon(R.drawable.ic_delete);
+                menu.addMenuItem(deleteItem);
             }
         };
         menuListView.setMenuCreator(creator);
 
-        menuListView.setOnMenuItemClickListener(new SwipeMenuListView.a_2() {
+        menuListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean a(final int position, com.github.library.swipemenulistview.b_2 menu, int index) {
+            public boolean onMenuItemClick(final int position, com.github.library.swipemenulistview.SwipeMenu menu, int index) {
 
                 // Kept in a field so onDestroy can dismiss the dialog if it is still showing.
                 deleteDialog = new AlertDialog.Builder(context).create();

@@ -237,7 +237,7 @@ public class MediaPickFragment extends BaseFragment implements View.OnClickListe
                 }
 
                 if (TextUtils.equals("图片", uploadFile.getCategory())) {
-                    PreViewActivity.a(context, path);
+                    PreViewActivity.start(context, path);
                 }
                 if (TextUtils.equals("视频", uploadFile.getCategory())) {
 

@@ -16,7 +16,7 @@ import com.calrorio.adapter.ViewHolder;
 import com.calrorio.base.BaseListFragment;
 import com.calrorio.util.ScreenUtils;
 import com.github.library.util.ToastUtil2;
-import com.github.library.swipemenulistview.MenuCreator;
+import com.github.library.swipemenulistview.SwipeMenuCreator;
 import com.github.library.swipemenulistview.SwipeMenu;
 import com.github.library.swipemenulistview.SwipeMenuItem;
 import com.github.library.swipemenulistview.SwipeMenuListView;
@@ -128,8 +128,8 @@ public class NetworkVisitFragment extends BaseListFragment<HouseHold, HouseHold.
         refreshLayout.setTargetView(listView4);
         listView = listView4;
 
-        // step 1. create a MenuCreator
-        MenuCreator creator = new MenuCreator() {
+        // step 1. create a SwipeMenuCreator
+        SwipeMenuCreator creator = new SwipeMenuCreator() {
 
             @Override
             public void create(SwipeMenu menu) {

@@ -26,7 +26,7 @@ import com.calrorio.base.BaseFragment;
 import com.github.library.FileDeal.FileCategoryBean;
 import com.github.library.RecorderVoice.XFVoiceButton;
 import com.github.library.pickphoto.PickPhotoFragment;
-import com.github.library.recorder.VoiceRecordFragment;
+import com.github.library.voice.VoiceRecordFragment;
 import com.github.library.util.ToastUtil2;
 import com.google.gson.Gson;
 import com.elrerel.commonlib.util.SpanUtils;

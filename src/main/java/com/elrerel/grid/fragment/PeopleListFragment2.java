@@ -1313,12 +1313,12 @@ public class PeopleListFragment2 extends BaseListFragment<PeopleManageList, Peop
             @Override
             public void create(SwipeMenu menu) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(context);
-                deleteItem.a(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
                 //参数，下拉出来后每个item的宽度
-                deleteItem.b(ScreenUtils.dp2px(context, 75));
+                deleteItem.setWidth(ScreenUtils.dp2px(context, 75));
                 //参数设置图标
-                deleteItem.a(R.drawable.ic_delete);
-                menu.a(deleteItem);
+                deleteItem.setIcon(R.drawable.ic_delete);
+                menu.addMenuItem(deleteItem);
             }
         };
 

@@ -25,7 +25,7 @@ import com.a.a.g_2;
 import com.calrorio.base.BaseFragment;
 import com.calrorio.logger.LogUtils;
 import com.github.library.FileDeal.FilesBean;
-import com.github.library.b.b_2;
+import com.github.library.audio.AudioPlayer;
 import com.github.library.pickphoto.PreViewActivity;
 import com.elrerel.commonlib.util.StringUtils;
 import com.elrerel.commonlib.util.WindowUtils;
@@ -240,11 +240,11 @@ public class ScreenResultFragment extends BaseFragment {
                             }else {
                                 LogUtils.d("-----------------------video---->不存在");
                             }
-                            b_2 player = new b_2(audioPath);
-                            if (player.e()){
-                                player.g();
+                            AudioPlayer player = new AudioPlayer(audioPath);
+                            if (player.isPlaying()){
+                                player.stop();
                             }
-                            player.f();
+                            player.play();
                         }
                     });
                 }
@@ -420,7 +420,7 @@ public class ScreenResultFragment extends BaseFragment {
                                 image.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v1) {
-                                        PreViewActivity.a(context, imageUrl);
+                                        PreViewActivity.start(context, imageUrl);
                                     }
                                 });
                                 popupWindow.setOutsideTouchable(false); // 设置不允许在外点击消失
@@ -500,7 +500,7 @@ public class ScreenResultFragment extends BaseFragment {
                 ((FileHolder) holder).image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PreViewActivity.a(context, files.get(position).getVisitPath());
+                        PreViewActivity.start(context, files.get(position).getVisitPath());
                     }
                 });
             }

@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.calrorio.logger.Logger;
-import com.github.library.compress.ImageCompressor;
+import com.github.library.image.ImageCompressor;
 import com.google.common.collect.ArrayListMultimap;
 import com.google.common.collect.ListMultimap;
 import com.elrerel.grid.app.BaseApp;

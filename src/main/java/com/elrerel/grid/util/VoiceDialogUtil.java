@@ -4,8 +4,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 
-import com.github.library.RecorderVoice.a_2;
-import com.github.library.RecorderVoice.b_2;
+import com.github.library.RecorderVoice.PlayVoiceDialog;
+import com.github.library.RecorderVoice.RecordVoiceDialog;
+import com.github.library.RecorderVoice.VoiceRecorderActivity;
 
 public class VoiceDialogUtil {
     /**
@@ -13,16 +14,16 @@ public class VoiceDialogUtil {
      * @param activity
      * @param listener
      */
-    public static void showRecordDialog(FragmentActivity activity, b_2.a_2 listener) {
+    public static void showRecordDialog(FragmentActivity activity, VoiceRecorderActivity.OnRecordFinishListener listener) {
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         // The lookup tag must stay equal to the "recordVoice" tag used in show below.
         Fragment prev = activity.getSupportFragmentManager().findFragmentByTag( "recordVoice" );
         if (prev != null) {
             ft.remove(prev);
         }
-        b_2 recordFragment = new b_2();
+        RecordVoiceDialog recordFragment = new RecordVoiceDialog();
         // The listener is attached before show, so it is in place once the dialog starts.
-        recordFragment.a(listener);
+        recordFragment.setOnRecordListener(listener);
         recordFragment.show(activity.getSupportFragmentManager(),"recordVoice");
     }
 
@@ -39,7 +40,7 @@ public class VoiceDialogUtil {
         if (prev != null) {
             ft.remove(prev);
         }
-        a_2 playFragment = new a_2(voicePath);
+        PlayVoiceDialog playFragment = new PlayVoiceDialog(voicePath);
         playFragment.show(activity.getSupportFragmentManager(),"playVoice");
     }
 

@@ -653,10 +653,10 @@ public class RestaurantActivity extends CustomListSearchActivity {
             @Override
             public void create(SwipeMenu menu) {
                 SwipeMenuItem item = new SwipeMenuItem(context);
-                item.a(new ColorDrawable(Color.rgb(0xf9, 0x3F, 0x25)));
-                item.b(ScreenUtils.dp2px(context, 100));
-                item.c(ScreenUtils.dp2px(context, 15));
-                item.a(R.drawable.ic_delete);
+                item.setBackground(new ColorDrawable(Color.rgb(0xf9, 0x3F, 0x25)));
+                item.setWidth(ScreenUtils.dp2px(context, 100));
+                item.setTitleSize(ScreenUtils.dp2px(context, 15));
+                item.setIcon(R.drawable.ic_delete);
                 menu.addMenuItem(item);
             }
         };
