@@ -29,8 +29,12 @@ public class ImageLoader {
         return with(context);
     }
 
-    public static ImageLoader fromFragment(Fragment fragment) {
+    public static ImageLoader with(Fragment fragment) {
         return new ImageLoader(Glide.with(fragment));
+    }
+
+    public static ImageLoader fromFragment(Fragment fragment) {
+        return with(fragment);
     }
 
     /** 网址或本地路径 */

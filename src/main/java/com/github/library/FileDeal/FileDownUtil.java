@@ -22,6 +22,8 @@ import okhttp3.Response;
  */
 public class FileDownUtil {
 
+    /** 文件服务器地址（服务端配置下发）：url 不以 http 开头时加在前面 */
+    public static String fileServer;
     private static OkHttpClient client;
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -68,7 +70,8 @@ public class FileDownUtil {
         final File target;
         try {
             target = new File(dir(), fileName != null ? fileName : FilesBean.nameOf(url));
-            client().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            String full = url != null && !url.startsWith("http") && fileServer != null ? fileServer + url : url;
+            client().newCall(new Request.Builder().url(full).build()).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     fail(l);

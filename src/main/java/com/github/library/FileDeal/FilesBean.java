@@ -22,13 +22,10 @@ public class FilesBean implements Serializable {
         return of(paths, code, "图片");
     }
 
-    /** 单张图片：只取第一张 */
-    public static List<FilesBean> getSinglePhotoFilesBean(List<String> paths, String code) {
-        List<String> first = new ArrayList<>();
-        if (paths != null && !paths.isEmpty()) {
-            first.add(paths.get(0));
-        }
-        return of(first, code, "图片");
+    /** 单张图片：第一张，没有时为 null */
+    public static FilesBean getSinglePhotoFilesBean(List<String> paths, String code) {
+        List<FilesBean> list = of(paths, code, "图片");
+        return list.isEmpty() ? null : list.get(0);
     }
 
     /** 本地语音 → 附件（category "语音"） */
