@@ -8,9 +8,9 @@ import android.media.MediaPlayer;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
-import c.a.a.b.a_2;
-import c.a.d.d;
-import c.a.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.elrerel.grid.R;
 
@@ -26,11 +26,11 @@ public class PlayerMusicService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        g_2.a(1L, TimeUnit.SECONDS)
-                .a(a_2.a())
-                .a(new d<Long>() {
+        Observable.interval(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) {
+                    public void accept(Long aLong) {
                         // The player is released when the "trackVideoPlay" preference is false or
                         // missing.
                         if (!getTrackPrefs().getBoolean("trackVideoPlay", false)) {

@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.a.d.d;
-import c.a.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.calrorio.app.ActivityTracker;
 import com.calrorio.base.BaseActivity;
@@ -105,12 +105,12 @@ public class CheckMessageActivity extends BaseActivity implements View.OnClickLi
     private void startCountdown() {
         sendSmsButton.setText((59) + "秒");
         sendSmsButton.setClickable(false);
-        g_2.a(1, TimeUnit.SECONDS)// 间隔
-                .a(c.a.a.b.a_2.a())//线程调度
-                .a(g_2.b(61, TimeUnit.SECONDS))
-                .a(new d<Long>() {
+        Observable.interval(1, TimeUnit.SECONDS)// 间隔
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())//线程调度
+                .takeUntil(Observable.timer(61, TimeUnit.SECONDS))
+                .subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) throws Exception {
+                    public void accept(Long aLong) throws Exception {
                         if ((59 - aLong) == 0) {
                             sendSmsButton.setClickable(true);
                             sendSmsButton.setText("重新获取");

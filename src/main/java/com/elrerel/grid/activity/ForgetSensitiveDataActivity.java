@@ -13,9 +13,9 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.a.a.b.a_2;
-import c.a.d.d;
-import c.a.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.calrorio.base.BaseActivity;
 import com.github.library.FileDeal.ToastUtil;
@@ -175,12 +175,12 @@ public class ForgetSensitiveDataActivity extends BaseActivity implements View.On
     private void startCountdown() {
         settingSmsButton.setText("59秒");
         settingSmsButton.setClickable(false);
-        g_2.a(1L, TimeUnit.SECONDS)
-                .a(a_2.a())
-                .a(g_2.b(61L, TimeUnit.SECONDS))
-                .a(new d<Long>() {
+        Observable.interval(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .takeUntil(Observable.timer(61L, TimeUnit.SECONDS))
+                .subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) throws Exception {
+                    public void accept(Long aLong) throws Exception {
                         if ((long) (59 - aLong) == 0) {
                             settingSmsButton.setClickable(true);
                             settingSmsButton.setText("重新获取");

@@ -25,8 +25,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.d.d;
-import c.a.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.app.ModuleApplicaiton;
@@ -407,10 +407,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     getPresenter().sendCode = sendCodeResponse.getData();
                     tv_send_sms.setText("59秒");
                     tv_send_sms.setClickable(false);
-                    g_2.a(1L, TimeUnit.SECONDS).a(c.a.a.b.a_2.a()).a(g_2.b(61L, TimeUnit.SECONDS))
-                            .a(new d<Long>() {
+                    Observable.interval(1L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).takeUntil(Observable.timer(61L, TimeUnit.SECONDS))
+                            .subscribe(new Consumer<Long>() {
                                 @Override
-                                public void a(Long aLong) throws Exception {
+                                public void accept(Long aLong) throws Exception {
                                     long diff = 59 - aLong;
                                     if (diff == 0) {
                                         tv_send_sms.setClickable(true);
@@ -481,10 +481,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         bt_verfiy_num.setText("59秒");
         bt_verfiy_num.setClickable(false);
-        g_2.a(1L, TimeUnit.SECONDS).a(c.a.a.b.a_2.a()).a(g_2.b(61L, TimeUnit.SECONDS))
-                .a(new d<Long>() {
+        Observable.interval(1L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).takeUntil(Observable.timer(61L, TimeUnit.SECONDS))
+                .subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) throws Exception {
+                    public void accept(Long aLong) throws Exception {
                         long diff = 59 - aLong;
                         if (diff == 0) {
                             bt_verfiy_num.setClickable(true);

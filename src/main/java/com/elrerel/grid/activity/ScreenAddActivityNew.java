@@ -31,7 +31,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import c.a.g_2;
+import io.reactivex.Observable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.calrorio.adapter.ItemAdapter;
@@ -157,7 +157,7 @@ public class ScreenAddActivityNew extends BaseActivity implements View.OnClickLi
     private boolean isTaskDetail = false;   // 从待做任务跳转过来
     private CheckDetail checkDetail = new CheckDetail();
     private Date startDate;
-    private c.a.b.b_2 countDownDisposable;
+    private io.reactivex.disposables.Disposable countDownDisposable;
     private String typeCode = "";
     private String fromSource = "";
 
@@ -480,9 +480,9 @@ public class ScreenAddActivityNew extends BaseActivity implements View.OnClickLi
                 startDate = new Date();
                 beginTimeText.setText(DateUtils.now());
                 ((ScreenAddActivityNewPresenter) getPresenter()).setStartTime(beginTimeText.getText().toString());
-                countDownDisposable = g_2.a(1L,TimeUnit.SECONDS).a(c.a.a.b.a_2.a()).a(new c.a.d.d<Long>() {
+                countDownDisposable = Observable.interval(1L,TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Long>() {
                     @Override
-                    public void a(Long value) throws Exception {
+                    public void accept(Long value) throws Exception {
                         countDownText.setText(DateUtils.formatCountDown(value *1000L));
                     }
                 });
@@ -503,10 +503,10 @@ public class ScreenAddActivityNew extends BaseActivity implements View.OnClickLi
                 beginRiverTimeText.setText(DateUtils.now());
                 ((ScreenAddActivityNewPresenter) getPresenter()).setStartTime(beginRiverTimeText.getText().toString());
                 ((ScreenAddActivityNewPresenter) getPresenter()).loadCheckItems(null,placeId);
-                countDownDisposable = g_2.a(1L,TimeUnit.SECONDS).a(c.a.a.b.a_2.a()).a(new c.a.d.d<Long>() {
+                countDownDisposable = Observable.interval(1L,TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Long>() {
 
                     @Override
-                    public void a(Long l) throws Exception {
+                    public void accept(Long l) throws Exception {
                         riverCountDownText.setText(DateUtils.formatCountDown(l *1000L));
                     }
                 });
@@ -520,9 +520,9 @@ public class ScreenAddActivityNew extends BaseActivity implements View.OnClickLi
             startDate = new Date();
             beginTimeText.setText(DateUtils.now());
             ((ScreenAddActivityNewPresenter) getPresenter()).setStartTime(beginTimeText.getText().toString());
-            countDownDisposable = g_2.a(1L,TimeUnit.SECONDS).a(c.a.a.b.a_2.a()).a(new c.a.d.d<Long>() {
+            countDownDisposable = Observable.interval(1L,TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Long>() {
                 @Override
-                public void a(Long l) throws Exception {
+                public void accept(Long l) throws Exception {
                     countDownText.setText(DateUtils.formatCountDown(l *1000L));
                 }
             });
@@ -1086,7 +1086,7 @@ public class ScreenAddActivityNew extends BaseActivity implements View.OnClickLi
 
         // dispose
         if (countDownDisposable != null) {
-            countDownDisposable.a();
+            countDownDisposable.dispose();
         }
     }
 

@@ -13,9 +13,9 @@ import android.support.annotation.NonNull;
 import android.support.multidex.MultiDex;
 import android.text.TextUtils;
 
-import c.a.g_2;
-import c.a.a.b.a_2;
-import c.a.d.d;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.calrorio.app.ActivityTracker;
 import com.calrorio.app.AppModule;
@@ -379,11 +379,11 @@ public class BaseApp extends Application implements ILiveLoginManager.TILVBStatu
      * 每20秒启动一次用户在线服务
      */
     private void initOnlineService() {
-        g_2.a(20L, TimeUnit.SECONDS)
-                .a(a_2.a())
-                .a(new d<Long>() {
+        Observable.interval(20L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) {
+                    public void accept(Long aLong) {
                         UserOnlineService.startUserOnlineService(BaseApp.getInstance());
                     }
                 });

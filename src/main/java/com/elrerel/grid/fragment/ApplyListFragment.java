@@ -12,9 +12,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.a.g_2;
-import c.a.h_2;
-import c.a.i;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.base.BaseListFragment;
@@ -149,9 +149,9 @@ public class ApplyListFragment extends BaseListFragment<PeopleHose, PeopleHose.R
         numHintView.setVisibility(View.GONE);
 
         // 输入变化后防抖300毫秒再刷新列表
-        g_2.a(new i<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(final h_2<String> e) throws Exception {
+            public void subscribe(final ObservableEmitter<String> e) throws Exception {
                 searchView.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -162,7 +162,7 @@ public class ApplyListFragment extends BaseListFragment<PeopleHose, PeopleHose.R
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         // Every change is emitted, including clearing the box, which reloads with
                         // an empty keyword.
-                        e.a(s.toString());
+                        e.onNext(s.toString());
                     }
 
                     @Override
@@ -171,9 +171,9 @@ public class ApplyListFragment extends BaseListFragment<PeopleHose, PeopleHose.R
                     }
                 });
             }
-        }).c(300L, TimeUnit.MILLISECONDS).a(new c.a.d.d<String>() {
+        }).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new io.reactivex.functions.Consumer<String>() {
             @Override
-            public void a(String s) throws Exception {
+            public void accept(String s) throws Exception {
                 // keyword is replaced before refresh so that fillParams sends the new text.
                 keyword = s;
                 refresh();

@@ -12,8 +12,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.a.g_2;
-import c.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.base.BaseListFragment;
@@ -145,16 +145,16 @@ public class FlowPersonFragment extends BaseListFragment<PeopleHose, PeopleHose.
         // The count hint is hidden here and never shown or filled in.
         numHintView.setVisibility(View.GONE); //隐藏条数提示
         //EditText输入框添加监听
-        g_2.a(new c.a.i<String>() {
+        Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
                   @Override
-                  public void a(final h_2<String> emitter) throws Exception {
+                  public void subscribe(final ObservableEmitter<String> emitter) throws Exception {
                       // Each change passes the whole field text, not just the edited part, so the
                       // value handed on is always the full search string.
                       searchView.addTextChangedListener(new TextWatcher() {
                           @Override
                           public void onTextChanged(CharSequence s, int start, int before, int count) {
                               //将用户在搜索框内输入的内容发射出去
-                              emitter.a(s.toString());
+                              emitter.onNext(s.toString());
                           }
 
                           @Override
@@ -169,10 +169,10 @@ public class FlowPersonFragment extends BaseListFragment<PeopleHose, PeopleHose.
                       });
                   }
               }
-        ).c(300, TimeUnit.MILLISECONDS)
-                .a(new c.a.d.d<String>() {
+        ).debounce(300, TimeUnit.MILLISECONDS)
+                .subscribe(new io.reactivex.functions.Consumer<String>() {
                        @Override
-                       public void a(String s) throws Exception {
+                       public void accept(String s) throws Exception {
                            // The received text replaces the keyword, and a full reload follows.
                            keyword = s;
                            refresh();

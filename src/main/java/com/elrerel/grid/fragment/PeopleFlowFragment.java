@@ -30,8 +30,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import c.a.g_2;
-import c.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.base.BaseListFragment;
@@ -445,9 +445,9 @@ public class PeopleFlowFragment extends BaseListFragment<PeopleFlow,PeopleFlow.R
         searchView.setText(keyword);
         numHintView = (TextView) header.findViewById(R.id.numHint);
         //输入内容变化后重新获取数据
-        g_2.a(new c.a.i<String>() {
+        Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
             @Override
-            public void a(final h_2<String> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<String> emitter) throws Exception {
                 searchView.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -457,7 +457,7 @@ public class PeopleFlowFragment extends BaseListFragment<PeopleFlow,PeopleFlow.R
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         // Every change passes on the whole current text, not just the changed
                         // part.
-                        emitter.a(s.toString());
+                        emitter.onNext(s.toString());
                     }
 
                     @Override
@@ -465,10 +465,10 @@ public class PeopleFlowFragment extends BaseListFragment<PeopleFlow,PeopleFlow.R
                     }
                 });
             }
-        }).c(300L, TimeUnit.MILLISECONDS)
-                .a(new c.a.d.d<String>() {
+        }).debounce(300L, TimeUnit.MILLISECONDS)
+                .subscribe(new io.reactivex.functions.Consumer<String>() {
                     @Override
-                    public void a(String s) throws Exception {
+                    public void accept(String s) throws Exception {
                         // fillParams reads keyword, so the reload below searches with the new
                         // text.
                         keyword = s;

@@ -12,10 +12,10 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.a.g_2;
-import c.a.h_2;
-import c.a.i;
-import c.a.d.d;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.base.BaseListFragment;
@@ -186,9 +186,9 @@ public class PeopleGetHelpListFragment extends BaseListFragment<PeopleGetHelp, P
         });
         numHint = (TextView) header.findViewById(R.id.numHint);
         // reload the list 300 ms after the search text stops changing
-        g_2.a(new i<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(final h_2<String> e) throws Exception {
+            public void subscribe(final ObservableEmitter<String> e) throws Exception {
                 searchView.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -197,7 +197,7 @@ public class PeopleGetHelpListFragment extends BaseListFragment<PeopleGetHelp, P
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        e.a(s.toString());
+                        e.onNext(s.toString());
 
                     }
 
@@ -207,9 +207,9 @@ public class PeopleGetHelpListFragment extends BaseListFragment<PeopleGetHelp, P
                     }
                 });
             }
-        }).c(300L, TimeUnit.MILLISECONDS).a(new d<String>() {
+        }).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new Consumer<String>() {
             @Override
-            public void a(String s) throws Exception {
+            public void accept(String s) throws Exception {
                 // fillParams reads searchValue, so it has to be assigned before refresh.
                 searchValue = s;
                 refresh();

@@ -12,8 +12,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.a.g_2;
-import c.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.base.BaseListFragment;
@@ -167,9 +167,9 @@ public class PeopleHelpVisitListFragment extends BaseListFragment<PeopleGetHelp,
         hintView = (TextView) headerView.findViewById(R.id.numHint);
 
         // 监听文字框
-        g_2.a(new c.a.i<String>() {
+        Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
             @Override
-            public void a(final h_2<String> e) throws Exception {
+            public void subscribe(final ObservableEmitter<String> e) throws Exception {
                 edit.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -178,7 +178,7 @@ public class PeopleHelpVisitListFragment extends BaseListFragment<PeopleGetHelp,
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         // Every edit is passed on, including edits that leave the box empty.
-                        e.a(s.toString());
+                        e.onNext(s.toString());
                     }
 
                     @Override
@@ -187,9 +187,9 @@ public class PeopleHelpVisitListFragment extends BaseListFragment<PeopleGetHelp,
                     }
                 });
             }
-        }).c(300, TimeUnit.MILLISECONDS).a(new c.a.d.d<String>() {
+        }).debounce(300, TimeUnit.MILLISECONDS).subscribe(new io.reactivex.functions.Consumer<String>() {
             @Override
-            public void a(String s) throws Exception {
+            public void accept(String s) throws Exception {
                 // The stored text goes out as the "keyword" parameter on the next fillParams.
                 PeopleHelpVisitListFragment.this.keyword = s;
                 refresh();

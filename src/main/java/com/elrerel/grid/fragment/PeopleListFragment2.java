@@ -24,9 +24,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.d.d;
-import c.a.g_2;
-import c.a.h_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.app.LifecycleDispatcher;
@@ -360,10 +360,10 @@ public class PeopleListFragment2 extends BaseListFragment<PeopleManageList, Peop
         etSearch.setHint("姓名/公民身份号码");
         numHintView = (TextView) headerView.findViewById(R.id.numHint);
 
-        g_2
-                .a(new c.a.i<String>() {
+        Observable
+                .create(new io.reactivex.ObservableOnSubscribe<String>() {
                     @Override
-                    public void a(final h_2<String> emitter) throws Exception {
+                    public void subscribe(final ObservableEmitter<String> emitter) throws Exception {
                         etSearch.addTextChangedListener(new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -373,7 +373,7 @@ public class PeopleListFragment2 extends BaseListFragment<PeopleManageList, Peop
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
                                 // The whole current text is sent on each change, not just the
                                 // typed characters.
-                                emitter.a(s.toString());
+                                emitter.onNext(s.toString());
                             }
 
                             @Override
@@ -382,10 +382,10 @@ public class PeopleListFragment2 extends BaseListFragment<PeopleManageList, Peop
                         });
                     }
                 })
-                .c(300, TimeUnit.MILLISECONDS)
-                .a(new d<String>() {
+                .debounce(300, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void a(String s) throws Exception {
+                    public void accept(String s) throws Exception {
                         // The keyword is stored before refresh, so fillParams sends the new value.
                         keyword = s;
                         refresh();

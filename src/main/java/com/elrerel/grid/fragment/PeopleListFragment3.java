@@ -38,8 +38,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import c.a.g_2;
-import c.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.base.BaseListFragment;
@@ -506,16 +506,16 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
                 // right padding 20 and a 48 px icon, x must exceed 532.
                 if (event.getX() > searchInput.getWidth() - searchInput.getPaddingRight() - drawableR.getIntrinsicWidth()) { // 判断点击点在右侧图标上
                     // 触发搜索事件
-                    g_2.a(new c.a.i<String>() {
+                    Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
                         @Override
-                        public void a(h_2<String> emitter) throws Exception {
+                        public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                             // The emitted value is never read. The consumer takes keyword from the
                             // current input text.
-                            emitter.a("333"); // any content
+                            emitter.onNext("333"); // any content
                         }
-                    }).c(300L, TimeUnit.MILLISECONDS).a(new c.a.d.d<String>() {
+                    }).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new io.reactivex.functions.Consumer<String>() {
                         @Override
-                        public void a(String s) throws Exception {
+                        public void accept(String s) throws Exception {
                             keyword = searchInput.getText().toString();
                             refresh();
                         }
@@ -528,9 +528,9 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
         });
 
         // 输入框关键字实时监听
-        g_2<String> observable = g_2.a(new c.a.i<String>() {
+        Observable<String> observable = Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
             @Override
-            public void a(final h_2<String> e) throws Exception {
+            public void subscribe(final ObservableEmitter<String> e) throws Exception {
                 searchInput.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
@@ -540,7 +540,7 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         // Each text change is emitted. The consumer stores the emitted text as
                         // keyword and reloads from the first page.
-                        e.a(s.toString());
+                        e.onNext(s.toString());
                     }
 
                     @Override
@@ -549,9 +549,9 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
                 });
             }
         });
-        observable.c(300L, TimeUnit.MILLISECONDS).a(new c.a.d.d<String>() {
+        observable.debounce(300L, TimeUnit.MILLISECONDS).subscribe(new io.reactivex.functions.Consumer<String>() {
             @Override
-            public void a(String s) throws Exception {
+            public void accept(String s) throws Exception {
                 keyword = s;
                 refresh();
             }
