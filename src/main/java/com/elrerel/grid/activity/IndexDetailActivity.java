@@ -17,9 +17,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
-import com.a.a.h.b.h;
-import com.a.a.h.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
 import com.calrorio.base.BaseActivity;
 import com.calrorio.task.TaskRunner;
 import com.calrorio.logger.Logger;
@@ -248,7 +248,7 @@ public class IndexDetailActivity extends BaseActivity implements TabLayout.OnTab
                 TaskRunner.execute(new Runnable() {
                     @Override
                     public void run() {
-                        com.a.a.h.a_2<File> future = g_2.a(IndexDetailActivity.this).a(ServerConfig2.FILE_SERVER + thumbnail.getVisitPath()).c(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        com.bumptech.glide.request.FutureTarget<File> future = Glide.with(IndexDetailActivity.this).load(ServerConfig2.FILE_SERVER + thumbnail.getVisitPath()).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         try {
                             // get() blocks until the thumbnail is downloaded, so it must stay on
                             // this background thread. On failure coverFile keeps its previous
@@ -261,7 +261,7 @@ public class IndexDetailActivity extends BaseActivity implements TabLayout.OnTab
                             IndexDetailActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    g_2.a(IndexDetailActivity.this).a(coverFile).a(0.2F).a(R.drawable.placeholder).a().b(R.mipmap.error).a(ivVideo);
+                                    Glide.with(IndexDetailActivity.this).load(coverFile).sizeMultiplier(0.2F).placeholder(R.drawable.placeholder).centerCrop().error(R.mipmap.error).into(ivVideo);
                                 }
                             });
                     }
@@ -269,14 +269,14 @@ public class IndexDetailActivity extends BaseActivity implements TabLayout.OnTab
 
                 // The video is downloaded to a local file. The tap handler is installed only after
                 // the download succeeds, so taps before that do nothing.
-                g_2.a(this).a(ServerConfig2.FILE_SERVER + videoFile.getVisitPath()).a(new j<File>() {
+                Glide.with(this).load(ServerConfig2.FILE_SERVER + videoFile.getVisitPath()).downloadOnly(new Target<File>() {
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(final File resource, com.a.a.h.a.c_2<? super File> glideAnimation) {
+                    public void onResourceReady(final File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
                         Logger.log("----------resource-----------" + resource.getPath(), new Object[0]);
                         ivVideo.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -293,43 +293,43 @@ public class IndexDetailActivity extends BaseActivity implements TabLayout.OnTab
                     }
 
                     @Override
-                    public com.a.a.h.c_2 a() {
+                    public com.bumptech.glide.request.Request getRequest() {
                         return null;
                     }
 
                     @Override
-                    public void a(com.a.a.h.c_2 request) {
+                    public void setRequest(com.bumptech.glide.request.Request request) {
 
                     }
 
                     @Override
-                    public void a(h sizeReadyCallback) {
+                    public void getSize(SizeReadyCallback sizeReadyCallback) {
                         // Request the resource at its original size
-                        sizeReadyCallback.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        sizeReadyCallback.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
                     }
 
                     @Override
-                    public void b(Drawable drawable) {
-
-                    }
-
-                    @Override
-                    public void a(Drawable errorDrawable) {
+                    public void onLoadCleared(Drawable drawable) {
 
                     }
 
                     @Override
-                    public void d() {
+                    public void onLoadStarted(Drawable errorDrawable) {
 
                     }
 
                     @Override
-                    public void e() {
+                    public void onStart() {
 
                     }
 
                     @Override
-                    public void f() {
+                    public void onStop() {
+
+                    }
+
+                    @Override
+                    public void onDestroy() {
 
                     }
                 });
@@ -374,9 +374,9 @@ public class IndexDetailActivity extends BaseActivity implements TabLayout.OnTab
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             if (holder instanceof ImageViewHolder) {
-                com.a.a.c_2<String> load = g_2.b(context).a(ServerConfig2.FILE_SERVER + files.get(position).getVisitPath()).a(R.drawable.placeholder).a(0.2F).a().b(R.mipmap.error);
+                com.bumptech.glide.DrawableRequestBuilder<String> load = Glide.with(context).load(ServerConfig2.FILE_SERVER + files.get(position).getVisitPath()).placeholder(R.drawable.placeholder).sizeMultiplier(0.2F).centerCrop().error(R.mipmap.error);
                 ImageViewHolder imgViewHolder = (ImageViewHolder) holder;
-                load.a(imgViewHolder.imageView);
+                load.into(imgViewHolder.imageView);
                 ((ImageViewHolder) holder).imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.g_2;
-import com.a.a.h.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.baidu.mapapi.model.LatLng;
 import com.calrorio.adapter.ItemAdapter;
 import com.calrorio.adapter.ViewHolder;
@@ -317,9 +317,9 @@ public class ScreenDetailActivity extends BaseActivity implements View.OnClickLi
                     TaskRunner.execute(new Runnable() {
                         @Override
                         public void run() {
-                            com.a.a.h.a_2<File> future = g_2.b(context)
-                                    .a(thumbnail.getVisitPath())
-                                    .c(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                            com.bumptech.glide.request.FutureTarget<File> future = Glide.with(context)
+                                    .load(thumbnail.getVisitPath())
+                                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                             try {
                                 coverFile = future.get();
                             } catch (Exception e) {
@@ -329,32 +329,32 @@ public class ScreenDetailActivity extends BaseActivity implements View.OnClickLi
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    g_2.b(context)
-                                            .a(coverFile)
-                                            .a(0.2f)
-                                            .a(R.drawable.placeholder)
-                                            .a()
-                                            .b(R.mipmap.error)
-                                            .a(videoImage);
+                                    Glide.with(context)
+                                            .load(coverFile)
+                                            .sizeMultiplier(0.2f)
+                                            .placeholder(R.drawable.placeholder)
+                                            .centerCrop()
+                                            .error(R.mipmap.error)
+                                            .into(videoImage);
                                 }
                             });
                         }
                     });
 
                     //获取视频文件的file对象
-                    g_2.a(this)
-                            .a(videoFiles.get(0).getVisitPath())
-                            .a(new j<File>() {
+                    Glide.with(this)
+                            .load(videoFiles.get(0).getVisitPath())
+                            .downloadOnly(new Target<File>() {
                                        @Override
-                                       public void a(Drawable placeholder) {
+                                       public void onLoadStarted(Drawable placeholder) {
                                        }
 
                                        @Override
-                                       public void a(Exception e, Drawable errorDrawable) {
+                                       public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                        }
 
                                        @Override
-                                       public void a(final File file, com.a.a.h.a.c_2<? super File> glideAnimation) {
+                                       public void onResourceReady(final File file, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
                                            // The click listener is attached only once the video
                                            // file is ready, so tapping the cover earlier does
                                            // nothing.
@@ -377,35 +377,35 @@ public class ScreenDetailActivity extends BaseActivity implements View.OnClickLi
                                        }
 
                                        @Override
-                                       public void b(Drawable placeholder) {
+                                       public void onLoadCleared(Drawable placeholder) {
                                        }
 
                                        @Override
-                                       public void f() {
+                                       public void onDestroy() {
                                        }
 
                                        @Override
-                                       public void e() {
+                                       public void onStop() {
                                        }
 
                                        @Override
-                                       public void d() {
+                                       public void onStart() {
                                        }
 
                                        @Override
-                                       public void a(com.a.a.h.b.h cb) {
+                                       public void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb) {
                                            // Requests the original size rather than a size taken
                                            // from a view.
-                                           cb.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                           cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
                                        }
 
                                        @Override
-                                       public com.a.a.h.c_2 a() {
+                                       public com.bumptech.glide.request.Request getRequest() {
                                            return null;
                                        }
 
                                        @Override
-                                       public void a(com.a.a.h.c_2 request) {
+                                       public void setRequest(com.bumptech.glide.request.Request request) {
                                        }
 
                                    }
@@ -427,9 +427,9 @@ public class ScreenDetailActivity extends BaseActivity implements View.OnClickLi
                 public void run() {
                     // Only the first voice file is loaded. The audio path is set on the UI thread
                     // and only if the fetch produced a file.
-                    com.a.a.h.a_2<File> future = g_2.b(context)
-                            .a(voiceFiles.get(0).getVisitPath())
-                            .c(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                    com.bumptech.glide.request.FutureTarget<File> future = Glide.with(context)
+                            .load(voiceFiles.get(0).getVisitPath())
+                            .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                     try {
                         voiceFile = future.get();
                     } catch (Exception e) {
@@ -732,13 +732,13 @@ public class ScreenDetailActivity extends BaseActivity implements View.OnClickLi
 
             if (holder instanceof PhotoViewHolder && imageFiles != null) {
 
-                com.a.a.c_2<String> bitmapTypeRequest = g_2.b(context)
-                        .a(imageFiles.get(position).getVisitPath())
-                        .a(R.mipmap.moren)
-                        .a(0.2f)
-                        .a()
-                        .b(R.mipmap.error);
-                bitmapTypeRequest.a(((PhotoViewHolder) holder).imageView);
+                com.bumptech.glide.DrawableRequestBuilder<String> bitmapTypeRequest = Glide.with(context)
+                        .load(imageFiles.get(position).getVisitPath())
+                        .placeholder(R.mipmap.moren)
+                        .sizeMultiplier(0.2f)
+                        .centerCrop()
+                        .error(R.mipmap.error);
+                bitmapTypeRequest.into(((PhotoViewHolder) holder).imageView);
 
 
                 ((PhotoViewHolder) holder).imageView.setOnClickListener(new View.OnClickListener() {

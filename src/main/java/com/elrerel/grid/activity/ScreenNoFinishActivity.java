@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseActivity;
 import com.calrorio.logger.Logger;
@@ -191,12 +191,12 @@ public class ScreenNoFinishActivity extends BaseActivity {
             TaskRunner.execute(new Runnable() {
                 @Override
                 public void run() {
-                    com.a.a.h.a_2<File> future;
+                    com.bumptech.glide.request.FutureTarget<File> future;
 
                     // download the first voice file at its original size
-                    future = g_2.b(context)
-                            .a(ApiConfig.BASE_URL + fileList.get(0).getVisitPath())
-                            .c(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                    future = Glide.with(context)
+                            .load(ApiConfig.BASE_URL + fileList.get(0).getVisitPath())
+                            .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
 
                     try {
                         voiceFile = future.get();

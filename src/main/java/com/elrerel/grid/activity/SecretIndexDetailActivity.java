@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.calrorio.base.BaseActivity;
 import com.calrorio.thread.TaskRunner;
 import com.github.library.FileDeal.FileCategoryBean;
@@ -363,7 +363,7 @@ public class SecretIndexDetailActivity extends BaseActivity {
                 // With a null cover there is no cover image and no click handler, so the video
                 // cannot be opened.
                 if (coverPath != null){
-                    g_2.b(context).a(coverPath).a(R.drawable.placeholder).b(R.mipmap.error).a().a(video_tv);
+                    Glide.with(context).load(coverPath).placeholder(R.drawable.placeholder).error(R.mipmap.error).centerCrop().into(video_tv);
 
                     // For a remote video, the click handler is attached only after the download
                     // responds. Until then, tapping the cover does nothing.
@@ -444,7 +444,7 @@ public class SecretIndexDetailActivity extends BaseActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
             if (holder instanceof ImageViewHolder) {
-                g_2.b(context).a(files.get(position).getVisitPath()).a(R.drawable.placeholder).a(0.2f).a().b(R.mipmap.error).a(((ImageViewHolder) holder).imageView);
+                Glide.with(context).load(files.get(position).getVisitPath()).placeholder(R.drawable.placeholder).sizeMultiplier(0.2f).centerCrop().error(R.mipmap.error).into(((ImageViewHolder) holder).imageView);
                 ((ImageViewHolder) holder).imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

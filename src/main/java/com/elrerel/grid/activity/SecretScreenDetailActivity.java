@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.g_2;
-import com.a.a.h.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.baidu.mapapi.model.LatLng;
 import com.calrorio.adapter.ItemAdapter;
 import com.calrorio.adapter.ViewHolder;
@@ -254,10 +254,10 @@ public class SecretScreenDetailActivity extends BaseActivity implements View.OnC
                 TaskRunner.execute(new Runnable() {
                     @Override
                     public void run() {
-                        com.a.a.h.a_2<File> futureTarget =
-                                g_2.b(context)
-                                        .a(thumbnail.getVisitPath())
-                                        .c(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        com.bumptech.glide.request.FutureTarget<File> futureTarget =
+                                Glide.with(context)
+                                        .load(thumbnail.getVisitPath())
+                                        .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         try {
                             coverFile = futureTarget.get();
                         } catch (Exception e) {
@@ -266,23 +266,23 @@ public class SecretScreenDetailActivity extends BaseActivity implements View.OnC
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                g_2.b(context)
-                                        .a(coverFile)
-                                        .a(0.2f)
-                                        .a(R.drawable.placeholder)
-                                        .a()
-                                        .b(R.mipmap.error)
-                                        .a(videoCoverView);
+                                Glide.with(context)
+                                        .load(coverFile)
+                                        .sizeMultiplier(0.2f)
+                                        .placeholder(R.drawable.placeholder)
+                                        .centerCrop()
+                                        .error(R.mipmap.error)
+                                        .into(videoCoverView);
                             }
                         });
                     }
                 });
 
-                g_2.a(this)
-                        .a(videoFiles.get(0).getVisitPath())
-                        .a(new j<File>() {
+                Glide.with(this)
+                        .load(videoFiles.get(0).getVisitPath())
+                        .downloadOnly(new Target<File>() {
                             @Override
-                            public void a(final File resource, com.a.a.h.a.c_2<? super File> glideAnimation) {
+                            public void onResourceReady(final File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
                                 // Taps on the cover do nothing until this callback delivers the
                                 // video file. "coverpath" is sent only if the cover fetch
                                 // succeeded.
@@ -300,47 +300,47 @@ public class SecretScreenDetailActivity extends BaseActivity implements View.OnC
                             }
 
                             @Override
-                            public void a(com.a.a.h.b.h cb) {
-                                cb.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                            public void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb) {
+                                cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
                             }
 
                             @Override
-                            public com.a.a.h.c_2 a() {
+                            public com.bumptech.glide.request.Request getRequest() {
                                 return null;
                             }
 
                             @Override
-                            public void a(com.a.a.h.c_2 request) {
+                            public void setRequest(com.bumptech.glide.request.Request request) {
 
                             }
 
                             @Override
-                            public void e() {
+                            public void onStop() {
 
                             }
 
                             @Override
-                            public void a(Exception e, Drawable errorDrawable) {
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
 
                             }
 
                             @Override
-                            public void a(Drawable resource) {
+                            public void onLoadStarted(Drawable resource) {
 
                             }
 
                             @Override
-                            public void d() {
+                            public void onStart() {
 
                             }
 
                             @Override
-                            public void b(Drawable errorDrawable) {
+                            public void onLoadCleared(Drawable errorDrawable) {
 
                             }
 
                             @Override
-                            public void f() {
+                            public void onDestroy() {
 
                             }
                         });
@@ -353,10 +353,10 @@ public class SecretScreenDetailActivity extends BaseActivity implements View.OnC
             TaskRunner.execute(new Runnable() {
                 @Override
                 public void run() {
-                    com.a.a.h.a_2<File> futureTarget =
-                            g_2.b(context)
-                                    .a(voiceFiles.get(0).getVisitPath())
-                                    .c(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                    com.bumptech.glide.request.FutureTarget<File> futureTarget =
+                            Glide.with(context)
+                                    .load(voiceFiles.get(0).getVisitPath())
+                                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                     try {
                         // Stays null on failure. The UI step below then leaves the fragment
                         // without a voice path.
@@ -576,14 +576,14 @@ public class SecretScreenDetailActivity extends BaseActivity implements View.OnC
         public void onBindViewHolder(PhotoViewHolder holder, final int position) {
             if (holder instanceof PhotoViewHolder) {
                 if (photos != null) {
-                    g_2.b(context)
-                            .a(photos.get(position).getVisitPath()
+                    Glide.with(context)
+                            .load(photos.get(position).getVisitPath()
                             )
-                            .a(R.mipmap.moren)
-                            .a(0.2f)
-                            .a()
-                            .b(R.mipmap.error)
-                            .a(((PhotoViewHolder) holder).imageView);
+                            .placeholder(R.mipmap.moren)
+                            .sizeMultiplier(0.2f)
+                            .centerCrop()
+                            .error(R.mipmap.error)
+                            .into(((PhotoViewHolder) holder).imageView);
                     ((PhotoViewHolder) holder).imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

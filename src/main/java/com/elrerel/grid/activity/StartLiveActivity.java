@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.d.d.a.d;
-import com.a.a.g_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 import com.calrorio.base.BaseActivity;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.app.LifecycleHandler;
@@ -80,7 +80,7 @@ public class StartLiveActivity extends BaseActivity implements View.OnClickListe
 
         // The avatar URL is ServerConfig.PHOTO_URL with the cached avatar path appended directly.
         // No separator is added here.
-        g_2.a(this).a(ServerConfig.PHOTO_URL + UserInfoCache.getUserInfo().getAvatar()).a(R.mipmap.moren).a(0.2f).a().a(new d[]{new ImageLoaderUtil.CircleTransform(context)}).b(R.mipmap.moren).a(ivHead);
+        Glide.with(this).load(ServerConfig.PHOTO_URL + UserInfoCache.getUserInfo().getAvatar()).placeholder(R.mipmap.moren).sizeMultiplier(0.2f).centerCrop().transform(new BitmapTransformation[]{new ImageLoaderUtil.CircleTransform(context)}).error(R.mipmap.moren).into(ivHead);
     }
 
     @Override

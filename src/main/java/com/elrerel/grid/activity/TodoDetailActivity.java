@@ -28,8 +28,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.g_2;
-import com.a.a.h.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.calrorio.adapter.ItemAdapter;
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.app.LifecycleDispatcher;
@@ -754,13 +754,13 @@ public class TodoDetailActivity extends BaseActivity {
                     ImageView imageView = (ImageView) holder.findView(R.id.iv);
                     imageView.setLayoutParams(new LinearLayout.LayoutParams(photoSize, photoSize));
 
-                    g_2.b(context)
-                            .a(ServerConfig.baseUrl + REportFile.getVisitPath())
-                            .a(0.2f)
-                            .a(R.drawable.placeholder)
-                            .a()
-                            .b(R.mipmap.error)
-                            .a(imageView);
+                    Glide.with(context)
+                            .load(ServerConfig.baseUrl + REportFile.getVisitPath())
+                            .sizeMultiplier(0.2f)
+                            .placeholder(R.drawable.placeholder)
+                            .centerCrop()
+                            .error(R.mipmap.error)
+                            .into(imageView);
                 }
 
                 @Override
@@ -828,10 +828,10 @@ public class TodoDetailActivity extends BaseActivity {
                 TaskRunner.execute(new Runnable() {
                     @Override
                     public void run() {
-                        com.a.a.h.a_2<File> target = g_2
-                                .b(context)
-                                .a(ServerConfig.baseUrl + cover.getVisitPath())
-                                .c(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        com.bumptech.glide.request.FutureTarget<File> target = Glide
+                                .with(context)
+                                .load(ServerConfig.baseUrl + cover.getVisitPath())
+                                .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         try {
                             videoCoverFile = target.get();
                         } catch (Exception e) {
@@ -842,13 +842,13 @@ public class TodoDetailActivity extends BaseActivity {
                             public void run() {
                                 if (!isFinishing()) {
                                     Logger.log("------------runOnUiThread------------");
-                                    g_2.b(context)
-                                            .a(videoCoverFile)
-                                            .a(0.2f)
-                                            .a(R.drawable.placeholder)
-                                            .a()
-                                            .b(R.mipmap.error)
-                                            .a(videoCover);
+                                    Glide.with(context)
+                                            .load(videoCoverFile)
+                                            .sizeMultiplier(0.2f)
+                                            .placeholder(R.drawable.placeholder)
+                                            .centerCrop()
+                                            .error(R.mipmap.error)
+                                            .into(videoCover);
                                 }
                             }
                         });
@@ -857,16 +857,16 @@ public class TodoDetailActivity extends BaseActivity {
                 // A second load fetches the video file itself. The preview click is wired only
                 // once that file is ready, so tapping the cover earlier does nothing. The cover
                 // path is added only when the cover download succeeded.
-                g_2.a(this)
-                        .a(ServerConfig.baseUrl + videoFile.getVisitPath())
-                        .a(new j<File>() {
+                Glide.with(this)
+                        .load(ServerConfig.baseUrl + videoFile.getVisitPath())
+                        .downloadOnly(new Target<File>() {
                             @Override
-                            public void a(Exception e, Drawable errorDrawable) {
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                 e.printStackTrace();
                             }
 
                             @Override
-                            public void a(final File resource, com.a.a.h.a.c_2<? super File> transition) {
+                            public void onResourceReady(final File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> transition) {
                                 Logger.log("----------resource-----------"+resource.getPath());
                                 videoCover.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -920,37 +920,37 @@ public class TodoDetailActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void a(com.a.a.h.b.h callback) {
-                                callback.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                            public void getSize(com.bumptech.glide.request.target.SizeReadyCallback callback) {
+                                callback.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
                             }
 
                             @Override
-                            public com.a.a.h.c_2 a() {
+                            public com.bumptech.glide.request.Request getRequest() {
                                 return null;
                             }
 
                             @Override
-                            public void a(Drawable placeholder) {
+                            public void onLoadStarted(Drawable placeholder) {
                             }
 
                             @Override
-                            public void a(com.a.a.h.c_2 request) {
+                            public void setRequest(com.bumptech.glide.request.Request request) {
                             }
 
                             @Override
-                            public void b(Drawable placeholder) {
+                            public void onLoadCleared(Drawable placeholder) {
                             }
 
                             @Override
-                            public void d() {
+                            public void onStart() {
                             }
 
                             @Override
-                            public void e() {
+                            public void onStop() {
                             }
 
                             @Override
-                            public void f() {
+                            public void onDestroy() {
                             }
                         });
             }
@@ -964,10 +964,10 @@ public class TodoDetailActivity extends BaseActivity {
             TaskRunner.execute(new Runnable() {
                 @Override
                 public void run() {
-                    com.a.a.h.a_2<File> target = g_2
-                            .b(context)
-                            .a(ServerConfig.baseUrl + voiceFile.getVisitPath())
-                            .c(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                    com.bumptech.glide.request.FutureTarget<File> target = Glide
+                            .with(context)
+                            .load(ServerConfig.baseUrl + voiceFile.getVisitPath())
+                            .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                     try {
                         voiceLocalFile = target.get();
                         runOnUiThread(new Runnable() {
@@ -1132,13 +1132,13 @@ public class TodoDetailActivity extends BaseActivity {
                     ImageView imageView = (ImageView) holder.findView(R.id.iv);
                     imageView.setLayoutParams(new LinearLayout.LayoutParams(photoSize, photoSize));
 
-                    g_2.b(context)
-                            .a(ServerConfig.baseUrl + REportFile.getVisitPath())
-                            .a(0.2f)
-                            .a(R.drawable.placeholder)
-                            .a()
-                            .b(R.mipmap.error)
-                            .a(imageView);
+                    Glide.with(context)
+                            .load(ServerConfig.baseUrl + REportFile.getVisitPath())
+                            .sizeMultiplier(0.2f)
+                            .placeholder(R.drawable.placeholder)
+                            .centerCrop()
+                            .error(R.mipmap.error)
+                            .into(imageView);
                 }
             });
             dealingGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1161,10 +1161,10 @@ public class TodoDetailActivity extends BaseActivity {
                 TaskRunner.execute(new Runnable() {
                     @Override
                     public void run() {
-                        com.a.a.h.a_2<File> target = g_2
-                                .b(context)
-                                .a(ServerConfig.baseUrl + cover.getVisitPath())
-                                .c(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        com.bumptech.glide.request.FutureTarget<File> target = Glide
+                                .with(context)
+                                .load(ServerConfig.baseUrl + cover.getVisitPath())
+                                .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         try {
                             dealingCoverFile = target.get();
                         } catch (Exception e) {
@@ -1174,29 +1174,29 @@ public class TodoDetailActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 if (!isFinishing()) {
-                                    g_2.b(context)
-                                            .a(dealingCoverFile)
-                                            .a(0.2f)
-                                            .a(R.drawable.placeholder)
-                                            .a()
-                                            .b(R.mipmap.error)
-                                            .a(dealingVideoCover);
+                                    Glide.with(context)
+                                            .load(dealingCoverFile)
+                                            .sizeMultiplier(0.2f)
+                                            .placeholder(R.drawable.placeholder)
+                                            .centerCrop()
+                                            .error(R.mipmap.error)
+                                            .into(dealingVideoCover);
                                 }
                             }
                         });
                     }
                 });
 
-                g_2.a(this)
-                        .a(ServerConfig.baseUrl + dealingVideoFile.getVisitPath())
-                        .a(new j<File>() {
+                Glide.with(this)
+                        .load(ServerConfig.baseUrl + dealingVideoFile.getVisitPath())
+                        .downloadOnly(new Target<File>() {
                             @Override
-                            public void a(Exception e, Drawable errorDrawable) {
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                 e.printStackTrace();
                             }
 
                             @Override
-                            public void a(final File resource, com.a.a.h.a.c_2<? super File> transition) {
+                            public void onResourceReady(final File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> transition) {
                                 Logger.log("----------resource-----------"+resource.getPath());
                                 dealingVideoCover.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -1215,39 +1215,39 @@ public class TodoDetailActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void a(com.a.a.h.b.h callback) {
+                            public void getSize(com.bumptech.glide.request.target.SizeReadyCallback callback) {
                                 // The same size request as the main video load is used for the
                                 // feedback video.
-                                callback.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                callback.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
                             }
 
                             @Override
-                            public com.a.a.h.c_2 a() {
+                            public com.bumptech.glide.request.Request getRequest() {
                                 return null;
                             }
 
                             @Override
-                            public void a(Drawable placeholder) {
+                            public void onLoadStarted(Drawable placeholder) {
                             }
 
                             @Override
-                            public void a(com.a.a.h.c_2 request) {
+                            public void setRequest(com.bumptech.glide.request.Request request) {
                             }
 
                             @Override
-                            public void b(Drawable placeholder) {
+                            public void onLoadCleared(Drawable placeholder) {
                             }
 
                             @Override
-                            public void d() {
+                            public void onStart() {
                             }
 
                             @Override
-                            public void e() {
+                            public void onStop() {
                             }
 
                             @Override
-                            public void f() {
+                            public void onDestroy() {
                             }
                         });
             }
@@ -1261,10 +1261,10 @@ public class TodoDetailActivity extends BaseActivity {
             TaskRunner.execute(new Runnable() {
                 @Override
                 public void run() {
-                    com.a.a.h.a_2<File> target = g_2
-                            .b(context)
-                            .a(ServerConfig.baseUrl + dealingVoiceFile.getVisitPath())
-                            .c(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                    com.bumptech.glide.request.FutureTarget<File> target = Glide
+                            .with(context)
+                            .load(ServerConfig.baseUrl + dealingVoiceFile.getVisitPath())
+                            .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                     try {
                         dealingVoiceLocalFile = target.get();
                         runOnUiThread(new Runnable() {
@@ -1330,13 +1330,13 @@ public class TodoDetailActivity extends BaseActivity {
                     ImageView imageView = (ImageView) holder.findView(R.id.iv);
                     imageView.setLayoutParams(new LinearLayout.LayoutParams(photoSize, photoSize));
 
-                    g_2.b(context)
-                            .a(ServerConfig.baseUrl + REportFile.getVisitPath())
-                            .a(0.2f)
-                            .a(R.drawable.placeholder)
-                            .a()
-                            .b(R.mipmap.error)
-                            .a(imageView);
+                    Glide.with(context)
+                            .load(ServerConfig.baseUrl + REportFile.getVisitPath())
+                            .sizeMultiplier(0.2f)
+                            .placeholder(R.drawable.placeholder)
+                            .centerCrop()
+                            .error(R.mipmap.error)
+                            .into(imageView);
                 }
             });
             afterGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1360,10 +1360,10 @@ public class TodoDetailActivity extends BaseActivity {
                 TaskRunner.execute(new Runnable() {
                     @Override
                     public void run() {
-                        com.a.a.h.a_2<File> target = g_2
-                                .b(context)
-                                .a(ServerConfig.baseUrl + cover.getVisitPath())
-                                .c(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        com.bumptech.glide.request.FutureTarget<File> target = Glide
+                                .with(context)
+                                .load(ServerConfig.baseUrl + cover.getVisitPath())
+                                .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         try {
                             afterCoverFile = target.get();
                         } catch (Exception e) {
@@ -1374,28 +1374,28 @@ public class TodoDetailActivity extends BaseActivity {
                             public void run() {
                                 // The cover is applied only while the activity is still alive.
                                 if (!isFinishing()) {
-                                    g_2.b(context)
-                                            .a(afterCoverFile)
-                                            .a(0.2f)
-                                            .a(R.drawable.placeholder)
-                                            .a()
-                                            .b(R.mipmap.error)
-                                            .a(afterVideoCover);
+                                    Glide.with(context)
+                                            .load(afterCoverFile)
+                                            .sizeMultiplier(0.2f)
+                                            .placeholder(R.drawable.placeholder)
+                                            .centerCrop()
+                                            .error(R.mipmap.error)
+                                            .into(afterVideoCover);
                                 }
                             }
                         });
                     }
                 });
-                g_2.a(this)
-                        .a(ServerConfig.baseUrl + afterVideoFile.getVisitPath())
-                        .a(new j<File>() {
+                Glide.with(this)
+                        .load(ServerConfig.baseUrl + afterVideoFile.getVisitPath())
+                        .downloadOnly(new Target<File>() {
                             @Override
-                            public void a(Exception e, Drawable errorDrawable) {
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                 e.printStackTrace();
                             }
 
                             @Override
-                            public void a(final File resource, com.a.a.h.a.c_2<? super File> transition) {
+                            public void onResourceReady(final File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> transition) {
                                 Logger.log("----------resource-----------"+resource.getPath());
                                 afterVideoCover.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -1414,39 +1414,39 @@ public class TodoDetailActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void a(com.a.a.h.b.h callback) {
+                            public void getSize(com.bumptech.glide.request.target.SizeReadyCallback callback) {
                                 // The same size request as the main video load is used for the
                                 // after-handling video.
-                                callback.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                callback.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
                             }
 
                             @Override
-                            public com.a.a.h.c_2 a() {
+                            public com.bumptech.glide.request.Request getRequest() {
                                 return null;
                             }
 
                             @Override
-                            public void a(Drawable placeholder) {
+                            public void onLoadStarted(Drawable placeholder) {
                             }
 
                             @Override
-                            public void a(com.a.a.h.c_2 request) {
+                            public void setRequest(com.bumptech.glide.request.Request request) {
                             }
 
                             @Override
-                            public void b(Drawable placeholder) {
+                            public void onLoadCleared(Drawable placeholder) {
                             }
 
                             @Override
-                            public void d() {
+                            public void onStart() {
                             }
 
                             @Override
-                            public void e() {
+                            public void onStop() {
                             }
 
                             @Override
-                            public void f() {
+                            public void onDestroy() {
                             }
                         });
             }
@@ -1460,10 +1460,10 @@ public class TodoDetailActivity extends BaseActivity {
             TaskRunner.execute(new Runnable() {
                 @Override
                 public void run() {
-                    com.a.a.h.a_2<File> target = g_2
-                            .b(context)
-                            .a(ServerConfig.baseUrl + afterVoiceFile.getVisitPath())
-                            .c(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                    com.bumptech.glide.request.FutureTarget<File> target = Glide
+                            .with(context)
+                            .load(ServerConfig.baseUrl + afterVoiceFile.getVisitPath())
+                            .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                     try {
                         afterVoiceLocalFile = target.get();
                         runOnUiThread(new Runnable() {

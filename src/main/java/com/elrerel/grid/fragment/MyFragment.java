@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.calrorio.app.ILifecycleHandler;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseFragment;
@@ -148,13 +148,13 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         // The relative path is kept so the header click can pass it to InfoActivity. Only the
         // request prefixes it with ServerConfig2.BASE_URL.
         this.photoUrl = url;
-        g_2.b(context).a(ServerConfig2.BASE_URL + url)
-                .a(R.mipmap.moren)
-                .a(0.2f)
-                .a()
-                .a(new ImageLoaderUtil.CircleTransform(getContext()))
-                .b(R.mipmap.moren)
-                .a(photoView);
+        Glide.with(context).load(ServerConfig2.BASE_URL + url)
+                .placeholder(R.mipmap.moren)
+                .sizeMultiplier(0.2f)
+                .centerCrop()
+                .transform(new ImageLoaderUtil.CircleTransform(getContext()))
+                .error(R.mipmap.moren)
+                .into(photoView);
     }
 
     public void setPost(String post) {

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseFragment;
 import com.calrorio.logger.Logger;
@@ -861,8 +861,8 @@ public class PeopleDataAddFragment extends BaseFragment implements View.OnClickL
             imageFiles = detail.getProfile().getImage();
             mHeadImageLayout.setVisibility(View.GONE);
             mImageLayout2.setVisibility(View.VISIBLE);
-            g_2.b(context).a(ServerConfig2.BASE_URL + detail.getProfile().getImage()).a(0.2f).a(R.drawable.placeholder)
-                    .a().b(R.mipmap.error).a(mIv);
+            Glide.with(context).load(ServerConfig2.BASE_URL + detail.getProfile().getImage()).sizeMultiplier(0.2f).placeholder(R.drawable.placeholder)
+                    .centerCrop().error(R.mipmap.error).into(mIv);
             mIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.baidu.mapapi.model.LatLng;
 import com.calrorio.adapter.ItemAdapter;
 import com.calrorio.adapter.ViewHolder;
@@ -219,9 +219,9 @@ public class PeopleDetailFragment extends BaseFragment {
                 TaskRunner.execute(new Runnable() {
                     @Override
                     public void run() {
-                        com.a.a.h.a_2<File> target = g_2.b(context)
-                                .a(ServerConfig2.FILE_BASE_URL + thumbnail.getVisitPath())
-                                .c(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        com.bumptech.glide.request.FutureTarget<File> target = Glide.with(context)
+                                .load(ServerConfig2.FILE_BASE_URL + thumbnail.getVisitPath())
+                                .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         try {
                             coverFile = target.get();
                         } catch (Exception e) {
@@ -233,28 +233,28 @@ public class PeopleDetailFragment extends BaseFragment {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    g_2.b(context)
-                                            .a(coverFile)
-                                            .a(0.2f)
-                                            .a(R.drawable.placeholder)
-                                            .a()
-                                            .b(R.mipmap.error)
-                                            .a(videoImage);
+                                    Glide.with(context)
+                                            .load(coverFile)
+                                            .sizeMultiplier(0.2f)
+                                            .placeholder(R.drawable.placeholder)
+                                            .centerCrop()
+                                            .error(R.mipmap.error)
+                                            .into(videoImage);
                                 }
                             });
                         }
                     }
                 });
-                g_2.a(this)
-                        .a(ServerConfig2.FILE_BASE_URL + videoFile.getVisitPath())
-                        .a(new com.a.a.h.b.j<File>() {
+                Glide.with(this)
+                        .load(ServerConfig2.FILE_BASE_URL + videoFile.getVisitPath())
+                        .downloadOnly(new com.bumptech.glide.request.target.Target<File>() {
                             @Override
-                            public void a(Drawable drawable) {
+                            public void onLoadStarted(Drawable drawable) {
 
                             }
 
                             @Override
-                            public void a(final File resource, com.a.a.h.a.c_2<? super File> transition) {
+                            public void onResourceReady(final File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> transition) {
                                 Logger.d("----------resource-----------" + resource.getPath(), new Object[0]);
                                 // The preview click is only installed after the video file has
                                 // been delivered, so taps before that do nothing. coverFile is
@@ -276,43 +276,43 @@ public class PeopleDetailFragment extends BaseFragment {
                             }
 
                             @Override
-                            public void a(com.a.a.h.b.h cb) {
+                            public void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb) {
 
-                                cb.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
                             }
 
                             @Override
-                            public void a(com.a.a.h.c_2 request) {
+                            public void setRequest(com.bumptech.glide.request.Request request) {
 
                             }
 
                             @Override
-                            public com.a.a.h.c_2 a() {
+                            public com.bumptech.glide.request.Request getRequest() {
                                 return null;
                             }
 
                             @Override
-                            public void b(Drawable placeholder) {
+                            public void onLoadCleared(Drawable placeholder) {
 
                             }
 
                             @Override
-                            public void d() {
+                            public void onStart() {
 
                             }
 
                             @Override
-                            public void a(Exception e, Drawable errorDrawable) {
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
 
                             }
 
                             @Override
-                            public void e() {
+                            public void onStop() {
 
                             }
 
                             @Override
-                            public void f() {
+                            public void onDestroy() {
 
                             }
                         });
@@ -537,14 +537,14 @@ public class PeopleDetailFragment extends BaseFragment {
         public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
 
             if (holder1 instanceof ImageViewHolder) {
-                com.a.a.c_2<String> glideUrl = g_2.b(context)
-                        .a(ServerConfig2.FILE_BASE_URL + files.get(position).getVisitPath())
-                        .a(R.drawable.placeholder)
-                        .a(0.2f)
-                        .a()
-                        .b(R.mipmap.error);
+                com.bumptech.glide.DrawableRequestBuilder<String> glideUrl = Glide.with(context)
+                        .load(ServerConfig2.FILE_BASE_URL + files.get(position).getVisitPath())
+                        .placeholder(R.drawable.placeholder)
+                        .sizeMultiplier(0.2f)
+                        .centerCrop()
+                        .error(R.mipmap.error);
                 ImageViewHolder holder = (ImageViewHolder) holder1;
-                glideUrl.a(holder.imageView);
+                glideUrl.into(holder.imageView);
                 // position is fixed when the row is bound, so the tap previews the file that was
                 // bound to this row.
                 holder.imageView.setOnClickListener(new View.OnClickListener() {

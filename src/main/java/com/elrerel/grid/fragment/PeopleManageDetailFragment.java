@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.calrorio.adapter.ItemAdapter;
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.app.LifecycleDispatcher;
@@ -679,8 +679,8 @@ public class PeopleManageDetailFragment extends BaseFragment
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof HeadHolder) {
-                com.a.a.c_2<String> builder = g_2.b(context).a(ServerConfig2.BASE_URL + detail.getProfile().getImage()).a(0.2f).a(R.mipmap.moren).a().b(R.mipmap.moren).a(new ImageLoaderUtil.CircleTransform(getContext()));
-                builder.a(((HeadHolder) holder).headImage);
+                com.bumptech.glide.DrawableRequestBuilder<String> builder = Glide.with(context).load(ServerConfig2.BASE_URL + detail.getProfile().getImage()).sizeMultiplier(0.2f).placeholder(R.mipmap.moren).centerCrop().error(R.mipmap.moren).transform(new ImageLoaderUtil.CircleTransform(getContext()));
+                builder.into(((HeadHolder) holder).headImage);
                 String genderText = "";
                 if (!TextUtils.isEmpty(detail.getProfile().getGender())) {
                     genderText = "（" + detail.getProfile().getGender() + "）";
@@ -997,7 +997,7 @@ public class PeopleManageDetailFragment extends BaseFragment
                 public boolean setViewValue(View view, Object data, String textRepresentation) {
                     if (view instanceof ImageView && data instanceof String) {
                         ImageView iv = (ImageView) view;
-                        g_2.b(context).a(data.toString()).a(0.2f).a(iv);
+                        Glide.with(context).load(data.toString()).sizeMultiplier(0.2f).into(iv);
                         return true;
                     }
                     return false;

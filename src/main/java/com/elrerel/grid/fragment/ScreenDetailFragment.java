@@ -23,7 +23,7 @@ import android.widget.RadioGroup;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.calrorio.base.BaseFragment;
 import com.calrorio.executor.TaskRunner;
 import com.calrorio.logger.Logger;
@@ -235,9 +235,9 @@ public class ScreenDetailFragment extends BaseFragment {
                         TaskRunner.execute(new Runnable() {
                             @Override
                             public void run() {
-                                com.a.a.h.a_2<File> futureTarget = g_2.b(getContext())
-                                        .a(ServerConfig2.FILE_SERVER + thumbnail.getVisitPath())
-                                        .c(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                com.bumptech.glide.request.FutureTarget<File> futureTarget = Glide.with(getContext())
+                                        .load(ServerConfig2.FILE_SERVER + thumbnail.getVisitPath())
+                                        .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                                 try {
                                     // If get throws, coverFile keeps whatever it held before,
                                     // which may be null or another row's cover, and that value is
@@ -257,12 +257,12 @@ public class ScreenDetailFragment extends BaseFragment {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        g_2.b(getContext()).a(coverFile)
-                                                .a(0.2f)
-                                                .a(R.drawable.placeholder)
-                                                .a()
-                                                .b(R.mipmap.error)
-                                                .a(holder.videoView);
+                                        Glide.with(getContext()).load(coverFile)
+                                                .sizeMultiplier(0.2f)
+                                                .placeholder(R.drawable.placeholder)
+                                                .centerCrop()
+                                                .error(R.mipmap.error)
+                                                .into(holder.videoView);
                                     }
                                 });
 
@@ -271,15 +271,15 @@ public class ScreenDetailFragment extends BaseFragment {
                         // The player listener is attached inside this callback with the File it
                         // receives, so the activity is given a local path rather than the server
                         // URL. The thumbnail does not open the player until the callback has run.
-                        g_2.b(getContext()).a(ServerConfig2.FILE_SERVER + videoFile.getVisitPath()).a(new com.a.a.h.b.j<File>() {
+                        Glide.with(getContext()).load(ServerConfig2.FILE_SERVER + videoFile.getVisitPath()).downloadOnly(new com.bumptech.glide.request.target.Target<File>() {
 
                             @Override
-                            public void a(com.a.a.h.b.h cb) {
-                                cb.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                            public void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb) {
+                                cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
                             }
 
                             @Override
-                            public void a(final File resource, com.a.a.h.a.c_2<? super File> glideAnimation) {
+                            public void onResourceReady(final File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
                                 Logger.log("----------resource-----------" + resource.getPath(), new Object[0]);
                                 holder.videoView.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -301,42 +301,42 @@ public class ScreenDetailFragment extends BaseFragment {
 
 
                             @Override
-                            public void a(Exception e, Drawable errorDrawable) {
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                 e.printStackTrace();
                             }
 
                             @Override
-                            public void a(Drawable placeholder) {
+                            public void onLoadStarted(Drawable placeholder) {
 
                             }
 
                             @Override
-                            public void b(Drawable errorDrawable) {
+                            public void onLoadCleared(Drawable errorDrawable) {
 
                             }
 
                             @Override
-                            public void d() {
+                            public void onStart() {
 
                             }
 
                             @Override
-                            public void a(com.a.a.h.c_2 request) {
+                            public void setRequest(com.bumptech.glide.request.Request request) {
 
                             }
 
                             @Override
-                            public com.a.a.h.c_2 a() {
+                            public com.bumptech.glide.request.Request getRequest() {
                                 return null;
                             }
 
                             @Override
-                            public void e() {
+                            public void onStop() {
 
                             }
 
                             @Override
-                            public void f() {
+                            public void onDestroy() {
 
                             }
                         });
@@ -380,13 +380,13 @@ public class ScreenDetailFragment extends BaseFragment {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             if (holder instanceof ImageViewHolder) {
-                com.a.a.c_2<String> load = g_2.b(context).a(ServerConfig2.FILE_SERVER + list.get(position).getVisitPath())
-                        .a(R.drawable.placeholder)
-                        .a(0.2f)
-                        .a()
-                        .b(R.mipmap.error);
+                com.bumptech.glide.DrawableRequestBuilder<String> load = Glide.with(context).load(ServerConfig2.FILE_SERVER + list.get(position).getVisitPath())
+                        .placeholder(R.drawable.placeholder)
+                        .sizeMultiplier(0.2f)
+                        .centerCrop()
+                        .error(R.mipmap.error);
                 ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
-                load.a(imageViewHolder.imageView);
+                load.into(imageViewHolder.imageView);
                 imageViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -521,12 +521,12 @@ public class ScreenDetailFragment extends BaseFragment {
 
                                     ImageView imageView = (ImageView) popupView.findViewById(R.id.iv);
                                     if (!TextUtils.isEmpty(imagePath)) {
-                                        g_2.b(context).a(ServerConfig2.FILE_SERVER + imagePath)
-                                                .a(R.drawable.placeholder)
-                                                .a(0.2f)
-                                                .a()
-                                                .b(R.mipmap.error)
-                                                .a(imageView);
+                                        Glide.with(context).load(ServerConfig2.FILE_SERVER + imagePath)
+                                                .placeholder(R.drawable.placeholder)
+                                                .sizeMultiplier(0.2f)
+                                                .centerCrop()
+                                                .error(R.mipmap.error)
+                                                .into(imageView);
 
                                         imageView.setOnClickListener(new View.OnClickListener() {
                                             @Override

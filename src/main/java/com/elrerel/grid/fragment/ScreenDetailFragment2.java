@@ -20,7 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.calrorio.base.BaseFragment;
 import com.calrorio.logger.Logger;
 import com.github.library.FileDeal.FilesBean;
@@ -201,13 +201,13 @@ public class ScreenDetailFragment2 extends BaseFragment {
                                         text.setText(StringUtils.trimText(path));
                                         final ImageView image = pinview.findViewById(R.id.iv);
                                         if (!TextUtils.isEmpty(pathImage)) {
-                                            g_2.b(context)
-                                                    .a(pathImage)
-                                                    .a(R.drawable.placeholder)
-                                                    .a(0.2f)
-                                                    .a()
-                                                    .b(R.mipmap.error)
-                                                    .a(image);
+                                            Glide.with(context)
+                                                    .load(pathImage)
+                                                    .placeholder(R.drawable.placeholder)
+                                                    .sizeMultiplier(0.2f)
+                                                    .centerCrop()
+                                                    .error(R.mipmap.error)
+                                                    .into(image);
                                             image.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
@@ -431,12 +431,12 @@ public class ScreenDetailFragment2 extends BaseFragment {
                             }
                         }
                         if (coverId != null) {
-                            g_2.b(context)
-                                    .a(coverId)
-                                    .a(R.drawable.placeholder)
-                                    .b(R.mipmap.error)
-                                    .a()
-                                    .a(holder.videoImage);
+                            Glide.with(context)
+                                    .load(coverId)
+                                    .placeholder(R.drawable.placeholder)
+                                    .error(R.mipmap.error)
+                                    .centerCrop()
+                                    .into(holder.videoImage);
                             holder.videoImage.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -509,13 +509,13 @@ public class ScreenDetailFragment2 extends BaseFragment {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             if (holder instanceof ImageAdapter.ImageHolder) {
-                g_2.b(context)
-                        .a(files.get(position).getVisitPath())
-                        .a(R.drawable.placeholder)
-                        .a(0.2f)
-                        .a()
-                        .b(R.mipmap.error)
-                        .a(((ImageHolder) holder).image);
+                Glide.with(context)
+                        .load(files.get(position).getVisitPath())
+                        .placeholder(R.drawable.placeholder)
+                        .sizeMultiplier(0.2f)
+                        .centerCrop()
+                        .error(R.mipmap.error)
+                        .into(((ImageHolder) holder).image);
                 ((ImageHolder) holder).image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

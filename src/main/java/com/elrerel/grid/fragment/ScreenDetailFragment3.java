@@ -22,7 +22,7 @@ import android.widget.RadioGroup;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.calrorio.base.BaseFragment;
 import com.calrorio.executor.TaskRunner;
 import com.calrorio.logger.Logger;
@@ -250,10 +250,10 @@ private RecyclerView recyclerView;
             TaskRunner.execute(new Runnable() {
               @Override
               public void run() {
-                com.a.a.h.a_2<File> target = g_2
-                    .b(ScreenDetailFragment3.this.getContext())
-                    .a(ServerConfig2.baseUrl + thumbnail.getVisitPath())
-                    .c(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                com.bumptech.glide.request.FutureTarget<File> target = Glide
+                    .with(ScreenDetailFragment3.this.getContext())
+                    .load(ServerConfig2.baseUrl + thumbnail.getVisitPath())
+                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                 try {
                   // If get() throws, the exception is only printed and the UI step still runs with
                   // whatever coverFile holds.
@@ -266,30 +266,30 @@ private RecyclerView recyclerView;
                   getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        g_2.b(getContext())
-                                .a(coverFile)
-                                .a(0.2f)
-                                .a(R.drawable.placeholder)
-                                .a()
-                                .b(R.mipmap.error)
-                                .a(holder.videoView);
+                        Glide.with(getContext())
+                                .load(coverFile)
+                                .sizeMultiplier(0.2f)
+                                .placeholder(R.drawable.placeholder)
+                                .centerCrop()
+                                .error(R.mipmap.error)
+                                .into(holder.videoView);
                     }
                   });
                 }
               }
             });
 
-            g_2
-                .b(getContext())
-                .a(ServerConfig2.baseUrl + videoFile.getVisitPath())
-                .a(new com.a.a.h.b.j<File>() {
+            Glide
+                .with(getContext())
+                .load(ServerConfig2.baseUrl + videoFile.getVisitPath())
+                .downloadOnly(new com.bumptech.glide.request.target.Target<File>() {
               @Override
-              public void a(Exception e, Drawable errorDrawable) {
+              public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 // On a failed fetch, no click listener is set for this bind.
                 e.printStackTrace();
               }
               @Override
-              public void a(final File resource, com.a.a.h.a.c_2<? super File> glideAnimation) {
+              public void onResourceReady(final File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
                   Logger.log("----------resource-----------"+resource.getPath());
 
                   // The preview click is wired only after the video has been fetched to a local
@@ -310,30 +310,30 @@ private RecyclerView recyclerView;
               }
               //按原始尺寸下载
               @Override
-              public void a(com.a.a.h.b.h sizeCallback) {
-                sizeCallback.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+              public void getSize(com.bumptech.glide.request.target.SizeReadyCallback sizeCallback) {
+                sizeCallback.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
               }
               @Override
-              public com.a.a.h.c_2 a() {
+              public com.bumptech.glide.request.Request getRequest() {
                 return null;
               }
               @Override
-              public void a(Drawable placeholder) {
+              public void onLoadStarted(Drawable placeholder) {
               }
               @Override
-              public void a(com.a.a.h.c_2 request) {
+              public void setRequest(com.bumptech.glide.request.Request request) {
               }
               @Override
-              public void b(Drawable placeholder) {
+              public void onLoadCleared(Drawable placeholder) {
               }
               @Override
-              public void d() {
+              public void onStart() {
               }
               @Override
-              public void e() {
+              public void onStop() {
               }
               @Override
-              public void f() {
+              public void onDestroy() {
               }
             });
 
@@ -371,9 +371,9 @@ private RecyclerView recyclerView;
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
       if (holder instanceof ImageViewHolder){
         //设置图片路径
-        com.a.a.c_2<String> requestBuilder = g_2.b(context).a(ServerConfig2.baseUrl+imageFiles.get(position).getVisitPath())
-                .a(R.drawable.placeholder).a(0.2f).a().b(R.mipmap.error);
-        requestBuilder.a(((ImageViewHolder) holder).imageView);
+        com.bumptech.glide.DrawableRequestBuilder<String> requestBuilder = Glide.with(context).load(ServerConfig2.baseUrl+imageFiles.get(position).getVisitPath())
+                .placeholder(R.drawable.placeholder).sizeMultiplier(0.2f).centerCrop().error(R.mipmap.error);
+        requestBuilder.into(((ImageViewHolder) holder).imageView);
         ((ImageViewHolder) holder).imageView.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
@@ -530,7 +530,7 @@ private RecyclerView recyclerView;
                 final ImageView image = (ImageView) contentView.findViewById(R.id.iv);
 
                 if (!TextUtils.isEmpty(imagePath)) {
-                  g_2.b(context).a(ServerConfig2.baseUrl+imagePath).a(R.drawable.placeholder).a(0.2f).a().b(R.mipmap.error).a(image);
+                  Glide.with(context).load(ServerConfig2.baseUrl+imagePath).placeholder(R.drawable.placeholder).sizeMultiplier(0.2f).centerCrop().error(R.mipmap.error).into(image);
                   image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -21,7 +21,7 @@ import android.widget.RadioGroup;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.calrorio.base.BaseFragment;
 import com.calrorio.logger.LogUtils;
 import com.github.library.FileDeal.FilesBean;
@@ -266,8 +266,8 @@ public class ScreenResultFragment extends BaseFragment {
                         }
                         if (coverId!=null){
 
-                            g_2.b(context).a(coverId).a(R.drawable.placeholder)
-                                    .b(R.mipmap.error).a().a(holder.videoImage);
+                            Glide.with(context).load(coverId).placeholder(R.drawable.placeholder)
+                                    .error(R.mipmap.error).centerCrop().into(holder.videoImage);
                             holder.videoImage.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -413,8 +413,8 @@ public class ScreenResultFragment extends BaseFragment {
 
                                 ImageView image = (ImageView) view.findViewById(R.id.iv);
                                 if (!TextUtils.isEmpty(imageUrl)){
-                                    g_2.b(context).a(imageUrl).a(R.drawable.placeholder)
-                                            .a(0.2f).a().b(R.mipmap.error).a(image);
+                                    Glide.with(context).load(imageUrl).placeholder(R.drawable.placeholder)
+                                            .sizeMultiplier(0.2f).centerCrop().error(R.mipmap.error).into(image);
                                 }
                                 //图片放大
                                 image.setOnClickListener(new View.OnClickListener() {
@@ -495,8 +495,8 @@ public class ScreenResultFragment extends BaseFragment {
         public void onBindViewHolder(FileHolder holder, final int position) {
 
             if (holder instanceof FileHolder){
-                g_2.b(context).a(files.get(position).getVisitPath()).a(R.drawable.placeholder)
-                        .a(0.2f).a().b(R.mipmap.error).a(((FileHolder) holder).image);
+                Glide.with(context).load(files.get(position).getVisitPath()).placeholder(R.drawable.placeholder)
+                        .sizeMultiplier(0.2f).centerCrop().error(R.mipmap.error).into(((FileHolder) holder).image);
                 ((FileHolder) holder).image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

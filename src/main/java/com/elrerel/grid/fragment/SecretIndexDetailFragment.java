@@ -17,7 +17,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.calrorio.adapter.ItemAdapter;
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.base.BaseFragment;
@@ -194,7 +194,7 @@ public class SecretIndexDetailFragment extends BaseFragment {
                 public void convert(ViewHolder helper, FilesBean item, int position) {
                     ImageView img = (ImageView) helper.findView(R.id.img);
                     final String path=item.getVisitPath();
-                    g_2.b(SecretIndexDetailFragment.this.context).a(path).a(R.mipmap.moren).a(0.2f).a().b(R.mipmap.error).a(img);
+                    Glide.with(SecretIndexDetailFragment.this.context).load(path).placeholder(R.mipmap.moren).sizeMultiplier(0.2f).centerCrop().error(R.mipmap.error).into(img);
                     img.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

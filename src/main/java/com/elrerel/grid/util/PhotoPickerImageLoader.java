@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -22,44 +22,44 @@ public class PhotoPickerImageLoader extends cc.dagger.photopicker.c_2 {
     @Override
     public void a(ImageView imageView, String path, final int tagId, int width, int height) {
         // The prefix turns a plain local path into a file URI string.
-        g_2.b(imageView.getContext())
-                .a("file://" + path)
-                .a(d())
-                .b(d())
-                .a(width, height)
-                .a(com.a.a.d.b.b_2.NONE)
-                .a(false)
-                .a()
-                .c()
-                .b(new com.a.a.h.b.e<com.a.a.d.d.b.b_2>(imageView) {
+        Glide.with(imageView.getContext())
+                .load("file://" + path)
+                .placeholder(d())
+                .error(d())
+                .override(width, height)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .skipMemoryCache(false)
+                .centerCrop()
+                .dontAnimate()
+                .into(new com.bumptech.glide.request.target.ImageViewTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>(imageView) {
                     @Override
-                    protected void a(com.a.a.d.d.b.b_2 resource) {
-                        a.setImageDrawable(resource);
+                    protected void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
+                        view.setImageDrawable(resource);
                     }
 
                     // 请求保存在view的tag中
                     @Override
-                    public void a(com.a.a.h.c_2 request) {
-                        a.setTag(tagId, request);
+                    public void setRequest(com.bumptech.glide.request.Request request) {
+                        view.setTag(tagId, request);
                     }
 
                     @Override
-                    public com.a.a.h.c_2 a() {
+                    public com.bumptech.glide.request.Request getRequest() {
                         // Reads back the request stored under the same tagId, so the caller's id
                         // must stay fixed for each view.
-                        return (com.a.a.h.c_2) a.getTag(tagId);
+                        return (com.bumptech.glide.request.Request) view.getTag(tagId);
                     }
                 });
     }
 
     @Override
     public void a(Context context,int id) {
-        g_2.b(context).c();
+        Glide.with(context).resumeRequests();
     }
 
     @Override
     public void b(Context context,int id) {
-        g_2.b(context).b();
+        Glide.with(context).pauseRequests();
     }
 
     @Override
@@ -72,17 +72,17 @@ public class PhotoPickerImageLoader extends cc.dagger.photopicker.c_2 {
         // Any path containing "http" is loaded as a remote address; everything else is read as a
         // local file.
         if(path.contains("http")){
-            g_2.b(imageView.getContext()).a(path)
-                    .a(com.a.a.d.b.b_2.SOURCE)
-                    .a(true)
-                    .c().a(imageView);
+            Glide.with(imageView.getContext()).load(path)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                    .skipMemoryCache(true)
+                    .dontAnimate().into(imageView);
         }else {
-            g_2.b(imageView.getContext())
-                    .a(Uri.fromFile(new File(path)))
-                    .a(com.a.a.d.b.b_2.NONE)
-                    .a(true)
-                    .a(width, height)
-                    .c().a(imageView);
+            Glide.with(imageView.getContext())
+                    .load(Uri.fromFile(new File(path)))
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .override(width, height)
+                    .dontAnimate().into(imageView);
         }
 
     }

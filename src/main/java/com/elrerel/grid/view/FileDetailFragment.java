@@ -17,9 +17,9 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.a.a.g_2;
-import com.a.a.h.b.h;
-import com.a.a.h.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
 import com.calrorio.util.TaskRunner;
 import com.calrorio.logger.Logger;
 import com.github.library.FileDeal.FileListView;
@@ -263,8 +263,8 @@ public class FileDetailFragment extends Fragment {
                             TaskRunner.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    com.a.a.h.a_2<File> future = g_2.b(getContext()).a(ServerConfig2.FILE_SERVER + thumbnailBean.getVisitPath())
-                                            .c(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                    com.bumptech.glide.request.FutureTarget<File> future = Glide.with(getContext()).load(ServerConfig2.FILE_SERVER + thumbnailBean.getVisitPath())
+                                            .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                                     try {
                                         coverFile = future.get();
                                     } catch (Exception e) {
@@ -275,8 +275,8 @@ public class FileDetailFragment extends Fragment {
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                g_2.b(getContext()).a(coverFile).a(0.2f).a(R.drawable.placeholder)
-                                                        .a().b(R.mipmap.error).a(detailHolder.videoView);
+                                                Glide.with(getContext()).load(coverFile).sizeMultiplier(0.2f).placeholder(R.drawable.placeholder)
+                                                        .centerCrop().error(R.mipmap.error).into(detailHolder.videoView);
                                             }
                                         });
                                     }
@@ -286,14 +286,14 @@ public class FileDetailFragment extends Fragment {
                             // The tap listener is set only once the video file has arrived, so
                             // taps before that do nothing. The coverpath extra is added only if
                             // the cover was loaded by then.
-                            g_2.b(getContext()).a(ServerConfig2.FILE_SERVER + videoFile.getVisitPath()).a(new j<File>() {
+                            Glide.with(getContext()).load(ServerConfig2.FILE_SERVER + videoFile.getVisitPath()).downloadOnly(new Target<File>() {
                                 @Override
-                                public void a(Drawable drawable) {
+                                public void onLoadStarted(Drawable drawable) {
 
                                 }
 
                                 @Override
-                                public void a(File resource, com.a.a.h.a.c_2<? super File> animation) {
+                                public void onResourceReady(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> animation) {
                                     Logger.d("----------resource-----------" + resource.getPath(), new Object[0]);
                                     detailHolder.videoView.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -310,43 +310,43 @@ public class FileDetailFragment extends Fragment {
                                 }
 
                                 @Override
-                                public void a(h cb) {
-                                    cb.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                public void getSize(SizeReadyCallback cb) {
+                                    cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
                                 }
 
                                 @Override
-                                public void a(com.a.a.h.c_2 request) {
+                                public void setRequest(com.bumptech.glide.request.Request request) {
 
                                 }
 
                                 @Override
-                                public com.a.a.h.c_2 a() {
+                                public com.bumptech.glide.request.Request getRequest() {
                                     return null;
                                 }
 
                                 @Override
-                                public void a(Exception e, Drawable errorDrawable) {
+                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
 
                                     e.printStackTrace();
                                 }
 
                                 @Override
-                                public void b(Drawable drawable) {
+                                public void onLoadCleared(Drawable drawable) {
 
                                 }
 
                                 @Override
-                                public void d() {
+                                public void onStart() {
 
                                 }
 
                                 @Override
-                                public void e() {
+                                public void onStop() {
 
                                 }
 
                                 @Override
-                                public void f() {
+                                public void onDestroy() {
 
                                 }
                             });
@@ -388,7 +388,7 @@ public class FileDetailFragment extends Fragment {
             if (holder instanceof ImageHolder) {
                 // Cells load the file's own path, while a tap previews its thumbnail path, so
                 // every image file needs a thumbnail. Both paths get FILE_SERVER prepended.
-                g_2.b(getContext()).a(ServerConfig2.FILE_SERVER + imageFiles.get(position).getVisitPath()).a(R.drawable.placeholder).a(0.2f).a().b(R.mipmap.error).a(((ImageHolder) holder).imageView);
+                Glide.with(getContext()).load(ServerConfig2.FILE_SERVER + imageFiles.get(position).getVisitPath()).placeholder(R.drawable.placeholder).sizeMultiplier(0.2f).centerCrop().error(R.mipmap.error).into(((ImageHolder) holder).imageView);
                 ((ImageHolder) holder).imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

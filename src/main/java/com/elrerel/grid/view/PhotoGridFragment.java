@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.github.library.FileDeal.FilesBean;
 import com.github.library.pickphoto.PreViewActivity;
 import com.elrerel.commonlib.config.ServerConfig2;
@@ -104,9 +104,9 @@ public class PhotoGridFragment extends Fragment {
                 // as given, and any other path gets FILE_SERVER prepended.
                 if (photoFiles.get(position).getVisitPath().endsWith(".png") || photoFiles.get(position).getVisitPath().endsWith(".jpg")
                         || photoFiles.get(position).getVisitPath().endsWith(".gif") || photoFiles.get(position).getVisitPath().endsWith(".webp")) {
-                    g_2.b(getContext()).a(photoFiles.get(position).getVisitPath()).a(R.mipmap.moren).a(0.2f).a().b(R.mipmap.error).a(((PhotoAdapter.PhotoHolder) holder).imageView);
+                    Glide.with(getContext()).load(photoFiles.get(position).getVisitPath()).placeholder(R.mipmap.moren).sizeMultiplier(0.2f).centerCrop().error(R.mipmap.error).into(((PhotoAdapter.PhotoHolder) holder).imageView);
                 } else {
-                    g_2.b(getContext()).a(ServerConfig2.FILE_SERVER + photoFiles.get(position).getVisitPath()).a(R.mipmap.moren).a(0.2f).a().b(R.mipmap.error).a(((PhotoAdapter.PhotoHolder) holder).imageView);
+                    Glide.with(getContext()).load(ServerConfig2.FILE_SERVER + photoFiles.get(position).getVisitPath()).placeholder(R.mipmap.moren).sizeMultiplier(0.2f).centerCrop().error(R.mipmap.error).into(((PhotoAdapter.PhotoHolder) holder).imageView);
                 }
 
                 ((PhotoHolder) holder).imageView.setOnClickListener(new View.OnClickListener() {

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.calrorio.adapter.ItemAdapter;
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.base.BaseActivity;
@@ -163,10 +163,10 @@ public class LiveGuestActivity extends BaseActivity implements View.OnClickListe
           rightMessage.setText(item.getText());
           if (imagesCache.get(item.getUserid()) != null) {
             if (!isFinishing()) {
-              g_2.a(LiveGuestActivity.this).a(LiveConfig.configHost + imagesCache.get(item.getUserid())).a().a(R.drawable.iv_chat_more).a(rightImage);
+              Glide.with(LiveGuestActivity.this).load(LiveConfig.configHost + imagesCache.get(item.getUserid())).centerCrop().placeholder(R.drawable.iv_chat_more).into(rightImage);
             }
           } else {
-            g_2.a(LiveGuestActivity.this).a(Integer.valueOf(R.drawable.iv_chat_more)).a(rightImage);
+            Glide.with(LiveGuestActivity.this).load(Integer.valueOf(R.drawable.iv_chat_more)).into(rightImage);
             fetchUserInfo(item.getUserid());
           }
         } else {
@@ -181,10 +181,10 @@ public class LiveGuestActivity extends BaseActivity implements View.OnClickListe
           Log.d("videodebug", "this is liveguest listview userid is " + item.getUserid() + " imagesCache.get(liveMessage.getUserid() is " + imagesCache.get(item.getUserid()));
           if (imagesCache.get(item.getUserid()) != null) {
             if (!isFinishing()) {
-              g_2.a(LiveGuestActivity.this).a(LiveConfig.configHost + imagesCache.get(item.getUserid())).a().a(R.drawable.iv_chat_more).a(leftImage);
+              Glide.with(LiveGuestActivity.this).load(LiveConfig.configHost + imagesCache.get(item.getUserid())).centerCrop().placeholder(R.drawable.iv_chat_more).into(leftImage);
             }
           } else {
-            g_2.a(LiveGuestActivity.this).a(Integer.valueOf(R.drawable.iv_chat_more)).a(leftImage);
+            Glide.with(LiveGuestActivity.this).load(Integer.valueOf(R.drawable.iv_chat_more)).into(leftImage);
             fetchUserInfo(item.getUserid());
           }
 

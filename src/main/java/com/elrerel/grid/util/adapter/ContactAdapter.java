@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.a.a.d.d.a.d;
-import com.a.a.g_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.Glide;
 import com.elrerel.commonlib.util.StringUtils;
 import com.elrerel.grid.R;
 import com.elrerel.grid.util.ImageLoaderUtil;
@@ -140,15 +140,15 @@ public class ContactAdapter extends BaseAdapter implements
         
         holder.num.setText(StringUtils.nullToEmpty(this.items.get(position).getExtra()));
 
-        g_2.b(context)
-                .a(this.items.get(position).getUrl())
-                .a(R.drawable.placeholder)
-                .a()
-                .a(R.mipmap.moren)
-                .a(0.2f)
-                .a(new d[]{new ImageLoaderUtil.CircleTransform(context)})
-                .b(R.mipmap.moren)
-                .a(holder.image);
+        Glide.with(context)
+                .load(this.items.get(position).getUrl())
+                .placeholder(R.drawable.placeholder)
+                .centerCrop()
+                .placeholder(R.mipmap.moren)
+                .sizeMultiplier(0.2f)
+                .transform(new BitmapTransformation[]{new ImageLoaderUtil.CircleTransform(context)})
+                .error(R.mipmap.moren)
+                .into(holder.image);
 
 
         return convertView;
