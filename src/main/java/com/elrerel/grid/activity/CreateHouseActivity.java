@@ -264,11 +264,11 @@ public class CreateHouseActivity extends BaseActivity<CreateHouseActivityPresent
 
     private void loadData() {
         if (mode == 0) {
-            com.yanzhenjie.permission.a_2.a(this).
-                    b(100).
-                    b(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).
-                    b(getPresenter()).
-                    a();
+            com.yanzhenjie.permission.AndPermission.with(this).
+                    requestCode(100).
+                    permission(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).
+                    callback(getPresenter()).
+                    start();
             // Create mode only. Both domain lists are requested under the same keys that
             // applyDomainDefault and showDomainPopup compare against.
             CreateHouseActivityPresenter presenter = getPresenter();

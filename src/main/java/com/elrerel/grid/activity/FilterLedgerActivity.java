@@ -234,7 +234,7 @@ public class FilterLedgerActivity extends BaseActivity implements View.OnClickLi
                         String datas = object.optString("data");
                         List<String> keywords = JsonUtil.getInstance().fromJson(datas,
                                 new TypeToken<List<String>>() {
-                                }.b());
+                                }.getType());
                         showKeywordPopup(keywords);
                     }
                 } catch (Exception e) {

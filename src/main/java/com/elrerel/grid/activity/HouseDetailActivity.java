@@ -253,13 +253,13 @@ public class HouseDetailActivity extends BaseActivity {
         if (type == 0) {
             // New houses need location, camera and storage permissions. The request uses code 100,
             // with the presenter as the result listener.
-            com.yanzhenjie.permission.a_2.a(this).b(100)
-                    .b(permission.ACCESS_FINE_LOCATION,
+            com.yanzhenjie.permission.AndPermission.with(this).requestCode(100)
+                    .permission(permission.ACCESS_FINE_LOCATION,
                             permission.ACCESS_COARSE_LOCATION,
                             permission.CAMERA,
                             permission.WRITE_EXTERNAL_STORAGE)
-                    .b(getPresenter())
-                    .a();
+                    .callback(getPresenter())
+                    .start();
         } else if (type == 1) {
             // Two requests run side by side with no ordering between them. Only the detail
             // callback closes the progress dialog, so a late association reply still fills
@@ -397,7 +397,7 @@ public class HouseDetailActivity extends BaseActivity {
             if (!TextUtils.isEmpty(dataJson)) {
 
                 associations = JsonUtil.getInstance().fromJson(dataJson, new TypeToken<List<HouseAssociation.RowsBean>>() {
-                }.b());
+                }.getType());
 
             }
         }else if (requestCode == 3 && resultCode == RESULT_OK) {

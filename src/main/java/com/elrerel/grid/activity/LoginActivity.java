@@ -612,14 +612,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
         if (null == VpnApplication.vpnService) {
             if (Build.VERSION.SDK_INT > 22) {
-                AndPermission.a(this)
-                        .b(100)
-                        .b(
+                AndPermission.with(this)
+                        .requestCode(100)
+                        .permission(
                                 Manifest.permission.CALL_PHONE
                                 , Manifest.permission.WRITE_EXTERNAL_STORAGE
                         )
-                        .b(this)
-                        .a();
+                        .callback(this)
+                        .start();
             } else {
                 Toast.makeText(this, "VPN实例初始化失败！", Toast.LENGTH_LONG).show();
             }
@@ -938,13 +938,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+    public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
         Toast.makeText(LoginActivity.this,
                 "VPN实例初始化失败！可能是权限问题导致。如果是，请先到'设置-》应用管理'页面找到本程序，并在其‘应用权限’中授权电话、存储和网络等权限然后再试（本示例程序未加入动态权限申请的功能）；如果不是，请看logcat日志输出。"
                 , Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void a(int requestCode, @NonNull List<String> grantedPermissions) {
+    public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
     }
 }

@@ -28,8 +28,8 @@ import com.elrerel.grid.bean.response.TaskObjectOneList;
 import com.elrerel.grid.view.ListRefreshActivity;
 import com.elrerel.place.bean.response.Locale;
 import com.solrozo.map.LocationHelper;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.c_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 import com.zhy.http.okhttp.callback.Response;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * Lists the check records of one task object and lets the user add a new check for the passed
  * place, once that place has coordinates.
  */
-public class ProvinceCheckRecordActivity extends ListRefreshActivity implements BDLocationListener, c_2 {
+public class ProvinceCheckRecordActivity extends ListRefreshActivity implements BDLocationListener, PermissionListener {
     private boolean needRefresh = false;
     private Locale.RowsBean rowBean;
     private boolean fromPlaceList = false;
@@ -78,10 +78,10 @@ public class ProvinceCheckRecordActivity extends ListRefreshActivity implements 
 
         // Location tracking starts only in a(...), so the coordinates used by the dialog stay
         // empty until that callback has run.
-        a_2.a(this).b(100)
-                .b(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
-                .b(this)
-                .a();
+        AndPermission.with(this).requestCode(100)
+                .permission(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+                .callback(this)
+                .start();
         // The caller must pass a Locale.RowsBean as "bean". The add button and onActivityResult
         // call its getters without a null check.
         rowBean = (Locale.RowsBean) getIntent().getSerializableExtra("bean");
@@ -418,7 +418,7 @@ public class ProvinceCheckRecordActivity extends ListRefreshActivity implements 
      * @param grantPermissions    权限。
      */
     @Override
-    public void a(int requestCode, @NonNull List<String> grantPermissions) {
+    public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
         // The shared helper is taken from the application instance. This activity is only added as
         // a listener, and onDestroy removes it again.
         locationClient = LocationHelper.getInstance(BaseApp.getInstance());
@@ -433,7 +433,7 @@ public class ProvinceCheckRecordActivity extends ListRefreshActivity implements 
      * @param deniedPermissions 权限。
      */
     @Override
-    public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+    public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
     }
 
     @Override

@@ -390,6 +390,6 @@ public class BaseApp extends Application implements ILiveLoginManager.TILVBStatu
     }
 
     public void initArouter() {
-        com.alibaba.android.arouter.c.a_2.a(this);
+        com.alibaba.android.arouter.launcher.ARouter.init(this);
     }
 }

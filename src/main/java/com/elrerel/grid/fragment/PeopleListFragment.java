@@ -114,7 +114,7 @@ public class PeopleListFragment extends BaseListFragment<PeopleHose, PeopleHose.
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                Postcard postcard1 = com.alibaba.android.arouter.c.a_2.a().a("/app/people_infodetail");
+                Postcard postcard1 = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/people_infodetail");
                 PeopleHose.RowsBean data = (PeopleHose.RowsBean) getAdapter3().getItem((int) id);
                 // The detail screen gets getId for type 1 and getpId for types 2 and 3. Any other
                 // type opens it with neither title nor id.

@@ -34,8 +34,8 @@ import com.elrerel.grid.activity.AddMainPeopleDataActivity;
 import com.elrerel.grid.app.BaseApp;
 import com.elrerel.grid.data.PeopleDataOperation;
 import com.solrozo.map.LocationHelper;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.c_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Response;
 import com.zhy.http.okhttp.callback.ResponseCallBack;
@@ -59,7 +59,7 @@ import org.json.JSONObject;
  * This presenter for the add-person screen receives the activity's lifecycle callbacks and
  * location fixes. It builds the form from a per-type asset and posts the form to the server.
  */
-public class AddMainPeopleDataActivityPresenter extends LifecycleHandler implements BDLocationListener,PeopleDataOperation, c_2 {
+public class AddMainPeopleDataActivityPresenter extends LifecycleHandler implements BDLocationListener,PeopleDataOperation, PermissionListener {
     private AddMainPeopleDataActivity activity;
     private CommonDataManager dataManager;
     /**
@@ -87,11 +87,11 @@ public class AddMainPeopleDataActivityPresenter extends LifecycleHandler impleme
         dataManager = new CommonDataManager();
         dataManager.init(this.activity);
 
-        a_2.a(activity)
-                .b(100)
-                .b(permission.ACCESS_FINE_LOCATION, permission.ACCESS_COARSE_LOCATION, permission.CAMERA, permission.WRITE_EXTERNAL_STORAGE)
-                .b(this)
-                .a();
+        AndPermission.with(activity)
+                .requestCode(100)
+                .permission(permission.ACCESS_FINE_LOCATION, permission.ACCESS_COARSE_LOCATION, permission.CAMERA, permission.WRITE_EXTERNAL_STORAGE)
+                .callback(this)
+                .start();
     }
 
     public CommonDataManager getDataManager() {
@@ -150,7 +150,7 @@ public class AddMainPeopleDataActivityPresenter extends LifecycleHandler impleme
 
     // permissions granted: start locating
     @Override
-    public void a(int requestCode, @NonNull List<String> permissions) {
+    public void onSucceed(int requestCode, @NonNull List<String> permissions) {
         // The application instance is used, not the activity, and the listener is removed again in
         // onActivityDestroyed.
         locationHelper = LocationHelper.getInstance(BaseApp.getInstance());
@@ -160,7 +160,7 @@ public class AddMainPeopleDataActivityPresenter extends LifecycleHandler impleme
 
     // permissions denied
     @Override
-    public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+    public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
 
     }
 

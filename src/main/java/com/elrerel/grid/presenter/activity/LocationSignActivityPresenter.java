@@ -22,8 +22,8 @@ import com.elrerel.grid.bean.response.SignInit;
 import com.elrerel.grid.bean.response.SignResult;
 import com.elrerel.grid.data.UserInfoCache;
 import com.solrozo.map.LocationHelper;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.c_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Response;
 import com.zhy.http.okhttp.callback.ResponseCallBack;
@@ -33,7 +33,7 @@ import java.util.List;
 import okhttp3.Call;
 import okhttp3.MediaType;
 
-public class LocationSignActivityPresenter extends LifecycleHandler implements BDLocationListener, c_2 {
+public class LocationSignActivityPresenter extends LifecycleHandler implements BDLocationListener, PermissionListener {
 
     private LocationHelper locationClient;
 
@@ -46,14 +46,14 @@ public class LocationSignActivityPresenter extends LifecycleHandler implements B
         this.activity = ((LocationSignActivity) activity);
 
         // request location permissions; the result comes back through this listener
-        a_2
-                .a(activity)
-                .b(100)
-                .b(
+        AndPermission
+                .with(activity)
+                .requestCode(100)
+                .permission(
                         Manifest.permission.ACCESS_FINE_LOCATION
                         , Manifest.permission.ACCESS_COARSE_LOCATION)
-                .b(this)
-                .a();
+                .callback(this)
+                .start();
 
         loadSignInit();
 
@@ -84,7 +84,7 @@ public class LocationSignActivityPresenter extends LifecycleHandler implements B
 
     // permissions granted: start receiving location updates
     @Override
-    public void a(int requestCode, @NonNull List<String> grantPermissions) {
+    public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
 
         locationClient = LocationHelper.getInstance(BaseApp.getInstance());
         locationClient.addListener(this);
@@ -93,7 +93,7 @@ public class LocationSignActivityPresenter extends LifecycleHandler implements B
 
 
     @Override
-    public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+    public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
 
     }
 

@@ -18,8 +18,8 @@ import com.elrerel.grid.bean.response.SendCode;
 import com.elrerel.grid.bean.response.UserInfo;
 import com.elrerel.grid.data.UserInfoCache;
 import com.elrerel.grid.util.PrefsUtils;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.c_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Response;
 import com.zhy.http.okhttp.callback.ResponseCallBack;
@@ -32,7 +32,7 @@ import okhttp3.MediaType;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginActivityPresenter extends LifecycleHandler implements c_2 {
+public class LoginActivityPresenter extends LifecycleHandler implements PermissionListener {
     private LoginActivity activity;
 
     public SendCode sendCode;
@@ -42,8 +42,8 @@ public class LoginActivityPresenter extends LifecycleHandler implements c_2 {
         if (activity instanceof LoginActivity) {
             this.activity = (LoginActivity) activity;
 
-            a_2.a(activity).b(100).b("android.permission.WRITE_EXTERNAL_STORAGE",
-                    "android.permission.READ_EXTERNAL_STORAGE").b(this).a();
+            AndPermission.with(activity).requestCode(100).permission("android.permission.WRITE_EXTERNAL_STORAGE",
+                    "android.permission.READ_EXTERNAL_STORAGE").callback(this).start();
         }
     }
 
@@ -437,12 +437,12 @@ public class LoginActivityPresenter extends LifecycleHandler implements c_2 {
     }
 
     @Override
-    public void a(int requestCode, @NonNull List<String> list) {
+    public void onSucceed(int requestCode, @NonNull List<String> list) {
 
     }
 
     @Override
-    public void b(int requestCode, @NonNull List<String> list) {
+    public void onFailed(int requestCode, @NonNull List<String> list) {
 
     }
 

@@ -21,8 +21,8 @@ import com.elrerel.grid.bean.request.UpdataSuccess;
 import com.elrerel.grid.bean.response.UploadFile;
 import com.elrerel.grid.util.SimpleUploader;
 import com.solrozo.map.LocationHelper;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.c_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionListener;
 import com.zhy.http.okhttp.callback.Response;
 import com.zhy.http.okhttp.callback.ResponseCallBack;
 
@@ -37,7 +37,7 @@ import okhttp3.Call;
  */
 public class MyWorkWriteActivityPresenter
         extends LifecycleHandler
-        implements BDLocationListener, c_2 {
+        implements BDLocationListener, PermissionListener {
     /**
      * Activity fields and the location listener are set from callbacks. The form fields below are
      * overwritten by each submitReport call and read later by the serializer.
@@ -63,15 +63,15 @@ public class MyWorkWriteActivityPresenter
 
         // Permission request 100 for location, camera and storage. On grant, a() starts location
         // updates. On denial nothing happens, and latitude and longitude stay null.
-        a_2.a(this.activity)
-                .b(100)
-                .b(
+        AndPermission.with(this.activity)
+                .requestCode(100)
+                .permission(
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
-                ).b(this)
-                .a();
+                ).callback(this)
+                .start();
     }
 
     @Override
@@ -217,7 +217,7 @@ public class MyWorkWriteActivityPresenter
     }
 
     @Override
-    public void a(int requestCode, @NonNull List<String> grantPermissions) {
+    public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
         // Runs on grant. The helper is built from the application context, not the activity.
         locationHelper = LocationHelper.getInstance(BaseApp.getInstance());
         locationHelper.addListener(this);
@@ -225,7 +225,7 @@ public class MyWorkWriteActivityPresenter
     }
 
     @Override
-    public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+    public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
     }
 
     @Override

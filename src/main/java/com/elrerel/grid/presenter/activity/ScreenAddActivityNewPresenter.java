@@ -258,7 +258,7 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
     }
 
     @Override
-    public void a(int requestCode, @NonNull List<String> grantPermissions) {
+    public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
         // Each grant replaces the track with an empty list, so points from an earlier grant are
         // discarded.
         this.trackPoints = new ArrayList<>();
@@ -271,7 +271,7 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
      * On denial, no listener is registered and trackPoints stays null, so no orbit is submitted.
      */
     @Override
-    public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+    public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
 
     }
 
@@ -459,13 +459,13 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
                             String value = item.getId();
                             // Only the first id returned for a local path is used. Paths with no
                             // ids are left out of the files list.
-                            List<String> newIds = idMultimap.a(value);
+                            List<String> newIds = idMultimap.get(value);
                             if (newIds != null && newIds.size() != 0) {
                                 ScreenAdd.FilesBean filesBean = new ScreenAdd.FilesBean();
                                 filesBean.setId(newIds.get(0));
                                 filesBean.setCode(item.getCode());
                                 filesBeans.add(filesBean);
-                                idMultimap.c(value, newIds.get(0));
+                                idMultimap.remove(value, newIds.get(0));
                             }
                         }
                     }
@@ -474,13 +474,13 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
                     if (!picItems.isEmpty()) {
                         for (ScreenAdd.ItemsBean item : picItems) {
                             for (String value : item.getPicLocalPath()) {
-                                List<String> newIds = idMultimap.a(value);
+                                List<String> newIds = idMultimap.get(value);
                                 if (newIds != null && newIds.size() > 0) {
                                     ScreenAdd.FilesBean filesBean = new ScreenAdd.FilesBean();
                                     filesBean.setId(newIds.get(0));
                                     filesBean.setCode(item.getCode());
                                     filesBeans.add(filesBean);
-                                    idMultimap.c(value, newIds.get(0));
+                                    idMultimap.remove(value, newIds.get(0));
                                 }
                             }
 
@@ -490,50 +490,50 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
                     // earlier call that were not cleared are mapped again here.
                     if (!ScreenAddActivityNewPresenter.this.imageIds.isEmpty()) {
                         for (String value : ScreenAddActivityNewPresenter.this.imageIds) {
-                            List<String> newIds = idMultimap.a(value);
+                            List<String> newIds = idMultimap.get(value);
                             if (newIds != null && newIds.size() > 0) {
                                 ScreenAdd.FilesBean filesBean = new ScreenAdd.FilesBean();
                                 filesBean.setId(newIds.get(0));
                                 filesBean.setCode("");
                                 filesBeans.add(filesBean);
-                                idMultimap.c(value, newIds.get(0));
+                                idMultimap.remove(value, newIds.get(0));
                             }
                         }
                     }
                     if (!ScreenAddActivityNewPresenter.this.audioIds.isEmpty()) {
                         for (String value : ScreenAddActivityNewPresenter.this.audioIds) {
-                            List<String> newIds = idMultimap.a(value);
+                            List<String> newIds = idMultimap.get(value);
                             if (newIds != null && newIds.size() > 0) {
                                 ScreenAdd.FilesBean filesBean = new ScreenAdd.FilesBean();
                                 filesBean.setId(newIds.get(0));
                                 filesBean.setCode("");
                                 filesBeans.add(filesBean);
-                                idMultimap.c(value, newIds.get(0));
+                                idMultimap.remove(value, newIds.get(0));
                             }
                         }
                     }
 
                     if (!ScreenAddActivityNewPresenter.this.videoIds.isEmpty()) {
                         for (String value : ScreenAddActivityNewPresenter.this.videoIds) {
-                            List<String> newIds = idMultimap.a(value);
+                            List<String> newIds = idMultimap.get(value);
                             if (newIds != null && newIds.size() > 0) {
                                 ScreenAdd.FilesBean filesBean = new ScreenAdd.FilesBean();
                                 filesBean.setId(newIds.get(0));
                                 filesBean.setCode("");
                                 filesBeans.add(filesBean);
-                                idMultimap.c(value, newIds.get(0));
+                                idMultimap.remove(value, newIds.get(0));
                             }
                         }
                     }
                     if (!ScreenAddActivityNewPresenter.this.otherFileIds.isEmpty()) {
                         for (String value : ScreenAddActivityNewPresenter.this.otherFileIds) {
-                            List<String> newIds = idMultimap.a(value);
+                            List<String> newIds = idMultimap.get(value);
                             if (newIds != null && newIds.size() > 0) {
                                 ScreenAdd.FilesBean filesBean = new ScreenAdd.FilesBean();
                                 filesBean.setId(newIds.get(0));
                                 filesBean.setCode("");
                                 filesBeans.add(filesBean);
-                                idMultimap.c(value, newIds.get(0));
+                                idMultimap.remove(value, newIds.get(0));
                             }
                         }
                     }
@@ -637,26 +637,26 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
                     if (files != null) {
                         for (ScreenAdd.FilesBean item : files) {
                             String value = item.getId();
-                            List<String> newIds = idMultimap.a(value);
+                            List<String> newIds = idMultimap.get(value);
                             if (newIds != null && newIds.size() != 0) {
                                 ScreenAdd.FilesBean filesBean = new ScreenAdd.FilesBean();
                                 filesBean.setId(newIds.get(0));
                                 filesBean.setCode(item.getCode());
                                 filesBeans.add(filesBean);
-                                idMultimap.c(value, newIds.get(0));
+                                idMultimap.remove(value, newIds.get(0));
                             }
                         }
                     }
                     if (!picItems.isEmpty()) {
                         for (ScreenAdd.ItemsBean item : picItems) {
                             for (String value : item.getPicLocalPath()) {
-                                List<String> newIds = idMultimap.a(value);
+                                List<String> newIds = idMultimap.get(value);
                                 if (newIds != null && newIds.size() > 0) {
                                     ScreenAdd.FilesBean filesBean = new ScreenAdd.FilesBean();
                                     filesBean.setId(newIds.get(0));
                                     filesBean.setCode(item.getCode());
                                     filesBeans.add(filesBean);
-                                    idMultimap.c(value, newIds.get(0));
+                                    idMultimap.remove(value, newIds.get(0));
                                 }
                             }
 
@@ -664,50 +664,50 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
                     }
                     if (!ScreenAddActivityNewPresenter.this.imageIds.isEmpty()) {
                         for (String value : ScreenAddActivityNewPresenter.this.imageIds) {
-                            List<String> newIds = idMultimap.a(value);
+                            List<String> newIds = idMultimap.get(value);
                             if (newIds != null && newIds.size() > 0) {
                                 ScreenAdd.FilesBean filesBean = new ScreenAdd.FilesBean();
                                 filesBean.setId(newIds.get(0));
                                 filesBean.setCode("");
                                 filesBeans.add(filesBean);
-                                idMultimap.c(value, newIds.get(0));
+                                idMultimap.remove(value, newIds.get(0));
                             }
                         }
                     }
                     if (!ScreenAddActivityNewPresenter.this.audioIds.isEmpty()) {
                         for (String value : ScreenAddActivityNewPresenter.this.audioIds) {
-                            List<String> newIds = idMultimap.a(value);
+                            List<String> newIds = idMultimap.get(value);
                             if (newIds != null && newIds.size() > 0) {
                                 ScreenAdd.FilesBean filesBean = new ScreenAdd.FilesBean();
                                 filesBean.setId(newIds.get(0));
                                 filesBean.setCode("");
                                 filesBeans.add(filesBean);
-                                idMultimap.c(value, newIds.get(0));
+                                idMultimap.remove(value, newIds.get(0));
                             }
                         }
                     }
 
                     if (!ScreenAddActivityNewPresenter.this.videoIds.isEmpty()) {
                         for (String value : ScreenAddActivityNewPresenter.this.videoIds) {
-                            List<String> newIds = idMultimap.a(value);
+                            List<String> newIds = idMultimap.get(value);
                             if (newIds != null && newIds.size() > 0) {
                                 ScreenAdd.FilesBean filesBean = new ScreenAdd.FilesBean();
                                 filesBean.setId(newIds.get(0));
                                 filesBean.setCode("");
                                 filesBeans.add(filesBean);
-                                idMultimap.c(value, newIds.get(0));
+                                idMultimap.remove(value, newIds.get(0));
                             }
                         }
                     }
                     if (!ScreenAddActivityNewPresenter.this.otherFileIds.isEmpty()) {
                         for (String value : ScreenAddActivityNewPresenter.this.otherFileIds) {
-                            List<String> newIds = idMultimap.a(value);
+                            List<String> newIds = idMultimap.get(value);
                             if (newIds != null && newIds.size() > 0) {
                                 ScreenAdd.FilesBean filesBean = new ScreenAdd.FilesBean();
                                 filesBean.setId(newIds.get(0));
                                 filesBean.setCode("");
                                 filesBeans.add(filesBean);
-                                idMultimap.c(value, newIds.get(0));
+                                idMultimap.remove(value, newIds.get(0));
                             }
                         }
                     }
@@ -721,13 +721,13 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
             ResponseCallBack callback = new ResponseCallBack<ScreenSuccessDetail>(ScreenSuccessDetail.class) {
                 @Override
                 public Response<ScreenSuccessDetail> parseNetworkResponse(okhttp3.Response response, int id) throws Exception {
-                    // Uses its own Gson in which fields whose a() value is "items" are skipped and
+                    // Uses its own Gson in which fields whose getName() value is "items" are skipped and
                     // no class is skipped. The response body is read once, as a string.
                     Gson gson = new GsonBuilder()
-                            .a(new ExclusionStrategy() {
+                            .setExclusionStrategies(new ExclusionStrategy() {
                                 @Override
                                 public boolean shouldSkipField(FieldAttributes fieldAttributes) {
-                                    return fieldAttributes.a().equals("items");
+                                    return fieldAttributes.getName().equals("items");
                                 }
 
                                 @Override
@@ -737,7 +737,7 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
                             })
                             .create();
                     Type Type = new TypeToken<Response<ScreenSuccessDetail>>() {
-                    }.b();
+                    }.getType();
                     Response<ScreenSuccessDetail> abstractResponse = gson.fromJson(response.body().string(), Type);
                     return abstractResponse;
                 }

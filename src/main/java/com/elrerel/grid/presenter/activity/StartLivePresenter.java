@@ -14,8 +14,8 @@ import com.elrerel.grid.activity.StartLiveActivity;
 import com.elrerel.grid.app.BaseApp;
 import com.elrerel.grid.bean.response.Live;
 import com.solrozo.map.LocationHelper;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.c_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Response;
 import com.zhy.http.okhttp.callback.ResponseCallBack;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Tracks location to label the place, and creates a live session whose id is kept so the session
  * can be removed when the screen is destroyed.
  */
-public class StartLivePresenter extends LifecycleHandler implements BDLocationListener,c_2 {
+public class StartLivePresenter extends LifecycleHandler implements BDLocationListener,PermissionListener {
     private StartLiveActivity activity;
     private LocationHelper locationClient;
     private String liveId;
@@ -43,12 +43,12 @@ public class StartLivePresenter extends LifecycleHandler implements BDLocationLi
 
         // Location is not started here. locationClient is set up only in a(int, List), so it stays
         // null until that runs.
-        a_2.a(activity)
-                .b(100)
-                .b(Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION,
+        AndPermission.with(activity)
+                .requestCode(100)
+                .permission(Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.CAMERA)
-                .b(this)
-                .a();
+                .callback(this)
+                .start();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class StartLivePresenter extends LifecycleHandler implements BDLocationLi
     }
 
     @Override
-    public void a(int requestCode, @NonNull List<String> grantPermissions) {
+    public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
         // Location starts only through this path. The listener is attached before start().
         locationClient = LocationHelper.getInstance(BaseApp.getInstance());
         locationClient.addListener(this);
@@ -119,7 +119,7 @@ public class StartLivePresenter extends LifecycleHandler implements BDLocationLi
      * updated.
      */
     @Override
-    public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+    public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
     }
 
     /**

@@ -27,8 +27,8 @@ import com.elrerel.grid.bean.response.VisitDetail;
 import com.elrerel.grid.fragment.PeopleAddFragment;
 import com.elrerel.grid.util.FileUploader;
 import com.solrozo.map.LocationHelper;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.c_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionListener;
 import com.zhy.http.okhttp.callback.Response;
 import com.zhy.http.okhttp.callback.ResponseCallBack;
 
@@ -42,7 +42,7 @@ import okhttp3.Call;
  * Presenter for PeopleAddFragment. It requests location and camera permissions, tracks the current
  * position, and submits a new visit, uploading its media through FileUploader.
  */
-public class PeopleAddFragmentPresenter extends LifecycleHandler implements BDLocationListener, c_2 {
+public class PeopleAddFragmentPresenter extends LifecycleHandler implements BDLocationListener, PermissionListener {
 
     FileUploader uploader;
     private PeopleAddActivity activity;
@@ -63,14 +63,14 @@ public class PeopleAddFragmentPresenter extends LifecycleHandler implements BDLo
         if (findFragment != null) {
             // Location updates begin only in a(...) below. Without a fragment nothing is
             // requested, so latitude and longitude stay null.
-            a_2.a(findFragment)
-                    .b(100)
-                    .b(Manifest.permission.ACCESS_FINE_LOCATION
+            AndPermission.with(findFragment)
+                    .requestCode(100)
+                    .permission(Manifest.permission.ACCESS_FINE_LOCATION
                             , Manifest.permission.ACCESS_COARSE_LOCATION
                             , Manifest.permission.CAMERA
                     )
-                    .b(this)
-                    .a();
+                    .callback(this)
+                    .start();
         }
     }
 
@@ -135,7 +135,7 @@ public class PeopleAddFragmentPresenter extends LifecycleHandler implements BDLo
     }
 
     @Override
-    public void a(int requestCode, @NonNull List<String> grantPermissions) {
+    public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
 
         // Each grant resets orbitList and registers this presenter again before starting location.
         orbitList = new ArrayList<>();
@@ -146,7 +146,7 @@ public class PeopleAddFragmentPresenter extends LifecycleHandler implements BDLo
     }
 
     @Override
-    public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+    public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
 
     }
 

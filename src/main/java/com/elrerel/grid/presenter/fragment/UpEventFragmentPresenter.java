@@ -21,8 +21,8 @@ import com.elrerel.grid.bean.response.FactResult;
 import com.elrerel.grid.bean.response.UploadFile;
 import com.elrerel.grid.util.SimpleUploader;
 import com.solrozo.map.LocationHelper;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.c_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionListener;
 import com.zhy.http.okhttp.callback.Response;
 import com.zhy.http.okhttp.callback.ResponseCallBack;
 
@@ -35,7 +35,7 @@ import okhttp3.Call;
  * Presenter for UpEventActivity. It asks for location and camera permissions, keeps the latest
  * location fix, and compresses and uploads images before the event is posted.
  */
-public class UpEventFragmentPresenter extends LifecycleHandler implements BDLocationListener, c_2 {
+public class UpEventFragmentPresenter extends LifecycleHandler implements BDLocationListener, PermissionListener {
 
     private String content;
     private String title;
@@ -55,22 +55,22 @@ public class UpEventFragmentPresenter extends LifecycleHandler implements BDLoca
         // handler.
         Fragment f = LifecycleDispatcher.findFragment(this);
         if (f != null)
-            a_2.a(f).b(100)
-                    .b("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
+            AndPermission.with(f).requestCode(100)
+                    .permission("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
                             "android.permission.CAMERA")
-                    .b(this).a();
+                    .callback(this).start();
     }
 
     // 权限获取成功后开始定位
     @Override
-    public void a(int post, @NonNull List<String> permission) {
+    public void onSucceed(int post, @NonNull List<String> permission) {
         locationClient = LocationHelper.getInstance(BaseApp.getInstance());
         locationClient.addListener(this);
         locationClient.start();
     }
 
     @Override
-    public void b(int i, @NonNull List<String> list) {
+    public void onFailed(int i, @NonNull List<String> list) {
 
     }
 
