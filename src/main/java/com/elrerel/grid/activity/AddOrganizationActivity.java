@@ -651,18 +651,18 @@ public class AddOrganizationActivity extends BaseActivity implements View.OnClic
             }
         })
                 .setType(TimePickerView.Type.YEAR_MONTH_DAY)
-                .b("取消")
-                .a("确定")
-                .e(20)
-                .d(20)
-                .b(true)
-                .a(true)
-                .f(Color.BLACK)
-                .c(Color.BLACK)
-                .a(Color.RED)
-                .b(Color.GRAY)
+                .setCancelText("取消")
+                .setSubmitText("确定")
+                .setContentSize(20)
+                .setTitleSize(20)
+                .setOutSideCancelable(true)
+                .isCyclic(true)
+                .setSubmitColor(Color.BLACK)
+                .setCancelColor(Color.BLACK)
+                .setTextColorCenter(Color.RED)
+                .setTextColorOut(Color.GRAY)
                 .setLabel("年", "月", "日", "时", "分", "秒")
-                .c(false)
+                .isCenterLabel(false)
                 .build();
         // The picker always opens on today's date, not on the date already in the field.
         Calendar cal = Calendar.getInstance();
@@ -877,7 +877,7 @@ public class AddOrganizationActivity extends BaseActivity implements View.OnClic
                         businessState.setText(businessStates[options1]);
                     }
                 });
-        builder.a("营业状态");
+        builder.setTitleText("营业状态");
         OptionsPickerView pvOptions = new OptionsPickerView(builder);
         pvOptions.setPicker(Arrays.asList(businessStates));
         pvOptions.show();
@@ -903,7 +903,7 @@ public class AddOrganizationActivity extends BaseActivity implements View.OnClic
                         firmType.setTag(list.get(options1).getValue());
                     }
                 });
-        builder.a("企业类型");
+        builder.setTitleText("企业类型");
         OptionsPickerView pvOptions = new OptionsPickerView(builder);
         pvOptions.setPicker(names);
         pvOptions.show();
@@ -918,7 +918,7 @@ public class AddOrganizationActivity extends BaseActivity implements View.OnClic
                         makeForm.setText(compositionForms[options1]);
                     }
                 });
-        builder.a("组成形式");
+        builder.setTitleText("组成形式");
         OptionsPickerView pvOptions = new OptionsPickerView(builder);
         pvOptions.setPicker(Arrays.asList(compositionForms));
         pvOptions.show();
@@ -933,7 +933,7 @@ public class AddOrganizationActivity extends BaseActivity implements View.OnClic
                         isSubscribe.setText(yesNoOptions[options1]);
                     }
                 });
-        builder.a("是否关注");
+        builder.setTitleText("是否关注");
         OptionsPickerView pvOptions = new OptionsPickerView(builder);
         pvOptions.setPicker(Arrays.asList(yesNoOptions));
         pvOptions.show();

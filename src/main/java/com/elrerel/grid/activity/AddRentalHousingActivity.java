@@ -1216,18 +1216,18 @@ public class AddRentalHousingActivity extends BaseActivity implements View.OnCli
             }
         })
                 .setType(TimePickerView.Type.YEAR_MONTH_DAY)//只显示年月日
-                .b("取消")//取消按钮文字
-                .a("确定")//确认按钮文字
-                .e(20)//滚轮文字大小
-                .d(20)//标题文字大小
-                .b(true)//是否循环滚动
-                .a(true)//是否覆盖在窗口上
-                .f(0xFF000000)//确定按钮文字颜色
-                .c(0xFF000000)//取消按钮文字颜色
-                .a(0xFFFF0000)//标题背景颜色
-                .b(0xFF888888)//滚轮背景颜色
+                .setCancelText("取消")//取消按钮文字
+                .setSubmitText("确定")//确认按钮文字
+                .setContentSize(20)//滚轮文字大小
+                .setTitleSize(20)//标题文字大小
+                .setOutSideCancelable(true)//是否循环滚动
+                .isCyclic(true)//是否覆盖在窗口上
+                .setSubmitColor(0xFF000000)//确定按钮文字颜色
+                .setCancelColor(0xFF000000)//取消按钮文字颜色
+                .setTextColorCenter(0xFFFF0000)//标题背景颜色
+                .setTextColorOut(0xFF888888)//滚轮背景颜色
                 .setLabel("年", "月", "日", "时", "分", "秒")
-                .c(false)
+                .isCenterLabel(false)
                 .build();
         // The picker always opens at the current date, not at the date already in the field.
         Calendar calendar = Calendar.getInstance();

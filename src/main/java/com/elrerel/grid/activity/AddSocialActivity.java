@@ -671,23 +671,23 @@ public class AddSocialActivity extends BaseActivity implements View.OnClickListe
      * and day zero-padded, into both the text and the tag. collectDetail reads the text.
      */
     public void showDatePicker(final TextView textView) {
-        com.bigkoo.pickerview.b_2 pvTime = new com.bigkoo.pickerview.b_2.a_2(this, new com.bigkoo.pickerview.b_2.b_3() {
+        com.bigkoo.pickerview.TimePickerView pvTime = new com.bigkoo.pickerview.TimePickerView.Builder(this, new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 textView.setText(sdf.format(date));
                 textView.setTag(sdf.format(date));
             }
         })
-                .a(com.bigkoo.pickerview.b_2.c_2.YEAR_MONTH_DAY)
-                .b("取消")
-                .a("确定")
-                .e(20).d(20).b(true).a(true).f(0xFF000000)
-                .c(0xFF000000).a(0xFFFF0000).b(0xFF888888)
-                .a("年", "月", "日", "时", "分", "秒")
-                .c(false).a();
+                .setType(com.bigkoo.pickerview.TimePickerView.Type.YEAR_MONTH_DAY)
+                .setCancelText("取消")
+                .setSubmitText("确定")
+                .setContentSize(20).setTitleSize(20).setOutSideCancelable(true).isCyclic(true).setSubmitColor(0xFF000000)
+                .setCancelColor(0xFF000000).setTextColorCenter(0xFFFF0000).setTextColorOut(0xFF888888)
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .isCenterLabel(false).build();
 
-        pvTime.a(Calendar.getInstance());
+        pvTime.setDate(Calendar.getInstance());
         pvTime.show();
     }
 
@@ -1070,19 +1070,19 @@ public class AddSocialActivity extends BaseActivity implements View.OnClickListe
         for(int i=0;i<items.size();i++){
             options.add(items.get(i).getText());
         }
-        com.bigkoo.pickerview.a_2.a_3 builder = new com.bigkoo.pickerview.a_2.a_3(this, new com.bigkoo.pickerview.a_2.b_2() {
+        com.bigkoo.pickerview.OptionsPickerView.Builder builder = new com.bigkoo.pickerview.OptionsPickerView.Builder(this, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // Only the display text is stored. The code is recovered later by getDomainValue
                 // from that text.
                 tv_content.setText(items.get(options1).getText());
             }
         });
 
-        builder.a("请选择");
-        com.bigkoo.pickerview.a_2 pvOptions = new com.bigkoo.pickerview.a_2<>(builder);
+        builder.setTitleText("请选择");
+        com.bigkoo.pickerview.OptionsPickerView pvOptions = new com.bigkoo.pickerview.OptionsPickerView<>(builder);
 
-        pvOptions.a(options);
+        pvOptions.setPicker(options);
         pvOptions.show();
     }
 

@@ -222,19 +222,19 @@ public class AppointedTaskActivity extends BaseActivity implements View.OnClickL
             }
         })
                 .setType(TimePickerView.Type.YEAR_MONTH_DAY)
-                .b("取消")//取消按钮文字
-                .a("确定")//确认按钮文字
-                .e(20)
-                .d(20)
-                .b(true)
-                .a(true)
-                .f(0xFF000000)
-                .c(0xFF000000)
-                .a(0xFFff0000)
-                .b(Color.GRAY)
+                .setCancelText("取消")//取消按钮文字
+                .setSubmitText("确定")//确认按钮文字
+                .setContentSize(20)
+                .setTitleSize(20)
+                .setOutSideCancelable(true)
+                .isCyclic(true)
+                .setSubmitColor(0xFF000000)
+                .setCancelColor(0xFF000000)
+                .setTextColorCenter(0xFFff0000)
+                .setTextColorOut(Color.GRAY)
                 .setRangDate(startDate,endDate)
                 .setLabel("年", "月", "日","时","分","秒")
-                .c(false)
+                .isCenterLabel(false)
                 .build();
 
         // Always opens on today, not on a day picked earlier.

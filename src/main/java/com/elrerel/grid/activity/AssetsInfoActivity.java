@@ -175,7 +175,7 @@ public class AssetsInfoActivity extends BaseActivity implements View.OnClickList
 
             }
         });
-        builder.a("选择年份");
+        builder.setTitleText("选择年份");
         OptionsPickerView pvNoLinkOptions = new OptionsPickerView(builder);
 
         pvNoLinkOptions.setPicker(years);

@@ -343,10 +343,10 @@ public class AssignJobQueryFliterActivity extends BaseActivity
                 SimpleDateFormat dateFormat4 = new SimpleDateFormat("yyyy-MM-dd");
                 textView.setTag(dateFormat4.format(date));
             }
-        }).a(TimePickerView.Type.YEAR_MONTH_DAY).b("取消").a("确定").e(20).d(20).b(true)
-                .a(true).f(0xFF000000).c(0xFF000000).a(0xFFFF0000).b(0xFF888888)
-                .a("年", "月", "日", "时", "分", "秒").c(false).a();
-        pvTime.a(Calendar.getInstance());
+        }).setType(TimePickerView.Type.YEAR_MONTH_DAY).setCancelText("取消").setSubmitText("确定").setContentSize(20).setTitleSize(20).setOutSideCancelable(true)
+                .isCyclic(true).setSubmitColor(0xFF000000).setCancelColor(0xFF000000).setTextColorCenter(0xFFFF0000).setTextColorOut(0xFF888888)
+                .setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(false).build();
+        pvTime.setDate(Calendar.getInstance());
         pvTime.show();
 
     }

@@ -811,13 +811,13 @@ public class CreateHouseActivity extends BaseActivity<CreateHouseActivityPresent
         for (int i = 2000; i < 2100; i++) {
             years.add("" + i);
         }
-        com.bigkoo.pickerview.a_2 pvOptions = new com.bigkoo.pickerview.a_2.a_3(context, new com.bigkoo.pickerview.a_2.b_2() {
+        com.bigkoo.pickerview.OptionsPickerView pvOptions = new com.bigkoo.pickerview.OptionsPickerView.Builder(context, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 textView.setText(years.get(options1));
             }
-        }).a();
-        pvOptions.a(years);
+        }).build();
+        pvOptions.setPicker(years);
         pvOptions.show();
     }
 

@@ -156,8 +156,8 @@ public class ExamStatisticActivity extends BaseActivity {
                 String chooseDate=dateFormat.format(date);
                 textView.setText(chooseDate);
             }
-        }).setType(TimePickerView.Type.YEAR_MONTH_DAY).b("\u53d6\u6d88").a("\u786e\u5b9a").e(20).d(20).b(true).a(true).f(Color.BLACK).c(Color.BLACK).a(Color.RED).b(Color.GRAY).setLabel("\u5e74", "\u6708", "\u65e5", "\u65f6", "\u5206", "\u79d2")
-                .c(false).build();
+        }).setType(TimePickerView.Type.YEAR_MONTH_DAY).setCancelText("\u53d6\u6d88").setSubmitText("\u786e\u5b9a").setContentSize(20).setTitleSize(20).setOutSideCancelable(true).isCyclic(true).setSubmitColor(Color.BLACK).setCancelColor(Color.BLACK).setTextColorCenter(Color.RED).setTextColorOut(Color.GRAY).setLabel("\u5e74", "\u6708", "\u65e5", "\u65f6", "\u5206", "\u79d2")
+                .isCenterLabel(false).build();
         // The picker opens on today, not on the date the view currently shows.
         pvTime.setDate(Calendar.getInstance());
         pvTime.show();

@@ -396,9 +396,9 @@ public class FilterLedgerActivity extends BaseActivity implements View.OnClickLi
                 String dateTime = dateFormat.format(date);
                 timeView.setText(dateTime);
             }
-        }).setType(TimePickerView.Type.YEAR_MONTH_DAY).b("取消")
-                .a("确定").e(20).d(20).b(true).a(true).f(0xFF000000).c(0xFF000000).a(0XFFFF0000)
-                .b(0xFF888888).setLabel("年", "月", "日", "时", "分", "秒").c(false).build();
+        }).setType(TimePickerView.Type.YEAR_MONTH_DAY).setCancelText("取消")
+                .setSubmitText("确定").setContentSize(20).setTitleSize(20).setOutSideCancelable(true).isCyclic(true).setSubmitColor(0xFF000000).setCancelColor(0xFF000000).setTextColorCenter(0XFFFF0000)
+                .setTextColorOut(0xFF888888).setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(false).build();
         // The picker always opens on today, not on the date already in the field.
         picker.setDate(Calendar.getInstance());
         picker.show();

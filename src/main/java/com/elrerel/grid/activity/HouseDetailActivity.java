@@ -572,15 +572,15 @@ public class HouseDetailActivity extends BaseActivity {
         }
 
         final List<String> finalYear = year;
-        com.bigkoo.pickerview.a_2 pvOptions = new com.bigkoo.pickerview.a_2.a_3(context, new com.bigkoo.pickerview.a_2.b_2() {
+        com.bigkoo.pickerview.OptionsPickerView pvOptions = new com.bigkoo.pickerview.OptionsPickerView.Builder(context, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int positon, int option2, int options3, View v) {
+            public void onOptionsSelect(int positon, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String content = finalYear.get(positon);
                 textView.setText(content);
             }
-        }).a();
-        pvOptions.a(year);
+        }).build();
+        pvOptions.setPicker(year);
         pvOptions.show();
     }
 

@@ -236,18 +236,18 @@ public class PeopleBeVisitedFliterActivity extends BaseActivity implements View.
                 textView.setTag(timeFormat.format(date));
             }
         }).setType(TimePickerView.Type.YEAR_MONTH_DAY)//年月日
-                .b("取消")//取消按钮文字
-                .a("确定")//确认按钮文字
-                .e(20)
-                .d(20)
-                .b(true)
-                .a(true)
-                .f(0xff000000)
-                .c(0xff000000)
-                .a(0xffff0000)
-                .b(0xff888888)
+                .setCancelText("取消")//取消按钮文字
+                .setSubmitText("确定")//确认按钮文字
+                .setContentSize(20)
+                .setTitleSize(20)
+                .setOutSideCancelable(true)
+                .isCyclic(true)
+                .setSubmitColor(0xff000000)
+                .setCancelColor(0xff000000)
+                .setTextColorCenter(0xffff0000)
+                .setTextColorOut(0xff888888)
                 .setLabel("年", "月", "日", "时", "分", "秒")//单位用法
-                .c(false)
+                .isCenterLabel(false)
                 .build();
         // The picker opens on the current date.
         Calendar selectedDate = Calendar.getInstance();
@@ -280,7 +280,7 @@ public class PeopleBeVisitedFliterActivity extends BaseActivity implements View.
 
             }
         });
-        builder.a("请选择");
+        builder.setTitleText("请选择");
         OptionsPickerView pvOptions = new OptionsPickerView(builder);
         pvOptions.setPicker(list);
         pvOptions.show();

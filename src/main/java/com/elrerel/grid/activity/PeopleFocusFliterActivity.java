@@ -287,18 +287,18 @@ public class PeopleFocusFliterActivity extends BaseActivity implements View.OnCl
             }
         })
                 .setType(TimePickerView.Type.YEAR_MONTH_DAY)
-                .b("取消")
-                .a("确定")
-                .e(20)
-                .d(20)
-                .b(true)
-                .a(true)
-                .f(Color.BLACK)
-                .c(Color.BLACK)
-                .a(Color.RED)
-                .b(Color.GRAY)
+                .setCancelText("取消")
+                .setSubmitText("确定")
+                .setContentSize(20)
+                .setTitleSize(20)
+                .setOutSideCancelable(true)
+                .isCyclic(true)
+                .setSubmitColor(Color.BLACK)
+                .setCancelColor(Color.BLACK)
+                .setTextColorCenter(Color.RED)
+                .setTextColorOut(Color.GRAY)
                 .setLabel("年", "月", "日", "时", "分", "秒")
-                .c(false);
+                .isCenterLabel(false);
         TimePickerView timePicker = builder.build();
         // The picker always opens on the current day, not on the value already in the field.
         timePicker.setDate(Calendar.getInstance());

@@ -24,7 +24,7 @@ import com.calrorio.adapter.ItemAdapter;
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseActivity;
-import com.bigkoo.pickerview.b_2;
+import com.bigkoo.pickerview.TimePickerView;
 import com.elrerel.commonlib.bean.response.DomainName;
 import com.elrerel.commonlib.util.WindowUtils;
 import com.elrerel.commonlib.view.TabPickerView.PickerTree;
@@ -264,11 +264,11 @@ public class PeopleSearchActivity extends BaseActivity implements
 	public void showTimePickerView(View view) {
 		// The view passed in must be a TextView; it receives both the display text and the tag.
 		final TextView target = (TextView) view;
-		b_2 pvTime = new b_2.a_2(this,
-				new b_2.b_3() {
+		TimePickerView pvTime = new TimePickerView.Builder(this,
+				new TimePickerView.OnTimeSelectListener() {
 
 					@Override
-					public void a(Date date, View v) {
+					public void onTimeSelect(Date date, View v) {
 						String form = formatDate(date);
 						target.setText(form);
 						// Submit reads the tag, not the shown text, so this pattern is what the
@@ -276,13 +276,13 @@ public class PeopleSearchActivity extends BaseActivity implements
 						SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 						target.setTag(format.format(date));
 					}
-				}).a(b_2.c_2.ALL).b("取消")
-				.a("确定").e(20).d(20).b(true)
-				.a(true).f(0xFF000000).c(0xFF000000)
-				.a(0xFFff0000).b(0xFF888888)
-				.a("年", "月", "日", "时", "分", "秒").c(false).a();
+				}).setType(TimePickerView.Type.ALL).setCancelText("取消")
+				.setSubmitText("确定").setContentSize(20).setTitleSize(20).setOutSideCancelable(true)
+				.isCyclic(true).setSubmitColor(0xFF000000).setCancelColor(0xFF000000)
+				.setTextColorCenter(0xFFff0000).setTextColorOut(0xFF888888)
+				.setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(false).build();
 
-		pvTime.a(Calendar.getInstance());
+		pvTime.setDate(Calendar.getInstance());
 		pvTime.show();
 	}
 

@@ -1480,17 +1480,17 @@ public class ScreenAddActivityNew extends BaseActivity implements View.OnClickLi
                 displayNames.add(items.get(i).getText());
             }
 
-            com.bigkoo.pickerview.a_2.a_3 optionsPickerBuilder = new com.bigkoo.pickerview.a_2.a_3(appContext,new com.bigkoo.pickerview.a_2.b_2() {
+            com.bigkoo.pickerview.OptionsPickerView.Builder optionsPickerBuilder = new com.bigkoo.pickerview.OptionsPickerView.Builder(appContext,new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int option2, int options3, View v) {
+                public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     ((TextView) view).setText(items.get(options1).getText());
                 }
             });
 
-            optionsPickerBuilder.a("");
-            optionsPickerBuilder.a(true);
-            com.bigkoo.pickerview.a_2<String> pickerView = new com.bigkoo.pickerview.a_2<>(optionsPickerBuilder);
-            pickerView.a(displayNames);
+            optionsPickerBuilder.setTitleText("");
+            optionsPickerBuilder.setOutSideCancelable(true);
+            com.bigkoo.pickerview.OptionsPickerView<String> pickerView = new com.bigkoo.pickerview.OptionsPickerView<>(optionsPickerBuilder);
+            pickerView.setPicker(displayNames);
             pickerView.show();
         }
         interface OnSaveListener {

@@ -481,18 +481,18 @@ public class ScreenQueryFliterActivity extends BaseActivity implements View.OnCl
                 view.setTag(time);
             }
         }).setType(TimePickerView.Type.ALL)
-                .b("取消")
-                .a("确定")
-                .e(20)
-                .d(20)
-                .b(true)
-                .a(true)
-                .f(0xFF000000)
-                .c(0xFF000000)
-                .a(0xFFFF0000)
-                .b(0xFF888888)
+                .setCancelText("取消")
+                .setSubmitText("确定")
+                .setContentSize(20)
+                .setTitleSize(20)
+                .setOutSideCancelable(true)
+                .isCyclic(true)
+                .setSubmitColor(0xFF000000)
+                .setCancelColor(0xFF000000)
+                .setTextColorCenter(0xFFFF0000)
+                .setTextColorOut(0xFF888888)
                 .setLabel("年", "月", "日", "时", "分", "秒")
-                .c(false)
+                .isCenterLabel(false)
                 .build();
         // The picker always opens at the current time, not at the value already chosen.
         pvTime.setDate(Calendar.getInstance());

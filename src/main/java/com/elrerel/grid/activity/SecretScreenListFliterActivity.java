@@ -121,29 +121,29 @@ public class SecretScreenListFliterActivity extends BaseActivity implements View
         final TextView target=(TextView)view;
         TimePickerView timePickerView = new TimePickerView.Builder(context, new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // The date is written as a four-digit year, two-digit month and two-digit day
                 // joined by hyphens.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 String dateTime = sdf.format(date);
                 target.setText(dateTime);
             }
-        }).a(TimePickerView.Type.YEAR_MONTH_DAY)//年月日
-                .b("取消")
-                .a("确定")
-                .e(20)
-                .d(20)
-                .b(true)
-                .a(true)
-                .f(0xFF000000)
-                .c(0xFF000000)
-                .a(0xFFFF0000)
-                .b(0xFF888888)
-                .a("年", "月", "日", "时", "分", "秒")//单位
-                .c(false)
-                .a();
+        }).setType(TimePickerView.Type.YEAR_MONTH_DAY)//年月日
+                .setCancelText("取消")
+                .setSubmitText("确定")
+                .setContentSize(20)
+                .setTitleSize(20)
+                .setOutSideCancelable(true)
+                .isCyclic(true)
+                .setSubmitColor(0xFF000000)
+                .setCancelColor(0xFF000000)
+                .setTextColorCenter(0xFFFF0000)
+                .setTextColorOut(0xFF888888)
+                .setLabel("年", "月", "日", "时", "分", "秒")//单位
+                .isCenterLabel(false)
+                .build();
         // The picker opens at the current date.
-        timePickerView.a(Calendar.getInstance());
+        timePickerView.setDate(Calendar.getInstance());
 
         timePickerView.show();
     }

@@ -164,7 +164,7 @@ public class SecretScreenObjectListFliterActivity extends BaseActivity implement
                 ((TextView) view).setText(options.get(options1).getText());
             }
         });
-        builder.a("请选择");
+        builder.setTitleText("请选择");
         com.bigkoo.pickerview.OptionsPickerView pvOptions = new com.bigkoo.pickerview.OptionsPickerView<>(builder);
         pvOptions.setPicker(labels);
         pvOptions.show();

@@ -61,21 +61,21 @@ public class TaskFilterActivity extends BaseActivity {
                 timeView.setTag(sdf.format(date));
             }
         })
-                .a(TimePickerView.Type.YEAR_MONTH_DAY_HOUR_MIN)
-                .b("取消")
-                .a("确定")
-                .e(20)
-                .d(20)
-                .b(true)
-                .a(true)
-                .f(Color.BLACK)
-                .c(Color.BLACK)
-                .a(0xFFFF0000)
-                .b(0xFF888888)
-                .a("年","月","日","时","分","秒")
-                .c(false)
-                .a();
-        pvTime.a(Calendar.getInstance());
+                .setType(TimePickerView.Type.YEAR_MONTH_DAY_HOUR_MIN)
+                .setCancelText("取消")
+                .setSubmitText("确定")
+                .setContentSize(20)
+                .setTitleSize(20)
+                .setOutSideCancelable(true)
+                .isCyclic(true)
+                .setSubmitColor(Color.BLACK)
+                .setCancelColor(Color.BLACK)
+                .setTextColorCenter(0xFFFF0000)
+                .setTextColorOut(0xFF888888)
+                .setLabel("年","月","日","时","分","秒")
+                .isCenterLabel(false)
+                .build();
+        pvTime.setDate(Calendar.getInstance());
         pvTime.show();
     }
 

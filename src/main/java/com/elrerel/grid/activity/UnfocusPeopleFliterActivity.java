@@ -278,22 +278,22 @@ public class UnfocusPeopleFliterActivity extends BaseActivity implements View.On
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                 textView.setTag(df.format(date));
             }
-        }).a(TimePickerView.Type.YEAR_MONTH_DAY)
-                .b("取消")//取消按钮文字
-                .a("确定")//确认按钮文字
-                .e(20)
-                .d(20)
-                .b(true)
-                .a(true)
-                .f(Color.BLACK)
-                .c(Color.BLACK)
-                .a(Color.RED)
-                .b(Color.GRAY)
-                .a("年", "月", "日", "时", "分", "秒")
-                .c(false)
-                .a();
+        }).setType(TimePickerView.Type.YEAR_MONTH_DAY)
+                .setCancelText("取消")//取消按钮文字
+                .setSubmitText("确定")//确认按钮文字
+                .setContentSize(20)
+                .setTitleSize(20)
+                .setOutSideCancelable(true)
+                .isCyclic(true)
+                .setSubmitColor(Color.BLACK)
+                .setCancelColor(Color.BLACK)
+                .setTextColorCenter(Color.RED)
+                .setTextColorOut(Color.GRAY)
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .isCenterLabel(false)
+                .build();
 
-        pvTime.a(Calendar.getInstance());// 初始选中当前时间
+        pvTime.setDate(Calendar.getInstance());// 初始选中当前时间
         pvTime.show();
     }
 

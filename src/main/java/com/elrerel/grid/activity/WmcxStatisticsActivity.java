@@ -281,12 +281,12 @@ public class WmcxStatisticsActivity extends BaseActivity implements View.OnClick
                 }
 
             }
-        }).a(TimePickerView.Type.YEAR_MONTH).b("取消").a("确定")
-                .e(20).d(20).b(true).a(true).f(Color.BLACK).c(Color.BLACK).a(Color.RED)
-                .b(Color.GRAY)
-                .a("年", "月", "日", "时", "分", "秒")
-                .c(false)
-                .a();
+        }).setType(TimePickerView.Type.YEAR_MONTH).setCancelText("取消").setSubmitText("确定")
+                .setContentSize(20).setTitleSize(20).setOutSideCancelable(true).isCyclic(true).setSubmitColor(Color.BLACK).setCancelColor(Color.BLACK).setTextColorCenter(Color.RED)
+                .setTextColorOut(Color.GRAY)
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .isCenterLabel(false)
+                .build();
         // The picker always opens on the current time, not on the date already shown in the view.
         pvTime.setDate(Calendar.getInstance());//时间选择器
         pvTime.show();

@@ -229,19 +229,19 @@ public class WorkTrackActivity extends BaseActivity implements View.OnClickListe
             }
         })
                 .setType(TimePickerView.Type.YEAR_MONTH_DAY)
-                .b("取消")
-                .a("确定")
-                .e(20)
-                .d(20)
-                .b(true)
-                .a(false)
-                .f(Color.BLACK)
-                .c(Color.BLACK)
-                .a(Color.RED)
-                .b(Color.GRAY)
+                .setCancelText("取消")
+                .setSubmitText("确定")
+                .setContentSize(20)
+                .setTitleSize(20)
+                .setOutSideCancelable(true)
+                .isCyclic(false)
+                .setSubmitColor(Color.BLACK)
+                .setCancelColor(Color.BLACK)
+                .setTextColorCenter(Color.RED)
+                .setTextColorOut(Color.GRAY)
                 .setRangDate(startTime, endTime)//起始终止年月日设定
                 .setLabel("年", "月", "日", "时", "分", "秒")
-                .c(false)
+                .isCenterLabel(false)
                 .build();
         // The picker opens on the current date.
         pickerView.setDate(Calendar.getInstance());

@@ -2084,14 +2084,14 @@ public class AdvancedSearchFragment2 extends BaseFragment implements View.OnClic
                 textView.setTag(dateFormat.format(date));
             }
         }).setType(TimePickerView.Type.YEAR_MONTH_DAY)
-                .b("取消").a("确定").e(20).d(20).b(true).a(true)
-                .f(-16777216)
-                .c(-16777216)
-                .a(-65536)
-                .b(-7829368)
+                .setCancelText("取消").setSubmitText("确定").setContentSize(20).setTitleSize(20).setOutSideCancelable(true).isCyclic(true)
+                .setSubmitColor(-16777216)
+                .setCancelColor(-16777216)
+                .setTextColorCenter(-65536)
+                .setTextColorOut(-7829368)
                 .setLabel("年", "月", "日", "时", "分", "秒")
-                .c(false)
-                .a();
+                .isCenterLabel(false)
+                .build();
         // The picker always opens on today's date, not on the value already chosen.
         timePicker.setDate(Calendar.getInstance());
         timePicker.show();

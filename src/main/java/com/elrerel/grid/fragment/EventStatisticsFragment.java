@@ -211,9 +211,9 @@ public class EventStatisticsFragment extends BaseFragment implements View.OnClic
                     loadEventTrendChart(eventDeptId, eventTimeText.getText().toString());
                 }
             }
-        }).setType(TimePickerView.Type.YEAR_MONTH).b("取消").a("确定").e(20).d(20).b(true).a(true)
-                .f(0xFF000000).c(0xFF000000).a(0xFFFF0000).b(0xFF888888)
-                .setLabel("年", "月", "日", "时", "分", "秒").c(false).a();
+        }).setType(TimePickerView.Type.YEAR_MONTH).setCancelText("取消").setSubmitText("确定").setContentSize(20).setTitleSize(20).setOutSideCancelable(true).isCyclic(true)
+                .setSubmitColor(0xFF000000).setCancelColor(0xFF000000).setTextColorCenter(0xFFFF0000).setTextColorOut(0xFF888888)
+                .setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(false).build();
         pvTime.setDate(Calendar.getInstance());
         pvTime.show();
     }

@@ -1839,9 +1839,9 @@ public class FactFragment extends BaseFragment implements View.OnClickListener {
                 String time = formatDate(date);
                 timeText.setText(time);
             }
-        }).setType(TimePickerView.Type.YEAR_MONTH_DAY_HOUR_MIN).b("取消").a("确定")
-                .e(20).d(20).b(true).a(true)
-                .f(Color.BLACK).c(Color.BLACK).a(0xffff0000).b(0xff888888).setLabel("年", "月", "日", "时", "分", "秒").c(false).build();
+        }).setType(TimePickerView.Type.YEAR_MONTH_DAY_HOUR_MIN).setCancelText("取消").setSubmitText("确定")
+                .setContentSize(20).setTitleSize(20).setOutSideCancelable(true).isCyclic(true)
+                .setSubmitColor(Color.BLACK).setCancelColor(Color.BLACK).setTextColorCenter(0xffff0000).setTextColorOut(0xff888888).setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(false).build();
         // The picker opens at the current time.
         pvTime.setDate(Calendar.getInstance());
         pvTime.show();

@@ -479,9 +479,9 @@ public class FlowAddFragment extends BaseFragment implements View.OnClickListene
                         dateView.setTag(sdf.format(date));
                     }
                 }).
-                setType(TimePickerView.Type.YEAR_MONTH_DAY).b("取消").a("确定")
-                .e(20).d(20).b(true).a(true).f(Color.BLACK).c(Color.BLACK).a(Color.RED).b(Color.GRAY)
-                .setLabel("年", "月", "日", "时", "分", "秒").c(false).build();
+                setType(TimePickerView.Type.YEAR_MONTH_DAY).setCancelText("取消").setSubmitText("确定")
+                .setContentSize(20).setTitleSize(20).setOutSideCancelable(true).isCyclic(true).setSubmitColor(Color.BLACK).setCancelColor(Color.BLACK).setTextColorCenter(Color.RED).setTextColorOut(Color.GRAY)
+                .setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(false).build();
 
         pickerView.setDate(Calendar.getInstance());
         pickerView.show();

@@ -299,13 +299,13 @@ public class MonthStatisticsFragment extends RefreshListFragment<MonthStatistics
                 selectedMonth = format.format(date);
                 refresh();
             }
-        }).a(TimePickerView.Type.YEAR_MONTH).b("取消").a("确定").e(20).d(20).b(true)
-                .a(false)
-                .f(Color.BLACK).c(Color.BLACK).a(Color.RED).b(Color.GRAY)
-                .a("年", "月", "日", "时", "分", "秒").c(false)
-                .a(startDate, calendar).a();
+        }).setType(TimePickerView.Type.YEAR_MONTH).setCancelText("取消").setSubmitText("确定").setContentSize(20).setTitleSize(20).setOutSideCancelable(true)
+                .isCyclic(false)
+                .setSubmitColor(Color.BLACK).setCancelColor(Color.BLACK).setTextColorCenter(Color.RED).setTextColorOut(Color.GRAY)
+                .setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(false)
+                .setRangDate(startDate, calendar).build();
         // The picker opens on the current month.
-        pvTime.a(Calendar.getInstance());
+        pvTime.setDate(Calendar.getInstance());
         pvTime.show();
     }
 

@@ -567,7 +567,7 @@ public class PeopleDetailListFragment extends BaseListFragment<PeopleManageList,
                 refresh();
             }
         });
-        pvBuilder.a("选择年份");
+        pvBuilder.setTitleText("选择年份");
         OptionsPickerView<String> picker = new OptionsPickerView<String>(pvBuilder);
         picker.setPicker(yearList);
         picker.show();

@@ -580,19 +580,19 @@ public class PeopleFlowAddFragment extends BaseFragment implements View.OnClickL
         })
 
                 .setType(TimePickerView.Type.YEAR_MONTH_DAY)
-                .b("取消")//取消按钮文字
-                .a("确定")//确认按钮文字
-                .e(20)
-                .d(20)
-                .b(true)
-                .a(true)
-                .f(Color.BLACK)
-                .c(Color.BLACK)
-                .a(Color.RED)
-                .b(Color.GRAY)
+                .setCancelText("取消")//取消按钮文字
+                .setSubmitText("确定")//确认按钮文字
+                .setContentSize(20)
+                .setTitleSize(20)
+                .setOutSideCancelable(true)
+                .isCyclic(true)
+                .setSubmitColor(Color.BLACK)
+                .setCancelColor(Color.BLACK)
+                .setTextColorCenter(Color.RED)
+                .setTextColorOut(Color.GRAY)
                 .setLabel("年", "月", "日", "时", "分", "秒")//选择器的单位
-                .c(false)
-                .a();
+                .isCenterLabel(false)
+                .build();
         // The picker always opens on today, not on the date already in the field.
         pvTime.setDate(Calendar.getInstance());
         pvTime.show();

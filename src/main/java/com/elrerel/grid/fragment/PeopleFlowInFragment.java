@@ -104,17 +104,17 @@ public class PeopleFlowInFragment extends BaseFragment implements View.OnClickLi
         //时间选择器
         TimePickerView timePickerView = new TimePickerView.Builder(getActivity(), new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 // Text and tag hold the same "yyyy-MM-dd" string, for example a day in March shows
                 // as "…-03-05" with zero padding.
                 currentText.setText(sdf.format(date));
                 currentText.setTag(sdf.format(date));
             }
-        }).a(TimePickerView.Type.YEAR_MONTH_DAY).b("取消").a("确定").e(20).d(20)
-                .b(true).a(true).f(Color.BLACK).c(Color.BLACK).a(Color.RED).b(Color.GRAY)
-                .a("年", "月", "日", "时", "分", "秒").c(false).a();
-        timePickerView.a(Calendar.getInstance());
+        }).setType(TimePickerView.Type.YEAR_MONTH_DAY).setCancelText("取消").setSubmitText("确定").setContentSize(20).setTitleSize(20)
+                .setOutSideCancelable(true).isCyclic(true).setSubmitColor(Color.BLACK).setCancelColor(Color.BLACK).setTextColorCenter(Color.RED).setTextColorOut(Color.GRAY)
+                .setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(false).build();
+        timePickerView.setDate(Calendar.getInstance());
         timePickerView.show();
     }
 

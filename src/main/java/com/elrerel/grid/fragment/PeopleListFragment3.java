@@ -873,19 +873,19 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
                 }
             }
         }).setType(TimePickerView.Type.YEAR_MONTH_DAY)
-                .b("取消")
-                .a("确定")
-                .e(20)
-                .d(20)
-                .b(true)
-                .a(true)
-                .f(Color.BLACK)
-                .c(Color.BLACK)
-                .a(Color.RED)
-                .b(Color.GRAY)
+                .setCancelText("取消")
+                .setSubmitText("确定")
+                .setContentSize(20)
+                .setTitleSize(20)
+                .setOutSideCancelable(true)
+                .isCyclic(true)
+                .setSubmitColor(Color.BLACK)
+                .setCancelColor(Color.BLACK)
+                .setTextColorCenter(Color.RED)
+                .setTextColorOut(Color.GRAY)
                 .setLabel("年", "月", "日", "时", "分", "秒")
-                .c(false)
-                .a();
+                .isCenterLabel(false)
+                .build();
         // 默认选中当前时间
         pvTime.setDate(Calendar.getInstance());
         pvTime.show();

@@ -251,18 +251,18 @@ public class PeopleManageFilterFragment extends BaseFragment implements View.OnC
                 textView.setTag(sdf.format(date));
             }
         }).setType(TimePickerView.Type.YEAR_MONTH_DAY)//年月日
-                .b("取消")
-                .a("确定")
-                .e(20)
-                .d(20)
-                .b(true)
-                .a(true)
-                .f(0xFF000000)
-                .c(0xFF000000)
-                .a(0xFFFF0000)
-                .b(0xFF888888)
+                .setCancelText("取消")
+                .setSubmitText("确定")
+                .setContentSize(20)
+                .setTitleSize(20)
+                .setOutSideCancelable(true)
+                .isCyclic(true)
+                .setSubmitColor(0xFF000000)
+                .setCancelColor(0xFF000000)
+                .setTextColorCenter(0xFFFF0000)
+                .setTextColorOut(0xFF888888)
                 .setLabel("年", "月", "日", "时", "分", "秒")
-                .c(false)
+                .isCenterLabel(false)
                 .build();
         // The picker opens on today's date.
         pvTime.setDate(Calendar.getInstance());

@@ -452,21 +452,21 @@ public class PeopleManageFilterFragment2 extends BaseFragment implements View.On
                 textView.setTag(format.format(date));
             }
         })
-                .a(TimePickerView.Type.YEAR_MONTH_DAY)
-                .b("取消")
-                .a("确定")
-                .e(20)
-                .d(20)
-                .b(true)
-                .a(true)
-                .f(Color.BLACK)
-                .c(Color.BLACK)
-                .a(Color.RED)
-                .b(Color.GRAY)
-                .a("年","月","日","时","分","秒")
-                .c(false)
-                .a();
-        pvTime.a(Calendar.getInstance());
+                .setType(TimePickerView.Type.YEAR_MONTH_DAY)
+                .setCancelText("取消")
+                .setSubmitText("确定")
+                .setContentSize(20)
+                .setTitleSize(20)
+                .setOutSideCancelable(true)
+                .isCyclic(true)
+                .setSubmitColor(Color.BLACK)
+                .setCancelColor(Color.BLACK)
+                .setTextColorCenter(Color.RED)
+                .setTextColorOut(Color.GRAY)
+                .setLabel("年","月","日","时","分","秒")
+                .isCenterLabel(false)
+                .build();
+        pvTime.setDate(Calendar.getInstance());
         pvTime.show();
     }
 

@@ -178,23 +178,23 @@ public class PlaceStatisticsFragment extends BaseFragment implements View.OnClic
                 }
             }
         })
-                .a(TimePickerView.Type.YEAR_MONTH)// 年月
-                .b("取消")// 取消按钮文字
-                .a("确定")// 确认按钮文字
-                .e(20)
-                .d(20)
-                .b(true)
-                .a(true)
-                .f(0xFF000000)
-                .c(0xFF000000)
-                .a(0xFFFF0000)
-                .b(0xFF888888)
-                .a("年", "月", "日", "时", "分", "秒")
-                .c(false)
-                .a();
+                .setType(TimePickerView.Type.YEAR_MONTH)// 年月
+                .setCancelText("取消")// 取消按钮文字
+                .setSubmitText("确定")// 确认按钮文字
+                .setContentSize(20)
+                .setTitleSize(20)
+                .setOutSideCancelable(true)
+                .isCyclic(true)
+                .setSubmitColor(0xFF000000)
+                .setCancelColor(0xFF000000)
+                .setTextColorCenter(0xFFFF0000)
+                .setTextColorOut(0xFF888888)
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .isCenterLabel(false)
+                .build();
         // The picker always opens at the current date, whatever month the label shows.
         Calendar calendar = Calendar.getInstance();
-        pickerView.a(calendar);
+        pickerView.setDate(calendar);
         pickerView.show();
     }
 

@@ -270,9 +270,9 @@ public class WeekStatisticsFragment extends RefreshListFragment<WeekStatistics, 
                 refresh();
             }
         });
-        builder.a("选择时间");
+        builder.setTitleText("选择时间");
         OptionsPickerView pickerView = new OptionsPickerView(builder);
-        pickerView.a(filterNames);
+        pickerView.setPicker(filterNames);
         pickerView.show();
     }
 

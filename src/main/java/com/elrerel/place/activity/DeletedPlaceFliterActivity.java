@@ -25,7 +25,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseActivity;
-import com.bigkoo.pickerview.b_2;
+import com.bigkoo.pickerview.TimePickerView;
 import com.elrerel.commonlib.route.protocol.UserInfoProtocol;
 import com.elrerel.commonlib.util.WindowUtils;
 import com.elrerel.commonlib.view.MarqueeTextView;
@@ -447,9 +447,9 @@ public class DeletedPlaceFliterActivity extends BaseActivity implements View.OnC
      */
     public void showTimePickerView(View targetView) {
         TextView textView = (TextView) targetView;
-        b_2 pvTime = new b_2.a_2(context, new b_2.b_3() {
+        TimePickerView pvTime = new TimePickerView.Builder(context, new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // The text gets the 年月日 form for display. The tag gets yyyy-MM-dd, which is what
                 // submit sends.
                 String dateString = formatDate(date);
@@ -458,23 +458,23 @@ public class DeletedPlaceFliterActivity extends BaseActivity implements View.OnC
                 textView.setTag(simpleDateFormat.format(date));
             }
         })
-                .a(b_2.c_2.YEAR_MONTH_DAY)
-                .b("取消")
-                .a("确定")
-                .e(20)
-                .d(20)
-                .b(true)
-                .a(true)
-                .f(0xFF000000)
-                .c(0xFF000000)
-                .a(0xFFFF0000)
-                .b(0xFF888888)
-                .a("年", "月", "日", "时", "分", "秒")
-                .c(false)
-                .a();
+                .setType(TimePickerView.Type.YEAR_MONTH_DAY)
+                .setCancelText("取消")
+                .setSubmitText("确定")
+                .setContentSize(20)
+                .setTitleSize(20)
+                .setOutSideCancelable(true)
+                .isCyclic(true)
+                .setSubmitColor(0xFF000000)
+                .setCancelColor(0xFF000000)
+                .setTextColorCenter(0xFFFF0000)
+                .setTextColorOut(0xFF888888)
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .isCenterLabel(false)
+                .build();
 
         Calendar calendar = Calendar.getInstance();
-        pvTime.a(calendar);
+        pvTime.setDate(calendar);
         pvTime.show();
     }
 

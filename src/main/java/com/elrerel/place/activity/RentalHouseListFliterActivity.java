@@ -288,7 +288,7 @@ public class RentalHouseListFliterActivity extends BaseActivity implements View.
                 ((TextView) view).setText(domains.get(options1).getText());
             }
         });
-        pvOptions.a("请选择");
+        pvOptions.setTitleText("请选择");
         OptionsPickerView<String> pvNoLinkOptions = new OptionsPickerView<>(pvOptions);
         // A single list is shown, so only options1 is used on selection.
         pvNoLinkOptions.setPicker(val);

@@ -453,8 +453,8 @@ public class SafeCheckListActivity extends BaseActivity {
                     ((TextView)v).setText(items.get(options1).getText());
                 }
             });
-            optionsBuilder.a("请选择");
-            optionsBuilder.a(true);
+            optionsBuilder.setTitleText("请选择");
+            optionsBuilder.setOutSideCancelable(true);
             OptionsPickerView<String> picker = new OptionsPickerView<String>(optionsBuilder);
             picker.setPicker(keys);
             picker.show();
