@@ -76,7 +76,7 @@ public class ImportantWorkDetailActivity extends BaseActivity{
         contentView.setText(data.getContent());
 
         // The plain text set above is replaced by the RichText render of the same content.
-        RichText.b(notice.getContent()).into(contentView);
+        RichText.from(notice.getContent()).into(contentView);
 
         departmentView.setVisibility(View.GONE);
         sourceView.setText(data.getInfoSource());

@@ -24,7 +24,7 @@ import com.github.library.FileDeal.FilesBean;
 import com.elrerel.commonlib.config.ServerConfig2;
 import com.elrerel.grid.R;
 import com.elrerel.grid.bean.response.WorkDetail;
-import com.zzhoujay.richtext.c_2;
+import com.zzhoujay.richtext.RichText;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,7 +142,7 @@ public class MyWorkDetailActivity extends BaseActivity {
     public void bindDetail(String title, String department, String content, String senderTime, List<WorkDetail.FilesBean> files, String workId) {
         titleText.setText(title);
         contentText.setText(department);
-        c_2.b(content).a(contentView);
+        RichText.from(content).into(contentView);
         senderTimeText.setText(senderTime);
         this.workId = workId;
         if (files == null || files.size() == 0) {

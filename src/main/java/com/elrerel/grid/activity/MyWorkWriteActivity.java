@@ -30,7 +30,7 @@ import com.github.library.pickphoto.PhotoPickerFragment;
 import com.elrerel.grid.R;
 import com.elrerel.grid.bean.response.WorkDetail;
 import com.elrerel.grid.presenter.activity.MyWorkWriteActivityPresenter;
-import com.zzhoujay.richtext.c_2;
+import com.zzhoujay.richtext.RichText;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class MyWorkWriteActivity extends BaseActivity {
             imageList.setLayoutManager(new LinearLayoutManager(MyWorkWriteActivity.this));
             imageList.setAdapter(filesAdapter);
         }
-        c_2.b(workDetail.getContent()).a(contentInput);
+        RichText.from(workDetail.getContent()).into(contentInput);
         titleInput.setText(workDetail.getTitle());
     }
 

@@ -22,8 +22,8 @@ import com.elrerel.grid.bean.response.NoticeDetail;
 import com.elrerel.grid.util.ApkDownloader;
 import com.elrerel.grid.util.FileUtils;
 import com.elrerel.grid.view.ScrollListView;
-import com.zzhoujay.richtext.a.b_2;
-import com.zzhoujay.richtext.c_2;
+import com.zzhoujay.richtext.callback.ImageFixCallback;
+import com.zzhoujay.richtext.RichText;
 
 import java.io.File;
 import java.io.IOException;
@@ -77,33 +77,33 @@ public class NoticeDetailActivity extends BaseActivity {
         this.detail = detail;
         titleView.setText(detail.getTitle());
         contentView.setText(detail.getContent());
-        c_2.b(detail.getContent()).a(new b_2() {
+        RichText.from(detail.getContent()).fix(new ImageFixCallback() {
             @Override
-            public void a(com.zzhoujay.richtext.a_2 holder) {
+            public void onInit(com.zzhoujay.richtext.ImageHolder holder) {
                 // Relative image paths are resolved against the server base URL
-                String source = holder.d();
+                String source = holder.getSource();
                 if (!source.startsWith("http") && !source.startsWith("https")) {
-                    holder.a(ServerConfig2.BASE_URL + source);
+                    holder.setSource(ServerConfig2.BASE_URL + source);
                 }
             }
 
             @Override
-            public void a(com.zzhoujay.richtext.a_2 holder, int width, int height) {
+            public void onImageReady(com.zzhoujay.richtext.ImageHolder holder, int width, int height) {
             }
 
             @Override
-            public void a(com.zzhoujay.richtext.a_2 holder, int width, int height,
-                          com.zzhoujay.richtext.a_2.b_2 sizeHolder) {
+            public void onSizeReady(com.zzhoujay.richtext.ImageHolder holder, int width, int height,
+                          com.zzhoujay.richtext.ImageHolder.SizeHolder sizeHolder) {
             }
 
             @Override
-            public void a(com.zzhoujay.richtext.a_2 holder, Exception e) {
+            public void onFailure(com.zzhoujay.richtext.ImageHolder holder, Exception e) {
             }
 
             @Override
-            public void b(com.zzhoujay.richtext.a_2 holder) {
+            public void onLoading(com.zzhoujay.richtext.ImageHolder holder) {
             }
-        }).a(contentView);
+        }).into(contentView);
 
         departmentView.setVisibility(View.GONE);
 

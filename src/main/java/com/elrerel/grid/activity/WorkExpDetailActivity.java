@@ -92,15 +92,15 @@ public class WorkExpDetailActivity extends BaseActivity {
         }
         // Prefers XjIssueDate and falls back to XzIssueDate when the former is empty.
         senderTimeView.setText(TextUtils.isEmpty(detail.getXjIssueDate()) ? detail.getXzIssueDate() : detail.getXjIssueDate());
-        RichText.b(detail.getContent()).a(new DefaultImageGetter() {
+        RichText.from(detail.getContent()).imageGetter(new DefaultImageGetter() {
             @Override
             public Drawable getDrawable(ImageHolder imageHolder, RichTextConfig richText, TextView textView) {
                // Image lookups prepend ServerConfig2.FILE_SERVER to the holder's value before
                // default loading.
-               imageHolder.a(ServerConfig2.FILE_SERVER+imageHolder.d());
+               imageHolder.setSource(ServerConfig2.FILE_SERVER+imageHolder.getSource());
                 return super.getDrawable(imageHolder, richText, textView);
             }
-        }).a( contentView); // 富文本
+        }).into( contentView); // 富文本
 
         // A null or empty file list hides the whole files block.
         if (detail.getFiles() == null || detail.getFiles().size() == 0) {

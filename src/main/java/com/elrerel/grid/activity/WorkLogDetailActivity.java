@@ -133,7 +133,7 @@ public class WorkLogDetailActivity extends BaseActivity {
     public void bindDetail(final WorkRecordDetail detail) {
         contentText.setText(detail.getContent());
         String url = detail.getContent();
-        RichText.b(url).a(contentText);
+        RichText.from(url).into(contentText);
         // An empty category and "1" both show as a grid log. Any other unlisted value leaves
         // departmentText unchanged.
         if (TextUtils.isEmpty(detail.getCategory())) {
