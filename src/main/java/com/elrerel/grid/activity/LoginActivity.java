@@ -322,13 +322,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             case R.id.btn_select_per:
                 //选择证书
                 new LFilePicker()
-                        .a(LoginActivity.this)
-                        .a(999)
-                        .a(false)
-                        .a("证书选择")
-                        .b("#1096f7")
-                        .b(true)
-                        .a();
+                        .withActivity(LoginActivity.this)
+                        .withRequestCode(999)
+                        .withMutilyMode(false)
+                        .withTitle("证书选择")
+                        .withBackgroundColor("#1096f7")
+                        .withChooseMode(true)
+                        .start();
                 break;
         }
     }
@@ -584,7 +584,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (requestCode == 0 && resultCode == RESULT_OK) {
             faildNum = 1;
         } else if (requestCode == 999 && resultCode == RESULT_OK) {
-            List<String> list = data.getStringArrayListExtra(com.leon.lfilepickerlibrary.d.a_2.a);
+            List<String> list = data.getStringArrayListExtra(com.leon.lfilepickerlibrary.utils.Constant.RESULT_INFO);
             if (null != list && !list.isEmpty()) {
                 String cerpath = list.get(0);
                 tv_per.setText("证书路径 ："+cerpath);

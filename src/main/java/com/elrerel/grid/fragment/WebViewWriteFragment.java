@@ -44,7 +44,7 @@ public class WebViewWriteFragment extends BaseFragment {
 
     private WebView webView;
     private WorkDetail workDetail;
-    private cc.dagger.photopicker.d.d photoPicker;
+    private cc.dagger.photopicker.PhotoFilter photoPicker;
     private MyExpDetailActivity activity;
     private WebViewWriteFragmentPresenter presenter;
     private List<String> deletedFileIds = new ArrayList<>();
@@ -82,9 +82,9 @@ public class WebViewWriteFragment extends BaseFragment {
         initWebView();
         webView.loadUrl("file:///android_asset/updated.html");
         activity.showMyDialog();
-        cc.dagger.photopicker.b_2.a(new PhotoPickerImageLoader(), null);
-        photoPicker = cc.dagger.photopicker.d.d.a();
-        photoPicker.a(false);
+        cc.dagger.photopicker.PhotoPicker.init(new PhotoPickerImageLoader(), null);
+        photoPicker = cc.dagger.photopicker.PhotoFilter.build();
+        photoPicker.showGif(false);
     }
 
 
@@ -190,13 +190,13 @@ public class WebViewWriteFragment extends BaseFragment {
 
     public void openCamera() {
         Logger.log("OpenCamera-------------------");
-        cc.dagger.photopicker.b_2.c().a(photoPicker)
-                .a(4)
-                .a(true)
-                .a()
-                .a(3)
-                .a(imagePaths)
-                .a(this);
+        cc.dagger.photopicker.PhotoPicker.builder().setPhotoFilter(photoPicker)
+                .gridColumns(4)
+                .showCamera(true)
+                .multi()
+                .maxCount(3)
+                .selected(imagePaths)
+                .start(this);
     }
 
     public void deleteFile2(String name) {
@@ -339,13 +339,13 @@ public class WebViewWriteFragment extends BaseFragment {
         @JavascriptInterface
         public void openCamra() {
             Logger.log("OpenCamera-------------------");
-            cc.dagger.photopicker.b_2.c().a(photoPicker)
-                    .a(4)
-                    .a(true)
-                    .a()
-                    .a(3)
-                    .a(imagePaths)
-                    .a(WebViewWriteFragment.this);
+            cc.dagger.photopicker.PhotoPicker.builder().setPhotoFilter(photoPicker)
+                    .gridColumns(4)
+                    .showCamera(true)
+                    .multi()
+                    .maxCount(3)
+                    .selected(imagePaths)
+                    .start(WebViewWriteFragment.this);
         }
     }
 

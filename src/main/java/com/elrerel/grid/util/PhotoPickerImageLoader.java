@@ -8,10 +8,10 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 
-public class PhotoPickerImageLoader extends cc.dagger.photopicker.c_2 {
+public class PhotoPickerImageLoader extends cc.dagger.photopicker.ImageLoader {
 
     @Override
-    public ImageView a(Context context) {
+    public ImageView onCreateGridItemView(Context context) {
         ImageView iv = new ImageView(context);
         // CENTER_INSIDE scales large images down to fit without cropping and never scales small
         // ones up.
@@ -20,12 +20,12 @@ public class PhotoPickerImageLoader extends cc.dagger.photopicker.c_2 {
     }
 
     @Override
-    public void a(ImageView imageView, String path, final int tagId, int width, int height) {
+    public void displayGridImage(ImageView imageView, String path, final int tagId, int width, int height) {
         // The prefix turns a plain local path into a file URI string.
         Glide.with(imageView.getContext())
                 .load("file://" + path)
-                .placeholder(d())
-                .error(d())
+                .placeholder(getPlaceholderRes())
+                .error(getPlaceholderRes())
                 .override(width, height)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                 .skipMemoryCache(false)
@@ -53,22 +53,22 @@ public class PhotoPickerImageLoader extends cc.dagger.photopicker.c_2 {
     }
 
     @Override
-    public void a(Context context,int id) {
+    public void onResume(Context context,int id) {
         Glide.with(context).resumeRequests();
     }
 
     @Override
-    public void b(Context context,int id) {
+    public void onPause(Context context,int id) {
         Glide.with(context).pauseRequests();
     }
 
     @Override
-    public ImageView b(Context context) {
+    public ImageView onCreatePreviewItemView(Context context) {
         return new ImageView(context);
     }
 
     @Override
-    public void a(ImageView imageView, String path, int width, int height) {
+    public void displayPreviewImage(ImageView imageView, String path, int width, int height) {
         // Any path containing "http" is loaded as a remote address; everything else is read as a
         // local file.
         if(path.contains("http")){
