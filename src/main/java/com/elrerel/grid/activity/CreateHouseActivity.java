@@ -263,11 +263,11 @@ public class CreateHouseActivity extends BaseActivity<CreateHouseActivityPresent
 
     private void loadData() {
         if (mode == 0) {
-            com.yanzhenjie.permission.a_2.a(this).
-                    b(100).
-                    b(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).
-                    b(getPresenter()).
-                    a();
+            com.yanzhenjie.permission.AndPermission.with(this).
+                    requestCode(100).
+                    permission(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).
+                    callback(getPresenter()).
+                    start();
             // Create mode only. Both domain lists are requested under the same keys that
             // applyDomainDefault and showDomainPopup compare against.
             CreateHouseActivityPresenter presenter = getPresenter();
@@ -810,13 +810,13 @@ public class CreateHouseActivity extends BaseActivity<CreateHouseActivityPresent
         for (int i = 2000; i < 2100; i++) {
             years.add("" + i);
         }
-        com.bigkoo.pickerview.a_2 pvOptions = new com.bigkoo.pickerview.a_2.a_3(context, new com.bigkoo.pickerview.a_2.b_2() {
+        com.bigkoo.pickerview.OptionsPickerView pvOptions = new com.bigkoo.pickerview.OptionsPickerView.Builder(context, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 textView.setText(years.get(options1));
             }
-        }).a();
-        pvOptions.a(years);
+        }).build();
+        pvOptions.setPicker(years);
         pvOptions.show();
     }
 

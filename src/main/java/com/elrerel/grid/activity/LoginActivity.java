@@ -25,8 +25,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.d.d;
-import c.a.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.app.ModuleApplicaiton;
@@ -322,13 +322,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             case R.id.btn_select_per:
                 //选择证书
                 new LFilePicker()
-                        .a(LoginActivity.this)
-                        .a(999)
-                        .a(false)
-                        .a("证书选择")
-                        .b("#1096f7")
-                        .b(true)
-                        .a();
+                        .withActivity(LoginActivity.this)
+                        .withRequestCode(999)
+                        .withMutilyMode(false)
+                        .withTitle("证书选择")
+                        .withBackgroundColor("#1096f7")
+                        .withChooseMode(true)
+                        .start();
                 break;
         }
     }
@@ -407,10 +407,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     getPresenter().sendCode = sendCodeResponse.getData();
                     tv_send_sms.setText("59秒");
                     tv_send_sms.setClickable(false);
-                    g_2.a(1L, TimeUnit.SECONDS).a(c.a.a.b.a_2.a()).a(g_2.b(61L, TimeUnit.SECONDS))
-                            .a(new d<Long>() {
+                    Observable.interval(1L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).takeUntil(Observable.timer(61L, TimeUnit.SECONDS))
+                            .subscribe(new Consumer<Long>() {
                                 @Override
-                                public void a(Long aLong) throws Exception {
+                                public void accept(Long aLong) throws Exception {
                                     long diff = 59 - aLong;
                                     if (diff == 0) {
                                         tv_send_sms.setClickable(true);
@@ -481,10 +481,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         bt_verfiy_num.setText("59秒");
         bt_verfiy_num.setClickable(false);
-        g_2.a(1L, TimeUnit.SECONDS).a(c.a.a.b.a_2.a()).a(g_2.b(61L, TimeUnit.SECONDS))
-                .a(new d<Long>() {
+        Observable.interval(1L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).takeUntil(Observable.timer(61L, TimeUnit.SECONDS))
+                .subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) throws Exception {
+                    public void accept(Long aLong) throws Exception {
                         long diff = 59 - aLong;
                         if (diff == 0) {
                             bt_verfiy_num.setClickable(true);
@@ -584,7 +584,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (requestCode == 0 && resultCode == RESULT_OK) {
             faildNum = 1;
         } else if (requestCode == 999 && resultCode == RESULT_OK) {
-            List<String> list = data.getStringArrayListExtra(com.leon.lfilepickerlibrary.d.a_2.a);
+            List<String> list = data.getStringArrayListExtra(com.leon.lfilepickerlibrary.utils.Constant.RESULT_INFO);
             if (null != list && !list.isEmpty()) {
                 String cerpath = list.get(0);
                 tv_per.setText("证书路径 ："+cerpath);
@@ -612,14 +612,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
         if (null == VpnApplication.vpnService) {
             if (Build.VERSION.SDK_INT > 22) {
-                AndPermission.a(this)
-                        .b(100)
-                        .b(
+                AndPermission.with(this)
+                        .requestCode(100)
+                        .permission(
                                 Manifest.permission.CALL_PHONE
                                 , Manifest.permission.WRITE_EXTERNAL_STORAGE
                         )
-                        .b(this)
-                        .a();
+                        .callback(this)
+                        .start();
             } else {
                 Toast.makeText(this, "VPN实例初始化失败！", Toast.LENGTH_LONG).show();
             }
@@ -938,13 +938,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+    public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
         Toast.makeText(LoginActivity.this,
                 "VPN实例初始化失败！可能是权限问题导致。如果是，请先到'设置-》应用管理'页面找到本程序，并在其‘应用权限’中授权电话、存储和网络等权限然后再试（本示例程序未加入动态权限申请的功能）；如果不是，请看logcat日志输出。"
                 , Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void a(int requestCode, @NonNull List<String> grantedPermissions) {
+    public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
     }
 }

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseFragment;
 import com.calrorio.logger.Logger;
@@ -522,9 +522,9 @@ public class PeopleDataAddFragment extends BaseFragment implements View.OnClickL
                 dateView.setText(dfDate.format(date));
                 dateView.setTag(dfDate.format(date));
             }
-        }).setType(TimePickerView.Type.YEAR_MONTH_DAY).b("取消").a("确定").e(20).d(20)
-                .b(true).a(true).f(Color.BLACK).c(Color.BLACK).a(Color.RED).b(Color.GRAY)
-                .a("年", "月", "日", "时", "分", "秒").c(false).build();
+        }).setType(TimePickerView.Type.YEAR_MONTH_DAY).setCancelText("取消").setSubmitText("确定").setContentSize(20).setTitleSize(20)
+                .setOutSideCancelable(true).isCyclic(true).setSubmitColor(Color.BLACK).setCancelColor(Color.BLACK).setTextColorCenter(Color.RED).setTextColorOut(Color.GRAY)
+                .setLabel("年", "月", "日", "时", "分", "秒").isCenterLabel(false).build();
         pvTime.setDate(Calendar.getInstance());
         pvTime.show();
     }
@@ -860,8 +860,8 @@ public class PeopleDataAddFragment extends BaseFragment implements View.OnClickL
             imageFiles = detail.getProfile().getImage();
             mHeadImageLayout.setVisibility(View.GONE);
             mImageLayout2.setVisibility(View.VISIBLE);
-            g_2.b(context).a(ServerConfig2.BASE_URL + detail.getProfile().getImage()).a(0.2f).a(R.drawable.placeholder)
-                    .a().b(R.mipmap.error).a(mIv);
+            Glide.with(context).load(ServerConfig2.BASE_URL + detail.getProfile().getImage()).sizeMultiplier(0.2f).placeholder(R.drawable.placeholder)
+                    .centerCrop().error(R.mipmap.error).into(mIv);
             mIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
