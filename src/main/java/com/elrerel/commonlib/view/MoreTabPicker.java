@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import com.calrorio.adapter.ItemAdapter;
 import com.calrorio.adapter.ViewHolder;
-import com.calrorio.utils.ScreenUtils;
-import com.github.library.utils.ToastUtil2;
+import com.calrorio.util.ScreenUtils;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.R;
 import com.elrerel.commonlib.bean.response.MoreTreeItem;
 import com.elrerel.commonlib.util.StringUtils;

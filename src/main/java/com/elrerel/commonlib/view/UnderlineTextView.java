@@ -52,7 +52,7 @@ public class UnderlineTextView extends AppCompatTextView {
         return underlineVisible;
     }
 
-    public void setUnderlineColor(int color) {
+    public void setUnderLineColor(int color) {
         underlineColor = color;
         invalidate();
     }

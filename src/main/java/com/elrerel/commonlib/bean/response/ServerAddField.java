@@ -4,7 +4,9 @@ import java.util.List;
 
 /**
  * 表单定义（如 assets/peopleField/xxx.json）：{"title": "...", "fields": [字段定义, ...]}。
- * 每个字段定义的键见 DataParser。
+ * 每个字段定义：name、lebel、type（string/memo/integer/cordition/date/bool/select/select_multi/file）、
+ * required、view（1 为只读）、value，可选 regex/message；date 有 dateFormat；select 有 domainType
+ * （domain/pagetree/jumpPage）、domainKey、domains（[{"text":"男","value":"1"}]）。
  */
 public class ServerAddField {
 
