@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * 字典接口的响应：data 以字典名为键，值为该字典的选项。
  */
-public class DomainName {
+public class DomainName implements Serializable {
 
     private String success;
     private String errMsg;
