@@ -5,5 +5,5 @@ package com.calrorio.app;
  * to extend this abstract class
  */
 
-public abstract class LifecycleHandler implements ActivityCallbacks {
+public abstract class LifecycleHandler implements ActivityCallbacks, ILifecycleHandler {
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
-import com.calrorio.util.JsonUtil;
+import com.calrorio.json.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;

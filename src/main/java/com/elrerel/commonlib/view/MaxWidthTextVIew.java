@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import com.calrorio.utils.ScreenUtils;
+import com.calrorio.util.ScreenUtils;
 import com.elrerel.commonlib.R;
 
 public class MaxWidthTextVIew extends AppCompatTextView {

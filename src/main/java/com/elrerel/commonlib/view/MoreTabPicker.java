@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.calrorio.adapter.ItemAdapter;
 import com.calrorio.adapter.ViewHolder;
-import com.calrorio.utils.ScreenUtils;
+import com.calrorio.util.ScreenUtils;
 import com.github.library.utils.ToastUtil2;
 import com.elrerel.commonlib.R;
 import com.elrerel.commonlib.bean.response.MoreTreeItem;

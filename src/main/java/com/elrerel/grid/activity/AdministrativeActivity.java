@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calrorio.adapter.ViewHolder;
-import com.calrorio.base.BaseRefreshListFragment;
+import com.calrorio.base.BaseListFragment;
 import com.elrerel.commonlib.util.SpanUtils;
 import com.elrerel.commonlib.util.StringUtils;
 import com.elrerel.grid.R;
@@ -53,7 +53,7 @@ public class AdministrativeActivity extends ListRefreshActivity {
     }
 
     @Override
-    protected BaseRefreshListFragment.ListConfig refreshViewConfig() {
+    protected BaseListFragment.ListConfig refreshViewConfig() {
         return getConfig("https://grid-service.example:8443/zhzlApp/organization/orgFxqkXzcfxxList",
                 R.layout.activity_organization, Administrative.class);
     }

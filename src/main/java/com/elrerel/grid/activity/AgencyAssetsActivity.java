@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calrorio.adapter.ViewHolder;
-import com.calrorio.base.BaseRefreshListFragment;
+import com.calrorio.base.BaseListFragment;
 import com.elrerel.commonlib.util.SpanUtils;
 import com.elrerel.commonlib.util.StringUtils;
 import com.elrerel.grid.R;
@@ -52,7 +52,7 @@ public class AgencyAssetsActivity extends ListRefreshActivity {
     }
 
     @Override
-    protected BaseRefreshListFragment.ListConfig refreshViewConfig() {
+    protected BaseListFragment.ListConfig refreshViewConfig() {
         return getConfig("https://grid-service.example:8443/zhzlApp/organization/orgZcxxWxstzcList",
                 R.layout.activity_organization, AgencyAssets.class);
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.calrorio.base.BaseActivity;
 import com.github.library.pickphoto.PhotoPickerFragment;
-import com.calrorio.util.JsonUtil;
+import com.calrorio.json.JsonUtil;
 import com.elrerel.grid.R;
 import com.elrerel.grid.bean.response.AllowanceApply;
 

@@ -20,7 +20,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.calrorio.base.BaseActivity;
-import com.calrorio.util.JsonUtil;
+import com.calrorio.json.JsonUtil;
 import com.calrorio.logger.Logger;
 import com.github.library.FileDeal.FilesBean;
 import com.google.gson.reflect.TypeToken;

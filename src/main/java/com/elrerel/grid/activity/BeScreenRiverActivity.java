@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.calrorio.adapter.ViewHolder;
-import com.calrorio.base.BaseRefreshActivity;
+import com.calrorio.base.BaseListFragment;
 import com.calrorio.json.JsonUtil;
 import com.elrerel.commonlib.util.StringUtils;
 import com.elrerel.grid.R;
@@ -198,7 +198,7 @@ public class BeScreenRiverActivity extends ListRefreshActivity {
     }
 
     @Override
-    protected BaseRefreshActivity.ListConfig refreshViewConfig() {
+    protected BaseListFragment.ListConfig refreshViewConfig() {
         return getConfig(
                 "https://app-server.example:8443/jczlapp-sjrwcl/task/myRiverToDoList",
                 R.layout.item_river_be_visited, RiverBean.class);

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calrorio.adapter.ViewHolder;
-import com.calrorio.base.BaseRefreshActivity;
+import com.calrorio.base.BaseListFragment;
 import com.elrerel.commonlib.util.SpanUtils;
 import com.elrerel.commonlib.util.StringUtils;
 import com.elrerel.grid.R;
@@ -51,7 +51,7 @@ public class BranchInfoActivity extends ListRefreshActivity {
     }
 
     @Override
-    protected BaseRefreshActivity.ListConfig refreshViewConfig() {
+    protected BaseListFragment.ListConfig refreshViewConfig() {
         return getConfig(
                 "https://app-server.example:8443/zhzlApp/firm/branchList",
                 R.layout.activity_keyperson, BranchInfo.class);

@@ -31,7 +31,7 @@ import com.baidu.mapapi.utils.DistanceUtil;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseActivity;
 import com.calrorio.json.JsonUtil;
-import com.calrorio.screen.ScreenUtils;
+import com.calrorio.util.ScreenUtils;
 import com.github.library.Button.SwitchButton;
 import com.elrerel.commonlib.util.DateUtils;
 import com.elrerel.grid.R;

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calrorio.adapter.ViewHolder;
-import com.calrorio.base.BaseRefreshActivity;
+import com.calrorio.base.BaseListFragment;
 import com.github.library.toast.ToastUtil2;
 import com.elrerel.commonlib.bean.response.CheckupInfo;
 import com.elrerel.commonlib.util.SpanUtils;
@@ -65,7 +65,7 @@ public class CheckUpActivity extends ListRefreshActivity {
     }
 
     @Override
-    protected BaseRefreshActivity.ListConfig refreshViewConfig() {
+    protected BaseListFragment.ListConfig refreshViewConfig() {
         return getConfig("https://grid-app.example:8443/zhzlApp/firm/firmJcxxCcjcList", R.layout.item_checkup_info, CheckupInfo.class);
     }
 

@@ -29,7 +29,7 @@ import com.calrorio.adapter.ItemAdapter;
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseActivity;
-import com.calrorio.utils.ScreenUtils;
+import com.calrorio.util.ScreenUtils;
 import com.elrerel.commonlib.util.SpanUtils;
 import com.elrerel.grid.R;
 import com.elrerel.grid.bean.response.Contact;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calrorio.adapter.ViewHolder;
-import com.calrorio.refresh.RefreshHelper;
+import com.calrorio.base.BaseListFragment;
 import com.elrerel.commonlib.util.SpanUtils;
 import com.elrerel.commonlib.util.StringUtils;
 import com.elrerel.grid.R;
@@ -57,7 +57,7 @@ public class CourtJudgmentActivity extends ListRefreshActivity {
     }
 
     @Override
-    protected RefreshHelper.ListConfig refreshViewConfig() {
+    protected BaseListFragment.ListConfig refreshViewConfig() {
         String url = "https://grid-app.example:8443/zhzlApp/organization/orgFxqkFybjList";
         // CourtJudgment.class here must match the cast in transfromList, or reading the response
         // throws ClassCastException.

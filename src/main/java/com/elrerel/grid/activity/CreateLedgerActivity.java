@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.calrorio.adapter.ItemAdapter;
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.base.BaseActivity;
-import com.calrorio.util.JsonUtil;
+import com.calrorio.json.JsonUtil;
 import com.bigkoo.pickerview.TimePickerView;
 import com.github.library.FileDeal.ToastUtil;
 import com.github.library.pickphoto.PhotoPickerFragment;

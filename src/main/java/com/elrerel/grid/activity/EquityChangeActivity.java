@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calrorio.adapter.ViewHolder;
-import com.calrorio.base.BaseListActivity;
+import com.calrorio.base.BaseListFragment;
 import com.elrerel.commonlib.util.SpanUtils;
 import com.elrerel.commonlib.util.StringUtils;
 import com.elrerel.grid.R;
@@ -54,7 +54,7 @@ public class EquityChangeActivity extends ListRefreshActivity{
     }
 
     @Override
-    protected BaseListActivity.ListConfig refreshViewConfig() {
+    protected BaseListFragment.ListConfig refreshViewConfig() {
         return getConfig("https://grid-app.example:8443/zhzlApp/firm/firmJyqkGqbgxxList", R.layout.activity_organization, EquityChange.class);
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.calrorio.base.BaseActivity;
-import com.calrorio.utils.ScreenUtils;
+import com.calrorio.util.ScreenUtils;
 import com.github.library.util.ToastUtil2;
 import com.github.library.pickphoto.PhotoPickerFragment;
 import com.elrerel.grid.R;

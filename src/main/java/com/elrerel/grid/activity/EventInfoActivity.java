@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.calrorio.adapter.ViewHolder;
-import com.calrorio.base.BaseRefreshActivity;
+import com.calrorio.base.BaseListFragment;
 import com.elrerel.commonlib.util.SpanUtils;
 import com.elrerel.commonlib.util.StringUtils;
 import com.elrerel.grid.R;
@@ -59,7 +59,7 @@ public class EventInfoActivity extends ListRefreshActivity {
     }
 
     @Override
-    protected BaseRefreshActivity.ListConfig refreshViewConfig() {
+    protected BaseListFragment.ListConfig refreshViewConfig() {
         return getConfig("https://grid-app.example:8443/zhzlApp/firm/firmJcxxSjxxList", R.layout.item_event_info, EventInfo.class);
     }
     protected void fillItem(ViewHolder holder, EventInfo.RowsBean data,int position) {

@@ -35,7 +35,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseActivity;
-import com.calrorio.display.ScreenUtils;
+import com.calrorio.util.ScreenUtils;
 import com.calrorio.json.JsonUtil;
 import com.github.library.Button.SwitchButton;
 import com.github.library.toast.ToastUtil2;

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calrorio.adapter.ViewHolder;
-import com.calrorio.list.RefreshConfig.ListConfig;
+import com.calrorio.base.BaseListFragment.ListConfig;
 import com.elrerel.commonlib.util.SpanUtils;
 import com.elrerel.commonlib.util.StringUtils;
 import com.elrerel.grid.R;

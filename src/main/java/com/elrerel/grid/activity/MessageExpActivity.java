@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrorio.adapter.ViewHolder;
-import com.calrorio.list.RefreshListController.ListConfig;
+import com.calrorio.base.BaseListFragment.ListConfig;
 import com.github.library.utils.ToastUtil2;
 import com.elrerel.commonlib.util.SpanUtils;
 import com.elrerel.commonlib.util.StringUtils;

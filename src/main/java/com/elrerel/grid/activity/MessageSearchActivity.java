@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrorio.adapter.ViewHolder;
-import com.calrorio.config.RefreshViewConfig;
+import com.calrorio.base.BaseListFragment;
 import com.calrorio.util.ScreenUtils;
 import com.github.library.swipemenulistview.SwipeMenu;
 import com.github.library.swipemenulistview.SwipeMenuCreator;
@@ -86,7 +86,7 @@ public class MessageSearchActivity extends ListRefreshActivity {
     }
 
     @Override
-    protected RefreshViewConfig.ListConfig refreshViewConfig() {
+    protected BaseListFragment.ListConfig refreshViewConfig() {
         return getConfig("https://grid-server.example:8443/zhzlApp/message/listByKeyword", R.layout.item_message_dynamic, MessageBean.class);
     }
 

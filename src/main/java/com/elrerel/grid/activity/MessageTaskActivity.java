@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrorio.adapter.ViewHolder;
-import com.calrorio.config.RefreshViewConfig;
+import com.calrorio.base.BaseListFragment;
 import com.elrerel.commonlib.util.StringUtils;
 import com.elrerel.grid.R;
 import com.elrerel.grid.bean.response.MessageTaskBean;
@@ -57,7 +57,7 @@ public class MessageTaskActivity extends MessageListActivity {
     }
 
     @Override
-    protected RefreshViewConfig.ListConfig refreshViewConfig() {
+    protected BaseListFragment.ListConfig refreshViewConfig() {
         return getConfig("https://grid-server.example:8443/zhzlApp/message/list", R.layout.item_message_task, MessageTaskBean.class);
     }
 

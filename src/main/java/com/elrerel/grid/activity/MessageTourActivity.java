@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrorio.adapter.ViewHolder;
-import com.calrorio.config.RefreshViewConfig;
+import com.calrorio.base.BaseListFragment;
 import com.elrerel.commonlib.util.StringUtils;
 import com.elrerel.grid.R;
 import com.elrerel.grid.bean.response.MessageCheck;
@@ -52,7 +52,7 @@ public class MessageTourActivity extends MessageListActivity {
     }
 
     @Override
-    protected RefreshViewConfig.ListConfig refreshViewConfig() {
+    protected BaseListFragment.ListConfig refreshViewConfig() {
         return getConfig("https://grid-server.example:8443/zhzlApp/message/checkList", R.layout.item_message_tour, MessageCheck.class);
     }
 

@@ -20,7 +20,7 @@ import com.calrorio.adapter.ItemAdapter;
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseActivity;
-import com.calrorio.utils.ScreenUtils;
+import com.calrorio.util.ScreenUtils;
 import com.calrorio.logger.Logger;
 import com.elrerel.grid.R;
 import com.elrerel.grid.fragment.ExpDetailFragment;

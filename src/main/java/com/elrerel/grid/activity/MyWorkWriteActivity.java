@@ -24,7 +24,7 @@ import com.calrorio.adapter.ItemAdapter;
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseActivity;
-import com.calrorio.utils.ScreenUtils;
+import com.calrorio.util.ScreenUtils;
 import com.github.library.utils.ToastUtil2;
 import com.github.library.pickphoto.PhotoPickerFragment;
 import com.elrerel.grid.R;

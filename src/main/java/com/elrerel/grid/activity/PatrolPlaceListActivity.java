@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.base.BaseListFragment;
-import com.calrorio.utils.ScreenUtils;
+import com.calrorio.util.ScreenUtils;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.github.library.swipemenulistview.SwipeMenu;

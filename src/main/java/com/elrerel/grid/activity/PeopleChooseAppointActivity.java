@@ -31,7 +31,7 @@ import com.calrorio.adapter.ItemAdapter;
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseActivity;
-import com.calrorio.util.ScreenUtil;
+import com.calrorio.util.ScreenUtils;
 import com.github.library.c.a_2;
 import com.elrerel.commonlib.util.SpanUtils;
 import com.elrerel.grid.R;
@@ -413,7 +413,7 @@ public class PeopleChooseAppointActivity extends BaseActivity implements View.On
             // The popup is half the screen wide and focusable, so it takes key and touch input.
             // The non-null background (-1 is 0xFFFFFFFF, opaque white) lets it close on outside
             // touch and Back on older platforms.
-            filterPopup = new PopupWindow(listView, ScreenUtil.getScreenWidth(context) / 2, ViewGroup
+            filterPopup = new PopupWindow(listView, ScreenUtils.getScreenWidth(context) / 2, ViewGroup
                     .LayoutParams.WRAP_CONTENT, true);
             ColorDrawable cd = new ColorDrawable(-1);
             filterPopup.setBackgroundDrawable(cd);

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.baidu.mapapi.map.TextureMapView;
 import com.calrorio.base.BaseActivity;
-import com.calrorio.json.JsonHelper;
-import com.calrorio.logger.LogUtils;
+import com.calrorio.json.JsonUtil;
+import com.calrorio.logger.Logger;
 import com.elrerel.grid.R;
 import com.elrerel.grid.bean.response.Record;
 import com.elrerel.grid.bean.response.ViewXcOrbit;
@@ -51,7 +51,7 @@ public class PreviewScreenTrackActivity extends BaseActivity {
             @Override
             public void onExceptionClick(ViewXcOrbit.ExceptionsBean exceptionsBean) {
                 // Request code 222 is the one checked in onActivityResult.
-                LogUtils.log(JsonHelper.getInstance().toJson(exceptionsBean) + "-------------------------修改异常点原始数据", new Object[0]);
+                Logger.log(JsonUtil.getInstance().toJson(exceptionsBean) + "-------------------------修改异常点原始数据", new Object[0]);
                 Intent intent = new Intent(context, RecordingProblemsActivity.class);
                 intent.putExtra("record", recordJson);
                 intent.putExtra("exceptionsBean", exceptionsBean);
@@ -67,7 +67,7 @@ public class PreviewScreenTrackActivity extends BaseActivity {
         // A JSON orbit wins over the serialized one. If parsing yields null, orbit is null and
         // nothing is drawn.
         if (!TextUtils.isEmpty(orbitStr)) {
-            orbit = JsonHelper.getInstance().fromJson(orbitStr, ViewXcOrbit.class);
+            orbit = JsonUtil.getInstance().fromJson(orbitStr, ViewXcOrbit.class);
             if (orbit != null) {
                 // The orbit is forced to wgs84, and a Record is rebuilt from its file server and
                 // coordinate groups so the edit screen gets matching data.
@@ -75,7 +75,7 @@ public class PreviewScreenTrackActivity extends BaseActivity {
                 Record record = new Record();
                 record.setFileServer(orbit.getFileServer());
                 record.setZbGroups(orbit.getZbGroups());
-                recordJson = JsonHelper.getInstance().toJson(record);
+                recordJson = JsonUtil.getInstance().toJson(record);
             }
         }
 
@@ -114,7 +114,7 @@ public class PreviewScreenTrackActivity extends BaseActivity {
         if (resultCode == RESULT_OK && requestCode == 222) {
             ViewXcOrbit.ExceptionsBean bean = (ViewXcOrbit.ExceptionsBean) data.getSerializableExtra("exceptionsBean");
             List<ViewXcOrbit.ExceptionsBean> list = orbit.getExceptions();
-            LogUtils.log(JsonHelper.getInstance().toJson(bean) + "-------------------------修改异常点", new Object[0]);
+            Logger.log(JsonUtil.getInstance().toJson(bean) + "-------------------------修改异常点", new Object[0]);
             // Nothing changes when either the list or the returned bean is null.
             if (list == null || bean == null) return;
             for (ViewXcOrbit.ExceptionsBean item : list) {

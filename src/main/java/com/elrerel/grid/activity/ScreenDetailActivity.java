@@ -25,7 +25,7 @@ import com.calrorio.adapter.ItemAdapter;
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseActivity;
-import com.calrorio.executor.TaskRunner;
+import com.calrorio.task.TaskRunner;
 import com.github.library.FileDeal.FileCategoryBean;
 import com.github.library.FileDeal.FilesBean;
 import com.github.library.record.RecordFragment;

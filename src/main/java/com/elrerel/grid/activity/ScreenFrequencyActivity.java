@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.calrorio.adapter.ViewHolder;
-import com.calrorio.base.RefreshListHelper;
+import com.calrorio.base.BaseListFragment;
 import com.elrerel.grid.R;
 import com.elrerel.grid.bean.response.DeptStting;
 import com.elrerel.grid.view.ListRefreshActivity;
@@ -44,7 +44,7 @@ public class ScreenFrequencyActivity extends ListRefreshActivity {
     }
 
     @Override
-    protected RefreshListHelper.ListConfig refreshViewConfig() {
+    protected BaseListFragment.ListConfig refreshViewConfig() {
         return getConfig("https://service.example:8443/zhzlApp/place/placeCommon/getPlaceDeptStting",
                 R.layout.item_frequency_screen, DeptStting.class);
     }

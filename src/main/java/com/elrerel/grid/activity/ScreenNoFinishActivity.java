@@ -15,7 +15,7 @@ import com.a.a.g_2;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseActivity;
 import com.calrorio.logger.Logger;
-import com.calrorio.util.TaskRunner;
+import com.calrorio.task.TaskRunner;
 import com.github.library.FileDeal.FilesBean;
 import com.github.library.record.RecordFragment;
 import com.elrerel.commonlib.config.ApiConfig;

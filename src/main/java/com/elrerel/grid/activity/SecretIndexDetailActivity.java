@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.a.a.g_2;
 import com.calrorio.base.BaseActivity;
-import com.calrorio.thread.TaskRunner;
+import com.calrorio.task.TaskRunner;
 import com.github.library.FileDeal.FileCategoryBean;
 import com.github.library.FileDeal.FileDownUtil;
 import com.github.library.FileDeal.FilesBean;

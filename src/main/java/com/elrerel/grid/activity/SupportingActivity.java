@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calrorio.activity.BaseListActivity;
+import com.calrorio.base.BaseListFragment;
 import com.calrorio.adapter.ViewHolder;
 import com.elrerel.commonlib.util.SpanUtils;
 import com.elrerel.commonlib.util.StringUtils;
@@ -51,7 +51,7 @@ public class SupportingActivity extends ListRefreshActivity {
     }
 
     @Override
-    protected BaseListActivity.ListConfig refreshViewConfig() {
+    protected BaseListFragment.ListConfig refreshViewConfig() {
         return getConfig("https://grid-app.example:8443/zhzlApp/firm/firmZcfcFczcList", R.layout.activity_organization, Supporting.class);
     }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calrorio.adapter.ViewHolder;
-import com.calrorio.base.BaseListActivity;
+import com.calrorio.base.BaseListFragment;
 import com.elrerel.commonlib.util.SpanUtils;
 import com.elrerel.commonlib.util.StringUtils;
 import com.elrerel.grid.R;
@@ -52,7 +52,7 @@ public class TaxLevelActivity extends ListRefreshActivity<TaxLevel.RowsBean> {
     }
 
     @Override
-    protected BaseListActivity.ListConfig refreshViewConfig() {
+    protected BaseListFragment.ListConfig refreshViewConfig() {
         String url = "https://gridapp.example:8443/zhzlApp/firm/firmJyqkSwpjList";
         return getConfig(url,R.layout.item_tax_level,TaxLevel.class);
     }

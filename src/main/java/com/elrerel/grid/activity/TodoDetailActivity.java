@@ -37,7 +37,7 @@ import com.calrorio.app.LifecycleHandler;
 import com.calrorio.base.BaseActivity;
 import com.calrorio.logger.Logger;
 import com.calrorio.util.ScreenUtils;
-import com.calrorio.util.TaskRunner;
+import com.calrorio.task.TaskRunner;
 import com.github.library.FileDeal.ToastUtil;
 import com.github.library.pickphoto.PhotoPickerFragment;
 import com.github.library.pickphoto.PreViewActivity;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.calrorio.adapter.ViewHolder;
-import com.calrorio.base.BaseListActivity;
+import com.calrorio.base.BaseListFragment;
 import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.bean.response.TourField;
 import com.elrerel.commonlib.util.SpanUtils;
@@ -74,7 +74,7 @@ public class TourFieldActivity extends ListRefreshActivity<TourField.RowsBean> {
     }
 
     @Override
-    protected BaseListActivity.ListConfig refreshViewConfig() {
+    protected BaseListFragment.ListConfig refreshViewConfig() {
         String url = "https://gridapp.example:8443/zhzlApp/firm/firmJcxxCcjcList";
         return getConfig(url,R.layout.item_tour_field_info,TourField.class);
     }

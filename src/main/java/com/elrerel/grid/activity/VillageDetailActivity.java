@@ -22,7 +22,7 @@ import com.calrorio.adapter.ItemAdapter;
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseActivity;
-import com.calrorio.executor.TaskRunner;
+import com.calrorio.task.TaskRunner;
 import com.calrorio.logger.Logger;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;

@@ -39,7 +39,7 @@ import com.baidu.trace.model.TraceLocation;
 import com.baidu.trace.model.TransportMode;
 import com.bigkoo.pickerview.TimePickerView;
 import com.calrorio.base.BaseActivity;
-import com.calrorio.util.JsonUtil;
+import com.calrorio.json.JsonUtil;
 import com.calrorio.logger.Logger;
 import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.util.DateUtils;

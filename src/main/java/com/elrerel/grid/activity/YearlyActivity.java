@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calrorio.adapter.ViewHolder;
-import com.calrorio.base.BaseRefreshActivity;
+import com.calrorio.base.BaseListFragment;
 import com.elrerel.commonlib.util.SpanUtils;
 import com.elrerel.commonlib.util.StringUtils;
 import com.elrerel.grid.R;
@@ -53,7 +53,7 @@ public class YearlyActivity extends ListRefreshActivity<Yearly, Yearly.RowsBean>
     }
 
     @Override
-    protected BaseRefreshActivity.ListConfig refreshViewConfig() {
+    protected BaseListFragment.ListConfig refreshViewConfig() {
         return getConfig("https://grid-server.example:8443/zhzlApp/organization/orgJcxxNjjgList", R.layout.activity_keyperson, Yearly.class);
     }
 

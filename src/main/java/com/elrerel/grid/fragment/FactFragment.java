@@ -27,7 +27,7 @@ import com.calrorio.adapter.ViewHolder;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.app.LifecycleHandler;
 import com.calrorio.base.BaseFragment;
-import com.calrorio.executor.TaskRunner;
+import com.calrorio.task.TaskRunner;
 import com.calrorio.json.JsonUtil;
 import com.bigkoo.pickerview.TimePickerView;
 import com.bilibili.boxing.Boxing;

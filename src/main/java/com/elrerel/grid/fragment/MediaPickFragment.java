@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.calrorio.adapter.ItemAdapter;
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.base.BaseFragment;
-import com.calrorio.utils.TaskRunner;
+import com.calrorio.task.TaskRunner;
 import com.bilibili.boxing.Boxing;
 import com.bilibili.boxing.BoxingMediaLoader;
 import com.bilibili.boxing.model.config.BoxingConfig;

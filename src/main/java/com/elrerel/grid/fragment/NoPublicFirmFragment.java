@@ -37,7 +37,7 @@ import com.calrorio.adapter.ViewHolder;
 import com.calrorio.base.BaseListFragment;
 import com.calrorio.json.JsonUtil;
 import com.calrorio.logger.Logger;
-import com.calrorio.utils.ScreenUtils;
+import com.calrorio.util.ScreenUtils;
 import com.bigkoo.pickerview.TimePickerView;
 import com.github.library.FileDeal.ToastUtil;
 import com.github.library.swipemenulistview.SwipeMenu;

@@ -25,7 +25,7 @@ import com.calrorio.adapter.ItemAdapter;
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseFragment;
-import com.calrorio.utils.ScreenUtils;
+import com.calrorio.util.ScreenUtils;
 import com.github.library.utils.ToastUtil2;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.PeopleChooseLiveSearchActivity;

@@ -16,7 +16,7 @@ import com.calrorio.adapter.ItemAdapter;
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseFragment;
-import com.calrorio.utils.ScreenUtils;
+import com.calrorio.util.ScreenUtils;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.PeopleChooseAddActivity;
 import com.elrerel.grid.bean.response.CheckInfo;

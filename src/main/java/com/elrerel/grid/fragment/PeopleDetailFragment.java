@@ -25,7 +25,7 @@ import com.calrorio.adapter.ItemAdapter;
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseFragment;
-import com.calrorio.executor.TaskRunner;
+import com.calrorio.task.TaskRunner;
 import com.calrorio.logger.Logger;
 import com.github.library.FileDeal.FileCategoryBean;
 import com.github.library.FileDeal.FileDownUtil;

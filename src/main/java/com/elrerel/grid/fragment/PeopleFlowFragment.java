@@ -36,7 +36,7 @@ import c.a.h_2;
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.base.BaseListFragment;
 import com.calrorio.logger.Logger;
-import com.calrorio.util.JsonUtil;
+import com.calrorio.json.JsonUtil;
 import com.bigkoo.pickerview.TimePickerView;
 import com.github.library.FileDeal.ToastUtil;
 import com.elrerel.commonlib.util.SpanUtils;

@@ -30,7 +30,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calrorio.base.BaseFragment;
-import com.calrorio.util.JsonUtil;
+import com.calrorio.json.JsonUtil;
 import com.calrorio.logger.Logger;
 import com.bigkoo.pickerview.TimePickerView;
 import com.github.library.FileDeal.ToastUtil;

@@ -28,7 +28,7 @@ import com.calrorio.adapter.ViewHolder;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseFragment;
 import com.calrorio.logger.Logger;
-import com.calrorio.view.ScrollListView;
+import com.elrerel.grid.view.ScrollListView;
 import com.github.library.FileDeal.FileDownUtil;
 import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.config.ServerConfig2;

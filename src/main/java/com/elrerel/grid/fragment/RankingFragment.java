@@ -26,7 +26,7 @@ import android.webkit.WebViewClient;
 import com.calrorio.base.BaseActivity;
 import com.calrorio.base.BaseFragment;
 import com.calrorio.logger.Logger;
-import com.calrorio.utils.ScreenUtils;
+import com.calrorio.util.ScreenUtils;
 import com.github.library.toast.ToastUtil2;
 import com.elrerel.grid.R;
 import com.elrerel.grid.app.BaseApp;

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.a.a.g_2;
 import com.calrorio.base.BaseFragment;
-import com.calrorio.executor.TaskRunner;
+import com.calrorio.task.TaskRunner;
 import com.calrorio.logger.Logger;
 import com.github.library.FileDeal.FileListView;
 import com.github.library.FileDeal.FilesBean;

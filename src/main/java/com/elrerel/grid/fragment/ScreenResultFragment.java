@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.a.a.g_2;
 import com.calrorio.base.BaseFragment;
-import com.calrorio.logger.LogUtils;
+import com.calrorio.logger.Logger;
 import com.github.library.FileDeal.FilesBean;
 import com.github.library.b.b_2;
 import com.github.library.pickphoto.PreViewActivity;
@@ -159,8 +159,8 @@ public class ScreenResultFragment extends BaseFragment {
                         // cleared.
                         String extension = FileUtils.getExtension(filesBean.getVisitPath());
 
-                        LogUtils.d("--------------------->extension"+filesBean);
-                        LogUtils.d(extension+"---------------------扩展名");
+                        Logger.d("--------------------->extension"+filesBean);
+                        Logger.d(extension+"---------------------扩展名");
                         if (TextUtils.equals(extension.toLowerCase(),"png")||TextUtils.equals(extension.toLowerCase(),"jpg")
                                 ||TextUtils.equals(extension.toLowerCase(),"gif")||TextUtils.equals(extension.toLowerCase(),"webp")){
                             //图片类型
@@ -236,9 +236,9 @@ public class ScreenResultFragment extends BaseFragment {
                             // The existence check only logs. The player is built from audioPath
                             // either way.
                             if (new File(audioPath).exists()){
-                                LogUtils.d("-----------------------播放语音---->"+audioPath);
+                                Logger.d("-----------------------播放语音---->"+audioPath);
                             }else {
-                                LogUtils.d("-----------------------video---->不存在");
+                                Logger.d("-----------------------video---->不存在");
                             }
                             b_2 player = new b_2(audioPath);
                             if (player.e()){
@@ -272,9 +272,9 @@ public class ScreenResultFragment extends BaseFragment {
                                 @Override
                                 public void onClick(View v) {
                                     if (new File(videoPath).exists()){
-                                        LogUtils.d("-----------------------video---->"+videoPath);
+                                        Logger.d("-----------------------video---->"+videoPath);
                                     }else {
-                                        LogUtils.d("-----------------------video---->不存在");
+                                        Logger.d("-----------------------video---->不存在");
                                     }
                                     // On click the cover id is looked up again, this time matching
                                     // files.get(position).getId() against screen file codes. If
@@ -286,7 +286,7 @@ public class ScreenResultFragment extends BaseFragment {
                                             break;
                                         }
                                     }
-                                    LogUtils.d("------------------->"+position);
+                                    Logger.d("------------------->"+position);
 
                                     // The preview gets the cover id as "coverpath", the visit path
                                     // of files at this row's position as "path", and isDelVideo
@@ -357,7 +357,7 @@ public class ScreenResultFragment extends BaseFragment {
 
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
-                    LogUtils.d("------------------------>status1");
+                    Logger.d("------------------------>status1");
                     View view0 = super.getView(position, convertView, parent);
                     final ImageView status = (ImageView) view0.findViewById(R.id.status);
                     final TextView save = (TextView) view0.findViewById(R.id.save);
@@ -387,7 +387,7 @@ public class ScreenResultFragment extends BaseFragment {
                     status.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LogUtils.d("------------------------>status2");
+                            Logger.d("------------------------>status2");
                             final String saveContent = save.getText().toString();
                             final String imageUrl = imagePath.getText().toString();
 
@@ -396,7 +396,7 @@ public class ScreenResultFragment extends BaseFragment {
                             // at three quarters of the screen width, e.g. 1080 px gives 810.
                             if (TextUtils.isEmpty(saveContent)&&TextUtils.isEmpty(imageUrl)){
                                 //图文为空
-                                LogUtils.d("------------------------>status3");
+                                Logger.d("------------------------>status3");
                             }else if (popupWindow!=null&&popupWindow.isShowing()){
                                 //弹窗已显示时，只关闭弹窗
                                 popupWindow.dismiss();

@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.calrorio.app.ActivityTracker;
-import com.calrorio.util.JsonUtil;
+import com.calrorio.json.JsonUtil;
 import com.github.library.toast.ToastUtil2;
 import com.elrerel.grid.activity.ForgetSensitiveDataActivity;
 import com.elrerel.grid.activity.LoginActivity;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.a.a.g_2;
 import com.a.a.h.b.h;
 import com.a.a.h.b.j;
-import com.calrorio.util.TaskRunner;
+import com.calrorio.task.TaskRunner;
 import com.calrorio.logger.Logger;
 import com.github.library.FileDeal.FileListView;
 import com.github.library.FileDeal.FilesBean;

@@ -34,7 +34,7 @@ import com.calrorio.adapter.ItemAdapter;
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseActivity;
-import com.calrorio.util.JsonUtil;
+import com.calrorio.json.JsonUtil;
 import com.calrorio.logger.Logger;
 import com.bigkoo.pickerview.TimePickerView;
 import com.github.library.util.ToastUtil2;

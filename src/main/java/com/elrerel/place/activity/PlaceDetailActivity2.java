@@ -40,7 +40,7 @@ import com.calrorio.adapter.ItemAdapter;
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.base.BaseActivity;
-import com.calrorio.utils.ScreenUtils;
+import com.calrorio.util.ScreenUtils;
 import com.github.library.observable.ObservableScrollView;
 import com.github.library.observable.ObservableScrollViewCallbacks;
 import com.github.library.observable.ScrollState;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.calrorio.base.BaseActivity;
 import com.calrorio.logger.Logger;
-import com.calrorio.util.JsonUtil;
+import com.calrorio.json.JsonUtil;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.elrerel.commonlib.bean.response.DomainName;
 import com.elrerel.commonlib.view.TabPickerView.PickerTree;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.calrorio.adapter.ItemAdapter;
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.base.BaseActivity;
-import com.calrorio.util.JsonUtil;
+import com.calrorio.json.JsonUtil;
 import com.calrorio.logger.Logger;
 import com.elrerel.commonlib.bean.response.DomainName;
 import com.elrerel.place.R;

@@ -18,7 +18,7 @@ import com.a.a.g_2;
 import com.calrorio.adapter.ItemAdapter;
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.base.BaseActivity;
-import com.calrorio.utils.ScreenUtils;
+import com.calrorio.util.ScreenUtils;
 import com.calrorio.logger.Logger;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMElem;

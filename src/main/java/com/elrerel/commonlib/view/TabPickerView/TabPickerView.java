@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calrorio.util.JsonUtil;
+import com.calrorio.json.JsonUtil;
 import com.bigkoo.pickerview.view.BasePickerView;
 import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.R;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.calrorio.app.LifecycleHandler;
-import com.calrorio.util.JsonUtil;
+import com.calrorio.json.JsonUtil;
 import com.github.library.util.ToastUtil2;
 import com.google.gson.reflect.TypeToken;
 import com.elrerel.commonlib.bean.response.BelongGrid;

@@ -10,7 +10,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.calrorio.app.LifecycleHandler;
 import com.calrorio.json.JsonUtil;
-import com.calrorio.display.ScreenUtils;
+import com.calrorio.util.ScreenUtils;
 import com.github.library.image.ImageCompressor;
 import com.github.library.toast.ToastUtil2;
 import com.elrerel.commonlib.util.RecentHistory;

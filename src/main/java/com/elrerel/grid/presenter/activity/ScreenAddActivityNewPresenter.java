@@ -12,7 +12,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.calrorio.app.LifecycleHandler;
-import com.calrorio.json.JsonHelper;
+import com.calrorio.json.JsonUtil;
 import com.calrorio.logger.Logger;
 import com.github.library.toast.ToastHelper;
 import com.google.common.collect.ListMultimap;
@@ -540,7 +540,7 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
 
                     result.setFiles(filesBeans);
                     result.setItems((List<ScreenAdd.ItemsBean>) items);
-                    return JsonHelper.getInstance().toJson(result);
+                    return JsonUtil.getInstance().toJson(result);
                 }
             };
             // The to-do endpoint reports success with "1" in the success field. Any other value
@@ -715,7 +715,7 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
                     screenAdd.setFiles(filesBeans);
                     screenAdd.setItems((List<ScreenAdd.ItemsBean>) items);
 
-                    return JsonHelper.getInstance().toJson(screenAdd);
+                    return JsonUtil.getInstance().toJson(screenAdd);
                 }
             };
             ResponseCallBack callback = new ResponseCallBack<ScreenSuccessDetail>(ScreenSuccessDetail.class) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.calrorio.app.LifecycleHandler;
-import com.calrorio.util.JsonUtil;
+import com.calrorio.json.JsonUtil;
 import com.google.gson.reflect.TypeToken;
 import com.elrerel.grid.activity.ScreeningObjectFilterActivity;
 import com.elrerel.place.bean.response.EditPlaceSummary;

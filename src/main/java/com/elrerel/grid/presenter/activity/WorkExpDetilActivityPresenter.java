@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.calrorio.app.LifecycleHandler;
-import com.calrorio.util.JsonUtil;
+import com.calrorio.json.JsonUtil;
 import com.elrerel.grid.activity.WorkExpDetailActivity;
 import com.elrerel.grid.bean.response.WorkExpDetail;
 import com.zhy.http.okhttp.OkHttpUtils;

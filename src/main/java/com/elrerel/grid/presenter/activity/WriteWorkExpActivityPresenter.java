@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.calrorio.app.LifecycleHandler;
-import com.calrorio.util.JsonUtil;
+import com.calrorio.json.JsonUtil;
 import com.elrerel.commonlib.util.RecentHistory;
 import com.elrerel.grid.activity.WriteWorkExpActivity;
 import com.elrerel.grid.app.BaseApp;

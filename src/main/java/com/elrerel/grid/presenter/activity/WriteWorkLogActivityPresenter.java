@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.calrorio.app.LifecycleHandler;
-import com.calrorio.util.JsonUtil;
+import com.calrorio.json.JsonUtil;
 import com.elrerel.grid.activity.FactActivity;
 import com.elrerel.grid.activity.WriteWorkLogActivity;
 import com.elrerel.grid.bean.request.WriteWorkLog;

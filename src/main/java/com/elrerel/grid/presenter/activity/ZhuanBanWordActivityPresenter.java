@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.calrorio.app.LifecycleHandler;
-import com.calrorio.util.JsonUtil;
+import com.calrorio.json.JsonUtil;
 import com.github.library.util.ToastUtil2;
 import com.elrerel.grid.activity.ZhuanBanWordActivity;
 import com.elrerel.grid.bean.request.EventExecute;

@@ -15,7 +15,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.mapapi.model.LatLng;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.app.LifecycleHandler;
-import com.calrorio.util.JsonUtil;
+import com.calrorio.json.JsonUtil;
 import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.bean.response.BelongGrid;
 import com.elrerel.commonlib.util.CoordinateUtils;

@@ -13,7 +13,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.mapapi.model.LatLng;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.app.LifecycleHandler;
-import com.calrorio.util.JsonUtil;
+import com.calrorio.json.JsonUtil;
 import com.github.library.FileDeal.FileCategoryBean;
 import com.github.library.FileDeal.FilesBean;
 import com.github.library.util.ToastUtil2;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.app.LifecycleHandler;
-import com.calrorio.util.JsonUtil;
+import com.calrorio.json.JsonUtil;
 import com.github.library.toast.ToastUtil2;
 import com.elrerel.grid.activity.ReplyActivity;
 import com.elrerel.grid.bean.request.EventExecute;

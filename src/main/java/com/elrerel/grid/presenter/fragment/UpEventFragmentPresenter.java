@@ -10,7 +10,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.app.LifecycleHandler;
-import com.calrorio.util.JsonUtil;
+import com.calrorio.json.JsonUtil;
 import com.github.library.image.ImageCompressor;
 import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.util.RecentHistory;

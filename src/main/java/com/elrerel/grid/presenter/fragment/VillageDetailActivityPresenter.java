@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.calrorio.app.LifecycleHandler;
-import com.calrorio.util.JsonUtil;
+import com.calrorio.json.JsonUtil;
 import com.elrerel.commonlib.bean.response.DomainName;
 import com.elrerel.grid.activity.VillageDetailActivity;
 import com.elrerel.grid.bean.response.VillageDetail;

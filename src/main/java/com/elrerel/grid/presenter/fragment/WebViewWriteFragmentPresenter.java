@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.calrorio.app.LifecycleDispatcher;
 import com.calrorio.app.LifecycleHandler;
 import com.calrorio.json.JsonUtil;
-import com.calrorio.screen.ScreenUtils;
+import com.calrorio.util.ScreenUtils;
 import com.calrorio.logger.Logger;
 import com.github.library.image.ImageCompressor;
 import com.github.library.toast.ToastUtil2;

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.calrorio.app.LifecycleHandler;
-import com.calrorio.util.JsonUtil;
+import com.calrorio.json.JsonUtil;
 import com.github.library.toast.ToastUtil2;
 import com.google.gson.reflect.TypeToken;
 import com.elrerel.commonlib.bean.response.BelongGrid;
