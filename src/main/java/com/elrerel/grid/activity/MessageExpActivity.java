@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrorio.adapter.ViewHolder;
-import com.calrorio.list.RefreshListController.ListConfig;
 import com.github.library.util.ToastUtil2;
+import com.calrorio.base.BaseListFragment.ListConfig;
 import com.elrerel.commonlib.util.SpanUtils;
 import com.elrerel.commonlib.util.StringUtils;
 import com.elrerel.grid.R;

@@ -36,7 +36,7 @@ import io.reactivex.ObservableEmitter;
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.base.BaseListFragment;
 import com.calrorio.logger.Logger;
-import com.calrorio.util.JsonUtil;
+import com.calrorio.json.JsonUtil;
 import com.bigkoo.pickerview.TimePickerView;
 import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.util.SpanUtils;

@@ -8,8 +8,8 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.calrorio.app.ActivityTracker;
-import com.calrorio.util.JsonUtil;
 import com.github.library.util.ToastUtil2;
+import com.calrorio.json.JsonUtil;
 import com.elrerel.grid.activity.ForgetSensitiveDataActivity;
 import com.elrerel.grid.activity.LoginActivity;
 import com.elrerel.grid.activity.SensitiveDataActivity;

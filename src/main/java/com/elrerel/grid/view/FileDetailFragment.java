@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.bumptech.glide.request.target.Target;
-import com.calrorio.util.TaskRunner;
+import com.calrorio.task.TaskRunner;
 import com.calrorio.logger.Logger;
 import com.github.library.FileDeal.FileListView;
 import com.github.library.FileDeal.FilesBean;

@@ -35,7 +35,7 @@ public abstract class ResponseCallBack<T> extends Callback<Response<T>> {
      * @param collectionClass
      * @param tClass
      */
-    public ResponseCallBack(Class<? extends Collection> collectionClass, Class<T> tClass) {
+    public ResponseCallBack(Class<? extends Collection> collectionClass, Class tClass) {
         this.collectionClass = collectionClass;
         this.tClass = tClass;
     }
