@@ -1,0 +1,36 @@
+package com.elrerel.grid.bean.response;
+
+import java.util.List;
+
+public class MonthStatistics {
+    private List<String> user;
+    private String time;
+    private List<String> title;
+
+    public List<String> getUser() {
+        return user;
+    }
+
+    public void setUser(List<String> user) {
+        this.user = user;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public List<String> getTitle() {
+        return title;
+    }
+
+    public void setTitle(List<String> title) {
+        this.title = title;
+    }
+
+    public static class FilterBean {
+    }
+}

@@ -1,0 +1,72 @@
+package com.elrerel.grid.bean.response;
+
+import java.util.List;
+
+public class OrgHonor {
+    private String total;
+    private List<RowsBean> rows;
+
+    public String getTotal() {
+        return total;
+    }
+
+    public void setTotal(String total) {
+        this.total = total;
+    }
+
+    public List<RowsBean> getRows() {
+        return rows;
+    }
+
+    public void setRows(List<RowsBean> rows) {
+        this.rows = rows;
+    }
+
+    public static class RowsBean {
+        private String honorName;
+        private String fileNum;
+        private String authOrg;
+        private String honorValidity;
+        private String authDate;
+
+        public String getHonorName() {
+            return honorName;
+        }
+
+        public void setHonorName(String honorName) {
+            this.honorName = honorName;
+        }
+
+        public String getFileNum() {
+            return fileNum;
+        }
+
+        public void setFileNum(String fileNum) {
+            this.fileNum = fileNum;
+        }
+
+        public String getAuthOrg() {
+            return authOrg;
+        }
+
+        public void setAuthOrg(String authOrg) {
+            this.authOrg = authOrg;
+        }
+
+        public String getHonorValidity() {
+            return honorValidity;
+        }
+
+        public void setHonorValidity(String honorValidity) {
+            this.honorValidity = honorValidity;
+        }
+
+        public String getAuthDate() {
+            return authDate;
+        }
+
+        public void setAuthDate(String authDate) {
+            this.authDate = authDate;
+        }
+    }
+}

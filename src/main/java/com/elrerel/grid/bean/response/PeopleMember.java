@@ -1,0 +1,38 @@
+package com.elrerel.grid.bean.response;
+
+import java.util.List;
+
+public class PeopleMember {
+    public static class RowsBean {
+        private List<TextBean> text;
+
+        public List<TextBean> getText() {
+            return text;
+        }
+
+        public void setText(List<TextBean> text) {
+            this.text = text;
+        }
+
+        public static class TextBean {
+            private String text;
+            private String value;
+
+            public String getText() {
+                return text;
+            }
+
+            public void setText(String text) {
+                this.text = text;
+            }
+
+            public String getValue() {
+                return value;
+            }
+
+            public void setValue(String value) {
+                this.value = value;
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.elrerel.grid.bean.response;
+
+public class SignResult {
+}

@@ -1,0 +1,13 @@
+package com.elrerel.grid.bean.response;
+
+public class TaskListTree {
+    private String text;
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+}

@@ -1,0 +1,165 @@
+package com.elrerel.place.bean.response;
+
+import java.util.List;
+
+public class EditPlaceSummary {
+    private List<PlacestatusBean> placestatus;
+    private List<SubTypeBean> subType;
+    private List<PlaceKeyAttributeBean> placeKeyAttribute;
+    private String equipment;
+    private List<PlaceBean> firmtype;
+
+    public List<PlacestatusBean> getPlacestatus() {
+        return placestatus;
+    }
+
+    public void setPlacestatus(List<PlacestatusBean> placestatus) {
+        this.placestatus = placestatus;
+    }
+
+    public List<SubTypeBean> getSubType() {
+        return subType;
+    }
+
+    public void setSubType(List<SubTypeBean> subType) {
+        this.subType = subType;
+    }
+
+    public List<PlaceKeyAttributeBean> getPlaceKeyAttribute() {
+        return placeKeyAttribute;
+    }
+
+    public void setPlaceKeyAttribute(List<PlaceKeyAttributeBean> placeKeyAttribute) {
+        this.placeKeyAttribute = placeKeyAttribute;
+    }
+
+    public String getEquipment() {
+        return equipment;
+    }
+
+    public void setEquipment(String equipment) {
+        this.equipment = equipment;
+    }
+
+    public List<PlaceBean> getFirmtype() {
+        return firmtype;
+    }
+
+    public void setFirmtype(List<PlaceBean> firmtype) {
+        this.firmtype = firmtype;
+    }
+
+    public static class Place {
+        private String text;
+        private String value;
+        private String subType;
+
+        public String getText() {
+            return text;
+        }
+
+        public void setText(String text) {
+            this.text = text;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+
+        public String getSubType() {
+            return subType;
+        }
+
+        public void setSubType(String subType) {
+            this.subType = subType;
+        }
+    }
+
+    public static class PlaceBean {
+        private String value;
+        private String text;
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+
+        public String getText() {
+            return text;
+        }
+
+        public void setText(String text) {
+            this.text = text;
+        }
+    }
+
+    public static class PlacestatusBean {
+        private String text;
+        private String value;
+
+        public String getText() {
+            return text;
+        }
+
+        public void setText(String text) {
+            this.text = text;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+    }
+
+    public static class SubTypeBean {
+        private String text;
+        private String value;
+
+        public String getText() {
+            return text;
+        }
+
+        public void setText(String text) {
+            this.text = text;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+    }
+
+    public static class PlaceKeyAttributeBean {
+        private String text;
+        private String value;
+
+        public String getText() {
+            return text;
+        }
+
+        public void setText(String text) {
+            this.text = text;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+    }
+}
