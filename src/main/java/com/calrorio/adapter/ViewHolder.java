@@ -45,6 +45,13 @@ public class ViewHolder {
     }
 
     /**
+     * Same lookup as {@link #findView(int)}, under the name the adapters call.
+     */
+    public <T extends View> T getView(int resId) {
+        return findView(resId);
+    }
+
+    /**
      * 根据id查找子View，并缓存查找结果
      *
      * @param resId

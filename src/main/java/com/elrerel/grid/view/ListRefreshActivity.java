@@ -55,7 +55,7 @@ public abstract class ListRefreshActivity<O, T> extends BaseActivity {
   }
 
   public ItemAdapter getAdapter() {
-    return refreshFragment.getAdapter();
+    return refreshFragment.getAdapter3();
   }
 
   /**
@@ -129,11 +129,11 @@ public abstract class ListRefreshActivity<O, T> extends BaseActivity {
     return refreshFragment.new ListConfig(apiUrl, layoutId).setResponseClass(parseClass);
   }
   public ListView getListView(){
-    return refreshFragment.getListView();
+    return refreshFragment.getListView3();
   }
 
   public RefreshLayout getRefreshLayout() {
-    return refreshFragment.getRefreshLayout();
+    return refreshFragment.getRefreshLayout3();
   }
 
   /**
