@@ -406,7 +406,7 @@ public class AddDisputeActivity extends BaseActivity {
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object o, int i) {
+                    public void onResponse(String o, int i) {
                         handleResponse((String)o, i);
                     }
 
@@ -533,7 +533,7 @@ public class AddDisputeActivity extends BaseActivity {
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object o, int i) {
+                    public void onResponse(String o, int i) {
                         handleResponse((String)o, i);
                     }
 
@@ -583,7 +583,7 @@ public class AddDisputeActivity extends BaseActivity {
                 .build()
                 .execute(new ResponseCallBack<IssueRequest.RowsBean>(IssueRequest.RowsBean.class) {
                     @Override
-                    public void onResponse(Object o, int i) {
+                    public void onResponse(Response<IssueRequest.RowsBean> o, int i) {
                         handleDetail((Response<IssueRequest.RowsBean>)o, i);
                     }
 
@@ -714,7 +714,7 @@ public class AddDisputeActivity extends BaseActivity {
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object o, int i) {
+                    public void onResponse(String o, int i) {
                         handleResponse((String)o, i);
                     }
 

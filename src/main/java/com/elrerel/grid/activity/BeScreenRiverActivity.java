@@ -392,7 +392,7 @@ public class BeScreenRiverActivity extends ListRefreshActivity {
                     .url("https://app-server.example:8443/jczlapp-sjrwcl/task/uploadTaskResultEvents")
                     .build().execute(new StringCallback() {
                 @Override
-                public void onResponse(Object response, int id) {
+                public void onResponse(String response, int id) {
                     handleResult((String) response, id);
                 }
 

@@ -89,7 +89,7 @@ public class LctjGridStatisticsActivity extends BaseActivity {
                 .build()
                 .execute(new ResponseCallBack<List<LctjGrid>>(List.class, LctjGrid.class) {
                     @Override
-                    public void onResponse(Object o, int i) {
+                    public void onResponse(Response<List<LctjGrid>> o, int i) {
                         handleResponse((Response<List<LctjGrid>>) o, i);
                     }
 

@@ -110,7 +110,7 @@ public class NetworkVisitActivity extends BaseActivity {
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         parseSummary((String) response, id);
                     }
 

@@ -320,7 +320,7 @@ public class PeopleFocusFliterActivity extends BaseActivity implements View.OnCl
                 .url("https://grid-api.example:8443/zhzlApp/user/gridTree")
                 .content("")
                 .build()
-                .execute(new ResponseCallBack<Response<List<PickerTree>>>(List.class, PickerTree.class) {
+                .execute(new ResponseCallBack<List<PickerTree>>(List.class, PickerTree.class) {
 
                     @Override
                     public void onResponse(Response<List<PickerTree>> response, int id) {

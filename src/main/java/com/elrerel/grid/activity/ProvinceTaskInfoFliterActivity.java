@@ -194,7 +194,7 @@ public class ProvinceTaskInfoFliterActivity extends BaseActivity implements View
         OkHttpUtils.get()
                 .url("https://grid-app.example:8443/zhzlApp/task/taskInfo/queryTaskListTree")
                 .addParams("taskCategory",taskCategory)
-                .build().execute(new ResponseCallBack<Response<List<TaskListTree>>>(List.class,TaskListTree.class) {
+                .build().execute(new ResponseCallBack<List<TaskListTree>>(List.class,TaskListTree.class) {
             @Override
             public void onResponse(Response<List<TaskListTree>> response, int id) {
                 // Only success "1" replaces taskTree. A failed response or an error keeps the

@@ -226,7 +226,7 @@ public class UnFocusPeopleActivity extends CustomListSearchActivity {
                 .build().execute(new StringCallback() {
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 

@@ -568,7 +568,7 @@ public class WorkTrackActivity extends BaseActivity implements View.OnClickListe
                 .execute(new ResponseCallBack<List<StartEndTIme>>(List.class, StartEndTIme.class) {
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(Response<List<StartEndTIme>> response, int id) {
                         handleResponse((Response<List<StartEndTIme>>) response, id);
                     }
 
@@ -657,7 +657,7 @@ public class WorkTrackActivity extends BaseActivity implements View.OnClickListe
                 .execute(new ResponseCallBack<MileageTime>(MileageTime.class) {
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(Response<MileageTime> response, int id) {
                         handleResponse((Response<MileageTime>) response, id);
                     }
 

@@ -442,7 +442,7 @@ public class PeopleListFragment extends BaseListFragment<PeopleHose, PeopleHose.
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleResponse((String) response, id);
                     }
 

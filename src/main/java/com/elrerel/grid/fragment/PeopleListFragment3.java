@@ -382,7 +382,7 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
                                     .build()
                                     .execute(new StringCallback() {
                                         @Override
-                                        public void onResponse(Object response, int id) {
+                                        public void onResponse(String response, int id) {
                                             handleResult((String) response, id);
                                         }
 
@@ -634,7 +634,7 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
                                         .build()
                                         .execute(new StringCallback() {
                                             @Override
-                                            public void onResponse(Object response, int id) {
+                                            public void onResponse(String response, int id) {
                                                 handleResult((String) response, id);
                                             }
 
@@ -1657,7 +1657,7 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleResult((String) response, id);
                     }
 

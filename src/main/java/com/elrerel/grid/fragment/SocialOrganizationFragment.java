@@ -294,7 +294,7 @@ public class SocialOrganizationFragment extends BaseListFragment<Organization, O
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleResult((String) response,id,bean);
                     }
 
@@ -442,7 +442,7 @@ public class SocialOrganizationFragment extends BaseListFragment<Organization, O
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleDeleteResult((String)response,id,bean);
                     }
 

@@ -245,7 +245,7 @@ public class TaskFragment extends BaseListFragment<CheckList,CheckList.RowsBean>
                 .url("https://app-server.example:8443/zhzlApp/check/deleteCheck")
                 .build().execute(new StringCallback() {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                     handleDeleteResult((String)response,id);
             }
 

@@ -272,7 +272,7 @@ public class TaskFragmentNew extends RefreshListFragment<CheckList,CheckList.Row
                 .url("https://app-server.example:8443/zhzlApp/check/deleteCheck")
                 .build().execute(new StringCallback() {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                     handleDeleteResult((String)response,id);
             }
 

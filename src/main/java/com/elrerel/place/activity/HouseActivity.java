@@ -351,7 +351,7 @@ public class HouseActivity extends CustomListSearchActivity {
                                 .build()
                                 .execute(new StringCallback() {
                                     @Override
-                                    public void onResponse(Object response, int id) {
+                                    public void onResponse(String response, int id) {
                                         handleOutFlowResponse((String) response, id);
                                     }
 
@@ -625,7 +625,7 @@ public class HouseActivity extends CustomListSearchActivity {
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleRemoveResponse((String) response, id);
 
                     }

@@ -290,7 +290,7 @@ public class MessageSender {
                 .execute(new ResponseCallBack<Object>(Object.class) {
 
                     @Override
-                    public void onResponse(Object o, int i) {
+                    public void onResponse(Response<Object> o, int i) {
                         handleResponse((Response<Object>)o,i);//处理结果
                     }
 
@@ -329,7 +329,7 @@ public class MessageSender {
                 .execute(new ResponseCallBack<Object>(Object.class) {
 
                     @Override
-                    public void onResponse(Object o, int i) {
+                    public void onResponse(Response<Object> o, int i) {
                         handleResponse((Response<Object>)o,i);//处理结果
                     }
 

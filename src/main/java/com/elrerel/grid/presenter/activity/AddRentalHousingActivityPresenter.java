@@ -181,7 +181,7 @@ public class AddRentalHousingActivityPresenter extends LifecycleHandler {
         stringBuilder.url("https://api.example:8443/zhzlApp/baseHouse/baseHouseRental/addRentalHouse")
                 .build().execute(new StringCallback() {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResult((String) response, id);
             }
 
@@ -233,7 +233,7 @@ public class AddRentalHousingActivityPresenter extends LifecycleHandler {
         stringBuilder.url("https://api.example:8443/zhzlApp/baseHouse/baseHouseRental/editRentalHouse")
                 .build().execute(new StringCallback() {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResult((String) response, id);
             }
 

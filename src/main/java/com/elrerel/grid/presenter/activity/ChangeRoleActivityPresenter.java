@@ -36,7 +36,7 @@ public class ChangeRoleActivityPresenter extends LifecycleHandler {
                 .execute(new ResponseCallBack<Object>(Object.class) {
 
                     @Override
-                    public void onResponse(Object responseStr, int arg1) {
+                    public void onResponse(Response<Object> responseStr, int arg1) {
                         handleResponse((Response) responseStr, arg1);
                     }
 

@@ -47,7 +47,7 @@ public class CheckSignActivityPresenter extends LifecycleHandler {
                 .execute(new ResponseCallBack<SignInit>(SignInit.class) {
 
                     @Override
-                    public void onResponse(Object responseStr, int arg1) {
+                    public void onResponse(Response<SignInit> responseStr, int arg1) {
                         handleResponse((Response<SignInit>) responseStr, arg1);
                     }
 

@@ -64,7 +64,7 @@ public class ContactChooseAppointActivityPresenter extends LifecycleHandler {
                 .execute(new ResponseCallBack<Contact>(Contact.class) {
 
                     @Override
-                    public void onResponse(Object responseStr, int arg1) {
+                    public void onResponse(Response<Contact> responseStr, int arg1) {
                         handleResponse((Response<Contact>) responseStr, arg1);
                     }
 
@@ -126,7 +126,7 @@ public class ContactChooseAppointActivityPresenter extends LifecycleHandler {
                     .execute(new ResponseCallBack<Contact>(Contact.class) {
 
                         @Override
-                        public void onResponse(Object responseStr, int arg1) {
+                        public void onResponse(Response<Contact> responseStr, int arg1) {
                             handleResponse((Response<Contact>) responseStr, arg1);
                         }
 

@@ -68,7 +68,7 @@ public class CreateHouseActivityPresenter extends LifecycleHandler implements BD
                 .execute(new ResponseCallBack<Success>(Success.class) {
 
                     @Override
-                    public void onResponse(Object responseStr, int arg1) {
+                    public void onResponse(Response<Success> responseStr, int arg1) {
                         handleResponse((Response<Success>) responseStr, arg1);
                     }
 
@@ -110,7 +110,7 @@ public class CreateHouseActivityPresenter extends LifecycleHandler implements BD
                 .execute(new ResponseCallBack<Success>(Success.class) {
 
                     @Override
-                    public void onResponse(Object responseStr, int arg1) {
+                    public void onResponse(Response<Success> responseStr, int arg1) {
                         handleResponse((Response<Success>) responseStr, arg1);
                     }
 
@@ -145,7 +145,7 @@ public class CreateHouseActivityPresenter extends LifecycleHandler implements BD
                 .execute(new ResponseCallBack<List<DataDep>>(List.class, DataDep.class) {
 
                     @Override
-                    public void onResponse(Object responseStr, int arg1) {
+                    public void onResponse(Response<List<DataDep>> responseStr, int arg1) {
                         handleResponse((Response<List<DataDep>>) responseStr, arg1);
                     }
 
@@ -191,7 +191,7 @@ public class CreateHouseActivityPresenter extends LifecycleHandler implements BD
                 .execute(new ResponseCallBack<Object>(Object.class) {
 
                     @Override
-                    public void onResponse(Object responseStr, int arg1) {
+                    public void onResponse(Response<Object> responseStr, int arg1) {
                         handleResponse((Response) responseStr, arg1);
                     }
 
@@ -422,7 +422,7 @@ public class CreateHouseActivityPresenter extends LifecycleHandler implements BD
                 .execute(new ResponseCallBack<List<PickerTree>>(List.class, PickerTree.class) {
 
                     @Override
-                    public void onResponse(Object responseStr, int arg1) {
+                    public void onResponse(Response<List<PickerTree>> responseStr, int arg1) {
                         handleResponse((Response<List<PickerTree>>) responseStr, arg1);
                     }
 

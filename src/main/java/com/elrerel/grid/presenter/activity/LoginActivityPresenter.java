@@ -80,7 +80,7 @@ public class LoginActivityPresenter extends LifecycleHandler implements Permissi
                 .build()
                 .execute(new ResponseCallBack<UserInfo>(UserInfo.class) {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(Response<UserInfo> response, int id) {
                         handleResponse((Response<UserInfo>) response, id);
                     }
 
@@ -181,7 +181,7 @@ public class LoginActivityPresenter extends LifecycleHandler implements Permissi
                 .build()
                 .execute(new ResponseCallBack<UserInfo>(UserInfo.class) {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(Response<UserInfo> response, int id) {
                         handleResponse((Response<UserInfo>) response, id);
                     }
 
@@ -272,7 +272,7 @@ public class LoginActivityPresenter extends LifecycleHandler implements Permissi
                 .build()
                 .execute(new ResponseCallBack<UserInfo>(UserInfo.class) {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(Response<UserInfo> response, int id) {
                         handleResponse((Response<UserInfo>) response, id);
                     }
 
@@ -308,7 +308,7 @@ public class LoginActivityPresenter extends LifecycleHandler implements Permissi
                 .build()
                 .execute(new ResponseCallBack<SendCode>(SendCode.class) {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(Response<SendCode> response, int id) {
                         handleResponse((Response<SendCode>) response, id);
                     }
 
@@ -359,7 +359,7 @@ public class LoginActivityPresenter extends LifecycleHandler implements Permissi
                 .build()
                 .execute(new ResponseCallBack<UserInfo>(UserInfo.class) {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(Response<UserInfo> response, int id) {
                         handleResponse((Response<UserInfo>) response, id);
                     }
 

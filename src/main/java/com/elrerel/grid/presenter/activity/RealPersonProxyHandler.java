@@ -83,7 +83,7 @@ public class RealPersonProxyHandler implements InvocationHandler {
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleDetail((String) response, id);
                     }
 

@@ -296,7 +296,7 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
                 .build()
                 .execute(new ResponseCallBack<List<ItemsBeanX>>(List.class, ItemsBeanX.class){
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(Response<List<ItemsBeanX>> response, int id) {
                         handleResponse((Response) response, id);
                     }
 
@@ -547,7 +547,7 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
             // shows the failure toast.
             ResponseCallBack callback = new ResponseCallBack<ScreenSuccessDetail>(ScreenSuccessDetail.class) {
                 @Override
-                public void onResponse(Object response, int id) {
+                public void onResponse(Response<ScreenSuccessDetail> response, int id) {
                     handleResponse((Response<ScreenSuccessDetail>) response, id);
                 }
 
@@ -743,7 +743,7 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
                 }
 
                 @Override
-                public void onResponse(Object response, int id) {
+                public void onResponse(Response<ScreenSuccessDetail> response, int id) {
                     handleResponse((Response<ScreenSuccessDetail>) response, id);
                 }
 
@@ -826,7 +826,7 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(Response<TodoTaskDetail> response, int id) {
                         handleResponse((Response<TodoTaskDetail>) response, id);
                     }
 
@@ -887,7 +887,7 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
                 .build()
                 .execute(new ResponseCallBack<CheckRiskLevel>(CheckRiskLevel.class) {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(Response<CheckRiskLevel> response, int id) {
                         handleResponse((Response<CheckRiskLevel>) response, id);
                     }
 
@@ -919,7 +919,7 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
                 .build()
                 .execute(new ResponseCallBack<CheckedPlace>(CheckedPlace.class) {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(Response<CheckedPlace> response, int id) {
                         handleResponse((Response<CheckedPlace>) response, id);
                     }
 
@@ -956,7 +956,7 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
                 .build()
                 .execute(new ResponseCallBack<CheckLevel>(CheckLevel.class) {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(Response<CheckLevel> response, int id) {
                         handleResponse((Response<CheckLevel>) response, id);
                     }
 
@@ -998,7 +998,7 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
                 .build()
                 .execute(new ResponseCallBack<CheckedPlace>(CheckedPlace.class) {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(Response<CheckedPlace> response, int id) {
                         handleResponse((Response<CheckedPlace>) response, id);
                     }
 
@@ -1037,7 +1037,7 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
                 .build()
                 .execute(new ResponseCallBack<List<SafeCheckType>>(List.class, SafeCheckType.class) {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(Response<List<SafeCheckType>> response, int id) {
                         handleResponse((Response<List<SafeCheckType>>) response, id);
                     }
 

@@ -136,7 +136,7 @@ public class WriteWorkExpActivityPresenter extends LifecycleHandler implements B
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleSubmit((String) response, id);
             }
 

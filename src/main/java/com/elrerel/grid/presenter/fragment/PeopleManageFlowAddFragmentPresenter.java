@@ -95,7 +95,7 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
                 .content("").build()
                 .execute(new ResponseCallBack<ChooseData>(ChooseData.class) {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(Response<ChooseData> response, int id) {
                         Response<ChooseData> mResponse = (Response<ChooseData>) response;
                         handleResponse(mResponse, id);
                     }
@@ -382,7 +382,7 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
             }
         }, new ResponseCallBack<Success>(Success.class) {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(Response<Success> response, int id) {
                 Response<Success> mResponse = (Response<Success>) response;
                 handleResponse(mResponse, id);
             }
@@ -457,7 +457,7 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
     public void loadPersonDetail(String url, String id) {
         OkHttpUtils.post().url(url).addParams("id", id).build().execute(new ResponseCallBack<PeopleManageDetail>(PeopleManageDetail.class) {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(Response<PeopleManageDetail> response, int id) {
                 Response<PeopleManageDetail> mResponse = (Response<PeopleManageDetail>) response;
                 handleResponse(mResponse, id);
             }
@@ -491,7 +491,7 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
         view.showLoading();
         OkHttpUtils.post().url("https://grid-server.example:8443/zhzlApp/sptPerson/checkDJNum").addParams("cardNum", cardNum).addParams("name", name).build().execute(new ResponseCallBack<CheckPeopleDetail>(CheckPeopleDetail.class) {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(Response<CheckPeopleDetail> response, int id) {
                 Response<CheckPeopleDetail> mResponse = (Response<CheckPeopleDetail>) response;
                 handleResponse(mResponse, id);
             }
@@ -581,7 +581,7 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
         OkHttpUtils.get().url("https://grid-server.example:8443/zhzlApp/person/getCityByCard?cardNum=" + cardNum)
                 .build().execute(new StringCallback() {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 

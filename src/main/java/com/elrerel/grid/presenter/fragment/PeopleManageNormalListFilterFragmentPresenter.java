@@ -136,7 +136,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                     .url("https://grid.example:8443/zhzlApp/user/gridTree")
                     .content("")
                     .build()
-                    .execute(new ResponseCallBack<Response<List<PickerTree>>>(List.class, PickerTree.class) {
+                    .execute(new ResponseCallBack<List<PickerTree>>(List.class, PickerTree.class) {
                         @Override
                         public void onResponse(Response<List<PickerTree>> response, int id) {
                             // TextUtils.equals returns false for a null flag, so a response
@@ -178,7 +178,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                 .url("https://grid.example:8443/zhzlApp/system/queryDomains?domainNames=gender,maritalStatus,followType,visitState,")
                 .content("")
                 .build()
-                .execute(new ResponseCallBack<Response<ChooseData>>(ChooseData.class) {
+                .execute(new ResponseCallBack<ChooseData>(ChooseData.class) {
                     @Override
                     public void onResponse(Response<ChooseData> response, int id) {
                         // Only a success flag equal to "1" builds options. Any other flag shows
@@ -268,7 +268,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                 .url("https://grid.example:8443/zhzlApp/system/queryDomains?domainNames=gender,charges,riskAssessment,")
                 .content("")
                 .build()
-                .execute(new ResponseCallBack<Response<ChooseData>>(ChooseData.class) {
+                .execute(new ResponseCallBack<ChooseData>(ChooseData.class) {
                     @Override
                     public void onResponse(Response<ChooseData> response, int id) {
                         if (response.getSuccess().equals("1")) {
@@ -337,7 +337,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                 .url("https://grid.example:8443/zhzlApp/system/queryDomains?domainNames=gender,caseType,foursit,threesit,")
                 .content("")
                 .build()
-                .execute(new ResponseCallBack<Response<ChooseData>>(ChooseData.class) {
+                .execute(new ResponseCallBack<ChooseData>(ChooseData.class) {
                     @Override
                     public void onResponse(Response<ChooseData> response, int id) {
                         if (response.getSuccess().equals("1")) {
@@ -413,7 +413,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                 .url("https://grid.example:8443/zhzlApp/system/queryDomains?domainNames=riskAss,dType,")
                 .content("")
                 .build()
-                .execute(new ResponseCallBack<Response<ChooseData>>(ChooseData.class) {
+                .execute(new ResponseCallBack<ChooseData>(ChooseData.class) {
                     @Override
                     public void onResponse(Response<ChooseData> response, int id) {
                         if (response.getSuccess().equals("1")) {
@@ -475,7 +475,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                 .url("https://grid.example:8443/zhzlApp/system/queryDomains?domainNames=gender,maritalStatus,followType,visitState,")
                 .content("")
                 .build()
-                .execute(new ResponseCallBack<Response<ChooseData>>(ChooseData.class) {
+                .execute(new ResponseCallBack<ChooseData>(ChooseData.class) {
                     @Override
                     public void onResponse(Response<ChooseData> response, int id) {
                         if (response.getSuccess().equals("1")) {
@@ -549,7 +549,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                 .url("https://grid.example:8443/zhzlApp/system/queryDomains?domainNames=gender,msup,followType,teenagerType,")
                 .content("")
                 .build()
-                .execute(new ResponseCallBack<Response<ChooseData>>(ChooseData.class) {
+                .execute(new ResponseCallBack<ChooseData>(ChooseData.class) {
                     @Override
                     public void onResponse(Response<ChooseData> response, int id) {
                         if (response.getSuccess().equals("1")) {
@@ -625,7 +625,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                 .url("https://grid.example:8443/zhzlApp/system/queryDomains?domainNames=gender,maritalStatus,heresySit,")
                 .content("")
                 .build()
-                .execute(new ResponseCallBack<Response<ChooseData>>(ChooseData.class) {
+                .execute(new ResponseCallBack<ChooseData>(ChooseData.class) {
                     @Override
                     public void onResponse(Response<ChooseData> response, int id) {
                         if (response.getSuccess().equals("1")) {
@@ -694,7 +694,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                 .url("https://grid.example:8443/zhzlApp/system/queryDomains?domainNames=gender,disabilityType,disabilityLevel,treatmentMethods,")
                 .content("")
                 .build()
-                .execute(new ResponseCallBack<Response<ChooseData>>(ChooseData.class) {
+                .execute(new ResponseCallBack<ChooseData>(ChooseData.class) {
                     @Override
                     public void onResponse(Response<ChooseData> response, int id) {
                         if (response.getSuccess().equals("1")) {
@@ -769,7 +769,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                 .url("https://grid.example:8443/zhzlApp/system/queryDomains?domainNames=gender,leftBehindType")
                 .content("")
                 .build()
-                .execute(new ResponseCallBack<Response<ChooseData>>(ChooseData.class) {
+                .execute(new ResponseCallBack<ChooseData>(ChooseData.class) {
                     @Override
                     public void onResponse(Response<ChooseData> response, int id) {
                         if (response.getSuccess().equals("1")) {
@@ -827,7 +827,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                 .url("https://grid.example:8443/zhzlApp/system/queryDomains?domainNames=gender,healthCondition,lowType,residenceType,isNewMC,isCX,")
                 .content("")
                 .build()
-                .execute(new ResponseCallBack<Response<ChooseData>>(ChooseData.class) {
+                .execute(new ResponseCallBack<ChooseData>(ChooseData.class) {
                     @Override
                     public void onResponse(Response<ChooseData> response, int id) {
                         if (response.getSuccess().equals("1")) {
@@ -924,7 +924,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                 .url("https://grid.example:8443/zhzlApp/system/queryDomains?domainNames=gender,healthCondition,isLow,difficultyType,concernDegree,")
                 .content("")
                 .build()
-                .execute(new ResponseCallBack<Response<ChooseData>>(ChooseData.class) {
+                .execute(new ResponseCallBack<ChooseData>(ChooseData.class) {
                     @Override
                     public void onResponse(Response<ChooseData> response, int id) {
                         if (response.getSuccess().equals("1")) {
@@ -1016,7 +1016,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                 .url("https://grid.example:8443/zhzlApp/system/queryDomains?domainNames=gender,")
                 .content("")
                 .build()
-                .execute(new ResponseCallBack<Response<ChooseData>>(ChooseData.class) {
+                .execute(new ResponseCallBack<ChooseData>(ChooseData.class) {
                     @Override
                     public void onResponse(Response<ChooseData> response, int id) {
                         if (response.getSuccess().equals("1")) {
@@ -1066,7 +1066,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                 .url("https://grid.example:8443/zhzlApp/system/queryDomains?domainNames=gender,nationality")
                 .content("")
                 .build()
-                .execute(new ResponseCallBack<Response<ChooseData>>(ChooseData.class) {
+                .execute(new ResponseCallBack<ChooseData>(ChooseData.class) {
                     @Override
                     public void onResponse(Response<ChooseData> response, int id) {
                         if (response.getSuccess().equals("1")) {
@@ -1124,7 +1124,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                 .url("https://grid.example:8443/zhzlApp/system/queryDomains?domainNames=gender,concernDegree,illegalAct,mlmType,mlmProduct")
                 .content("")
                 .build()
-                .execute(new ResponseCallBack<Response<ChooseData>>(ChooseData.class) {
+                .execute(new ResponseCallBack<ChooseData>(ChooseData.class) {
                     @Override
                     public void onResponse(Response<ChooseData> response, int id) {
                         if (response.getSuccess().equals("1")) {
@@ -1207,7 +1207,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                 .url("https://grid.example:8443/zhzlApp/system/queryDomains?domainNames=gender,personType,employmentInt,trainInt,")
                 .content("")
                 .build()
-                .execute(new ResponseCallBack<Response<ChooseData>>(ChooseData.class) {
+                .execute(new ResponseCallBack<ChooseData>(ChooseData.class) {
                     @Override
                     public void onResponse(Response<ChooseData> response, int id) {
                         if (response.getSuccess().equals("1")) {
@@ -1280,7 +1280,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                 .url("https://grid.example:8443/zhzlApp/system/queryDomains?domainNames=gender,concernDegree,")
                 .content("")
                 .build()
-                .execute(new ResponseCallBack<Response<ChooseData>>(ChooseData.class) {
+                .execute(new ResponseCallBack<ChooseData>(ChooseData.class) {
                     @Override
                     public void onResponse(Response<ChooseData> response, int id) {
                         if (response.getSuccess().equals("1")) {
@@ -1338,7 +1338,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                 .url("https://grid.example:8443/zhzlApp/system/queryDomains?domainNames=gender,")
                 .content("")
                 .build()
-                .execute(new ResponseCallBack<Response<ChooseData>>(ChooseData.class) {
+                .execute(new ResponseCallBack<ChooseData>(ChooseData.class) {
                     @Override
                     public void onResponse(Response<ChooseData> response, int id) {
                         if (response.getSuccess().equals("1")) {
@@ -1388,7 +1388,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                 .url("https://grid.example:8443/zhzlApp/system/queryDomains?domainNames=gender,dangerousType,concernDegree")
                 .content("")
                 .build()
-                .execute(new ResponseCallBack<Response<ChooseData>>(ChooseData.class) {
+                .execute(new ResponseCallBack<ChooseData>(ChooseData.class) {
                     @Override
                     public void onResponse(Response<ChooseData> response, int id) {
                         if (response.getSuccess().equals("1")) {
@@ -1454,7 +1454,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                 .url("https://grid.example:8443/zhzlApp/system/queryDomains?domainNames=gender,concernDegree,concernReason,")
                 .content("")
                 .build()
-                .execute(new ResponseCallBack<Response<ChooseData>>(ChooseData.class) {
+                .execute(new ResponseCallBack<ChooseData>(ChooseData.class) {
                     @Override
                     public void onResponse(Response<ChooseData> response, int id) {
                         if (response.getSuccess().equals("1")) {
@@ -1524,7 +1524,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                         "domainNames=bodyStatus,specialServiceType,settingWays,")
                 .content("")
                 .build()
-                .execute(new ResponseCallBack<Response<ChooseData>>(ChooseData.class) {
+                .execute(new ResponseCallBack<ChooseData>(ChooseData.class) {
                     @Override
                     public void onResponse(Response<ChooseData> response, int id) {
                         if (response.getSuccess().equals("1")) {

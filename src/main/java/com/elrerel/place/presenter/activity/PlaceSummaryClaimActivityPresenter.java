@@ -531,7 +531,7 @@ public class PlaceSummaryClaimActivityPresenter extends LifecycleHandler impleme
                 .url(url)
                 .build().execute(new StringCallback() {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 
@@ -575,7 +575,7 @@ public class PlaceSummaryClaimActivityPresenter extends LifecycleHandler impleme
                 .url(url)
                 .build().execute(new StringCallback() {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 
