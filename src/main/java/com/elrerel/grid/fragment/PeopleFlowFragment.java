@@ -48,7 +48,6 @@ import com.elrerel.grid.bean.response.EventTypeItem;
 import com.elrerel.grid.bean.response.GridTree;
 import com.elrerel.grid.bean.response.GridTree.Children;
 import com.elrerel.grid.bean.response.PeopleFlow;
-import com.elrerel.grid.fragment.GridSelectFragment.GridLevelAdapter;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Response;
 import com.zhy.http.okhttp.callback.ResponseCallBack;

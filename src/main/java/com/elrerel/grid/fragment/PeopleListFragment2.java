@@ -1393,8 +1393,8 @@ public class PeopleListFragment2 extends BaseListFragment<PeopleManageList, Peop
         for (int i = 0; i < delReasons.size(); i++) {
             reasonStrs.add(delReasons.get(i).getText());
         }
-        spinner.a(reasonStrs);
-        spinner.c();
+        spinner.setItems(reasonStrs);
+        spinner.init();
         final EditText edit = (EditText) dialogView.findViewById(R.id.edit);
         deleteDialog = new AlertDialog.Builder(getActivity())
                 .setTitle(title + "删除")

@@ -62,8 +62,8 @@ public class PeopleVisiteChooseFragment extends BaseFragment implements TabLayou
     public void onTabSelected(TabLayout.Tab tab) {
         int position = tab.getPosition();
         selectedTabType = (String) tab.getTag();
-        visitListView.a();
-        visitListView.b();
+        visitListView.stopRefresh();
+        visitListView.stopLoadMore();
 
         // A tab without sub-filters loads by type alone. Otherwise its first child becomes the
         // selection and is loaded from the start.
@@ -91,14 +91,14 @@ public class PeopleVisiteChooseFragment extends BaseFragment implements TabLayou
         visitListView.setPullLoadEnable(true);
         visitListView.setPullRefreshEnable(true);
         // The first callback reloads from the start. The second passes loadMore true to append.
-        visitListView.setXListViewListener(new XListView.a_2() {
+        visitListView.setXListViewListener(new XListView.OnXListViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadVisitPeople(selectedTabType, selectedItemId, false);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadVisitPeople(selectedTabType, selectedItemId, true);
             }
         });
@@ -179,8 +179,8 @@ public class PeopleVisiteChooseFragment extends BaseFragment implements TabLayou
                 selectedItemId = item.code;
                 filterAdapter.notifyDataSetChanged();
 
-                visitListView.a();
-                visitListView.b();
+                visitListView.stopRefresh();
+                visitListView.stopLoadMore();
                 loadVisitPeople(filterTabs.get(tabLayout.getSelectedTabPosition()).code, item.code, false);
             }
         });
@@ -268,8 +268,8 @@ public class PeopleVisiteChooseFragment extends BaseFragment implements TabLayou
     }
 
     public void showVisitPeople(VisiteType typeData, String type, String itemValue, boolean loadMore) {
-        visitListView.a();
-        visitListView.b();
+        visitListView.stopRefresh();
+        visitListView.stopLoadMore();
         if (null != typeData && null != typeData.getRows()) {
             if (TextUtils.equals(selectedTabType, type) && TextUtils.equals(selectedItemId, itemValue)) {
                 // Appending grows the adapter's own list in place, then hands it back to refresh
