@@ -467,7 +467,7 @@ public class PeopleDetailListFragment extends BaseListFragment<PeopleManageList,
             map.put("education", ((PeopleManageDetailActivity) getActivity()).education);
             map.put("charges", ((PeopleManageDetailActivity) getActivity()).charges);
             map.put("riskAssessment", ((PeopleManageDetailActivity) getActivity()).riskAssessment);
-            map.put("goeson", ((PeopleManageDetailActivity) getActivity()).goesOn);
+            map.put("goeson", ((PeopleManageDetailActivity) getActivity()).goeson);
             map.put("resetSituation", ((PeopleManageDetailActivity) getActivity()).resetSituation);
             map.put("personType", ((PeopleManageDetailActivity) getActivity()).personType);
         } else if (category.contains("社区矫正")) {

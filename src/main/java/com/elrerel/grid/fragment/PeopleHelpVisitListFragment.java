@@ -50,18 +50,18 @@ public class PeopleHelpVisitListFragment extends BaseListFragment<PeopleGetHelp,
         params.put("keyword", keyword);
 
         if (helpMode) {
-            params.put("id", ((PeopleManageDetailActivity) getActivity()).c());
-            params.put("helpType", ((PeopleManageDetailActivity) getActivity()).r);
-            params.put("helpDepartment", ((PeopleManageDetailActivity) getActivity()).s);
-            params.put("helpSdate", ((PeopleManageDetailActivity) getActivity()).t);
-            params.put("helpEDate", ((PeopleManageDetailActivity) getActivity()).u);
+            params.put("id", ((PeopleManageDetailActivity) getActivity()).getPersonId());
+            params.put("helpType", ((PeopleManageDetailActivity) getActivity()).helpType);
+            params.put("helpDepartment", ((PeopleManageDetailActivity) getActivity()).helpDepartment);
+            params.put("helpSdate", ((PeopleManageDetailActivity) getActivity()).helpStartDate);
+            params.put("helpEDate", ((PeopleManageDetailActivity) getActivity()).helpEndDate);
         } else {
-            params.put("pId", ((PeopleManageDetailActivity) getActivity()).c());
-            params.put("pType", ((PeopleManageDetailActivity) getActivity()).v);
-            params.put("vType", ((PeopleManageDetailActivity) getActivity()).w);
-            params.put("visitBy", ((PeopleManageDetailActivity) getActivity()).x);
-            params.put("startTime", ((PeopleManageDetailActivity) getActivity()).y);
-            params.put("endTime", ((PeopleManageDetailActivity) getActivity()).z);
+            params.put("pId", ((PeopleManageDetailActivity) getActivity()).getPersonId());
+            params.put("pType", ((PeopleManageDetailActivity) getActivity()).personType);
+            params.put("vType", ((PeopleManageDetailActivity) getActivity()).visitType);
+            params.put("visitBy", ((PeopleManageDetailActivity) getActivity()).visitUser);
+            params.put("startTime", ((PeopleManageDetailActivity) getActivity()).visitStartTime);
+            params.put("endTime", ((PeopleManageDetailActivity) getActivity()).visitEndTime);
         }
     }
 

@@ -39,12 +39,12 @@ public class PeopleManageSummaryFragment extends BaseFragment {
 
         // Only type text containing 脱管 or 漏管 fills the card. Any other text leaves the inflated
         // layout as it is.
-        manageType = ((PeopleManageDetailActivity) getActivity()).b();// 管理类型
+        manageType = ((PeopleManageDetailActivity) getActivity()).getCategory();// 管理类型
 
         // 脱管类型
         if (manageType.contains("脱管")) {
             List<ControlBean> controlBeanList = new ArrayList<>();
-            List<ControlBean> controlBeans = ((PeopleManageDetailActivity) getActivity()).e();
+            List<ControlBean> controlBeans = ((PeopleManageDetailActivity) getActivity()).getControl();
             // A null or empty list gives blank title and name lines. Values are joined straight
             // after their text, so text "A" and value 3 give "A3", and a null value prints "null".
             String title = controlBeans != null && controlBeans.size() != 0 ? controlBeans.get(0).getText() : "";
@@ -70,10 +70,10 @@ public class PeopleManageSummaryFragment extends BaseFragment {
                 ((TextView) view.findViewById(R.id.lookName)).setText(String.format("%s%s", controlBeans.get(3).getText(), controlBeans.get(3).getValue()));
             }
         } else if (manageType.contains("漏管")) {// 漏管类型
-            // Same layout filled from the list returned by d(), with the same rules for null,
+            // Same layout filled from the list returned by getMControl(), with the same rules for null,
             // empty and short lists.
             List<MControlBean> mControlBeanList = new ArrayList<>();
-            List<MControlBean> mControlBeans = ((PeopleManageDetailActivity) getActivity()).d();
+            List<MControlBean> mControlBeans = ((PeopleManageDetailActivity) getActivity()).getMControl();
             String title = mControlBeans != null && mControlBeans.size() != 0 ? mControlBeans.get(0).getText() : "";
             String titleValue = mControlBeans != null && mControlBeans.size() != 0 ? mControlBeans.get(0).getValue() + "" : "";
             String nam = mControlBeans != null && mControlBeans.size() != 0 ? mControlBeans.get(1).getText() : "";

@@ -16,8 +16,8 @@ public class PeopleManageDetail implements Serializable {
     private String id;
     private List<String> personTab;
     private List<OtherInfosBean> otherInfos;
-    private ControlBean control;
-    private MControlBean mControl;
+    private List<ControlBean> control;
+    private List<MControlBean> mControl;
     private String PId;
     private String pTypeIds;
     private String pType;
@@ -111,19 +111,19 @@ public class PeopleManageDetail implements Serializable {
         this.otherInfos = otherInfos;
     }
 
-    public ControlBean getControl() {
+    public List<ControlBean> getControl() {
         return control;
     }
 
-    public void setControl(ControlBean control) {
+    public void setControl(List<ControlBean> control) {
         this.control = control;
     }
 
-    public MControlBean getmControl() {
+    public List<MControlBean> getmControl() {
         return mControl;
     }
 
-    public void setmControl(MControlBean mControl) {
+    public void setmControl(List<MControlBean> mControl) {
         this.mControl = mControl;
     }
 

@@ -1,0 +1,308 @@
+package com.elrerel.grid.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.calrorio.base.BaseActivity;
+import com.elrerel.grid.R;
+import com.elrerel.grid.bean.response.PeopleManageDetail.ControlBean;
+import com.elrerel.grid.bean.response.PeopleManageDetail.MControlBean;
+import com.elrerel.grid.bean.response.PeopleManageList;
+import com.elrerel.grid.fragment.PeopleFlowAddFragment;
+import com.elrerel.grid.fragment.PeopleListFragment2;
+import com.elrerel.grid.fragment.PeopleListFragment3;
+
+import java.util.List;
+
+/**
+ * 人口管理分类页：PeopleManageActivity 的磁贴以 "title" 打开本页。它托管列表、详情、筛选、记录等
+ * fragment（容器 R.id.fragmentContent），并保存这些 fragment 共用的筛选条件和当前人员。
+ * 户籍/流动/常住/流出/待变更 用 PeopleListFragment3，其余类别用 PeopleListFragment2。
+ */
+public class PeopleManageDetailActivity extends BaseActivity {
+
+    /** 下拉弹窗的锚点，均为窗口的内容视图 */
+    public ViewGroup contentRoot, contentFrame, rootView, anchorView, popupAnchor;
+
+    /** 当前人员：列表点击时写入 personRow/personId/personT，返回栈变化时同步到 personInfo/residentType/changeType */
+    public PeopleManageList.RowsBean personRow, personInfo, mainPeople;
+    public boolean mainPeopleMode;
+    /** 磁贴带 "add" 时为 true；列表的修改、取消关注按钮只在 editable 时显示 */
+    public boolean add, editable;
+
+    /** 各 fragment 的筛选条件和请求参数，空串表示不限 */
+    public String address = "", assistanceAmount = "", assistanceDate = "", assistanceType = "";
+    public String attentionLevel = "", attentionReason = "", birthEndDate = "", birthStartDate = "";
+    public String bodyStatus = "", cardNum = "", caseCategory = "", caseNote = "", caseType = "", cause = "";
+    public String certIssueDateEnd = "", certIssueDateStart = "", changeType = "", charges = "";
+    public String checkDateEnd = "", checkDateStart = "", childrenType = "", collectEndDate = "";
+    public String collectStartDate = "", collector = "", companyName = "", concernDegree = "";
+    public String concernLevel = "", concernReason = "", control = "", controlSituation = "";
+    public String correctionStatus = "", correctionType = "", createEndDate = "", createStartDate = "";
+    public String createUser = "", cultCurrentStatus = "", currentAddress = "", dType = "";
+    public String dangerousJobCategory = "", dangerousType = "", degreeConcern = "";
+    public String detoxificationSituation = "", diagnosisType = "", difficult = "", difficultyCardNum = "";
+    public String difficultyType = "", disabilityCause = "", disabilityCertNo = "", disabilityEndDate = "";
+    public String disabilityLevel = "", disabilityReasons = "", disabilityStartDate = "";
+    public String disabilityType = "", distressType = "", drugReason = "", drugSources = "";
+    public String drugUserType = "", drugerType = "", dwdm = "", education = "", elderlyType = "";
+    public String employmentInt = "", employmentIntention = "", endBirthdayDate = "", endCheckDate = "";
+    public String endCorDate = "", endDate = "", endJoinDate = "", endRetireDate = "", endUnempDate = "";
+    public String extraFilter = "", familyStatus = "", filterArea = "", filterCode = "", filterDate = "";
+    public String filterEnd = "", filterKey = "", filterStart = "", filterText = "", filterType = "";
+    public String filterValue = "", flowPersonId = "", focus = "", followType = "", fourHistories = "";
+    public String fourSit = "", gCardNum = "", gender = "", goeson = "", grid = "", gridCode = "";
+    public String gridId = "", guardian = "", guardianRelation = "", guardianType = "", hardshipType = "";
+    public String hasLowIncome = "", hasMedicalInsurance = "", hasPensionInsurance = "";
+    public String healthCondition = "", healthStatus = "", helpDepartment = "", helpEndDate = "";
+    public String helpMeasure = "", helpStartDate = "", helpType = "", helperName = "", heresySit = "";
+    public String heresyType = "", householdAddress = "", householdType = "", idCardNo = "", idCardNum = "";
+    public String illegalAct = "", illegalBehavior = "", isCX = "", isDisability = "", isLow = "";
+    public String isNewMC = "", isSeriousIll = "", issueDateEndDate = "", issueDateStartDate = "";
+    public String keyword = "", leftBehindReason = "", leftBehindType = "", livingStatus = "";
+    public String lowIncomeReason = "", lowIncomeType = "", lowType = "", maritalStatus = "";
+    public String mlmProduct = "", mlmType = "", msup = "", name = "", nation = "", nationality = "";
+    public String occupation = "", originalCrime = "", overseasEndBirthday = "", overseasNationality = "";
+    public String overseasPurpose = "", overseasStartBirthday = "", pPersonType = "", pendingGridId = "";
+    public String pendingGridName = "", peopleId = "", personId = "", personName = "", personPid = "";
+    public String personT = "", personType = "", petitionStatus = "", petitionType = "", phone = "";
+    public String physicalCondition = "", placementMethod = "", placementStatus = "", politicalStatus = "";
+    public String pyramidCategory = "", pyramidSchemeType = "", quaCard = "", qualificationCertNo = "";
+    public String rAddr = "", recidivism = "", rehab = "", rehabilitationStatus = "", releaseDate = "";
+    public String releaseType = "", religion = "", resetSituation = "", residenceType = "";
+    public String residentType = "", retireDateEnd = "", retireDateStart = "", riskAss = "";
+    public String riskAssessment = "", riskAssessmentType = "", riskLevel = "", route = "";
+    public String schoolStatus = "", searchEndTime = "", searchGridId = "", searchIdNumber = "";
+    public String searchName = "", searchStartTime = "", settingWays = "", source = "";
+    public String startBirthdayDate = "", startCheckDate = "", startCorDate = "", startDate = "";
+    public String startJoinDate = "", startRetireDate = "", startUnempDate = "", streetId = "";
+    public String teenagerType = "", threeInvolvements = "", threeSit = "", trainInt = "";
+    public String trainingIntention = "", treatmentMethod = "", treatmentMethods = "", treatmentStatus = "";
+    public String type = "", unemployedPersonType = "", unemploymentDateEnd = "", unemploymentDateStart = "";
+    public String unitId = "", veteranPersonType = "", visitEnd = "", visitEndDate = "", visitEndTime = "";
+    public String visitReason = "", visitSit = "", visitStart = "", visitStartDate = "", visitStartTime = "";
+    public String visitState = "", visitStatus = "", visitType = "", visitUser = "", workPlace = "";
+    public String workUnit = "", youthType = "";
+
+
+    private String recordPersonId = "";
+    private String recordName = "";
+    private String searchKey = "";
+    private List<ControlBean> controlList;
+    private List<MControlBean> mControlList;
+
+    @Override
+    public String bindPresenterClass() {
+        return "com.elrerel.grid.presenter.activity.PeopleManageDetailActivityPresenter";
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fragment_content);
+        add = getIntent().getBooleanExtra("add", false);
+        editable = add;
+        mainPeopleMode = getIntent().getBooleanExtra("mainPeopleMode", false);
+        initHead();
+        initView();
+        if (savedInstanceState == null) {
+            String title = getIntent().getStringExtra("title");
+            if (title == null) {
+                title = "";
+                getIntent().putExtra("title", title);
+            }
+            setCenterText(title.replace("\n", ""));
+            Fragment list = isPopulationTitle(title) ? new PeopleListFragment3() : new PeopleListFragment2();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragmentContent, list, "PeopleManageListFragment")
+                    .commit();
+        }
+    }
+
+    private static boolean isPopulationTitle(String title) {
+        return title.contains("户籍") || title.contains("流动") || title.contains("常住")
+                || title.contains("流出") || title.contains("待变更");
+    }
+
+    @Override
+    protected void initHead() {
+        setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+
+    @Override
+    protected void initView() {
+        contentRoot = (ViewGroup) findViewById(android.R.id.content);
+        contentFrame = contentRoot;
+        rootView = contentRoot;
+        anchorView = contentRoot;
+        popupAnchor = contentRoot;
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                personInfo = personRow;
+                if (!TextUtils.isEmpty(personT)) {
+                    residentType = personT;
+                    changeType = personT;
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.getBackStackEntryCount() == 0) {
+            finish();
+            return;
+        }
+        PeopleFlowAddFragment addFragment = (PeopleFlowAddFragment) fm.findFragmentByTag(PeopleFlowAddFragment.class.getName());
+        if (addFragment != null && addFragment.isVisible() && addFragment.dirty) {
+            new AlertDialog.Builder(context).setMessage("所填项未保存，确定退出？")
+                    .setNegativeButton("取消", null)
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            getSupportFragmentManager().popBackStack();
+                        }
+                    }).create().show();
+        } else {
+            fm.popBackStack();
+        }
+    }
+
+    /** 列表启动的编辑页以 1000 返回到本页：保存成功后刷新列表 */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1000 && resultCode == RESULT_OK) {
+            Fragment list = getSupportFragmentManager().findFragmentByTag("PeopleManageListFragment");
+            if (list instanceof PeopleListFragment2) {
+                ((PeopleListFragment2) list).reload();
+            } else if (list instanceof PeopleListFragment3) {
+                ((PeopleListFragment3) list).reloadList();
+            }
+        }
+    }
+
+    // ---- 标题栏 ----
+
+    public void setCenterText(String text) {
+        getCenterTextView().setText(String.format("%s", text));
+        getCenterTextView().setTextColor(Color.WHITE);
+    }
+
+    public void setCenterTitle(String text) {
+        setCenterText(text);
+    }
+
+    public void setTitle2(String text) {
+        setCenterText(text);
+    }
+
+    public void setTitleText(String text) {
+        setCenterText(text);
+    }
+
+    public void setToolbarTitle(String text) {
+        setCenterText(text);
+    }
+
+    public void setPageTitle(String text) {
+        setCenterText(text);
+    }
+
+    public String getPageTitle() {
+        return getCenterTextView().getText().toString();
+    }
+
+    /** 右键文字，背景透明；GONE 时显示 */
+    public void setRightButton(String text, View.OnClickListener listener) {
+        Button right = getRightButton1();
+        right.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+        right.setText(text);
+        right.setTextColor(Color.WHITE);
+        right.setTextSize(14);
+        right.setOnClickListener(listener);
+        if (right.getVisibility() == View.GONE) {
+            right.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void showRightButton(String text, View.OnClickListener listener) {
+        setRightButton(text, listener);
+        getRightButton1().setVisibility(View.VISIBLE);
+    }
+
+    /** 隐藏右键并移除监听 */
+    public void hideRightButton() {
+        getRightButton1().setVisibility(View.GONE);
+        getRightButton1().setOnClickListener(null);
+    }
+
+    public void clearRightButton() {
+        getRightButton1().setText("");
+        hideRightButton();
+    }
+
+    // ---- 当前人员与记录 ----
+
+    /** 记录页使用的人员 id：详情页写入的 pId，否则列表点击的 personId */
+    public String getPersonId() {
+        return TextUtils.isEmpty(recordPersonId) ? personId : recordPersonId;
+    }
+
+    public void setRecordPersonId(String id) {
+        recordPersonId = id == null ? "" : id;
+    }
+
+    public String getRecordId() {
+        return getPersonId() == null ? "" : getPersonId();
+    }
+
+    /** 详情页点击的记录类别，如 "走访记录"、"脱管记录" */
+    public void setRecordName(String name) {
+        recordName = name == null ? "" : name;
+    }
+
+    public String getCategory() {
+        return recordName;
+    }
+
+    public String getSearchKey() {
+        return searchKey;
+    }
+
+    public void setSearchKey(String key) {
+        searchKey = key;
+    }
+
+    public void setControl(List<ControlBean> control) {
+        this.controlList = control;
+    }
+
+    public List<ControlBean> getControl() {
+        return controlList;
+    }
+
+    public void setMControl(List<MControlBean> mControl) {
+        this.mControlList = mControl;
+    }
+
+    public List<MControlBean> getMControl() {
+        return mControlList;
+    }
+}
