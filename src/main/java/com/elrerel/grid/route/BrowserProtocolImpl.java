@@ -22,7 +22,7 @@ public class BrowserProtocolImpl implements BrowserProtocol {
     public void openBrowserWithTitle(Context context, String url, String title, int type, String name) {
         // Opens ExportActivity rather than BrowserActivity, with a new ExportCallback and the
         // fixed value "android". The name argument is not forwarded.
-        ExportActivity.start(context, url, title, type, new ExportCallback(), "android");
+        ExportActivity.start(context, title, url, type, new ExportCallback(), "android");
     }
 
     @Override
