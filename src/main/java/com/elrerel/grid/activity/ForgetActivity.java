@@ -117,6 +117,8 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                     ToastUtil2.showToast(context,"验证码错误");
                 }else{
                     intent = new Intent(context,SetPSWActivity.class);
+                    intent.putExtra("phone", phoneNumStr);
+                    intent.putExtra("code", verifyCode.getText().toString().trim());
                     startActivity(intent);
                     finish();
                 }
