@@ -119,4 +119,39 @@ public class CoordinateUtils
         }
         return locList;
     }
+
+    /**
+     * 纬度、经度都为 0 视为无效定位
+     */
+    public static boolean isZeroPoint( double latitude, double longitude )
+    {
+        return Math.abs( latitude ) < 1e-6 && Math.abs( longitude ) < 1e-6;
+    }
+
+    /**
+     * 定位时间转成秒：纯数字按秒（13 位按毫秒）读，"yyyy-MM-dd HH:mm:ss" 按本地时间读；读不出时为 0。
+     */
+    public static long jsonToLong( String time )
+    {
+        if ( TextUtils.isEmpty( time ) )
+            return 0;
+        String t = time.trim();
+        try
+        {
+            long v = Long.parseLong( t );
+            return v > 100000000000L ? v / 1000 : v;
+        }
+        catch( NumberFormatException e )
+        {
+            try
+            {
+                java.util.Date d = new java.text.SimpleDateFormat( "yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA ).parse( t );
+                return d == null ? 0 : d.getTime() / 1000;
+            }
+            catch( java.text.ParseException e2 )
+            {
+                return 0;
+            }
+        }
+    }
 }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.calrorio.app.AppModule;
-import com.solrozo.map.service.MapService;
+import com.solrozo.map.MapService;
 
 /**
  * 地图模块的全局上下文对象

@@ -24,7 +24,7 @@ import com.elrerel.grid.bean.response.UserInfo;
 import com.elrerel.grid.data.UserInfoCache;
 import com.elrerel.grid.receiver.WorkTrackTimingReceiver;
 import com.elrerel.grid.util.PrefsUtils;
-import com.solrozo.map.track.timing.TrackTimeUtil;
+import com.solrozo.map.track.util.TrackTimeUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Response;
 import com.zhy.http.okhttp.callback.ResponseCallBack;

@@ -44,7 +44,7 @@ import com.elrerel.grid.presenter.activity.LoginActivityPresenter;
 import com.elrerel.grid.receiver.WorkTrackTimingReceiver;
 import com.elrerel.grid.util.PrefsUtils;
 import com.elrerel.commonlib.view.UnderlineTextView;
-import com.solrozo.map.track.timing.TrackTimeUtil;
+import com.solrozo.map.track.util.TrackTimeUtil;
 import com.solrozo.vpn.VpnApplication;
 import com.topsec.sslvpn.OnAcceptResultListener;
 import com.topsec.sslvpn.OnAcceptSysLogListener;

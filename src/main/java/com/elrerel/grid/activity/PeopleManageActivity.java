@@ -124,7 +124,7 @@ public class PeopleManageActivity extends BaseActivity implements View.OnClickLi
             public void onClick(View v) {
                 // The current token is appended as a query parameter at the end of the fragment
                 // URL. A fresh JsBridge is passed with each open.
-                BrowserActivity.open(context, "人口统计", "https://grid.example:8443/zhzlApp/index/res/tj/index.html#/rktj?token=" + token, 1, new JsBridge(), "rktj");
+                BrowserActivity.start(context, "人口统计", "https://grid.example:8443/zhzlApp/index/res/tj/index.html#/rktj?token=" + token, 1, new JsBridge(), "rktj");
             }
         });
 

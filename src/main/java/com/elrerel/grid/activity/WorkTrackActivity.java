@@ -50,11 +50,11 @@ import com.elrerel.grid.app.BaseApp;
 import com.elrerel.grid.bean.request.StartEndTIme;
 import com.elrerel.grid.bean.response.MileageTime;
 import com.elrerel.grid.data.UserInfoCache;
-import com.solrozo.map.trace.MapService;
+import com.solrozo.map.MapService;
 import com.solrozo.map.trace.TrackState;
-import com.solrozo.map.trace.util.CoordinateUtil;
+import com.solrozo.map.CoordinateUtils;
 import com.solrozo.map.trace.util.TrackMapHelper;
-import com.solrozo.map.trace.util.TrackTimeUtil;
+import com.solrozo.map.track.util.TrackTimeUtil;
 import com.solrozo.webview.BrowserActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Response;
@@ -334,7 +334,7 @@ public class WorkTrackActivity extends BaseActivity implements View.OnClickListe
                 LatestPoint point = response.getLatestPoint();
 
                 // A point at zero latitude and longitude is treated as no fix and ignored.
-                if (null == point || CoordinateUtil.isZeroPoint(point.getLocation().getLatitude(), point.getLocation().getLongitude())) {
+                if (null == point || CoordinateUtils.isZeroPoint(point.getLocation().getLatitude(), point.getLocation().getLongitude())) {
                     return;
                 }
                 LatLng currentLatLng = mapHelper.toLatLng(point.getLocation());
@@ -361,7 +361,7 @@ public class WorkTrackActivity extends BaseActivity implements View.OnClickListe
             public void onReceiveLocation(TraceLocation location) {
                 Log.d("trackLog","onReceiveLocation");
                 if (0 != location.getStatus()
-                        || CoordinateUtil.isZeroPoint(location.getLatitude(), location.getLongitude())) {
+                        || CoordinateUtils.isZeroPoint(location.getLatitude(), location.getLongitude())) {
                     return;
                 }
                 LatLng currentLatLng = mapHelper.locationToLatLng(location);
@@ -369,7 +369,7 @@ public class WorkTrackActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 // The fix time comes from the location's time string, converted with jsonToLong.
-                TrackState.locTime = CoordinateUtil.jsonToLong(location.getTime());
+                TrackState.locTime = CoordinateUtils.jsonToLong(location.getTime());
                 TrackState.latitude = currentLatLng.latitude;
                 TrackState.longitude = currentLatLng.longitude;
                 // Records when the last live location arrived.
@@ -416,7 +416,7 @@ public class WorkTrackActivity extends BaseActivity implements View.OnClickListe
                     List<LatLng> points1 = new ArrayList<LatLng>();
                     if (null != points) {
                         for (TrackPoint trackPoint : points) {
-                            if (!CoordinateUtil.isZeroPoint(trackPoint.getLocation().getLatitude(),
+                            if (!CoordinateUtils.isZeroPoint(trackPoint.getLocation().getLatitude(),
                                     trackPoint.getLocation().getLongitude())) {
                                 LatLng latLng = mapHelper.toLatLng(trackPoint.getLocation());
                                 // trackPoints gathers points from every range and page for the

@@ -33,7 +33,7 @@ import com.elrerel.grid.util.ActivityLifecycleHelper;
 import com.elrerel.grid.util.HttpInterceptors;
 import com.elrerel.grid.util.PrefsUtils;
 import com.solrozo.map.MapApplication;
-import com.solrozo.map.helper.MapService;
+import com.solrozo.map.MapService;
 import com.solrozo.video.model.ListenerRegistry2;
 import com.solrozo.video.model.LiveConfig;
 import com.tencent.ilivesdk.core.ILiveLoginManager;

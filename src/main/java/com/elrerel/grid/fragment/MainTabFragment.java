@@ -249,7 +249,7 @@ public class MainTabFragment extends BaseFragment implements TabLayout.OnTabSele
                             // The browser opens only when a URL can be built. When the config or
                             // URL is missing, the presenter is asked to load the config instead,
                             // and nothing opens on this tap.
-                            BrowserActivity.launch(getActivity(), "智慧党建", partyBuildUrl, 2, true);
+                            BrowserActivity.start(getActivity(), "智慧党建", partyBuildUrl, 2, true);
                         } else {
                             presenter.loadConfig();
                         }

@@ -40,7 +40,7 @@ import com.solrozo.map.DrivingRouteOverlay;
 import com.solrozo.map.OverlayManager;
 import com.solrozo.map.WalkingRouteOverlay;
 import com.solrozo.map.util.common.CoordChecker;
-import com.solrozo.map.util.common.MapIcons;
+import com.solrozo.map.marker.icon.MapIcons;
 
 import java.util.List;
 
@@ -366,9 +366,9 @@ public class RouteMapFragment extends BaseFragment implements OnGetRoutePlanResu
                 drivingRoute = result.getRouteLines().get(0);
                 DrivingRouteOverlay overlay = new DrivingRouteOverlay(baiduMap);
                 routeOverlay = overlay;
-                overlay.setData(result.getRouteLines().get(0));
+                overlay.setRouteLine(result.getRouteLines().get(0));
                 overlay.addToMap();
-                overlay.showRouteSpan();
+                overlay.zoomToSpan();
             }
             return;
         }
