@@ -44,6 +44,10 @@ public class SpanUtils {
         return span(new AbsoluteSizeSpan(sizeSp, true));
     }
 
+    public SpanUtils setFontSize(int size, boolean isSp) {
+        return span(new AbsoluteSizeSpan(size, isSp));
+    }
+
     public SpannableStringBuilder create() {
         return builder;
     }

@@ -79,7 +79,7 @@ public class EquipmentActivity extends BaseActivity {
     protected void initView() {
         listView = (SwipeMenuListView) findViewById(R.id.listview);
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.a(listView);
+        refreshLayout.setListView(listView);
         View empty = findViewById(R.id.empty);
         listView.setEmptyView(empty);
         equipments = new ArrayList<Equipment>();
@@ -88,7 +88,7 @@ public class EquipmentActivity extends BaseActivity {
             public void onRefresh() {
                 // The presenter is looked up each time; if none is registered, the pull does
                 // nothing.
-                EquipmentActivityPresenter presenter = LifecycleDispatcher.findHandler(EquipmentActivity.this);
+                EquipmentActivityPresenter presenter = (EquipmentActivityPresenter) LifecycleDispatcher.findHandler(EquipmentActivity.this);
                 if(presenter!=null){
                     presenter.loadEquipments();
                 }
@@ -102,7 +102,7 @@ public class EquipmentActivity extends BaseActivity {
                         .setTitle("提示").setMessage("是否确认删除？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        EquipmentActivityPresenter presenter = LifecycleDispatcher.findHandler(EquipmentActivity.this);
+                        EquipmentActivityPresenter presenter = (EquipmentActivityPresenter) LifecycleDispatcher.findHandler(EquipmentActivity.this);
                         if(presenter!=null){
                             // Only one device is sent per delete request. Its category field takes
                             // the device's type value, and its id the device id.
@@ -225,7 +225,7 @@ public class EquipmentActivity extends BaseActivity {
                             .setTitle("提示").setMessage("是否确认删除？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            EquipmentActivityPresenter presenter = LifecycleDispatcher.findHandler(EquipmentActivity.this);
+                            EquipmentActivityPresenter presenter = (EquipmentActivityPresenter) LifecycleDispatcher.findHandler(EquipmentActivity.this);
                             if(presenter!=null){
                                 deletePosition = position;
                                 DeleteEquipMent.DelListBean delListBean = new DeleteEquipMent.DelListBean();

@@ -123,12 +123,12 @@ public class MessageDynamicActivity extends MessageListActivity{
     }
 
     @Override
-    public String getMessageId(int i) {
+    public String getItemId(int i) {
         // Falls back to the base id when the index is past the loaded rows.
         if(getAdapter()!=null&&getmList().size()>i){
             return ((MessageBean.RowsBean)getAdapter().getItem(i)).getId();
         }
-        return super.getMessageId(i);
+        return super.getItemId(i);
     }
     /**
      * Posts {"id": id} as JSON. Errors and responses are ignored.

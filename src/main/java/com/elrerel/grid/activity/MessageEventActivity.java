@@ -160,12 +160,12 @@ public class MessageEventActivity extends MessageListActivity{
     }
 
     @Override
-    public String getMessageId(int i) {
+    public String getItemId(int i) {
         // Falls back to the base id when the index is past the loaded rows.
         if(getAdapter()!=null&&getmList().size()>i){
             return ((MessageEvent.RowsBean)getAdapter().getItem(i)).getId();
         }
-        return super.getMessageId(i);
+        return super.getItemId(i);
     }
     /**
      * Posts {"id": id} as JSON. Errors and responses are ignored, so a failed call leaves the row

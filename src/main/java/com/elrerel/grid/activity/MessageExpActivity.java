@@ -132,13 +132,13 @@ public class MessageExpActivity extends MessageListActivity {
     }
 
     @Override
-    public String getItemIdAt(int position) {
+    public String getItemId(int position) {
         if (getAdapter() != null && getmList().size() > position) {
 
             return ((MessageBean.RowsBean) getAdapter().getItem(position)).getId();
         }
 
-        return super.getItemIdAt(position);
+        return super.getItemId(position);
     }
 
     public void markAsRead(String id) {

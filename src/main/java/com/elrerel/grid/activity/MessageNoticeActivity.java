@@ -133,13 +133,13 @@ public class MessageNoticeActivity extends MessageListActivity {
     }
 
     @Override
-    public String getItemIdAt(int position) {
+    public String getItemId(int position) {
         if (getAdapter() != null && getmList().size() > position) {
 
             return ((MessageBean.RowsBean) getAdapter().getItem(position)).getId();
         }
 
-        return super.getItemIdAt(position);
+        return super.getItemId(position);
     }
 
     public void markAsRead(String id) {

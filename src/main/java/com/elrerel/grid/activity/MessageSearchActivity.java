@@ -384,7 +384,7 @@ public class MessageSearchActivity extends ListRefreshActivity {
                         dialog.dismiss();
                         // The id is resolved from the position at confirm time, not when the menu
                         // was opened.
-                        deleteMessage(getIdAt(position), position);
+                        deleteMessage(getItemId(position), position);
                     }
                 });
                 dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "取消", new DialogInterface.OnClickListener() {
@@ -403,7 +403,7 @@ public class MessageSearchActivity extends ListRefreshActivity {
      * This returns "" when there is no adapter or the position is past the list. deleteMessage
      * then posts that empty id. Subclasses override this to cast to their own row type.
      */
-    public String getIdAt(int position) {
+    public String getItemId(int position) {
 
         if (getAdapter() != null && getmList().size() > position) {
             return ((MessageBean.RowsBean) getAdapter().getItem(position)).getId();

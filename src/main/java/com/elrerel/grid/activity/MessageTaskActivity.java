@@ -141,13 +141,13 @@ public class MessageTaskActivity extends MessageListActivity {
     }
 
     @Override
-    public String getIdAt(int position) {
+    public String getItemId(int position) {
         // This casts to the task row type. When no task row is found, it falls back to the
         // parent's lookup.
         if (getAdapter() != null && getmList().size() > position) {
             return ((MessageTaskBean.RowsBean) getAdapter().getItem(position)).getId();
         }
-        return super.getIdAt(position);
+        return super.getItemId(position);
     }
 
     /**

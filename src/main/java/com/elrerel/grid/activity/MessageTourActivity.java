@@ -127,13 +127,13 @@ public class MessageTourActivity extends MessageListActivity {
     }
 
     @Override
-    public String getIdAt(int position) {
+    public String getItemId(int position) {
         // This casts to the check row type. When no check row is found, it falls back to the
         // parent's lookup.
         if (getAdapter() != null && getmList().size() > position) {
             return ((MessageCheck.RowsBean) getAdapter().getItem(position)).getId();
         }
-        return super.getIdAt(position);
+        return super.getItemId(position);
     }
 
     /**

@@ -130,7 +130,7 @@ public class EventChangeFragment extends BaseListFragment<Todo, Todo.Row> {
     private TextView numHint;
 
     @Override
-    protected void bindItem(ViewHolder holder, final Todo.Row data, int position) {
+    protected void convertItem(ViewHolder holder, final Todo.Row data, int position) {
         TextView tv_no = (TextView) holder.findView(R.id.tv_no);
         TextView tv_date = (TextView) holder.findView(R.id.tv_date);
         TextView tv_detail = (TextView) holder.findView(R.id.tv_detail);

@@ -140,7 +140,7 @@ public class EventChangeFragment2 extends BaseListFragment<Todo, Todo.Row> {
     }
 
     @Override
-    protected void bindItem(ViewHolder holder, final Todo.Row item, int position) {
+    protected void convertItem(ViewHolder holder, final Todo.Row item, int position) {
         TextView noView = (TextView) holder.findView(R.id.tv_no);
         noView.setText(item.getNo());
         TextView tv_date = (TextView) holder.findView(R.id.tv_date);

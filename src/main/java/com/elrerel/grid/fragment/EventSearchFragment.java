@@ -287,7 +287,7 @@ public class EventSearchFragment extends BaseListFragment<Todo, Todo.Row> {
             if (actionCodes != null && !actionCodes.isEmpty() && actionCodes.indexOf("del_Event") != -1)
                 setupSwipeMenu();
         }
-        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -374,7 +374,7 @@ public class EventSearchFragment extends BaseListFragment<Todo, Todo.Row> {
      */
     public void deleteSelectedRow() {
         getItems().remove(selectedRow);
-        getAdapter().notifyDataSetChanged();
+        getAdapter3().notifyDataSetChanged();
     }
 
     /**

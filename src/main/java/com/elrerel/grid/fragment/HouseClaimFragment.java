@@ -68,7 +68,7 @@ public class HouseClaimFragment extends BaseListFragment<HouseClaimData, HouseCl
     }
 
     @Override
-    protected void bindItem(final ViewHolder vh, final HouseClaimData.RowsBean item, final int position) {
+    protected void convertItem(final ViewHolder vh, final HouseClaimData.RowsBean item, final int position) {
         CheckBox checkBox = (CheckBox) vh.findView(R.id.check_box);
         // Set on every bind because row views are reused and must not keep the previous mode.
         if (selectable) {
@@ -149,7 +149,7 @@ public class HouseClaimFragment extends BaseListFragment<HouseClaimData, HouseCl
         View headerView = getActivity().getLayoutInflater().inflate(R.layout.item_data_out_header, null, false);
         // With a header, ListView wraps the adapter, so clicks fetch items through adapterView's
         // adapter rather than from getItems().
-        getListView().addHeaderView(headerView);
+        getListView3().addHeaderView(headerView);
         final EditText searchView = (EditText) headerView.findViewById(R.id.searchView);
         searchView.setHint("房屋门楼详址/产权人");
         searchView.setText(keyword);
@@ -163,7 +163,7 @@ public class HouseClaimFragment extends BaseListFragment<HouseClaimData, HouseCl
                 refresh();
             }
         });
-        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 HouseClaimData.RowsBean item = (HouseClaimData.RowsBean) adapterView.getAdapter().getItem(i);
@@ -202,7 +202,7 @@ public class HouseClaimFragment extends BaseListFragment<HouseClaimData, HouseCl
      */
     public void updateEmptyView(boolean selectable) {
         this.selectable = selectable;
-        getAdapter().notifyDataSetChanged();
+        getAdapter3().notifyDataSetChanged();
     }
 
     public void enterSelectMode() {
@@ -223,7 +223,7 @@ public class HouseClaimFragment extends BaseListFragment<HouseClaimData, HouseCl
                 selectedIds.put(i, items.get(i).gethId());
             }
         }
-        getAdapter().notifyDataSetChanged();
+        getAdapter3().notifyDataSetChanged();
     }
 
     @Override

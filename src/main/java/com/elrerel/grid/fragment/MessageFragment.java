@@ -316,7 +316,7 @@ public class MessageFragment extends BaseFragment {
      * On first use, the presenter is registered by class name with LifecycleDispatcher. Returns
      * null if the registered handler is not a MessageFragmentPresenter.
      */
-    private MessageFragmentPresenter getPresenter() {
+    public MessageFragmentPresenter getPresenter() {
 
         // 首次获取时先注册对应的Presenter
         ILifecycleHandler<MessageFragment> lifecycleHandler = LifecycleDispatcher.findFragmentHandler(this);

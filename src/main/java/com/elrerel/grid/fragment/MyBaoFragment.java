@@ -43,7 +43,7 @@ public class MyBaoFragment extends BaseListFragment<MyBao, MyBao.RowsBean> {
     }
 
     @Override
-    protected void convert(ViewHolder holder, MyBao.RowsBean data, int position) {
+    protected void convertItem(ViewHolder holder, MyBao.RowsBean data, int position) {
         TextView tvNo = holder.findView(R.id.tv_content);
         TextView tvDate = holder.findView(R.id.date);
         TextView tvContent = holder.findView(R.id.tv_detail);

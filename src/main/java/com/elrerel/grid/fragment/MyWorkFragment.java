@@ -50,7 +50,7 @@ public class MyWorkFragment extends BaseListFragment<MyWork, MyWork.RowsBean> {
     }
 
     @Override
-    protected void convert(ViewHolder holder, final MyWork.RowsBean item, int position) {
+    protected void convertItem(ViewHolder holder, final MyWork.RowsBean item, int position) {
         TextView title = holder.findView(R.id.title);
         title.setText(item.getTitle());
         TextView content = holder.findView(R.id.content);

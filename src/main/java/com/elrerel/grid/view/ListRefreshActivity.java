@@ -70,7 +70,7 @@ public abstract class ListRefreshActivity<O, T> extends BaseActivity {
 
   protected abstract void bindItemData(ViewHolder viewHolder, T t, int currentPosition);
 
-  protected abstract void initRequestParams(Map baseParams);
+  protected abstract void initRequestParams(Map<String, String> baseParams);
 
   public boolean setRefreshEnble() {
     return true;

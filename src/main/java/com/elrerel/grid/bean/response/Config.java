@@ -4,6 +4,15 @@ import java.util.List;
 
 public class Config {
     private ModuleData moduleData;
+    private String fileServer;
+
+    public String getFileServer() {
+        return fileServer;
+    }
+
+    public void setFileServer(String fileServer) {
+        this.fileServer = fileServer;
+    }
 
     public ModuleData getModuleData() {
         return moduleData;

@@ -189,7 +189,7 @@ public class EditPlaceSummaryActivityPresenter extends LifecycleHandler implemen
                              public void onResponse(Response<List<EditPlaceSummary.Place>> response, int id) {
                                  if (response != null && response.getData() != null) {
                                      places = response.getData();
-                                     activity.showPlaceTypePopup("", response.getData());
+                                     activity.showTypePopup("", response.getData());
                                  }
                                  activity.closeMyDialog();
                              }

@@ -3,41 +3,41 @@ package com.elrerel.place.bean.response;
 import java.util.List;
 
 public class EditPlaceSummary {
-    private List<PlacestatusBean> placestatus;
-    private List<SubTypeBean> subType;
-    private List<PlaceKeyAttributeBean> placeKeyAttribute;
-    private String equipment;
+    private List<PlaceBean> placestatus;
+    private List<PlaceBean> subType;
+    private List<PlaceBean> placeKeyAttribute;
+    private List<PlaceBean> equipment;
     private List<PlaceBean> firmtype;
 
-    public List<PlacestatusBean> getPlacestatus() {
+    public List<PlaceBean> getPlacestatus() {
         return placestatus;
     }
 
-    public void setPlacestatus(List<PlacestatusBean> placestatus) {
+    public void setPlacestatus(List<PlaceBean> placestatus) {
         this.placestatus = placestatus;
     }
 
-    public List<SubTypeBean> getSubType() {
+    public List<PlaceBean> getSubType() {
         return subType;
     }
 
-    public void setSubType(List<SubTypeBean> subType) {
+    public void setSubType(List<PlaceBean> subType) {
         this.subType = subType;
     }
 
-    public List<PlaceKeyAttributeBean> getPlaceKeyAttribute() {
+    public List<PlaceBean> getPlaceKeyAttribute() {
         return placeKeyAttribute;
     }
 
-    public void setPlaceKeyAttribute(List<PlaceKeyAttributeBean> placeKeyAttribute) {
+    public void setPlaceKeyAttribute(List<PlaceBean> placeKeyAttribute) {
         this.placeKeyAttribute = placeKeyAttribute;
     }
 
-    public String getEquipment() {
+    public List<PlaceBean> getEquipment() {
         return equipment;
     }
 
-    public void setEquipment(String equipment) {
+    public void setEquipment(List<PlaceBean> equipment) {
         this.equipment = equipment;
     }
 
@@ -97,69 +97,6 @@ public class EditPlaceSummary {
 
         public void setText(String text) {
             this.text = text;
-        }
-    }
-
-    public static class PlacestatusBean {
-        private String text;
-        private String value;
-
-        public String getText() {
-            return text;
-        }
-
-        public void setText(String text) {
-            this.text = text;
-        }
-
-        public String getValue() {
-            return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
-    }
-
-    public static class SubTypeBean {
-        private String text;
-        private String value;
-
-        public String getText() {
-            return text;
-        }
-
-        public void setText(String text) {
-            this.text = text;
-        }
-
-        public String getValue() {
-            return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
-    }
-
-    public static class PlaceKeyAttributeBean {
-        private String text;
-        private String value;
-
-        public String getText() {
-            return text;
-        }
-
-        public void setText(String text) {
-            this.text = text;
-        }
-
-        public String getValue() {
-            return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
         }
     }
 }
