@@ -43,7 +43,7 @@ public class CallInviteManager {
         // A random non-negative int as decimal text; the same string is compared with replies in
         // listenForReply.
         final String roomId = "" + new SecureRandom().nextInt(Integer.MAX_VALUE);
-        int ret = MessageSender.sendInviteBeCalledRoom(receiver, roomId, "pc",
+        int ret = MessageSender.sendCallInvite(receiver, roomId, "pc",
                 new ILiveCallBack() {
                     @Override
                     public void onSuccess(Object data) {
@@ -64,7 +64,7 @@ public class CallInviteManager {
                             }
                         });
 
-                        MessageSender.notifyInviteSent(LiveConfig.getUserId(), receiver);
+                        MessageSender.recordImConnect(LiveConfig.getAccountId(), receiver);
                     }
 
                     @Override

@@ -380,7 +380,7 @@ public class ExportCallback implements ActivityResultCallback,Serializable {
         }
         String userId = jsonObject.optString("userId");
         CallInviteManager callInviteManager = new CallInviteManager();
-        callInviteManager.showCallingDialog((BaseActivity) ActivityTracker.getCurrentActivity(),userId);
+        callInviteManager.inviteCall((BaseActivity) ActivityTracker.getCurrentActivity(), userId);
 
     }
 
@@ -403,7 +403,7 @@ public class ExportCallback implements ActivityResultCallback,Serializable {
                         public void onRecordFinish(long voiceLong, String voiceName, String voicePath) {
                             List<String> audios = new ArrayList<>();
                             audios.add(voicePath);
-                            FileUploader fileUploader = new FileUploader.UploadBuilder("", null, null).withAudios(audios).build();
+                            FileUploader fileUploader = new FileUploader.UploadBuilder("", null, null).setAudioPaths(audios).build();
                             final JSONObject result = new JSONObject();
                             final JSONObject data = new JSONObject();
                             fileUploader.setCompleteListener(new FileUploader.UploadCompleteListener() {
@@ -572,7 +572,7 @@ public class ExportCallback implements ActivityResultCallback,Serializable {
                 }
             }
 
-            FileUploader fileUploader = new FileUploader.UploadBuilder("", null, null).withImages(imgs).build();
+            FileUploader fileUploader = new FileUploader.UploadBuilder("", null, null).setImagePaths(imgs).build();
             if(!TextUtils.isEmpty(uploadPath)){
                 fileUploader.setUploadUrl(uploadPath);
             }
