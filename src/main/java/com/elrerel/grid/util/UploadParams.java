@@ -78,4 +78,14 @@ public class UploadParams {
     public void setUrl(String url) {
         this.path = url;
     }
+
+    // 通讯录条目用的名字：姓名=key，字母分组=type，部门=result，科室=message，职务=path，
+    // 座机=payload，手机=extra，头像=url（ContactAdapter 按这些字段显示）。
+    public void setName(String name) { setKey(name); }
+    public void setSortLetters(String sortLetters) { setType(sortLetters); }
+    public void setDepartmentName(String departmentName) { setResult(departmentName); }
+    public void setDepartmentDept(String departmentDept) { setMessage(departmentDept); }
+    public void setDuty(String duty) { setPath(duty); }
+    public void setTel(String tel) { setPayload(tel); }
+    public void setImageUrl(String imageUrl) { setUrl(imageUrl); }
 }

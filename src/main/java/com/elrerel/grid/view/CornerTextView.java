@@ -46,6 +46,11 @@ public class CornerTextView extends View {
         return this;
     }
 
+    /** 图块上的文字（去掉换行），如 "常住人口"。 */
+    public String getTextString() {
+        return text.replace("\n", "");
+    }
+
     /** 应用文字和颜色并重画，返回自身。 */
     public CornerTextView build() {
         bgPaint.setColor(color);
