@@ -106,7 +106,7 @@ public class CameraListActivity extends Activity implements View.OnClickListener
 	private void getCameraInfo() {
 		Intent intent = new Intent();
 		// This fixed URL is returned without logging in to any device.
-		String url = "rtsp://10.64.49.35:554/hc8://10.99.101.79:8000:0:1:admin:12345?";
+		String url = "rtsp://" + CameraSettings.host(this) + ":554/hc8://" + CameraSettings.host(this) + ":8000:0:1:admin:12345?";
 		intent.putExtra(CAMERA_INFO, url);
 		setResult(Activity.RESULT_OK, intent);
 		finish();
@@ -131,7 +131,7 @@ public class CameraListActivity extends Activity implements View.OnClickListener
 		long endTime = time.getTimeInMillis();
 		
 		// RTSP回放
-		playUrl = "rtsp://10.64.49.34:6454/" + "pcnvr://pcnvrAddr=127.0.0.1&pcnvrPort=6402&readSessionID=87944b73223e44428e9bd4d339067cc9&playMode=0" + "|&startTime=" + startTime + "&endTime=" + endTime + "&deviceName=admin" + "&devicePassword=12345";
+		playUrl = "rtsp://" + CameraSettings.host(this) + ":6454/" + "pcnvr://pcnvrAddr=127.0.0.1&pcnvrPort=6402&readSessionID=87944b73223e44428e9bd4d339067cc9&playMode=0" + "|&startTime=" + startTime + "&endTime=" + endTime + "&deviceName=admin" + "&devicePassword=12345";
 		
 		// Splitting on & ; / | makes each key=value its own token. The "|&" pair leaves an empty
 		// token between them.
@@ -210,7 +210,7 @@ public class CameraListActivity extends Activity implements View.OnClickListener
 		
 		CLog.e(getClass().getSimpleName(), "NetSDKVersion: netsdkVersion" + netSDK.NET_DVR_GetSDKVersion());
 		
-		mLoginId = netSDK.NET_DVR_Login_V30("10.20.53.67", 8000, 
+		mLoginId = netSDK.NET_DVR_Login_V30(CameraSettings.host(this), 8000, 
 				"admin", "12345", deviceInfo);
 		if (mLoginId < 0)
 		{
@@ -322,7 +322,7 @@ public class CameraListActivity extends Activity implements View.OnClickListener
 		CLog.e(getClass().getSimpleName(), "long millis time: " + endTime);
 		
 		// 回放
-		return "hik://" + "10.20.53.67" + ":" + 8000 + "/vodbytime/" + "userid" + "." + "mp4" + "?"
+		return "hik://" + CameraSettings.host(this) + ":" + 8000 + "/vodbytime/" + "userid" + "." + "mp4" + "?"
 					+ "userid=" + mLoginId + "&channelNo=36" + "&streamType=1" + "&startTime=" + startTime + "&endTime=" + endTime; 
 	}
 	
@@ -338,7 +338,7 @@ public class CameraListActivity extends Activity implements View.OnClickListener
 		}
 		
 		// 直播
-		return "hik://" + "10.20.53.67" + ":" + 8000 + "/live/userid=" + mLoginId + "&channelNo=36" + "&streamType=1"; 
+		return "hik://" + CameraSettings.host(this) + ":" + 8000 + "/live/userid=" + mLoginId + "&channelNo=36" + "&streamType=1"; 
 	}
 	
 	private long getPlayEndTime() {

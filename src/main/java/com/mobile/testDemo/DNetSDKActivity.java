@@ -27,7 +27,7 @@ public class DNetSDKActivity extends Activity implements DataAndMessageCallback 
 	}
 	
 	private void initPNetSDK() {
-		mUri = Uri.parse("hik://203.0.113.10:8000/live/main/ch01?userId=1&channelNo=0&streamType=1");
+		mUri = Uri.parse("hik://" + CameraSettings.host(this) + ":8000/live/main/ch01?userId=1&channelNo=0&streamType=1");
 		if (mUri == null) {
 			Log.e(TAG, "Uri is null!");
 			return;

@@ -685,17 +685,17 @@ public class LocaleSearchActivity extends BaseActivity implements View.OnClickLi
                 String format = simpleDateFormat.format(date);
                 textView.setTag(format);
             }
-        }).setType(Type.YEAR_MONTH_DAY).b("取消").a("确定")
-                .e(20)
-                .d(20)
-                .b(true)
-                .a(true)
-                .f(Color.BLACK)
-                .c(Color.BLACK)
-                .a(Color.RED)
-                .b(Color.GRAY)
+        }).setType(Type.YEAR_MONTH_DAY).setCancelText("取消").setSubmitText("确定")
+                .setContentSize(20)
+                .setTitleSize(20)
+                .setOutSideCancelable(true)
+                .isCyclic(true)
+                .setSubmitColor(Color.BLACK)
+                .setCancelColor(Color.BLACK)
+                .setTextColorCenter(Color.RED)
+                .setTextColorOut(Color.GRAY)
                 .setLabel("年","月","日","时","分","秒")
-                .c(false).build();
+                .isCenterLabel(false).build();
 
         Calendar instance = Calendar.getInstance();
         pvTime.setDate(instance);

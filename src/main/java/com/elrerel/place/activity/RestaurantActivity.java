@@ -749,7 +749,7 @@ public class RestaurantActivity extends CustomListSearchActivity {
                     WindowUtils.setWindowAlpha(getWindow(), 1.0f);
                 }
             });
-            popupWindow.showAtLocation(findViewById(R.id.root), Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.root), Gravity.CENTER, 0, 0);
         }
     }
 
@@ -806,7 +806,7 @@ public class RestaurantActivity extends CustomListSearchActivity {
                     WindowUtils.setWindowAlpha(getWindow(), 1.0f);
                 }
             });
-            popupWindow.showAtLocation(findViewById(R.id.root), Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.root), Gravity.CENTER, 0, 0);
         }
     }
 

@@ -81,7 +81,7 @@ public class PlaceClaimListFragment extends BaseListFragment<PlaceClaim, PlaceCl
     }
 
     @Override
-    protected void bindItem(ViewHolder holder, final PlaceClaim.RowsBean item, final int position) {
+    protected void convertItem(ViewHolder holder, final PlaceClaim.RowsBean item, final int position) {
         final CheckBox checkBox = (CheckBox) holder.findView(R.id.check_box);
         if (showCheckBox) {
             checkBox.setVisibility(View.VISIBLE);
@@ -395,7 +395,7 @@ public class PlaceClaimListFragment extends BaseListFragment<PlaceClaim, PlaceCl
     }
 
     @Override
-    protected void refresh() {
+    public void refresh() {
         // Every reload reads the current search text, including reloads after a month pick or a
         // claim. This requires searchView to exist, so refresh must not run before onViewCreated.
         keyword = searchView.getText().toString();

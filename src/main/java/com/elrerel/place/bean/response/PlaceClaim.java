@@ -1,9 +1,19 @@
 package com.elrerel.place.bean.response;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class PlaceClaim implements Serializable {
     private String total;
+    private List<RowsBean> rows;
+
+    public List<RowsBean> getRows() {
+        return rows;
+    }
+
+    public void setRows(List<RowsBean> rows) {
+        this.rows = rows;
+    }
 
     public String getTotal() {
         return total;
