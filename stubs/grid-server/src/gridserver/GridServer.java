@@ -41,6 +41,7 @@ public class GridServer {
     public GridServer() {
         UserApi.register(this);
         MainApi.register(this);
+        PlaceApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -187,6 +187,6 @@ public class FireInforActivity extends BaseActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
-        LifecycleDispatcher.registerActivity(this, FireInforActivity.class.getCanonicalName());
+        LifecycleDispatcher.registerActivity(this, com.elrerel.place.presenter.activity.FireInforActivityPresenter.class.getCanonicalName());
     }
 }

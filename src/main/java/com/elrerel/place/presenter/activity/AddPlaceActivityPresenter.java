@@ -329,15 +329,15 @@ public class AddPlaceActivityPresenter extends LifecycleHandler implements Place
 
     @Override
     public void checkPlaceName(final String placeName) {
-        checkExist("placeName", placeName, "场所名称已存在：");
+        checkExist("/zhzlApp/place/placeCommon/checkPlaceExist", "placeName", placeName, "场所名称已存在：");
     }
 
     @Override
     public void checkUscc(String uscc) {
-        checkExist("uscc", uscc, "统一社会信用代码已登记：");
+        checkExist("/zhzlApp/place/placeCommon/checkUscc", "uscc", uscc, "统一社会信用代码已登记：");
     }
 
-    private void checkExist(String key, String value, final String message) {
+    private void checkExist(String path, String key, String value, final String message) {
         if (TextUtils.isEmpty(value)) return;
         JSONObject body = new JSONObject();
         try {
@@ -347,7 +347,7 @@ public class AddPlaceActivityPresenter extends LifecycleHandler implements Place
         }
         OkHttpUtils.postString()
                 .mediaType(JSON)
-                .url(HOST + "/zhzlApp/place/placeCommon/checkPlaceExist")
+                .url(HOST + path)
                 .content(body.toString())
                 .build()
                 .execute(new StringCallback() {
