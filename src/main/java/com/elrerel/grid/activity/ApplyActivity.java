@@ -44,18 +44,18 @@ public class ApplyActivity extends BaseListActivity<PeopleHose, PeopleHose.RowsB
     private EditText searchInput;
 
     @Override
-    protected void fillParams(Map params) {
-        params.put("limit", getPageSize() + "");
+    protected void initRequestParams(Map params) {
+        params.put("limit", getmRow() + "");
         params.put("keyword", keyword);
     }
 
     @Override
-    protected BaseListFragment.ListConfig getListConfig() {
-        return createListConfig("https://grid-app.example:8443/zhzlApp/person/flowPerson", R.layout.activity_apply, PeopleHose.class);
+    protected BaseListFragment.ListConfig refreshViewConfig() {
+        return getConfig("https://grid-app.example:8443/zhzlApp/person/flowPerson", R.layout.activity_apply, PeopleHose.class);
     }
 
     @Override
-    protected void convertItem(ViewHolder holder, PeopleHose.RowsBean t, int position) {
+    protected void bindItemData(ViewHolder holder, PeopleHose.RowsBean t, int position) {
         TextView numText = (TextView) holder.findView(R.id.num);
         TextView nameText = (TextView) holder.findView(R.id.name);
         TextView idText = (TextView) holder.findView(R.id.id);
@@ -72,7 +72,7 @@ public class ApplyActivity extends BaseListActivity<PeopleHose, PeopleHose.RowsB
     }
 
     @Override
-    protected List parseResponse(Response<PeopleHose> response) {
+    protected List transfromList(Response<PeopleHose> response) {
         List<PeopleHose.RowsBean> rowsBeen = new ArrayList<>();
         List<AllowanceApply> applyList = DbManager.getInstance().findAll(AllowanceApply.class);
 
@@ -175,10 +175,10 @@ public class ApplyActivity extends BaseListActivity<PeopleHose, PeopleHose.RowsB
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
 
-                    // The keyword is saved before refreshData so that fillParams sends the new
+                    // The keyword is saved before fresh so that initRequestParams sends the new
                     // text.
                     keyword = searchInput.getText().toString();
-                    refreshData();
+                    fresh();
                     return true;
                 }
                 return false;
@@ -187,8 +187,8 @@ public class ApplyActivity extends BaseListActivity<PeopleHose, PeopleHose.RowsB
     }
 
     @Override
-    protected void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    protected void onFragmentViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onFragmentViewCreated(view, savedInstanceState);
 
         getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -228,7 +228,7 @@ public class ApplyActivity extends BaseListActivity<PeopleHose, PeopleHose.RowsB
     }
 
     @Override
-    public boolean isLoadMoreEnabled() {
+    public boolean setLoadMoreEnable() {
         return false;
     }
 }

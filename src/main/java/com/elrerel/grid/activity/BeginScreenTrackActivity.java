@@ -107,7 +107,7 @@ public class BeginScreenTrackActivity extends BaseActivity implements View.OnCli
         // edit comes back with the same id.
         trackHelper.setExceptionListener(new TrackMapHelper.ExceptionListener() {
             @Override
-            public void onExceptionClick(ViewXcOrbit.ExceptionsBean bean) {
+            public void onExceptionSelected(ViewXcOrbit.ExceptionsBean bean) {
                 Logger.debug(JsonUtil.getInstance().toJson(bean) + "-------------------------修改异常点原始数据", new Object[0]);
 
                 Intent intent = new Intent(context, RecordingProblemsActivity.class);

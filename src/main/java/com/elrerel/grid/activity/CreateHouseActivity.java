@@ -58,7 +58,7 @@ import okhttp3.Call;
  */
 
 @Route(path = "/app/house/add")
-public class CreateHouseActivity extends BaseActivity<CreateHouseActivityPresenter> {
+public class CreateHouseActivity extends BaseActivity {
     /*** 房屋类型*/
     private TextView houseTypeView;
     /*** 房屋地址*/
@@ -132,6 +132,11 @@ public class CreateHouseActivity extends BaseActivity<CreateHouseActivityPresent
     @Override
     public String bindPresenterClass() {
         return "com.elrerel.grid.presenter.activity.CreateHouseActivityPresenter";
+    }
+
+    @Override
+    public CreateHouseActivityPresenter getPresenter() {
+        return (CreateHouseActivityPresenter) super.getPresenter();
     }
 
     @Override

@@ -249,11 +249,11 @@ public class CreateLedgerActivity extends BaseActivity {
         FileUploader.UploadBuilder builder = new FileUploader.UploadBuilder("https://api.example:8443/zhzlApp/ledger/ledgerInfo/createLedger",
                 new FileUploader.JsonSerializer() {
                     @Override
-                    public String buildJson(List<String> urls) {
+                    public String serialize(List<String> urls) {
                         String data = "";
                         if (ledger != null) {
                             LedgerReq.FileBean fileBean = new LedgerReq.FileBean();
-                            // The URLs passed to buildJson go under the file bean's add list.
+                            // The URLs passed to serialize go under the file bean's add list.
                             fileBean.setAdd(urls);
 
                             // The files field holds the file bean already turned into a JSON

@@ -172,16 +172,16 @@ public class DataGetHouseClaimActivity extends BaseActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 if (TextUtils.equals(mode, "out")) {  //流出
                                     if (tabLayout.getSelectedTabPosition() == 0) {
-                                        getPresenter3().flowOut(firstFragment.getSelectedIds(), "3");
+                                        getPresenter3().houseOutFlow(firstFragment.getSelectedIds(), "3");
                                     } else if (tabLayout.getSelectedTabPosition() == 1) {
 
-                                        getPresenter3().flowOut(secondFragment.getSelectedIds(), "2");
+                                        getPresenter3().houseOutFlow(secondFragment.getSelectedIds(), "2");
                                     } else if (tabLayout.getSelectedTabPosition() == 2) {
 
-                                        getPresenter3().flowOut(thirdFragment.getSelectedIds(), "1");
+                                        getPresenter3().houseOutFlow(thirdFragment.getSelectedIds(), "1");
                                     }
                                 } else if (TextUtils.equals(mode, "")) { //流入
-                                    getPresenter3().startFlowIn();
+                                    getPresenter3().loadGridTree();
                                 }
                                 dialog.dismiss();
                             }
@@ -357,13 +357,13 @@ public class DataGetHouseClaimActivity extends BaseActivity {
                         String gridId = item.split(",")[1];
                         Logger.log("----" + gridId);
                         if (tabLayout.getSelectedTabPosition() == 0) {
-                            getPresenter3().flowIn(firstFragment.getSelectedIds(), "3", gridId);
+                            getPresenter3().houseInFlow(firstFragment.getSelectedIds(), "3", gridId);
                         } else if (tabLayout.getSelectedTabPosition() == 1) {
 
-                            getPresenter3().flowIn(secondFragment.getSelectedIds(), "2", gridId);
+                            getPresenter3().houseInFlow(secondFragment.getSelectedIds(), "2", gridId);
                         } else if (tabLayout.getSelectedTabPosition() == 2) {
 
-                            getPresenter3().flowIn(thirdFragment.getSelectedIds(), "1", gridId);
+                            getPresenter3().houseInFlow(thirdFragment.getSelectedIds(), "1", gridId);
                         }
                         break;
                     }

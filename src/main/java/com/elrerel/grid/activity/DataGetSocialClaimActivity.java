@@ -214,18 +214,18 @@ public class DataGetSocialClaimActivity extends BaseActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 if (TextUtils.equals(direction, "out")) {
                                     if (tabLayout.getSelectedTabPosition() == 0) {
-                                        getPresenter5().flowOut(firstFragment.getSelectedIds(), "3");
+                                        getPresenter5().loadOutFlow(firstFragment.getSelectedIds(), "3");
 
                                     } else if (tabLayout.getSelectedTabPosition() == 1) {
-                                        getPresenter5().flowOut(secondFragment.getSelectedIds(), "2");
+                                        getPresenter5().loadOutFlow(secondFragment.getSelectedIds(), "2");
 
                                     } else if (tabLayout.getSelectedTabPosition() == 2) {
-                                        getPresenter5().flowOut(thirdFragment.getSelectedIds(), "1");
+                                        getPresenter5().loadOutFlow(thirdFragment.getSelectedIds(), "1");
 
                                     }
 
                                 } else if (TextUtils.equals(direction, "")) {
-                                    getPresenter5().flowIn();
+                                    getPresenter5().loadGridTree();
 
                                 }
                                 dialog.dismiss();
@@ -428,11 +428,11 @@ public class DataGetSocialClaimActivity extends BaseActivity {
                         final String stationId = id.split(",")[1];
                         Logger.log("----" + stationId);
                         if (tabLayout.getSelectedTabPosition() == 0) {
-                            getPresenter5().transferTo(firstFragment.getSelectedIds(), "3", stationId);
+                            getPresenter5().loadInFlow(firstFragment.getSelectedIds(), "3", stationId);
                         } else if (tabLayout.getSelectedTabPosition() == 1) {
-                            getPresenter5().transferTo(secondFragment.getSelectedIds(), "2", stationId);
+                            getPresenter5().loadInFlow(secondFragment.getSelectedIds(), "2", stationId);
                         } else if (tabLayout.getSelectedTabPosition() == 2) {
-                            getPresenter5().transferTo(thirdFragment.getSelectedIds(), "1", stationId);
+                            getPresenter5().loadInFlow(thirdFragment.getSelectedIds(), "1", stationId);
                         }
                         break;
                     }

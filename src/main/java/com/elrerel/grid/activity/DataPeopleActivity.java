@@ -536,7 +536,7 @@ public class DataPeopleActivity extends BaseActivity{
 			});
 
 			// Anchored to the R.id.root view, so that id must exist in activity_data_people.
-			popupWindow.showAtLocation(findViewById(R.id.root), Gravity.CENTER, 0, 0);
+			popupWindow.showAtLocation((View) findViewById(R.id.root), Gravity.CENTER, 0, 0);
 
 		}
 	}

@@ -52,7 +52,7 @@ public class ApplyListFragment extends BaseListFragment<PeopleHose, PeopleHose.R
     }
 
     @Override
-    protected void bindItem(ViewHolder holder, PeopleHose.RowsBean item, int position) {
+    protected void convertItem(ViewHolder holder, PeopleHose.RowsBean item, int position) {
         TextView num = (TextView) holder.findView(R.id.num);
         TextView name = (TextView) holder.findView(R.id.name);
         TextView id = (TextView) holder.findView(R.id.id);

@@ -81,7 +81,7 @@ public class CommunicationRecordFragment extends RefreshListFragment<Communicati
         View header = getLayoutInflater().inflate(R.layout.header_communication_record, null, false);
 
         // The header sits inside the list, so list positions include it.
-        getListView().addHeaderView(header);
+        getListView2().addHeaderView(header);
 
         // 搜索
         final EditText searchEdit = (EditText) header.findViewById(R.id.searchView);
@@ -119,7 +119,7 @@ public class CommunicationRecordFragment extends RefreshListFragment<Communicati
     }
 
     @Override
-    protected void bindItem(ViewHolder holder, CommunicationRecord.RowsBean data, int position) {
+    protected void bindItemData2(ViewHolder holder, CommunicationRecord.RowsBean data, int position) {
         ImageView iv = (ImageView) holder.findView(R.id.iv);
         TextView tvPhoneNum = (TextView) holder.findView(R.id.tv_phone_num);
         TextView tvInfo = (TextView) holder.findView(R.id.tv_info);
@@ -186,7 +186,7 @@ public class CommunicationRecordFragment extends RefreshListFragment<Communicati
         // A new popup is built each time, and no previous selection is passed in.
         callTypeDialog = new MultiSelectPopup<String>();
         callTypeDialog.setup(getActivity(), "通话类型与接通状态", callTypeOptions, null);
-        callTypeDialog.show(getListView(), new MultiSelectPopup.SelectCallback<String>() {
+        callTypeDialog.show(getListView2(), new MultiSelectPopup.SelectCallback<String>() {
             @Override
             public String getLabel(String o) {
                 return o;

@@ -19,6 +19,15 @@ public class HouseHold {
         private String personCount;
         private String createDate;
         private String id;
+        private String createUser;
+
+        public String getCreateUser() {
+            return createUser;
+        }
+
+        public void setCreateUser(String createUser) {
+            this.createUser = createUser;
+        }
 
         public String getHostAddress() {
             return hostAddress;

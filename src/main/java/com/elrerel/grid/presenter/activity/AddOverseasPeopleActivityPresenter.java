@@ -94,10 +94,10 @@ public class AddOverseasPeopleActivityPresenter extends LifecycleHandler {
 
                 if (response != null) {
                     if (TextUtils.equals(response.getSuccess(), "1")) {
-                        final List<String> genderItems = new ArrayList<>();
-                        final List<String> nationalityItems = new ArrayList<>();
-                        final List<String> relBeliefItems = new ArrayList<>();
-                        final List<String> occupationItems = new ArrayList<>();
+                        final ArrayList<String> genderItems = new ArrayList<>();
+                        final ArrayList<String> nationalityItems = new ArrayList<>();
+                        final ArrayList<String> relBeliefItems = new ArrayList<>();
+                        final ArrayList<String> occupationItems = new ArrayList<>();
 
                         final Map<String, List<DomainName.Item>> domains = response.getData();
 

@@ -71,7 +71,7 @@ public class CustomIndexActivityPresenter extends LifecycleHandler {
                             // finishes.
                             activity.setResult(Activity.RESULT_OK);
                             ToastUtil2.show(activity.context, "添加成功");
-                            activity.onItemsChanged();
+                            activity.clearInput();
                         } else {
                             ToastUtil2.show(activity.context, "添加失败");
                         }
@@ -125,7 +125,7 @@ public class CustomIndexActivityPresenter extends LifecycleHandler {
                                 if (TextUtils.equals(success, "1")) {
                                     ToastUtil2.show(activity, "删除成功");
                                     activity.setResult(Activity.RESULT_OK);
-                                    activity.onItemsChanged();
+                                    activity.clearInput();
                                 } else {
                                     ToastUtil2.show(activity, errMsg);
                                 }
@@ -168,7 +168,7 @@ public class CustomIndexActivityPresenter extends LifecycleHandler {
                         activity.closeMyDialog();
                         if (TextUtils.equals("1", response.getSuccess())) {
                             if (response != null && response.getData() != null) {
-                                activity.showItems(response.getData());
+                                activity.setItems(response.getData());
                             } else {
                                 ToastUtil2.show(activity, response.getErrMsg());
                             }
