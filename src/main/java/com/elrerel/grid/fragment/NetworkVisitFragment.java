@@ -79,7 +79,7 @@ public class NetworkVisitFragment extends BaseListFragment<HouseHold, HouseHold.
     }
 
     @Override
-    protected void convert(ViewHolder holder, final HouseHold.RowsBean item, int position) {
+    protected void convertItem(ViewHolder holder, final HouseHold.RowsBean item, int position) {
         TextView tvPlace=holder.findView(R.id.tv_place);
         TextView tvName=holder.findView(R.id.tv_name);
         TextView tvNum=holder.findView(R.id.tv_num);

@@ -87,7 +87,7 @@ public class OrgClaimFragment extends BaseListFragment<OrgClaimData, OrgClaimDat
     }
 
     @Override
-    protected void bindItem(ViewHolder vh, final OrgClaimData.RowsBean item, final int position) {
+    protected void convertItem(ViewHolder vh, final OrgClaimData.RowsBean item, final int position) {
         CheckBox checkBox = (CheckBox) vh.findView(R.id.check_box);
         // Set on every bind because row views are reused.
         if (selectable) {
@@ -173,7 +173,7 @@ public class OrgClaimFragment extends BaseListFragment<OrgClaimData, OrgClaimDat
         View headerView = getActivity().getLayoutInflater().inflate(R.layout.item_data_out_header, null, false);
         // With a header, ListView wraps the adapter, so clicks fetch items through adapterView's
         // adapter.
-        getListView().addHeaderView(headerView);
+        getListView3().addHeaderView(headerView);
         final EditText searchView = (EditText) headerView.findViewById(R.id.searchView);
         searchView.setHint("企业名称/统一社会信息代码");
         searchView.setText(keyword);
@@ -187,7 +187,7 @@ public class OrgClaimFragment extends BaseListFragment<OrgClaimData, OrgClaimDat
                 refresh();
             }
         });
-        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 OrgClaimData.RowsBean item = (OrgClaimData.RowsBean) adapterView.getAdapter().getItem(i);
@@ -236,7 +236,7 @@ public class OrgClaimFragment extends BaseListFragment<OrgClaimData, OrgClaimDat
      */
     public void updateEmptyView(boolean selectable) {
         this.selectable = selectable;
-        getAdapter().notifyDataSetChanged();
+        getAdapter3().notifyDataSetChanged();
     }
 
     public void enterSelectMode() {
@@ -258,7 +258,7 @@ public class OrgClaimFragment extends BaseListFragment<OrgClaimData, OrgClaimDat
                 selectedIds.put(i, items.get(i).getId());
             }
         }
-        getAdapter().notifyDataSetChanged();
+        getAdapter3().notifyDataSetChanged();
     }
 
     @Override

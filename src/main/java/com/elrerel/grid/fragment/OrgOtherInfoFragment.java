@@ -46,7 +46,7 @@ public class OrgOtherInfoFragment extends BaseListFragment<Other, Other.RowsBean
     }
 
     @Override
-    protected void bindItem(com.calrorio.adapter.ViewHolder holder, final Other.RowsBean bean, int position) {
+    protected void convertItem(com.calrorio.adapter.ViewHolder holder, final Other.RowsBean bean, int position) {
         TextView text1View = (TextView) holder.findView(R.id.text1);
         TextView text2View=(TextView) holder.findView(R.id.text2);
         // Values go through StringUtils.formatValue before display.

@@ -75,7 +75,7 @@ public class PeopleClaimFragment extends BaseListFragment<PeopleData, PeopleData
     }
 
     @Override
-    protected void bindItem(final ViewHolder vh, final PeopleData.RowsBean item, final int position) {
+    protected void convertItem(final ViewHolder vh, final PeopleData.RowsBean item, final int position) {
         CheckBox checkBox = (CheckBox) vh.findView(R.id.check_box);
         // Set on every bind because row views are reused.
         if (selectable) {
@@ -163,7 +163,7 @@ public class PeopleClaimFragment extends BaseListFragment<PeopleData, PeopleData
         View headerView = getActivity().getLayoutInflater().inflate(R.layout.item_data_out_header, null, false);
         // With a header, ListView wraps the adapter, so clicks fetch items through adapterView's
         // adapter.
-        getListView().addHeaderView(headerView);
+        getListView3().addHeaderView(headerView);
         final EditText searchView = (EditText) headerView.findViewById(R.id.searchView);
         searchView.setText(keyword);
         hintView = (TextView) headerView.findViewById(R.id.numHint);
@@ -176,7 +176,7 @@ public class PeopleClaimFragment extends BaseListFragment<PeopleData, PeopleData
                 refresh();
             }
         });
-        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 PeopleData.RowsBean item = (PeopleData.RowsBean) adapterView.getAdapter().getItem(i);
@@ -216,7 +216,7 @@ public class PeopleClaimFragment extends BaseListFragment<PeopleData, PeopleData
      */
     public void updateEmptyView(boolean selectable) {
         this.selectable = selectable;
-        getAdapter().notifyDataSetChanged();
+        getAdapter3().notifyDataSetChanged();
     }
 
     public void enterSelectMode() {
@@ -238,7 +238,7 @@ public class PeopleClaimFragment extends BaseListFragment<PeopleData, PeopleData
                 selectedIds.put(i, items.get(i).getId());
             }
         }
-        getAdapter().notifyDataSetChanged();
+        getAdapter3().notifyDataSetChanged();
     }
 
     @Override

@@ -206,7 +206,7 @@ public class PeopleListFragment extends BaseListFragment<PeopleHose, PeopleHose.
     }
 
     @Override
-    protected void bindItem(ViewHolder holder, final PeopleHose.RowsBean item, int position) {
+    protected void convertItem(ViewHolder holder, final PeopleHose.RowsBean item, int position) {
         if (type == 3) {
             // Text entries map by index: 0 to title, 1 to name, 2 to peopleType, 3 to lookName.
             // For example, a two-entry list fills title and name, and the other two views are not

@@ -297,26 +297,26 @@ public class PeopleManageDetailFragment extends BaseFragment
                                 public void onClick(View v) {
                                     // Copies values into the edit form by scanning the row labels
                                     // with contains. A later matching row overwrites an earlier
-                                    // one, and a missing label leaves that field unset. actualAddr
-                                    // is copied only when actualAddrId is non-empty.
+                                    // one, and a missing label leaves that field unset. actualAddress
+                                    // is copied only when actualAddressId is non-empty.
                                     PeopleHoseEditFragment fragment = new PeopleHoseEditFragment();
-                                    fragment.actualAddrId=detail.getProfile().getActualAddrId();
-                                    if (!TextUtils.isEmpty(fragment.actualAddrId)) fragment.actualAddr=detail.getProfile().getActualAddr();
-                                    fragment.gId=detail.getProfile().getgId();
+                                    fragment.actualAddressId=detail.getProfile().getActualAddrId();
+                                    if (!TextUtils.isEmpty(fragment.actualAddressId)) fragment.actualAddress=detail.getProfile().getActualAddr();
+                                    fragment.gridId=detail.getProfile().getgId();
                                     for (int i = 0; i < detail.getText().size(); i++) {
-                                        if (detail.getText().get(i).getText().contains("宗教信仰")) fragment.religion=detail.getText().get(i).getValue();
-                                        if (detail.getText().get(i).getText().contains("现住地")) fragment.currentAddress=detail.getText().get(i).getValue();
-                                        if (detail.getText().get(i).getText().contains("住所类型")) fragment.residenceType=detail.getText().get(i).getValue();
+                                        if (detail.getText().get(i).getText().contains("宗教信仰")) fragment.originBelieveValue=detail.getText().get(i).getValue();
+                                        if (detail.getText().get(i).getText().contains("现住地")) fragment.nowLocationValue=detail.getText().get(i).getValue();
+                                        if (detail.getText().get(i).getText().contains("住所类型")) fragment.locationTypeValue=detail.getText().get(i).getValue();
 
-                                        if (detail.getText().get(i).getText().contains("所属网格")) fragment.gridName=detail.getText().get(i).getValue();
-                                        if (detail.getText().get(i).getText().contains("身高")) fragment.height=detail.getText().get(i).getValue();
+                                        if (detail.getText().get(i).getText().contains("所属网格")) fragment.gridValue=detail.getText().get(i).getValue();
+                                        if (detail.getText().get(i).getText().contains("身高")) fragment.heightValue=detail.getText().get(i).getValue();
 
-                                        if (detail.getText().get(i).getText().contains("是否常住")) fragment.permanentState=detail.getText().get(i).getValue();
-                                        if (detail.getText().get(i).getText().contains("是否关注")) fragment.followState=detail.getText().get(i).getValue();
-                                        if (detail.getText().get(i).getText().contains("联系方式")) fragment.phone=detail.getText().get(i).getValue();
+                                        if (detail.getText().get(i).getText().contains("是否常住")) fragment.livingOn=detail.getText().get(i).getValue();
+                                        if (detail.getText().get(i).getText().contains("是否关注")) fragment.subscribe=detail.getText().get(i).getValue();
+                                        if (detail.getText().get(i).getText().contains("联系方式")) fragment.contact=detail.getText().get(i).getValue();
                                     }
                                     if (detail.getProfile() !=null)
-                                        fragment.rAddr=detail.getProfile().getRAddr();
+                                        fragment.nowAllLocationValue=detail.getProfile().getRAddr();
                                     // hide plus add keeps this fragment alive behind the editor.
                                     // Popping the back stack shows it again, and onHiddenChanged
                                     // then reloads the detail.
@@ -328,7 +328,7 @@ public class PeopleManageDetailFragment extends BaseFragment
                                 @Override
                                 public void onClick(View v) {
                                     PeopleFlowAddFragment fragment = new PeopleFlowAddFragment();
-                                    fragment.editMode = true;
+                                    fragment.presetMode = true;
                                     getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.pop_enter_anim, R.anim.pop_exit_anim).hide(PeopleManageDetailFragment.this).add(R.id.fragmentContent, fragment, PeopleFlowAddFragment.class.getName()).addToBackStack(null).commit();
                                 }
                             });
@@ -343,15 +343,15 @@ public class PeopleManageDetailFragment extends BaseFragment
                                 public void onClick(View v) {
                                     PeopleHoseEditFragment fragment = new PeopleHoseEditFragment();
                                     for (int i = 0; i < detail.getText().size(); i++) {
-                                        if (detail.getText().get(i).getText().contains("宗教信仰")) fragment.religion=detail.getText().get(i).getValue();
-                                        if (detail.getText().get(i).getText().contains("现住地")) fragment.currentAddress=detail.getText().get(i).getValue();
-                                        if (detail.getText().get(i).getText().contains("住所类型")) fragment.residenceType=detail.getText().get(i).getValue();
+                                        if (detail.getText().get(i).getText().contains("宗教信仰")) fragment.originBelieveValue=detail.getText().get(i).getValue();
+                                        if (detail.getText().get(i).getText().contains("现住地")) fragment.nowLocationValue=detail.getText().get(i).getValue();
+                                        if (detail.getText().get(i).getText().contains("住所类型")) fragment.locationTypeValue=detail.getText().get(i).getValue();
 
-                                        if (detail.getText().get(i).getText().contains("所属网格")) fragment.gridName=detail.getText().get(i).getValue();
-                                        if (detail.getText().get(i).getText().contains("身高")) fragment.height=detail.getText().get(i).getValue();
+                                        if (detail.getText().get(i).getText().contains("所属网格")) fragment.gridValue=detail.getText().get(i).getValue();
+                                        if (detail.getText().get(i).getText().contains("身高")) fragment.heightValue=detail.getText().get(i).getValue();
                                     }
                                     if (detail.getProfile() !=null)
-                                        fragment.rAddr=detail.getProfile().getRAddr();
+                                        fragment.nowAllLocationValue=detail.getProfile().getRAddr();
                                     getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.pop_enter_anim, R.anim.pop_exit_anim).hide(PeopleManageDetailFragment.this).add(R.id.fragmentContent, fragment, PeopleHoseEditFragment.class.getName()).addToBackStack(null).commit();
                                 }
                             });
@@ -360,7 +360,7 @@ public class PeopleManageDetailFragment extends BaseFragment
                                 @Override
                                 public void onClick(View v) {
                                     PeopleFlowAddFragment fragment = new PeopleFlowAddFragment();
-                                    fragment.editMode = true;
+                                    fragment.presetMode = true;
                                     getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.pop_enter_anim, R.anim.pop_exit_anim).hide(PeopleManageDetailFragment.this).add(R.id.fragmentContent, fragment, PeopleFlowAddFragment.class.getName()).addToBackStack(null).commit();
                                 }
                             });
@@ -377,19 +377,19 @@ public class PeopleManageDetailFragment extends BaseFragment
                                     PeopleHoseEditFragment fragment = new PeopleHoseEditFragment();
                                     for (int i = 0; i < detail.getText().size(); i++) {
                                         if (detail.getText().get(i).getText().contains("宗教信仰"))
-                                            fragment.religion = detail.getText().get(i).getValue();
+                                            fragment.originBelieveValue = detail.getText().get(i).getValue();
                                         if (detail.getText().get(i).getText().contains("现住地"))
-                                            fragment.currentAddress = detail.getText().get(i).getValue();
+                                            fragment.nowLocationValue = detail.getText().get(i).getValue();
                                         if (detail.getText().get(i).getText().contains("住所类型"))
-                                            fragment.residenceType = detail.getText().get(i).getValue();
+                                            fragment.locationTypeValue = detail.getText().get(i).getValue();
 
                                         if (detail.getText().get(i).getText().contains("所属网格"))
-                                            fragment.gridName = detail.getText().get(i).getValue();
+                                            fragment.gridValue = detail.getText().get(i).getValue();
                                         if (detail.getText().get(i).getText().contains("身高"))
-                                            fragment.height = detail.getText().get(i).getValue();
+                                            fragment.heightValue = detail.getText().get(i).getValue();
                                     }
                                     if (detail.getProfile() !=null)
-                                        fragment.rAddr=detail.getProfile().getRAddr();
+                                        fragment.nowAllLocationValue=detail.getProfile().getRAddr();
                                     getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.pop_enter_anim, R.anim.pop_exit_anim).hide(PeopleManageDetailFragment.this).add(R.id.fragmentContent, fragment, PeopleHoseEditFragment.class.getName()).addToBackStack(null).commit();
                                 }
                             });
@@ -398,7 +398,7 @@ public class PeopleManageDetailFragment extends BaseFragment
                                 @Override
                                 public void onClick(View v) {
                                     PeopleFlowAddFragment fragment = new PeopleFlowAddFragment();
-                                    fragment.editMode = true;
+                                    fragment.presetMode = true;
                                     getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.pop_enter_anim, R.anim.pop_exit_anim).hide(PeopleManageDetailFragment.this).add(R.id.fragmentContent, fragment, PeopleFlowAddFragment.class.getName()).addToBackStack(null).commit();
                                 }
                             });
@@ -773,9 +773,9 @@ public class PeopleManageDetailFragment extends BaseFragment
                             // receives the person's name and the value of the last row whose label
                             // contains "公民身份", if there is one.
                             PeopleFlowFragment2 fragment = new PeopleFlowFragment2();
-                            fragment.recordVisible = false;
-                            fragment.flowVisible = false;
-                            fragment.rescueRecord = true;
+                            fragment.showTabs = false;
+                            fragment.flowMode = false;
+                            fragment.rescueMode = true;
                             Bundle bundle = new Bundle();
                             bundle.putString("name", detail.getProfile().getName());
                             for (PeopleManageDetail.TextBean textBean : detail.getText()) {
@@ -883,10 +883,10 @@ public class PeopleManageDetailFragment extends BaseFragment
                     }
 
                     PeopleFlowFragment2 fragment = new PeopleFlowFragment2();
-                    fragment.recordVisible = recordVisible;
-                    fragment.flowVisible = flowVisible;
-                    // pendingChange is true only for "待变更" titles.
-                    fragment.pendingChange = title == null ? false : title.contains("待变更");
+                    fragment.showTabs = recordVisible;
+                    fragment.flowMode = flowVisible;
+                    // readOnly is true only for "待变更" titles.
+                    fragment.readOnly = title == null ? false : title.contains("待变更");
                     Bundle bundle = new Bundle();
                     bundle.putString("name", detail.getProfile().getName());
                     if (getActivity() instanceof PeopleManageDetailActivity) {

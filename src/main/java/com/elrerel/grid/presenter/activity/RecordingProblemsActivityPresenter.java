@@ -34,13 +34,13 @@ public class RecordingProblemsActivityPresenter extends LifecycleHandler {
         // The builder receives an empty string and two nulls. The upload URL is set separately,
         // just before start().
         FileUploader fileUploader = new FileUploader.UploadBuilder("",null,null)
-                .setFirstTexts(activity.getFirstTexts())
-                .setFourthTexts(activity.getFourthTexts())
-                .setMiddleTexts(activity.getSecondTexts(),activity.getThirdTexts())
+                .setImagePaths(activity.getFirstTexts())
+                .setAudioPaths(activity.getFourthTexts())
+                .setVideoPaths(activity.getSecondTexts(),activity.getThirdTexts())
                 .build();
         fileUploader.setCompleteListener(new FileUploader.UploadCompleteListener() {
             @Override
-            public void onComplete(List<UploadFile> completeFiles) {
+            public void onUploadComplete(List<UploadFile> completeFiles) {
                 List<UploadFile> uploadImageFiles = new ArrayList<>();
                 List<UploadFile> uploadVideoFiles = new ArrayList<>();
                 List<UploadFile> uploadAudioFiles = new ArrayList<>();

@@ -336,9 +336,9 @@ public class PeopleAddFragmentPresenter extends LifecycleHandler implements BDLo
         };
         final String url = "https://grid-server.example:8443/zhzlApp/visit/create";
         uploader = new FileUploader.UploadBuilder(url, jsonSerializer, callback)
-                .images(pathImgs)
-                .videos(pathVideos, coverPaths)
-                .audios(pathVoices)
+                .setImagePaths(pathImgs)
+                .setVideoPaths(pathVideos, coverPaths)
+                .setAudioPaths(pathVoices)
                 .build();
 
         // Replaces the field with full upload records, including thumbnails. A null or empty

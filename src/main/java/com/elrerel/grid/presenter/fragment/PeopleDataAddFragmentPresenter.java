@@ -72,7 +72,7 @@ public class PeopleDataAddFragmentPresenter extends LifecycleHandler {
      * 获取用户的网格信息
      */
     public void loadGridTree() {
-        view.showLoading();
+        view.showDialog();
         OkHttpUtils
                 .postString()
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
@@ -94,7 +94,7 @@ public class PeopleDataAddFragmentPresenter extends LifecycleHandler {
                             List<PickerTree> data = response.getData();
                             if (null != data && !data.isEmpty() && null != view) {
                                 view.setGridTree(data);
-                                view.hideLoading();
+                                view.dismissDialog();
                             }
                         }
 
@@ -342,7 +342,7 @@ public class PeopleDataAddFragmentPresenter extends LifecycleHandler {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
-                view.hideLoading();
+                view.dismissDialog();
                 view.showToast("提交失败");
             }
 
@@ -351,7 +351,7 @@ public class PeopleDataAddFragmentPresenter extends LifecycleHandler {
                 // A success of "1" only means the request was processed. The data's isValid flag
                 // decides whether the record was saved.
                 if (response.getSuccess().equals("1")) {
-                    view.hideLoading();
+                    view.dismissDialog();
                     if (response.getData().isIsValid()) {
                         ToastUtil2.showToast(view.activity, "提交成功");
                         String id1 = response.getData().getId();
@@ -371,7 +371,7 @@ public class PeopleDataAddFragmentPresenter extends LifecycleHandler {
                     }
                 } else {
                     view.showToast(response.getErrMsg());
-                    view.hideLoading();
+                    view.dismissDialog();
                 }
             }
 
@@ -390,9 +390,9 @@ public class PeopleDataAddFragmentPresenter extends LifecycleHandler {
                 profile.put("files", imageId);
             }
             // No files are given here, so the serializer receives no path to overwrite "files".
-            builder.files(null).build().start();
+            builder.setImagePaths(null).build().start();
         } else {
-            builder.files(path).build().start();
+            builder.setImagePaths(path).build().start();
         }
     }
 
@@ -433,7 +433,7 @@ public class PeopleDataAddFragmentPresenter extends LifecycleHandler {
      * 核查人员
      */
     public void checkPersonNum(String number, String name) {
-        view.showLoading();
+        view.showDialog();
         // The ID number and name go as form parameters, not as a JSON body.
         OkHttpUtils.post().url("https://api.example:8443/zhzlApp/sptPerson/checkDJNum")
                 .addParams("cardNum", number)
@@ -445,13 +445,13 @@ public class PeopleDataAddFragmentPresenter extends LifecycleHandler {
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
                         Logger.log(e.toString());
-                        view.hideLoading();
+                        view.dismissDialog();
 
                     }
 
                     @Override
                     public void onResponse(Response<CheckPeopleDetail> response, int id) {
-                        view.hideLoading();
+                        view.dismissDialog();
                         if (response.getSuccess().equals("1")) {
                             final CheckPeopleDetail detail = response.getData();
                             // The result is stored before personType is checked, so checkDetail
@@ -531,7 +531,7 @@ public class PeopleDataAddFragmentPresenter extends LifecycleHandler {
                     }
                 },
                 cardResponseCallBack);
-        builder.files(path).build().start();
+        builder.setImagePaths(path).build().start();
     }
 
     @Override

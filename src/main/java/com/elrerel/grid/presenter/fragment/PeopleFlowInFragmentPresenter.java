@@ -65,11 +65,11 @@ public class PeopleFlowInFragmentPresenter extends LifecycleHandler {
     }
 
     /**
-     * Sends body as a JSON string. The showLoading here is matched by hideLoading in both onError
+     * Sends body as a JSON string. The showDialog here is matched by dismissDialog in both onError
      * and the response handler, so every outcome ends the loading state.
      */
     public void submitInFlow(ArrayMap<String, Object> body) {
-        this.view.showLoading();
+        this.view.showDialog();
         OkHttpUtils.postString()
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .url("https://grid-server.example:8443/zhzlApp/person/inPerson")
@@ -78,7 +78,7 @@ public class PeopleFlowInFragmentPresenter extends LifecycleHandler {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
-                PeopleFlowInFragmentPresenter.this.view.hideLoading();
+                PeopleFlowInFragmentPresenter.this.view.dismissDialog();
             }
 
             @Override
@@ -86,7 +86,7 @@ public class PeopleFlowInFragmentPresenter extends LifecycleHandler {
                 handleInFlowResponse(response, id);
             }
             public void handleInFlowResponse(Response<Success> response, int id) {
-                PeopleFlowInFragmentPresenter.this.view.hideLoading();
+                PeopleFlowInFragmentPresenter.this.view.dismissDialog();
                 // Success "1" with a valid result reports success and then toasts the server's
                 // validation message. An invalid result with addFlag opens the add-person dialog
                 // instead of a toast. Any other success value gives a generic failure toast.

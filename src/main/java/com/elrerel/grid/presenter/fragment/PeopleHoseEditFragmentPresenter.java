@@ -40,7 +40,7 @@ public class PeopleHoseEditFragmentPresenter extends LifecycleHandler {
         // Loading is shown only when a fragment exists. The hide in loadPlaceTypes has the same
         // guard.
         if (this.view != null) {
-            this.view.showLoading();
+            this.view.showDialog();
         }
         this.loadPlaceTypes();
     }
@@ -81,7 +81,7 @@ public class PeopleHoseEditFragmentPresenter extends LifecycleHandler {
      * re-enabled on error and on every response.
      */
     public void submitBaseInfo(Map<String, String> body, final View view) {
-        this.view.showLoading();
+        this.view.showDialog();
         String content = JsonUtil.getInstance().toJson(body);
         OkHttpUtils.postString()
                 .url("https://grid-server.example:8443/zhzlApp/person/updatePersonBaseInfo")
@@ -93,7 +93,7 @@ public class PeopleHoseEditFragmentPresenter extends LifecycleHandler {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.log("------->" + e.toString(), new Object[0]);
-                        PeopleHoseEditFragmentPresenter.this.view.hideLoading();
+                        PeopleHoseEditFragmentPresenter.this.view.dismissDialog();
                         ToastUtil2.showToast(PeopleHoseEditFragmentPresenter.this.view.context, "提交失败,请重新尝试");
                         view.setEnabled(true);
                     }
@@ -112,7 +112,7 @@ public class PeopleHoseEditFragmentPresenter extends LifecycleHandler {
                             PeopleHoseEditFragmentPresenter.this.view.onSaveSuccess();
                         } else {
                             ToastUtil2.showToast(PeopleHoseEditFragmentPresenter.this.view.context, "提交失败,请重新尝试");
-                            PeopleHoseEditFragmentPresenter.this.view.hideLoading();
+                            PeopleHoseEditFragmentPresenter.this.view.dismissDialog();
                         }
                         view.setEnabled(true);
                     }
@@ -133,7 +133,7 @@ public class PeopleHoseEditFragmentPresenter extends LifecycleHandler {
                     }
 
                     public void handlePlaceTypesResponse(Response<PlaceTypeAndRelBelief> response, int id) {
-                        // The lists start empty, so loadOptions and hideLoading still run when the
+                        // The lists start empty, so loadOptions and dismissDialog still run when the
                         // data is missing.
                         List<String> relBeliefs = new ArrayList<>();
                         List<String> placeTypes = new ArrayList<>();
@@ -154,7 +154,7 @@ public class PeopleHoseEditFragmentPresenter extends LifecycleHandler {
 
                         if (PeopleHoseEditFragmentPresenter.this.view != null) {
                             PeopleHoseEditFragmentPresenter.this.view.loadOptions(placeTypes,relBeliefs, options);
-                            PeopleHoseEditFragmentPresenter.this.view.hideLoading();
+                            PeopleHoseEditFragmentPresenter.this.view.dismissDialog();
                         }
                     }
                 });

@@ -79,7 +79,7 @@ public class PeopleManageDetailFragmentPresenter  extends LifecycleHandler {
             }
         }
         if (this.view != null) {
-            this.view.showLoading();
+            this.view.showDialog();
         }
         OkHttpUtils.post()
                 .url(postUrl)
@@ -92,7 +92,7 @@ public class PeopleManageDetailFragmentPresenter  extends LifecycleHandler {
                         super.onError(call, e, id);
                         Logger.log(e.toString(), new Object[0]);
                         if (PeopleManageDetailFragmentPresenter.this.view != null) {
-                            PeopleManageDetailFragmentPresenter.this.view.hideLoading();
+                            PeopleManageDetailFragmentPresenter.this.view.dismissDialog();
                         }
                     }
 
@@ -125,7 +125,7 @@ public class PeopleManageDetailFragmentPresenter  extends LifecycleHandler {
                         }
                         // Loading is hidden after every response, whatever its outcome.
                         if (PeopleManageDetailFragmentPresenter.this.view != null) {
-                            PeopleManageDetailFragmentPresenter.this.view.hideLoading();
+                            PeopleManageDetailFragmentPresenter.this.view.dismissDialog();
                         }
                     }
 

@@ -58,14 +58,14 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
     }
 
     public void loadGridTree() {
-        view.showLoading();
+        view.showDialog();
 
         // An empty JSON body is posted. The grid tree depends only on the session.
         OkHttpUtils.postString().mediaType(MediaType.parse("application/json; charset=utf-8")).url("https://grid-server.example:8443/zhzlApp/user/gridTree").content("").build()
                 .execute(new ResponseCallBack<List<PickerTree>>(new Class[]{List.class, PickerTree.class}) {
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(Response<List<PickerTree>> response, int id) {
                         Response<List<PickerTree>> mResponse = (Response<List<PickerTree>>) response;
                         handleResponse(mResponse, id);
                     }
@@ -82,7 +82,7 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
                             List<PickerTree> mPickerTrees = response.getData();
                             if (mPickerTrees != null && !mPickerTrees.isEmpty() && view != null) {
                                 view.setGridTree(mPickerTrees);
-                                view.hideLoading();
+                                view.dismissDialog();
                             }
                         }
                     }
@@ -392,7 +392,7 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
                 // The loading indicator is hidden on network failure as well, so the form can be
                 // submitted again.
                 super.onError(call, e, id);
-                view.hideLoading();
+                view.dismissDialog();
                 view.showToast("提交失败");
             }
 
@@ -400,7 +400,7 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
                 // A success flag of "1" means the request was processed. Whether the person was
                 // accepted comes from isIsValid in the data.
                 if (response.getSuccess().equals("1")) {
-                    view.hideLoading();
+                    view.dismissDialog();
                     if (response.getData().isIsValid()) {
                         ToastUtil2.showToast(view.context, "提交成功");
                         // isFinish picks the destination after a successful save: the flow list,
@@ -418,7 +418,7 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
 
                 } else {
                     view.showToast(response.getErrMsg());
-                    view.hideLoading();
+                    view.dismissDialog();
                 }
             }
         });
@@ -439,11 +439,11 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
             }
             // No files are given here, so the serializer's first-path branch cannot overwrite the
             // "files" set just above.
-            uploadBuilder.withFiles(null).build().start();
+            uploadBuilder.setImagePaths(null).build().start();
         } else {
             // Local images go through the uploader. The serializer then writes the first entry it
             // receives into "files".
-            uploadBuilder.withFiles(images).build().start();
+            uploadBuilder.setImagePaths(images).build().start();
         }
 
     }
@@ -488,7 +488,7 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
      * @param name
      */
     public void checkPerson(final String cardNum, final String name) {
-        view.showLoading();
+        view.showDialog();
         OkHttpUtils.post().url("https://grid-server.example:8443/zhzlApp/sptPerson/checkDJNum").addParams("cardNum", cardNum).addParams("name", name).build().execute(new ResponseCallBack<CheckPeopleDetail>(CheckPeopleDetail.class) {
             @Override
             public void onResponse(Response<CheckPeopleDetail> response, int id) {
@@ -500,11 +500,11 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 Logger.log(e.toString());
-                view.hideLoading();
+                view.dismissDialog();
             }
 
             public void handleResponse(Response<CheckPeopleDetail> response, int id) {
-                view.hideLoading();
+                view.dismissDialog();
                 if (response.getSuccess().equals("1")) {
                     CheckPeopleDetail data = response.getData();
                     // checkDetail is replaced on every success, whichever person type follows.
@@ -649,7 +649,7 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
 
                 return jsonObject.toString();
             }
-        }, responseCallBack).withFiles(paths).build().start();
+        }, responseCallBack).setImagePaths(paths).build().start();
     }
 
     @Override

@@ -34,13 +34,13 @@ public class PeopleManageFlowFilterFragmentPresenter extends LifecycleHandler {
     public void loadFilterGridTree() {
         // The loading indicator is shown only when a view is attached.
         if (view != null) {
-            view.showLoading();
+            view.showDialog();
         }
         OkHttpUtils.postString().mediaType(MediaType.parse("application/json; charset=utf-8")).url("https://grid-server.example:8443/zhzlApp/user/gridTree").content("").build()
                 .execute(new ResponseCallBack<List<PickerTree>>(new Class[]{List.class, PickerTree.class}) {
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(Response<List<PickerTree>> response, int id) {
                         Response<List<PickerTree>> mResponse = (Response<List<PickerTree>>) response;
                         handleResponse(mResponse, id);
                     }
@@ -57,7 +57,7 @@ public class PeopleManageFlowFilterFragmentPresenter extends LifecycleHandler {
                             List<PickerTree> mPickerTrees = response.getData();
                             if (mPickerTrees != null && !mPickerTrees.isEmpty() && view != null) {
                                 view.setPickerData(mPickerTrees);
-                                view.hideLoading();
+                                view.dismissDialog();
                             }
                         }
 

@@ -55,7 +55,7 @@ public class PeopleManageHelpDetailFragmentPresenter extends LifecycleHandler {
             e.printStackTrace();
         }
 
-        fragment.showLoading();
+        fragment.showDialog();
         OkHttpUtils
                 .postString()
                 .url("https://grid.example:8443/zhzlApp/person/getHelpInfo")
@@ -77,13 +77,13 @@ public class PeopleManageHelpDetailFragmentPresenter extends LifecycleHandler {
 
                         // This runs whether or not data was shown, so a failed or empty response
                         // still clears the loading state.
-                        fragment.hideLoading();
+                        fragment.dismissDialog();
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
-                        fragment.hideLoading();
+                        fragment.dismissDialog();
                     }
                 });
     }

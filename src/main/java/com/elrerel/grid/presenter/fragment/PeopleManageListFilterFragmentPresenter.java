@@ -38,7 +38,7 @@ public class PeopleManageListFilterFragmentPresenter extends LifecycleHandler {
      * 获取 网格树
      */
     public void loadGridTree() {
-        fragment.showLoading();
+        fragment.showDialog();
 
         OkHttpUtils.postString()
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
@@ -63,7 +63,7 @@ public class PeopleManageListFilterFragmentPresenter extends LifecycleHandler {
                                 fragment.setGridOptions(data);
                                 // Loading is hidden in this branch together with setting the
                                 // options.
-                                fragment.hideLoading();
+                                fragment.dismissDialog();
                             }
                         }
                     }

@@ -52,7 +52,7 @@ public class PeopleManageListFilterNewFragmentPresenter extends LifecycleHandler
     public void loadGridTree() {
         // With no fragment, no request is sent at all, unlike loadDomains.
         if (fragment != null) {
-            fragment.showLoading();
+            fragment.showDialog();
 
             OkHttpUtils.postString()
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
@@ -90,7 +90,7 @@ public class PeopleManageListFilterNewFragmentPresenter extends LifecycleHandler
     public void loadDomains() {
         // The request is sent even without a fragment; its results are then discarded.
         if (fragment != null)
-            fragment.showLoading();
+            fragment.showDialog();
 
         OkHttpUtils.postString()
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
@@ -175,12 +175,12 @@ public class PeopleManageListFilterNewFragmentPresenter extends LifecycleHandler
                             }
 
                             if (fragment != null)
-                                fragment.hideLoading();
+                                fragment.dismissDialog();
 
                         } else {
                             ToastUtil2.showToast(fragment.context, "选项数据获取失败");
                             if (fragment != null)
-                                fragment.hideLoading();
+                                fragment.dismissDialog();
                         }
                     }
 

@@ -73,7 +73,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
         // The grid tree is requested only when the user's post text is non-empty and does not
         // contain "网格". An empty post text, or one containing "网格", skips the request. This call
         // does not replace the filter loader chosen below; both can run, and each calls
-        // showLoading.
+        // showDialog.
         if (!TextUtils.isEmpty(UserInfoCache.getUserInfo().getPostStr()) && !UserInfoCache.getUserInfo().getPostStr().contains("网格"))
             loadGridTree();
 
@@ -127,7 +127,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
      */
     public void loadGridTree() {
         if (view != null) {
-            view.showLoading();
+            view.showDialog();
 
             // Posts an empty JSON-typed body with no parameters. The callback is built with
             // List.class and PickerTree.class to match the List<PickerTree> payload.
@@ -166,10 +166,10 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
      * loadFollowVisitFilters.
      */
     public void loadAidsFilters() {
-        // showLoading is skipped when view is null, but the request below is still sent. The
+        // showDialog is skipped when view is null, but the request below is still sent. The
         // success branch then discards its results through the later null checks.
         if (view != null)
-            view.showLoading();
+            view.showDialog();
 
         // The body is empty. The domain names are passed only in the comma-separated domainNames
         // query parameter.
@@ -237,12 +237,12 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
 
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         } else {
                             ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         }
                     }
 
@@ -261,7 +261,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
      */
     public void loadReleasedFilters() {
         if (view != null)
-            view.showLoading();
+            view.showDialog();
 
         OkHttpUtils.postString()
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
@@ -308,12 +308,12 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
 
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         } else {
                             ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         }
                     }
 
@@ -330,7 +330,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
      */
     public void loadCommunityCorrectionFilters() {
         if (view != null)
-            view.showLoading();
+            view.showDialog();
 
         OkHttpUtils.postString()
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
@@ -384,12 +384,12 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
 
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         } else {
                             ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         }
                     }
 
@@ -406,7 +406,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
      */
     public void loadRiskFilters() {
         if (view != null)
-            view.showLoading();
+            view.showDialog();
 
         OkHttpUtils.postString()
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
@@ -446,12 +446,12 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
 
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         } else {
                             ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         }
                     }
 
@@ -468,7 +468,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
      */
     public void loadFollowVisitFilters() {
         if (view != null)
-            view.showLoading();
+            view.showDialog();
 
         OkHttpUtils.postString()
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
@@ -520,12 +520,12 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
 
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         } else {
                             ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         }
                     }
 
@@ -542,7 +542,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
      */
     public void loadYouthFilters() {
         if (view != null)
-            view.showLoading();
+            view.showDialog();
 
         OkHttpUtils.postString()
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
@@ -596,12 +596,12 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
 
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         } else {
                             ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         }
                     }
 
@@ -618,7 +618,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
      */
     public void loadCultFilters() {
         if (view != null)
-            view.showLoading();
+            view.showDialog();
 
         OkHttpUtils.postString()
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
@@ -665,12 +665,12 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
 
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         } else {
                             ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         }
                     }
 
@@ -687,7 +687,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
      */
     public void loadDisabilityFilters() {
         if (view != null)
-            view.showLoading();
+            view.showDialog();
 
         OkHttpUtils.postString()
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
@@ -741,12 +741,12 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
 
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         } else {
                             ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         }
                     }
 
@@ -762,7 +762,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
      */
     public void loadLeftBehindFilters() {
         if (view != null)
-            view.showLoading();
+            view.showDialog();
 
         OkHttpUtils.postString()
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
@@ -798,12 +798,12 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
 
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         } else {
                             ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         }
                     }
 
@@ -820,7 +820,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
      */
     public void loadLowIncomeFilters() {
         if (view != null)
-            view.showLoading();
+            view.showDialog();
 
         OkHttpUtils.postString()
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
@@ -895,12 +895,12 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
 
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         } else {
                             ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         }
                     }
 
@@ -917,7 +917,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
      */
     public void loadTemporaryFilters() {
         if (view != null)
-            view.showLoading();
+            view.showDialog();
 
         OkHttpUtils.postString()
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
@@ -987,12 +987,12 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
 
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         } else {
                             ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         }
                     }
 
@@ -1009,7 +1009,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
      */
     public void loadDistressFilters() {
         if (view != null)
-            view.showLoading();
+            view.showDialog();
 
         OkHttpUtils.postString()
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
@@ -1038,12 +1038,12 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
 
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         } else {
                             ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         }
                     }
 
@@ -1059,7 +1059,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
      */
     public void loadOverseasFilters() {
         if (view != null)
-            view.showLoading();
+            view.showDialog();
 
         OkHttpUtils.postString()
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
@@ -1095,12 +1095,12 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
 
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         } else {
                             ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         }
                     }
 
@@ -1117,7 +1117,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
      */
     public void loadMlmFilters() {
         if (view != null)
-            view.showLoading();
+            view.showDialog();
 
         OkHttpUtils.postString()
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
@@ -1178,12 +1178,12 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
 
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         } else {
                             ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         }
                     }
 
@@ -1200,7 +1200,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
      */
     public void loadUnemployedFilters() {
         if (view != null)
-            view.showLoading();
+            view.showDialog();
 
         OkHttpUtils.postString()
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
@@ -1252,12 +1252,12 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
 
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         } else {
                             ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         }
                     }
 
@@ -1273,7 +1273,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
      */
     public void loadFertileAgeFilters() {
         if (view != null)
-            view.showLoading();
+            view.showDialog();
 
         OkHttpUtils.postString()
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
@@ -1309,12 +1309,12 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
 
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         } else {
                             ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         }
                     }
 
@@ -1331,7 +1331,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
      */
     public void loadDeliveryFilters() {
         if (view != null)
-            view.showLoading();
+            view.showDialog();
 
         OkHttpUtils.postString()
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
@@ -1359,12 +1359,12 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
 
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         } else {
                             ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         }
                     }
 
@@ -1381,7 +1381,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
      */
     public void loadDangerFilters() {
         if (view != null)
-            view.showLoading();
+            view.showDialog();
 
         OkHttpUtils.postString()
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
@@ -1425,12 +1425,12 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
 
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         } else {
                             ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         }
                     }
 
@@ -1447,7 +1447,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
      */
     public void loadOtherFilters() {
         if (view != null)
-            view.showLoading();
+            view.showDialog();
 
         OkHttpUtils.postString()
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
@@ -1493,12 +1493,12 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
 
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         } else {
                             ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         }
                     }
 
@@ -1516,7 +1516,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
      */
     public void loadPreferentialFilters() {
         if (view != null)
-            view.showLoading();
+            view.showDialog();
 
         OkHttpUtils.postString()
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
@@ -1562,12 +1562,12 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
 
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         } else {
                             ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
-                                view.hideLoading();
+                                view.dismissDialog();
                         }
                     }
 

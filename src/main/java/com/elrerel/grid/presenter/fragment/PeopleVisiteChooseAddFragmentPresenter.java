@@ -50,7 +50,7 @@ public class PeopleVisiteChooseAddFragmentPresenter extends LifecycleHandler {
         }
 
 
-        fragment.showLoading();
+        fragment.showDialog();
         OkHttpUtils.postString()
                 .url("https://grid.example:8443/zhzlApp/visit/visitPersonListByType")
                 .content(jsonObject.toString())
@@ -61,7 +61,7 @@ public class PeopleVisiteChooseAddFragmentPresenter extends LifecycleHandler {
                     public void onResponse(Response<VisiteType> response, int id) {
                         // Loading is hidden before the success check, so it clears on failed or
                         // empty responses too.
-                        fragment.hideLoading();
+                        fragment.dismissDialog();
                         if (TextUtils.equals(response.getSuccess(), "1")) {
                             VisiteType data = response.getData();
                             if (data != null) {
@@ -81,7 +81,7 @@ public class PeopleVisiteChooseAddFragmentPresenter extends LifecycleHandler {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
-                        fragment.hideLoading();
+                        fragment.dismissDialog();
                     }
                 });
     }

@@ -50,13 +50,13 @@ public class ReplyFragmentPresenter extends LifecycleHandler {
         this.comment = comment;
         activity.showMyDialog();
 
-        // The JSON body is produced inside buildEventExecute from the file list that FileUploader
+        // The JSON body is produced inside serialize from the file list that FileUploader
         // hands it, not at the time submitReply is called. Images are uploaded with compression
         // enabled.
         new FileUploader.UploadBuilder("https://grid.example:8443/zhzlApp/event/excute",
                 new FileUploader.JsonSerializer() {
                     @Override
-                    public String buildEventExecute(List<String> uploadedFiles) {
+                    public String serialize(List<String> uploadedFiles) {
                         EventExecute eventExecute = new EventExecute();
                         eventExecute.setComment(comment);
                         eventExecute.setAction(activity.action);
@@ -115,9 +115,8 @@ public class ReplyFragmentPresenter extends LifecycleHandler {
 
                 }
             }
-        }).setImages(images).setMedia(videos, voices).setFiles(files)
-                .setCompress(true)
-                .build().upload();
+        }).setImagePaths(images).setVideoPaths(videos, null).setAudioPaths(voices).setDocumentPaths(files)
+                .build().start();
     }
 
     @Override
