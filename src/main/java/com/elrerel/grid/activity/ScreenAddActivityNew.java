@@ -691,7 +691,7 @@ public class ScreenAddActivityNew extends BaseActivity implements View.OnClickLi
 
                 if (riskLevelBeans == null || riskLevelBeans.isEmpty()) {
                     ToastUtil2.show(this,"");
-                    WindowUtils.setWindowAlpha(getWindow(), 1);
+                    WindowUtils.setWindowAlpha(getWindow(), 1f);
                     return;
                 }
 
@@ -782,7 +782,7 @@ public class ScreenAddActivityNew extends BaseActivity implements View.OnClickLi
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    WindowUtils.setWindowAlpha(getWindow(), 1);
+                    WindowUtils.setWindowAlpha(getWindow(), 1f);
                 }
             });
 

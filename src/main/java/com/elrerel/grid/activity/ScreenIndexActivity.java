@@ -1206,11 +1206,11 @@ public class ScreenIndexActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the custom index screen, request 100, is handled. The current page is saved before
-        // refreshData, so its answers are already in selectedItems.
+        // loadCheckItems, so its answers are already in selectedItems.
         if (requestCode == 100 && resultCode == RESULT_OK) {
             saveSelections();
             final ScreenIndexActivityPresenter presenter = (ScreenIndexActivityPresenter) LifecycleDispatcher.findHandler(this);
-            presenter.refreshData();
+            presenter.loadCheckItems();
         }
     }
 

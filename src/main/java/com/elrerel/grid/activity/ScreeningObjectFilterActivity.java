@@ -66,12 +66,12 @@ public class ScreeningObjectFilterActivity extends BaseActivity implements View.
 
     // Looks up the presenter bound to this activity, creating it on first use.
     private ScreenObjectFilterActivityPresenter obtainPresenter() {
-        LifecycleHandler handler = LifecycleDispatcher.find(this);
+        LifecycleHandler handler = LifecycleDispatcher.findHandler(this);
         if (handler == null) {
             // The presenter is registered by class name and then looked up again. The cast below
             // assumes the handler found is that presenter.
-            LifecycleDispatcher.attach(this, "com.elrerel.grid.presenter.activity.ScreenObjectFilterActivityPresenter");
-            handler = LifecycleDispatcher.find(this);
+            LifecycleDispatcher.registerActivity(this, "com.elrerel.grid.presenter.activity.ScreenObjectFilterActivityPresenter");
+            handler = LifecycleDispatcher.findHandler(this);
         }
         return (ScreenObjectFilterActivityPresenter) handler;
     }

@@ -25,7 +25,7 @@ import java.util.Map;
  * Paged list of tax-rating rows for the firm passed in the "id" extra. Only the count line of the
  * shared list header is kept visible.
  */
-public class TaxLevelActivity extends ListRefreshActivity<TaxLevel.RowsBean> {
+public class TaxLevelActivity extends ListRefreshActivity<TaxLevel, TaxLevel.RowsBean> {
 
 
     private String firmId;
@@ -46,7 +46,7 @@ public class TaxLevelActivity extends ListRefreshActivity<TaxLevel.RowsBean> {
     }
 
     @Override
-    protected void initRequestParams(Map<String, String> params) {
+    protected void initRequestParams(Map params) {
         params.put("fId", firmId);
         params.put("limit", ""+getmRow());
     }

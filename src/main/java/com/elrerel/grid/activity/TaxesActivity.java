@@ -25,7 +25,7 @@ import java.util.Map;
  * Paged list of unpaid-tax notices for the firm passed as the "id" extra, drawn into the shared
  * activity_organization row layout.
  */
-public class TaxesActivity extends ListRefreshActivity<Taxes.RowsBean> {
+public class TaxesActivity extends ListRefreshActivity<Taxes, Taxes.RowsBean> {
 
 
     private String firmId = "";
@@ -46,7 +46,7 @@ public class TaxesActivity extends ListRefreshActivity<Taxes.RowsBean> {
     }
 
     @Override
-    protected void initRequestParams(Map<String, String> params) {
+    protected void initRequestParams(Map params) {
         // limit is the page size and offset comes from getmPage(); both are sent as decimal
         // strings.
         params.put("fId", firmId);

@@ -36,7 +36,7 @@ import java.util.Map;
  * whether a "flag" extra is present.
  */
 @Route(path = "/app/tour_tourfield")
-public class TourFieldActivity extends ListRefreshActivity<TourField.RowsBean> {
+public class TourFieldActivity extends ListRefreshActivity<TourField, TourField.RowsBean> {
     private String firmId;
     private EditText searchView;
     private TextView countHint;
@@ -57,7 +57,7 @@ public class TourFieldActivity extends ListRefreshActivity<TourField.RowsBean> {
     }
 
     @Override
-    protected void initRequestParams(Map<String, String> params) {
+    protected void initRequestParams(Map params) {
         params.put("fId", firmId);
         params.put("limit", ""+getmRow());
         params.put("level", level);

@@ -54,7 +54,7 @@ public class TrademakrInfoActivity extends ListRefreshActivity {
     }
 
     protected void fillTrademarkRow(ViewHolder holder, Trademark.RowsBean data, int position) {
-        View convertView = holder.getConvertView();
+        View convertView = holder.getItemView();
         TextView tv_brandRegNum = convertView.findViewById(R.id.tv_brandRegNum);
         TextView tv_sort = convertView.findViewById(R.id.tv_sort);
         TextView tv_regAffNum = convertView.findViewById(R.id.tv_regAffNum);

@@ -230,7 +230,7 @@ public class UnfocusPeopleFliterActivity extends BaseActivity implements View.On
         listView.setAdapter(new ItemAdapter<PersonType.PersonTypeBean>(this, personTypes, R.layout.text_view) {
             @Override
             public void convert(ViewHolder viewHolder, PersonType.PersonTypeBean personType, int position) {
-                TextView textView = (TextView) viewHolder.getConvertView();
+                TextView textView = (TextView) viewHolder.getItemView();
                 textView.setText(personType.getText());
             }
         });

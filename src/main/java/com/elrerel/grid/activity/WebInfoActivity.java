@@ -46,7 +46,7 @@ public class WebInfoActivity extends ListRefreshActivity {
     }
 
     @Override
-    protected void initRequestParams(Map<String, String> param) {
+    protected void initRequestParams(Map param) {
         param.put("fId", firmId);
         // Page size comes from the base class; this request sends no offset.
         param.put("limit",""+getmRow());

@@ -46,7 +46,7 @@ public class WebListActivity extends ListRefreshActivity {
     }
 
     @Override
-    protected void initRequestParams(Map<String, String> param) {
+    protected void initRequestParams(Map param) {
         // Unlike the firm list, this request sends both page size and page offset from the base
         // class.
         param.put("oId", id);

@@ -321,7 +321,7 @@ public class ZhuanBanActivity extends BaseActivity implements View.OnClickListen
         super.attachBaseContext(newBase);
         // Registers the presenter by class name. loadData finds it through
         // LifecycleDispatcher.findHandler.
-        LifecycleDispatcher.addHandlerClass(this, "com.elrerel.grid.presenter.activity.ZhuanBanActivityPresenter");
+        LifecycleDispatcher.registerActivity(this, "com.elrerel.grid.presenter.activity.ZhuanBanActivityPresenter");
     }
 
 

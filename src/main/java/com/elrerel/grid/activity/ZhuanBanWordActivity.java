@@ -106,6 +106,6 @@ public class ZhuanBanWordActivity extends BaseActivity implements View.OnClickLi
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
         // Registers the presenter that handleClick looks up for submitExecute.
-        LifecycleDispatcher.addHandlerClass(this, "com.elrerel.grid.presenter.activity.ZhuanBanWordActivityPresenter");
+        LifecycleDispatcher.registerActivity(this, "com.elrerel.grid.presenter.activity.ZhuanBanWordActivityPresenter");
     }
 }

@@ -396,7 +396,7 @@ public class ScreenDetailFragment4 extends BaseFragment {
                                         // Dims the window to half opacity. The dismiss listener
                                         // restores 1.0, so the two must stay paired or the window
                                         // stays dimmed.
-                                        WindowUtils.setBackgroundAlpha(getActivity().getWindow(), 0.5f);
+                                        WindowUtils.setWindowAlpha(getActivity().getWindow(), 0.5f);
                                         TextView textView = (TextView) viewPop.findViewById(R.id.text);
                                         textView.setText(StringUtils.format(text));
                                         popupWindow.setOutsideTouchable(false);
@@ -408,7 +408,7 @@ public class ScreenDetailFragment4 extends BaseFragment {
                                         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                                             @Override
                                             public void onDismiss() {
-                                                WindowUtils.setBackgroundAlpha(getActivity().getWindow(), 1.0f);
+                                                WindowUtils.setWindowAlpha(getActivity().getWindow(), 1.0f);
                                             }
                                         });
                                         popupWindow.showAsDropDown(image);

@@ -66,7 +66,7 @@ public class TaskFragmentNew extends RefreshListFragment<CheckList,CheckList.Row
     private List<String> states = new ArrayList<>();
 
     @Override
-    protected void fillParams(Map params) {
+    protected void fillRequestParams(Map params) {
         params.put("offset",""+super.getPage()+"");
         params.put("limit",""+super.getPageSize()+"");
         params.put("level",level);

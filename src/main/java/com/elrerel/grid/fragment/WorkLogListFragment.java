@@ -119,6 +119,11 @@ public class WorkLogListFragment extends BaseListFragment<WorkRecord, WorkRecord
         refresh();
     }
 
+    @Override
+    public void refresh() {
+        super.refresh();
+    }
+
     /**
      * 根据关键字查询数据
      */

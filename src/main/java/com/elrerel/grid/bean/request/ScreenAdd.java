@@ -22,6 +22,7 @@ public class ScreenAdd {
     private String riskLevel;
     private String flag;
     private String startTime;
+    private String finishTime;
     private List<List<Double>> orbit;
     private List<FilesBean> files;
     private List<ItemsBean> items;
@@ -176,6 +177,14 @@ public class ScreenAdd {
 
     public void setStartTime(String startTime) {
         this.startTime = startTime;
+    }
+
+    public String getFinishTime() {
+        return finishTime;
+    }
+
+    public void setFinishTime(String finishTime) {
+        this.finishTime = finishTime;
     }
 
     public List<List<Double>> getOrbit() {

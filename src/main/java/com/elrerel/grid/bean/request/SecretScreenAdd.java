@@ -1,6 +1,7 @@
 package com.elrerel.grid.bean.request;
 
 import com.elrerel.grid.bean.response.ItemsBeanX;
+import com.github.library.FileDeal.FilesBean;
 import java.util.List;
 
 public class SecretScreenAdd {
@@ -22,6 +23,7 @@ public class SecretScreenAdd {
     private String id;
     private List<List<Double>> orbit;
     private String lat_long;
+    private List<FilesBean> files;
 
     public String getStatus() {
         return status;
@@ -165,5 +167,13 @@ public class SecretScreenAdd {
 
     public void setLat_long(String lat_long) {
         this.lat_long = lat_long;
+    }
+
+    public List<FilesBean> getFiles() {
+        return files;
+    }
+
+    public void setFiles(List<FilesBean> files) {
+        this.files = files;
     }
 }

@@ -1,6 +1,18 @@
 package com.elrerel.grid.bean.response;
 
+import java.util.List;
+
 public class PersonType {
+    private List<PersonTypeBean> importantPersonType;
+
+    public List<PersonTypeBean> getImportantPersonType() {
+        return importantPersonType;
+    }
+
+    public void setImportantPersonType(List<PersonTypeBean> importantPersonType) {
+        this.importantPersonType = importantPersonType;
+    }
+
     public static class PersonTypeBean {
         private String text;
         private String value;

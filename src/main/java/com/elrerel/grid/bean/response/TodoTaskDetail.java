@@ -1,5 +1,9 @@
 package com.elrerel.grid.bean.response;
 
+import com.github.library.FileDeal.FilesBean;
+
+import java.util.List;
+
 public class TodoTaskDetail {
     private String type1;
     private String type2;
@@ -12,7 +16,7 @@ public class TodoTaskDetail {
     private String assignerPhone;
     private String assignTime;
     private String id;
-    private String files;
+    private List<FilesBean> files;
     private String typeId;
 
     public String getType1() {
@@ -103,11 +107,11 @@ public class TodoTaskDetail {
         this.id = id;
     }
 
-    public String getFiles() {
+    public List<FilesBean> getFiles() {
         return files;
     }
 
-    public void setFiles(String files) {
+    public void setFiles(List<FilesBean> files) {
         this.files = files;
     }
 

@@ -3,16 +3,16 @@ package com.elrerel.grid.bean.response;
 import java.util.List;
 
 public class WeekStatistics {
-    private List<String> user;
+    private List<List<String>> user;
     private String time;
     private List<String> title;
     private List<FilterBean> filter;
 
-    public List<String> getUser() {
+    public List<List<String>> getUser() {
         return user;
     }
 
-    public void setUser(List<String> user) {
+    public void setUser(List<List<String>> user) {
         this.user = user;
     }
 

@@ -87,7 +87,7 @@ public class ScreenDetailActivityPresenter extends LifecycleHandler {
                                 // Afterwards coorSys is overwritten with "2"; orbitCoorSys is left
                                 // as it was.
                                 target.setLat_long(CoordinateUtils.convertCoordinateString(target.getCoorSys(), target.getLat_long()));
-                                target.setOrbit(CoordinateUtils.convertCoordinateString(target.getOrbitCoorSys(), target.getOrbit()));
+                                target.setOrbit(CoordinateUtils.convertCoordinateList(target.getOrbitCoorSys(), target.getOrbit()));
                                 target.setCoorSys("2");
                                 List<ItemsBeanX> itemList = new ArrayList<>();
                                 if (target.getItems() != null) {

@@ -4,7 +4,7 @@ import java.util.List;
 
 public class EditPlaceSummary {
     private List<PlacestatusBean> placestatus;
-    private List<SubTypeBean> subType;
+    private List<PlaceBean> subType;
     private List<PlaceKeyAttributeBean> placeKeyAttribute;
     private String equipment;
     private List<PlaceBean> firmtype;
@@ -17,11 +17,11 @@ public class EditPlaceSummary {
         this.placestatus = placestatus;
     }
 
-    public List<SubTypeBean> getSubType() {
+    public List<PlaceBean> getSubType() {
         return subType;
     }
 
-    public void setSubType(List<SubTypeBean> subType) {
+    public void setSubType(List<PlaceBean> subType) {
         this.subType = subType;
     }
 
