@@ -339,7 +339,7 @@ public class SecretScreenAddActivity extends BaseActivity implements View.OnClic
                 intent.putExtra("safeCheckTypes", (Serializable) selectedCheckTypes);
                 intent.putExtra("indexBean", (Serializable) indexBeans);
                 intent.putExtra("indexFile", indexFileBean);
-                ((SecretScreenAddActivityPresenter) getPresenter()).prepareIndexIntent(intent);
+                ((SecretScreenAddActivityPresenter) getPresenter()).putRoutePoints(intent);
                 startActivityForResult(intent, 1003);
                 break;
             case R.id.tv_check_result://指标检查结果查看
@@ -625,7 +625,7 @@ public class SecretScreenAddActivity extends BaseActivity implements View.OnClic
         // The check attachments are rebuilt from the pickers on every submit. fileVisitIds lets
         // the presenter map full paths of loaded files back to their ids.
         checkFileBean = buildFileCategoryBean();
-        ((SecretScreenAddActivityPresenter) getPresenter()).submit(bean, checkFileBean, indexFileBean, fileVisitIds, hasIllegalItems);
+        ((SecretScreenAddActivityPresenter) getPresenter()).uploadAndSubmit(bean, checkFileBean, indexFileBean, fileVisitIds, hasIllegalItems);
     }
 
     public void validateAndSubmit(String type) {

@@ -474,6 +474,11 @@ public class FileUploader {
             return this;
         }
 
+        public UploadBuilder setDocumentPaths(List<String> documentPaths) {
+            this.documentPaths = documentPaths;
+            return this;
+        }
+
         public UploadBuilder setDeleteAfterUpload(boolean deleteAfterUpload) {
             this.deleteAfterUpload = deleteAfterUpload;
             return this;

@@ -592,7 +592,7 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
             // The upload lists are the parameter lists, which by now include the picture paths and
             // the sorted attachments.
             uploader = new FileUploader.UploadBuilder("https://api.example:8443/zhzlApp/check/submitCheckResult", jsonSerializer, callback)
-                    .setImages(imageIds).setVideosAndFiles(videoIds, otherFileIds).setAudios(audioIds).build();
+                    .setImagePaths(imageIds).setVideoPaths(videoIds, null).setDocumentPaths(otherFileIds).setAudioPaths(audioIds).build();
             uploader.setDeleteAfterUpload(true);
             uploader.start();
         } else {
@@ -795,7 +795,7 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
             // Same upload lists as the to-do path, but sent to the create endpoint with the create
             // callback.
             uploader = new FileUploader.UploadBuilder("https://api.example:8443/zhzlApp/check/create", jsonSerializer, callback)
-                    .setImages(imageIds).setVideosAndFiles(videoIds, otherFileIds).setAudios(audioIds).build();
+                    .setImagePaths(imageIds).setVideoPaths(videoIds, null).setDocumentPaths(otherFileIds).setAudioPaths(audioIds).build();
             uploader.setDeleteAfterUpload(true);
             uploader.start();
         }

@@ -402,11 +402,11 @@ public class ScreenAddActivityPresenter extends LifecycleHandler implements BDLo
         // The orbit is fixed now. Points recorded while the upload is running are not submitted.
         final List<List<Double>> orbit = buildCoordinates();
         if (isTaskDetail()) {
-            // buildJson reads the uploader field, which is assigned below before start() is
+            // serialize reads the uploader field, which is assigned below before start() is
             // called. The ids argument is only logged.
             FileUploader.JsonSerializer fetcher = new FileUploader.JsonSerializer() {
                 @Override
-                public String buildJson(List<String> ids) {
+                public String serialize(List<String> ids) {
                     for (String s : ids) {
                         Logger.log("-------------------->Json", s);
                     }
@@ -534,15 +534,15 @@ public class ScreenAddActivityPresenter extends LifecycleHandler implements BDLo
 
             // The lists passed here already include the merged filesMessage and avLists entries.
             uploader = new FileUploader.UploadBuilder("https://grid.example:8443/zhzlApp/check/submitCheckResult", fetcher, callback)
-                    .images(imagesLists)
-                    .videosAndFiles(videoLists, docLists)
-                    .audios(audioList)
+                    .setImagePaths(imagesLists)
+                    .setVideoPaths(videoLists, null).setDocumentPaths(docLists)
+                    .setAudioPaths(audioList)
                     .build();
             uploader.start();
         } else {
             FileUploader.JsonSerializer fetcher = new FileUploader.JsonSerializer() {
                 @Override
-                public String buildJson(List<String> ids) {
+                public String serialize(List<String> ids) {
                     for (String s : ids) {
                         Logger.log("-------------------->Json", s);
                     }
@@ -673,9 +673,9 @@ public class ScreenAddActivityPresenter extends LifecycleHandler implements BDLo
                 }
             };
             uploader = new FileUploader.UploadBuilder("https://grid.example:8443/zhzlApp/check/create", fetcher, callback)
-                    .images(imagesLists)
-                    .videosAndFiles(videoLists, docLists)
-                    .audios(audioList)
+                    .setImagePaths(imagesLists)
+                    .setVideoPaths(videoLists, null).setDocumentPaths(docLists)
+                    .setAudioPaths(audioList)
                     .build();
             uploader.start();
         }

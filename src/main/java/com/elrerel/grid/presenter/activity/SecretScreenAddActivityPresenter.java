@@ -317,7 +317,7 @@ public class SecretScreenAddActivityPresenter extends LifecycleHandler implement
 
         uploader = new FileUploader.UploadBuilder("https://grid.example:8443/zhzlApp/anfang/anfangCheck/create", new FileUploader.JsonSerializer() {
             @Override
-            public String buildRequestJson(List<String> idFileList) {
+            public String serialize(List<String> idFileList) {
                 // Runs after the uploads, and address and coordinates are read at this point, so a
                 // fix arriving during the upload is still used. With no fix at all, concatenation
                 // sends "null,null".
@@ -325,7 +325,7 @@ public class SecretScreenAddActivityPresenter extends LifecycleHandler implement
                 secretScreenAdd.setAddress(addressText);
                 secretScreenAdd.setLat_long(latitudeText + "," + longitudeText);
                 List<FilesBean> filesBeanList = new ArrayList<>();
-                Map<String,String> localPathIdMap = uploader.getPathIdMap();
+                Map<String,String> localPathIdMap = uploader.getIdMap();
                 // Files that already had an id are sent whole. Newly uploaded ones go as a fresh
                 // bean with just the returned id and code. A file whose upload gave no id is left
                 // out instead of failing the submit.
@@ -438,7 +438,7 @@ public class SecretScreenAddActivityPresenter extends LifecycleHandler implement
                 super.onError(call, e, id);
                 screenActivity.closeMyDialog();
             }
-        }).setPhotoPaths(collectVisitPaths(uploadPhoto)).setVideoPaths(collectVisitPaths(uploadVideo), collectThumbnailPaths(uploadVideo)).setVoicePaths(collectVisitPaths(uploadVoice)).build();
+        }).setImagePaths(collectVisitPaths(uploadPhoto)).setVideoPaths(collectVisitPaths(uploadVideo), collectThumbnailPaths(uploadVideo)).setAudioPaths(collectVisitPaths(uploadVoice)).build();
         uploader.start();
     }
 

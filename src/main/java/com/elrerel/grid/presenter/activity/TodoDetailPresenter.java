@@ -231,13 +231,13 @@ public class TodoDetailPresenter extends LifecycleHandler {
         // Images are always handed over. Videos are added only when the first entry is non-null,
         // and voices only when the first entry is non-null and non-empty. A list whose first item
         // fails the check is dropped whole, even if later items are set.
-        builder.addImages(imageList);
+        builder.setImagePaths(imageList);
         if (videoList != null && videoList.size() > 0 && videoList.get(0) != null)
-            builder.addVideos(videoList, videoImgList);
+            builder.setVideoPaths(videoList, videoImgList);
         if (speechList != null && speechList.size() > 0 && !(speechList.get(0) == null) && !(speechList.get(0).equals(""))) {
-            builder.addVoices(speechList);
+            builder.setAudioPaths(speechList);
         }
-        builder.build().upload();
+        builder.build().start();
     }
 
     /**

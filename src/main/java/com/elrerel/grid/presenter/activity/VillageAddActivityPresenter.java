@@ -125,7 +125,7 @@ public class VillageAddActivityPresenter extends LifecycleHandler implements BDL
         });
         // Unlike editEvent, the image, video and voice lists are handed to the builder without any
         // emptiness checks.
-        builder.addImages(imageList).addVideos(videoList, videoImgList).addVoices(speechList).build().upload();
+        builder.setImagePaths(imageList).setVideoPaths(videoList, videoImgList).setAudioPaths(speechList).build().start();
     }
 
     /**

@@ -106,12 +106,12 @@ public class WriteWorkExpActivityPresenter extends LifecycleHandler implements B
         final String infoType = submitExp ? "9" : "2";
         FileUploader.UploadBuilder uploadBuilder = new FileUploader.UploadBuilder("https://grid-api.example:8443/zhzlApp/portal/portal/createSubmit", new FileUploader.JsonSerializer() {
             @Override
-            public String buildJson(List<String> files) {
+            public String serialize(List<String> files) {
                 WriteWorkExp exp = new WriteWorkExp();
                 exp.setTitle(title);
                 exp.setIsDraft("0");
                 exp.setContent(desc);
-                // buildJson gets its list from FileUploader. A null or empty list leaves
+                // serialize gets its list from FileUploader. A null or empty list leaves
                 // submitFiles unset. Otherwise the list is wrapped and stored as a JSON string
                 // inside the JSON body.
                 if (files != null && files.size() > 0) {
@@ -153,7 +153,7 @@ public class WriteWorkExpActivityPresenter extends LifecycleHandler implements B
             }
 
         });
-        FileUploader uploader = uploadBuilder.addFiles(paths).build();
-        uploader.upload();
+        FileUploader uploader = uploadBuilder.setImagePaths(paths).build();
+        uploader.start();
     }
 }

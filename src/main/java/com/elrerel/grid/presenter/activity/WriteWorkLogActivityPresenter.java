@@ -82,10 +82,10 @@ public class WriteWorkLogActivityPresenter extends LifecycleHandler implements P
         activity.showMyDialog();
         FileUploader.UploadBuilder uploadBuilder = new FileUploader.UploadBuilder("https://grid-api.example:8443/zhzlApp/workRecord/create", new FileUploader.JsonSerializer() {
             @Override
-            public String buildJson(List<String> files) {
+            public String serialize(List<String> files) {
                 WriteWorkLog writeWorkLog = new WriteWorkLog();
                 writeWorkLog.setContent(content);
-                // This files is buildJson's own parameter, the list FileUploader hands over. It
+                // This files is serialize's own parameter, the list FileUploader hands over. It
                 // shadows the local paths passed to submitLog.
                 writeWorkLog.setFiles(files);
                 writeWorkLog.setCategory(category);
@@ -119,8 +119,8 @@ public class WriteWorkLogActivityPresenter extends LifecycleHandler implements P
 
         });
         // This is the outer list of local paths given to submitLog.
-        FileUploader uploader = uploadBuilder.addFiles(files).build();
-        uploader.upload();
+        FileUploader uploader = uploadBuilder.setImagePaths(files).build();
+        uploader.start();
     }
     /**
      * Same as submitLog, plus exceptionFlag and exceptionMsg in the body.
@@ -129,7 +129,7 @@ public class WriteWorkLogActivityPresenter extends LifecycleHandler implements P
         activity.showMyDialog();
         FileUploader.UploadBuilder uploadBuilder = new FileUploader.UploadBuilder("https://grid-api.example:8443/zhzlApp/workRecord/create", new FileUploader.JsonSerializer() {
             @Override
-            public String buildJson(List<String> files) {
+            public String serialize(List<String> files) {
                 WriteWorkLog writeWorkLog = new WriteWorkLog();
                 writeWorkLog.setContent(content);
                 // Again the list from FileUploader, not the outer paths.
@@ -174,7 +174,7 @@ public class WriteWorkLogActivityPresenter extends LifecycleHandler implements P
             }
 
         });
-        FileUploader uploader = uploadBuilder.addFiles(files).build();
-        uploader.upload();
+        FileUploader uploader = uploadBuilder.setImagePaths(files).build();
+        uploader.start();
     }
 }

@@ -131,9 +131,9 @@ public class SendOrderFragmentPresenter extends LifecycleHandler {
                     }
                 }
         )
-                .setFiles(ids).setFilePairs(mainTitles, mainIds).setExtraFiles(mainUserIds)
-                .setEnabled(true)
-                .build().upload();
+                .setImagePaths(ids).setVideoPaths(mainTitles, mainIds).setAudioPaths(mainUserIds)
+                .setDeleteAfterUpload(true)
+                .build().start();
 
     }
 
