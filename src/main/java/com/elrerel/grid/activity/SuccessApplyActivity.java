@@ -89,7 +89,7 @@ public class SuccessApplyActivity extends BaseActivity {
                 if(allowanceApply!=null){
                     // The application is stored locally before the details screen opens. A missing
                     // extra skips the save but still navigates.
-                    DbManager.getInstance().saveAllowanceApply(allowanceApply);
+                    DbManager.getInstance().save(allowanceApply);
                 }
                 goToDetail();
             }

@@ -32,7 +32,7 @@ public class VersionUpdateActivity extends ListRefreshActivity {
     }
 
     @Override
-    protected BaseListFragment.RequestConfig refreshViewConfig() {
+    protected BaseListFragment.ListConfig refreshViewConfig() {
         // activity_version_update is used as the layout for each list row.
         return getConfig("https://grid-server.example:8443/zhzlApp/version/queryVersionUpdate",
                 R.layout.activity_version_update, VersionUpdate.class);

@@ -79,7 +79,7 @@ import org.json.JSONObject;
  */
 public class SocialOrganizationActivity extends BaseListActivity<Organization, Organization.RowsBean> {
     @Override
-    protected void fillQueryParams(Map params) {
+    protected void initRequestParams(Map params) {
         params.put("name", keyword);
         params.put("orgType",orgType);
         params.put("regDates",regDateStart);
@@ -112,17 +112,17 @@ public class SocialOrganizationActivity extends BaseListActivity<Organization, O
             params.put("isdenger", isDenger);
         }
         params.put("gId",gridId);
-        params.put("limit",getLimit()+"");
-        params.put("offset",getOffset()+"");
+        params.put("limit",getmRow()+"");
+        params.put("offset",getmPage()+"");
     }
 
     @Override
-    protected BaseListFragment.ListConfig createConfig() {
-        return buildConfig("https://grid-app.example:8443/zhzlApp/organization/list",R.layout.item_origanization_no_public_list, Organization.class);
+    protected BaseListFragment.ListConfig refreshViewConfig() {
+        return getConfig("https://grid-app.example:8443/zhzlApp/organization/list",R.layout.item_origanization_no_public_list, Organization.class);
     }
 
     @Override
-    protected void bindItemView(ViewHolder holder, final Organization.RowsBean row, final int position) {
+    protected void bindItemData(ViewHolder holder, final Organization.RowsBean row, final int position) {
         TextView tv_organization_name = (TextView) holder.findView(R.id.tv_name);
         TextView tv_organization_regTiem = (TextView) holder.findView(R.id.tv_buildDate);
         TextView tv_organization_works = (TextView) holder.findView(R.id.tv_registeredCapital);
@@ -160,7 +160,7 @@ public class SocialOrganizationActivity extends BaseListActivity<Organization, O
     }
 
     @Override
-    protected List parseRows(Response<Organization> response) {
+    protected List transfromList(Response<Organization> response) {
         Organization data = response.getData();
         if (data != null) {
             return data.getRows();
@@ -177,8 +177,8 @@ public class SocialOrganizationActivity extends BaseListActivity<Organization, O
     private ReportTypeAdapter thirdAdapter;
 
     @Override
-    protected void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    protected void onFragmentViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onFragmentViewCreated(view, savedInstanceState);
         initSwipeList();
         getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -259,7 +259,7 @@ public class SocialOrganizationActivity extends BaseListActivity<Organization, O
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0); //强制隐藏键盘
                     keyword = searchEdit.getText().toString();
-                    SocialOrganizationActivity.this.refresh();
+                    SocialOrganizationActivity.this.fresh();
                     return true;
                 }
                 return false;
@@ -285,7 +285,7 @@ public class SocialOrganizationActivity extends BaseListActivity<Organization, O
             gridId = data.getStringExtra("gId");
             orgType = data.getStringExtra("org");
             orgGrade = data.getStringExtra("grade");
-            // Int extras become strings. A missing extra becomes "-1", which fillQueryParams
+            // Int extras become strings. A missing extra becomes "-1", which initRequestParams
             // skips. A missing string extra gives null, which is put into the params as null.
             regState = data.getIntExtra("djType", -1) + "";
             isCpc = data.getIntExtra("isCpc", -1) + "";
@@ -296,7 +296,7 @@ public class SocialOrganizationActivity extends BaseListActivity<Organization, O
             isDenger = data.getIntExtra("isdenger", -1) + "";
             dept = data.getStringExtra("dept");
 
-            refresh();
+            fresh();
         }
     }
 
@@ -308,13 +308,13 @@ public class SocialOrganizationActivity extends BaseListActivity<Organization, O
      */
     private void initSwipeList() {
         if (getListView() != null) {
-            getListContainer().removeViewInLayout(getListView());
+            getRefreshLayout().removeViewInLayout(getListView());
         }
         menuListView = new SwipeMenuListView(context);
 
         // -1, -1 means MATCH_PARENT in both directions.
-        getListContainer().addView(menuListView, new ViewGroup.LayoutParams(-1, -1));
-        getListContainer().setTargetView(menuListView);
+        getRefreshLayout().addView(menuListView, new ViewGroup.LayoutParams(-1, -1));
+        getRefreshLayout().setTargetView(menuListView);
         setListView(menuListView);
 
         SwipeMenuCreator creator = new SwipeMenuCreator() {
@@ -416,7 +416,7 @@ public class SocialOrganizationActivity extends BaseListActivity<Organization, O
      * After a delete, the whole list is reloaded rather than the row being removed locally.
      */
     public void onDeleteFinished(Organization.RowsBean row) {
-        refresh();
+        fresh();
     }
 
 
@@ -550,7 +550,7 @@ public class SocialOrganizationActivity extends BaseListActivity<Organization, O
                             WindowUtils.setWindowAlpha(getWindow(), 1f);
                         }
                     });
-                    popupWindow.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    popupWindow.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
 
             }
@@ -628,7 +628,7 @@ public class SocialOrganizationActivity extends BaseListActivity<Organization, O
                                         ToastUtil2.showToast(context, "流出失败");
                                     } else {
                                         ToastUtil2.showToast(context, "流出成功");
-                                        refresh();
+                                        fresh();
                                     }
                                 }
                             });

@@ -127,7 +127,7 @@ public class SocialOrganizationFragment extends BaseListFragment<Organization, O
     }
 
     @Override
-    protected void bindItem(com.calrorio.adapter.ViewHolder holder, final Organization.RowsBean bean, int position) {
+    protected void convertItem(com.calrorio.adapter.ViewHolder holder, final Organization.RowsBean bean, int position) {
         TextView nameView = (TextView) holder.findView(R.id.tv_name);
         TextView buildDateView = (TextView) holder.findView(R.id.tv_buildDate);
         TextView capitalView = (TextView) holder.findView(R.id.tv_registeredCapital);
