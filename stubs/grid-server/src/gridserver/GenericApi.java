@@ -29,7 +29,7 @@ import java.util.Set;
  * to serve without a session; "search": {"param": "keyword", "fields": [...]} for a contains
  * match; "pageParam"/"sizeParam" to name the paging parameters ("page"/"pageNum"/"pageNo" from 1,
  * "limit"/"pageSize"/"rows"/"size", or "offset" as a row offset, or a page number with
- * "offsetIsPage": true). Every other parameter that names a field of the table filters by
+ * "offsetIsPage": true). Every other non-empty parameter that names a field of the table filters by
  * equality.
  */
 final class GenericApi {
@@ -174,7 +174,7 @@ final class GenericApi {
                 String name = p.getKey();
                 if (PAGING.contains(name) || name.equals(keywordParam) || !row.has(name)) continue;
                 String want = ex.param(name);
-                if (want != null && !want.equals(Store.text(row, name))) {
+                if (want != null && !want.isEmpty() && !want.equals(Store.text(row, name))) {
                     keep = false;
                     break;
                 }
