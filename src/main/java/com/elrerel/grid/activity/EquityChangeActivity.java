@@ -45,7 +45,7 @@ public class EquityChangeActivity extends ListRefreshActivity{
     }
 
     @Override
-    protected void initRequestParams(Map<String, String> param) {
+    protected void initRequestParams(Map param) {
         param.put("fId",firmId);
         param.put("limit",""+getmRow());
         // The row count is sent as the limit, and the current page value from the base class is

@@ -170,8 +170,8 @@ public class EventFilterActivity extends BaseActivity implements View.OnClickLis
         // data loads and eventTypes stays the empty list set above.
         EventFilterActivityPresenter handlerImpl = (EventFilterActivityPresenter) LifecycleDispatcher.findHandler(this);
         if (handlerImpl != null) {
-            handlerImpl.loadData();
-            handlerImpl.loadDomainData();
+            handlerImpl.loadEventTypes();
+            handlerImpl.loadGridTree();
         }
     }
 

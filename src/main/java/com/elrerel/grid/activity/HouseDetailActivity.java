@@ -152,7 +152,7 @@ public class HouseDetailActivity extends BaseActivity {
                 public void onClick(View view) {
                     // Only the type and id are forwarded; the edit screen works from those two
                     // values.
-                    Tdata data = new Tdata<>();
+                    Tdata data = new Tdata();
                     data.setType(tData.getType());
                     data.setId(tData.getId());
                     CreateHouseActivity.start(context, data);

@@ -42,7 +42,7 @@ public class ManageGridActivity extends BaseActivity {
             public void convert(ViewHolder holder, UserInfo.AccountUser accountUser, int position) {
                 // The row's root view is cast straight to TextView, so R.layout.text must have a
                 // TextView as its root.
-                TextView tv = (TextView) holder.getConvertView();
+                TextView tv = (TextView) holder.getItemView();
                 tv.setText(accountUser.getDisplayName());
             }
         };

@@ -212,6 +212,14 @@ public abstract class MessageListActivity<P, T> extends ListRefreshActivity<P, T
         }
     }
 
+    // Reloads the list so that rows read on another screen lose their red dot. Skipped until the
+    // list fragment has its view (its first load runs by itself).
+    public void refreshReadState() {
+        if (getRefreshFragment() != null && getRefreshFragment().getView() != null) {
+            fresh();
+        }
+    }
+
     // Subclasses return the id of the message at the given position.
     public String getItemId(int position) {
         // The default returns "", which the delete request sends as the id.

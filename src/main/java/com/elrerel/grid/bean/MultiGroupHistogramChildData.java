@@ -3,6 +3,15 @@ package com.elrerel.grid.bean;
 public class MultiGroupHistogramChildData {
     private String suffix;
     private float value;
+    private int color;
+
+    public int getColor() {
+        return color;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+    }
 
     public String getSuffix() {
         return suffix;

@@ -119,22 +119,22 @@ public class MailListDetailFragment extends BaseFragment {
     List<UploadParams> sortMailList = new ArrayList<>();
     for (int i = 0; i < mailList.size(); i++) {
       UploadParams params = new UploadParams();
-      params.setName(mailList.get(i).getName());
-      params.setDepartmentName(mailList.get(i).getDepartmentName());
+      params.setKey(mailList.get(i).getName());
+      params.setMessage(mailList.get(i).getDepartmentName());
       params.setExtra(mailList.get(i).getPhone());
-      params.setDepartmentDept(mailList.get(i).getDepartmentDept());
-      params.setDuty(mailList.get(i).getDuty());
-      params.setTel(mailList.get(i).getTel());
-      params.setImageUrl("/cigApi/common/getImages?id=b4e71fc0-a0f0-4b9e-bb2e-f549f96098fe");
+      params.setResult(mailList.get(i).getDepartmentDept());
+      params.setPath(mailList.get(i).getDuty());
+      params.setPayload(mailList.get(i).getTel());
+      params.setUrl("/cigApi/common/getImages?id=b4e71fc0-a0f0-4b9e-bb2e-f549f96098fe");
       // 按拼音首字母分组，非字母归入 #
       String index = pinyinHelper.toPinyin(mailList.get(i).getName())
               .substring(0, 1).toUpperCase();
       // Only A–Z keep their letter. For example, a pinyin starting "zhang" gives "Z", and a digit
       // or symbol gives "#".
       if (index.matches("[A-Z]")) {
-        params.setSortLetters(index.toUpperCase());
+        params.setType(index.toUpperCase());
       } else {
-        params.setSortLetters("#");
+        params.setType("#");
       }
       sortMailList.add(params);
     }
@@ -156,14 +156,14 @@ public class MailListDetailFragment extends BaseFragment {
 
   public void search(String accountName){
     // The presenter is looked up on each call; if none is registered, the request is dropped.
-    presenter = (MailListFragmentPresenter) LifecycleDispatcher.findHandler(this);
+    presenter = (MailListFragmentPresenter) LifecycleDispatcher.findFragmentHandler(this);
     if (presenter != null) {
       presenter.loadAddressBook(accountName);
     }
   }
 
   public void filter(String filterStr){
-    presenter = (MailListFragmentPresenter) LifecycleDispatcher.findHandler(this);
+    presenter = (MailListFragmentPresenter) LifecycleDispatcher.findFragmentHandler(this);
     if (presenter != null) {
       presenter.searchAddressBook(filterStr);
     }

@@ -3,15 +3,15 @@ package com.elrerel.grid.bean.response;
 import java.util.List;
 
 public class MonthStatistics {
-    private List<String> user;
+    private List<List<String>> user;
     private String time;
     private List<String> title;
 
-    public List<String> getUser() {
+    public List<List<String>> getUser() {
         return user;
     }
 
-    public void setUser(List<String> user) {
+    public void setUser(List<List<String>> user) {
         this.user = user;
     }
 

@@ -1,6 +1,18 @@
 package com.elrerel.grid.bean.response;
 
+import java.util.List;
+
 public class MyWorkList {
+    private List<RowsBean> rows;
+
+    public List<RowsBean> getRows() {
+        return rows;
+    }
+
+    public void setRows(List<RowsBean> rows) {
+        this.rows = rows;
+    }
+
     public static class RowsBean {
         private String infoSource;
         private String departmentName;

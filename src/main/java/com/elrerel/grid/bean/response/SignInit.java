@@ -5,12 +5,12 @@ public class SignInit {
     private String startworkTime;
     private int status;
     private int r;
-    private String y;
+    private double y;
     private double x;
     private String name;
     private String offworkTime;
-    private String startSignY;
-    private String startSignX;
+    private double startSignY;
+    private double startSignX;
     private String startSignLocation;
     private String startMemo;
     private String userName;
@@ -47,11 +47,11 @@ public class SignInit {
         this.r = r;
     }
 
-    public String getY() {
+    public double getY() {
         return y;
     }
 
-    public void setY(String y) {
+    public void setY(double y) {
         this.y = y;
     }
 
@@ -79,19 +79,19 @@ public class SignInit {
         this.offworkTime = offworkTime;
     }
 
-    public String getStartSignY() {
+    public double getStartSignY() {
         return startSignY;
     }
 
-    public void setStartSignY(String startSignY) {
+    public void setStartSignY(double startSignY) {
         this.startSignY = startSignY;
     }
 
-    public String getStartSignX() {
+    public double getStartSignX() {
         return startSignX;
     }
 
-    public void setStartSignX(String startSignX) {
+    public void setStartSignX(double startSignX) {
         this.startSignX = startSignX;
     }
 

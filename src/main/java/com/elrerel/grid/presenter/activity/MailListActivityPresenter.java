@@ -67,7 +67,7 @@ public class MailListActivityPresenter extends LifecycleHandler {
                         List.class, MailList.class
                 }) {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(Response<List<MailList>> response, int id) {
                         handleResponse((Response<List<MailList>>) response, id);
                     }
 

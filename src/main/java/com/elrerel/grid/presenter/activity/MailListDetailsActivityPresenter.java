@@ -80,7 +80,7 @@ public class MailListDetailsActivityPresenter extends LifecycleHandler {
                         List.class, MailList.class
                 }) {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(Response<List<MailList>> response, int id) {
                         handleResponse((Response<List<MailList>>) response, id);
                     }
 
@@ -120,7 +120,7 @@ public class MailListDetailsActivityPresenter extends LifecycleHandler {
                         List.class, MailList.class
                 }) {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(Response<List<MailList>> response, int id) {
                         handleResponse((Response<List<MailList>>) response, id);
                     }
 
