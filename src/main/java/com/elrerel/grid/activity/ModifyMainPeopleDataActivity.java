@@ -34,7 +34,7 @@ public class ModifyMainPeopleDataActivity extends AddMainPeopleDataActivity {
         // Built once, on first call. After finishing starts and before any build, null is
         // returned.
         if (peopleDataProxy == null && !isFinishing()) {
-            AddMainPeopleDataActivityPresenter handler = (AddMainPeopleDataActivityPresenter) LifecycleDispatcher.getPresenter(this);
+            AddMainPeopleDataActivityPresenter handler = (AddMainPeopleDataActivityPresenter) LifecycleDispatcher.findHandler(this);
             presenterHandler = new RealPersonProxyHandler(handler, this);
             // getInterfaces lists only interfaces the presenter class declares itself. The cast to
             // PeopleDataOperation therefore needs that class to implement it directly.

@@ -407,7 +407,7 @@ public class FactFragment extends BaseFragment implements View.OnClickListener {
                         if (riverMode) {
                             return;
                         }
-                        faceFragmentPresenter.requestGridInfo(add.getEventLat(), add.getEventLng());
+                        faceFragmentPresenter.fetchBelongGrid(add.getEventLat(), add.getEventLng());
                     }
                 }
                 if (add.getVoice().size() > 0) {
@@ -804,7 +804,7 @@ public class FactFragment extends BaseFragment implements View.OnClickListener {
                 locationMarquee.setText(sjPlace.getReportAddress());
                 FaceFragmentPresenter faceFragmentPresenter = (FaceFragmentPresenter) LifecycleDispatcher.findFragmentHandler(this);
                 if (faceFragmentPresenter != null) {
-                    faceFragmentPresenter.requestGridInfo(sjPlace.getEventLat().doubleValue(), sjPlace.getEventLng().doubleValue());
+                    faceFragmentPresenter.fetchBelongGrid(sjPlace.getEventLat().doubleValue(), sjPlace.getEventLng().doubleValue());
                 }
                 happenTimeText.setText(sjPlace.getHappenTime());
                 fillInvolved(sjPlace.getInvolvedOrgs(), sjPlace.getInvolvedUsers(), sjPlace.getInvolvedSJPlaces());
@@ -919,7 +919,7 @@ public class FactFragment extends BaseFragment implements View.OnClickListener {
                 });
                 LifecycleHandler lifecycleHandler = LifecycleDispatcher.findFragmentHandler(this);
                 if (lifecycleHandler != null) {
-                    ((FaceFragmentPresenter) lifecycleHandler).setSjPlaceEvent(sjPlace);
+                    ((FaceFragmentPresenter) lifecycleHandler).setTurnToEventSjPlace(sjPlace);
                 }
             }
         }
@@ -970,12 +970,12 @@ public class FactFragment extends BaseFragment implements View.OnClickListener {
                 locationMarquee.setText(event.getEventAddress());
                 FaceFragmentPresenter faceFragmentPresenter = (FaceFragmentPresenter) LifecycleDispatcher.findFragmentHandler(this);
                 if (faceFragmentPresenter != null) {
-                    faceFragmentPresenter.requestGridInfo(event.getEventLat(), event.getEventLng());
+                    faceFragmentPresenter.fetchBelongGrid(event.getEventLat(), event.getEventLng());
                 }
                 happenTimeText.setText(event.getHappenTime());
                 LifecycleHandler lifecycleHandler = LifecycleDispatcher.findFragmentHandler(this);
                 if (lifecycleHandler != null) {
-                    ((FaceFragmentPresenter) lifecycleHandler).setRiverEvent(event);
+                    ((FaceFragmentPresenter) lifecycleHandler).setTurnToEvent(event);
                 }
             }
         }
@@ -1127,7 +1127,7 @@ public class FactFragment extends BaseFragment implements View.OnClickListener {
                 });
                 LifecycleHandler lifecycleHandler = LifecycleDispatcher.findFragmentHandler(this);
                 if (lifecycleHandler != null) {
-                    ((FaceFragmentPresenter) lifecycleHandler).setOtherEvent(other);
+                    ((FaceFragmentPresenter) lifecycleHandler).setTurnToEventOther(other);
                 }
             }
         }
@@ -1218,7 +1218,7 @@ public class FactFragment extends BaseFragment implements View.OnClickListener {
                     // sends, and only while a presenter is found.
                     if (!TextUtils.isEmpty(latlongStr) && latlongStr.contains(",")) {
                         String[] array = latlongStr.split(",");
-                        faceFragmentPresenter.requestGridInfo(array[0], array[1]);
+                        faceFragmentPresenter.fetchBelongGrid(array[0], array[1]);
                         address = detail.getAddress();
                         longitude = array[1];
                         latitude = array[0];
@@ -1361,7 +1361,7 @@ public class FactFragment extends BaseFragment implements View.OnClickListener {
                     // submitEvent sends keep their earlier values.
                     if (!TextUtils.isEmpty(latlongStr) && latlongStr.contains(",")) {
                         String[] array = latlongStr.split(",");
-                        faceFragmentPresenter.requestGridInfo(array[0], array[1]);
+                        faceFragmentPresenter.fetchBelongGrid(array[0], array[1]);
                     }
                 }
                 // The happen time is set to now, not taken from the visit.
@@ -1535,9 +1535,9 @@ public class FactFragment extends BaseFragment implements View.OnClickListener {
                 gridAddressMarquee.setText(gridAddress);
                 LifecycleHandler presenter = LifecycleDispatcher.findFragmentHandler(this);
                 if (presenter != null) {
-                    ((FaceFragmentPresenter) presenter).setLatitude(latitude);
-                    ((FaceFragmentPresenter) presenter).setLongitude(longitude);
-                    ((FaceFragmentPresenter) presenter).setAddress(address);
+                    ((FaceFragmentPresenter) presenter).setEventLat(latitude);
+                    ((FaceFragmentPresenter) presenter).setEventLng(longitude);
+                    ((FaceFragmentPresenter) presenter).setEventAddress(address);
                 }
                 return;
             }
@@ -1629,7 +1629,7 @@ public class FactFragment extends BaseFragment implements View.OnClickListener {
                     LifecycleHandler lifecycleHandler = LifecycleDispatcher.findFragmentHandler(this);
                     if (lifecycleHandler != null) {
                         showDialog();
-                        ((FaceFragmentPresenter) lifecycleHandler).recognizeIdCard(imgs, new ResponseCallBack(OrcCard.class) {
+                        ((FaceFragmentPresenter) lifecycleHandler).recognizeCard(imgs, new ResponseCallBack(OrcCard.class) {
 
                             @Override
                             public void onResponse(Object response, int id) {
@@ -1749,7 +1749,7 @@ public class FactFragment extends BaseFragment implements View.OnClickListener {
                         }
                         LifecycleHandler lifecycleHandler = LifecycleDispatcher.findFragmentHandler(FactFragment.this);
                         if (lifecycleHandler != null) {
-                            ((FaceFragmentPresenter) lifecycleHandler).setPetitionDirection(petitionValueText.getText().toString());
+                            ((FaceFragmentPresenter) lifecycleHandler).setPetitionType(petitionValueText.getText().toString());
                         }
                         dialog.dismiss();
                     }
@@ -2831,7 +2831,7 @@ public class FactFragment extends BaseFragment implements View.OnClickListener {
         if (dealType.equals("上报") || dealType.equals("报乡镇/街道")) {
             LifecycleHandler lifecycleHandler = LifecycleDispatcher.findFragmentHandler(this);
             if (lifecycleHandler != null) {
-                ((FaceFragmentPresenter) lifecycleHandler).submitEvent("上报受理员", addressText.getText().toString(), (String) eventTypeTag, contentEdit.getText().toString(), happenTimeText.getText().toString(), scopeText.getText().toString(),
+                ((FaceFragmentPresenter) lifecycleHandler).submitEventReport("上报受理员", addressText.getText().toString(), (String) eventTypeTag, contentEdit.getText().toString(), happenTimeText.getText().toString(), scopeText.getText().toString(),
                         involveNumberEdit.getText().toString(), pickPhotoFragment.getImages(), pickPhotoFragment.getVideos(), pickPhotoFragment.getVideoCovers(),
                         recorderFragment.getVoices(), orgList, personList, longitude, latitude, address, reportPosition, placeList);
             }
@@ -2894,7 +2894,7 @@ public class FactFragment extends BaseFragment implements View.OnClickListener {
             // "上报网格长", "报市级" gives "上报市受理员", and any other value gives "".
             LifecycleHandler lifecycleHandler = LifecycleDispatcher.findFragmentHandler(this);
             if (lifecycleHandler != null) {
-                ((FaceFragmentPresenter) lifecycleHandler).submitEvent(dealType.equals("自处理") ? "处理" : (dealType.equals("报村/社区") ? "上报网格长" : (dealType.equals("报市级") ? "上报市受理员" : "")), addressText.getText().toString(),
+                ((FaceFragmentPresenter) lifecycleHandler).submitEventReport(dealType.equals("自处理") ? "处理" : (dealType.equals("报村/社区") ? "上报网格长" : (dealType.equals("报市级") ? "上报市受理员" : "")), addressText.getText().toString(),
                         (String) eventTypeTag, contentEdit.getText().toString(), happenTimeText.getText().toString(), scopeText.getText().toString(),
                         involveNumberEdit.getText().toString(), pickPhotoFragment.getImages(), pickPhotoFragment.getVideos(), pickPhotoFragment.getVideoCovers(),
                         recorderFragment.getVoices(), orgList, personList, longitude, latitude, address, reportPosition, placeList);

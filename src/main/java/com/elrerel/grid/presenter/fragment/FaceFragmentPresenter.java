@@ -832,7 +832,7 @@ public class FaceFragmentPresenter extends LifecycleHandler implements BDLocatio
                     eventReport.setPetitionType(petitionType);
                     // Reports opened from a work log carry source "worklog" and the activity's
                     // sourceId.
-                    if(factActivity!=null&&factActivity.flagL){
+                    if(factActivity!=null&&factActivity.exceptionMsgLoaded){
                         eventReport.setSource("worklog");
                         eventReport.setSourceid(factActivity.sourceId);
                     }
