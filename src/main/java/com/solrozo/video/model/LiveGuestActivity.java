@@ -110,7 +110,7 @@ public class LiveGuestActivity extends BaseActivity implements View.OnClickListe
     ILVLiveManager.getInstance().setAvVideoView(avRootView);
     //监听事件
     CallManager.getInstance().addListener(this);
-    ListenerRegistry.getInstance().addListener(this);
+    ListenerRegistry2.getInstance().addListener(this);
 
     //渲染默认显示的画面
     avRootView.bindIdAndView(1, 1, LiveConfig.getAccountId());
@@ -284,7 +284,7 @@ public class LiveGuestActivity extends BaseActivity implements View.OnClickListe
     }
     //取消监听事件
     CallManager.getInstance().removeListener(this);
-    ListenerRegistry.getInstance().removeListener(this);
+    ListenerRegistry2.getInstance().removeListener(this);
     ILVLiveManager.getInstance().onDestory();
   }
 
