@@ -27,7 +27,7 @@ import com.elrerel.grid.R;
 import com.elrerel.grid.bean.response.CalendarDate;
 import com.elrerel.grid.presenter.activity.CalendarSignActivityPresenter;
 import com.solrozo.compactcalendarview.CompactCalendarView;
-import com.solrozo.compactcalendarview.b_2;
+import com.solrozo.compactcalendarview.CompactCalendarController;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -198,20 +198,20 @@ public class CalendarSignActivity extends BaseActivity implements View.OnClickLi
 
         // The drawing methods cast their data argument to CalendarBean, matching what b() returns
         // from getBeanForDay.
-        calendarView.setCalendarCallback(new b_2.b_3() {
+        calendarView.setCalendarCallback(new CompactCalendarController.DayDrawCallback() {
             @Override
-            public void a(Canvas canvas, String backContent, float dayPosX, float dayPosY, Paint paint, Calendar calendar, int day, int dayColumnWidth, Object data) {
+            public void drawDayBackground(Canvas canvas, String backContent, float dayPosX, float dayPosY, Paint paint, Calendar calendar, int day, int dayColumnWidth, Object data) {
                 drawDayBackground(canvas, backContent, dayPosX, dayPosY, paint, calendar, day, dayColumnWidth, (CalendarDate.CalendarBean) data);
             }
 
             @Override
-            public boolean a(Canvas canvas, String backContent, float dayPosX, float dayPosY, Paint paint, Calendar calendar, int day, int dayColumnWidth,
+            public boolean drawDayMark(Canvas canvas, String backContent, float dayPosX, float dayPosY, Paint paint, Calendar calendar, int day, int dayColumnWidth,
                              Object data, boolean today) {
                 return drawSignMark(canvas, backContent, dayPosX, dayPosY, paint, calendar, day, dayColumnWidth, (CalendarDate.CalendarBean) data, today);
             }
 
             @Override
-            public Object b(Calendar date) {
+            public Object getDayData(Calendar date) {
                 return getBeanForDay(date);
             }
 
@@ -411,10 +411,10 @@ public class CalendarSignActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_left:
-                calendarView.b();
+                calendarView.showPreviousMonth();
                 break;
             case R.id.tv_right:
-                calendarView.a();
+                calendarView.showNextMonth();
                 break;
         }
     }

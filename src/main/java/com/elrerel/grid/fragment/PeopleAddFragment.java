@@ -38,7 +38,7 @@ import com.elrerel.grid.activity.PeopleAddIndexActivity;
 import com.elrerel.grid.activity.SecretIndexDetailActivity;
 import com.elrerel.grid.bean.response.ItemsBeanX;
 import com.elrerel.grid.presenter.fragment.PeopleAddFragmentPresenter;
-import com.solrozo.iflytek.VoiceRecognizer;
+import com.solrozo.iflytek.SpeechConfig;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Response;
 
@@ -131,7 +131,7 @@ public class PeopleAddFragment extends BaseFragment implements View.OnClickListe
         super.onViewCreated(view, savedInstanceState);
 
         voiceButton  = (XFVoiceButton)view.findViewById(R.id.iv_xf);
-        voiceButton.setResultListener(new VoiceRecognizer.ResultListener() {
+        voiceButton.setResultListener(new SpeechConfig.ResultListener() {
             @Override
             public void onResult(String result) {
                 walkContentEdit.append(StringUtils.format(result));

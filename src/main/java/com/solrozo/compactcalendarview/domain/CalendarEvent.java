@@ -9,6 +9,16 @@ public class CalendarEvent {
     private long timeInMillis;
     private Object data;
 
+    public CalendarEvent(int color, long timeInMillis, Object data) {
+        this.color = color;
+        this.timeInMillis = timeInMillis;
+        this.data = data;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
     public int getColor() {
         return color;
     }
