@@ -2,11 +2,13 @@ package com.elrerel.commonlib.util;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.Layout;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
+import android.text.style.AlignmentSpan;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
@@ -46,6 +48,11 @@ public class SpanUtils {
 
     public SpanUtils setFontSize(int size, boolean isSp) {
         return span(new AbsoluteSizeSpan(size, isSp));
+    }
+
+    /** 对齐方式，作用于刚 append 的那一段所在的段落。 */
+    public SpanUtils setAlign(Layout.Alignment align) {
+        return span(new AlignmentSpan.Standard(align));
     }
 
     public SpannableStringBuilder create() {

@@ -83,7 +83,7 @@ public class OrgTourActivity extends ListRefreshActivity {
     }
 
     protected void bindTourRow(ViewHolder holder, OrgTour.RowsBean item, int position) {
-        View view = holder.getConvertView();
+        View view = holder.getItemView();
         TextView tvTime = (TextView) view.findViewById(R.id.tv_servDate);              //巡场时间
         TextView tvPlace = (TextView) view.findViewById(R.id.tv_gridding);             //巡场地点
         TextView tvRectifyMan = (TextView) view.findViewById(R.id.tv_recPerson);       //登记人

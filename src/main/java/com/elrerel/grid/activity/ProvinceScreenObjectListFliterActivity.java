@@ -287,7 +287,7 @@ public class ProvinceScreenObjectListFliterActivity extends BaseActivity impleme
                 WindowUtils.setWindowAlpha(getWindow(), 1.0f);
             }
         });
-        popupWindow.showAtLocation(findViewById(R.id.root), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.root), Gravity.CENTER, 0, 0);
     }
 
     public boolean isPeriodEnabled(){

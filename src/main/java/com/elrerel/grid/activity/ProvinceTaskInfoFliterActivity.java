@@ -278,6 +278,6 @@ public class ProvinceTaskInfoFliterActivity extends BaseActivity implements View
                 WindowUtils.setWindowAlpha(getWindow(), 1.0f);
             }
         });
-        popupWindow.showAtLocation(findViewById(R.id.root), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.root), Gravity.CENTER, 0, 0);
     }
 }

@@ -398,7 +398,7 @@ public class RentalHousingDetailActivity extends BaseActivity implements View.On
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    WindowUtils.setWindowAlpha(getWindow(), 1);
+                    WindowUtils.setWindowAlpha(getWindow(), 1f);
                 }
             });
             popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
@@ -456,7 +456,7 @@ public class RentalHousingDetailActivity extends BaseActivity implements View.On
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    WindowUtils.setWindowAlpha(getWindow(), 1);
+                    WindowUtils.setWindowAlpha(getWindow(), 1f);
                 }
             });
             popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);

@@ -3,6 +3,7 @@ package com.elrerel.grid.bean;
 public class MultiGroupHistogramChildData {
     private String suffix;
     private float value;
+    private int color;
 
     public String getSuffix() {
         return suffix;
@@ -18,5 +19,13 @@ public class MultiGroupHistogramChildData {
 
     public void setValue(float value) {
         this.value = value;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
     }
 }

@@ -271,7 +271,7 @@ public class PeopleChooseFromLiveFragment extends BaseFragment implements TabLay
 
 
         // Also closes the dialog opened when the query type changes.
-        hideDialog();
+        dismissDialog();
     }
 
 
@@ -409,7 +409,7 @@ public class PeopleChooseFromLiveFragment extends BaseFragment implements TabLay
             @Override
             public void onSuccess(Object data) {
                 Log.d("live", "sendInviteBeCalledRoom onSuccess");
-                hideDialog();
+                dismissDialog();
                 // The callback can arrive after the activity is finishing or gone, so the screen
                 // is opened only while it is still active.
                 if (getActivity() != null && !getActivity().isFinishing()) {
@@ -421,7 +421,7 @@ public class PeopleChooseFromLiveFragment extends BaseFragment implements TabLay
 
             @Override
             public void onError(String module, final int errCode, String errMsg) {
-                hideDialog();
+                dismissDialog();
                 Log.d("live", "onError" + errMsg + " module " + module + " errorCode" + errCode);
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     if (errCode == 6011) {
@@ -497,7 +497,7 @@ public class PeopleChooseFromLiveFragment extends BaseFragment implements TabLay
                     tabLayout.removeAllTabs();
                     requestLevel(0, "", false);
                     popup.dismiss();
-                    // The dialog stays up until setLevelData calls hideDialog.
+                    // The dialog stays up until setLevelData calls dismissDialog.
                     showDialog();
                 }
             });

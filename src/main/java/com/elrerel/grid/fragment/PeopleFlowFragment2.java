@@ -362,7 +362,7 @@ public class PeopleFlowFragment2 extends BaseFragment implements TabLayout.OnTab
      */
     public void refreshChildFragments(){
         if (walkRecordFragment!=null){
-            walkRecordFragment.refresh2();
+            walkRecordFragment.reload();
         }
         if (rescueFragment!=null){
             rescueFragment.refresh3();

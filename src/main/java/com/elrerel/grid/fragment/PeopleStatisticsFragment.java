@@ -278,9 +278,9 @@ public class PeopleStatisticsFragment extends BaseFragment implements View.OnCli
 
                             // The total is drawn above its caption, separated by the newline.
                             countText.setText(new SpanUtils(context)
-                                    .a(count + "").a(Color.BLACK).a(20, true).a(Layout.Alignment.ALIGN_CENTER)
-                                    .a("\n").a("人口总数（人）").a(Color.GRAY).a(12, true).a(Layout.Alignment.ALIGN_CENTER)
-                                    .a());
+                                    .append(count + "").setForegroundColor(Color.BLACK).setFontSize(20, true).setAlign(Layout.Alignment.ALIGN_CENTER)
+                                    .append("\n").append("人口总数（人）").setForegroundColor(Color.GRAY).setFontSize(12, true).setAlign(Layout.Alignment.ALIGN_CENTER)
+                                    .create());
 
                             pieChart.setData(pieList);
                         }

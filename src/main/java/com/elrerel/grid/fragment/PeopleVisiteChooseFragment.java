@@ -91,14 +91,14 @@ public class PeopleVisiteChooseFragment extends BaseFragment implements TabLayou
         visitListView.setPullLoadEnable(true);
         visitListView.setPullRefreshEnable(true);
         // The first callback reloads from the start. The second passes loadMore true to append.
-        visitListView.setXListViewListener(new XListView.a_2() {
+        visitListView.setXListViewListener(new XListView.OnXListViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadVisitPeople(selectedTabType, selectedItemId, false);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadVisitPeople(selectedTabType, selectedItemId, true);
             }
         });

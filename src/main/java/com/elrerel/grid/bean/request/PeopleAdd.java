@@ -1,6 +1,7 @@
 package com.elrerel.grid.bean.request;
 
 import com.elrerel.grid.bean.response.ItemsBeanX;
+import com.github.library.FileDeal.FilesBean;
 import java.util.List;
 
 public class PeopleAdd {
@@ -21,6 +22,15 @@ public class PeopleAdd {
     private String illegal;
     private String v_lat_long;
     private List<ItemsBeanX> items;
+    private List<FilesBean> files;
+
+    public List<FilesBean> getFiles() {
+        return files;
+    }
+
+    public void setFiles(List<FilesBean> files) {
+        this.files = files;
+    }
 
     public String getContent() {
         return content;

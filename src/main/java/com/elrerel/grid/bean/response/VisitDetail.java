@@ -1,6 +1,7 @@
 package com.elrerel.grid.bean.response;
 
 import java.io.Serializable;
+import com.github.library.FileDeal.FilesBean;
 import java.util.List;
 
 public class VisitDetail implements Serializable {
@@ -10,7 +11,7 @@ public class VisitDetail implements Serializable {
     private String content;
     private String VAddress;
     private String lat_long;
-    private List<String> files;
+    private List<FilesBean> files;
     private String VType;
     private String estimate;
     private String memo;
@@ -79,11 +80,11 @@ public class VisitDetail implements Serializable {
         this.lat_long = lat_long;
     }
 
-    public List<String> getFiles() {
+    public List<FilesBean> getFiles() {
         return files;
     }
 
-    public void setFiles(List<String> files) {
+    public void setFiles(List<FilesBean> files) {
         this.files = files;
     }
 

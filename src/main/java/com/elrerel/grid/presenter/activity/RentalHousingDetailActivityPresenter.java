@@ -172,7 +172,7 @@ public class RentalHousingDetailActivityPresenter extends LifecycleHandler {
                         if (target != null && TextUtils.equals(target.getSuccess(), "1")) {
                             List<DomainName.Item> items = target.getData().get(domainNames);
                             if (l != null) {
-                                activity.addTenantList(items, l);
+                                activity.showCallbackPicker(items, l);
                             }
                         }
                     }

@@ -289,7 +289,7 @@ public class PeopleDataAddFragmentPresenter extends LifecycleHandler {
                     @Override
                     public Response<ChooseData> parseNetworkResponse(okhttp3.Response response, int id) throws Exception {
                         String string = response.body().string();
-                        // domainName is stored before onDomainNamesLoaded is posted. This lets the
+                        // domainName is stored before reloadDetail is posted. This lets the
                         // view call lookupDomainText from that notification and get results.
                         domainName = JsonUtil.getInstance().fromJson(string, DomainName.class);
                         Type type = new TypeToken<Response<ChooseData>>() {
@@ -302,7 +302,7 @@ public class PeopleDataAddFragmentPresenter extends LifecycleHandler {
                             view.getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.onDomainNamesLoaded();
+                                    view.reloadDetail();
                                 }
                             });
                         }
@@ -320,7 +320,7 @@ public class PeopleDataAddFragmentPresenter extends LifecycleHandler {
      */
     public void submitPerson(final ArrayMap<String, Object> profile, List<String> path,boolean isCurrent) {
         String URL;
-        if (view.isEdit) {
+        if (view.fromFamily) {
             URL = "https://api.example:8443/zhzlApp/person/updatePersonBaseInfo";
         } else {
             URL = "https://api.example:8443/zhzlApp/person/addFamilyPerson";
@@ -353,7 +353,7 @@ public class PeopleDataAddFragmentPresenter extends LifecycleHandler {
                 if (response.getSuccess().equals("1")) {
                     view.dismissDialog();
                     if (response.getData().isIsValid()) {
-                        ToastUtil2.showToast(view.activity, "提交成功");
+                        ToastUtil2.showToast(view.getActivity(), "提交成功");
                         String id1 = response.getData().getId();
                         if(isCurrent){
                             view.reloadDetail();
@@ -460,13 +460,13 @@ public class PeopleDataAddFragmentPresenter extends LifecycleHandler {
                             // personType "1" is an existing person. The form is still locked and
                             // filled with their data, but a new entry is refused.
                             if (TextUtils.equals("1", detail.getPersonType())) {
-                                ToastUtil2.showToast(view.activity, "该人员已存在，不可以新增！");
+                                ToastUtil2.showToast(view.getActivity(), "该人员已存在，不可以新增！");
                                 view.lockForVerify(true);
                                 view.fillDetail(detail);
                             } else if (TextUtils.equals("2", detail.getPersonType())) {
-                                ToastUtil2.showToast(view.activity, "该人员为流动人口,不可新增！");
+                                ToastUtil2.showToast(view.getActivity(), "该人员为流动人口,不可新增！");
                             } else {
-                                ToastUtil2.showToast(view.activity, "识别成功，该人员可以新增！");
+                                ToastUtil2.showToast(view.getActivity(), "识别成功，该人员可以新增！");
                                 view.lockForVerify(true);
                                 view.fillDetail(detail);
 

@@ -132,24 +132,24 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
 
                     public void handleResponse(Response<ChooseData> response, int id) {
                         if (TextUtils.equals(response.getSuccess(), "1")) {
-                            final List<String> jobList = new ArrayList<>();
-                            final List<String> flowPersonRelationList = new ArrayList<>();
-                            final List<String> genderList = new ArrayList<>();
-                            final List<String> nationList = new ArrayList<>();
-                            final List<String> titleTechnicalGradeList = new ArrayList<>();
-                            final List<String> placeTypeList = new ArrayList<>();
-                            final List<String> bloodTypeList = new ArrayList<>();
-                            final List<String> healthConditionList = new ArrayList<>();
-                            final List<String> maritalStatusList = new ArrayList<>();
-                            final List<String> politicalStatusList = new ArrayList<>();
-                            final List<String> educationList = new ArrayList<>();
-                            final List<String> relBeliefList = new ArrayList<>();
-                            final List<String> occCategoryList = new ArrayList<>();
-                            final List<String> ldhtjsbList = new ArrayList<>();
-                            final List<String> accreTypeList = new ArrayList<>();
-                            final List<String> flowReasonList = new ArrayList<>();
-                            final List<String> familyRelationList = new ArrayList<>();
-                            final List<String> liveTimeList = new ArrayList<>();
+                            final ArrayList<String> jobList = new ArrayList<>();
+                            final ArrayList<String> flowPersonRelationList = new ArrayList<>();
+                            final ArrayList<String> genderList = new ArrayList<>();
+                            final ArrayList<String> nationList = new ArrayList<>();
+                            final ArrayList<String> titleTechnicalGradeList = new ArrayList<>();
+                            final ArrayList<String> placeTypeList = new ArrayList<>();
+                            final ArrayList<String> bloodTypeList = new ArrayList<>();
+                            final ArrayList<String> healthConditionList = new ArrayList<>();
+                            final ArrayList<String> maritalStatusList = new ArrayList<>();
+                            final ArrayList<String> politicalStatusList = new ArrayList<>();
+                            final ArrayList<String> educationList = new ArrayList<>();
+                            final ArrayList<String> relBeliefList = new ArrayList<>();
+                            final ArrayList<String> occCategoryList = new ArrayList<>();
+                            final ArrayList<String> ldhtjsbList = new ArrayList<>();
+                            final ArrayList<String> accreTypeList = new ArrayList<>();
+                            final ArrayList<String> flowReasonList = new ArrayList<>();
+                            final ArrayList<String> familyRelationList = new ArrayList<>();
+                            final ArrayList<String> liveTimeList = new ArrayList<>();
 
                             // Each option group is built in its own TaskRunner task. Each task
                             // fills only its own captured lists and its own map, so the tasks
@@ -200,7 +200,7 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
                                         }
                                     }
                                     if (view != null) {
-                                        view.setGenderOptions(genderList, nationList, titleTechnicalGradeList, valueMaps);
+                                        view.setOptionLists(genderList, nationList, titleTechnicalGradeList, valueMaps);
                                     }
                                 }
                             });
