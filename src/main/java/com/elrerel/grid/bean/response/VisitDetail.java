@@ -2,6 +2,7 @@ package com.elrerel.grid.bean.response;
 
 import com.github.library.FileDeal.FilesBean;
 import java.io.Serializable;
+import com.github.library.FileDeal.FilesBean;
 import java.util.List;
 
 public class VisitDetail implements Serializable {
