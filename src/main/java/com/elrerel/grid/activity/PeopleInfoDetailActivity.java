@@ -24,15 +24,15 @@ public class PeopleInfoDetailActivity extends BaseActivity {
 	public ViewGroup contentRoot;
 	public boolean showModifyButton = true;
 
-	public String firstValue = "";
-	public String secondValue = "";
-	public String thirdValue = "";
-	public String fourthValue = "";
-	public String fifthValue = "";
-	public String sixthValue = "";
-	public String seventhValue = "";
-	public String eighthValue = "";
-	public String ninthValue = "";
+	public String visitType = "";
+	public String visitUser = "";
+	public String visitStartTime = "";
+	public String visitEndTime = "";
+	public String helpType = "";
+	public String helpDepartment = "";
+	public String helpStartDate = "";
+	public String helpEndDate = "";
+	public String extraFilter = "";
 
 
 

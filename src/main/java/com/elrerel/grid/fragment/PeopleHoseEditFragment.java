@@ -178,7 +178,7 @@ public class PeopleHoseEditFragment extends BaseFragment implements View.OnClick
             pickerDialog = new DropDownPopup(context, getActivity().getWindow(), ((PeopleManageDetailActivity) getActivity()).popupAnchor);
         }
         if (context instanceof PeopleFlowActivity) {
-            pickerDialog = new DropDownPopup(context, getActivity().getWindow(), ((PeopleFlowActivity) getActivity()).popupAnchor);
+            pickerDialog = new DropDownPopup(context, getActivity().getWindow(), ((PeopleFlowActivity) getActivity()).contentFrame);
         }
     }
 

@@ -366,9 +366,9 @@ public class PeopleManageDetailFragment extends BaseFragment
                             });
                         }
                     } else if (context instanceof PeopleInfoDetailActivity) {
-                        // PeopleInfoDetailActivity hosts offer editing only when their editable
+                        // PeopleInfoDetailActivity hosts offer editing only when their showModifyButton
                         // flag is set.
-                        if (!((PeopleInfoDetailActivity) context).editable) return;
+                        if (!((PeopleInfoDetailActivity) context).showModifyButton) return;
                         if (title.contains("户籍")) {
                             if (detail == null || detail.getText() == null) return;
                             ((PeopleInfoDetailActivity) getActivity()).setRightButton("修改", new View.OnClickListener() {
