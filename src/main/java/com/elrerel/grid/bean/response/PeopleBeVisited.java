@@ -3,6 +3,16 @@ package com.elrerel.grid.bean.response;
 import java.util.List;
 
 public class PeopleBeVisited {
+    private List<RowsBean> rows;
+
+    public List<RowsBean> getRows() {
+        return rows;
+    }
+
+    public void setRows(List<RowsBean> rows) {
+        this.rows = rows;
+    }
+
     private String zdgk;
     private String zdfw;
     private String total;

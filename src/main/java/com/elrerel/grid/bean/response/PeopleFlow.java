@@ -1,6 +1,18 @@
 package com.elrerel.grid.bean.response;
 
+import java.util.List;
+
 public class PeopleFlow {
+    private List<RowsBean> rows;
+
+    public List<RowsBean> getRows() {
+        return rows;
+    }
+
+    public void setRows(List<RowsBean> rows) {
+        this.rows = rows;
+    }
+
     private String statistics;
 
     public String getStatistics() {

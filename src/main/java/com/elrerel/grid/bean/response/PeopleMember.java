@@ -3,6 +3,16 @@ package com.elrerel.grid.bean.response;
 import java.util.List;
 
 public class PeopleMember {
+    private List<RowsBean> rows;
+
+    public List<RowsBean> getRows() {
+        return rows;
+    }
+
+    public void setRows(List<RowsBean> rows) {
+        this.rows = rows;
+    }
+
     public static class RowsBean {
         private List<TextBean> text;
 

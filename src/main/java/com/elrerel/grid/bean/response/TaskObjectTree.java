@@ -3,6 +3,16 @@ package com.elrerel.grid.bean.response;
 import java.util.List;
 
 public class TaskObjectTree {
+    private List<ChildrenBeanX> children;
+
+    public List<ChildrenBeanX> getChildren() {
+        return children;
+    }
+
+    public void setChildren(List<ChildrenBeanX> children) {
+        this.children = children;
+    }
+
     public static class ChildrenBeanX {
         private String id;
         private String objectName;
