@@ -42,6 +42,7 @@ public class GridServer {
         UserApi.register(this);
         MainApi.register(this);
         HomeApi.register(this);
+        AddressBookApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {
