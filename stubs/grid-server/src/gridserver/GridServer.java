@@ -43,6 +43,7 @@ public class GridServer {
         MainApi.register(this);
         HomeApi.register(this);
         PlaceApi.register(this);
+        AddressBookApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {
