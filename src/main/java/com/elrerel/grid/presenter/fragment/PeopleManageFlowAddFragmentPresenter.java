@@ -58,14 +58,14 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
     }
 
     public void loadGridTree() {
-        view.showLoading();
+        view.showDialog();
 
         // An empty JSON body is posted. The grid tree depends only on the session.
         OkHttpUtils.postString().mediaType(MediaType.parse("application/json; charset=utf-8")).url("https://grid-server.example:8443/zhzlApp/user/gridTree").content("").build()
                 .execute(new ResponseCallBack<List<PickerTree>>(new Class[]{List.class, PickerTree.class}) {
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(Response<List<PickerTree>> response, int id) {
                         Response<List<PickerTree>> mResponse = (Response<List<PickerTree>>) response;
                         handleResponse(mResponse, id);
                     }
@@ -82,7 +82,7 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
                             List<PickerTree> mPickerTrees = response.getData();
                             if (mPickerTrees != null && !mPickerTrees.isEmpty() && view != null) {
                                 view.setGridTree(mPickerTrees);
-                                view.hideLoading();
+                                view.dismissDialog();
                             }
                         }
                     }
@@ -132,24 +132,24 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
 
                     public void handleResponse(Response<ChooseData> response, int id) {
                         if (TextUtils.equals(response.getSuccess(), "1")) {
-                            final List<String> jobList = new ArrayList<>();
-                            final List<String> flowPersonRelationList = new ArrayList<>();
-                            final List<String> genderList = new ArrayList<>();
-                            final List<String> nationList = new ArrayList<>();
-                            final List<String> titleTechnicalGradeList = new ArrayList<>();
-                            final List<String> placeTypeList = new ArrayList<>();
-                            final List<String> bloodTypeList = new ArrayList<>();
-                            final List<String> healthConditionList = new ArrayList<>();
-                            final List<String> maritalStatusList = new ArrayList<>();
-                            final List<String> politicalStatusList = new ArrayList<>();
-                            final List<String> educationList = new ArrayList<>();
-                            final List<String> relBeliefList = new ArrayList<>();
-                            final List<String> occCategoryList = new ArrayList<>();
-                            final List<String> ldhtjsbList = new ArrayList<>();
-                            final List<String> accreTypeList = new ArrayList<>();
-                            final List<String> flowReasonList = new ArrayList<>();
-                            final List<String> familyRelationList = new ArrayList<>();
-                            final List<String> liveTimeList = new ArrayList<>();
+                            final ArrayList<String> jobList = new ArrayList<>();
+                            final ArrayList<String> flowPersonRelationList = new ArrayList<>();
+                            final ArrayList<String> genderList = new ArrayList<>();
+                            final ArrayList<String> nationList = new ArrayList<>();
+                            final ArrayList<String> titleTechnicalGradeList = new ArrayList<>();
+                            final ArrayList<String> placeTypeList = new ArrayList<>();
+                            final ArrayList<String> bloodTypeList = new ArrayList<>();
+                            final ArrayList<String> healthConditionList = new ArrayList<>();
+                            final ArrayList<String> maritalStatusList = new ArrayList<>();
+                            final ArrayList<String> politicalStatusList = new ArrayList<>();
+                            final ArrayList<String> educationList = new ArrayList<>();
+                            final ArrayList<String> relBeliefList = new ArrayList<>();
+                            final ArrayList<String> occCategoryList = new ArrayList<>();
+                            final ArrayList<String> ldhtjsbList = new ArrayList<>();
+                            final ArrayList<String> accreTypeList = new ArrayList<>();
+                            final ArrayList<String> flowReasonList = new ArrayList<>();
+                            final ArrayList<String> familyRelationList = new ArrayList<>();
+                            final ArrayList<String> liveTimeList = new ArrayList<>();
 
                             // Each option group is built in its own TaskRunner task. Each task
                             // fills only its own captured lists and its own map, so the tasks
@@ -200,7 +200,7 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
                                         }
                                     }
                                     if (view != null) {
-                                        view.setGenderOptions(genderList, nationList, titleTechnicalGradeList, valueMaps);
+                                        view.setOptionLists(genderList, nationList, titleTechnicalGradeList, valueMaps);
                                     }
                                 }
                             });
@@ -392,7 +392,7 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
                 // The loading indicator is hidden on network failure as well, so the form can be
                 // submitted again.
                 super.onError(call, e, id);
-                view.hideLoading();
+                view.dismissDialog();
                 view.showToast("提交失败");
             }
 
@@ -400,7 +400,7 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
                 // A success flag of "1" means the request was processed. Whether the person was
                 // accepted comes from isIsValid in the data.
                 if (response.getSuccess().equals("1")) {
-                    view.hideLoading();
+                    view.dismissDialog();
                     if (response.getData().isIsValid()) {
                         ToastUtil2.showToast(view.context, "提交成功");
                         // isFinish picks the destination after a successful save: the flow list,
@@ -418,7 +418,7 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
 
                 } else {
                     view.showToast(response.getErrMsg());
-                    view.hideLoading();
+                    view.dismissDialog();
                 }
             }
         });
@@ -439,11 +439,11 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
             }
             // No files are given here, so the serializer's first-path branch cannot overwrite the
             // "files" set just above.
-            uploadBuilder.withFiles(null).build().start();
+            uploadBuilder.setImagePaths(null).build().start();
         } else {
             // Local images go through the uploader. The serializer then writes the first entry it
             // receives into "files".
-            uploadBuilder.withFiles(images).build().start();
+            uploadBuilder.setImagePaths(images).build().start();
         }
 
     }
@@ -488,7 +488,7 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
      * @param name
      */
     public void checkPerson(final String cardNum, final String name) {
-        view.showLoading();
+        view.showDialog();
         OkHttpUtils.post().url("https://grid-server.example:8443/zhzlApp/sptPerson/checkDJNum").addParams("cardNum", cardNum).addParams("name", name).build().execute(new ResponseCallBack<CheckPeopleDetail>(CheckPeopleDetail.class) {
             @Override
             public void onResponse(Response<CheckPeopleDetail> response, int id) {
@@ -500,11 +500,11 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 Logger.log(e.toString());
-                view.hideLoading();
+                view.dismissDialog();
             }
 
             public void handleResponse(Response<CheckPeopleDetail> response, int id) {
-                view.hideLoading();
+                view.dismissDialog();
                 if (response.getSuccess().equals("1")) {
                     CheckPeopleDetail data = response.getData();
                     // checkDetail is replaced on every success, whichever person type follows.
@@ -649,7 +649,7 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
 
                 return jsonObject.toString();
             }
-        }, responseCallBack).withFiles(paths).build().start();
+        }, responseCallBack).setImagePaths(paths).build().start();
     }
 
     @Override
