@@ -178,6 +178,11 @@ public class BaseApp extends Application implements ILiveLoginManager.TILVBStatu
         editor2.commit();
     }
 
+    /** 登录请求前清掉上一次会话的 cookie，和密码登录一样。 */
+    public void prepareLogin() {
+        clearCookies();
+    }
+
     /**
      * Creates the map service the first time and keeps it on the module. Returns null when the map
      * module is not found or any step throws.
