@@ -529,6 +529,7 @@ public class TrackMapHelper implements BDLocationListener, PermissionListener {
     }
 
     public void drawMarkers() {
+        if (markerInfos.isEmpty()) return;
         drawAllMarkers(markerInfos);
     }
 
