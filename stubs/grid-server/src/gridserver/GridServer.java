@@ -44,6 +44,8 @@ public class GridServer {
         HomeApi.register(this);
         PlaceApi.register(this);
         AddressBookApi.register(this);
+        TaskApi.register(this);
+        SignCalendarApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {
