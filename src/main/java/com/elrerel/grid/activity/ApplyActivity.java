@@ -74,7 +74,7 @@ public class ApplyActivity extends BaseListActivity<PeopleHose, PeopleHose.RowsB
     @Override
     protected List transfromList(Response<PeopleHose> response) {
         List<PeopleHose.RowsBean> rowsBeen = new ArrayList<>();
-        List<AllowanceApply> applyList = DbManager.getInstance().findAll(AllowanceApply.class);
+        List<AllowanceApply> applyList = DbManager.getInstance().query(AllowanceApply.class);
 
         if (applyList != null && !applyList.isEmpty()) {
             for (AllowanceApply apply : applyList) {
@@ -201,7 +201,7 @@ public class ApplyActivity extends BaseListActivity<PeopleHose, PeopleHose.RowsB
                 // name and card.
                 AllowanceApply temp = null;
                 if (rowsBean != null) {
-                    List<AllowanceApply> applyList = DbManager.getInstance().findAll(AllowanceApply.class);
+                    List<AllowanceApply> applyList = DbManager.getInstance().query(AllowanceApply.class);
                     if (applyList != null && !applyList.isEmpty()) {
                         for (AllowanceApply apply : applyList) {
                             if (TextUtils.equals(rowsBean.getId(), apply.getCard())) {

@@ -142,7 +142,7 @@ public class CheckMessageActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void verifyCode(final String userName, final String userPassword, String code) {
-        BaseApp.getInstance().prepareLogin();
+        BaseApp.getInstance().clearCookies();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("userId", userName);

@@ -300,15 +300,15 @@ public class CreateLedgerActivity extends BaseActivity {
                 }
             }
         });
-        builder.addImages(images);
+        builder.setImagePaths(images);
 
         // Videos are added only when the list is non-empty and its first entry is non-null. Audio
         // also needs the first entry to be non-empty text.
         if (videos != null && videos.size() > 0 && videos.get(0) != null) {
-            builder.addVideos(videos, videoCovers);
+            builder.setVideoPaths(videos, videoCovers);
         }
         if (audio != null && audio.size() > 0 && audio.get(0) != null && !TextUtils.isEmpty(audio.get(0))) {
-            builder.addAudios(audio);
+            builder.setAudioPaths(audio);
         }
         builder.build().start();
     }

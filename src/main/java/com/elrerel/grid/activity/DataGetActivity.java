@@ -169,20 +169,20 @@ public class DataGetActivity extends BaseActivity {
                 if(tabLayout.getSelectedTabPosition()==0){
 
                     if(firstFragment!=null){
-                        firstFragment.refresh7();
+                        firstFragment.reload();
 
                     }
                     outButton.setVisibility(View.VISIBLE);
                 }else if(tabLayout.getSelectedTabPosition()==1){
                     if(secondFragment!=null){
-                        secondFragment.refresh7();
+                        secondFragment.reload();
 
                     }
                     outButton.setVisibility(View.VISIBLE);
 
                 }else if(tabLayout.getSelectedTabPosition()==2){
                     if(thirdFragment!=null){
-                        thirdFragment.refresh7();
+                        thirdFragment.reload();
 
                     }
 
@@ -429,13 +429,13 @@ public class DataGetActivity extends BaseActivity {
 
         if(tabLayout != null ){
             if(tabLayout.getSelectedTabPosition()==0){
-                                    firstFragment.refresh7();
+                                    firstFragment.reload();
                                 }else if(tabLayout.getSelectedTabPosition()==1){
-                                    secondFragment.refresh7();
+                                    secondFragment.reload();
 
 
                                 }else if(tabLayout.getSelectedTabPosition()==2){
-                                    thirdFragment.refresh7();
+                                    thirdFragment.reload();
 
                                 }
         }

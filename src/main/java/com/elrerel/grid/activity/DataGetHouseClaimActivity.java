@@ -104,19 +104,19 @@ public class DataGetHouseClaimActivity extends BaseActivity {
                 }
                 if (tabLayout.getSelectedTabPosition() == 0) {
                     if (firstFragment != null) {
-                        firstFragment.refresh5();
+                        firstFragment.reload();
                     }
 
                     outButton.setVisibility(View.VISIBLE);
                 } else if (tabLayout.getSelectedTabPosition() == 1) {
                     if (secondFragment != null) {
-                        secondFragment.refresh5();
+                        secondFragment.reload();
                     }
 
                     outButton.setVisibility(View.VISIBLE);
                 } else if (tabLayout.getSelectedTabPosition() == 2) {
                     if (thirdFragment != null) {
-                        thirdFragment.refresh5();
+                        thirdFragment.reload();
                     }
                     outButton.setVisibility(View.GONE);
                 }
@@ -320,11 +320,11 @@ public class DataGetHouseClaimActivity extends BaseActivity {
     public void reset() {
         if (tabLayout != null) {
             if (tabLayout.getSelectedTabPosition() == 0) {
-                firstFragment.refresh5();
+                firstFragment.reload();
             } else if (tabLayout.getSelectedTabPosition() == 1) {
-                secondFragment.refresh5();
+                secondFragment.reload();
             } else if (tabLayout.getSelectedTabPosition() == 2) {
-                thirdFragment.refresh5();
+                thirdFragment.reload();
             }
         }
 

@@ -159,17 +159,17 @@ public class DataGetOrgClaimActivity extends BaseActivity{
                 }
                 if (tabLayout.getSelectedTabPosition() == 0) {
                     if (typeFragmentFirst != null) {
-                        typeFragmentFirst.refresh6();
+                        typeFragmentFirst.reload();
                     }
                     outButton.setVisibility(View.VISIBLE);
                 } else if (tabLayout.getSelectedTabPosition() == 1) {
                     if (typeFragmentSecond != null) {
-                        typeFragmentSecond.refresh6();
+                        typeFragmentSecond.reload();
                     }
                     outButton.setVisibility(View.VISIBLE);
                 } else if (tabLayout.getSelectedTabPosition() == 2) {
                     if (typeFragmentThird != null) {
-                        typeFragmentThird.refresh6();
+                        typeFragmentThird.reload();
                     }
                     outButton.setVisibility(View.GONE);
                 }
@@ -280,11 +280,11 @@ public class DataGetOrgClaimActivity extends BaseActivity{
 
                 fragments = new ArrayList<>();
                 typeFragmentFirst = new OrgClaimFragment();
-                typeFragmentFirst.setType("3");
+                typeFragmentFirst.setClaimLevel("3");
                 typeFragmentSecond = new OrgClaimFragment();
-                typeFragmentSecond.setType("");
+                typeFragmentSecond.setClaimLevel("");
                 typeFragmentThird = new OrgClaimFragment();
-                typeFragmentThird.setType("1");
+                typeFragmentThird.setClaimLevel("1");
                 fragments.add(typeFragmentFirst);
                 fragments.add(typeFragmentSecond);
                 fragments.add(typeFragmentThird);
@@ -400,11 +400,11 @@ public class DataGetOrgClaimActivity extends BaseActivity{
     public void refreshCurrentTab() {
         if (tabLayout != null) {
             if (tabLayout.getSelectedTabPosition() == 0) {
-                typeFragmentFirst.refresh6();
+                typeFragmentFirst.reload();
             } else if (tabLayout.getSelectedTabPosition() == 1) {
-                typeFragmentSecond.refresh6();
+                typeFragmentSecond.reload();
             } else if (tabLayout.getSelectedTabPosition() == 2) {
-                typeFragmentThird.refresh6();
+                typeFragmentThird.reload();
             }
         }
 

@@ -92,9 +92,9 @@ public class PeopleChooseFromLiveActivity extends BaseActivity  {
     protected void onDestroy() {
         super.onDestroy();
         dismissDialog();
-        // Releases the CallManager singleton when this screen is destroyed and also cancels the
+        // Clears the CallManager message filter when this screen is destroyed and also cancels the
         // timer, if one was set, so neither keeps running afterwards.
-        CallManager.getInstance().release();
+        CallManager.getInstance().clearMessageFilter();
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }

@@ -362,7 +362,7 @@ public class PeopleChooseFromLiveActivity2 extends BaseActivity implements TabLa
         if (liveGrid.getIsOnline()) {
             String selectedUserId = liveGrid.getUserId();
             // Calling oneself is refused by comparing with the cached user id.
-            if (TextUtils.equals(selectedUserId, UserInfoCache.getInstance().getUserId())) {
+            if (TextUtils.equals(selectedUserId, UserInfoCache.getUserInfo().getUserId())) {
                 Toast.makeText(this, "您不能选择自己", Toast.LENGTH_LONG).show();
             } else {
                 String userName = liveGrid.getUserName();

@@ -208,7 +208,7 @@ public class PeopleChooseLiveSearchActivity extends BaseActivity {
         if (result.isOnline()) {
             String selectedUserId = result.getUserId();
             // Selecting oneself is refused by comparing with the cached user id.
-            if (TextUtils.equals(selectedUserId, UserInfoCache.getInstance().getUserId())) {
+            if (TextUtils.equals(selectedUserId, UserInfoCache.getUserInfo().getUserId())) {
                 Toast.makeText(this, "您不能选择自己", Toast.LENGTH_LONG).show();
             } else {
                 String userName = result.getUserName();

@@ -47,9 +47,9 @@ public class PreviewScreenTrackActivity extends BaseActivity {
     protected void initView() {
         mapView = findViewById(R.id.mapView);
         trackHelper = new TrackMapHelper(mapView, this);
-        trackHelper.setOnExceptionClickListener(new TrackMapHelper.OnExceptionClickListener() {
+        trackHelper.setExceptionListener(new TrackMapHelper.ExceptionListener() {
             @Override
-            public void onExceptionClick(ViewXcOrbit.ExceptionsBean exceptionsBean) {
+            public void onExceptionSelected(ViewXcOrbit.ExceptionsBean exceptionsBean) {
                 // Request code 222 is the one checked in onActivityResult.
                 Logger.log(JsonUtil.getInstance().toJson(exceptionsBean) + "-------------------------修改异常点原始数据", new Object[0]);
                 Intent intent = new Intent(context, RecordingProblemsActivity.class);
@@ -81,11 +81,12 @@ public class PreviewScreenTrackActivity extends BaseActivity {
 
         if (orbit != null) {
             // Only the exact string "wgs84" switches the helper to WGS84 coordinates.
-            if (TextUtils.equals(orbit.getZuobiaoxi(), "wgs84")) trackHelper.setUseWgs84(true);
-            // Orbit and flags are set before drawTrack() so the drawing uses them.
-            trackHelper.setOrbit(orbit);
-            trackHelper.setShowLocation(false);
-            trackHelper.drawTrack();
+            if (TextUtils.equals(orbit.getZuobiaoxi(), "wgs84")) trackHelper.setCoordConvert(true);
+            // The flag is set before drawing so the drawing uses it. Locating is never started
+            // here, so no current position is shown.
+            trackHelper.loadOrbit(orbit);
+            trackHelper.refreshTrack(true);
+            trackHelper.drawMarkers();
         }
     }
 

@@ -315,7 +315,7 @@ public class EventSearchFragment extends BaseListFragment<Todo, Todo.Row> {
         com.github.library.swipemenulistview.SwipeMenuCreator creator = new com.github.library.swipemenulistview.SwipeMenuCreator() {
             @Override
             public void create(com.github.library.swipemenulistview.SwipeMenu menu) {
-                com.github.library.swipemenulistview.e deleteItem = new com.github.library.swipemenulistview.e(context);
+                com.github.library.swipemenulistview.SwipeMenuItem deleteItem = new com.github.library.swipemenulistview.SwipeMenuItem(context);
                 deleteItem.setBackground(new ColorDrawable(Color.rgb(0xf9, 0x3f, 0x25)));
                 deleteItem.setWidth(ScreenUtils.dp2px(context, 75));
                 deleteItem.setIcon(R.drawable.ic_delete);

@@ -1118,7 +1118,7 @@ public class FlowAddFragment extends BaseFragment implements View.OnClickListene
                 if (TextUtils.isEmpty(birthText.getText()) && !TextUtils.isEmpty(checkDetail.getBirthDate()))
                     birthText.setText(checkDetail.getBirthDate());
                 if (TextUtils.isEmpty(nationText.getText()))
-                    nationText.setText(presenter.getDictName(checkDetail.getNation(), "nation"));
+                    nationText.setText(presenter.lookupDomainText(checkDetail.getNation(), "nation"));
 
                 if (TextUtils.isEmpty(contactEdit.getText()))
                     contactEdit.setText(checkDetail.getPhone());
@@ -1139,7 +1139,7 @@ public class FlowAddFragment extends BaseFragment implements View.OnClickListene
                 nameEdit.setText(checkDetail.getName());
                 if (!TextUtils.isEmpty(checkDetail.getBirthDate()))
                     birthText.setText(checkDetail.getBirthDate());
-                nationText.setText(presenter.getDictName(checkDetail.getNation(), "nation"));
+                nationText.setText(presenter.lookupDomainText(checkDetail.getNation(), "nation"));
                 contactEdit.setText(checkDetail.getPhone());
                 censusDetailEdit.setText(checkDetail.getdAddr());
                 // Absolute http/https URLs are used as they are. Anything else is appended to
@@ -1161,9 +1161,9 @@ public class FlowAddFragment extends BaseFragment implements View.OnClickListene
                 // Runs even when the detail has no photo URL.
                 photoFragment.refreshPhotos();
             }
-            educationText.setText(presenter.getDictName(checkDetail.getEducation(), "education"));
-            careerText.setText(presenter.getDictName(checkDetail.getJob(), "job"));
-            marryText.setText(presenter.getDictName(checkDetail.getMaritalStatus(), "maritalStatus"));
+            educationText.setText(presenter.lookupDomainText(checkDetail.getEducation(), "education"));
+            careerText.setText(presenter.lookupDomainText(checkDetail.getJob(), "job"));
+            marryText.setText(presenter.lookupDomainText(checkDetail.getMaritalStatus(), "maritalStatus"));
             actualAddressText.setText(checkDetail.getAddress());
             actualAddressText.setTag(checkDetail.getActualAddrId());
 
@@ -1172,19 +1172,19 @@ public class FlowAddFragment extends BaseFragment implements View.OnClickListene
             streetRoadText.setText(checkDetail.getStreet());
             gridCode = checkDetail.getgId();
             gridText.setText(checkDetail.getGridName());
-            flowInReasonText.setText(presenter.getDictName(checkDetail.getFlowReason(), "flowReason"));
+            flowInReasonText.setText(presenter.lookupDomainText(checkDetail.getFlowReason(), "flowReason"));
             // Without a province in the detail, the presenter looks it up from the card number.
             if (!TextUtils.isEmpty(checkDetail.getProvinceCity())) {
                 liveProvinceText.setText(checkDetail.getProvinceCity());
             } else {
-                presenter.loadProvinceByCardNum(checkDetail.getCardNum());
+                presenter.loadCityByCard(checkDetail.getCardNum());
             }
             if (!TextUtils.isEmpty(checkDetail.getProvinceCityCode())) {
                 liveProvinceCodeText.setText(checkDetail.getProvinceCityCode());
             }
-            placeTypeText.setText(presenter.getDictName(checkDetail.getPlaceType(), "placeType"));
+            placeTypeText.setText(presenter.lookupDomainText(checkDetail.getPlaceType(), "placeType"));
 
-            politicalText.setText(presenter.getDictName(checkDetail.getPoliticalStatus(), "politicalStatus"));
+            politicalText.setText(presenter.lookupDomainText(checkDetail.getPoliticalStatus(), "politicalStatus"));
             if (!TextUtils.isEmpty(checkDetail.getStartDate()))
                 rentBeginTimeText.setText(checkDetail.getStartDate());
             if (!TextUtils.isEmpty(checkDetail.getLeaveDate()))
@@ -1995,9 +1995,9 @@ public class FlowAddFragment extends BaseFragment implements View.OnClickListene
         if (viewMode) {
 
             if (context instanceof DataOutDetailActivity) {
-                presenter.loadFlowPersonDetail("https://grid-app.example:8443/zhzlApp/person/flowPersonDataInfo", ((DataOutDetailActivity) getActivity()).recordId);
+                presenter.loadPeopleDetail("https://grid-app.example:8443/zhzlApp/person/flowPersonDataInfo", ((DataOutDetailActivity) getActivity()).recordId);
             } else if (fromDetail) {
-                presenter.loadFlowPersonDetail("https://grid-app.example:8443/zhzlApp/person/flowPersonDataInfo", ((DataOutDetailActivity) getActivity()).recordId);
+                presenter.loadPeopleDetail("https://grid-app.example:8443/zhzlApp/person/flowPersonDataInfo", ((DataOutDetailActivity) getActivity()).recordId);
 
             }
             checkButton.setVisibility(View.GONE);
@@ -2025,7 +2025,7 @@ public class FlowAddFragment extends BaseFragment implements View.OnClickListene
             applyVerifiedState(true);
             presenter.checkPeopleDetail = checkDetail;
         } else if (!TextUtils.isEmpty(pendingId)) {
-            presenter.loadFlowPersonDetail("https://grid-app.example:8443/zhzlApp/person/flowPersonDataInfo", pendingId);
+            presenter.loadPeopleDetail("https://grid-app.example:8443/zhzlApp/person/flowPersonDataInfo", pendingId);
         }
     }
 
@@ -2427,13 +2427,13 @@ public class FlowAddFragment extends BaseFragment implements View.OnClickListene
                     // name in the item, and submitFlow maps it back to a code.
                     edCardNum.setText(item.getCardNum());
                     edName.setText(item.getName());
-                    edSex.setText(isNumeric(item.getGender()) ? presenter.getDictName(item.getGender(), "gender") : item.getGender());
+                    edSex.setText(isNumeric(item.getGender()) ? presenter.lookupDomainText(item.getGender(), "gender") : item.getGender());
                     edBirth.setText(item.getBirthDate());
-                    edCareer.setText(isNumeric(item.getJob()) ? presenter.getDictName(item.getJob(), "job") : item.getJob());
+                    edCareer.setText(isNumeric(item.getJob()) ? presenter.lookupDomainText(item.getJob(), "job") : item.getJob());
                     edCoName.setText(item.getsPlace());
                     edPhone.setText(item.getPhone());
                     edProvinceCity.setText(item.getProvinceCity());
-                    String relation = isNumeric(item.getRelation()) ? presenter.getDictName(item.getRelation(), "flowPersonRelation") : item.getRelation();
+                    String relation = isNumeric(item.getRelation()) ? presenter.lookupDomainText(item.getRelation(), "flowPersonRelation") : item.getRelation();
                     // A numeric relation whose name lookup comes back empty leaves the field's
                     // text unchanged.
                     if (!TextUtils.isEmpty(relation) || TextUtils.isEmpty(item.getRelation())) {
@@ -2618,7 +2618,7 @@ public class FlowAddFragment extends BaseFragment implements View.OnClickListene
                 edCardNum.setText(item.getCardNum());
                 // As with co-residents, the watcher writes the displayed gender name back into the
                 // child.
-                edSex.setText(isNumeric(item.getGender()) ? presenter.getDictName(item.getGender(), "gender") : item.getGender());
+                edSex.setText(isNumeric(item.getGender()) ? presenter.lookupDomainText(item.getGender(), "gender") : item.getGender());
                 edAge.setText(item.getAge());
 
                 if (childMode == 0) {

@@ -8,7 +8,6 @@ import android.provider.MediaStore;
 
 import com.bilibili.boxing.Boxing;
 import com.bilibili.boxing.model.entity.BaseMedia;
-import com.bilibili.boxing.model.entity.impl.ImageMedia;
 
 import java.util.ArrayList;
 
@@ -49,7 +48,7 @@ public class BoxingNewActivity extends Activity {
         if (medias.isEmpty()) {
             setResult(Activity.RESULT_CANCELED);
         } else {
-            setResult(Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(Boxing.EXTRA_RESULT, medias));
+            setResult(Activity.RESULT_OK, new Intent().putExtra(Boxing.EXTRA_RESULT, medias));
         }
         finish();
     }
@@ -57,7 +56,7 @@ public class BoxingNewActivity extends Activity {
     private void add(ArrayList<BaseMedia> medias, Uri uri) {
         String path = BasePickFragment.pathOf(this, uri, ".jpg");
         if (path != null) {
-            medias.add(new ImageMedia(String.valueOf(System.nanoTime()), path));
+            medias.add(new BaseMedia(String.valueOf(System.nanoTime()), path));
         }
     }
 }

@@ -20,6 +20,8 @@ public class LiveConfig {
     public static String appHost;
     public static String hostNoCommon;
     public static String configHost;
+    /** 文件服务地址，MainActivityPresenter 取到配置后写入 */
+    public static String fileServer;
     public static long loginTime;
 
     /**

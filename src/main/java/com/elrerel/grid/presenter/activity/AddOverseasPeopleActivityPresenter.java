@@ -229,7 +229,7 @@ public class AddOverseasPeopleActivityPresenter extends LifecycleHandler {
                     }
                 }
             }
-        }).setFilePaths(imgPaths).build().upload();
+        }).setImagePaths(imgPaths).build().start();
     }
 
     /**
@@ -297,7 +297,7 @@ public class AddOverseasPeopleActivityPresenter extends LifecycleHandler {
                     }
                 }
             }
-        }).setFilePaths(imgPaths).build().upload();
+        }).setImagePaths(imgPaths).build().start();
     }
 
     @Override

@@ -87,7 +87,7 @@ public class InfoActivityPresenter extends LifecycleHandler {
                 activity.closeMyDialog();
             }
         })
-                .setFiles(files)
+                .setImagePaths(files)
                 .build()
                 .start();
     }

@@ -53,8 +53,8 @@ public class RealPersonProxyHandler implements InvocationHandler {
             // The category path parts are captured only here. getPeopleAddField must therefore run
             // before loadDetail or submitUpdate; until then String.format puts "null" into both
             // URLs.
-            peopleCategory = presenter.getCategoryPath((String) args[0]);
-            peopleSubCategory = presenter.getSubCategoryPath((String) args[0]);
+            peopleCategory = presenter.getFocusCategory((String) args[0]);
+            peopleSubCategory = presenter.getPersonCategory((String) args[0]);
             // The call is still forwarded, so the presenter builds the field list just as it does
             // when adding.
             return method.invoke(presenter, args);
@@ -101,7 +101,7 @@ public class RealPersonProxyHandler implements InvocationHandler {
                                 // catch below handles that.
                                 String success = jsonObject.getString("success");
                                 if (TextUtils.equals(success, "1")) {
-                                    presenter.showDetail(jsonObject.getJSONObject("data"));
+                                    presenter.fillFromJson(jsonObject.getJSONObject("data"));
                                 } else if (TextUtils.equals(success, "0")) {
                                     ToastUtil2.show(activity, jsonObject.getString("errMsg"));
                                 }

@@ -76,7 +76,7 @@ public class DataFlowAddFragmentPresenter extends LifecycleHandler {
     public void loadGridTree() {
         // The indicator is hidden below only when the tree is non-empty and the view is present. A
         // non-"1" result, an empty tree or an error leaves it shown.
-        view.showLoading();
+        view.showDialog();
 
         OkHttpUtils
                 .postString()
@@ -95,7 +95,7 @@ public class DataFlowAddFragmentPresenter extends LifecycleHandler {
 
                             if (view != null) {
                                 view.setGridTree(children);
-                                view.hideLoading();
+                                view.dismissDialog();
                             }
 
                         }
@@ -154,24 +154,24 @@ public class DataFlowAddFragmentPresenter extends LifecycleHandler {
                     public void onResponse(final Response<ChooseData> response, int id) {
                         if (TextUtils.equals(response.getSuccess(), "1")) {
                             //指定数据范围
-                            final List<String> genders = new ArrayList<>();
-                            final List<String> nations = new ArrayList<>();
-                            final List<String> placeTypes = new ArrayList<>();
-                            final List<String> bloodTypes = new ArrayList<>();
-                            final List<String> healthConditions = new ArrayList<>();
-                            final List<String> maritalStatuses = new ArrayList<>();
-                            final List<String> politicalStatuses = new ArrayList<>();
-                            final List<String> educations = new ArrayList<>();
-                            final List<String> relBeliefs = new ArrayList<>();
-                            final List<String> occCategories = new ArrayList<>();
-                            final List<String> ldhtjsbs = new ArrayList<>();
-                            final List<String> accreTypes = new ArrayList<>();
-                            final List<String> flowReasons = new ArrayList<>();
-                            final List<String> titleGrades = new ArrayList<>();
-                            final List<String> familyRelations = new ArrayList<>();
-                            final List<String> liveTimes = new ArrayList<>();
-                            final List<String> jobs = new ArrayList<>();
-                            final List<String> flowPersonRelations = new ArrayList<>();
+                            final ArrayList<String> genders = new ArrayList<>();
+                            final ArrayList<String> nations = new ArrayList<>();
+                            final ArrayList<String> placeTypes = new ArrayList<>();
+                            final ArrayList<String> bloodTypes = new ArrayList<>();
+                            final ArrayList<String> healthConditions = new ArrayList<>();
+                            final ArrayList<String> maritalStatuses = new ArrayList<>();
+                            final ArrayList<String> politicalStatuses = new ArrayList<>();
+                            final ArrayList<String> educations = new ArrayList<>();
+                            final ArrayList<String> relBeliefs = new ArrayList<>();
+                            final ArrayList<String> occCategories = new ArrayList<>();
+                            final ArrayList<String> ldhtjsbs = new ArrayList<>();
+                            final ArrayList<String> accreTypes = new ArrayList<>();
+                            final ArrayList<String> flowReasons = new ArrayList<>();
+                            final ArrayList<String> titleGrades = new ArrayList<>();
+                            final ArrayList<String> familyRelations = new ArrayList<>();
+                            final ArrayList<String> liveTimes = new ArrayList<>();
+                            final ArrayList<String> jobs = new ArrayList<>();
+                            final ArrayList<String> flowPersonRelations = new ArrayList<>();
 
                             TaskRunner.post(new Runnable() {
                                 @Override
@@ -437,9 +437,9 @@ public class DataFlowAddFragmentPresenter extends LifecycleHandler {
                     public void onResponse(Response<Success> response, int id) {
                         // hideLoading runs on both result branches here, and in onError below.
                         if (response.getSuccess().equals("1")) {
-                            view.hideLoading();
+                            view.dismissDialog();
                             if (response.getData().isIsValid()) {
-                                ToastUtil2.showToast(view.activity, "提交成功");
+                                ToastUtil2.showToast(view.getActivity(), "提交成功");
                                 String id2 = response.getData().getId();
                                 // When isSubmit is true the screen returns to the flow list.
                                 // Otherwise it finishes and hands back the id from the server.
@@ -453,21 +453,21 @@ public class DataFlowAddFragmentPresenter extends LifecycleHandler {
                                 if (TextUtils.equals("001", response.getData().getErrorCode())) {
                                     // The return skips the generic toast, because the dialog
                                     // already shows the validation message.
-                                    view.showChangeGridDialog(response.getData().getValidaionMessage(), response.getData().getDeptName());
+                                    view.showGridChangeDialog(response.getData().getValidaionMessage(), response.getData().getDeptName());
                                     return;
                                 }
                                 view.showToast(response.getData().getValidaionMessage());
                             }
                         } else {
                             view.showToast(response.getErrMsg());
-                            view.hideLoading();
+                            view.dismissDialog();
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
-                        view.hideLoading();
+                        view.dismissDialog();
                         view.showToast("提交失败");
                     }
                 });
@@ -481,9 +481,9 @@ public class DataFlowAddFragmentPresenter extends LifecycleHandler {
             if (!TextUtils.isEmpty(profileImageId))
                 params.put("files", profileImageId);
 
-            uploadBuilder.setFiles(null).build().start();
+            uploadBuilder.setImagePaths(null).build().start();
         }else
-            uploadBuilder.setFiles(images).build().start();
+            uploadBuilder.setImagePaths(images).build().start();
     }
 
     /**
@@ -510,7 +510,7 @@ public class DataFlowAddFragmentPresenter extends LifecycleHandler {
                             // closes it and finishes the activity, so the user cannot stay on this
                             // screen.
                             if (TextUtils.equals("requestLimits", response.getErrMsg())) {
-                                new AlertDialog.Builder(view.activity)
+                                new AlertDialog.Builder(view.getActivity())
                                         .setTitle("警告")
                                         .setMessage("您的账号今日查询已达到上限，系统已限制该查询。")
                                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -525,10 +525,10 @@ public class DataFlowAddFragmentPresenter extends LifecycleHandler {
                                         .setCancelable(false)
                                         .show();
                             }else {
-                                ToastUtil2.showToast(view.activity, response.getErrMsg());
+                                ToastUtil2.showToast(view.getActivity(), response.getErrMsg());
                             }
                         } else {
-                            ToastUtil2.showToast(view.activity, "获取详情数据失败");
+                            ToastUtil2.showToast(view.getActivity(), "获取详情数据失败");
                         }
                     }
 
@@ -547,7 +547,7 @@ public class DataFlowAddFragmentPresenter extends LifecycleHandler {
      * @param name
      */
     public void checkPeopleByCard(final String idCardNumber, String name) {
-        view.showLoading();
+        view.showDialog();
 
         OkHttpUtils.post()
                 .url("https://api.example:8443/zhzlApp/sptPerson/checkDJNum")
@@ -559,7 +559,7 @@ public class DataFlowAddFragmentPresenter extends LifecycleHandler {
                     public void onResponse(Response<CheckPeopleDetail> response, int id) {
                         // The loading indicator is hidden before anything else, so every response
                         // path clears it.
-                        view.hideLoading();
+                        view.dismissDialog();
 
                         if (response.getSuccess().equals("1")) {
                             CheckPeopleDetail data = response.getData();
@@ -571,13 +571,13 @@ public class DataFlowAddFragmentPresenter extends LifecycleHandler {
                             // default branch is. Type "1" fills nothing and leaves the verified
                             // state unchanged.
                             if (TextUtils.equals("2", data.getPersonType())) {
-                                ToastUtil2.showToast(view.activity, "该人员已存在，不可以新增！");
+                                ToastUtil2.showToast(view.getActivity(), "该人员已存在，不可以新增！");
                                 view.applyVerifiedState(true);
                                 view.fillFromCheckDetail(data);
                             } else if (TextUtils.equals("1", data.getPersonType())) {
-                                ToastUtil2.showToast(view.activity, "该人员为户籍人口,不可新增！");
+                                ToastUtil2.showToast(view.getActivity(), "该人员为户籍人口,不可新增！");
                             }else {
-                                ToastUtil2.showToast(view.activity, "识别成功，该人员可以新增！");
+                                ToastUtil2.showToast(view.getActivity(), "识别成功，该人员可以新增！");
                                 view.applyVerifiedState(true);
                                 view.fillFromCheckDetail(data);
                             }
@@ -594,7 +594,7 @@ public class DataFlowAddFragmentPresenter extends LifecycleHandler {
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
                         Logger.log(e.toString());
-                        view.hideLoading();
+                        view.dismissDialog();
                     }
                 });
     }
@@ -708,7 +708,7 @@ public class DataFlowAddFragmentPresenter extends LifecycleHandler {
                     }
                 },
                 callBack)
-                .setFiles(file)
+                .setImagePaths(file)
                 .build()
                 .start();
 

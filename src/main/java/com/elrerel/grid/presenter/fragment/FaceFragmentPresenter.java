@@ -356,15 +356,15 @@ public class FaceFragmentPresenter extends LifecycleHandler implements BDLocatio
             // Every source posts to the same report endpoint. Only the JSON body and the success
             // handling differ.
             uploader = new FileUploader.UploadBuilder("https://grid-service.example:8443/zhzlApp/event/report", serializer, callBack);
-            uploader.setImages(imageList);
+            uploader.setImagePaths(imageList);
             // Videos are attached only when the list's first entry is non-null. Covers are passed
             // alongside, in the same order.
             if (videoList != null && videoList.size() > 0 && videoList.get(0) != null) {
-                uploader.setVideos(videoList, videoCoverList);
+                uploader.setVideoPaths(videoList, videoCoverList);
             }
             // Audio is attached only when the first entry is non-null and non-empty.
             if (amrList != null&&amrList.size()>0&&amrList.get(0)!=null&&!amrList.get(0).equals("")) {
-                uploader.setDocuments(amrList);
+                uploader.setAudioPaths(amrList);
             }
             // Asks the uploader to remove the local files once they have been uploaded.
             uploader.setDeleteAfterUpload(true);
@@ -457,12 +457,12 @@ public class FaceFragmentPresenter extends LifecycleHandler implements BDLocatio
 
             FileUploader.UploadBuilder uploader;
             uploader = new FileUploader.UploadBuilder("https://grid-service.example:8443/zhzlApp/event/report", serializer, callBack);
-            uploader.setImages(imageList);
+            uploader.setImagePaths(imageList);
             if (videoList != null && videoList.size() > 0 && videoList.get(0) != null) {
-                uploader.setVideos(videoList, videoCoverList);
+                uploader.setVideoPaths(videoList, videoCoverList);
             }
             if (amrList != null&&amrList.size()>0&&amrList.get(0)!=null&&!amrList.get(0).equals("")) {
-                uploader.setDocuments(amrList);
+                uploader.setAudioPaths(amrList);
             }
             uploader.setDeleteAfterUpload(true);
             uploader.build().start();
@@ -570,12 +570,12 @@ public class FaceFragmentPresenter extends LifecycleHandler implements BDLocatio
 
             FileUploader.UploadBuilder uploader;
             uploader = new FileUploader.UploadBuilder("https://grid-service.example:8443/zhzlApp/event/report", serializer, callBack);
-            uploader.setImages(imageList);
+            uploader.setImagePaths(imageList);
             if (videoList != null && videoList.size() > 0 && videoList.get(0) != null) {
-                uploader.setVideos(videoList, videoCoverList);
+                uploader.setVideoPaths(videoList, videoCoverList);
             }
             if (amrList != null&&amrList.size()>0&&amrList.get(0)!=null&&!amrList.get(0).equals("")) {
-                uploader.setDocuments(amrList);
+                uploader.setAudioPaths(amrList);
             }
             uploader.setDeleteAfterUpload(true);
             uploader.build().start();
@@ -692,12 +692,12 @@ public class FaceFragmentPresenter extends LifecycleHandler implements BDLocatio
 
             FileUploader.UploadBuilder uploader;
             uploader = new FileUploader.UploadBuilder("https://grid-service.example:8443/zhzlApp/event/report", serializer, callBack);
-            uploader.setImages(imageList);
+            uploader.setImagePaths(imageList);
             if (videoList != null && videoList.size() > 0 && videoList.get(0) != null) {
-                uploader.setVideos(videoList, videoCoverList);
+                uploader.setVideoPaths(videoList, videoCoverList);
             }
             if (amrList != null&&amrList.size()>0&&amrList.get(0)!=null&&!amrList.get(0).equals("")) {
-                uploader.setDocuments(amrList);
+                uploader.setAudioPaths(amrList);
             }
             uploader.setDeleteAfterUpload(true);
             uploader.build().start();
@@ -792,12 +792,12 @@ public class FaceFragmentPresenter extends LifecycleHandler implements BDLocatio
 
             FileUploader.UploadBuilder uploader;
             uploader = new FileUploader.UploadBuilder("https://grid-service.example:8443/zhzlApp/event/report", serializer, callBack);
-            uploader.setImages(imageList);
+            uploader.setImagePaths(imageList);
             if (videoList != null && videoList.size() > 0 && videoList.get(0) != null) {
-                uploader.setVideos(videoList, videoCoverList);
+                uploader.setVideoPaths(videoList, videoCoverList);
             }
             if (amrList != null&&amrList.size()>0&&amrList.get(0)!=null&&!amrList.get(0).equals("")) {
-                uploader.setDocuments(amrList);
+                uploader.setAudioPaths(amrList);
             }
             uploader.setDeleteAfterUpload(true);
             uploader.build().start();
@@ -898,12 +898,12 @@ public class FaceFragmentPresenter extends LifecycleHandler implements BDLocatio
 
             FileUploader.UploadBuilder uploader;
             uploader = new FileUploader.UploadBuilder("https://grid-service.example:8443/zhzlApp/event/report", serializer, callBack);
-            uploader.setImages(imageList);
+            uploader.setImagePaths(imageList);
             if (videoList != null && videoList.size() > 0 && videoList.get(0) != null) {
-                uploader.setVideos(videoList, videoCoverList);
+                uploader.setVideoPaths(videoList, videoCoverList);
             }
             if (amrList != null&&amrList.size()>0&&amrList.get(0)!=null&&!amrList.get(0).equals("")) {
-                uploader.setDocuments(amrList);
+                uploader.setAudioPaths(amrList);
             }
             uploader.setDeleteAfterUpload(true);
             uploader.build().start();
@@ -1051,6 +1051,6 @@ public class FaceFragmentPresenter extends LifecycleHandler implements BDLocatio
                         return obj.toString();
                     }
                 }, responseCallBack);
-        uploader.setImages(imgPath).build().start();
+        uploader.setImagePaths(imgPath).build().start();
     }
 }
