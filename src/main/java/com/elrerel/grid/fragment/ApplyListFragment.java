@@ -186,7 +186,7 @@ public class ApplyListFragment extends BaseListFragment<PeopleHose, PeopleHose.R
                 getActivity().getSupportFragmentManager()
                         .beginTransaction()
                         .setCustomAnimations(R.anim.pop_enter_anim, R.anim.pop_exit_anim)
-                        .replace(R.id.fragmentContent, new FilterFragment())
+                        .replace(R.id.fragmentContent, new PeopleManageFilterFragment2())
                         .addToBackStack(null)
                         .commit();
             }

@@ -156,7 +156,7 @@ public class PlaceSummaryClaimActivity extends BaseActivity {
         scanIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ARouter.getInstance().navigation(AppProtocol.class).startScan(PlaceSummaryClaimActivity.this, 0);
+                ARouter.getInstance().navigation(AppProtocol.class).openForResult(PlaceSummaryClaimActivity.this, 0);
             }
         });
 
@@ -821,7 +821,7 @@ public class PlaceSummaryClaimActivity extends BaseActivity {
                     if (s.contains(data + ",")) {
                         String gId = s.split(",")[1];
                         presenter().getClaim().setgId(gId);
-                        presenter().submitWithGrid();
+                        presenter().submitFlowIn();
                         break;
                     }
                 }

@@ -239,7 +239,7 @@ public class PlaceSummaryClaimActivityPresenter extends LifecycleHandler impleme
             public void handleResponse(Response<List<EditPlaceSummary.Place>> response, int id) {
                 if (response != null && response.getData() != null) {
                     placeDomains = response.getData();
-                    activity.setPlaceDomains("", response.getData());
+                    activity.showTypePopup("", response.getData());
                 }
                 activity.closeMyDialog();
             }
