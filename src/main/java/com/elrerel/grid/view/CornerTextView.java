@@ -40,11 +40,6 @@ public class CornerTextView extends View {
         return this;
     }
 
-    /** 当前文字（withText 设的值） */
-    public String getTextString() {
-        return text;
-    }
-
     /** @param colorRes 颜色资源 id */
     public CornerTextView withColor(int colorRes) {
         this.color = ContextCompat.getColor(getContext(), colorRes);
