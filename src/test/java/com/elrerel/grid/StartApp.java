@@ -8,32 +8,64 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.calrorio.logger.Logger;
 import com.elrerel.grid.activity.SplashActivity;
+import com.zhy.http.okhttp.ChangeIpInterceptor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app under Robolectric from BaseApp and its launcher, follows the screens that the
- * launcher opens, and prints the one that shows. Not a test of its own: run it with
+ * launcher opens, and prints the one that shows. With {@code -Dgrid.server} the app reaches the
+ * backend stand-in at that address; with {@code -Dgrid.user} and {@code -Dgrid.password} it also
+ * logs in and prints the screen that follows. Not a test of its own: run it with
  * {@code mvn -B -q test -Dtest=StartApp}.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
-    public void start() {
-        Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    public void start() throws Exception {
+        String server = System.getProperty("grid.server", "");
+        if (!server.isEmpty()) {
+            // The app's own switch, as the log-in screen's debug switch sets it.
+            Logger.setReleaseMode(false);
+            ChangeIpInterceptor.ip = server;
+        }
+        GridServerRule.grantPermissions();
+        Activity activity = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        System.out.println(describe(activity));
+        String user = System.getProperty("grid.user");
+        if (user != null && activity.findViewById(R.id.ed_username) != null) {
+            ((EditText) activity.findViewById(R.id.ed_username)).setText(user);
+            ((EditText) activity.findViewById(R.id.ed_passwordd)).setText(System.getProperty("grid.password", ""));
+            activity.findViewById(R.id.bt_login).performClick();
+            final Activity login = activity;
+            try {
+                GridServerRule.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+            } catch (AssertionError stayed) {
+                System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            activity = follow(activity);
+            GridServerRule.await(() -> true);
+            System.out.println(describe(activity));
+        }
+    }
+
+    /** Opens each screen that the current one starts, and returns the last. */
+    private static Activity follow(Activity activity) {
         Intent next;
         while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
             activity = Robolectric.buildActivity(classOf(next), next).setup().get();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println(describe(activity));
+        return activity;
     }
 
     @SuppressWarnings("unchecked")
