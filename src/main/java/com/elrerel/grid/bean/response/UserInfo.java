@@ -3,6 +3,8 @@ package com.elrerel.grid.bean.response;
 import java.util.List;
 
 public class UserInfo {
+    /** Row key of the local USER_INFO table (UserInfoDao); not sent by the server. */
+    private Long id;
     private String token;
     private String userName;
     private List<String> actionCodes;
@@ -18,6 +20,14 @@ public class UserInfo {
     private String email;
     private String phone;
     private String xzName;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
 
     public String getToken() {
         return token;

@@ -22,11 +22,17 @@ public class DaoMaster extends AbstractDaoMaster {
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {
         EventAddDao.createTable(db, ifNotExists);
+        UserInfoDao.createTable(db, ifNotExists);
+        ShortDao.createTable(db, ifNotExists);
+        AllowanceApplyDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
     public static void dropAllTables(Database db, boolean ifExists) {
         EventAddDao.dropTable(db, ifExists);
+        UserInfoDao.dropTable(db, ifExists);
+        ShortDao.dropTable(db, ifExists);
+        AllowanceApplyDao.dropTable(db, ifExists);
     }
 
     /**
@@ -46,6 +52,9 @@ public class DaoMaster extends AbstractDaoMaster {
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(EventAddDao.class);
+        registerDaoClass(UserInfoDao.class);
+        registerDaoClass(ShortDao.class);
+        registerDaoClass(AllowanceApplyDao.class);
     }
 
     public DaoSession newSession() {
