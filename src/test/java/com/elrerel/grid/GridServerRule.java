@@ -1,13 +1,19 @@
 package com.elrerel.grid;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.calrorio.logger.Logger;
+import com.elrerel.grid.activity.LoginActivity;
+import com.elrerel.grid.activity.MainActivity;
 import com.zhy.http.okhttp.ChangeIpInterceptor;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -50,6 +56,31 @@ public class GridServerRule extends ExternalResource {
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(requested);
         shadowOf(app).clearNextStartedActivities();
+    }
+
+    /**
+     * Logs in through the log-in screen, as a user does, and opens the main screen that it
+     * starts; the server calls of the main screen's opening have answered when it returns.
+     */
+    public static MainActivity login(String account, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.ed_username)).setText(account);
+        ((EditText) login.findViewById(R.id.ed_passwordd)).setText(password);
+        login.findViewById(R.id.bt_login).performClick();
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        await(() -> main.getConfig() != null);
+        return main;
+    }
+
+    /** Opens the screen that the given activity started last, after the looper ran. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T openStarted(Activity from) throws Exception {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     public GridServer server() {

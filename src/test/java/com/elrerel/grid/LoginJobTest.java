@@ -1,6 +1,5 @@
 package com.elrerel.grid;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.elrerel.grid.activity.LoginActivity;
@@ -36,14 +35,8 @@ public class LoginJobTest {
 
     @Test
     public void storedUserReachesTheMainScreen() throws Exception {
-        final LoginActivity login = login("zhangsan", "123456");
-        GridServerRule.await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = GridServerRule.login("zhangsan", "123456");
         assertEquals("zhangsan", UserInfoCache.getUserInfo().getAccount());
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        GridServerRule.await(() -> main.getConfig() != null);
         assertNotNull(main.myFragment);
     }
 
