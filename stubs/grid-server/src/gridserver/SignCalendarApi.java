@@ -14,14 +14,67 @@ import java.util.Set;
 
 /**
  * Sign-in calendar (签到日历): a month and its two neighbours, computed from the current user's
- * rows in "signRecords" (userId, dateDay yyyy-MM-dd, status 1 normal, 2 late, 3 elsewhere,
- * 4 other) and the days off in "holidays" (dateDay). Weekends are days off too.
+ * rows in "signRecords" (userId, dateDay yyyy-MM-dd, status 1 normal, 2 elsewhere, 3 late,
+ * 4 elsewhere and late) and the days off in "holidays" (dateDay). Weekends are days off too.
+ * Also signin/init (the user's sign group from "signGroups" and today's record) and signin/sign
+ * (stores today's record; an elsewhere record may be signed again).
  */
 final class SignCalendarApi {
     private SignCalendarApi() {
     }
 
     static void register(GridServer s) {
+        s.route("/zhzlApp/signin/init", (ex, srv) -> {
+            JsonObject user = srv.currentUser(ex);
+            if (user == null) return GridServer.tokenExpired();
+            JsonObject group = group(srv.store(), user);
+            if (group == null) return Envelope.fail("您未加入签到组");
+            JsonObject data = new JsonObject();
+            for (String k : new String[]{"name", "startworkTime", "offworkTime", "x", "y", "r"}) {
+                data.add(k, group.get(k));
+            }
+            data.addProperty("userName", Store.text(user, "userName"));
+            data.addProperty("status", 0);
+            JsonObject today = today(srv.store(), user);
+            if (today != null) {
+                for (String k : new String[]{"startSignTime", "startSignX", "startSignY", "startSignLocation", "startMemo", "status"}) {
+                    data.add(k, today.get(k));
+                }
+            }
+            return Envelope.ok(data);
+        });
+        s.route("/zhzlApp/signin/sign", (ex, srv) -> {
+            JsonObject user = srv.currentUser(ex);
+            if (user == null) return GridServer.tokenExpired();
+            Store store = srv.store();
+            JsonObject group = group(store, user);
+            if (group == null) return Envelope.fail("您未加入签到组");
+            synchronized (store) {
+                JsonObject row = today(store, user);
+                if (row != null && !"2".equals(Store.text(row, "status"))) return Envelope.fail("您今天已签到");
+                String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+                boolean late = now.substring(11, 16).compareTo(Store.text(group, "startworkTime")) > 0;
+                boolean inside = "1".equals(ex.param("inside"));
+                int status = inside ? (late ? 3 : 1) : (late ? 4 : 2);
+                if (row == null) {
+                    row = new JsonObject();
+                    row.addProperty("userId", Store.text(user, "userId"));
+                    row.addProperty("dateDay", now.substring(0, 10));
+                    store.insert("signRecords", row);
+                }
+                row.addProperty("status", status);
+                row.addProperty("startSignTime", now);
+                row.addProperty("startSignX", ex.param("x"));
+                row.addProperty("startSignY", ex.param("y"));
+                row.addProperty("startSignLocation", ex.param("startLocation"));
+                row.addProperty("startMemo", ex.param("startMemo"));
+                JsonObject hasSign = new JsonObject();
+                hasSign.addProperty("status", status);
+                JsonObject data = new JsonObject();
+                data.add("hasSign", hasSign);
+                return Envelope.ok(data);
+            }
+        });
         s.route("/zhzlApp/signin/calendar", (ex, srv) -> {
             JsonObject user = srv.currentUser(ex);
             if (user == null) return GridServer.tokenExpired();
@@ -56,6 +109,21 @@ final class SignCalendarApi {
         });
     }
 
+    private static JsonObject group(Store store, JsonObject user) {
+        for (JsonObject g : store.table("signGroups")) {
+            if (Store.strings(g, "members").contains(Store.text(user, "userId"))) return g;
+        }
+        return null;
+    }
+
+    private static JsonObject today(Store store, JsonObject user) {
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        for (JsonObject r : store.findAll("signRecords", "userId", Store.text(user, "userId"))) {
+            if (day.equals(Store.text(r, "dateDay"))) return r;
+        }
+        return null;
+    }
+
     private static JsonObject monthBean(Calendar first, Map<String, Integer> signs, Set<String> holidays) {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         String today = day.format(new Date());
@@ -77,8 +145,8 @@ final class SignCalendarApi {
                     else signedWork++;
                 }
                 if (status == 1) normal++;
-                if (status == 2) late++;
-                if (status == 3) elsewhere++;
+                if (status == 3 || status == 4) late++;
+                if (status == 2 || status == 4) elsewhere++;
             }
             JsonObject item = new JsonObject();
             item.addProperty("dateDay", key);

@@ -200,7 +200,7 @@ public class LocationSignActivity extends BaseActivity implements View.OnClickLi
                 signMarker.remove();
             }
             if (signInit == null || TextUtils.isEmpty(signInit.getStartSignTime())) {//未签到过
-                if (DateUtils.isNowBefore(signInit.getStartworkTime())) {
+                if (signInit == null || DateUtils.isNowBefore(signInit.getStartworkTime())) {
                     bitmap = BitmapDescriptorFactory.fromResource(R.mipmap.normal_sign);
                 } else {
                     bitmap = BitmapDescriptorFactory.fromResource(R.mipmap.error_sign);
