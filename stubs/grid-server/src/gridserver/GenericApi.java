@@ -29,7 +29,7 @@ import java.util.Set;
  * to serve without a session; "search": {"param": "keyword", "fields": [...]} for a contains
  * match; "pageParam"/"sizeParam" to name the paging parameters ("page"/"pageNum"/"pageNo" from 1,
  * "limit"/"pageSize"/"rows"/"size", or "offset" as a row offset, or a page number with
- * "offsetIsPage": true). Every other non-empty parameter that names a field of the table filters by
+ * "offsetIsPage": true, counted from "pageBase", default 1). Every other non-empty parameter that names a field of the table filters by
  * equality.
  */
 final class GenericApi {
@@ -76,7 +76,8 @@ final class GenericApi {
                             from = (Math.max(1, ex.intParam(pageName, 1)) - 1) * size;
                         } else if (ex.param("offset") != null) {
                             int offset = ex.intParam("offset", 0);
-                            from = Store.bool(spec, "offsetIsPage", false) ? Math.max(0, offset - 1) * size : offset;
+                            int base = spec.has("pageBase") ? spec.get("pageBase").getAsInt() : 1;
+                            from = Store.bool(spec, "offsetIsPage", false) ? Math.max(0, offset - base) * size : offset;
                         }
                     }
                     int to = size > 0 ? Math.min(total, from + size) : total;

@@ -1,0 +1,61 @@
+package com.elrerel.grid.jobs;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.elrerel.grid.GridServerRule;
+import com.elrerel.grid.R;
+import com.elrerel.grid.activity.CalendarSignActivity;
+import com.elrerel.grid.activity.LocationSignActivity;
+import com.elrerel.grid.activity.MainActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import gridserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J13 属地签到: sign in at the group's place, then see it counted in the sign-in calendar. */
+@RunWith(RobolectricTestRunner.class)
+public class J13LocationSignTest {
+
+    @Rule
+    public GridServerRule server = new GridServerRule();
+
+    @Test
+    public void signInsideTheRangeIsStoredAndCounted() throws Exception {
+        MainActivity main = GridServerRule.login("zhangsan", "123456");
+        main.findViewById(R.id.mysign).performClick();
+        LocationSignActivity sign = GridServerRule.openStarted(main);
+        GridServerRule.await(() -> sign.findViewById(R.id.btn_submit).isEnabled() && sign.location != null);
+        assertEquals("签到组：城东签到组", ((TextView) sign.findViewById(R.id.tv_sign_group)).getText().toString());
+
+        sign.findViewById(R.id.btn_submit).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_submit).performClick();
+        GridServerRule.await(() -> ShadowDialog.getLatestDialog() != confirm);
+        String status = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_sign_status)).getText().toString();
+        assertTrue(status, status.equals("正常签到") || status.equals("迟到签到"));
+
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        JsonObject row = null;
+        for (JsonObject r : server.server().store().findAll("signRecords", "userId", "u1001")) {
+            if (today.equals(Store.text(r, "dateDay"))) row = r;
+        }
+        assertEquals(status.equals("正常签到") ? "1" : "3", Store.text(row, "status"));
+
+        sign.findViewById(R.id.iv_time_choice).performClick();
+        CalendarSignActivity calendar = GridServerRule.openStarted(sign);
+        TextView signCount = calendar.findViewById(R.id.tv_sign_count);
+        GridServerRule.await(() -> "1次".equals(signCount.getText().toString()));
+    }
+}
