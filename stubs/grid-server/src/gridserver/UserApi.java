@@ -159,7 +159,7 @@ final class UserApi {
     }
 
     /** Checks and spends a code of this user (by ticket, or the newest unused one); null if good. */
-    private static String useCode(Store store, JsonObject user, String code, String ticket) {
+    static String useCode(Store store, JsonObject user, String code, String ticket) {
         if (code == null) return "请输入验证码";
         String userId = Store.text(user, "userId");
         synchronized (store) {

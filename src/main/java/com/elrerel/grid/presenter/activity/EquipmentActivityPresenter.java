@@ -34,7 +34,7 @@ public class EquipmentActivityPresenter extends LifecycleHandler {
     public void loadEquipments() {
         OkHttpUtils
                 .get()
-                .url("")
+                .url("https://grid.example:8443/iam/validate/validateList")
                 .addHeader("Cookie", "CIGToken=" + UserInfoCache.getUserInfo().getToken())
                 .build()
                 .execute(new ResponseCallBack<List<Equipment>>(List.class, Equipment.class) {
