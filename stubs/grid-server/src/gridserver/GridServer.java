@@ -47,6 +47,7 @@ public class GridServer {
         TaskApi.register(this);
         SignCalendarApi.register(this);
         MessageApi.register(this);
+        PortalApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -1,0 +1,52 @@
+package com.elrerel.grid.jobs;
+
+import android.support.v7.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.elrerel.grid.GridServerRule;
+import com.elrerel.grid.R;
+import com.elrerel.grid.activity.MainActivity;
+import com.elrerel.grid.activity.WriteWorkExpActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** J10: the 工作动态 tab lists work updates; 写动态 writes one that the server stores as the user's. */
+@RunWith(RobolectricTestRunner.class)
+public class J10WorkUpdateTest {
+
+    @Rule
+    public GridServerRule server = new GridServerRule();
+
+    @Test
+    public void writtenWorkUpdateIsStoredAsTheUsers() throws Exception {
+        MainActivity main = GridServerRule.login("zhouqi", "123456");
+        ListView list = J09NoticeTest.openHomeTab(main, "工作动态");
+        GridServerRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        main.findViewById(R.id.work_exp_searchBtn).performClick();
+        WriteWorkExpActivity write = GridServerRule.openStarted(main);
+        ((EditText) write.findViewById(R.id.work_exp_title)).setText("城东街道开展夜间巡逻");
+        ((EditText) write.findViewById(R.id.work_exo_content)).setText("出动巡逻队员12人，排查隐患4处。");
+        write.getRightButton1().performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        GridServerRule.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        List<JsonObject> mine = server.server().store().findAll("portalInfos", "title", "城东街道开展夜间巡逻");
+        assertEquals(1, mine.size());
+        assertEquals("u5001", mine.get(0).get("createUserId").getAsString());
+        assertEquals("2", mine.get(0).get("infoType").getAsString());
+    }
+}
