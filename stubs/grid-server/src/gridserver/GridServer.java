@@ -48,6 +48,7 @@ public class GridServer {
         SignCalendarApi.register(this);
         MessageApi.register(this);
         AccountApi.register(this);
+        PortalApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {
