@@ -1,0 +1,58 @@
+package com.elrerel.grid.jobs;
+
+import android.view.View;
+import android.widget.EditText;
+import android.view.inputmethod.EditorInfo;
+
+import com.elrerel.grid.GridServerRule;
+import com.elrerel.grid.R;
+import com.elrerel.grid.activity.ContactChooseAppointActivity;
+import com.elrerel.grid.activity.MainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** J14 通讯录: walk the departments down to their people, and search by name. */
+@RunWith(RobolectricTestRunner.class)
+public class J14AddressBookTest {
+
+    @Rule
+    public GridServerRule server = new GridServerRule();
+
+    private ContactChooseAppointActivity open() throws Exception {
+        MainActivity main = GridServerRule.login("zhangsan", "123456");
+        main.findViewById(R.id.address).performClick();
+        ContactChooseAppointActivity book = GridServerRule.openStarted(main);
+        View root = book.getWindow().getDecorView();
+        GridServerRule.await(() -> Taps.find(root, "城东街道") != null);
+        return book;
+    }
+
+    @Test
+    public void departmentsOpenToTheirPeopleAndSearchFindsByName() throws Exception {
+        ContactChooseAppointActivity book = open();
+        View root = book.getWindow().getDecorView();
+        Taps.tap(root, "城东街道");
+        GridServerRule.await(() -> Taps.find(root, "赵六") != null && Taps.find(root, "城东街道第二网格") != null);
+        assertNull(Taps.find(root, "李四"));
+
+        EditText filter = book.findViewById(R.id.filter_edit);
+        filter.setText("李");
+        filter.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        GridServerRule.await(() -> Taps.find(root, "李四") != null);
+        assertNull(Taps.find(root, "赵六"));
+    }
+
+    @Test
+    public void emptySearchIsRefusedWithAHint() throws Exception {
+        ContactChooseAppointActivity book = open();
+        ((EditText) book.findViewById(R.id.filter_edit)).onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals("请输入关键词搜索", ShadowToast.getTextOfLatestToast());
+    }
+}
