@@ -1,19 +1,22 @@
 package com.elrerel.grid.jobs;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
+import com.elrerel.grid.activity.EventDraftsActivity;
+import com.elrerel.grid.activity.EventManagerActivity;
 import com.elrerel.grid.activity.FactActivity;
 import com.elrerel.grid.activity.MainActivity;
-import com.elrerel.grid.data.EventAddCache;
 
 import java.time.Duration;
 
@@ -22,39 +25,74 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 report an event and keep drafts. */
+/** J17 report an event and keep drafts: a draft saved from the report form reads back from the draft box. */
 @RunWith(RobolectricTestRunner.class)
 public class J17EventReportTest {
 
     @Rule
     public GridServerRule server = new GridServerRule();
 
-    @Test
-    public void savedDraftReadsBack() throws Exception {
-        MainActivity main = GridServerRule.login("zhangsan", "123456");
-        FactActivity fact = Robolectric.buildActivity(FactActivity.class, new Intent(main, FactActivity.class)).setup().get();
+    /** Clicks the tile whose label (its item, or its text view) is the label, as a user taps it. */
+    static void clickLabel(AdapterView<?> grid, String label) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            Object item = grid.getAdapter().getItem(i);
+            String name = item instanceof String ? (String) item
+                    : ((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.text)).getText().toString();
+            if (label.equals(name)) {
+                grid.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + label);
+    }
+
+    private static FactActivity form(Intent intent) {
+        FactActivity fact = Robolectric.buildActivity(FactActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        Fragment f = fact.getSupportFragmentManager().findFragmentByTag("factFragment");
-        Intent picked = new Intent().putExtra("reportType", "环境卫生").putExtra("id", "0101").putExtra("flag", "yes").putExtra("outType", "");
-        f.onActivityResult(666, android.app.Activity.RESULT_OK, picked);
+        return fact;
+    }
+
+    @Test
+    public void savedDraftReadsBackFromTheDraftBox() throws Exception {
+        MainActivity main = GridServerRule.login("zhangsan", "123456");
+        // The form as the work-log detail's "事件上报" opens it.
+        FactActivity fact = form(new Intent(main, FactActivity.class));
+        Fragment form = fact.getSupportFragmentManager().findFragmentByTag("factFragment");
+        // The answer of the type picker (ReportSearchActivity) when 环境卫生 is chosen.
+        form.onActivityResult(666, Activity.RESULT_OK, new Intent().putExtra("reportType", "环境卫生")
+                .putExtra("id", "0101").putExtra("flag", "yes").putExtra("outType", ""));
         ((TextView) fact.findViewById(R.id.tv_happen_time)).setText("2020-05-01 10:00");
         fact.findViewById(R.id.tv_scope).performClick();
-        ListView scopes = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        shadowOf(scopes).performItemClick(0);
-        ((EditText) fact.findViewById(R.id.ed_event_content)).setText("幸福路口垃圾堆放多日无人清理影响通行");
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        String description = "幸福路口垃圾堆放多日无人清理影响通行";
+        ((EditText) fact.findViewById(R.id.ed_event_content)).setText(description);
         fact.operateButton.performClick();
-        PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView menu = (ListView) popup.getContentView();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         int last = menu.getAdapter().getCount() - 1;
         assertEquals("保存草稿箱", menu.getAdapter().getItem(last));
         shadowOf(menu).performItemClick(last);
         assertEquals("保存草稿成功！", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, EventAddCache.getAllEventAdds().size());
+
+        clickLabel(main.findViewById(R.id.gv_manager), "事件管理");
+        EventManagerActivity manager = GridServerRule.openStarted(main);
+        clickLabel(manager.findViewById(R.id.gridView), "草稿箱");
+        EventDraftsActivity drafts = GridServerRule.openStarted(manager);
+        RecyclerView list = drafts.findViewById(R.id.recycler);
+        assertEquals(1, list.getAdapter().getItemCount());
+        TextView detail = list.getChildAt(0).findViewById(R.id.tv_detail);
+        assertEquals("事件描述：" + description, detail.getText().toString());
+        list.getChildAt(0).performClick();
+
+        FactActivity reopened = form(shadowOf(drafts).getNextStartedActivity());
+        assertEquals(description, ((EditText) reopened.findViewById(R.id.ed_event_content)).getText().toString());
+        assertEquals("环境卫生", ((TextView) reopened.findViewById(R.id.event_type)).getText().toString());
+        assertEquals("个体性事件", ((TextView) reopened.findViewById(R.id.tv_scope)).getText().toString());
     }
 }
