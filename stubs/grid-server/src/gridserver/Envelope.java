@@ -6,7 +6,8 @@ import com.google.gson.JsonObject;
 
 /**
  * The app's reply envelope, read by com.zhy.http.okhttp.callback.Response:
- * {"success":"1","errMsg":"","data":...} or {"success":"0","errMsg":...}. errMsg is a plain
+ * {"success":1,"errMsg":"","data":...} or {"success":0,"errMsg":...} (a number: screens that match
+ * the raw text look for "success":1; gson and optString read it as "1"). errMsg is a plain
  * message, or for coded errors (XR_1, XR_2, noPermission, tokenExpire) an object
  * {"errCode":...,"errMsg":...} as the app's login and interceptor code reads it.
  */
@@ -16,7 +17,7 @@ public final class Envelope {
 
     public static JsonObject ok(JsonElement data) {
         JsonObject o = new JsonObject();
-        o.addProperty("success", "1");
+        o.addProperty("success", 1);
         o.addProperty("errMsg", "");
         o.add("data", data == null ? JsonNull.INSTANCE : data);
         return o;
@@ -24,7 +25,7 @@ public final class Envelope {
 
     public static JsonObject fail(String message) {
         JsonObject o = new JsonObject();
-        o.addProperty("success", "0");
+        o.addProperty("success", 0);
         o.addProperty("errMsg", message);
         return o;
     }
@@ -34,7 +35,7 @@ public final class Envelope {
         err.addProperty("errCode", code);
         err.addProperty("errMsg", message);
         JsonObject o = new JsonObject();
-        o.addProperty("success", "0");
+        o.addProperty("success", 0);
         o.add("errMsg", err);
         return o;
     }

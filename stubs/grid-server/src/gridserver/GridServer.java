@@ -46,6 +46,7 @@ public class GridServer {
         AddressBookApi.register(this);
         TaskApi.register(this);
         SignCalendarApi.register(this);
+        FieldWorkApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {

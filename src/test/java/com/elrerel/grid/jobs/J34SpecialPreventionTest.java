@@ -1,0 +1,88 @@
+package com.elrerel.grid.jobs;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.calrorio.base.BaseActivity;
+import com.elrerel.grid.GridServerRule;
+import com.elrerel.grid.R;
+import com.elrerel.grid.activity.MainActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import gridserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J34 专项防控: report a dispute from the main screen, then see it in the dispute list. */
+@RunWith(RobolectricTestRunner.class)
+public class J34SpecialPreventionTest {
+
+    @Rule
+    public GridServerRule server = new GridServerRule();
+
+    private Activity control;
+
+    private BaseActivity openNewDispute() throws Exception {
+        MainActivity main = GridServerRule.login("zhangsan", "123456");
+        FindViews.tap(main, "专项防控");
+        control = GridServerRule.openStarted(main);
+        FindViews.tap(control, "矛盾纠纷");
+        BaseActivity add = GridServerRule.openStarted(control);
+        // the reporter's department fills the address
+        GridServerRule.await(() -> "城东街道第一网格".equals(text(add, R.id.ed_address)));
+        ((EditText) add.findViewById(R.id.ed_name)).setText("王五");
+        ((EditText) add.findViewById(R.id.ed_detail)).setText("隔离点物资短缺");
+        tapCell(add, R.id.gv_md, 0);
+        tapCell(add, R.id.gv_qz, 1);
+        return add;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((EditText) a.findViewById(id)).getText().toString();
+    }
+
+    private static void tapCell(Activity a, int gridId, int pos) {
+        GridView grid = a.findViewById(gridId);
+        grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, pos);
+    }
+
+    @Test
+    public void reportedDisputeIsStoredAndListed() throws Exception {
+        BaseActivity add = openNewDispute();
+        ((EditText) add.findViewById(R.id.ed_phone)).setText("13900000099");
+        add.getRightButton1().performClick();
+        GridServerRule.await(add::isFinishing);
+        assertEquals("新增成功", ShadowToast.getTextOfLatestToast());
+
+        List<JsonObject> rows = server.server().store().findAll("issueRequests", "name", "王五");
+        assertEquals(1, rows.size());
+        JsonObject row = rows.get(0);
+        assertEquals("张三", Store.text(row, "createUser"));
+        assertEquals("1", Store.text(row, "issueSettle"));
+        assertEquals("1", Store.text(row, "requestLivelyhood"));
+        assertEquals("0", Store.text(row, "requestProtection"));
+
+        FindViews.tap(control, "矛盾纠纷查看");
+        Activity list = GridServerRule.openStarted(control);
+        GridServerRule.await(() -> FindViews.text(list.getWindow().getDecorView(), "王五") != null);
+    }
+
+    @Test
+    public void shortPhoneIsRefusedBeforeSending() throws Exception {
+        BaseActivity add = openNewDispute();
+        ((EditText) add.findViewById(R.id.ed_phone)).setText("1390000");
+        add.getRightButton1().performClick();
+        assertEquals("请输入11位手机号码", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.server().store().findAll("issueRequests", "name", "王五").isEmpty());
+    }
+}
