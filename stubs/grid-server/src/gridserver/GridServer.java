@@ -49,6 +49,7 @@ public class GridServer {
         MessageApi.register(this);
         AccountApi.register(this);
         PortalApi.register(this);
+        FieldWorkApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {
