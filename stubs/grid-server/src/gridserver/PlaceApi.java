@@ -1,6 +1,10 @@
 package gridserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Place paths whose reply is not a plain row: placeCommonById answers a place detail
@@ -21,6 +25,31 @@ final class PlaceApi {
                 data.add("place", row.deepCopy());
                 return Envelope.ok(data);
             }
+        });
+
+        server.route("/zhzlApp/place/placeCommon/placePhone", (ex, srv) -> {
+            if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
+            Store store = srv.store();
+            Map<String, String> kinds = new LinkedHashMap<>();
+            synchronized (store) {
+                for (JsonObject row : store.table("places")) {
+                    String key = Store.text(row, "placeTypeMax");
+                    if (key != null && !kinds.containsKey(key)) kinds.put(key, Store.text(row, "placeTypeMaxName"));
+                }
+            }
+            JsonArray place = new JsonArray();
+            for (Map.Entry<String, String> k : kinds.entrySet()) {
+                JsonObject bean = new JsonObject();
+                bean.addProperty("key", k.getKey());
+                bean.addProperty("value", k.getValue());
+                bean.addProperty("imgName", "place" + k.getKey() + ".png");
+                place.add(bean);
+            }
+            JsonObject data = new JsonObject();
+            data.add("place", place);
+            data.add("statis", new JsonArray());
+            data.add("house", new JsonArray());
+            return Envelope.ok(data);
         });
     }
 }
