@@ -46,6 +46,10 @@ public class GridServer {
         AddressBookApi.register(this);
         TaskApi.register(this);
         SignCalendarApi.register(this);
+        MessageApi.register(this);
+        AccountApi.register(this);
+        PortalApi.register(this);
+        FieldWorkApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {
