@@ -36,6 +36,7 @@ public class GridServerRule extends ExternalResource {
         server = new GridServer();
         server.start(0, new File("stubs/grid-server/data.json"));
         grantPermissions();
+        freshRouter();
         Logger.setReleaseMode(false);
         ChangeIpInterceptor.ip = server.baseUrl();
     }
@@ -44,6 +45,24 @@ public class GridServerRule extends ExternalResource {
     protected void after() {
         ChangeIpInterceptor.ip = "";
         server.stop();
+    }
+
+    /**
+     * ARouter keeps its state in statics, which outlive a test in Robolectric's shared sandbox: its
+     * init from an earlier test's application makes BaseApp's init a no-op and routes through the old
+     * application. Clear it and init it for this test's application, as BaseApp does.
+     */
+    private static void freshRouter() throws Exception {
+        for (String name : new String[]{"com.alibaba.android.arouter.launcher.ARouter",
+                "com.alibaba.android.arouter.launcher._ARouter"}) {
+            java.lang.reflect.Field f = Class.forName(name).getDeclaredField("hasInit");
+            f.setAccessible(true);
+            f.set(null, false);
+        }
+        java.lang.reflect.Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+        clear.setAccessible(true);
+        clear.invoke(null);
+        com.alibaba.android.arouter.launcher.ARouter.init(RuntimeEnvironment.getApplication());
     }
 
     /**
