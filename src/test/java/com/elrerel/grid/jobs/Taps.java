@@ -3,6 +3,7 @@ package com.elrerel.grid.jobs;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 /** Taps a view the way a user picks it: by the text shown on it. */
@@ -26,12 +27,18 @@ final class Taps {
         return null;
     }
 
-    /** Clicks the nearest clickable view that holds the text. */
+    /** Clicks the nearest clickable view that holds the text, or its row in a list. */
     static void tap(View root, String text) {
         View v = find(root, text);
         if (v == null) throw new AssertionError("no view shows \"" + text + "\"");
         while (!v.hasOnClickListeners()) {
             ViewParent p = v.getParent();
+            if (p instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p;
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
             if (!(p instanceof View)) throw new AssertionError("nothing clickable holds \"" + text + "\"");
             v = (View) p;
         }
