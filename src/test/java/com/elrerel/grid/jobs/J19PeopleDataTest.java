@@ -55,13 +55,15 @@ public class J19PeopleDataTest {
         return form;
     }
 
-    /** Taps the entry of the main screen's function strip that bears the label. */
+    /** Taps the entry of the main screen's function strip that bears the label (bound as the strip binds it). */
     static void clickStrip(MainActivity main, String label) {
         RecyclerView strip = main.findViewById(R.id.recycler);
-        for (int i = 0; i < strip.getChildCount(); i++) {
-            View item = strip.getChildAt(i);
-            if (label.equals(((TextView) item.findViewById(R.id.text)).getText().toString())) {
-                item.findViewById(R.id.linear).performClick();
+        RecyclerView.Adapter adapter = strip.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(strip, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (label.equals(((TextView) holder.itemView.findViewById(R.id.text)).getText().toString())) {
+                holder.itemView.findViewById(R.id.linear).performClick();
                 return;
             }
         }
