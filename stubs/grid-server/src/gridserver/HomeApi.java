@@ -52,9 +52,10 @@ final class HomeApi {
             String weekStart = day.format(c.getTime());
             int todayCount = 0, weekDone = 0;
             for (JsonObject e : srv.store().table("events")) {
-                if (Store.text(e, "createDate").startsWith(today)) todayCount++;
+                String created = Store.text(e, "createDate");
+                if (created != null && created.startsWith(today)) todayCount++;
                 String done = Store.text(e, "doneDate");
-                if (!done.isEmpty() && done.compareTo(weekStart) >= 0) weekDone++;
+                if (done != null && !done.isEmpty() && done.compareTo(weekStart) >= 0) weekDone++;
             }
             JsonObject data = new JsonObject();
             data.addProperty("today", String.valueOf(todayCount));
@@ -67,7 +68,8 @@ final class HomeApi {
             JsonObject event = new JsonObject();
             int done = 0, dealing = 0;
             for (JsonObject e : srv.store().table("events")) {
-                if (Store.text(e, "doneDate").isEmpty()) dealing++; else done++;
+                String doneDate = Store.text(e, "doneDate");
+                if (doneDate == null || doneDate.isEmpty()) dealing++; else done++;
             }
             event.addProperty("done", done);
             event.addProperty("dealing", dealing);

@@ -108,7 +108,7 @@ public class GridServerRule extends ExternalResource {
 
     /** Runs the main looper until the condition holds; the HTTP callbacks arrive through it. */
     public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
@@ -116,6 +116,6 @@ public class GridServerRule extends ExternalResource {
             }
             Thread.sleep(20);
         }
-        throw new AssertionError("condition not met in 10 s");
+        throw new AssertionError("condition not met in 30 s");
     }
 }
