@@ -39,7 +39,7 @@ public class J19PeopleDataTest {
     public GridServerRule server = new GridServerRule();
 
     private AddMainPeopleDataActivity openForm() throws Exception {
-        MainActivity main = GridServerRule.login("zhouqi", "123456");
+        MainActivity main = GridServerRule.login("sunba", "123456");
         clickStrip(main, "数据采集");
         DataActivity data = GridServerRule.openStarted(main);
         GridView tiles = data.findViewById(R.id.data);
