@@ -40,10 +40,11 @@ public class J13LocationSignTest {
         assertEquals("签到组：城东签到组", ((TextView) sign.findViewById(R.id.tv_sign_group)).getText().toString());
 
         sign.findViewById(R.id.btn_submit).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
+        // the version dialog of the main screen may show at any time after log-in
+        Dialog confirm = shownWith(R.id.btn_submit);
         confirm.findViewById(R.id.btn_submit).performClick();
-        GridServerRule.await(() -> ShadowDialog.getLatestDialog() != confirm);
-        String status = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_sign_status)).getText().toString();
+        GridServerRule.await(() -> shownWith(R.id.tv_sign_status) != null);
+        String status = ((TextView) shownWith(R.id.tv_sign_status).findViewById(R.id.tv_sign_status)).getText().toString();
         assertTrue(status, status.equals("正常签到") || status.equals("迟到签到"));
 
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -57,5 +58,16 @@ public class J13LocationSignTest {
         CalendarSignActivity calendar = GridServerRule.openStarted(sign);
         TextView signCount = calendar.findViewById(R.id.tv_sign_count);
         GridServerRule.await(() -> "1次".equals(signCount.getText().toString()));
+    }
+
+    /** The newest dialog on screen that holds the given view. */
+    private static Dialog shownWith(int id) {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 }
