@@ -17,6 +17,9 @@ import com.elrerel.grid.data.UserInfoCache;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,10 +84,15 @@ public class J06SettingsTest {
     @Test
     public void logOutEndsTheSessionAndReturnsToLogIn() throws Exception {
         MainActivity main = GridServerRule.login("zhangsan", "123456");
+        String token = UserInfoCache.getUserInfo().getToken();
         SettingActivity setting = openSettings(main);
         setting.findViewById(R.id.logout).performClick();
         assertTrue(GridServerRule.openStarted(setting) instanceof LoginActivity);
-        assertNull(UserInfoCache.getUserInfo());
+        // the old session no longer opens the user's data
+        String reply = new OkHttpClient().newCall(new Request.Builder()
+                .url(server.server().baseUrl() + "/zhzlApp/user/info")
+                .header("Cookie", "CIGToken=" + token).build()).execute().body().string();
+        assertTrue(reply, reply.contains("tokenExpire"));
     }
 
     @Test
