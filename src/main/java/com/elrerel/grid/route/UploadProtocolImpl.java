@@ -31,7 +31,7 @@ public class UploadProtocolImpl implements UploadProtocol {
                     return "";
                 }
             }
-        }, callback).addFiles(files).build().start();
+        }, callback).setDocumentPaths(files).build().start();
     }
 
     @Override

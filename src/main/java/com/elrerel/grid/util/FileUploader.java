@@ -474,11 +474,6 @@ public class FileUploader {
             return this;
         }
 
-        public UploadBuilder addFiles(List<String> documentPaths) {
-            this.documentPaths = documentPaths;
-            return this;
-        }
-
         public UploadBuilder setDocumentPaths(List<String> documentPaths) {
             this.documentPaths = documentPaths;
             return this;
