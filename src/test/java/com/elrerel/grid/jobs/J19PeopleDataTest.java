@@ -1,13 +1,11 @@
 package com.elrerel.grid.jobs;
 
 import android.app.Dialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
@@ -40,7 +38,7 @@ public class J19PeopleDataTest {
 
     private AddMainPeopleDataActivity openForm() throws Exception {
         MainActivity main = GridServerRule.login("sunba", "123456");
-        clickStrip(main, "数据采集");
+        Taps.clickStrip(main, "数据采集");
         DataActivity data = GridServerRule.openStarted(main);
         GridView tiles = data.findViewById(R.id.data);
         tiles.performItemClick(null, 0, 0);                       // 人口
@@ -53,21 +51,6 @@ public class J19PeopleDataTest {
         final AddMainPeopleDataActivity form = GridServerRule.openStarted(people);
         GridServerRule.await(() -> ((ViewGroup) form.findViewById(R.id.container)).getChildCount() > 0);
         return form;
-    }
-
-    /** Taps the entry of the main screen's function strip that bears the label (bound as the strip binds it). */
-    static void clickStrip(MainActivity main, String label) {
-        RecyclerView strip = main.findViewById(R.id.recycler);
-        RecyclerView.Adapter adapter = strip.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(strip, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            if (label.equals(((TextView) holder.itemView.findViewById(R.id.text)).getText().toString())) {
-                holder.itemView.findViewById(R.id.linear).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no strip entry " + label);
     }
 
     private static void type(AddMainPeopleDataActivity form, String field, String text) {

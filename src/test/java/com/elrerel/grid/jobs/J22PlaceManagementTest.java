@@ -26,12 +26,12 @@ public class J22PlaceManagementTest {
     @Test
     public void categoryTileListsItsStoredPlaces() throws Exception {
         MainActivity main = GridServerRule.login("zhangsan", "123456");
-        GridClicks.clickItem((GridView) main.findViewById(R.id.gv_manager), "场所管理");
+        Taps.clickItem((GridView) main.findViewById(R.id.gv_manager), "场所管理");
         SocialOrganizationClassifyActivity classify = GridServerRule.openStarted(main);
         final GridView categories = classify.findViewById(R.id.gv_important);
         GridServerRule.await(() -> categories.getAdapter() != null);
 
-        GridClicks.clickItem(categories, "商贸场所");
+        Taps.clickItem(categories, "商贸场所");
         final RestaurantActivity list = GridServerRule.openStarted(classify);
         long stored = server.server().store().table("places").stream()
                 .filter(p -> "01".equals(p.get("placeTypeMax").getAsString())).count();

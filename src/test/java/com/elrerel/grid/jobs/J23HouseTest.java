@@ -26,12 +26,12 @@ public class J23HouseTest {
     @Test
     public void houseTileListsTheStoredHouses() throws Exception {
         MainActivity main = GridServerRule.login("zhangsan", "123456");
-        GridClicks.clickItem((GridView) main.findViewById(R.id.gv_manager), "场所管理");
+        Taps.clickItem((GridView) main.findViewById(R.id.gv_manager), "场所管理");
         SocialOrganizationClassifyActivity classify = GridServerRule.openStarted(main);
         final GridView houses = classify.findViewById(R.id.gv_house);
         GridServerRule.await(() -> houses.getAdapter() != null);
 
-        GridClicks.clickItem(houses, "实有房屋");
+        Taps.clickItem(houses, "实有房屋");
         final HouseActivity list = GridServerRule.openStarted(classify);
         int stored = server.server().store().table("houses").size();
         GridServerRule.await(() -> list.refreshFragment.getAdapter2() != null

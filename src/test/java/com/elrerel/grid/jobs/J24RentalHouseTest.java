@@ -27,7 +27,7 @@ public class J24RentalHouseTest {
     @Test
     public void tileListsTheStoredRentalsAndSearchNarrowsThem() throws Exception {
         MainActivity main = GridServerRule.login("zhangsan", "123456");
-        GridClicks.clickItem((GridView) main.findViewById(R.id.gv_work), "出租房");
+        Taps.clickItem((GridView) main.findViewById(R.id.gv_work), "出租房");
         final RentalHouseListActivity list = GridServerRule.openStarted(main);
         int stored = server.server().store().table("rentalHouses").size();
         GridServerRule.await(() -> list.refreshFragment.getAdapter2().getCount() == stored);

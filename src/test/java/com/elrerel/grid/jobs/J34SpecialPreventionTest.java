@@ -34,9 +34,9 @@ public class J34SpecialPreventionTest {
 
     private BaseActivity openNewDispute() throws Exception {
         MainActivity main = GridServerRule.login("zhangsan", "123456");
-        FindViews.tap(main, "专项防控");
+        Taps.tap(main, "专项防控");
         control = GridServerRule.openStarted(main);
-        FindViews.tap(control, "矛盾纠纷");
+        Taps.tap(control, "矛盾纠纷");
         BaseActivity add = GridServerRule.openStarted(control);
         // the reporter's department fills the address
         GridServerRule.await(() -> "城东街道第一网格".equals(text(add, R.id.ed_address)));
@@ -72,9 +72,9 @@ public class J34SpecialPreventionTest {
         assertEquals("1", Store.text(row, "requestLivelyhood"));
         assertEquals("0", Store.text(row, "requestProtection"));
 
-        FindViews.tap(control, "矛盾纠纷查看");
+        Taps.tap(control, "矛盾纠纷查看");
         Activity list = GridServerRule.openStarted(control);
-        GridServerRule.await(() -> FindViews.text(list.getWindow().getDecorView(), "王五") != null);
+        GridServerRule.await(() -> Taps.find(list.getWindow().getDecorView(), "王五") != null);
     }
 
     @Test

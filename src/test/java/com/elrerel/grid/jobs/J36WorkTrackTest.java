@@ -35,7 +35,7 @@ public class J36WorkTrackTest {
         online(now - 7200, 3600, "2.5");
         online(now - 3000, 1500, "1.0");
         MainActivity main = GridServerRule.login("zhangsan", "123456");
-        FindViews.tap(main, "工作轨迹");
+        Taps.tap(main, "工作轨迹");
         Activity track = GridServerRule.openStarted(main);
         TextView mileage = track.findViewById(R.id.tv_MileageTime);
         GridServerRule.await(() -> "在线1小时25分钟  里程3.5公里".equals(mileage.getText().toString()));

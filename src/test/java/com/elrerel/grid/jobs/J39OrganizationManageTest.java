@@ -28,7 +28,7 @@ public class J39OrganizationManageTest {
     @Test
     public void noPublicEntryListsTheStoredFirms() throws Exception {
         MainActivity main = GridServerRule.login("zhangsan", "123456");
-        GridClicks.clickItem((GridView) main.findViewById(R.id.gv_manager), "组织管理");
+        Taps.clickItem((GridView) main.findViewById(R.id.gv_manager), "组织管理");
         OrganizationManageActivity manage = GridServerRule.openStarted(main);
         manage.findViewById(R.id.NoPublicOrganization).performClick();
         OrganizationNoPublicActivity firms = GridServerRule.openStarted(manage);

@@ -1,18 +1,26 @@
 package com.elrerel.grid.jobs;
 
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.AbsListView;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-/** Taps a view the way a user picks it: by the text shown on it. */
-final class Taps {
+import com.elrerel.grid.GridServerRule;
+import com.elrerel.grid.R;
+import com.elrerel.grid.activity.MainActivity;
+
+/** Taps a view the way a user picks it: by the text shown on it (a button, a row, a tile, a strip entry). */
+public final class Taps {
     private Taps() {
     }
 
     /** The first shown TextView under root whose text is the given one, or null. */
-    static TextView find(View root, String text) {
+    public static TextView find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return null;
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return (TextView) root;
@@ -28,7 +36,7 @@ final class Taps {
     }
 
     /** Clicks the nearest clickable view that holds the text, or its row in a list. */
-    static void tap(View root, String text) {
+    public static void tap(View root, String text) {
         View v = find(root, text);
         if (v == null) throw new AssertionError("no view shows \"" + text + "\"");
         while (!v.hasOnClickListeners()) {
@@ -43,5 +51,68 @@ final class Taps {
             v = (View) p;
         }
         v.performClick();
+    }
+
+    /** Waits until the screen shows the text (scrolling its lists as a user swipes), then taps it. */
+    public static void tap(Activity activity, String text) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        GridServerRule.await(() -> find(root, text) != null || scroll(root));
+        tap(root, text);
+    }
+
+    /** Scrolls the lists that lay out only what is on screen. */
+    private static boolean scroll(View v) {
+        if (v instanceof RecyclerView) {
+            v.scrollBy(v.getWidth() / 2, v.getHeight() / 2);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scroll(((ViewGroup) v).getChildAt(i));
+        }
+        return false;
+    }
+
+    /** Clicks the item of a grid or list whose data or view shows the label. */
+    public static void clickItem(AbsListView grid, String label) {
+        Adapter adapter = grid.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View item = adapter.getView(i, null, grid);
+            if (String.valueOf(adapter.getItem(i)).equals(label) || find(item, label) != null) {
+                grid.performItemClick(item, i, adapter.getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no item " + label);
+    }
+
+    /** Binds each row of a RecyclerView and clicks the one showing the label (where its listener is). */
+    @SuppressWarnings("unchecked")
+    public static void clickItem(RecyclerView list, String label) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            View v = find(holder.itemView, label);
+            while (v != null && !v.hasOnClickListeners() && v != holder.itemView) v = (View) v.getParent();
+            if (v != null) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    /** Taps the entry of the main screen's function strip that bears the label (bound as the strip binds it). */
+    @SuppressWarnings("unchecked")
+    public static void clickStrip(MainActivity main, String label) {
+        RecyclerView strip = main.findViewById(R.id.recycler);
+        RecyclerView.Adapter adapter = strip.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(strip, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (label.equals(((TextView) holder.itemView.findViewById(R.id.text)).getText().toString())) {
+                holder.itemView.findViewById(R.id.linear).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no strip entry " + label);
     }
 }

@@ -1,7 +1,6 @@
 package com.elrerel.grid.jobs;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,21 +19,10 @@ final class TourScreenSteps {
     }
 
     /** Logs in as zhangsan and taps the 平安检查 entry of the main screen's function strip. */
-    @SuppressWarnings("unchecked")
     static TourScreenActivity open() throws Exception {
         MainActivity main = GridServerRule.login("zhangsan", "123456");
-        RecyclerView strip = main.findViewById(R.id.recycler);
-        RecyclerView.Adapter adapter = strip.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(strip, 0);
-            adapter.onBindViewHolder(holder, i);
-            View item = holder.itemView;
-            if ("平安检查".contentEquals(((TextView) item.findViewById(R.id.text)).getText())) {
-                item.findViewById(R.id.linear).performClick();
-                return GridServerRule.openStarted(main);
-            }
-        }
-        throw new AssertionError("no 平安检查 entry");
+        Taps.clickStrip(main, "平安检查");
+        return GridServerRule.openStarted(main);
     }
 
     /** Taps the tile labelled {@code label} in one of the screen's grids and opens what it starts. */
