@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
 
-import org.junit.Ignore;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +20,6 @@ public class J29ProvinceTasksTest {
     @Rule
     public GridServerRule server = new GridServerRule();
 
-    @Ignore("pending: the tab list never gets rows (no queryList answer reaches it); not yet looked into")
     @Test
     public void periodicTabListsThePeriodicTasks() throws Exception {
         Activity tasks = TourScreenSteps.tap(TourScreenSteps.open(), R.id.gridView, "省下发任务");
