@@ -232,7 +232,7 @@ public class ScreenAddActivityNew extends BaseActivity implements View.OnClickLi
         getCenterTextView().setText("");
         getCenterTextView().setTextColor(Color.WHITE);
         rightButton = getRightButton1();
-        rightButton.setText("");
+        rightButton.setText("提交");
         rightButton.setTextColor(Color.WHITE);
         rightButton.setBackgroundColor(Color.TRANSPARENT);
         rightButton.setOnClickListener(new View.OnClickListener() {
@@ -325,15 +325,15 @@ public class ScreenAddActivityNew extends BaseActivity implements View.OnClickLi
 
         final ScreenAddActivityNewPresenter presenter = (ScreenAddActivityNewPresenter) LifecycleDispatcher.findHandler(this);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle("");
-        builder.setMessage("");
-        builder.setNegativeButton("", new DialogInterface.OnClickListener() {
+        builder.setTitle("提示");
+        builder.setMessage("确定提交本次检查？");
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.setPositiveButton("", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 presenter.submitCheck(riskLevelValue, levelCode, getSelectedTypeTexts(),
@@ -450,7 +450,7 @@ public class ScreenAddActivityNew extends BaseActivity implements View.OnClickLi
         // init data
         fromSource = getIntent().getStringExtra("from");
         if (fromSource != null) {
-            String id = getIntent().getStringExtra("");
+            String id = getIntent().getStringExtra("id");
             String name = getIntent().getStringExtra("name");
             String type = getIntent().getStringExtra("type");
             String ptype = getIntent().getStringExtra("Stype");
@@ -818,7 +818,7 @@ public class ScreenAddActivityNew extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {  // 选择检查对象后回调
             String name = data.getStringExtra("name");
-            String id = data.getStringExtra("");
+            String id = data.getStringExtra("id");
             String correctionEnterType = data.getStringExtra("pType");
             String type = "3"; // 选择检查对象后的类型
             placeId = id;
