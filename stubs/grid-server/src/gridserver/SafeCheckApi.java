@@ -1,0 +1,139 @@
+package gridserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * 平安检查 on site: the places to check (safePlace/pajczk), file upload, the place's coordinates check, its check types ("placeCheckTypes" by the place's
+ * placeType), the index items of chosen types ("safeCheckItems" by typeId), the user's check level
+ * ("checkLevels" by userDataLevel), the river to-do list ("rivers" not yet in "safeChecks") and check/create (into "safeChecks", stamped with user and time).
+ */
+final class SafeCheckApi {
+    private SafeCheckApi() {
+    }
+
+    static void register(GridServer s) {
+        // the places to check, as placeCommons lists them; placeTypeMax "all" filters nothing
+        JsonObject places = new JsonObject();
+        places.addProperty("table", "places");
+        JsonObject search = new JsonObject();
+        search.addProperty("param", "keyword");
+        search.add("fields", new com.google.gson.Gson().toJsonTree(new String[]{"placeName", "placeAddr"}));
+        places.add("search", search);
+        s.route("/zhzlApp/place/safePlace/pajczk", (ex, srv) -> {
+            if ("all".equals(ex.param("placeTypeMax"))) ex.params.remove("placeTypeMax");
+            return GenericApi.handle(ex, srv, places);
+        });
+        // in: id (place); success only when the place has both coordinates
+        s.route("/zhzlApp/place/placeCommon/checkPlaceLatLong", (ex, srv) -> {
+            if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
+            JsonObject place = srv.store().find("places", "id", ex.param("id"));
+            if (place == null) return Envelope.fail("场所不存在");
+            if (isEmpty(Store.text(place, "x")) || isEmpty(Store.text(place, "y"))) return Envelope.fail("场所坐标为空");
+            return Envelope.ok(null);
+        });
+        // in: id (place); out: [{text, value}]
+        s.route("/zhzlApp/place/placeCommon/getPlaceTpyeById", (ex, srv) -> {
+            if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
+            JsonObject place = srv.store().find("places", "id", ex.param("id"));
+            JsonArray out = new JsonArray();
+            if (place == null) return Envelope.ok(out);
+            for (JsonObject t : srv.store().findAll("placeCheckTypes", "placeSubType", Store.text(place, "placeType"))) {
+                JsonObject type = new JsonObject();
+                type.addProperty("text", Store.text(t, "text"));
+                type.addProperty("value", Store.text(t, "value"));
+                out.add(type);
+            }
+            return Envelope.ok(out);
+        });
+        // in: type [typeIds] (or placeType "12", a river), id (place); out: index groups {code, text, items}
+        s.route("/zhzlApp/check/getSafeCheckItemsByTypeId", (ex, srv) -> {
+            if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
+            JsonArray out = new JsonArray();
+            JsonElement types = ex.params.get("type");
+            if (types == null && ex.param("placeType") != null) {
+                types = new JsonArray();
+                types.getAsJsonArray().add(ex.param("placeType"));
+            }
+            if (types != null && types.isJsonArray()) {
+                for (JsonElement type : types.getAsJsonArray()) {
+                    for (JsonObject group : srv.store().findAll("safeCheckItems", "typeId", type.getAsString())) {
+                        out.add(group.deepCopy());
+                    }
+                }
+            }
+            return Envelope.ok(out);
+        });
+        // multipart file upload (the check's photos): a stored row with a new id in "uploadFiles"
+        s.route("/zhzlApp/common/uploadFile", (ex, srv) -> {
+            if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
+            JsonObject row = new JsonObject();
+            row.addProperty("id", srv.store().newId());
+            srv.store().insert("uploadFiles", row);
+            return Envelope.ok(row.deepCopy());
+        });
+        // river to-do list (河道排查): rivers with no check stored yet, with the counts of all and checked ones
+        s.route("/jczlapp-sjrwcl/task/myRiverToDoList", (ex, srv) -> {
+            if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
+            JsonArray rows = new JsonArray();
+            int all = 0;
+            int checked = 0;
+            for (JsonObject river : srv.store().table("rivers")) {
+                all++;
+                if (srv.store().find("safeChecks", "checkPlaceId", Store.text(river, "riverId")) != null) {
+                    checked++;
+                } else if (isEmpty(ex.param("riverName")) || Store.text(river, "riverName").contains(ex.param("riverName"))) {
+                    rows.add(river.deepCopy());
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("rows", rows);
+            data.addProperty("total", rows.size());
+            data.addProperty("hedaonum", all);
+            data.addProperty("yiban", checked);
+            data.addProperty("daiban", all - checked);
+            return Envelope.ok(data);
+        });
+        // out: {name, level} of the user's data level
+        s.route("/zhzlApp/place/placeCommon/getCheckLevel", (ex, srv) -> {
+            JsonObject user = srv.currentUser(ex);
+            if (user == null) return GridServer.tokenExpired();
+            JsonObject level = srv.store().find("checkLevels", "level", Store.text(user, "userDataLevel"));
+            return level == null ? Envelope.fail("未查询到层级") : Envelope.ok(level.deepCopy());
+        });
+        // in: ScreenAdd (checkPlaceId, checkPlace, typeId, type1, level, description, items, files, ...)
+        s.route("/zhzlApp/check/create", (ex, srv) -> {
+            JsonObject user = srv.currentUser(ex);
+            if (user == null) return GridServer.tokenExpired();
+            if (isEmpty(ex.param("checkPlace"))) return Envelope.fail("请选择检查对象");
+            Store store = srv.store();
+            synchronized (store) {
+                Date now = new Date();
+                JsonObject row = ex.params.deepCopy();
+                row.addProperty("id", store.newId());
+                row.addProperty("num", "JC" + new SimpleDateFormat("yyyyMMdd").format(now)
+                        + String.format("%03d", store.table("safeChecks").size() + 1));
+                row.addProperty("name", Store.text(user, "userName"));
+                row.addProperty("checkUserId", Store.text(user, "userId"));
+                row.addProperty("state", "2");
+                String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
+                row.addProperty("checkTime", time);
+                row.addProperty("createDate", time);
+                store.insert("safeChecks", row);
+                JsonObject data = new JsonObject();
+                data.addProperty("id", Store.text(row, "id"));
+                data.addProperty("isValid", true);
+                data.add("detail", row.deepCopy());
+                return Envelope.ok(data);
+            }
+        });
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+}
