@@ -1,6 +1,10 @@
 package com.elrerel.grid.jobs;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -11,6 +15,16 @@ import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.MainActivity;
 import com.elrerel.grid.activity.TourScreenActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Steps shared by the 平安检查 jobs: reach the screen from the main screen, tap its tiles. */
 final class TourScreenSteps {
@@ -36,6 +50,36 @@ final class TourScreenSteps {
             }
         }
         throw new AssertionError("no tile " + label);
+    }
+
+    /**
+     * On the new-check screen: taps 检查指标, waits for the item, scrolls the items to the end as a
+     * user swipes, keeps the preset answers and submits them back to the check.
+     */
+    static void answerIndexItems(Activity add, String item) throws Exception {
+        View button = add.findViewById(R.id.submit_btn);
+        GridServerRule.await(() -> button.getVisibility() == View.VISIBLE);
+        button.performClick();
+        Activity index = GridServerRule.openStarted(add);
+        GridServerRule.await(() -> Taps.find(index.getWindow().getDecorView(), item) != null);
+        RecyclerView items = (RecyclerView) ((ViewGroup) index.findViewById(R.id.recycle_container)).getChildAt(0);
+        int last = items.getAdapter().getItemCount() - 1;
+        GridServerRule.await(() -> {
+            items.scrollBy(0, items.getHeight());
+            return items.findViewHolderForAdapterPosition(last) != null;
+        });
+        index.findViewById(R.id.btn_submit).performClick();
+        GridServerRule.await(() -> add.findViewById(R.id.gone_1).getVisibility() == View.VISIBLE);
+    }
+
+    /** On the new-check screen: taps the photo "+", 相册, and picks a JPEG from the album. */
+    static void addPhoto(Activity add) throws Exception {
+        Taps.tap(add, "+");
+        Taps.clickItem(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), "相册");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "check.jpg");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
     /** The texts of the rows the first list on the screen shows (headers left out), once it has rows. */
