@@ -1,0 +1,147 @@
+package gridserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Events: file upload (table "uploadFiles"), reporting (事件上报 into "events") and handling a
+ * to-do event (event/excute: the reply is appended, the event moves on, the handler's
+ * "eventsHandled" row is kept).
+ */
+final class EventApi {
+    private static final Pattern PART = Pattern.compile(
+            "name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?[^\\r\\n]*\\r\\n(?:[^\\r\\n]+\\r\\n)*\\r\\n");
+
+    private EventApi() {
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    static void register(GridServer s) {
+        // multipart: category, file (and fileCover); answers the stored file's id, name and path
+        s.route("/zhzlApp/common/uploadFile", (ex, srv) -> {
+            if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
+            JsonObject row = new JsonObject();
+            Matcher m = PART.matcher(ex.body);
+            while (m.find()) {
+                if (m.group(2) != null && m.group(1).equals("file")) {
+                    row.addProperty("fileName", m.group(2));
+                } else if (m.group(2) == null && m.group(1).equals("category")) {
+                    int end = ex.body.indexOf("\r\n", m.end());
+                    row.addProperty("category", ex.body.substring(m.end(), end));
+                }
+            }
+            if (!row.has("fileName")) return Envelope.fail("请选择文件");
+            Store store = srv.store();
+            String id = store.newId();
+            row.addProperty("id", id);
+            row.addProperty("visitPath", "/files/" + id + "/" + Store.text(row, "fileName"));
+            store.insert("uploadFiles", row);
+            return Envelope.ok(row.deepCopy());
+        });
+        // in: EventReport (eventType, description, happenTime, scale, dealType, files, ...)
+        s.route("/zhzlApp/event/report", (ex, srv) -> {
+            JsonObject user = srv.currentUser(ex);
+            if (user == null) return GridServer.tokenExpired();
+            if (ex.param("eventType") == null) return Envelope.fail("请选择事件类型");
+            if (ex.param("description") == null) return Envelope.fail("请填写事件描述");
+            Store store = srv.store();
+            synchronized (store) {
+                JsonObject event = ex.params.deepCopy();
+                event.remove("files");
+                String id = store.newId();
+                event.addProperty("id", id);
+                event.addProperty("no", "SJ" + new SimpleDateFormat("yyyyMMdd").format(new Date())
+                        + String.format("%03d", store.table("events").size() + 1));
+                event.addProperty("status", 1);
+                event.addProperty("startDate", now());
+                event.addProperty("createDate", now());
+                event.addProperty("reportUserId", Store.text(user, "userId"));
+                event.addProperty("reporterName", Store.text(user, "userName"));
+                event.addProperty("eventSource", "网格员上报");
+                JsonObject type = store.find("eventTypes", "id", ex.param("eventType"));
+                event.addProperty("eventTypeText", type == null ? ex.param("eventType") : Store.text(type, "name"));
+                JsonArray files = new JsonArray();
+                if (ex.params.has("files") && ex.params.get("files").isJsonArray()) {
+                    for (JsonElement f : ex.params.getAsJsonArray("files")) {
+                        JsonObject file = store.find("uploadFiles", "id", f.getAsString());
+                        if (file != null) files.add(file.deepCopy());
+                    }
+                }
+                event.add("reportFiles", files);
+                JsonArray replies = new JsonArray();
+                replies.add(reply(user, "上报", ex.param("dealType")));
+                event.add("replies", replies);
+                // 自处理: the reporter handles it; otherwise it waits for the acceptor
+                if ("处理".equals(ex.param("dealType"))) event.addProperty("todoUserId", Store.text(user, "userId"));
+                store.insert("events", event);
+                JsonObject result = new JsonObject();
+                result.addProperty("id", id);
+                result.addProperty("isValid", true);
+                return Envelope.ok(result);
+            }
+        });
+        // in: id, action, comment, isAgree, dealType ("0" dealing, "1" done), tId (转办 target), files
+        s.route("/zhzlApp/event/excute", (ex, srv) -> {
+            JsonObject user = srv.currentUser(ex);
+            if (user == null) return GridServer.tokenExpired();
+            if (ex.param("comment") == null) return Envelope.fail("内容不得为空");
+            Store store = srv.store();
+            synchronized (store) {
+                JsonObject event = store.find("events", "id", ex.param("id"));
+                String userId = Store.text(user, "userId");
+                if (event == null) return Envelope.fail("事件不存在");
+                if (!userId.equals(Store.text(event, "todoUserId"))) return Envelope.fail("该事件不在您的待办中");
+                String action = ex.param("action");
+                if (!event.has("replies")) event.add("replies", new JsonArray());
+                event.getAsJsonArray("replies").add(reply(user, action, ex.param("comment")));
+                JsonObject target = ex.param("tId") == null ? null : store.find("users", "userId", ex.param("tId"));
+                boolean done = "结案".equals(action) || "1".equals(ex.param("dealType"));
+                if (target != null) {
+                    event.addProperty("todoUserId", Store.text(target, "userId"));
+                } else if (done) {
+                    event.remove("todoUserId");
+                    event.addProperty("status", 4);
+                    event.addProperty("doneDate", now());
+                    event.add("allowActions", new JsonArray());
+                } else {
+                    event.addProperty("status", 3);
+                }
+                JsonObject handled = null;
+                for (JsonObject row : store.findAll("eventsHandled", "dealerId", userId)) {
+                    if (ex.param("id").equals(Store.text(row, "id"))) handled = row;
+                }
+                if (handled == null) {
+                    handled = new JsonObject();
+                    handled.addProperty("id", ex.param("id"));
+                    handled.addProperty("dealerId", userId);
+                    for (String f : new String[]{"no", "startDate", "description", "gridName"}) {
+                        handled.addProperty(f, Store.text(event, f));
+                    }
+                    store.insert("eventsHandled", handled);
+                }
+                handled.addProperty("status", done ? "dealed" : "dealing");
+                handled.addProperty("activityName", action);
+                return Envelope.ok(event.deepCopy());
+            }
+        });
+    }
+
+    private static JsonObject reply(JsonObject user, String node, String content) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("deptName", Store.text(user, "departName"));
+        reply.addProperty("userName", Store.text(user, "userName"));
+        reply.addProperty("date", now());
+        reply.addProperty("content", content);
+        reply.addProperty("node", node);
+        return reply;
+    }
+}
