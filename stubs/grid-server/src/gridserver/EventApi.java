@@ -10,8 +10,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Events: file upload (table "uploadFiles"), reporting (事件上报 into "events") and handling a
- * to-do event (event/excute: the reply is appended, the event moves on, the handler's
+ * Events: file upload (table "uploadFiles"), the report form's type picker (tree "eventTypes"),
+ * reporting (事件上报 into "events") and handling a to-do event (event/excute: the reply is appended, the event moves on, the handler's
  * "eventsHandled" row is kept).
  */
 final class EventApi {
@@ -67,8 +67,8 @@ final class EventApi {
                 event.addProperty("reportUserId", Store.text(user, "userId"));
                 event.addProperty("reporterName", Store.text(user, "userName"));
                 event.addProperty("eventSource", "网格员上报");
-                JsonObject type = store.find("eventTypes", "id", ex.param("eventType"));
-                event.addProperty("eventTypeText", type == null ? ex.param("eventType") : Store.text(type, "name"));
+                JsonObject type = type(store.table("eventTypes"), ex.param("eventType"));
+                event.addProperty("eventTypeText", type == null ? ex.param("eventType") : Store.text(type, "text"));
                 JsonArray files = new JsonArray();
                 if (ex.params.has("files") && ex.params.get("files").isJsonArray()) {
                     for (JsonElement f : ex.params.getAsJsonArray("files")) {
@@ -88,6 +88,25 @@ final class EventApi {
                 result.addProperty("isValid", true);
                 return Envelope.ok(result);
             }
+        });
+        // 常用 (type leaves marked "common") and 历史 (the types of the user's own reports)
+        s.route("/zhzlApp/event/getEventTypesByUser", (ex, srv) -> {
+            JsonObject user = srv.currentUser(ex);
+            if (user == null) return GridServer.tokenExpired();
+            Store store = srv.store();
+            JsonArray common = new JsonArray();
+            JsonArray history = new JsonArray();
+            synchronized (store) {
+                commonTypes(store.table("eventTypes"), common);
+                for (JsonObject e : store.findAll("events", "reportUserId", Store.text(user, "userId"))) {
+                    JsonObject type = type(store.table("eventTypes"), Store.text(e, "eventType"));
+                    if (type != null && !history.contains(pair(type))) history.add(pair(type));
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("common", common);
+            data.add("history", history);
+            return Envelope.ok(data);
         });
         // in: id, action, comment, isAgree, dealType ("0" dealing, "1" done), tId (转办 target), files
         s.route("/zhzlApp/event/excute", (ex, srv) -> {
@@ -133,6 +152,32 @@ final class EventApi {
                 return Envelope.ok(event.deepCopy());
             }
         });
+    }
+
+    /** The type of that value anywhere in the tree, or null. */
+    private static JsonObject type(Iterable<? extends JsonElement> nodes, String value) {
+        for (JsonElement n : nodes) {
+            JsonObject node = n.getAsJsonObject();
+            if (value != null && value.equals(Store.text(node, "value"))) return node;
+            JsonObject hit = node.has("children") ? type(node.getAsJsonArray("children"), value) : null;
+            if (hit != null) return hit;
+        }
+        return null;
+    }
+
+    private static void commonTypes(Iterable<? extends JsonElement> nodes, JsonArray out) {
+        for (JsonElement n : nodes) {
+            JsonObject node = n.getAsJsonObject();
+            if ("1".equals(Store.text(node, "common"))) out.add(pair(node));
+            if (node.has("children")) commonTypes(node.getAsJsonArray("children"), out);
+        }
+    }
+
+    private static JsonObject pair(JsonObject type) {
+        JsonObject p = new JsonObject();
+        p.addProperty("text", Store.text(type, "text"));
+        p.addProperty("value", Store.text(type, "value"));
+        return p;
     }
 
     private static JsonObject reply(JsonObject user, String node, String content) {

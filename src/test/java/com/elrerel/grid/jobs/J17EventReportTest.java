@@ -2,10 +2,14 @@ package com.elrerel.grid.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,8 +21,13 @@ import com.elrerel.grid.activity.EventDraftsActivity;
 import com.elrerel.grid.activity.EventManagerActivity;
 import com.elrerel.grid.activity.FactActivity;
 import com.elrerel.grid.activity.MainActivity;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 report an event and keep drafts: a draft saved from the report form reads back from the draft box. */
+/** J17 report an event and keep drafts: a report with a photo is stored; a draft saved from the form reads back from the draft box. */
 @RunWith(RobolectricTestRunner.class)
 public class J17EventReportTest {
 
@@ -94,5 +103,44 @@ public class J17EventReportTest {
         assertEquals(description, ((EditText) reopened.findViewById(R.id.ed_event_content)).getText().toString());
         assertEquals("环境卫生", ((TextView) reopened.findViewById(R.id.event_type)).getText().toString());
         assertEquals("个体性事件", ((TextView) reopened.findViewById(R.id.tv_scope)).getText().toString());
+    }
+
+    @Test
+    public void reportWithAPhotoIsStoredWithItsFile() throws Exception {
+        MainActivity main = GridServerRule.login("zhangsan", "123456");
+        FactActivity fact = form(new Intent(main, FactActivity.class));
+        // the type from the picker's 常用 list
+        fact.findViewById(R.id.report_event_type).performClick();
+        Activity types = GridServerRule.openStarted(fact);
+        Taps.tap(types, "环境卫生");
+        shadowOf(fact).receiveResult(types.getIntent(), shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        ((TextView) fact.findViewById(R.id.tv_happen_time)).setText("2020-05-01 10:00");
+        fact.findViewById(R.id.tv_scope).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        String description = "东门路口井盖破损，夜间行人容易绊倒";
+        ((EditText) fact.findViewById(R.id.ed_event_content)).setText(description);
+        // a photo taken with the camera (the user has no album right)
+        Fragment form = fact.getSupportFragmentManager().findFragmentByTag("factFragment");
+        Taps.tap(form.getChildFragmentManager().findFragmentByTag("pickPhotoVideoFragment").getView(), "+");
+        Intent camera = shadowOf(fact).getNextStartedActivity();
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(fact).receiveResult(camera, Activity.RESULT_OK, null);
+        GridServerRule.await(() -> ((TextView) fact.findViewById(R.id.tv_location)).length() > 0);
+
+        fact.operateButton.performClick();
+        Taps.clickItem((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "报乡镇/街道");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        GridServerRule.await(fact::isFinishing);
+        assertEquals("上报成功", ShadowToast.getTextOfLatestToast());
+
+        List<JsonObject> events = server.server().store().findAll("events", "description", description);
+        assertEquals(1, events.size());
+        assertEquals("环境卫生", events.get(0).get("eventTypeText").getAsString());
+        assertEquals("u1001", events.get(0).get("reportUserId").getAsString());
+        assertEquals(1, events.get(0).getAsJsonArray("reportFiles").size());
+        assertEquals("图片", events.get(0).getAsJsonArray("reportFiles").get(0).getAsJsonObject().get("category").getAsString());
     }
 }
