@@ -108,6 +108,51 @@ final class EventApi {
             data.add("history", history);
             return Envelope.ok(data);
         });
+        // 事件评价: the user's closed reports, isPj "0" not yet evaluated / "1" evaluated; keyword, offset (page from 0), limit
+        s.route("/zhzlApp/event/evaluatePage", (ex, srv) -> {
+            JsonObject user = srv.currentUser(ex);
+            if (user == null) return GridServer.tokenExpired();
+            boolean evaluated = "1".equals(ex.param("isPj"));
+            String keyword = ex.param("keyword");
+            Store store = srv.store();
+            JsonArray rows = new JsonArray();
+            int total = 0, limit = ex.intParam("limit", 10), from = ex.intParam("offset", 0) * limit;
+            synchronized (store) {
+                for (JsonObject e : store.findAll("events", "reportUserId", Store.text(user, "userId"))) {
+                    if (!"4".equals(Store.text(e, "status")) || e.has("wgzEvaluate") != evaluated) continue;
+                    if (keyword != null && !(Store.text(e, "no") + Store.text(e, "description")).contains(keyword)) continue;
+                    if (total >= from && total < from + limit) rows.add(e.deepCopy());
+                    total++;
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("rows", rows);
+            data.addProperty("total", total);
+            return Envelope.ok(data);
+        });
+        // 事件查询's counts: the events whose number or description holds the keyword, by state
+        s.route("/zhzlApp/event/queryStatistic", (ex, srv) -> {
+            if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
+            String keyword = ex.param("keyword");
+            int total = 0, dealed = 0;
+            Store store = srv.store();
+            synchronized (store) {
+                for (JsonObject e : store.table("events")) {
+                    if (keyword != null && !(Store.text(e, "no") + Store.text(e, "description")).contains(keyword)) continue;
+                    total++;
+                    if ("4".equals(Store.text(e, "status"))) dealed++;
+                }
+            }
+            JsonObject number = new JsonObject();
+            number.addProperty("total", String.valueOf(total));
+            number.addProperty("dealing", String.valueOf(total - dealed));
+            number.addProperty("dealed", String.valueOf(dealed));
+            number.addProperty("suspend", "0");
+            number.addProperty("abandon", "0");
+            JsonObject data = new JsonObject();
+            data.add("number", number);
+            return Envelope.ok(data);
+        });
         // in: id, action, comment, isAgree, dealType ("0" dealing, "1" done), tId (转办 target), files
         s.route("/zhzlApp/event/excute", (ex, srv) -> {
             JsonObject user = srv.currentUser(ex);

@@ -1,7 +1,14 @@
 package com.elrerel.grid.jobs;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
@@ -11,15 +18,20 @@ import com.elrerel.grid.activity.MainActivity;
 import com.elrerel.grid.bean.response.Todo;
 import com.elrerel.grid.fragment.DealingTodoListFragment;
 import com.elrerel.grid.fragment.DealtTodoListFragment;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J18 event management: the done-events screen lists the user's in-progress and closed events. */
+/** J18 event management: done events by state, the keyword search, and evaluating a closed event. */
 @RunWith(RobolectricTestRunner.class)
 public class J18EventManageTest {
 
@@ -48,5 +60,45 @@ public class J18EventManageTest {
         // lisi's closed event is not in zhangsan's list
         assertEquals(1, closed.getAdapter().getCount());
         assertEquals("SJ20200428003", ((Todo.Row) closed.getAdapter().getItem(0)).getNo());
+    }
+
+    private static Activity open(String entry) throws Exception {
+        MainActivity main = GridServerRule.login("zhangsan", "123456");
+        J17EventReportTest.clickLabel(main.findViewById(R.id.gv_manager), "事件管理");
+        EventManagerActivity manager = GridServerRule.openStarted(main);
+        J17EventReportTest.clickLabel(manager.findViewById(R.id.gridView), entry);
+        return GridServerRule.openStarted(manager);
+    }
+
+    @Test
+    public void searchListsTheEventsWhoseTextHoldsTheKeyword() throws Exception {
+        Activity search = open("事件查询");
+        View root = search.getWindow().getDecorView();
+        GridServerRule.await(() -> Taps.find(root, "SJ20200501001") != null);
+        EditText keyword = search.findViewById(R.id.searchView);
+        keyword.setText("路灯");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        GridServerRule.await(() -> Taps.find(root, "SJ20200501001") == null);
+        GridServerRule.await(() -> Taps.find(root, "SJ20200502001") != null && Taps.find(root, "SJ20200428003") != null);
+    }
+
+    @Test
+    public void evaluatingAClosedEventStoresTheEvaluation() throws Exception {
+        Activity evaluate = open("事件评价");
+        Taps.tap(evaluate, "SJ20200428003");
+        Activity detail = GridServerRule.openStarted(evaluate);
+        Taps.tap(detail, "评价");
+        Activity form = GridServerRule.openStarted(detail);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ((RatingBar) form.findViewById(R.id.ratingbar)).setRating(4);
+        ((EditText) form.findViewById(R.id.message)).setText("处理及时，路灯已恢复");
+        Taps.tap(form, "提交");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        GridServerRule.await(form::isFinishing);
+
+        JsonObject evaluation = server.server().store().find("events", "no", "SJ20200428003").getAsJsonObject("wgzEvaluate");
+        assertEquals("4", evaluation.get("value").getAsString());
+        assertEquals("处理及时，路灯已恢复", evaluation.get("content").getAsString());
+        assertEquals("张三", evaluation.get("name").getAsString());
     }
 }
