@@ -1,0 +1,75 @@
+package com.elrerel.grid.jobs;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elrerel.grid.GridServerRule;
+import com.elrerel.grid.R;
+import com.elrerel.grid.activity.MainActivity;
+import com.elrerel.grid.bean.MultiGroupHistogramGroupData;
+import com.elrerel.grid.view.MultiGroupHistogramView;
+import com.elrerel.grid.view.SegmentView;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** J08 统计: the statistics tab shows this month's events and the stored people, counted by the server. */
+@RunWith(RobolectricTestRunner.class)
+public class J08StatisticsTest {
+
+    @Rule
+    public GridServerRule server = new GridServerRule();
+
+    @Test
+    public void statisticsTabCountsTheStoredRecords() throws Exception {
+        String month = new SimpleDateFormat("yyyy-MM").format(new Date());
+        String[][] events = {{"环境卫生", "dealed"}, {"环境卫生", "dealing"}, {"治安隐患", "dealing"}, {"治安隐患", "dealed"}};
+        for (String[] e : events) {
+            JsonObject row = new JsonObject();
+            row.addProperty("id", "st" + e[0] + e[1]);
+            row.addProperty("eventTypeText", e[0]);
+            row.addProperty("status", e[1]);
+            row.addProperty("startDate", month + "-01 09:00:00");
+            row.addProperty("gridName", "城东街道第一网格");
+            server.server().store().insert("events", row);
+        }
+        MainActivity main = GridServerRule.login("zhouqi", "123456");
+        View root = main.getWindow().getDecorView();
+        View total = root.findViewById(R.id.cv_sjzs);
+        GridServerRule.await(() -> "4".equals(ReflectionHelpers.getField(total, "text")));
+        assertEquals("2", ReflectionHelpers.getField(root.findViewById(R.id.cv_bjzs), "text"));
+        assertEquals("50%", ReflectionHelpers.getField(root.findViewById(R.id.cv_bjl), "text"));
+        MultiGroupHistogramView sorts = root.findViewById(R.id.sort_chart);
+        GridServerRule.await(() -> sorts.getDataList() != null && sorts.getDataList().size() == 2);
+        List<String> groups = new ArrayList<>();
+        for (MultiGroupHistogramGroupData g : sorts.getDataList()) {
+            groups.add(g.getGroupName() + "=" + g.getChildDataList().get(0).getValue());
+        }
+        assertEquals("[环境\n卫生=2.0, 治安\n隐患=2.0]", groups.toString());
+
+        SegmentView tabs = root.findViewById(R.id.segment_title);
+        long now = SystemClock.uptimeMillis();
+        tabs.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, tabs.getWidth() / 2f, 10, 0));
+        int persons = server.server().store().table("persons").size();
+        GridServerRule.await(() -> root.findViewById(R.id.tv_count) != null && ((TextView) root.findViewById(R.id.tv_count))
+                .getText().toString().equals(persons + "\n人口总数（人）"));
+
+        tabs.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, tabs.getWidth() * 5 / 6f, 10, 0));
+        int kinds = (int) server.server().store().table("places").stream().map(p -> p.get("placeTypeMaxName")).distinct().count();
+        GridServerRule.await(() -> root.findViewById(R.id.important_chart) != null
+                && ((MultiGroupHistogramView) root.findViewById(R.id.important_chart)).getDataList().size() == kinds);
+    }
+}
