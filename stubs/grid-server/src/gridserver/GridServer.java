@@ -51,6 +51,7 @@ public class GridServer {
         PortalApi.register(this);
         FieldWorkApi.register(this);
         StatisticApi.register(this);
+        LedgerApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {
