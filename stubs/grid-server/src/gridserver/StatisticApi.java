@@ -18,6 +18,14 @@ import java.util.Map;
  * controlPersonStatistic / servicePersonStatistic [{name: controlType / serviceType, value}],
  * filtered by "id". Places: cstjLd [{value: placeTypeMaxName, count}]; monthlyStatistics
  * [{placeName: checkPlace, count}] of the "safeChecks" in "month" (yyyyMM, on checkTime).
+ * 联村统计 (village/statistic/*, "month" yyyy-MM, default this month): byRegion (leaf grids, persons
+ * by kind, places); byProduce (places checked this month or not, checks with hasDanger "1" and their
+ * dangerCount, events of type 安全生产 by status/overdue "1", events with keywordWarning "1");
+ * workInfo (events by status, overdue "1", the share in process, places with dangers, key persons
+ * and the share with a lastVisitDate in the month); diaryInfo (网格员 of the grids against those with
+ * a workRecord in the month); gridList (leaf grids as {code, name}); gridMemberInfos (per leaf grid
+ * its users by post); unScreenPlace ({name, address} of the places unchecked this month, or with
+ * issuePlaceQuery those with dangers).
  */
 final class StatisticApi {
     private StatisticApi() {
@@ -53,6 +61,7 @@ final class StatisticApi {
             }
             return Envelope.ok(out);
         });
+        registerVillage(server);
         person(server, "syrktjLd", "deptId", "residentType");
         person(server, "controlPersonStatistic", "id", "controlType");
         person(server, "servicePersonStatistic", "id", "serviceType");
@@ -70,6 +79,163 @@ final class StatisticApi {
                 checks.removeIf(c -> places.stream().noneMatch(p -> p.get("id").getAsString().equals(Store.text(c, "checkPlaceId"))));
             }
             return Envelope.ok(count(checks, "checkPlace", "placeName", "count", true));
+        });
+    }
+
+    private static void village(GridServer server, String path, java.util.function.BiFunction<Exchange, GridServer, JsonElement> body) {
+        server.route("/zhzlApp/village/statistic/" + path, (ex, srv) -> {
+            if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
+            synchronized (srv.store()) {
+                return Envelope.ok(body.apply(ex, srv));
+            }
+        });
+    }
+
+    private static String month(Exchange ex) {
+        return ex.param("month") == null ? YearMonth.now().toString() : ex.param("month");
+    }
+
+    private static long with(List<JsonObject> rows, String field, String value) {
+        return rows.stream().filter(r -> value == null ? Store.text(r, field) != null : value.equals(Store.text(r, field))).count();
+    }
+
+    private static String pct(long part, long whole) {
+        return (whole == 0 ? 0 : Math.round(part * 100f / whole)) + "%";
+    }
+
+    private static List<JsonObject> leaves(Iterable<?> nodes, List<JsonObject> out) {
+        for (Object o : nodes) {
+            JsonObject node = ((JsonElement) o).getAsJsonObject();
+            if (node.has("children") && node.getAsJsonArray("children").size() > 0) leaves(node.getAsJsonArray("children"), out);
+            else out.add(node);
+        }
+        return out;
+    }
+
+    private static java.util.Set<String> checkedPlaces(GridServer srv, String month, boolean dangerOnly) {
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (JsonObject c : rows(srv, "safeChecks", null, null, "checkTime", month)) {
+            if (!dangerOnly || "1".equals(Store.text(c, "hasDanger"))) ids.add(Store.text(c, "checkPlaceId"));
+        }
+        return ids;
+    }
+
+    private static void registerVillage(GridServer server) {
+        village(server, "byRegion", (ex, srv) -> {
+            List<JsonObject> persons = srv.store().table("persons");
+            JsonObject d = new JsonObject();
+            d.addProperty("gridCount", String.valueOf(leaves(srv.store().table("gridTree"), new java.util.ArrayList<>()).size()));
+            d.addProperty("registeredPersonCount", String.valueOf(with(persons, "residentType", "户籍人口")));
+            d.addProperty("flowPersonCount", String.valueOf(with(persons, "residentType", "流动人口")));
+            d.addProperty("keyPersonCount", String.valueOf(with(persons, "controlType", null)));
+            d.addProperty("servicePersonCount", String.valueOf(with(persons, "serviceType", null)));
+            d.addProperty("placeCount", String.valueOf(srv.store().table("places").size()));
+            return d;
+        });
+        village(server, "byProduce", (ex, srv) -> {
+            String month = month(ex);
+            int places = srv.store().table("places").size();
+            int checked = checkedPlaces(srv, month, false).size();
+            List<JsonObject> checks = rows(srv, "safeChecks", null, null, "checkTime", month);
+            List<JsonObject> events = rows(srv, "events", null, null, "startDate", month);
+            List<JsonObject> produce = new java.util.ArrayList<>(events);
+            produce.removeIf(e -> !"安全生产".equals(Store.text(e, "eventTypeText")));
+            JsonObject d = new JsonObject();
+            d.addProperty("noCheckPlace", String.valueOf(places - checked));
+            d.addProperty("checkedPlace", String.valueOf(checked));
+            d.addProperty("checkedPlaceRate", pct(checked, places));
+            d.addProperty("produceDangerOccursPlace", String.valueOf(checkedPlaces(srv, month, true).size()));
+            d.addProperty("produceDangerOccursItem", String.valueOf(checks.stream().mapToInt(c -> c.has("dangerCount") ? c.get("dangerCount").getAsInt() : 0).sum()));
+            d.addProperty("produceEvent", String.valueOf(produce.size()));
+            d.addProperty("produceDealingEvent", String.valueOf(with(produce, "status", "dealing")));
+            d.addProperty("produceDelayDealingEvent", String.valueOf(produce.stream().filter(e -> "dealing".equals(Store.text(e, "status")) && "1".equals(Store.text(e, "overdue"))).count()));
+            d.addProperty("keyWordWarningEvent", String.valueOf(with(events, "keywordWarning", "1")));
+            return d;
+        });
+        village(server, "workInfo", (ex, srv) -> {
+            String month = month(ex);
+            List<JsonObject> events = rows(srv, "events", null, null, "startDate", month);
+            List<JsonObject> key = new java.util.ArrayList<>(srv.store().table("persons"));
+            key.removeIf(p -> Store.text(p, "controlType") == null);
+            long dealing = with(events, "status", "dealing");
+            long visited = key.stream().filter(p -> String.valueOf(Store.text(p, "lastVisitDate")).startsWith(month)).count();
+            JsonObject d = new JsonObject();
+            d.addProperty("eventCount", String.valueOf(events.size()));
+            d.addProperty("dealingEventCount", String.valueOf(dealing));
+            d.addProperty("delayEventCount", String.valueOf(events.stream().filter(e -> "dealing".equals(Store.text(e, "status")) && "1".equals(Store.text(e, "overdue"))).count()));
+            d.addProperty("eventTransferRate", pct(dealing + with(events, "status", "dealed"), events.size()));
+            d.addProperty("dangerIssuePlaceCount", String.valueOf(checkedPlaces(srv, month, true).size()));
+            d.addProperty("keyPersonCount", String.valueOf(key.size()));
+            d.addProperty("keyPersonVisitRate", pct(visited, key.size()));
+            return d;
+        });
+        village(server, "diaryInfo", (ex, srv) -> {
+            String month = month(ex);
+            java.util.Set<String> grids = new java.util.HashSet<>();
+            for (JsonObject g : leaves(srv.store().table("gridTree"), new java.util.ArrayList<>())) grids.add(Store.text(g, "name"));
+            int should = 0, wrote = 0;
+            for (JsonObject u : srv.store().table("users")) {
+                if (!"网格员".equals(Store.text(u, "post")) || !grids.contains(Store.text(u, "departName"))) continue;
+                should++;
+                for (JsonObject r : rows(srv, "workRecords", null, null, "createDate", month)) {
+                    if (Store.text(u, "userName").equals(Store.text(r, "name"))) {
+                        wrote++;
+                        break;
+                    }
+                }
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("shouldCount", String.valueOf(should));
+            d.addProperty("wroteCount", String.valueOf(wrote));
+            d.addProperty("notWrittenCount", String.valueOf(should - wrote));
+            return d;
+        });
+        village(server, "gridList", (ex, srv) -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject g : leaves(srv.store().table("gridTree"), new java.util.ArrayList<>())) {
+                JsonObject d = new JsonObject();
+                d.add("code", g.get("id"));
+                d.add("name", g.get("name"));
+                out.add(d);
+            }
+            return out;
+        });
+        village(server, "gridMemberInfos", (ex, srv) -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject g : leaves(srv.store().table("gridTree"), new java.util.ArrayList<>())) {
+                JsonArray full = new JsonArray();
+                int part = 0, director = 0;
+                for (JsonObject u : srv.store().findAll("users", "departName", Store.text(g, "name"))) {
+                    String post = Store.text(u, "post");
+                    if ("网格员".equals(post)) {
+                        JsonObject m = new JsonObject();
+                        m.add("userName", u.get("userName"));
+                        full.add(m);
+                    } else if ("兼职网格员".equals(post)) part++;
+                    else if ("网格长".equals(post)) director++;
+                }
+                JsonObject d = new JsonObject();
+                d.add("deptName", g.get("name"));
+                d.add("fullTimeManagerList", full);
+                d.addProperty("partTimeManagerCount", String.valueOf(part));
+                d.addProperty("directorCount", String.valueOf(director));
+                out.add(d);
+            }
+            return out;
+        });
+        village(server, "unScreenPlace", (ex, srv) -> {
+            String month = YearMonth.now().toString();
+            boolean issue = ex.param("issuePlaceQuery") != null;
+            java.util.Set<String> ids = checkedPlaces(srv, month, issue);
+            JsonArray out = new JsonArray();
+            for (JsonObject p : srv.store().table("places")) {
+                if (ids.contains(Store.text(p, "id")) != issue) continue;
+                JsonObject d = new JsonObject();
+                d.add("name", p.get("placeName"));
+                d.add("address", p.get("placeAddr"));
+                out.add(d);
+            }
+            return out;
         });
     }
 

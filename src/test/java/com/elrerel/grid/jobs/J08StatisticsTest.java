@@ -3,10 +3,12 @@ package com.elrerel.grid.jobs;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
+import com.elrerel.grid.activity.LctjGridStatisticsActivity;
 import com.elrerel.grid.activity.MainActivity;
 import com.elrerel.grid.bean.MultiGroupHistogramGroupData;
 import com.elrerel.grid.view.MultiGroupHistogramView;
@@ -26,7 +28,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J08 统计: the statistics tab shows this month's events and the stored people, counted by the server. */
+/** J08 统计 / 联村统计: the dashboards show this month's events, the stored people and places, counted by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class J08StatisticsTest {
 
@@ -71,5 +73,26 @@ public class J08StatisticsTest {
         int kinds = (int) server.server().store().table("places").stream().map(p -> p.get("placeTypeMaxName")).distinct().count();
         GridServerRule.await(() -> root.findViewById(R.id.important_chart) != null
                 && ((MultiGroupHistogramView) root.findViewById(R.id.important_chart)).getDataList().size() == kinds);
+
+        ((View) Taps.find(root, "联村统计").getParent()).performClick();
+        String registered = String.valueOf(server.server().store().table("persons").stream()
+                .filter(p -> p.get("residentType").getAsString().equals("户籍人口")).count());
+        GridServerRule.await(() -> registered.equals(tile(root, "户籍人口")));
+        assertEquals(String.valueOf(server.server().store().table("places").size()), tile(root, "场所总数"));
+        Taps.tap(root, "网格数");
+        LctjGridStatisticsActivity grids = GridServerRule.openStarted(main);
+        Taps.tap(grids, "张三,周七,孙八");
+    }
+
+    /** The figure under a tile of the 联村统计 基础数据 grid. */
+    private static String tile(View root, String title) {
+        GridView grid = root.findViewById(R.id.gv_byRegion);
+        for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
+            View item = grid.getChildAt(i);
+            if (title.equals(((TextView) item.findViewById(R.id.tv_title)).getText().toString())) {
+                return ((TextView) item.findViewById(R.id.tv_content)).getText().toString();
+            }
+        }
+        return null;
     }
 }
