@@ -26,6 +26,10 @@ import java.util.Map;
  * a workRecord in the month); gridList (leaf grids as {code, name}); gridMemberInfos (per leaf grid
  * its users by post); unScreenPlace ({name, address} of the places unchecked this month, or with
  * issuePlaceQuery those with dangers).
+ * 考核统计 event/khtj: one row {id, name, count, percent, rn, canClick} per child of the gridTree
+ * node "deptId" (the roots without it), over startDate..endDate (yyyy-MM-dd) by "category": 1
+ * events reported, 2 "eventsHandled", 3/4 网格员 whose "onlineRecords" reach 3 km / 4 hours, 5 events
+ * closed, 6 the mean "satisfaction" (0-5) of the events; ranked by count (6: by that mean).
  */
 final class StatisticApi {
     private StatisticApi() {
@@ -62,6 +66,12 @@ final class StatisticApi {
             return Envelope.ok(out);
         });
         registerVillage(server);
+        server.route("/zhzlApp/event/khtj", (ex, srv) -> {
+            if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
+            synchronized (srv.store()) {
+                return Envelope.ok(khtj(ex, srv));
+            }
+        });
         person(server, "syrktjLd", "deptId", "residentType");
         person(server, "controlPersonStatistic", "id", "controlType");
         person(server, "servicePersonStatistic", "id", "serviceType");
@@ -237,6 +247,110 @@ final class StatisticApi {
             }
             return out;
         });
+    }
+
+    private static JsonArray khtj(Exchange ex, GridServer srv) {
+        Store store = srv.store();
+        String dept = ex.param("deptId"), from = ex.param("startDate"), to = ex.param("endDate");
+        String category = ex.param("category") == null ? "1" : ex.param("category");
+        JsonArray nodes = new JsonArray();
+        if (dept == null) store.table("gridTree").forEach(nodes::add);
+        else {
+            JsonObject node = node(store.table("gridTree"), dept);
+            if (node != null && node.has("children")) nodes = node.getAsJsonArray("children");
+        }
+        List<JsonObject> events = inRange(store.table("events"), "startDate", from, to);
+        List<JsonObject> handled = inRange(store.table("eventsHandled"), "startDate", from, to);
+        List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonElement e : nodes) {
+            JsonObject n = e.getAsJsonObject();
+            String name = Store.text(n, "name");
+            List<JsonObject> mine = under(events, "gridName", name);
+            long count;
+            String percent;
+            double score;
+            if ("2".equals(category)) {
+                count = under(handled, "gridName", name).size();
+                percent = pct(count, handled.size());
+            } else if ("3".equals(category) || "4".equals(category)) {
+                List<JsonObject> members = under(store.table("users"), "departName", name);
+                members.removeIf(u -> !"网格员".equals(Store.text(u, "post")));
+                count = members.stream().filter(u -> online(store, Store.text(u, "account"), from, to, "3".equals(category))).count();
+                percent = pct(count, members.size());
+            } else if ("5".equals(category)) {
+                count = with(mine, "status", "dealed");
+                percent = pct(count, mine.size());
+            } else if ("6".equals(category)) {
+                List<JsonObject> rated = new java.util.ArrayList<>(mine);
+                rated.removeIf(r -> Store.text(r, "satisfaction") == null);
+                count = rated.size();
+                percent = String.format("%.1f", rated.stream().mapToDouble(r -> r.get("satisfaction").getAsDouble()).average().orElse(0));
+            } else {
+                count = mine.size();
+                percent = pct(count, events.size());
+            }
+            score = "6".equals(category) ? Double.parseDouble(percent) : count;
+            JsonObject row = new JsonObject();
+            row.add("id", n.get("id"));
+            row.addProperty("name", name);
+            row.addProperty("count", String.valueOf(count));
+            row.addProperty("percent", percent);
+            row.addProperty("score", score);
+            row.addProperty("canClick", n.has("children") && n.getAsJsonArray("children").size() > 0 ? "1" : "0");
+            out.add(row);
+        }
+        out.sort((a, b) -> Double.compare(b.get("score").getAsDouble(), a.get("score").getAsDouble()));
+        JsonArray ranked = new JsonArray();
+        for (int i = 0; i < out.size(); i++) {
+            out.get(i).remove("score");
+            out.get(i).addProperty("rn", String.valueOf(i + 1));
+            ranked.add(out.get(i));
+        }
+        return ranked;
+    }
+
+    private static List<JsonObject> inRange(List<JsonObject> rows, String field, String from, String to) {
+        List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonObject r : rows) {
+            String d = Store.text(r, field);
+            if (d == null || d.length() < 10) continue;
+            d = d.substring(0, 10);
+            if ((from == null || d.compareTo(from) >= 0) && (to == null || d.compareTo(to) <= 0)) out.add(r);
+        }
+        return out;
+    }
+
+    private static List<JsonObject> under(List<JsonObject> rows, String field, String name) {
+        List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonObject r : rows) {
+            String g = Store.text(r, field);
+            if (g != null && name != null && g.startsWith(name)) out.add(r);
+        }
+        return out;
+    }
+
+    /** Whether an account's online records in the range reach 3 km (mileage) or else 4 hours. */
+    private static boolean online(Store store, String account, String from, String to, boolean mileage) {
+        double sum = 0;
+        for (JsonObject r : store.findAll("onlineRecords", "account", account)) {
+            long begin = r.get("beginTime").getAsLong(), end = r.get("endTime").getAsLong();
+            String day = java.time.Instant.ofEpochSecond(begin).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
+            if ((from != null && day.compareTo(from) < 0) || (to != null && day.compareTo(to) > 0)) continue;
+            sum += mileage ? r.get("mileage").getAsDouble() : (end - begin) / 3600.0;
+        }
+        return sum >= (mileage ? 3 : 4);
+    }
+
+    private static JsonObject node(Iterable<?> nodes, String id) {
+        for (Object o : nodes) {
+            JsonObject n = ((JsonElement) o).getAsJsonObject();
+            if (id.equals(Store.text(n, "id"))) return n;
+            if (n.has("children")) {
+                JsonObject hit = node(n.getAsJsonArray("children"), id);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
     }
 
     private static void person(GridServer server, String path, String deptParam, String field) {

@@ -4,10 +4,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
+import com.elrerel.grid.activity.ExamStatisticActivity;
+import com.elrerel.grid.activity.ExamStatisticDetailActivity;
 import com.elrerel.grid.activity.LctjGridStatisticsActivity;
 import com.elrerel.grid.activity.MainActivity;
 import com.elrerel.grid.bean.MultiGroupHistogramGroupData;
@@ -82,6 +85,27 @@ public class J08StatisticsTest {
         Taps.tap(root, "网格数");
         LctjGridStatisticsActivity grids = GridServerRule.openStarted(main);
         Taps.tap(grids, "张三,周七,孙八");
+    }
+
+    @Test
+    public void examStatisticsRankTheGridsByReportedEvents() throws Exception {
+        MainActivity main = GridServerRule.login("zhouqi", "123456");
+        View root = main.getWindow().getDecorView();
+        ((View) Taps.find(root, "常用").getParent()).performClick();
+        Taps.tap(main, "考核统计");
+        ExamStatisticActivity exam = GridServerRule.openStarted(main);
+        ((TextView) exam.findViewById(R.id.tv_startDate)).setText("2020-05-01");
+        Taps.tap(exam, "事件上报量");
+        ExamStatisticDetailActivity streets = GridServerRule.openStarted(exam);
+        int events = server.server().store().table("events").size();
+        Taps.tap(streets, "城东街道");
+        ListView rows = streets.findViewById(R.id.listview);
+        assertEquals(String.valueOf(events), ((TextView) rows.getChildAt(0).findViewById(R.id.tv_num)).getText().toString());
+        ExamStatisticDetailActivity grids = GridServerRule.openStarted(streets);
+        Taps.tap(grids, "城东街道第一网格");
+        View first = ((ListView) grids.findViewById(R.id.listview)).getChildAt(0);
+        assertEquals(events + "|100%|1", ((TextView) first.findViewById(R.id.tv_num)).getText() + "|"
+                + ((TextView) first.findViewById(R.id.tv_rate)).getText() + "|" + ((TextView) first.findViewById(R.id.tv_rank)).getText());
     }
 
     /** The figure under a tile of the 联村统计 基础数据 grid. */
