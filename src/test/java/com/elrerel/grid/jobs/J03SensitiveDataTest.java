@@ -64,8 +64,9 @@ public class J03SensitiveDataTest {
         ((EditText) check.findViewById(R.id.et_password)).setText("111111");
         check.findViewById(R.id.bt_login_submit).performClick();
         GridServerRule.await(() -> "密码输入错误".equals(ShadowToast.getTextOfLatestToast()));
+        int waiting = check.getIntent().getIntExtra("hashCode", -1);
         backArrow(check).performClick();
-        GridServerRule.await(() -> HttpInterceptors.pendingResults.isEmpty()); // the request gave up
+        GridServerRule.await(() -> !HttpInterceptors.pendingResults.containsKey(waiting)); // the request gave up
         assertFalse(info[0].isFinishing());
         assertEquals("", storedEmail());
     }
