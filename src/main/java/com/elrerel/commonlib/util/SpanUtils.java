@@ -59,18 +59,6 @@ public class SpanUtils {
         return builder;
     }
 
-    public SpanUtils a(CharSequence text) {
-        return append(text);
-    }
-
-    public SpanUtils a(int color) {
-        return setForegroundColor(color);
-    }
-
-    public SpannableStringBuilder a() {
-        return create();
-    }
-
     private SpanUtils span(Object what) {
         if (builder.length() > start) {
             builder.setSpan(what, start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -129,7 +129,7 @@ public class BranchInfoActivity extends ListRefreshActivity {
      * numHintView must already be inflated; totalCount is the text of the latest total.
      */
     public void updateCountHint(){
-        numHintView.setText(new SpanUtils(context).a("本企业共有分支机构").a(Color.BLACK).a(totalCount).a(Color.RED).a("个").a(Color.BLACK).a());
+        numHintView.setText(new SpanUtils(context).append("本企业共有分支机构").setForegroundColor(Color.BLACK).append(totalCount).setForegroundColor(Color.RED).append("个").setForegroundColor(Color.BLACK).create());
 
     }
 }

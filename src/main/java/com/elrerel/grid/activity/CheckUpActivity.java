@@ -100,10 +100,10 @@ public class CheckUpActivity extends ListRefreshActivity {
     public void updateCountHint() {
         countHint.setText(
                 new SpanUtils(context)
-                        .a("共有抽查检查信息").a(Color.BLACK)
-                        .a(totalCount).a(Color.RED)
-                        .a("条").a(Color.BLACK)
-                        .a()
+                        .append("共有抽查检查信息").setForegroundColor(Color.BLACK)
+                        .append(totalCount).setForegroundColor(Color.RED)
+                        .append("条").setForegroundColor(Color.BLACK)
+                        .create()
         );
     }
 

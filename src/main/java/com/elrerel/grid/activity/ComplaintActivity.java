@@ -154,12 +154,12 @@ public class ComplaintActivity extends ListRefreshActivity {
     public void updateCountText() {
         numHintView.setText(
                 new SpanUtils(context)
-                        .a("共有投诉举报信息")
-                        .a(0xFF000000)
-                        .a(total)
-                        .a(0xFFFF0000).a("条")
-                        .a(0xFF000000)
-                        .a()
+                        .append("共有投诉举报信息")
+                        .setForegroundColor(0xFF000000)
+                        .append(total)
+                        .setForegroundColor(0xFFFF0000).append("条")
+                        .setForegroundColor(0xFF000000)
+                        .create()
         );
     }
 }

@@ -192,7 +192,7 @@ public class ContactChooseAppointActivity extends BaseActivity implements View.O
                         } else {
                             ((DaohangHolder) holder).labelView.setText(
                                     new SpanUtils(context)
-                                            .a(contact.getDaohang().get(position).getDepartmentName()).a(0xFF078DED).a(" >").a(0xFF000000).a()
+                                            .append(contact.getDaohang().get(position).getDepartmentName()).setForegroundColor(0xFF078DED).append(" >").setForegroundColor(0xFF000000).create()
                             );
                         }
                     }
@@ -260,7 +260,7 @@ public class ContactChooseAppointActivity extends BaseActivity implements View.O
                         } else {
                             ((DaohangHolder) holder).labelView.setText(
                                     new SpanUtils(context)
-                                            .a(contact.getDaohang().get(position).getDepartmentName()).a(0xFF078DED).a(" >").a(0xFF000000).a()
+                                            .append(contact.getDaohang().get(position).getDepartmentName()).setForegroundColor(0xFF078DED).append(" >").setForegroundColor(0xFF000000).create()
                             );
                         }
                     }

@@ -153,12 +153,12 @@ public class CourtActivity extends ListRefreshActivity {
      */
     public void updateCourtCount(){
         countHint.setText(new SpanUtils(context)
-                .a("共有涉法涉诉信息")
-                .a(Color.BLACK)
-                .a(total)
-                .a(Color.RED)
-                .a("条")
-                .a(Color.BLACK)
-                .a());
+                .append("共有涉法涉诉信息")
+                .setForegroundColor(Color.BLACK)
+                .append(total)
+                .setForegroundColor(Color.RED)
+                .append("条")
+                .setForegroundColor(Color.BLACK)
+                .create());
     }
 }

@@ -153,12 +153,12 @@ public class CourtJudgmentActivity extends ListRefreshActivity {
      */
     public void updateCourtJudgmentCount(){
         countHint.setText(new SpanUtils(context)
-                .a("共有法院判决信息")
-                .a(Color.BLACK)
-                .a(total)
-                .a(Color.RED)
-                .a("条")
-                .a(Color.BLACK)
-                .a());
+                .append("共有法院判决信息")
+                .setForegroundColor(Color.BLACK)
+                .append(total)
+                .setForegroundColor(Color.RED)
+                .append("条")
+                .setForegroundColor(Color.BLACK)
+                .create());
     }
 }

@@ -144,13 +144,13 @@ public class DishonestyInfoActivity extends ListRefreshActivity{
      */
     public void updateTotal() {
         SpanUtils spanUtils = new SpanUtils(context)
-                .a("共有失信信息")
-                .a(Color.BLACK)
-                .a(totalText)
-                .a(Color.RED)
-                .a("条")
-                .a(Color.BLACK);
-        countHint.setText(spanUtils.a());
+                .append("共有失信信息")
+                .setForegroundColor(Color.BLACK)
+                .append(totalText)
+                .setForegroundColor(Color.RED)
+                .append("条")
+                .setForegroundColor(Color.BLACK);
+        countHint.setText(spanUtils.create());
     }
 
 }

@@ -119,6 +119,6 @@ public class OutsideInvestActivity extends ListRefreshActivity {
      */
     public void updateCountHint() {
         // With a total of 12 this reads 共有信息12条, and each text piece is followed by its colour.
-        countHint.setText(new SpanUtils(context).a("共有信息").a(0xFF000000).a(total).a(0xFFFF0000).a("条").a(0xFF000000).a());
+        countHint.setText(new SpanUtils(context).append("共有信息").setForegroundColor(0xFF000000).append(total).setForegroundColor(0xFFFF0000).append("条").setForegroundColor(0xFF000000).create());
     }
 }

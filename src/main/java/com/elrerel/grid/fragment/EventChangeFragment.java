@@ -246,18 +246,18 @@ public class EventChangeFragment extends BaseListFragment<Todo, Todo.Row> {
      */
     public void showSummary(String total, String dotion2, String dotion3, String dotion4, String dotion5) {
         CharSequence ss = new SpanUtils(context)
-                .a("共").a(0xff333333)
-                .a(" "+total+" ").a(0xffD5403B)
-                .a("宗事件，其中在办事件：").a(0xff333333)
-                .a(" "+dotion2+" ").a(0xffD5403B)
-                .a("宗，办结事件：").a(0xff333333)
-                .a(" "+dotion3+" ").a(0xffD5403B)
-                .a("宗，挂起事件：").a(0xff333333)
-                .a(" "+dotion4+" ").a(0xffD5403B)
-                .a("宗，作废事件：").a(0xff333333)
-                .a(" "+dotion5+" ").a(0xffD5403B)
-                .a("宗").a(0xff333333)
-                .a();
+                .append("共").setForegroundColor(0xff333333)
+                .append(" "+total+" ").setForegroundColor(0xffD5403B)
+                .append("宗事件，其中在办事件：").setForegroundColor(0xff333333)
+                .append(" "+dotion2+" ").setForegroundColor(0xffD5403B)
+                .append("宗，办结事件：").setForegroundColor(0xff333333)
+                .append(" "+dotion3+" ").setForegroundColor(0xffD5403B)
+                .append("宗，挂起事件：").setForegroundColor(0xff333333)
+                .append(" "+dotion4+" ").setForegroundColor(0xffD5403B)
+                .append("宗，作废事件：").setForegroundColor(0xff333333)
+                .append(" "+dotion5+" ").setForegroundColor(0xffD5403B)
+                .append("宗").setForegroundColor(0xff333333)
+                .create();
         numHint.setText(ss);
     }
 

@@ -252,22 +252,22 @@ public class EventChangeFragment2 extends BaseListFragment<Todo, Todo.Row> {
      */
     public void showCounts(String total, String dealing, String dealed, String suspend, String abandon){
         SpanUtils spanUtils = new SpanUtils(context)
-                .a("共").a(0xff333333)
-                .a(" " + total + " ").a(0xffd5403b)
-                .a("宗事件，其中在办事件：").a(0xff333333)
+                .append("共").setForegroundColor(0xff333333)
+                .append(" " + total + " ").setForegroundColor(0xffd5403b)
+                .append("宗事件，其中在办事件：").setForegroundColor(0xff333333)
 
-                .a(" " + dealing + " ").a(0xffd5403b)
-                .a("宗，办结事件：").a(0xff333333)
+                .append(" " + dealing + " ").setForegroundColor(0xffd5403b)
+                .append("宗，办结事件：").setForegroundColor(0xff333333)
 
-                .a(" " + dealed + " ").a(0xffd5403b)
-                .a("宗，挂起事件：").a(0xff333333)
+                .append(" " + dealed + " ").setForegroundColor(0xffd5403b)
+                .append("宗，挂起事件：").setForegroundColor(0xff333333)
 
-                .a(" " + suspend + " ").a(0xffd5403b)
-                .a("宗，作废事件：").a(0xff333333)
+                .append(" " + suspend + " ").setForegroundColor(0xffd5403b)
+                .append("宗，作废事件：").setForegroundColor(0xff333333)
 
-                .a(" " + abandon + " ").a(0xffd5403b)
-                .a("宗").a(0xff333333);
-        countView.setText(spanUtils.a());
+                .append(" " + abandon + " ").setForegroundColor(0xffd5403b)
+                .append("宗").setForegroundColor(0xff333333);
+        countView.setText(spanUtils.create());
 
 
 

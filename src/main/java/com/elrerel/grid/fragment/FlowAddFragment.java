@@ -253,41 +253,41 @@ public class FlowAddFragment extends BaseFragment implements View.OnClickListene
             cardNumEdit.setFocusable(false);
         }
 
-        nameLabel.setText(new SpanUtils(context).a("*").a(Color.RED).a("姓名：").a());
-        birthView.setText(new SpanUtils(context).a("*").a(Color.RED).a("出生日期：").a());
-        nationView.setText(new SpanUtils(context).a("*").a(Color.RED).a("民族：").a());
-        genderLabel.setText(new SpanUtils(context).a("*").a(Color.RED).a("性别：").a());
-        flowInLabel.setText(new SpanUtils(context).a("*").a(Color.RED).a("流入来源：").a());
-        flowInTimeLabel.setText(new SpanUtils(context).a("*").a(Color.RED).a("流入时间：").a());
-        flowInReasonLabel.setText(new SpanUtils(context).a("*").a(Color.RED).a("流入事由：").a());
-        cardNumLabel.setText(new SpanUtils(context).a("*").a(Color.RED).a("公民身份号码：").a());
-        residenceDetailLabel.setText(new SpanUtils(context).a("*").a(Color.RED).a("现住(门)楼详址：").a());
-        deadLabel.setText(new SpanUtils(context).a("*").a(Color.RED).a("是否死亡：").a());
-        placeTypeLabel.setText(new SpanUtils(context).a("*").a(Color.RED).a("住所类型：").a());
-        huzuWord.setText(new SpanUtils(context).a("*").a(Color.RED).a("房主姓名：").a());
-        relationWord.setText(new SpanUtils(context).a("*").a(Color.RED).a("与房主关系：").a());
-        actualAddressLabel.setText(new SpanUtils(context).a("*").a(Color.RED).a("实际(门)楼详址：").a());
-        contactLabel.setText(new SpanUtils(context).a("*").a(Color.RED).a("联系方式：").a());
+        nameLabel.setText(new SpanUtils(context).append("*").setForegroundColor(Color.RED).append("姓名：").create());
+        birthView.setText(new SpanUtils(context).append("*").setForegroundColor(Color.RED).append("出生日期：").create());
+        nationView.setText(new SpanUtils(context).append("*").setForegroundColor(Color.RED).append("民族：").create());
+        genderLabel.setText(new SpanUtils(context).append("*").setForegroundColor(Color.RED).append("性别：").create());
+        flowInLabel.setText(new SpanUtils(context).append("*").setForegroundColor(Color.RED).append("流入来源：").create());
+        flowInTimeLabel.setText(new SpanUtils(context).append("*").setForegroundColor(Color.RED).append("流入时间：").create());
+        flowInReasonLabel.setText(new SpanUtils(context).append("*").setForegroundColor(Color.RED).append("流入事由：").create());
+        cardNumLabel.setText(new SpanUtils(context).append("*").setForegroundColor(Color.RED).append("公民身份号码：").create());
+        residenceDetailLabel.setText(new SpanUtils(context).append("*").setForegroundColor(Color.RED).append("现住(门)楼详址：").create());
+        deadLabel.setText(new SpanUtils(context).append("*").setForegroundColor(Color.RED).append("是否死亡：").create());
+        placeTypeLabel.setText(new SpanUtils(context).append("*").setForegroundColor(Color.RED).append("住所类型：").create());
+        huzuWord.setText(new SpanUtils(context).append("*").setForegroundColor(Color.RED).append("房主姓名：").create());
+        relationWord.setText(new SpanUtils(context).append("*").setForegroundColor(Color.RED).append("与房主关系：").create());
+        actualAddressLabel.setText(new SpanUtils(context).append("*").setForegroundColor(Color.RED).append("实际(门)楼详址：").create());
+        contactLabel.setText(new SpanUtils(context).append("*").setForegroundColor(Color.RED).append("联系方式：").create());
 
 
         TextView educationLabel = (TextView) view.findViewById(R.id.Education);
-        educationLabel.setText(new SpanUtils(context).a("*").a(Color.RED).a("文化程度：").a());
+        educationLabel.setText(new SpanUtils(context).append("*").setForegroundColor(Color.RED).append("文化程度：").create());
         TextView careerLabel = (TextView) view.findViewById(R.id.Career);
-        careerLabel.setText(new SpanUtils(context).a("*").a(Color.RED).a("从事职业：").a());
+        careerLabel.setText(new SpanUtils(context).append("*").setForegroundColor(Color.RED).append("从事职业：").create());
         TextView marryLabel = (TextView) view.findViewById(R.id.Marry);
-        marryLabel.setText(new SpanUtils(context).a("*").a(Color.RED).a("婚姻状况：").a());
+        marryLabel.setText(new SpanUtils(context).append("*").setForegroundColor(Color.RED).append("婚姻状况：").create());
         TextView currentAddressLabel = (TextView) view.findViewById(R.id.currentAddress);
-        currentAddressLabel.setText(new SpanUtils(context).a("*").a(Color.RED).a("现居住地社区(村)：").a());
+        currentAddressLabel.setText(new SpanUtils(context).append("*").setForegroundColor(Color.RED).append("现居住地社区(村)：").create());
         TextView streetRoadLabel = (TextView) view.findViewById(R.id.streetRoad);
-        streetRoadLabel.setText(new SpanUtils(context).a("*").a(Color.RED).a("街路巷：").a());
+        streetRoadLabel.setText(new SpanUtils(context).append("*").setForegroundColor(Color.RED).append("街路巷：").create());
         TextView gridLabel = (TextView) view.findViewById(R.id.Grid);
-        gridLabel.setText(new SpanUtils(context).a("*").a(Color.RED).a("所属网格：").a());
+        gridLabel.setText(new SpanUtils(context).append("*").setForegroundColor(Color.RED).append("所属网格：").create());
         TextView censusDetailLabel = (TextView) view.findViewById(R.id.CensusDetail);
-        censusDetailLabel.setText(new SpanUtils(context).a("*").a(Color.RED).a("户籍(门)楼详址：").a());
+        censusDetailLabel.setText(new SpanUtils(context).append("*").setForegroundColor(Color.RED).append("户籍(门)楼详址：").create());
         TextView liveProvinceLabel = (TextView) view.findViewById(R.id.liveProvince);
-        liveProvinceLabel.setText(new SpanUtils(context).a("*").a(Color.RED).a("常住户口省县：").a());
+        liveProvinceLabel.setText(new SpanUtils(context).append("*").setForegroundColor(Color.RED).append("常住户口省县：").create());
         TextView politicalLabel = (TextView) view.findViewById(R.id.Political);
-        politicalLabel.setText(new SpanUtils(context).a("*").a(Color.RED).a("政治面貌：").a());
+        politicalLabel.setText(new SpanUtils(context).append("*").setForegroundColor(Color.RED).append("政治面貌：").create());
         // Outside view mode the subscription field defaults to "否", which dictMap maps to "0".
         if (viewMode) {
             view.findViewById(R.id.layout_dead).setVisibility(View.VISIBLE);

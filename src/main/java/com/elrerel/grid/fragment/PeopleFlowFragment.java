@@ -582,11 +582,11 @@ public class PeopleFlowFragment extends BaseListFragment<PeopleFlow,PeopleFlow.R
             }
         }
         numHintView.setText(new SpanUtils(context)
-                .a(firstNonNum1).a(firstNum1).a(Color.RED)
-                .a(firstNonNum2).a(firstNum2).a(Color.RED)
-                .a(firstNonNum3).a(firstNum3).a(Color.RED)
-                .a(last)
-                .a());
+                .append(firstNonNum1).append(firstNum1).setForegroundColor(Color.RED)
+                .append(firstNonNum2).append(firstNum2).setForegroundColor(Color.RED)
+                .append(firstNonNum3).append(firstNum3).setForegroundColor(Color.RED)
+                .append(last)
+                .create());
     }
     /**
      * Returns the first run of digits, or "" when the text has none.

@@ -226,20 +226,20 @@ public class PeopleGetHelpListFragment extends BaseListFragment<PeopleGetHelp, P
         if (helpMode) {
             if (pageData != null) {
                 SpanUtils spanUtils = new SpanUtils(context)
-                        .a("共").a(Color.BLACK)
-                        .a(pageData.getTotal() + "").a(Color.RED)
-                        .a("条救助记录，").a(Color.BLACK)
-                        .a(pageData.getTotal() + "").a(Color.RED)
-                        .a("条走访记录").a(Color.BLACK);
-                numHint.setText(spanUtils.a());
+                        .append("共").setForegroundColor(Color.BLACK)
+                        .append(pageData.getTotal() + "").setForegroundColor(Color.RED)
+                        .append("条救助记录，").setForegroundColor(Color.BLACK)
+                        .append(pageData.getTotal() + "").setForegroundColor(Color.RED)
+                        .append("条走访记录").setForegroundColor(Color.BLACK);
+                numHint.setText(spanUtils.create());
             }
         } else {
             if (pageData != null) {
                 SpanUtils spanUtils = new SpanUtils(context)
-                        .a("共").a(Color.BLACK)
-                        .a(pageData.getTotal() + "").a(Color.RED)
-                        .a("条走访记录").a(Color.BLACK);
-                numHint.setText(spanUtils.a());
+                        .append("共").setForegroundColor(Color.BLACK)
+                        .append(pageData.getTotal() + "").setForegroundColor(Color.RED)
+                        .append("条走访记录").setForegroundColor(Color.BLACK);
+                numHint.setText(spanUtils.create());
             }
         }
     }

@@ -214,18 +214,18 @@ public class PeopleHelpVisitListFragment extends BaseListFragment<PeopleGetHelp,
         if (helpMode) {// 救助记录
             // Counts are drawn in red between black spans, for example "共" then "12" then "条走访记录".
             hintView.setText(new SpanUtils(context)
-                    .a("共").a(Color.BLACK)
-                    .a(helpData.getTotal()+"").a(Color.RED)
-                    .a("条救助记录，").a(Color.BLACK)
-                    .a(helpData.getTotal()+"").a(Color.RED)
-                    .a("条走访记录").a(Color.BLACK)
-                    .a());
+                    .append("共").setForegroundColor(Color.BLACK)
+                    .append(helpData.getTotal()+"").setForegroundColor(Color.RED)
+                    .append("条救助记录，").setForegroundColor(Color.BLACK)
+                    .append(helpData.getTotal()+"").setForegroundColor(Color.RED)
+                    .append("条走访记录").setForegroundColor(Color.BLACK)
+                    .create());
         } else {// 走访记录
             hintView.setText(new SpanUtils(context)
-                    .a("共").a(Color.BLACK)
-                    .a(helpData.getTotal()+"").a(Color.RED)
-                    .a("条走访记录").a(Color.BLACK)
-                    .a());
+                    .append("共").setForegroundColor(Color.BLACK)
+                    .append(helpData.getTotal()+"").setForegroundColor(Color.RED)
+                    .append("条走访记录").setForegroundColor(Color.BLACK)
+                    .create());
         }
 
     }

@@ -994,164 +994,164 @@ public class PeopleListFragment2 extends BaseListFragment<PeopleManageList, Peop
     private void updateCountHint() {
         if (title.contains("吸毒")) {
             numHintView.setText(new SpanUtils(context)
-                    .a("本网格有吸毒患者")
-                    .a(0xFF000000)
-                    .a(peopleData.getTotal() + "")
-                    .a(0xFFFF0000)
-                    .a("人")
-                    .a(0xFF000000)
-                    .a());
+                    .append("本网格有吸毒患者")
+                    .setForegroundColor(0xFF000000)
+                    .append(peopleData.getTotal() + "")
+                    .setForegroundColor(0xFFFF0000)
+                    .append("人")
+                    .setForegroundColor(0xFF000000)
+                    .create());
         } else if (title.contains("老人")) {
             numHintView.setText(new SpanUtils(context)
-                    .a("本网格有" + title).a(0xFF000000)
-                    .a(peopleData.getTotal() + "")
-                    .a(0xFFFF0000)
-                    .a("人")
-                    .a(0xFF000000).a());
+                    .append("本网格有" + title).setForegroundColor(0xFF000000)
+                    .append(peopleData.getTotal() + "")
+                    .setForegroundColor(0xFFFF0000)
+                    .append("人")
+                    .setForegroundColor(0xFF000000).create());
         } else if (title.contains("户籍")) {
             //本网格共[]户,[]人。其中党员[]人,孤寡老人[]人贫困人员[]人,吸毒人员[]人,刑满释放[]人!
             numHintView.setText(new SpanUtils(context)
-                    .a("本网格共").a(0xFF000000).a(peopleData.getTotal() + "").a(0xFFFF0000).a("户,")
-                    .a(0xFF000000).a(peopleData.getTotal() + "").a(0xFFFF0000).a("人。")
-                    .a(0xFF000000).a("其中党员").a(0xFF000000).a(peopleData.getTotal() + "").a(0xFFFF0000).a("人,")
-                    .a(0xFF000000).a("孤寡老人").a(0xFF000000).a(peopleData.getTotal() + "").a(0xFFFF0000).a("人")
-                    .a(0xFF000000).a("贫困人员").a(0xFF000000).a(peopleData.getTotal() + "").a(0xFFFF0000).a("人,")
-                    .a(0xFF000000).a("吸毒人员").a(0xFF000000).a(peopleData.getTotal() + "").a(0xFFFF0000).a("人,")
-                    .a(0xFF000000).a("刑满释放").a(0xFF000000).a(peopleData.getTotal() + "").a(0xFFFF0000).a("人!")
-                    .a(0xFF000000)
-                    .a());
+                    .append("本网格共").setForegroundColor(0xFF000000).append(peopleData.getTotal() + "").setForegroundColor(0xFFFF0000).append("户,")
+                    .setForegroundColor(0xFF000000).append(peopleData.getTotal() + "").setForegroundColor(0xFFFF0000).append("人。")
+                    .setForegroundColor(0xFF000000).append("其中党员").setForegroundColor(0xFF000000).append(peopleData.getTotal() + "").setForegroundColor(0xFFFF0000).append("人,")
+                    .setForegroundColor(0xFF000000).append("孤寡老人").setForegroundColor(0xFF000000).append(peopleData.getTotal() + "").setForegroundColor(0xFFFF0000).append("人")
+                    .setForegroundColor(0xFF000000).append("贫困人员").setForegroundColor(0xFF000000).append(peopleData.getTotal() + "").setForegroundColor(0xFFFF0000).append("人,")
+                    .setForegroundColor(0xFF000000).append("吸毒人员").setForegroundColor(0xFF000000).append(peopleData.getTotal() + "").setForegroundColor(0xFFFF0000).append("人,")
+                    .setForegroundColor(0xFF000000).append("刑满释放").setForegroundColor(0xFF000000).append(peopleData.getTotal() + "").setForegroundColor(0xFFFF0000).append("人!")
+                    .setForegroundColor(0xFF000000)
+                    .create());
         } else if (title.contains("困境")) {
             numHintView.setText(new SpanUtils(context)
-                    .a("本网格共有困境儿童").a(0xFF000000).a(peopleData.getTotal() + "")
-                    .a(0xFFFF0000)
-                    .a("人")
-                    .a(0xFF000000).a());
+                    .append("本网格共有困境儿童").setForegroundColor(0xFF000000).append(peopleData.getTotal() + "")
+                    .setForegroundColor(0xFFFF0000)
+                    .append("人")
+                    .setForegroundColor(0xFF000000).create());
         } else if (title.contains("艾滋病")) {
             numHintView.setText(new SpanUtils(context)
-                    .a("本网格共有艾滋病危险人员").a(0xFF000000).a(peopleData.getTotal() + "")
-                    .a(0xFFFF0000)
-                    .a("人")
-                    .a(0xFF000000).a());
+                    .append("本网格共有艾滋病危险人员").setForegroundColor(0xFF000000).append(peopleData.getTotal() + "")
+                    .setForegroundColor(0xFFFF0000)
+                    .append("人")
+                    .setForegroundColor(0xFF000000).create());
         } else if (title.contains("刑满释放")) {
             numHintView.setText(new SpanUtils(context)
-                    .a("本网格共有刑满释放人员").a(0xFF000000).a(peopleData.getTotal() + "")
-                    .a(0xFFFF0000)
-                    .a("人")
-                    .a(0xFF000000).a());
+                    .append("本网格共有刑满释放人员").setForegroundColor(0xFF000000).append(peopleData.getTotal() + "")
+                    .setForegroundColor(0xFFFF0000)
+                    .append("人")
+                    .setForegroundColor(0xFF000000).create());
         } else if (title.contains("社区矫正")) {
             numHintView.setText(new SpanUtils(context)
-                    .a("本网格共有社区矫正人员").a(0xFF000000).a(peopleData.getTotal() + "")
-                    .a(0xFFFF0000)
-                    .a("人")
-                    .a(0xFF000000).a());
+                    .append("本网格共有社区矫正人员").setForegroundColor(0xFF000000).append(peopleData.getTotal() + "")
+                    .setForegroundColor(0xFFFF0000)
+                    .append("人")
+                    .setForegroundColor(0xFF000000).create());
         } else if (title.contains("易肇")) {
             numHintView.setText(new SpanUtils(context)
-                    .a("本网格共有易肇精患人员").a(0xFF000000).a(peopleData.getTotal() + "")
-                    .a(0xFFFF0000)
-                    .a("人")
-                    .a(0xFF000000).a());
+                    .append("本网格共有易肇精患人员").setForegroundColor(0xFF000000).append(peopleData.getTotal() + "")
+                    .setForegroundColor(0xFFFF0000)
+                    .append("人")
+                    .setForegroundColor(0xFF000000).create());
         } else if (title.contains("信访")) {
             numHintView.setText(new SpanUtils(context)
-                    .a("本网格共有信访人员").a(0xFF000000).a(peopleData.getTotal() + "")
-                    .a(0xFFFF0000)
-                    .a("人")
-                    .a(0xFF000000).a());
+                    .append("本网格共有信访人员").setForegroundColor(0xFF000000).append(peopleData.getTotal() + "")
+                    .setForegroundColor(0xFFFF0000)
+                    .append("人")
+                    .setForegroundColor(0xFF000000).create());
         } else if (title.contains("青少年")) {
             numHintView.setText(new SpanUtils(context)
-                    .a("本网格共有重点青少年").a(0xFF000000).a(peopleData.getTotal() + "")
-                    .a(0xFFFF0000)
-                    .a("人")
-                    .a(0xFF000000).a());
+                    .append("本网格共有重点青少年").setForegroundColor(0xFF000000).append(peopleData.getTotal() + "")
+                    .setForegroundColor(0xFFFF0000)
+                    .append("人")
+                    .setForegroundColor(0xFF000000).create());
         } else if (title.contains("邪教")) {
             numHintView.setText(new SpanUtils(context)
-                    .a("本网格共有邪教人员").a(0xFF000000).a(peopleData.getTotal() + "")
-                    .a(0xFFFF0000)
-                    .a("人")
-                    .a(0xFF000000).a());
+                    .append("本网格共有邪教人员").setForegroundColor(0xFF000000).append(peopleData.getTotal() + "")
+                    .setForegroundColor(0xFFFF0000)
+                    .append("人")
+                    .setForegroundColor(0xFF000000).create());
         } else if (title.contains("残疾")) {
             numHintView.setText(new SpanUtils(context)
-                    .a("本网格共有残疾人员").a(0xFF000000).a(peopleData.getTotal() + "")
-                    .a(0xFFFF0000)
-                    .a("人")
-                    .a(0xFF000000).a());
+                    .append("本网格共有残疾人员").setForegroundColor(0xFF000000).append(peopleData.getTotal() + "")
+                    .setForegroundColor(0xFFFF0000)
+                    .append("人")
+                    .setForegroundColor(0xFF000000).create());
         } else if (title.contains("留守")) {
             numHintView.setText(new SpanUtils(context)
-                    .a("本网格共有留守人员").a(0xFF000000).a(peopleData.getTotal() + "")
-                    .a(0xFFFF0000)
-                    .a("人")
-                    .a(0xFF000000).a());
+                    .append("本网格共有留守人员").setForegroundColor(0xFF000000).append(peopleData.getTotal() + "")
+                    .setForegroundColor(0xFFFF0000)
+                    .append("人")
+                    .setForegroundColor(0xFF000000).create());
         } else if (title.contains("低保")) {
             numHintView.setText(new SpanUtils(context)
-                    .a("本网格共有低保人员").a(0xFF000000).a(peopleData.getTotal() + "")
-                    .a(0xFFFF0000)
-                    .a("人")
-                    .a(0xFF000000).a());
+                    .append("本网格共有低保人员").setForegroundColor(0xFF000000).append(peopleData.getTotal() + "")
+                    .setForegroundColor(0xFFFF0000)
+                    .append("人")
+                    .setForegroundColor(0xFF000000).create());
         } else if (title.contains("临时")) {
             numHintView.setText(new SpanUtils(context)
-                    .a("本网格共有临时救助人员").a(0xFF000000).a(peopleData.getTotal() + "")
-                    .a(0xFFFF0000)
-                    .a("人")
-                    .a(0xFF000000).a());
+                    .append("本网格共有临时救助人员").setForegroundColor(0xFF000000).append(peopleData.getTotal() + "")
+                    .setForegroundColor(0xFFFF0000)
+                    .append("人")
+                    .setForegroundColor(0xFF000000).create());
         } else if (title.contains("困难")) {
             numHintView.setText(new SpanUtils(context)
-                    .a("本网格共有困难儿童").a(0xFF000000).a(peopleData.getTotal() + "")
-                    .a(0xFFFF0000)
-                    .a("人")
-                    .a(0xFF000000).a());
+                    .append("本网格共有困难儿童").setForegroundColor(0xFF000000).append(peopleData.getTotal() + "")
+                    .setForegroundColor(0xFFFF0000)
+                    .append("人")
+                    .setForegroundColor(0xFF000000).create());
         } else if (title.contains("境外")) {
             numHintView.setText(new SpanUtils(context)
-                    .a("本网格现已采集").a(String.valueOf(peopleData.getTotal()))
-                    .a(0xFFFF0000)
-                    .a("人")
-                    .a());
+                    .append("本网格现已采集").append(String.valueOf(peopleData.getTotal()))
+                    .setForegroundColor(0xFFFF0000)
+                    .append("人")
+                    .create());
         } else if (title.contains("失业")) {
             numHintView.setText(new SpanUtils(context)
-                    .a("本网格共有失业人员").a(0xFF000000).a(peopleData.getTotal() + "")
-                    .a(0xFFFF0000)
-                    .a("人")
-                    .a(0xFF000000).a());
+                    .append("本网格共有失业人员").setForegroundColor(0xFF000000).append(peopleData.getTotal() + "")
+                    .setForegroundColor(0xFFFF0000)
+                    .append("人")
+                    .setForegroundColor(0xFF000000).create());
         } else if (title.contains("育龄")) {
             numHintView.setText(new SpanUtils(context)
-                    .a("本网格共有育龄妇女").a(0xFF000000).a(peopleData.getTotal() + "")
-                    .a(0xFFFF0000)
-                    .a("人")
-                    .a(0xFF000000).a());
+                    .append("本网格共有育龄妇女").setForegroundColor(0xFF000000).append(peopleData.getTotal() + "")
+                    .setForegroundColor(0xFFFF0000)
+                    .append("人")
+                    .setForegroundColor(0xFF000000).create());
         } else if (title.contains("寄递业从业")) {
             numHintView.setText(new SpanUtils(context)
-                    .a("本网格共有寄递业从业人员").a(0xFF000000).a(peopleData.getTotal() + "")
-                    .a(0xFFFF0000)
-                    .a("人")
-                    .a(0xFF000000).a());
+                    .append("本网格共有寄递业从业人员").setForegroundColor(0xFF000000).append(peopleData.getTotal() + "")
+                    .setForegroundColor(0xFFFF0000)
+                    .append("人")
+                    .setForegroundColor(0xFF000000).create());
         } else if (title.contains("危险品从业")) {
             numHintView.setText(new SpanUtils(context)
-                    .a("本网格共有危险品从业人员").a(0xFF000000).a(peopleData.getTotal() + "")
-                    .a(0xFFFF0000)
-                    .a("人")
-                    .a(0xFF000000).a());
+                    .append("本网格共有危险品从业人员").setForegroundColor(0xFF000000).append(peopleData.getTotal() + "")
+                    .setForegroundColor(0xFFFF0000)
+                    .append("人")
+                    .setForegroundColor(0xFF000000).create());
         } else if (title.contains("传销")) {
             numHintView.setText(new SpanUtils(context)
-                    .a("本网格共有传销人员").a(0xFF000000).a(peopleData.getTotal() + "")
-                    .a(0xFFFF0000)
-                    .a("人")
-                    .a(0xFF000000).a());
+                    .append("本网格共有传销人员").setForegroundColor(0xFF000000).append(peopleData.getTotal() + "")
+                    .setForegroundColor(0xFFFF0000)
+                    .append("人")
+                    .setForegroundColor(0xFF000000).create());
         } else if (title.contains("其他")) {
             numHintView.setText(new SpanUtils(context)
-                    .a("本网格共有其他人员").a(0xFF000000).a(peopleData.getTotal() + "")
-                    .a(0xFFFF0000)
-                    .a("人")
-                    .a(0xFF000000).a());
+                    .append("本网格共有其他人员").setForegroundColor(0xFF000000).append(peopleData.getTotal() + "")
+                    .setForegroundColor(0xFFFF0000)
+                    .append("人")
+                    .setForegroundColor(0xFF000000).create());
         } else if (title.contains("优抚")) {
             numHintView.setText(new SpanUtils(context)
-                    .a("本网格共有").a(0xFF000000).a(peopleData.getTotal() + "")
-                    .a(0xFFFF0000)
-                    .a("人")
-                    .a(0xFF000000).a());
+                    .append("本网格共有").setForegroundColor(0xFF000000).append(peopleData.getTotal() + "")
+                    .setForegroundColor(0xFFFF0000)
+                    .append("人")
+                    .setForegroundColor(0xFF000000).create());
         } else {
             numHintView.setText(new SpanUtils(context)
-                    .a("本网格共有").a(0xFF000000).a(peopleData.getTotal() + "")
-                    .a(0xFFFF0000)
-                    .a("人")
-                    .a(0xFF000000).a());
+                    .append("本网格共有").setForegroundColor(0xFF000000).append(peopleData.getTotal() + "")
+                    .setForegroundColor(0xFFFF0000)
+                    .append("人")
+                    .setForegroundColor(0xFF000000).create());
         }
     }
 
