@@ -35,7 +35,6 @@ public class StringUtils {
     public static String safeText(Object value) { return nullToEmpty(value); }
     public static String toText(Object value) { return nullToEmpty(value); }
     public static String formatText(Object value) { return nullToEmpty(value); }
-    public static String a(Object value) { return nullToEmpty(value); }
     public static String toSafeText(Object value) { return nullToEmpty(value); }
     public static String valueOf(Object value) { return nullToEmpty(value); }
     public static String checkNull(Object value) { return nullToEmpty(value); }

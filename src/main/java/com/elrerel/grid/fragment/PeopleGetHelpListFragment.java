@@ -62,32 +62,32 @@ public class PeopleGetHelpListFragment extends BaseListFragment<PeopleGetHelp, P
 
         if (getActivity() instanceof PeopleManageDetailActivity) {
             if (helpMode) {
-                params.put("id", StringUtils.a(((PeopleManageDetailActivity) getActivity()).getPersonId()));
-                params.put("helpType", StringUtils.a(((PeopleManageDetailActivity) getActivity()).helpType));
-                params.put("helpDepartment", StringUtils.a(((PeopleManageDetailActivity) getActivity()).helpDepartment));
-                params.put("helpSdate", StringUtils.a(((PeopleManageDetailActivity) getActivity()).helpStartDate));
-                params.put("helpEDate", StringUtils.a(((PeopleManageDetailActivity) getActivity()).helpEndDate));
+                params.put("id", StringUtils.nullToEmpty(((PeopleManageDetailActivity) getActivity()).getPersonId()));
+                params.put("helpType", StringUtils.nullToEmpty(((PeopleManageDetailActivity) getActivity()).helpType));
+                params.put("helpDepartment", StringUtils.nullToEmpty(((PeopleManageDetailActivity) getActivity()).helpDepartment));
+                params.put("helpSdate", StringUtils.nullToEmpty(((PeopleManageDetailActivity) getActivity()).helpStartDate));
+                params.put("helpEDate", StringUtils.nullToEmpty(((PeopleManageDetailActivity) getActivity()).helpEndDate));
             } else {
-                params.put("pId", StringUtils.a(((PeopleManageDetailActivity) getActivity()).getPersonId()));
-                params.put("pType", StringUtils.a(((PeopleManageDetailActivity) getActivity()).personType));
-                params.put("vType", StringUtils.a(((PeopleManageDetailActivity) getActivity()).visitType));
-                params.put("visitUser", StringUtils.a(((PeopleManageDetailActivity) getActivity()).visitUser));
-                params.put("startTime", StringUtils.a(((PeopleManageDetailActivity) getActivity()).visitStartTime));
-                params.put("endTime", StringUtils.a(((PeopleManageDetailActivity) getActivity()).visitEndTime));
+                params.put("pId", StringUtils.nullToEmpty(((PeopleManageDetailActivity) getActivity()).getPersonId()));
+                params.put("pType", StringUtils.nullToEmpty(((PeopleManageDetailActivity) getActivity()).personType));
+                params.put("vType", StringUtils.nullToEmpty(((PeopleManageDetailActivity) getActivity()).visitType));
+                params.put("visitUser", StringUtils.nullToEmpty(((PeopleManageDetailActivity) getActivity()).visitUser));
+                params.put("startTime", StringUtils.nullToEmpty(((PeopleManageDetailActivity) getActivity()).visitStartTime));
+                params.put("endTime", StringUtils.nullToEmpty(((PeopleManageDetailActivity) getActivity()).visitEndTime));
             }
         } else if (getActivity() instanceof PeopleInfoDetailActivity) {
             if (helpMode) {
-                params.put("id", StringUtils.a(((PeopleInfoDetailActivity) getActivity()).pId));
-                params.put("helpType", StringUtils.a(((PeopleInfoDetailActivity) getActivity()).helpType));
-                params.put("helpDepartment", StringUtils.a(((PeopleInfoDetailActivity) getActivity()).helpDepartment));
-                params.put("helpSdate", StringUtils.a(((PeopleInfoDetailActivity) getActivity()).helpStartDate));
-                params.put("helpEDate", StringUtils.a(((PeopleInfoDetailActivity) getActivity()).helpEndDate));
+                params.put("id", StringUtils.nullToEmpty(((PeopleInfoDetailActivity) getActivity()).pId));
+                params.put("helpType", StringUtils.nullToEmpty(((PeopleInfoDetailActivity) getActivity()).helpType));
+                params.put("helpDepartment", StringUtils.nullToEmpty(((PeopleInfoDetailActivity) getActivity()).helpDepartment));
+                params.put("helpSdate", StringUtils.nullToEmpty(((PeopleInfoDetailActivity) getActivity()).helpStartDate));
+                params.put("helpEDate", StringUtils.nullToEmpty(((PeopleInfoDetailActivity) getActivity()).helpEndDate));
             } else {
-                params.put("pId", StringUtils.a(((PeopleInfoDetailActivity) getActivity()).pId));
-                params.put("vType", StringUtils.a(((PeopleInfoDetailActivity) getActivity()).visitType));
-                params.put("visitUser", StringUtils.a(((PeopleInfoDetailActivity) getActivity()).visitUser));
-                params.put("startTime", StringUtils.a(((PeopleInfoDetailActivity) getActivity()).visitStartTime));
-                params.put("endTime", StringUtils.a(((PeopleInfoDetailActivity) getActivity()).visitEndTime));
+                params.put("pId", StringUtils.nullToEmpty(((PeopleInfoDetailActivity) getActivity()).pId));
+                params.put("vType", StringUtils.nullToEmpty(((PeopleInfoDetailActivity) getActivity()).visitType));
+                params.put("visitUser", StringUtils.nullToEmpty(((PeopleInfoDetailActivity) getActivity()).visitUser));
+                params.put("startTime", StringUtils.nullToEmpty(((PeopleInfoDetailActivity) getActivity()).visitStartTime));
+                params.put("endTime", StringUtils.nullToEmpty(((PeopleInfoDetailActivity) getActivity()).visitEndTime));
             }
         }
 
