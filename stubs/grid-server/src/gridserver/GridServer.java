@@ -52,6 +52,7 @@ public class GridServer {
         FieldWorkApi.register(this);
         StatisticApi.register(this);
         LedgerApi.register(this);
+        EventApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {
