@@ -1,0 +1,81 @@
+package com.elrerel.grid.jobs;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elrerel.grid.GridServerRule;
+import com.elrerel.grid.R;
+import com.elrerel.grid.activity.AddOrganizationActivity;
+import com.elrerel.grid.activity.DataActivity;
+import com.elrerel.grid.activity.DataOrgsActivity;
+import com.elrerel.grid.activity.MainActivity;
+import com.google.gson.JsonObject;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J20 组织数据采集 → 新增: a firm is checked (校验), filled and stored. */
+@RunWith(RobolectricTestRunner.class)
+public class J20OrganizationRegisterTest {
+
+    @Rule
+    public GridServerRule server = new GridServerRule();
+
+    private AddOrganizationActivity openForm() throws Exception {
+        MainActivity main = GridServerRule.login("wujiu", "123456");
+        Taps.clickStrip(main, "数据采集");
+        DataActivity data = GridServerRule.openStarted(main);
+        Taps.clickItem((GridView) data.findViewById(R.id.data), "组织");
+        DataOrgsActivity orgs = GridServerRule.openStarted(data);
+        Taps.clickItem((GridView) orgs.findViewById(R.id.data), "新增");
+        return GridServerRule.openStarted(orgs);
+    }
+
+    private static void type(AddOrganizationActivity form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void checkedFirmIsRegistered() throws Exception {
+        AddOrganizationActivity form = openForm();
+        type(form, R.id.et_code, "91330100MA0000009X");
+        type(form, R.id.et_firm_name, "城东新开面馆");
+        Taps.tap(form, "校验");
+        GridServerRule.await(() -> "该组织可以新增".equals(ShadowToast.getTextOfLatestToast()));
+        form.findViewById(R.id.et_firm_type).performClick();
+        GridServerRule.await(() -> ShadowDialog.getLatestDialog() != null
+                && Taps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "企业类型") != null);
+        Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");   // 内资企业
+        form.findViewById(R.id.et_wangge).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView level = picker.findViewById(R.id.listView);
+        level.performItemClick(null, 0, 0);                       // 城东街道
+        level.performItemClick(null, 0, 0);                       // 城东街道第一网格
+        picker.findViewById(R.id.sure).performClick();
+        type(form, R.id.et_firm_address, "城东街道幸福路12号");
+        type(form, R.id.et_business_rang, "餐饮服务");
+        type(form, R.id.et_register_office, "城东市场监督管理所");
+        Taps.tap(form, "保存");
+        GridServerRule.await(() -> "新增成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject firm = server.server().store().find("firms", "uscc", "91330100MA0000009X");
+        assertEquals("城东新开面馆", firm.get("firmName").getAsString());
+        assertEquals("1", firm.get("firmType").getAsString());
+        assertEquals("g1", firm.get("gridding").getAsString());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);        // the form closes 0.5 s after its toast
+        assertTrue(form.isFinishing());
+    }
+}

@@ -1,0 +1,53 @@
+package gridserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+/**
+ * Data collection (数据采集). system/queryDomains?domainNames=a,b: {"a": [{text, value}], ...} from
+ * the "domains" table (rows {domain, text, value}). firm/checkGtgsh: the firm of that uscc, or
+ * null when it is new. firm/createGtgsh: a new firm (uscc and firmName required, uscc unique) into
+ * "firms"; the data is its id.
+ */
+final class DataCollectApi {
+    private DataCollectApi() {
+    }
+
+    static void register(GridServer s) {
+        s.route("/zhzlApp/system/queryDomains", (ex, srv) -> {
+            JsonObject data = new JsonObject();
+            String names = ex.param("domainNames");
+            for (String name : names == null ? new String[0] : names.split(",")) {
+                JsonArray values = new JsonArray();
+                for (JsonObject row : srv.store().findAll("domains", "domain", name.trim())) {
+                    JsonObject v = new JsonObject();
+                    v.add("text", row.get("text"));
+                    v.add("value", row.get("value"));
+                    values.add(v);
+                }
+                data.add(name.trim(), values);
+            }
+            return Envelope.ok(data);
+        });
+        s.route("/zhzlApp/firm/checkGtgsh", (ex, srv) -> {
+            if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
+            JsonObject firm = srv.store().find("firms", "uscc", ex.param("uscc"));
+            return Envelope.ok(firm == null ? null : firm.deepCopy());
+        });
+        s.route("/zhzlApp/firm/createGtgsh", (ex, srv) -> {
+            JsonObject user = srv.currentUser(ex);
+            if (user == null) return GridServer.tokenExpired();
+            String uscc = ex.param("uscc"), name = ex.param("firmName");
+            if (uscc == null || name == null) return Envelope.fail("统一社会信用代码和组织名称不能为空");
+            if (srv.store().find("firms", "uscc", uscc) != null) return Envelope.fail("该组织已存在");
+            JsonObject row = ex.params.deepCopy();
+            row.addProperty("id", srv.store().newId());
+            row.addProperty("name", name);
+            row.addProperty("gId", ex.param("gridding"));
+            row.addProperty("createUserId", Store.text(user, "userId"));
+            srv.store().insert("firms", row);
+            return Envelope.ok(new JsonPrimitive(Store.text(row, "id")));
+        });
+    }
+}
