@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J20 组织数据采集 → 新增: a firm is checked (校验), filled and stored. */
@@ -77,5 +75,17 @@ public class J20OrganizationRegisterTest {
         assertEquals("g1", firm.get("gridding").getAsString());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);        // the form closes 0.5 s after its toast
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void codeOfWrongLengthIsRefusedAtCheck() throws Exception {
+        AddOrganizationActivity form = openForm();
+        type(form, R.id.et_code, "9133010");
+        type(form, R.id.et_firm_name, "城东新开面馆");
+        Taps.tap(form, "校验");
+        assertEquals("社会组织统一代码长度限制为15-18位", ShadowToast.getTextOfLatestToast());
+        Taps.tap(form, "保存");
+        assertEquals("请先校验", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, server.server().store().table("firms").size());
     }
 }
