@@ -53,6 +53,7 @@ public class GridServer {
         StatisticApi.register(this);
         LedgerApi.register(this);
         EventApi.register(this);
+        DataCollectApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {
