@@ -6,8 +6,9 @@ import com.google.gson.JsonObject;
 
 /**
  * The app's reply envelope, read by com.zhy.http.okhttp.callback.Response:
- * {"success":1,"errMsg":"","data":...} or {"success":0,"errMsg":...} (a number: screens that match
- * the raw text look for "success":1; gson and optString read it as "1"). errMsg is a plain
+ * {"success":1,"data":...} or {"success":0,"errMsg":...} (a number: screens that match
+ * the raw text look for "success":1; gson and optString read it as "1"; list screens take any
+ * errMsg, even an empty one, as a failure, so success has none). errMsg is a plain
  * message, or for coded errors (XR_1, XR_2, noPermission, tokenExpire) an object
  * {"errCode":...,"errMsg":...} as the app's login and interceptor code reads it.
  */
@@ -18,7 +19,6 @@ public final class Envelope {
     public static JsonObject ok(JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("success", 1);
-        o.addProperty("errMsg", "");
         o.add("data", data == null ? JsonNull.INSTANCE : data);
         return o;
     }

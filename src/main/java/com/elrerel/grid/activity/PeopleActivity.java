@@ -48,7 +48,7 @@ public class PeopleActivity extends BaseActivity {
     protected void initView() {
         if (getSupportFragmentManager().findFragmentById(R.id.fragmentContent) == null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.fragmentContent, new PeopleBeVisitedFragment())
+                    .add(R.id.fragmentContent, periodic())
                     .commit();
         }
     }
@@ -59,8 +59,17 @@ public class PeopleActivity extends BaseActivity {
         if (requestCode == ADD_REQUEST && resultCode == RESULT_OK) {
             // 列表重建以重新加载
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.fragmentContent, new PeopleBeVisitedFragment())
+                    .replace(R.id.fragmentContent, periodic())
                     .commit();
         }
+    }
+
+    /** 周期任务 (category "1"), the list PeopleBeVisitedActivity shows first; the fragment reads its category. */
+    private static PeopleBeVisitedFragment periodic() {
+        PeopleBeVisitedFragment fragment = new PeopleBeVisitedFragment();
+        Bundle args = new Bundle();
+        args.putString("category", "1");
+        fragment.setArguments(args);
+        return fragment;
     }
 }

@@ -3,6 +3,8 @@ package com.elrerel.grid.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
 
 import com.calrorio.base.BaseActivity;
 import com.elrerel.grid.R;
@@ -11,7 +13,7 @@ import com.elrerel.grid.fragment.PeopleAddFragment;
 
 /**
  * 新增走访记录：托管 PeopleAddFragment，它从本页 intent 读 "title"、"name"、"id"；
- * 其 presenter 保存成功后调 finishAndOpenFact 或 setResult/finish。
+ * 右上角"提交"调它的 submit；其 presenter 保存成功后调 finishAndOpenFact 或 setResult/finish。
  */
 public class PeopleAddActivity extends BaseActivity {
 
@@ -27,6 +29,17 @@ public class PeopleAddActivity extends BaseActivity {
     protected void initHead() {
         getCenterTextView().setText("新增走访");
         getCenterTextView().setTextColor(Color.WHITE);
+        Button submit = getRightButton1();
+        submit.setBackgroundColor(Color.TRANSPARENT);
+        submit.setText("提交");
+        submit.setTextColor(Color.WHITE);
+        submit.setVisibility(View.VISIBLE);
+        submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((PeopleAddFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentContent)).submit(false);
+            }
+        });
     }
 
     @Override
