@@ -11,7 +11,7 @@ import java.security.MessageDigest;
  * Paths the main screen calls when it opens: config (table "config", one row), version check
  * (table "versions": {num, description, downloadUrl, forceUpdate, createDate}), unread count and
  * mark-as-read (table "messages": {id, userId, read, ...}), IM signature (table "im", one row:
- * {sdk_appid}), sign-in group (table "signGroups": {id, name, members:[userId]}), and the online
+ * {sdk_appid, account_type}), sign-in group (table "signGroups": {id, name, members:[userId]}), and the online
  * report of UserOnlineService (table "online").
  */
 final class MainApi {
@@ -47,8 +47,9 @@ final class MainApi {
             String appId = im == null ? "" : String.valueOf(Store.text(im, "sdk_appid"));
             JsonObject data = new JsonObject();
             data.addProperty("sdk_appid", appId);
+            data.addProperty("account_type", im == null ? "" : String.valueOf(Store.text(im, "account_type")));
             data.addProperty("imUserId", Store.text(user, "account"));
-            data.addProperty("userSig", sha256(Store.text(user, "account") + ":" + appId));
+            data.addProperty("sign", sha256(Store.text(user, "account") + ":" + appId));
             return Envelope.ok(data);
         });
         s.route("/zhzlApp/signin/hasGroup", (ex, srv) -> {

@@ -12,7 +12,6 @@ public class LiveGrid {
     private String userId;
     private boolean pc;
     private String imUserId;
-    private boolean online;
 
     public String getName() {
         return name;
@@ -102,11 +101,12 @@ public class LiveGrid {
         this.imUserId = imUserId;
     }
 
+    /** The same state as isOnline: the presenter's online poll sets what the list shows. */
     public boolean getOnline() {
-        return online;
+        return isOnline;
     }
 
     public void setOnline(boolean online) {
-        this.online = online;
+        this.isOnline = online;
     }
 }
