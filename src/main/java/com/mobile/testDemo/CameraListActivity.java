@@ -48,7 +48,7 @@ public class CameraListActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.array.checkType);
+		setContentView(R.layout.demo_camera_list);
 		
 		getView();
 		
@@ -56,7 +56,7 @@ public class CameraListActivity extends Activity implements View.OnClickListener
 	}
 	
 	private void getView(){
-		mGetCameraInfoBtn = (Button) findViewById(R.dimen.abc_config_prefDialogWidth);
+		mGetCameraInfoBtn = (Button) findViewById(R.id.demo_live_url);
 		mGetCameraInfoBtn.setOnClickListener(this);
 	}
 	
@@ -75,22 +75,22 @@ public class CameraListActivity extends Activity implements View.OnClickListener
 		// Each button acts only in its own mode. A click in the other mode is ignored and the
 		// activity stays open.
 		switch (v.getId()) {
-		case R.dimen.abc_config_prefDialogWidth:
+		case R.id.demo_live_url:
 			if (!isPlayBack) {
 				getCameraInfo();
 			}
 			break;
-		case R.dimen.abc_control_corner_material:
+		case R.id.demo_device_live:
 			if (!isPlayBack) {
 				getDLiveCameraInfo();
 			}
 			break;
-		case R.dimen.abc_control_inset_material:
+		case R.id.demo_platform_playback:
 			if (isPlayBack) {
 				getPlatfromPlayback();
 			}
 			break;
-		case R.dimen.abc_control_padding_material:
+		case R.id.demo_device_playback:
 			if (isPlayBack) {
 				getPlaybackCameraInfo();
 			}

@@ -21,7 +21,7 @@ public class DNetSDKActivity extends Activity implements DataAndMessageCallback 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.array.apply);
+		setContentView(R.layout.demo_netsdk);
 		
 		initPNetSDK();
 	}

@@ -12,20 +12,20 @@ public class DemosActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.array.date);
+		setContentView(R.layout.demo_demos);
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Each known button id opens one player screen. Other ids do nothing.
 		switch (v.getId()) {
-		case R.dimen.abc_dialog_min_width_minor:
+		case R.id.demo_live:
 			goToLive();
 			break;
-		case R.dimen.abc_dialog_padding_material:
+		case R.id.demo_vod:
 			goToVodPlayer();
 			break;
-		case R.dimen.abc_dialog_padding_top_material:
+		case R.id.demo_file:
 			goToFilePlayer();
 			break;
 
