@@ -54,6 +54,7 @@ public class GridServer {
         LedgerApi.register(this);
         EventApi.register(this);
         DataCollectApi.register(this);
+        VideoCallApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {
