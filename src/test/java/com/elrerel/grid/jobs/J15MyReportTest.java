@@ -31,7 +31,7 @@ public class J15MyReportTest {
         View root = mine.getWindow().getDecorView();
         GridServerRule.await(() -> Taps.find(root, "SJ20200501001") != null);
         ListView list = findList(root);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(server.server().store().findAll("events", "reportUserId", "u1001").size(), list.getAdapter().getCount());
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         TodoDetailActivity detail = GridServerRule.openStarted(mine);
