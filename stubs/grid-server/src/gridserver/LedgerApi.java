@@ -5,7 +5,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * 工作台账 paths whose reply is not a plain row: ledgerInfo/getDep answers the root of
@@ -13,7 +15,10 @@ import java.util.Date;
  * a ledger book ("ledgerId"); system/queryDomains {name: [{text, value}]} for each of the
  * comma-separated "domainNames", from the "domains" rows of that domainName; ledgerInfo/createLedger
  * stores the posted ledger in "ledgers" with the creator, createDate and the names of its catalog
- * and department.
+ * and department; ledgerInfo/queryList pages ("offset", "limit") over "ledgers" filtered by the
+ * fields it names (depId, ledgerId, catalogId, ledgerDept), "keyword" in name or content,
+ * personOrFile contained, any of the "ledgerKeyword" list, ledgerDate / createDate within
+ * ledgerDates..ledgerDatee / createDates..createDatee (yyyy-MM-dd).
  */
 final class LedgerApi {
     private LedgerApi() {
@@ -47,6 +52,12 @@ final class LedgerApi {
         };
         server.route("/zhzlApp/system/queryDomains", domains);
         server.route("/app/system/queryDomains", domains);
+        server.route("/zhzlApp/ledger/ledgerInfo/queryList", (ex, srv) -> {
+            if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
+            synchronized (srv.store()) {
+                return Envelope.ok(queryList(ex, srv.store()));
+            }
+        });
         server.route("/zhzlApp/ledger/ledgerInfo/createLedger", (ex, srv) -> {
             JsonObject user = srv.currentUser(ex);
             if (user == null) return GridServer.tokenExpired();
@@ -64,6 +75,50 @@ final class LedgerApi {
                 return Envelope.ok(row.deepCopy());
             }
         });
+    }
+
+    private static JsonObject queryList(Exchange ex, Store store) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : store.table("ledgers")) {
+            boolean keep = true;
+            for (String f : new String[]{"depId", "ledgerId", "catalogId", "ledgerDept"}) {
+                if (ex.param(f) != null && row.has(f) && !ex.param(f).equals(Store.text(row, f))) keep = false;
+            }
+            keep &= contains(row, ex.param("keyword"), "ledgerName", "mainContent")
+                    && contains(row, ex.param("personOrFile"), "personOrFile")
+                    && within(Store.text(row, "ledgerDate"), ex.param("ledgerDates"), ex.param("ledgerDatee"))
+                    && within(Store.text(row, "createDate"), ex.param("createDates"), ex.param("createDatee"));
+            if (ex.params.has("ledgerKeyword") && ex.params.get("ledgerKeyword").isJsonArray()) {
+                boolean any = false;
+                for (JsonElement k : ex.params.getAsJsonArray("ledgerKeyword")) any |= contains(row, k.getAsString(), "ledgerKeyword");
+                keep &= any;
+            }
+            if (keep) rows.add(row);
+        }
+        int from = Math.min(rows.size(), ex.intParam("offset", 0));
+        int to = Math.min(rows.size(), from + ex.intParam("limit", 10));
+        JsonArray page = new JsonArray();
+        for (JsonObject row : rows.subList(from, to)) page.add(row.deepCopy());
+        JsonObject data = new JsonObject();
+        data.add("rows", page);
+        data.addProperty("total", rows.size());
+        return data;
+    }
+
+    private static boolean contains(JsonObject row, String text, String... fields) {
+        if (text == null) return true;
+        for (String f : fields) {
+            String v = Store.text(row, f);
+            if (v != null && v.contains(text)) return true;
+        }
+        return false;
+    }
+
+    private static boolean within(String date, String from, String to) {
+        if (from == null && to == null) return true;
+        if (date == null || date.length() < 10) return false;
+        String d = date.substring(0, 10);
+        return (from == null || d.compareTo(from) >= 0) && (to == null || d.compareTo(to) <= 0);
     }
 
     private static String catalogName(Iterable<?> catalogs, String id) {
