@@ -12,6 +12,7 @@ import com.elrerel.grid.R;
 import com.elrerel.grid.activity.ExamStatisticActivity;
 import com.elrerel.grid.activity.ExamStatisticDetailActivity;
 import com.elrerel.grid.activity.LctjGridStatisticsActivity;
+import com.elrerel.grid.activity.LctjUnScreenPlaceActivity;
 import com.elrerel.grid.activity.MainActivity;
 import com.elrerel.grid.bean.MultiGroupHistogramGroupData;
 import com.elrerel.grid.view.MultiGroupHistogramView;
@@ -39,7 +40,7 @@ public class J08StatisticsTest {
     public GridServerRule server = new GridServerRule();
 
     @Test
-    public void statisticsTabCountsTheStoredRecords() throws Exception {
+    public void statisticsTabCountsThisMonthsEventsAndTheStoredPeopleAndPlaces() throws Exception {
         String month = new SimpleDateFormat("yyyy-MM").format(new Date());
         String[][] events = {{"环境卫生", "dealed"}, {"环境卫生", "dealing"}, {"治安隐患", "dealing"}, {"治安隐患", "dealed"}};
         for (String[] e : events) {
@@ -76,7 +77,12 @@ public class J08StatisticsTest {
         int kinds = (int) server.server().store().table("places").stream().map(p -> p.get("placeTypeMaxName")).distinct().count();
         GridServerRule.await(() -> root.findViewById(R.id.important_chart) != null
                 && ((MultiGroupHistogramView) root.findViewById(R.id.important_chart)).getDataList().size() == kinds);
+    }
 
+    @Test
+    public void villageTabCountsTheStoreAndListsGridMembersAndUncheckedPlaces() throws Exception {
+        MainActivity main = GridServerRule.login("zhouqi", "123456");
+        View root = main.getWindow().getDecorView();
         ((View) Taps.find(root, "联村统计").getParent()).performClick();
         String registered = String.valueOf(server.server().store().table("persons").stream()
                 .filter(p -> p.get("residentType").getAsString().equals("户籍人口")).count());
@@ -85,6 +91,11 @@ public class J08StatisticsTest {
         Taps.tap(root, "网格数");
         LctjGridStatisticsActivity grids = GridServerRule.openStarted(main);
         Taps.tap(grids, "张三,周七,孙八");
+
+        Taps.tap(root, "未检查场所数");
+        LctjUnScreenPlaceActivity unchecked = GridServerRule.openStarted(main);
+        int places = server.server().store().table("places").size();
+        GridServerRule.await(() -> ((ListView) unchecked.findViewById(R.id.placeList)).getAdapter().getCount() == places);
     }
 
     @Test

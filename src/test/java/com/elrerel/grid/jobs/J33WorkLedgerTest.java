@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J33 工作台账: pick organisation, book and catalog; the stored ledger is listed and opens; a new one is stored and listed. */
@@ -87,5 +88,17 @@ public class J33WorkLedgerTest {
         assertEquals(2, ledgers.size());
         assertEquals("司法所", ledgers.get(1).get("depName").getAsString());
         assertEquals("矛盾纠纷排查", ledgers.get(1).get("catalogName").getAsString());
+    }
+
+    @Test
+    public void bookAndListWaitForAnOrganisation() throws Exception {
+        MainActivity main = GridServerRule.login("zhangsan", "123456");
+        Taps.clickStrip(main, "工作台账");
+        SelectLedgerActivity select = GridServerRule.openStarted(main);
+        select.findViewById(R.id.tv_legder_book).performClick();
+        assertEquals("请先选择组织", ShadowToast.getTextOfLatestToast());
+        Taps.tap(select, "确定");
+        assertEquals("请选择组织", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(select).getNextStartedActivity());
     }
 }
