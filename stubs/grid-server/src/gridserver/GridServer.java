@@ -52,6 +52,9 @@ public class GridServer {
         FieldWorkApi.register(this);
         StatisticApi.register(this);
         LedgerApi.register(this);
+        EventApi.register(this);
+        DataCollectApi.register(this);
+        VideoCallApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {
