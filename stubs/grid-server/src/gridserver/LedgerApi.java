@@ -12,8 +12,8 @@ import java.util.List;
 /**
  * 工作台账 paths whose reply is not a plain row: ledgerInfo/getDep answers the root of
  * "ledgerOrgs" (nodes nested); ledgerCatalog/keyword the "keywords" of the "ledgerCatalogs" row of
- * a ledger book ("ledgerId"); system/queryDomains {name: [{text, value}]} for each of the
- * comma-separated "domainNames", from the "domains" rows of that domainName; ledgerInfo/createLedger
+ * a ledger book ("ledgerId"); /app/system/queryDomains (the filter screen's host path) as
+ * DataCollectApi answers /zhzlApp/system/queryDomains, from the "domains" rows {domain, text, value}; ledgerInfo/createLedger
  * stores the posted ledger in "ledgers" with the creator, createDate and the names of its catalog
  * and department; ledgerInfo/queryList pages ("offset", "limit") over "ledgers" filtered by the
  * fields it names (depId, ledgerId, catalogId, ledgerDept), "keyword" in name or content,
@@ -40,7 +40,7 @@ final class LedgerApi {
             String names = ex.param("domainNames");
             for (String name : names == null ? new String[0] : names.split(",")) {
                 JsonArray items = new JsonArray();
-                for (JsonObject row : srv.store().findAll("domains", "domainName", name.trim())) {
+                for (JsonObject row : srv.store().findAll("domains", "domain", name.trim())) {
                     JsonObject item = new JsonObject();
                     item.add("text", row.get("text"));
                     item.add("value", row.get("value"));
@@ -50,7 +50,6 @@ final class LedgerApi {
             }
             return Envelope.ok(data);
         };
-        server.route("/zhzlApp/system/queryDomains", domains);
         server.route("/app/system/queryDomains", domains);
         server.route("/zhzlApp/ledger/ledgerInfo/queryList", (ex, srv) -> {
             if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
@@ -68,7 +67,7 @@ final class LedgerApi {
                 row.addProperty("createUserId", Store.text(user, "userId"));
                 row.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 row.addProperty("catalogName", catalogName(store.table("ledgerCatalogs"), Store.text(row, "catalogId")));
-                for (JsonObject d : store.findAll("domains", "domainName", "ledgerDept")) {
+                for (JsonObject d : store.findAll("domains", "domain", "ledgerDept")) {
                     if (Store.text(d, "value").equals(Store.text(row, "ledgerDept"))) row.add("depName", d.get("text"));
                 }
                 store.insert("ledgers", row);

@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * 统计 tab aggregates, counted from the store. An optional "deptId" (an id of the "gridTree"
  * table) keeps the records whose grid name ("gridName" / "areaName") starts with that node's name.
- * Events: getXntj4appLd {zbsj total, bjsj closed (status "dealed"), bjl percent} and sjfltjLd
+ * Events: getXntj4appLd {zbsj total, bjsj closed (status 4, as EventApi closes them; 1-3 are in hand), bjl percent} and sjfltjLd
  * [{name: eventTypeText, count}] for "month" (yyyy-MM, on startDate); sjaytjLd [{month, sjzs}]
  * for the six months up to "month". Persons ("persons"): syrktjLd [{name: residentType, value}],
  * controlPersonStatistic / servicePersonStatistic [{name: controlType / serviceType, value}],
@@ -21,7 +21,7 @@ import java.util.Map;
  * 联村统计 (village/statistic/*, "month" yyyy-MM, default this month): byRegion (leaf grids, persons
  * by kind, places); byProduce (places checked this month or not, checks with hasDanger "1" and their
  * dangerCount, events of type 安全生产 by status/overdue "1", events with keywordWarning "1");
- * workInfo (events by status, overdue "1", the share in process, places with dangers, key persons
+ * workInfo (events by status, overdue "1", the share past status 1, places with dangers, key persons
  * and the share with a lastVisitDate in the month); diaryInfo (网格员 of the grids against those with
  * a workRecord in the month); gridList (leaf grids as {code, name}); gridMemberInfos (per leaf grid
  * its users by post); unScreenPlace ({name, address} of the places unchecked this month, or with
@@ -41,7 +41,7 @@ final class StatisticApi {
             int total = 0, closed = 0;
             for (JsonObject e : rows(srv, "events", "gridName", ex.param("deptId"), "startDate", ex.param("month"))) {
                 total++;
-                if ("dealed".equals(Store.text(e, "status"))) closed++;
+                if (!dealing(e)) closed++;
             }
             JsonObject data = new JsonObject();
             data.addProperty("zbsj", String.valueOf(total));
@@ -101,6 +101,11 @@ final class StatisticApi {
         });
     }
 
+    /** An event not closed yet (status 1-3; 4 is closed). */
+    private static boolean dealing(JsonObject event) {
+        return !"4".equals(Store.text(event, "status"));
+    }
+
     private static String month(Exchange ex) {
         return ex.param("month") == null ? YearMonth.now().toString() : ex.param("month");
     }
@@ -157,8 +162,8 @@ final class StatisticApi {
             d.addProperty("produceDangerOccursPlace", String.valueOf(checkedPlaces(srv, month, true).size()));
             d.addProperty("produceDangerOccursItem", String.valueOf(checks.stream().mapToInt(c -> c.has("dangerCount") ? c.get("dangerCount").getAsInt() : 0).sum()));
             d.addProperty("produceEvent", String.valueOf(produce.size()));
-            d.addProperty("produceDealingEvent", String.valueOf(with(produce, "status", "dealing")));
-            d.addProperty("produceDelayDealingEvent", String.valueOf(produce.stream().filter(e -> "dealing".equals(Store.text(e, "status")) && "1".equals(Store.text(e, "overdue"))).count()));
+            d.addProperty("produceDealingEvent", String.valueOf(produce.stream().filter(StatisticApi::dealing).count()));
+            d.addProperty("produceDelayDealingEvent", String.valueOf(produce.stream().filter(e -> dealing(e) && "1".equals(Store.text(e, "overdue"))).count()));
             d.addProperty("keyWordWarningEvent", String.valueOf(with(events, "keywordWarning", "1")));
             return d;
         });
@@ -167,13 +172,13 @@ final class StatisticApi {
             List<JsonObject> events = rows(srv, "events", null, null, "startDate", month);
             List<JsonObject> key = new java.util.ArrayList<>(srv.store().table("persons"));
             key.removeIf(p -> Store.text(p, "controlType") == null);
-            long dealing = with(events, "status", "dealing");
+            long dealing = events.stream().filter(StatisticApi::dealing).count();
             long visited = key.stream().filter(p -> String.valueOf(Store.text(p, "lastVisitDate")).startsWith(month)).count();
             JsonObject d = new JsonObject();
             d.addProperty("eventCount", String.valueOf(events.size()));
             d.addProperty("dealingEventCount", String.valueOf(dealing));
-            d.addProperty("delayEventCount", String.valueOf(events.stream().filter(e -> "dealing".equals(Store.text(e, "status")) && "1".equals(Store.text(e, "overdue"))).count()));
-            d.addProperty("eventTransferRate", pct(dealing + with(events, "status", "dealed"), events.size()));
+            d.addProperty("delayEventCount", String.valueOf(events.stream().filter(e -> dealing(e) && "1".equals(Store.text(e, "overdue"))).count()));
+            d.addProperty("eventTransferRate", pct(events.stream().filter(e -> !"1".equals(Store.text(e, "status"))).count(), events.size()));
             d.addProperty("dangerIssuePlaceCount", String.valueOf(checkedPlaces(srv, month, true).size()));
             d.addProperty("keyPersonCount", String.valueOf(key.size()));
             d.addProperty("keyPersonVisitRate", pct(visited, key.size()));
@@ -278,7 +283,7 @@ final class StatisticApi {
                 count = members.stream().filter(u -> online(store, Store.text(u, "account"), from, to, "3".equals(category))).count();
                 percent = pct(count, members.size());
             } else if ("5".equals(category)) {
-                count = with(mine, "status", "dealed");
+                count = mine.stream().filter(r -> !dealing(r)).count();
                 percent = pct(count, mine.size());
             } else if ("6".equals(category)) {
                 List<JsonObject> rated = new java.util.ArrayList<>(mine);

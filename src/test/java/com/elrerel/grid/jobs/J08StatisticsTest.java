@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 
@@ -42,7 +43,7 @@ public class J08StatisticsTest {
     @Test
     public void statisticsTabCountsThisMonthsEventsAndTheStoredPeopleAndPlaces() throws Exception {
         String month = new SimpleDateFormat("yyyy-MM").format(new Date());
-        String[][] events = {{"环境卫生", "dealed"}, {"环境卫生", "dealing"}, {"治安隐患", "dealing"}, {"治安隐患", "dealed"}};
+        String[][] events = {{"环境卫生", "4"}, {"环境卫生", "2"}, {"治安隐患", "1"}, {"治安隐患", "4"}};
         for (String[] e : events) {
             JsonObject row = new JsonObject();
             row.addProperty("id", "st" + e[0] + e[1]);
@@ -90,7 +91,9 @@ public class J08StatisticsTest {
         assertEquals(String.valueOf(server.server().store().table("places").size()), tile(root, "场所总数"));
         Taps.tap(root, "网格数");
         LctjGridStatisticsActivity grids = GridServerRule.openStarted(main);
-        Taps.tap(grids, "张三,周七,孙八");
+        Taps.tap(grids, server.server().store().findAll("users", "departName", "城东街道第一网格").stream()
+                .filter(u -> u.get("post").getAsString().equals("网格员")).map(u -> u.get("userName").getAsString())
+                .collect(Collectors.joining(",")));
 
         Taps.tap(root, "未检查场所数");
         LctjUnScreenPlaceActivity unchecked = GridServerRule.openStarted(main);
@@ -105,18 +108,23 @@ public class J08StatisticsTest {
         ((View) Taps.find(root, "常用").getParent()).performClick();
         Taps.tap(main, "考核统计");
         ExamStatisticActivity exam = GridServerRule.openStarted(main);
-        ((TextView) exam.findViewById(R.id.tv_startDate)).setText("2020-05-01");
+        ((TextView) exam.findViewById(R.id.tv_startDate)).setText("2020-04-01");
         Taps.tap(exam, "事件上报量");
         ExamStatisticDetailActivity streets = GridServerRule.openStarted(exam);
-        int events = server.server().store().table("events").size();
+        List<String> grids = new ArrayList<>();
+        for (JsonObject e : server.server().store().table("events")) {
+            if (e.get("startDate").getAsString().compareTo("2020-04-01") >= 0) grids.add(e.get("gridName").getAsString());
+        }
         Taps.tap(streets, "城东街道");
         ListView rows = streets.findViewById(R.id.listview);
-        assertEquals(String.valueOf(events), ((TextView) rows.getChildAt(0).findViewById(R.id.tv_num)).getText().toString());
-        ExamStatisticDetailActivity grids = GridServerRule.openStarted(streets);
-        Taps.tap(grids, "城东街道第一网格");
-        View first = ((ListView) grids.findViewById(R.id.listview)).getChildAt(0);
-        assertEquals(events + "|100%|1", ((TextView) first.findViewById(R.id.tv_num)).getText() + "|"
-                + ((TextView) first.findViewById(R.id.tv_rate)).getText() + "|" + ((TextView) first.findViewById(R.id.tv_rank)).getText());
+        long east = grids.stream().filter(g -> g.startsWith("城东街道")).count();
+        assertEquals(String.valueOf(east), ((TextView) rows.getChildAt(0).findViewById(R.id.tv_num)).getText().toString());
+        ExamStatisticDetailActivity first = GridServerRule.openStarted(streets);
+        Taps.tap(first, "城东街道第一网格");
+        View row = ((ListView) first.findViewById(R.id.listview)).getChildAt(0);
+        long mine = grids.stream().filter(g -> g.equals("城东街道第一网格")).count();
+        assertEquals(mine + "|" + Math.round(mine * 100f / grids.size()) + "%|1", ((TextView) row.findViewById(R.id.tv_num)).getText() + "|"
+                + ((TextView) row.findViewById(R.id.tv_rate)).getText() + "|" + ((TextView) row.findViewById(R.id.tv_rank)).getText());
     }
 
     /** The figure under a tile of the 联村统计 基础数据 grid. */
