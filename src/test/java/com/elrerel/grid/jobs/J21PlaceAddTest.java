@@ -1,0 +1,103 @@
+package com.elrerel.grid.jobs;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.elrerel.grid.GridServerRule;
+import com.elrerel.grid.R;
+import com.elrerel.grid.activity.DataActivity;
+import com.elrerel.grid.activity.DataPlaceActivity;
+import com.elrerel.grid.activity.MainActivity;
+import com.elrerel.grid.activity.MapActivity;
+import com.elrerel.place.activity.AddPlaceActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J21 场所采集 → 新增: the form built from the server's field definitions stores a new place. */
+@RunWith(RobolectricTestRunner.class)
+public class J21PlaceAddTest {
+
+    @Rule
+    public GridServerRule server = new GridServerRule();
+
+    private AddPlaceActivity openForm() throws Exception {
+        MainActivity main = GridServerRule.login("wujiu", "123456");
+        Taps.clickStrip(main, "数据采集");
+        DataActivity data = GridServerRule.openStarted(main);
+        Taps.clickItem((GridView) data.findViewById(R.id.data), "场所");
+        DataPlaceActivity place = GridServerRule.openStarted(data);
+        Taps.clickItem((GridView) place.findViewById(R.id.data), "新增");
+        Application app = RuntimeEnvironment.getApplication();      // ARouter starts it from the application
+        GridServerRule.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        AddPlaceActivity form = Robolectric.buildActivity(AddPlaceActivity.class, next).setup().get();
+        GridServerRule.await(() -> form.getContainer().findViewWithTag("placeName") != null);
+        return form;
+    }
+
+    private static EditText field(AddPlaceActivity form, String name) {
+        return form.getContainer().findViewWithTag(name).findViewById(R.id.et_last);
+    }
+
+    private static void choose(AddPlaceActivity form, String name, String label) throws Exception {
+        field(form, name).performClick();
+        ListView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.grid_listView);
+        Taps.clickItem(items, label);
+        GridServerRule.await(() -> label.equals(field(form, name).getText().toString()));
+    }
+
+    @Test
+    public void placeIsStored() throws Exception {
+        AddPlaceActivity form = openForm();
+        field(form, "placeName").setText("城东小面馆");
+        choose(form, "placeTypeMax", "餐饮场所");
+        choose(form, "placeType", "餐馆");
+        field(form, "departmentId").performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView level = picker.findViewById(R.id.listView);
+        level.performItemClick(null, 0, 0);                       // 城东街道
+        level.performItemClick(null, 0, 0);                       // 城东街道第一网格
+        picker.findViewById(R.id.sure).performClick();
+        View mapButton = form.getContainer().findViewWithTag("placeAddr").findViewById(R.id.iv_map);
+        GridServerRule.await(() -> {                              // the map opens once the location is in
+            mapButton.performClick();
+            return shadowOf(form).peekNextStartedActivity() != null;
+        });
+        ShadowActivity.IntentForResult request = shadowOf(form).peekNextStartedActivityForResult();
+        MapActivity map = GridServerRule.openStarted(form);
+        ((EditText) map.findViewById(R.id.tv_palce)).setText("城东街道幸福路20号");
+        Taps.tap(map, "确定");
+        shadowOf(form).receiveResult(request.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        field(form, "placeChargeperson").setText("王五");
+        field(form, "placePhone").setText("13900000099");
+        Taps.tap(form, "保存");
+        GridServerRule.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject stored = server.server().store().find("places", "placeName", "城东小面馆");
+        assertEquals("0201", stored.get("placeType").getAsString());
+        assertEquals("g1", stored.get("departmentId").getAsString());
+        assertEquals("城东街道幸福路20号", stored.get("placeAddr").getAsString());
+        assertEquals("u7002", stored.get("createUserId").getAsString());
+        assertTrue(form.isFinishing());
+    }
+}
