@@ -1,11 +1,9 @@
 package com.elrerel.grid.jobs;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -18,7 +16,11 @@ import com.elrerel.grid.activity.MainActivity;
 import com.elrerel.grid.activity.MapActivity;
 import com.elrerel.place.activity.AddPlaceActivity;
 import com.google.gson.JsonObject;
+import com.solrozo.map.LocationHelper;
 
+import java.lang.reflect.Field;
+
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,16 @@ public class J21PlaceAddTest {
 
     @Rule
     public GridServerRule server = new GridServerRule();
+
+    /** LocationHelper keeps its client in statics that outlive a test; the next form gets a fresh one, as after a restart. */
+    @Before
+    public void freshLocation() throws Exception {
+        for (String name : new String[]{"instance", "locationClient"}) {
+            Field f = LocationHelper.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
 
     private AddPlaceActivity openForm() throws Exception {
         MainActivity main = GridServerRule.login("wujiu", "123456");
@@ -99,5 +111,15 @@ public class J21PlaceAddTest {
         assertEquals("城东街道幸福路20号", stored.get("placeAddr").getAsString());
         assertEquals("u7002", stored.get("createUserId").getAsString());
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void requiredTypeIsAskedForBeforeSending() throws Exception {
+        AddPlaceActivity form = openForm();
+        int stored = server.server().store().table("places").size();
+        field(form, "placeName").setText("城东小面馆");
+        Taps.tap(form, "保存");
+        assertEquals("请选择场所大类", ShadowToast.getTextOfLatestToast());
+        assertEquals(stored, server.server().store().table("places").size());
     }
 }
