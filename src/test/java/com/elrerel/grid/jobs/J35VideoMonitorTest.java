@@ -42,7 +42,7 @@ public class J35VideoMonitorTest {
 
     @Test
     public void pickedCameraOpensItsLiveView() throws Exception {
-        MainActivity main = GridServerRule.login("wujiu", "123456");
+        MainActivity main = GridServerRule.login("zhengshi", "123456");
         Taps.tap(main, "视频监控");
         BrowserActivity page = GridServerRule.openStarted(main);
         WebView web = page.getWebView();

@@ -34,7 +34,7 @@ public class J37VideoCallTest {
         JsonObject online = new JsonObject();
         online.addProperty("userId", "u1001");
         server.server().store().insert("online", online);
-        MainActivity main = GridServerRule.login("wujiu", "123456");
+        MainActivity main = GridServerRule.login("zhengshi", "123456");
         Taps.tap(main, "视频通讯");
         VideoCommunicationActivity contacts = GridServerRule.openStarted(main);
         Taps.tap(contacts, "城东街道");
@@ -48,6 +48,6 @@ public class J37VideoCallTest {
         Activity host = Robolectric.buildActivity(LiveHostActivity.class, call).setup().get();
         assertEquals("张三", ((TextView) host.findViewById(R.id.tv_call_name)).getText().toString());
         GridServerRule.await(() -> server.server().store().find("imRecords", "connectUserId", "zhangsan") != null);
-        assertEquals("wujiu", server.server().store().find("imRecords", "connectUserId", "zhangsan").get("userId").getAsString());
+        assertEquals("zhengshi", server.server().store().find("imRecords", "connectUserId", "zhangsan").get("userId").getAsString());
     }
 }
