@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Contacts of 视频通讯, from the "departments" table (deptId, deptName, pid) and the "users" whose departName is a
  * department's name; a user is online while a row of the "online" table (webIm/userOnline) holds its userId.
- * A call gets its room number (webIm/getRoomId) and the callee's name and picture (webIm/getUserInfo).
+ * Search by name (webIm/getJdUser, getXUser). A call gets its room number (webIm/getRoomId) and the callee's name and picture (webIm/getUserInfo).
  */
 final class VideoCallApi {
     private VideoCallApi() {
@@ -80,6 +80,26 @@ final class VideoCallApi {
             }
             return Envelope.ok(out);
         });
+        // in: keyWord; the users whose name or account holds it [{userId, userName, depName, imUserId, online, dataSource}]
+        GridServer.Handler search = (ex, srv) -> {
+            if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
+            String key = ex.param("keyWord") == null ? "" : ex.param("keyWord");
+            JsonArray out = new JsonArray();
+            for (JsonObject u : srv.store().table("users")) {
+                if (!String.valueOf(Store.text(u, "userName")).contains(key) && !String.valueOf(Store.text(u, "account")).contains(key)) continue;
+                JsonObject row = new JsonObject();
+                row.addProperty("userId", Store.text(u, "userId"));
+                row.addProperty("userName", Store.text(u, "userName"));
+                row.addProperty("depName", Store.text(u, "departName"));
+                row.addProperty("imUserId", Store.text(u, "account"));
+                row.addProperty("online", online(srv.store(), Store.text(u, "userId")));
+                row.addProperty("dataSource", "2");
+                out.add(row);
+            }
+            return Envelope.ok(out);
+        };
+        s.route("/zhzlApp/webIm/getJdUser", search);
+        s.route("/zhzlApp/webIm/getXUser", search);
         // a new room number for a call (table "rooms": {roomId, userId})
         s.route("/zhzlApp/webIm/getRoomId", (ex, srv) -> {
             JsonObject user = srv.currentUser(ex);
