@@ -1,7 +1,12 @@
 package com.elrerel.grid.jobs;
 
 import android.support.v7.app.AlertDialog;
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,11 +21,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J10: the 工作动态 tab lists work updates; 写动态 writes one that the server stores as the user's. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +59,36 @@ public class J10WorkUpdateTest {
         assertEquals(1, mine.size());
         assertEquals("u5001", mine.get(0).get("createUserId").getAsString());
         assertEquals("2", mine.get(0).get("infoType").getAsString());
+    }
+
+    /** A photo picked from the device's gallery goes up with the work update and is stored with it. */
+    @Test
+    public void photoPickedFromTheGalleryIsSentWithTheUpdate() throws Exception {
+        MainActivity main = GridServerRule.login("zhouqi", "123456");
+        J09NoticeTest.openHomeTab(main, "工作动态");
+        main.findViewById(R.id.work_exp_searchBtn).performClick();
+        WriteWorkExpActivity write = GridServerRule.openStarted(main);
+        ((EditText) write.findViewById(R.id.work_exp_title)).setText("社区消防演练");
+        ((EditText) write.findViewById(R.id.work_exo_content)).setText("演练现场照片一张。");
+
+        Taps.tap(write, "+");
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        Taps.clickItem(choices, "相册");
+        ShadowActivity.IntentForResult pick = shadowOf(write).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(write.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(write).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
+
+        write.getRightButton1().performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        GridServerRule.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        List<JsonObject> uploads = server.server().store().table("uploadFiles");
+        assertEquals(1, uploads.size());
+        JsonObject stored = server.server().store().find("portalInfos", "title", "社区消防演练");
+        assertTrue(stored.toString().contains(uploads.get(0).get("id").getAsString()));
     }
 }
