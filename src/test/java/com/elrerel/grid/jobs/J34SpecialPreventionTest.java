@@ -1,6 +1,12 @@
 package com.elrerel.grid.jobs;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -8,12 +14,14 @@ import com.calrorio.base.BaseActivity;
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.MainActivity;
+import com.github.library.swipemenulistview.SwipeMenuListView;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -84,5 +92,36 @@ public class J34SpecialPreventionTest {
         add.getRightButton1().performClick();
         assertEquals("请输入11位手机号码", ShadowToast.getTextOfLatestToast());
         assertTrue(server.server().store().findAll("issueRequests", "name", "王五").isEmpty());
+    }
+
+    /** A dispute swiped left in the list shows its delete button; confirming deletes it on the server and drops the row. */
+    @Test
+    public void swipedDisputeIsDeleted() throws Exception {
+        MainActivity main = GridServerRule.login("zhangsan", "123456");
+        Taps.tap(main, "专项防控");
+        control = GridServerRule.openStarted(main);
+        Taps.tap(control, "矛盾纠纷查看");
+        Activity list = GridServerRule.openStarted(control);
+        GridServerRule.await(() -> Taps.find(list.getWindow().getDecorView(), "刘六") != null);
+        View row = Taps.find(list.getWindow().getDecorView(), "刘六");
+        while (!(row.getParent() instanceof SwipeMenuListView)) row = (View) row.getParent();
+        SwipeMenuListView swipeList = (SwipeMenuListView) row.getParent();
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        swipeList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            swipeList.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 300 - 25 * i, y, 0));
+        }
+        swipeList.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, y, 0));
+        ViewGroup menu = (ViewGroup) ((ViewGroup) row).getChildAt(1);
+        assertTrue(row.getScrollX() > 0);
+        assertEquals(menu.getWidth(), row.getScrollX());
+
+        menu.getChildAt(0).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        GridServerRule.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.server().store().findAll("issueRequests", "name", "刘六").isEmpty());
+        assertEquals(0, swipeList.getAdapter().getCount());
     }
 }
