@@ -153,6 +153,22 @@ final class EventApi {
             data.add("number", number);
             return Envelope.ok(data);
         });
+        // 申请取消挂起: the user's hung-up event (eventHangups queryType "0" 待办) moves to "1" 已办
+        s.route("/zhzlApp/eventHangup/applyCancel", (ex, srv) -> {
+            JsonObject user = srv.currentUser(ex);
+            if (user == null) return GridServer.tokenExpired();
+            Store store = srv.store();
+            synchronized (store) {
+                for (JsonObject h : store.findAll("eventHangups", "EId", ex.param("eId"))) {
+                    if (Store.text(user, "userId").equals(Store.text(h, "dealPersonId")) && "0".equals(Store.text(h, "queryType"))) {
+                        h.addProperty("queryType", "1");
+                        h.addProperty("applyCancelDate", now());
+                        return Envelope.ok(h.deepCopy());
+                    }
+                }
+            }
+            return Envelope.fail("该事件不在您的挂起待办中");
+        });
         // in: id, action, comment, isAgree, dealType ("0" dealing, "1" done), tId (转办 target), files
         s.route("/zhzlApp/event/excute", (ex, srv) -> {
             JsonObject user = srv.currentUser(ex);

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 event management: done events by state, the keyword search, and evaluating a closed event. */
+/** J18 event management: done events by state, the keyword search, evaluating a closed event, asking to lift a hang-up. */
 @RunWith(RobolectricTestRunner.class)
 public class J18EventManageTest {
 
@@ -62,8 +62,8 @@ public class J18EventManageTest {
         assertEquals("SJ20200428003", ((Todo.Row) closed.getAdapter().getItem(0)).getNo());
     }
 
-    private static Activity open(String entry) throws Exception {
-        MainActivity main = GridServerRule.login("zhangsan", "123456");
+    private static Activity open(String account, String entry) throws Exception {
+        MainActivity main = GridServerRule.login(account, "123456");
         J17EventReportTest.clickLabel(main.findViewById(R.id.gv_manager), "事件管理");
         EventManagerActivity manager = GridServerRule.openStarted(main);
         J17EventReportTest.clickLabel(manager.findViewById(R.id.gridView), entry);
@@ -72,7 +72,7 @@ public class J18EventManageTest {
 
     @Test
     public void searchListsTheEventsWhoseTextHoldsTheKeyword() throws Exception {
-        Activity search = open("事件查询");
+        Activity search = open("zhangsan", "事件查询");
         View root = search.getWindow().getDecorView();
         GridServerRule.await(() -> Taps.find(root, "SJ20200501001") != null);
         EditText keyword = search.findViewById(R.id.searchView);
@@ -84,7 +84,7 @@ public class J18EventManageTest {
 
     @Test
     public void evaluatingAClosedEventStoresTheEvaluation() throws Exception {
-        Activity evaluate = open("事件评价");
+        Activity evaluate = open("zhangsan", "事件评价");
         Taps.tap(evaluate, "SJ20200428003");
         Activity detail = GridServerRule.openStarted(evaluate);
         Taps.tap(detail, "评价");
@@ -100,5 +100,17 @@ public class J18EventManageTest {
         assertEquals("4", evaluation.get("value").getAsString());
         assertEquals("处理及时，路灯已恢复", evaluation.get("content").getAsString());
         assertEquals("张三", evaluation.get("name").getAsString());
+    }
+
+    @Test
+    public void applyingToLiftAHangUpMovesItToDone() throws Exception {
+        Activity hangUps = open("chenshiyi", "挂起事件");
+        Taps.tap(hangUps, "SJ20200503001");
+        Activity detail = GridServerRule.openStarted(hangUps);
+        GridServerRule.await(() -> Taps.find(detail.getWindow().getDecorView(), "城南桥下违章搭建") != null);
+        Taps.tap(detail, "申请取消挂起");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        GridServerRule.await(detail::isFinishing);
+        assertEquals("1", server.server().store().find("eventHangups", "EId", "e5").get("queryType").getAsString());
     }
 }
