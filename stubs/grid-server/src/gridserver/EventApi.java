@@ -67,6 +67,7 @@ final class EventApi {
                 event.addProperty("reportUserId", Store.text(user, "userId"));
                 event.addProperty("reporterName", Store.text(user, "userName"));
                 event.addProperty("eventSource", "网格员上报");
+                event.addProperty("isChange", "0");
                 JsonObject type = type(store.table("eventTypes"), ex.param("eventType"));
                 event.addProperty("eventTypeText", type == null ? ex.param("eventType") : Store.text(type, "text"));
                 JsonArray files = new JsonArray();
@@ -168,6 +169,26 @@ final class EventApi {
                 }
             }
             return Envelope.fail("该事件不在您的挂起待办中");
+        });
+        // 事件纠错: a new description; the old one is kept as beforeChange and the event counts as changed
+        s.route("/zhzlApp/event/changeDiscription", (ex, srv) -> {
+            JsonObject user = srv.currentUser(ex);
+            if (user == null) return GridServer.tokenExpired();
+            if (ex.param("description") == null) return Envelope.fail("修改内容不得为空");
+            Store store = srv.store();
+            synchronized (store) {
+                JsonObject event = store.find("events", "id", ex.param("id"));
+                if (event == null) return Envelope.fail("事件不存在");
+                JsonObject change = new JsonObject();
+                change.addProperty("beforeChange", Store.text(event, "description"));
+                change.addProperty("afterChange", ex.param("description"));
+                event.add("descriptionObj", change);
+                event.addProperty("description", ex.param("description"));
+                event.addProperty("isChange", "1");
+                event.addProperty("checkUser", Store.text(user, "userName"));
+                event.addProperty("checkDate", now());
+                return Envelope.ok(event.deepCopy());
+            }
         });
         // in: id, action, comment, isAgree, dealType ("0" dealing, "1" done), tId (转办 target), files
         s.route("/zhzlApp/event/excute", (ex, srv) -> {

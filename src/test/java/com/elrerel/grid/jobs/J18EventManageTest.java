@@ -3,6 +3,7 @@ package com.elrerel.grid.jobs;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -18,6 +19,7 @@ import com.elrerel.grid.activity.MainActivity;
 import com.elrerel.grid.bean.response.Todo;
 import com.elrerel.grid.fragment.DealingTodoListFragment;
 import com.elrerel.grid.fragment.DealtTodoListFragment;
+import com.elrerel.grid.fragment.EventChangeFragment;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 event management: done events by state, the keyword search, evaluating a closed event, asking to lift a hang-up. */
+/** J18 event management: done events by state, the keyword search, evaluating a closed event, correcting a description, asking to lift a hang-up. */
 @RunWith(RobolectricTestRunner.class)
 public class J18EventManageTest {
 
@@ -112,5 +114,27 @@ public class J18EventManageTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         GridServerRule.await(detail::isFinishing);
         assertEquals("1", server.server().store().find("eventHangups", "EId", "e5").get("queryType").getAsString());
+    }
+
+    @Test
+    public void correctingADescriptionKeepsTheOldOne() throws Exception {
+        Activity correct = open("chenshiyi", "事件纠错");
+        ListView list = ((EventChangeFragment) ((FragmentActivity) correct).getSupportFragmentManager()
+                .findFragmentByTag(EventChangeFragment.class.getName())).getListView3();
+        GridServerRule.await(() -> list.getAdapter().getCount() > 1);
+        Taps.clickItem(list, "SJ20200502001");
+        Activity detail = GridServerRule.openStarted(correct);
+        GridServerRule.await(() -> Taps.find(detail.getWindow().getDecorView(), "东门路灯不亮") != null);
+        View edit = detail.findViewById(R.id.view);
+        edit.performClick();
+        ((EditText) detail.findViewById(R.id.tv_content)).setText("东门路口两盏路灯不亮");
+        edit.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        GridServerRule.await(detail::isFinishing);
+
+        JsonObject event = server.server().store().find("events", "no", "SJ20200502001");
+        assertEquals("东门路口两盏路灯不亮", event.get("description").getAsString());
+        assertEquals("东门路灯不亮", event.getAsJsonObject("descriptionObj").get("beforeChange").getAsString());
+        assertEquals("1", event.get("isChange").getAsString());
     }
 }
