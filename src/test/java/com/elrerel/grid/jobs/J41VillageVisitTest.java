@@ -89,4 +89,14 @@ public class J41VillageVisitTest {
         assertEquals("孙八", visit.get("createUser").getAsString());
         assertEquals(1, visit.getAsJsonArray("files").size());
     }
+
+    @Test
+    public void visitWithoutHouseholdIsRefused() throws Exception {
+        GridServerRule.login("sunba", "123456");
+        VillageAddActivity add = Robolectric.buildActivity(VillageAddActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.walk_content)).setText("走访情况良好");
+        Taps.tap(add, "提交");
+        assertEquals("户主不得为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.server().store().table("familyChecks").size());
+    }
 }
