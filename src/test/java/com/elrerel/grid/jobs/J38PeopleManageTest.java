@@ -1,0 +1,54 @@
+package com.elrerel.grid.jobs;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.elrerel.grid.GridServerRule;
+import com.elrerel.grid.R;
+import com.elrerel.grid.activity.MainActivity;
+import com.elrerel.grid.activity.PeopleManageActivity;
+import com.elrerel.grid.activity.PeopleManageDetailActivity;
+import com.elrerel.grid.fragment.PeopleListFragment3;
+import com.elrerel.grid.view.CornerTextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** J38 人口管理: 户籍人口 are listed from the store, searched by name, and one opens with its stored fields. */
+@RunWith(RobolectricTestRunner.class)
+public class J38PeopleManageTest {
+
+    @Rule
+    public GridServerRule server = new GridServerRule();
+
+    @Test
+    public void searchedPersonOpensWithStoredFields() throws Exception {
+        MainActivity main = GridServerRule.login("sunba", "123456");
+        Taps.clickItem((GridView) main.findViewById(R.id.gv_manager), "人口管理");
+        PeopleManageActivity manage = GridServerRule.openStarted(main);
+        GridView actual = manage.findViewById(R.id.gv_actual);
+        for (int i = 0; i < actual.getChildCount(); i++) {            // the tiles draw their text
+            CornerTextView tile = (CornerTextView) actual.getChildAt(i);
+            if ("户籍人口".equals(tile.getTextString())) tile.performClick();
+        }
+        PeopleManageDetailActivity people = GridServerRule.openStarted(manage);
+        PeopleListFragment3 list = (PeopleListFragment3) people.getSupportFragmentManager().findFragmentByTag("PeopleManageListFragment");
+        int stored = server.server().store().table("familyPersons").size();
+        GridServerRule.await(() -> list.getItems().size() == stored);
+        ((EditText) people.findViewById(R.id.searchView)).setText("李秀英");
+        GridServerRule.await(() -> list.getItems().size() == 1);
+        Taps.tap(people, "姓名:李秀英");
+        GridServerRule.await(() -> people.findViewById(R.id.recyclerContent) != null
+                && Taps.find(people.findViewById(R.id.recyclerContent), "330102197308052345") != null); // 公民身份号码
+        View detail = people.findViewById(R.id.recyclerContent);
+        assertEquals("户籍人口详情", people.getCenterTextView().getText().toString());
+        assertNotNull(Taps.find(detail, "李秀英"));
+        assertNotNull(Taps.find(detail, "城东街道和平路3号"));
+    }
+}
