@@ -50,6 +50,7 @@ public class GridServer {
         AccountApi.register(this);
         PortalApi.register(this);
         FieldWorkApi.register(this);
+        VisitApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ public class J25PeopleVisitTest {
         Taps.clickStrip(main, "人员走访");
         PeopleActivity people = GridServerRule.openStarted(main);
         Taps.tap(people, "添加走访");                                // the first row: 赵大成
+        assertNotNull(Taps.find(people.getWindow().getDecorView(), "管辖范围内共2人,重点服务人员0人,重点管控人员2人."));
         PeopleAddActivity add = GridServerRule.openStarted(people);
         assertEquals("赵大成", Taps.find(add.findViewById(R.id.people_walk), "赵大成").getText().toString());
         add.findViewById(R.id.walk_type).performClick();
