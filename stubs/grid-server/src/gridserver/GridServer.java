@@ -50,6 +50,11 @@ public class GridServer {
         AccountApi.register(this);
         PortalApi.register(this);
         FieldWorkApi.register(this);
+        StatisticApi.register(this);
+        LedgerApi.register(this);
+        EventApi.register(this);
+        DataCollectApi.register(this);
+        VideoCallApi.register(this);
         VisitApi.register(this);
     }
 
