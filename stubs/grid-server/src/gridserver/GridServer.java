@@ -55,6 +55,7 @@ public class GridServer {
         EventApi.register(this);
         DataCollectApi.register(this);
         VideoCallApi.register(this);
+        VisitApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {
