@@ -56,6 +56,7 @@ public class GridServer {
         DataCollectApi.register(this);
         VideoCallApi.register(this);
         VisitApi.register(this);
+        SafeCheckApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {
