@@ -1,6 +1,7 @@
 package com.elrerel.grid.jobs;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.ScreeningObjectActivity;
+import com.github.library.voice.VoiceRecordFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,7 +48,9 @@ public class J28AssignTasksTest {
         View root = form.getWindow().getDecorView();
         Taps.tap(form, "点击录音");
         Taps.tap(root, "录音中，点击结束");
-        assertEquals("语音 1\"（点击播放）", Taps.find(root, "语音 1\"（点击播放）").getText().toString());
+        assertTrue(Taps.find(root, "语音 1\"（点击播放）") != null);
+        VoiceRecordFragment voice = (VoiceRecordFragment) ((FragmentActivity) form).getSupportFragmentManager().findFragmentById(R.id.ll_voice);
+        assertTrue(voice.getVoice().get(0).endsWith(".m4a"));              // the path the form sends on submit
 
         form.findViewById(R.id.people).performClick();
         ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
