@@ -1,7 +1,15 @@
 package com.elrerel.grid.jobs;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
@@ -11,15 +19,21 @@ import com.elrerel.grid.activity.MainActivity;
 import com.elrerel.grid.bean.response.Todo;
 import com.elrerel.grid.fragment.DealingTodoListFragment;
 import com.elrerel.grid.fragment.DealtTodoListFragment;
+import com.elrerel.grid.fragment.EventChangeFragment;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J18 event management: the done-events screen lists the user's in-progress and closed events. */
+/** J18 event management: done events by state, the keyword search, evaluating a closed event, correcting a description, asking to lift a hang-up. */
 @RunWith(RobolectricTestRunner.class)
 public class J18EventManageTest {
 
@@ -48,5 +62,79 @@ public class J18EventManageTest {
         // lisi's closed event is not in zhangsan's list
         assertEquals(1, closed.getAdapter().getCount());
         assertEquals("SJ20200428003", ((Todo.Row) closed.getAdapter().getItem(0)).getNo());
+    }
+
+    private static Activity open(String account, String entry) throws Exception {
+        MainActivity main = GridServerRule.login(account, "123456");
+        J17EventReportTest.clickLabel(main.findViewById(R.id.gv_manager), "事件管理");
+        EventManagerActivity manager = GridServerRule.openStarted(main);
+        J17EventReportTest.clickLabel(manager.findViewById(R.id.gridView), entry);
+        return GridServerRule.openStarted(manager);
+    }
+
+    @Test
+    public void searchListsTheEventsWhoseTextHoldsTheKeyword() throws Exception {
+        Activity search = open("zhangsan", "事件查询");
+        View root = search.getWindow().getDecorView();
+        GridServerRule.await(() -> Taps.find(root, "SJ20200501001") != null);
+        EditText keyword = search.findViewById(R.id.searchView);
+        keyword.setText("路灯");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        GridServerRule.await(() -> Taps.find(root, "SJ20200501001") == null);
+        GridServerRule.await(() -> Taps.find(root, "SJ20200502001") != null && Taps.find(root, "SJ20200428003") != null);
+    }
+
+    @Test
+    public void evaluatingAClosedEventStoresTheEvaluation() throws Exception {
+        Activity evaluate = open("zhangsan", "事件评价");
+        Taps.tap(evaluate, "SJ20200428003");
+        Activity detail = GridServerRule.openStarted(evaluate);
+        Taps.tap(detail, "评价");
+        Activity form = GridServerRule.openStarted(detail);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ((RatingBar) form.findViewById(R.id.ratingbar)).setRating(4);
+        ((EditText) form.findViewById(R.id.message)).setText("处理及时，路灯已恢复");
+        Taps.tap(form, "提交");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        GridServerRule.await(form::isFinishing);
+
+        JsonObject evaluation = server.server().store().find("events", "no", "SJ20200428003").getAsJsonObject("wgzEvaluate");
+        assertEquals("4", evaluation.get("value").getAsString());
+        assertEquals("处理及时，路灯已恢复", evaluation.get("content").getAsString());
+        assertEquals("张三", evaluation.get("name").getAsString());
+    }
+
+    @Test
+    public void applyingToLiftAHangUpMovesItToDone() throws Exception {
+        Activity hangUps = open("chenshiyi", "挂起事件");
+        Taps.tap(hangUps, "SJ20200503001");
+        Activity detail = GridServerRule.openStarted(hangUps);
+        GridServerRule.await(() -> Taps.find(detail.getWindow().getDecorView(), "城南桥下违章搭建") != null);
+        Taps.tap(detail, "申请取消挂起");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        GridServerRule.await(detail::isFinishing);
+        assertEquals("1", server.server().store().find("eventHangups", "EId", "e5").get("queryType").getAsString());
+    }
+
+    @Test
+    public void correctingADescriptionKeepsTheOldOne() throws Exception {
+        Activity correct = open("chenshiyi", "事件纠错");
+        ListView list = ((EventChangeFragment) ((FragmentActivity) correct).getSupportFragmentManager()
+                .findFragmentByTag(EventChangeFragment.class.getName())).getListView3();
+        GridServerRule.await(() -> list.getAdapter().getCount() > 1);
+        Taps.clickItem(list, "SJ20200502001");
+        Activity detail = GridServerRule.openStarted(correct);
+        GridServerRule.await(() -> Taps.find(detail.getWindow().getDecorView(), "东门路灯不亮") != null);
+        View edit = detail.findViewById(R.id.view);
+        edit.performClick();
+        ((EditText) detail.findViewById(R.id.tv_content)).setText("东门路口两盏路灯不亮");
+        edit.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        GridServerRule.await(detail::isFinishing);
+
+        JsonObject event = server.server().store().find("events", "no", "SJ20200502001");
+        assertEquals("东门路口两盏路灯不亮", event.get("description").getAsString());
+        assertEquals("东门路灯不亮", event.getAsJsonObject("descriptionObj").get("beforeChange").getAsString());
+        assertEquals("1", event.get("isChange").getAsString());
     }
 }

@@ -1,0 +1,80 @@
+package gridserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Data collection (数据采集). system/queryDomains?domainNames=a,b: {"a": [{text, value}], ...} from
+ * the "domains" table (rows {domain, text, value}). firm/checkGtgsh: the firm of that uscc, or
+ * null when it is new. firm/createGtgsh: a new firm (uscc and firmName required, uscc unique) into
+ * "firms"; the data is its id. common/uploadFile: a multipart upload noted in "uploadedFiles"; the
+ * data is its {id, fileName}. check/createFamilyCheck (村户走访): the visit into
+ * "familyChecks" with the user as createUser, its type name and the time.
+ */
+final class DataCollectApi {
+    private DataCollectApi() {
+    }
+
+    static void register(GridServer s) {
+        s.route("/zhzlApp/system/queryDomains", (ex, srv) -> {
+            JsonObject data = new JsonObject();
+            String names = ex.param("domainNames");
+            for (String name : names == null ? new String[0] : names.split(",")) {
+                JsonArray values = new JsonArray();
+                for (JsonObject row : srv.store().findAll("domains", "domain", name.trim())) {
+                    JsonObject v = new JsonObject();
+                    v.add("text", row.get("text"));
+                    v.add("value", row.get("value"));
+                    values.add(v);
+                }
+                data.add(name.trim(), values);
+            }
+            return Envelope.ok(data);
+        });
+        s.route("/zhzlApp/firm/checkGtgsh", (ex, srv) -> {
+            if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
+            JsonObject firm = srv.store().find("firms", "uscc", ex.param("uscc"));
+            return Envelope.ok(firm == null ? null : firm.deepCopy());
+        });
+        s.route("/zhzlApp/firm/createGtgsh", (ex, srv) -> {
+            JsonObject user = srv.currentUser(ex);
+            if (user == null) return GridServer.tokenExpired();
+            String uscc = ex.param("uscc"), name = ex.param("firmName");
+            if (uscc == null || name == null) return Envelope.fail("统一社会信用代码和组织名称不能为空");
+            if (srv.store().find("firms", "uscc", uscc) != null) return Envelope.fail("该组织已存在");
+            JsonObject row = ex.params.deepCopy();
+            row.addProperty("id", srv.store().newId());
+            row.addProperty("name", name);
+            row.addProperty("gId", ex.param("gridding"));
+            row.addProperty("createUserId", Store.text(user, "userId"));
+            srv.store().insert("firms", row);
+            return Envelope.ok(new JsonPrimitive(Store.text(row, "id")));
+        });
+        s.route("/zhzlApp/common/uploadFile", (ex, srv) -> {
+            if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(ex.body);
+            JsonObject file = new JsonObject();
+            file.addProperty("id", srv.store().newId());
+            file.addProperty("fileName", m.find() ? m.group(1) : "");
+            srv.store().insert("uploadedFiles", file);
+            return Envelope.ok(file.deepCopy());
+        });
+        s.route("/zhzlApp/check/createFamilyCheck", (ex, srv) -> {
+            JsonObject user = srv.currentUser(ex);
+            if (user == null) return GridServer.tokenExpired();
+            if (ex.param("familyId") == null || ex.param("description") == null) return Envelope.fail("户主和走访内容不能为空");
+            JsonObject row = ex.params.deepCopy();
+            row.addProperty("id", srv.store().newId());
+            row.addProperty("typeName", ex.param("type") != null ? ex.param("type") : ex.param("typeMax"));
+            row.addProperty("finishTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            row.addProperty("createUser", Store.text(user, "userName"));
+            row.addProperty("createUserId", Store.text(user, "userId"));
+            srv.store().insert("familyChecks", row);
+            return Envelope.ok(null);
+        });
+    }
+}
