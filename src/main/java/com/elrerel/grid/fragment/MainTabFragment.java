@@ -105,7 +105,8 @@ public class MainTabFragment extends BaseFragment implements TabLayout.OnTabSele
             actionCodes = userInfo.getActionCodes();
         }
         // The first child shown follows the same priority setupTabs uses for the first tab:
-        // statistics, then liancun, then common.
+        // statistics, then liancun, then common. It is added at once, so that the first tab's
+        // selection in setupTabs finds it by its tag instead of adding a second one.
         if (actionCodes != null && !actionCodes.isEmpty()) {
             int statisticsIndex = actionCodes.indexOf("app_statistics");
             int liancunIndex = actionCodes.indexOf("liancun_statistics");
@@ -113,23 +114,23 @@ public class MainTabFragment extends BaseFragment implements TabLayout.OnTabSele
                 if (statisticsFragment == null) {
                     statisticsFragment = new StatisticsFragment2();
                 }
-                getChildFragmentManager().beginTransaction().add(R.id.ll_containt, statisticsFragment, statisticsFragment.getClass().getName()).commit();
+                getChildFragmentManager().beginTransaction().add(R.id.ll_containt, statisticsFragment, statisticsFragment.getClass().getName()).commitNow();
             } else if (liancunIndex != -1) {
                 if (liancunFragment == null) {
                     liancunFragment = new StatisticsFragment();
                 }
-                getChildFragmentManager().beginTransaction().add(R.id.ll_containt, liancunFragment, liancunFragment.getClass().getName()).commit();
+                getChildFragmentManager().beginTransaction().add(R.id.ll_containt, liancunFragment, liancunFragment.getClass().getName()).commitNow();
             } else {
                 if (commonFragment == null) {
                     commonFragment = new MainFragment();
                 }
-                getChildFragmentManager().beginTransaction().add(R.id.ll_containt, commonFragment, commonFragment.getClass().getName()).commit();
+                getChildFragmentManager().beginTransaction().add(R.id.ll_containt, commonFragment, commonFragment.getClass().getName()).commitNow();
             }
         } else {
             if (commonFragment == null) {
                 commonFragment = new MainFragment();
             }
-            getChildFragmentManager().beginTransaction().add(R.id.ll_containt, commonFragment, commonFragment.getClass().getName()).commit();
+            getChildFragmentManager().beginTransaction().add(R.id.ll_containt, commonFragment, commonFragment.getClass().getName()).commitNow();
         }
         setupTabs();
         registerGpsReceiver();
