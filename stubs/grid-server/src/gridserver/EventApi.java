@@ -190,6 +190,48 @@ final class EventApi {
                 return Envelope.ok(event.deepCopy());
             }
         });
+        // 转办 picker: a department (deptId, else the root) with its path, sub-departments and users; or users by keyword
+        s.route("/zhzlApp/event/queryForZb", (ex, srv) -> {
+            JsonObject user = srv.currentUser(ex);
+            if (user == null) return GridServer.tokenExpired();
+            Store store = srv.store();
+            JsonArray daohang = new JsonArray(), depts = new JsonArray(), users = new JsonArray();
+            String keyword = ex.param("keyword");
+            synchronized (store) {
+                JsonObject dept = ex.param("deptId") != null ? store.find("departments", "deptId", ex.param("deptId"))
+                        : store.find("departments", "pid", "");
+                for (JsonObject d = keyword == null ? dept : null; d != null; d = store.find("departments", "deptId", Store.text(d, "pid"))) {
+                    JsonObject step = new JsonObject();
+                    step.addProperty("departmentName", Store.text(d, "deptName"));
+                    step.addProperty("departmentId", Store.text(d, "deptId"));
+                    daohang.add(step);
+                    if (Store.text(d, "pid") == null || Store.text(d, "pid").isEmpty()) break;
+                }
+                if (dept != null && keyword == null) {
+                    for (JsonObject d : store.findAll("departments", "pid", Store.text(dept, "deptId"))) depts.add(d.deepCopy());
+                }
+                for (JsonObject u : store.table("users")) {
+                    String dn = Store.text(u, "departName"), name = Store.text(u, "userName");
+                    boolean hit = keyword == null ? dept != null && Store.text(dept, "deptName").equals(dn)
+                            : (name + dn).contains(keyword);
+                    if (!hit || Store.text(u, "userId").equals(Store.text(user, "userId"))) continue;
+                    JsonObject row = new JsonObject();
+                    for (String f : new String[]{"userId", "userName", "phone"}) row.addProperty(f, Store.text(u, f));
+                    row.addProperty("userPosition", Store.text(u, "post"));
+                    users.add(row);
+                }
+            }
+            JsonArray path = new JsonArray();
+            for (int i = daohang.size() - 1; i >= 0; i--) path.add(daohang.get(i));
+            JsonObject pager = new JsonObject();
+            pager.add("rows", users);
+            pager.addProperty("total", users.size());
+            JsonObject data = new JsonObject();
+            data.add("daohang", path);
+            data.add("deptList", depts);
+            data.add("userPager", pager);
+            return Envelope.ok(data);
+        });
         // in: id, action, comment, isAgree, dealType ("0" dealing, "1" done), tId (转办 target), files
         s.route("/zhzlApp/event/excute", (ex, srv) -> {
             JsonObject user = srv.currentUser(ex);

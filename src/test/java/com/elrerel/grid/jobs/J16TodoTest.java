@@ -51,19 +51,27 @@ public class J16TodoTest {
         GridServerRule.await(() -> Taps.find(detail.getWindow().getDecorView(), "东门路灯不亮") != null);
     }
 
-    @Test
-    public void handlingAnEventToTheEndClosesItAndTakesItOffTheList() throws Exception {
+    /** Opens the to-do list, then the event's detail, and picks the action from its menu. */
+    private static TodoDetailActivity act(Activity[] todo, String action) throws Exception {
         MainActivity main = GridServerRule.login("zhangsan", "123456");
         Taps.tap(main.getWindow().getDecorView(), "我的待办");
         Activity menu = GridServerRule.openStarted(main);
         Taps.tap(menu.getWindow().getDecorView(), "待办事件");
-        Activity todo = GridServerRule.openStarted(menu);
-        Taps.tap(todo, "SJ20200502001");
-        TodoDetailActivity detail = GridServerRule.openStarted(todo);
+        todo[0] = GridServerRule.openStarted(menu);
+        Taps.tap(todo[0], "SJ20200502001");
+        TodoDetailActivity detail = GridServerRule.openStarted(todo[0]);
         View actions = detail.findViewById(R.id.view2);
         GridServerRule.await(() -> actions.getVisibility() == View.VISIBLE);
         actions.performClick();
-        Taps.clickItem((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "处理");
+        Taps.clickItem((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), action);
+        return detail;
+    }
+
+    @Test
+    public void handlingAnEventToTheEndClosesItAndTakesItOffTheList() throws Exception {
+        Activity[] list = new Activity[1];
+        TodoDetailActivity detail = act(list, "处理");
+        Activity todo = list[0];
 
         ReplyActivity reply = GridServerRule.openStarted(detail);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -83,5 +91,23 @@ public class J16TodoTest {
         GridServerRule.await(detail::isFinishing);
         shadowOf(todo).receiveResult(detail.getIntent(), Activity.RESULT_CANCELED, null);
         GridServerRule.await(() -> Taps.find(todo.getWindow().getDecorView(), "SJ20200502001") == null);
+    }
+
+    @Test
+    public void transferringAnEventHandsItToTheChosenColleague() throws Exception {
+        TodoDetailActivity detail = act(new Activity[1], "转办");
+        Activity word = GridServerRule.openStarted(detail);
+        word.findViewById(R.id.person).performClick();
+        Activity picker = GridServerRule.openStarted(word);
+        Taps.tap(picker, "城东街道第一网格");
+        Taps.tap(picker, "孙八");
+        shadowOf(word).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ((EditText) word.findViewById(R.id.message)).setText("请孙八到现场核实");
+        Taps.tap(word, "提交");
+        GridServerRule.await(word::isFinishing);
+
+        JsonObject event = server.server().store().find("events", "no", "SJ20200502001");
+        assertEquals("u7001", event.get("todoUserId").getAsString());
+        assertEquals("转办", event.getAsJsonArray("replies").get(0).getAsJsonObject().get("node").getAsString());
     }
 }
