@@ -68,14 +68,7 @@ final class SafeCheckApi {
             }
             return Envelope.ok(out);
         });
-        // multipart file upload (the check's photos): a stored row with a new id in "uploadFiles"
-        s.route("/zhzlApp/common/uploadFile", (ex, srv) -> {
-            if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
-            JsonObject row = new JsonObject();
-            row.addProperty("id", srv.store().newId());
-            srv.store().insert("uploadFiles", row);
-            return Envelope.ok(row.deepCopy());
-        });
+        // the check's photos go through common/uploadFile (EventApi, table "uploadFiles")
         // river to-do list (河道排查): rivers with no check stored yet, with the counts of all and checked ones
         s.route("/jczlapp-sjrwcl/task/myRiverToDoList", (ex, srv) -> {
             if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
