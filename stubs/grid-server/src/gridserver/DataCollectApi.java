@@ -11,8 +11,7 @@ import java.util.Date;
  * Data collection (数据采集). system/queryDomains?domainNames=a,b: {"a": [{text, value}], ...} from
  * the "domains" table (rows {domain, text, value}). firm/checkGtgsh: the firm of that uscc, or
  * null when it is new. firm/createGtgsh: a new firm (uscc and firmName required, uscc unique) into
- * "firms"; the data is its id. common/uploadFile: a multipart upload noted in "uploadedFiles"; the
- * data is its {id, fileName}. check/createFamilyCheck (村户走访): the visit into
+ * "firms"; the data is its id. check/createFamilyCheck (村户走访): the visit into
  * "familyChecks" with the user as createUser, its type name and the time.
  */
 final class DataCollectApi {
@@ -53,15 +52,6 @@ final class DataCollectApi {
             row.addProperty("createUserId", Store.text(user, "userId"));
             srv.store().insert("firms", row);
             return Envelope.ok(new JsonPrimitive(Store.text(row, "id")));
-        });
-        s.route("/zhzlApp/common/uploadFile", (ex, srv) -> {
-            if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(ex.body);
-            JsonObject file = new JsonObject();
-            file.addProperty("id", srv.store().newId());
-            file.addProperty("fileName", m.find() ? m.group(1) : "");
-            srv.store().insert("uploadedFiles", file);
-            return Envelope.ok(file.deepCopy());
         });
         s.route("/zhzlApp/check/createFamilyCheck", (ex, srv) -> {
             JsonObject user = srv.currentUser(ex);
