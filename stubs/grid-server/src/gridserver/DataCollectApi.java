@@ -11,7 +11,9 @@ import java.util.Date;
  * Data collection (数据采集). system/queryDomains?domainNames=a,b: {"a": [{text, value}], ...} from
  * the "domains" table (rows {domain, text, value}). firm/checkGtgsh: the firm of that uscc, or
  * null when it is new. firm/createGtgsh: a new firm (uscc and firmName required, uscc unique) into
- * "firms"; the data is its id. check/createFamilyCheck (村户走访): the visit into
+ * "firms"; the data is its id. firm/editBaseInfo: the posted fields (a claim's dealFlag, flowInGid) merged into
+ * the firm of that id; the data is the id. firm/claimDataList: the firms to claim, paged as a data.json "list"
+ * route, without "errMsg" on success (its client reads any errMsg as a failure). check/createFamilyCheck (村户走访): the visit into
  * "familyChecks" with the user as createUser, its type name and the time.
  */
 final class DataCollectApi {
@@ -52,6 +54,22 @@ final class DataCollectApi {
             row.addProperty("createUserId", Store.text(user, "userId"));
             srv.store().insert("firms", row);
             return Envelope.ok(new JsonPrimitive(Store.text(row, "id")));
+        });
+        s.route("/zhzlApp/firm/editBaseInfo", (ex, srv) -> {
+            if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
+            JsonObject firm = srv.store().find("firms", "id", ex.param("id"));
+            if (firm == null) return Envelope.fail("记录不存在");
+            for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : ex.params.entrySet()) {
+                if (!e.getKey().equals("id")) firm.add(e.getKey(), e.getValue().deepCopy());
+            }
+            return Envelope.ok(new JsonPrimitive(Store.text(firm, "id")));
+        });
+        JsonObject claimList = new com.google.gson.JsonParser().parse(
+                "{\"op\": \"list\", \"table\": \"firms\", \"search\": {\"param\": \"keyword\", \"fields\": [\"firmName\", \"uscc\"]}}").getAsJsonObject();
+        s.route("/zhzlApp/firm/claimDataList", (ex, srv) -> {
+            JsonObject reply = GenericApi.handle(ex, srv, claimList);
+            if ("".equals(Store.text(reply, "errMsg"))) reply.remove("errMsg");
+            return reply;
         });
         s.route("/zhzlApp/check/createFamilyCheck", (ex, srv) -> {
             JsonObject user = srv.currentUser(ex);

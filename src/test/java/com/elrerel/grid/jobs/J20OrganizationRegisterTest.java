@@ -1,6 +1,8 @@
 package com.elrerel.grid.jobs;
 
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -9,22 +11,29 @@ import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.AddOrganizationActivity;
 import com.elrerel.grid.activity.DataActivity;
+import com.elrerel.grid.activity.DataGetOrgClaimActivity;
 import com.elrerel.grid.activity.DataOrgsActivity;
 import com.elrerel.grid.activity.MainActivity;
 import com.google.gson.JsonObject;
+import com.solrozo.map.LocationHelper;
+
+import java.lang.reflect.Field;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J20 组织数据采集 → 新增: a firm is checked (校验), filled and stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +41,16 @@ public class J20OrganizationRegisterTest {
 
     @Rule
     public GridServerRule server = new GridServerRule();
+
+    /** LocationHelper keeps its client in statics that outlive a test; each form gets a fresh one. */
+    @Before
+    public void freshLocation() throws Exception {
+        for (String name : new String[]{"instance", "locationClient"}) {
+            Field f = LocationHelper.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
 
     private AddOrganizationActivity openForm() throws Exception {
         MainActivity main = GridServerRule.login("wujiu", "123456");
@@ -77,6 +96,43 @@ public class J20OrganizationRegisterTest {
         assertTrue(form.isFinishing());
     }
 
+    /** The first tab's list of firms to claim, once it holds rows beside its header. */
+    private static ListView claimList(View v) {
+        if (v instanceof ListView && ((ListView) v).getAdapter() != null && ((ListView) v).getAdapter().getCount() > 1) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView hit = claimList(((ViewGroup) v).getChildAt(i));
+            if (hit != null) return hit;
+        }
+        return null;
+    }
+
+    @Test
+    public void claimedFirmFlowsIntoTheChosenGrid() throws Exception {
+        MainActivity main = GridServerRule.login("wujiu", "123456");
+        Taps.clickStrip(main, "数据采集");
+        DataActivity data = GridServerRule.openStarted(main);
+        Taps.clickItem((GridView) data.findViewById(R.id.data), "组织");
+        DataOrgsActivity orgs = GridServerRule.openStarted(data);
+        Taps.clickItem((GridView) orgs.findViewById(R.id.data), "认领");
+        DataGetOrgClaimActivity claim = GridServerRule.openStarted(orgs);
+        GridServerRule.await(() -> claimList(claim.getWindow().getDecorView()) != null);
+        Taps.clickItem(claimList(claim.getWindow().getDecorView()), "城北五金店");
+        AddOrganizationActivity form = GridServerRule.openStarted(claim);
+        GridServerRule.await(() -> "城北五金店".contentEquals(((EditText) form.findViewById(R.id.et_firm_name)).getText()));
+        Taps.tap(form, "流入");
+        GridServerRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        ListView deps = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.grid_listView);
+        Taps.clickItem(deps, "城东街道第一网格");
+        GridServerRule.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject firm = server.server().store().find("firms", "id", "f3");
+        assertEquals("1", firm.get("dealFlag").getAsString());
+        assertEquals("g1", firm.get("flowInGid").getAsString());
+        assertTrue(form.isFinishing());
+    }
+
     @Test
     public void codeOfWrongLengthIsRefusedAtCheck() throws Exception {
         AddOrganizationActivity form = openForm();
@@ -86,6 +142,6 @@ public class J20OrganizationRegisterTest {
         assertEquals("社会组织统一代码长度限制为15-18位", ShadowToast.getTextOfLatestToast());
         Taps.tap(form, "保存");
         assertEquals("请先校验", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, server.server().store().table("firms").size());
+        assertEquals(null, server.server().store().find("firms", "uscc", "9133010"));
     }
 }
