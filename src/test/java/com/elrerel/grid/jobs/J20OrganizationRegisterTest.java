@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 组织数据采集 → 新增: a firm is checked (校验), filled and stored. */
+/** J20 组织数据采集: 新增 checks (校验), fills and stores a firm; 认领 flows a listed firm into one of the user's grids. */
 @RunWith(RobolectricTestRunner.class)
 public class J20OrganizationRegisterTest {
 
