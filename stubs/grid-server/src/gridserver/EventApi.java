@@ -67,6 +67,7 @@ final class EventApi {
                 event.addProperty("reportUserId", Store.text(user, "userId"));
                 event.addProperty("reporterName", Store.text(user, "userName"));
                 event.addProperty("eventSource", "网格员上报");
+                event.addProperty("isChange", "0");
                 JsonObject type = type(store.table("eventTypes"), ex.param("eventType"));
                 event.addProperty("eventTypeText", type == null ? ex.param("eventType") : Store.text(type, "text"));
                 JsonArray files = new JsonArray();
@@ -107,6 +108,87 @@ final class EventApi {
             data.add("common", common);
             data.add("history", history);
             return Envelope.ok(data);
+        });
+        // 事件评价: the user's closed reports, isPj "0" not yet evaluated / "1" evaluated; keyword, offset (page from 0), limit
+        s.route("/zhzlApp/event/evaluatePage", (ex, srv) -> {
+            JsonObject user = srv.currentUser(ex);
+            if (user == null) return GridServer.tokenExpired();
+            boolean evaluated = "1".equals(ex.param("isPj"));
+            String keyword = ex.param("keyword");
+            Store store = srv.store();
+            JsonArray rows = new JsonArray();
+            int total = 0, limit = ex.intParam("limit", 10), from = ex.intParam("offset", 0) * limit;
+            synchronized (store) {
+                for (JsonObject e : store.findAll("events", "reportUserId", Store.text(user, "userId"))) {
+                    if (!"4".equals(Store.text(e, "status")) || e.has("wgzEvaluate") != evaluated) continue;
+                    if (keyword != null && !(Store.text(e, "no") + Store.text(e, "description")).contains(keyword)) continue;
+                    if (total >= from && total < from + limit) rows.add(e.deepCopy());
+                    total++;
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("rows", rows);
+            data.addProperty("total", total);
+            return Envelope.ok(data);
+        });
+        // 事件查询's counts: the events whose number or description holds the keyword, by state
+        s.route("/zhzlApp/event/queryStatistic", (ex, srv) -> {
+            if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
+            String keyword = ex.param("keyword");
+            int total = 0, dealed = 0;
+            Store store = srv.store();
+            synchronized (store) {
+                for (JsonObject e : store.table("events")) {
+                    if (keyword != null && !(Store.text(e, "no") + Store.text(e, "description")).contains(keyword)) continue;
+                    total++;
+                    if ("4".equals(Store.text(e, "status"))) dealed++;
+                }
+            }
+            JsonObject number = new JsonObject();
+            number.addProperty("total", String.valueOf(total));
+            number.addProperty("dealing", String.valueOf(total - dealed));
+            number.addProperty("dealed", String.valueOf(dealed));
+            number.addProperty("suspend", "0");
+            number.addProperty("abandon", "0");
+            JsonObject data = new JsonObject();
+            data.add("number", number);
+            return Envelope.ok(data);
+        });
+        // 申请取消挂起: the user's hung-up event (eventHangups queryType "0" 待办) moves to "1" 已办
+        s.route("/zhzlApp/eventHangup/applyCancel", (ex, srv) -> {
+            JsonObject user = srv.currentUser(ex);
+            if (user == null) return GridServer.tokenExpired();
+            Store store = srv.store();
+            synchronized (store) {
+                for (JsonObject h : store.findAll("eventHangups", "EId", ex.param("eId"))) {
+                    if (Store.text(user, "userId").equals(Store.text(h, "dealPersonId")) && "0".equals(Store.text(h, "queryType"))) {
+                        h.addProperty("queryType", "1");
+                        h.addProperty("applyCancelDate", now());
+                        return Envelope.ok(h.deepCopy());
+                    }
+                }
+            }
+            return Envelope.fail("该事件不在您的挂起待办中");
+        });
+        // 事件纠错: a new description; the old one is kept as beforeChange and the event counts as changed
+        s.route("/zhzlApp/event/changeDiscription", (ex, srv) -> {
+            JsonObject user = srv.currentUser(ex);
+            if (user == null) return GridServer.tokenExpired();
+            if (ex.param("description") == null) return Envelope.fail("修改内容不得为空");
+            Store store = srv.store();
+            synchronized (store) {
+                JsonObject event = store.find("events", "id", ex.param("id"));
+                if (event == null) return Envelope.fail("事件不存在");
+                JsonObject change = new JsonObject();
+                change.addProperty("beforeChange", Store.text(event, "description"));
+                change.addProperty("afterChange", ex.param("description"));
+                event.add("descriptionObj", change);
+                event.addProperty("description", ex.param("description"));
+                event.addProperty("isChange", "1");
+                event.addProperty("checkUser", Store.text(user, "userName"));
+                event.addProperty("checkDate", now());
+                return Envelope.ok(event.deepCopy());
+            }
         });
         // in: id, action, comment, isAgree, dealType ("0" dealing, "1" done), tId (转办 target), files
         s.route("/zhzlApp/event/excute", (ex, srv) -> {

@@ -55,6 +55,8 @@ public class GridServer {
         EventApi.register(this);
         DataCollectApi.register(this);
         VideoCallApi.register(this);
+        VisitApi.register(this);
+        SafeCheckApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {
