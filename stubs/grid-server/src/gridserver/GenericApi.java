@@ -30,7 +30,7 @@ import java.util.Set;
  * match; "pageParam"/"sizeParam" to name the paging parameters ("page"/"pageNum"/"pageNo" from 1,
  * "limit"/"pageSize"/"rows"/"size", or "offset" as a row offset, or a page number with
  * "offsetIsPage": true, counted from "pageBase", default 1). Every other non-empty parameter that names a field of the table filters by
- * equality, except the value "all" (no filter).
+ * equality.
  */
 final class GenericApi {
     private static final Set<String> PAGING = new HashSet<>(Arrays.asList(
@@ -175,7 +175,7 @@ final class GenericApi {
                 String name = p.getKey();
                 if (PAGING.contains(name) || name.equals(keywordParam) || !row.has(name)) continue;
                 String want = ex.param(name);
-                if (want != null && !want.isEmpty() && !want.equals("all") && !want.equals(Store.text(row, name))) {
+                if (want != null && !want.isEmpty() && !want.equals(Store.text(row, name))) {
                     keep = false;
                     break;
                 }

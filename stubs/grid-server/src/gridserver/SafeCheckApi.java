@@ -17,17 +17,19 @@ final class SafeCheckApi {
     }
 
     static void register(GridServer s) {
-        // the places to check, as placeCommons lists them; placeTypeMax "all" filters nothing
+        // the places to check (the admin's too, for 指派任务), as placeCommons lists them; placeTypeMax "all" filters nothing
         JsonObject places = new JsonObject();
         places.addProperty("table", "places");
         JsonObject search = new JsonObject();
         search.addProperty("param", "keyword");
         search.add("fields", new com.google.gson.Gson().toJsonTree(new String[]{"placeName", "placeAddr"}));
         places.add("search", search);
-        s.route("/zhzlApp/place/safePlace/pajczk", (ex, srv) -> {
-            if ("all".equals(ex.param("placeTypeMax"))) ex.params.remove("placeTypeMax");
-            return GenericApi.handle(ex, srv, places);
-        });
+        for (String path : new String[]{"/zhzlApp/place/safePlace/pajczk", "/zhzlApp/place/safePlace/pajczkForAdmin"}) {
+            s.route(path, (ex, srv) -> {
+                if ("all".equals(ex.param("placeTypeMax"))) ex.params.remove("placeTypeMax");
+                return GenericApi.handle(ex, srv, places);
+            });
+        }
         // in: id (place); success only when the place has both coordinates
         s.route("/zhzlApp/place/placeCommon/checkPlaceLatLong", (ex, srv) -> {
             if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
