@@ -27,7 +27,8 @@ import java.util.Set;
  * </ul>
  * Options: "owner": a field that is set to / filtered by the current user's userId; "auth": false
  * to serve without a session; "search": {"param": "keyword", "fields": [...]} for a contains
- * match; "pageParam"/"sizeParam" to name the paging parameters ("page"/"pageNum"/"pageNo" from 1,
+ * match; "where": {field: value, ...} keeps only the rows with those values; "pageParam"/"sizeParam"
+ * to name the paging parameters ("page"/"pageNum"/"pageNo" from 1,
  * "limit"/"pageSize"/"rows"/"size", or "offset" as a row offset, or a page number with
  * "offsetIsPage": true, counted from "pageBase", default 1). Every other non-empty parameter that names a field of the table filters by
  * equality, except the value "all" (no filter).
@@ -167,10 +168,14 @@ final class GenericApi {
         String keywordParam = search == null ? null : Store.text(search, "param");
         String keyword = keywordParam == null ? null : ex.param(keywordParam);
         List<String> searchFields = search == null ? new ArrayList<String>() : Store.strings(search, "fields");
+        JsonObject where = spec.has("where") ? spec.getAsJsonObject("where") : new JsonObject();
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject row : all) {
             if (!owns(row, owner, userId)) continue;
             boolean keep = true;
+            for (Map.Entry<String, JsonElement> w : where.entrySet()) {
+                if (!w.getValue().getAsString().equals(Store.text(row, w.getKey()))) keep = false;
+            }
             for (Map.Entry<String, JsonElement> p : ex.params.entrySet()) {
                 String name = p.getKey();
                 if (PAGING.contains(name) || name.equals(keywordParam) || !row.has(name)) continue;

@@ -16,7 +16,8 @@ import java.util.Map;
  * [{name: eventTypeText, count}] for "month" (yyyy-MM, on startDate); sjaytjLd [{month, sjzs}]
  * for the six months up to "month". Persons ("persons"): syrktjLd [{name: residentType, value}],
  * controlPersonStatistic / servicePersonStatistic [{name: controlType / serviceType, value}],
- * filtered by "id". Places: cstjLd [{value: placeTypeMaxName, count}]; monthlyStatistics
+ * filtered by "id"; 人口管理 loadFamilyPersonStatistics / loadResidentPersonStatistics {text} count
+ * the 户籍 / 常住 persons. Places: cstjLd [{value: placeTypeMaxName, count}]; monthlyStatistics
  * [{placeName: checkPlace, count}] of the "safeChecks" in "month" (yyyyMM, on checkTime).
  * 联村统计 (village/statistic/*, "month" yyyy-MM, default this month): byRegion (leaf grids, persons
  * by kind, places); byProduce (places checked this month or not, checks with hasDanger "1" and their
@@ -75,6 +76,8 @@ final class StatisticApi {
         person(server, "syrktjLd", "deptId", "residentType");
         person(server, "controlPersonStatistic", "id", "controlType");
         person(server, "servicePersonStatistic", "id", "serviceType");
+        residents(server, "loadFamilyPersonStatistics", "户籍人口");
+        residents(server, "loadResidentPersonStatistics", "常住人口");
         server.route("/zhzlApp/place/placeCommon/cstjLd", (ex, srv) -> srv.currentUser(ex) == null ? GridServer.tokenExpired()
                 : Envelope.ok(count(rows(srv, "places", "areaName", ex.param("deptId"), null, null),
                 "placeTypeMaxName", "value", "count", true)));
@@ -89,6 +92,23 @@ final class StatisticApi {
                 checks.removeIf(c -> places.stream().noneMatch(p -> p.get("id").getAsString().equals(Store.text(c, "checkPlaceId"))));
             }
             return Envelope.ok(count(checks, "checkPlace", "placeName", "count", true));
+        });
+    }
+
+    /** 人口管理 list header: {text} with the count of the "persons" of that residentType the list's filters keep. */
+    private static void residents(GridServer server, String path, String residentType) {
+        JsonObject spec = new JsonObject();
+        spec.addProperty("op", "query");
+        spec.addProperty("table", "persons");
+        spec.add("where", new JsonObject());
+        spec.getAsJsonObject("where").addProperty("residentType", residentType);
+        spec.add("search", new com.google.gson.JsonParser().parse("{\"param\": \"keyword\", \"fields\": [\"name\", \"cardNum\"]}"));
+        server.route("/zhzlApp/person/" + path, (ex, srv) -> {
+            JsonObject reply = GenericApi.handle(ex, srv, spec);
+            if (!reply.has("data")) return reply;
+            JsonObject data = new JsonObject();
+            data.addProperty("text", "本网格共有" + residentType + reply.getAsJsonArray("data").size() + "人");
+            return Envelope.ok(data);
         });
     }
 

@@ -39,7 +39,8 @@ public class J38PeopleManageTest {
         }
         PeopleManageDetailActivity people = GridServerRule.openStarted(manage);
         PeopleListFragment3 list = (PeopleListFragment3) people.getSupportFragmentManager().findFragmentByTag("PeopleManageListFragment");
-        int stored = server.server().store().table("familyPersons").size();
+        long stored = server.server().store().table("persons").stream()
+                .filter(p -> p.get("residentType").getAsString().equals("户籍人口")).count();
         GridServerRule.await(() -> list.getItems().size() == stored);
         ((EditText) people.findViewById(R.id.searchView)).setText("李秀英");
         GridServerRule.await(() -> list.getItems().size() == 1);
