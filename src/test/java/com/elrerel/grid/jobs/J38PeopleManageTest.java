@@ -9,8 +9,12 @@ import com.elrerel.grid.R;
 import com.elrerel.grid.activity.MainActivity;
 import com.elrerel.grid.activity.PeopleManageActivity;
 import com.elrerel.grid.activity.PeopleManageDetailActivity;
+import com.elrerel.grid.fragment.PeopleListFragment2;
 import com.elrerel.grid.fragment.PeopleListFragment3;
 import com.elrerel.grid.view.CornerTextView;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,5 +55,26 @@ public class J38PeopleManageTest {
         assertEquals("户籍人口详情", people.getCenterTextView().getText().toString());
         assertNotNull(Taps.find(detail, "李秀英"));
         assertNotNull(Taps.find(detail, "城东街道和平路3号"));
+    }
+
+    /** 境外人口 is listed by the other list screen (PeopleListFragment2): only the store's 境外 people. */
+    @Test
+    public void overseasTileListsOnlyOverseasPeople() throws Exception {
+        MainActivity main = GridServerRule.login("sunba", "123456");
+        Taps.clickItem((GridView) main.findViewById(R.id.gv_manager), "人口管理");
+        PeopleManageActivity manage = GridServerRule.openStarted(main);
+        GridView actual = manage.findViewById(R.id.gv_actual);
+        for (int i = 0; i < actual.getChildCount(); i++) {
+            CornerTextView tile = (CornerTextView) actual.getChildAt(i);
+            if ("境外人口".equals(tile.getTextString())) tile.performClick();
+        }
+        PeopleManageDetailActivity people = GridServerRule.openStarted(manage);
+        List<String> overseas = server.server().store().table("persons").stream()
+                .filter(p -> p.get("residentType").getAsString().equals("境外人口"))
+                .map(p -> "姓名:" + p.get("name").getAsString()).collect(Collectors.toList());
+        PeopleListFragment2 list = (PeopleListFragment2) people.getSupportFragmentManager().findFragmentByTag("PeopleManageListFragment");
+        GridServerRule.await(() -> Taps.find(people.getWindow().getDecorView(), "本网格现已采集" + overseas.size() + "人") != null);
+        assertEquals(overseas.size(), list.getItems().size());
+        for (String name : overseas) assertNotNull(Taps.find(people.getWindow().getDecorView(), name));
     }
 }
