@@ -1,5 +1,6 @@
 package com.elrerel.grid.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -150,6 +151,13 @@ public class PeopleManageDetailActivity extends BaseActivity {
         rootView = contentRoot;
         anchorView = contentRoot;
         popupAnchor = contentRoot;
+        // 流动/待变更 的详情读 flowPersonId，列表点击写入的是 personId
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentPreAttached(FragmentManager fm, Fragment f, Context context) {
+                flowPersonId = personId;
+            }
+        }, false);
         getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
