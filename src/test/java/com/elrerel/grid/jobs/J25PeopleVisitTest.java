@@ -33,6 +33,7 @@ public class J25PeopleVisitTest {
 
     @Test
     public void visitIsAdded() throws Exception {
+        int seeded = server.server().store().table("visits").size();
         MainActivity main = GridServerRule.login("sunba", "123456");
         Taps.clickStrip(main, "人员走访");
         PeopleActivity people = GridServerRule.openStarted(main);
@@ -48,17 +49,19 @@ public class J25PeopleVisitTest {
         add.getRightButton1().performClick();                        // 提交
         GridServerRule.await(() -> "新增成功".equals(ShadowToast.getTextOfLatestToast()));
         List<JsonObject> visits = server.server().store().table("visits");
-        assertEquals(1, visits.size());
-        assertEquals("rp1", visits.get(0).get("PId").getAsString());
-        assertEquals("3", visits.get(0).get("VType").getAsString());      // 谈话
-        assertEquals("201", visits.get(0).get("PTypeIds").getAsString()); // 刑满释放人员
-        assertEquals("了解近期就业情况", visits.get(0).get("content").getAsString());
-        assertEquals("u7001", visits.get(0).get("visitorId").getAsString());
+        assertEquals(seeded + 1, visits.size());
+        JsonObject v = visits.get(seeded);
+        assertEquals("rp1", v.get("PId").getAsString());
+        assertEquals("3", v.get("VType").getAsString());      // 谈话
+        assertEquals("201", v.get("PTypeIds").getAsString()); // 刑满释放人员
+        assertEquals("了解近期就业情况", v.get("content").getAsString());
+        assertEquals("u7001", v.get("visitorId").getAsString());
         assertTrue(add.isFinishing());
     }
 
     @Test
     public void visitWithoutTypeIsRefused() throws Exception {
+        int seeded = server.server().store().table("visits").size();
         MainActivity main = GridServerRule.login("sunba", "123456");
         Taps.clickStrip(main, "人员走访");
         PeopleActivity people = GridServerRule.openStarted(main);
@@ -67,6 +70,6 @@ public class J25PeopleVisitTest {
         ((EditText) add.findViewById(R.id.walk_content)).setText("了解近期就业情况");
         add.getRightButton1().performClick();
         assertEquals("走访类型不得为空", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.server().store().table("visits").isEmpty());
+        assertEquals(seeded, server.server().store().table("visits").size());
     }
 }
