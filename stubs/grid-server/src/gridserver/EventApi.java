@@ -131,8 +131,8 @@ final class EventApi {
             data.addProperty("total", total);
             return Envelope.ok(data);
         });
-        // 事件查询's counts: the events whose number or description holds the keyword, by state
-        s.route("/zhzlApp/event/queryStatistic", (ex, srv) -> {
+        // 事件查询's (and 事件纠错's) counts: the events whose number or description holds the keyword, by state
+        GridServer.Handler counts = (ex, srv) -> {
             if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
             String keyword = ex.param("keyword");
             int total = 0, dealed = 0;
@@ -153,7 +153,9 @@ final class EventApi {
             JsonObject data = new JsonObject();
             data.add("number", number);
             return Envelope.ok(data);
-        });
+        };
+        s.route("/zhzlApp/event/queryStatistic", counts);
+        s.route("/zhzlApp/event/eventChangeStatistic", counts);
         // 申请取消挂起: the user's hung-up event (eventHangups queryType "0" 待办) moves to "1" 已办
         s.route("/zhzlApp/eventHangup/applyCancel", (ex, srv) -> {
             JsonObject user = srv.currentUser(ex);

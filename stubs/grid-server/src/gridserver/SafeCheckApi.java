@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * 平安检查 on site: the places to check (safePlace/pajczk), file upload, the place's coordinates check, its check types ("placeCheckTypes" by the place's
+ * 平安检查 on site: the places to check (safePlace/pajczk, and rcjc for 待办任务), file upload, the place's coordinates check, its check types ("placeCheckTypes" by the place's
  * placeType), the index items of chosen types ("safeCheckItems" by typeId), the user's check level
  * ("checkLevels" by userDataLevel), the river to-do list ("rivers" not yet in "safeChecks") and check/create (into "safeChecks", stamped with user and time).
  */
@@ -24,10 +24,12 @@ final class SafeCheckApi {
         search.addProperty("param", "keyword");
         search.add("fields", new com.google.gson.Gson().toJsonTree(new String[]{"placeName", "placeAddr"}));
         places.add("search", search);
-        s.route("/zhzlApp/place/safePlace/pajczk", (ex, srv) -> {
+        GridServer.Handler toCheck = (ex, srv) -> {
             if ("all".equals(ex.param("placeTypeMax"))) ex.params.remove("placeTypeMax");
             return GenericApi.handle(ex, srv, places);
-        });
+        };
+        s.route("/zhzlApp/place/safePlace/pajczk", toCheck);
+        s.route("/zhzlApp/place/safePlace/rcjc", toCheck);   // 待办任务 (日常检查)
         // in: id (place); success only when the place has both coordinates
         s.route("/zhzlApp/place/placeCommon/checkPlaceLatLong", (ex, srv) -> {
             if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
