@@ -13,8 +13,9 @@ final class AddressBookApi {
 
     static void register(GridServer s) {
         // data {daohang: path from the root to deptId, deptList: its sub-departments,
-        // userPager: {rows, total}: its people, or with a keyword everyone whose name or phone holds it}
-        s.route("/zhzlApp/addressBook/txlSearch", (ex, srv) -> {
+        // userPager: {rows, total}: its people, or with a keyword everyone whose name or phone holds it};
+        // also the people to pick for 转办 (event/queryForZb) and 指派任务 (check/queryForZb)
+        GridServer.Handler search = (ex, srv) -> {
             if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
             Store store = srv.store();
             String deptId = ex.param("deptId");
@@ -56,6 +57,9 @@ final class AddressBookApi {
                 data.add("userPager", pager);
             }
             return Envelope.ok(data.deepCopy());
-        });
+        };
+        s.route("/zhzlApp/addressBook/txlSearch", search);
+        s.route("/zhzlApp/event/queryForZb", search);
+        s.route("/zhzlApp/check/queryForZb", search);
     }
 }
