@@ -29,7 +29,27 @@ final class SafeCheckApi {
             return GenericApi.handle(ex, srv, places);
         };
         s.route("/zhzlApp/place/safePlace/pajczk", toCheck);
-        s.route("/zhzlApp/place/safePlace/rcjc", toCheck);   // 待办任务 (日常检查)
+        // 待办任务 (日常检查): the same places, with statistic: total and key (isKeyPlace "Y") / other
+        // places with (yzf) or without (wzf) a stored check
+        s.route("/zhzlApp/place/safePlace/rcjc", (ex, srv) -> {
+            JsonObject reply = toCheck.handle(ex, srv);
+            if (!reply.has("data")) return reply;
+            int[] n = new int[4];
+            synchronized (srv.store()) {
+                for (JsonObject p : srv.store().table("places")) {
+                    boolean checked = !srv.store().findAll("safeChecks", "checkPlaceId", Store.text(p, "id")).isEmpty();
+                    n[("Y".equals(Store.text(p, "isKeyPlace")) ? 0 : 2) + (checked ? 1 : 0)]++;
+                }
+            }
+            JsonObject st = new JsonObject();
+            st.addProperty("total", n[0] + n[1] + n[2] + n[3]);
+            st.addProperty("zdwzf", n[0]);
+            st.addProperty("zdyzf", n[1]);
+            st.addProperty("ybwzf", n[2]);
+            st.addProperty("ybyzf", n[3]);
+            reply.getAsJsonObject("data").add("statistic", st);
+            return reply;
+        });
         // in: id (place); success only when the place has both coordinates
         s.route("/zhzlApp/place/placeCommon/checkPlaceLatLong", (ex, srv) -> {
             if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
