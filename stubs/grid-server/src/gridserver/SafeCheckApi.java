@@ -17,7 +17,7 @@ final class SafeCheckApi {
     }
 
     static void register(GridServer s) {
-        // the places to check, as placeCommons lists them; placeTypeMax "all" filters nothing
+        // the places to check (the admin's too, for 指派任务), as placeCommons lists them; placeTypeMax "all" filters nothing
         JsonObject places = new JsonObject();
         places.addProperty("table", "places");
         JsonObject search = new JsonObject();
@@ -29,6 +29,7 @@ final class SafeCheckApi {
             return GenericApi.handle(ex, srv, places);
         };
         s.route("/zhzlApp/place/safePlace/pajczk", toCheck);
+        s.route("/zhzlApp/place/safePlace/pajczkForAdmin", toCheck);
         // 待办任务 (日常检查): the same places, with statistic: total and key (isKeyPlace "Y") / other
         // places with (yzf) or without (wzf) a stored check
         s.route("/zhzlApp/place/safePlace/rcjc", (ex, srv) -> {
@@ -90,14 +91,7 @@ final class SafeCheckApi {
             }
             return Envelope.ok(out);
         });
-        // multipart file upload (the check's photos): a stored row with a new id in "uploadFiles"
-        s.route("/zhzlApp/common/uploadFile", (ex, srv) -> {
-            if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
-            JsonObject row = new JsonObject();
-            row.addProperty("id", srv.store().newId());
-            srv.store().insert("uploadFiles", row);
-            return Envelope.ok(row.deepCopy());
-        });
+        // the check's photos go through common/uploadFile (EventApi, table "uploadFiles")
         // river to-do list (河道排查): rivers with no check stored yet, with the counts of all and checked ones
         s.route("/jczlapp-sjrwcl/task/myRiverToDoList", (ex, srv) -> {
             if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
