@@ -8,7 +8,9 @@ import com.google.gson.JsonParser;
  * like a data.json list route, with the header's counts over all of them: zdfw the key people
  * served (personType 3xx), zdgk those under control (2xx). visit/list: the stored "visits" (走访查询
  * and a person's 走访记录 by pId), searched by name, with the visit type's name for the code VType
- * (WalkSearch reads VType, PeopleGetHelp vType and pType).
+ * (WalkSearch reads VType, PeopleGetHelp vType and pType). visit/visitPersonListByType (走访人员 picker): the
+ * user's "visitTodos" of type "1" 重点人员 (personType 2xx) or "2" 关怀对象 (3xx), or of one personType
+ * (subtype), with the person types met as the tabs' filters focusControl (2xx) and focusService (3xx).
  */
 final class VisitApi {
     private static final JsonObject SPEC = new JsonParser().parse("{\"op\": \"list\", \"table\": \"visitTodos\","
@@ -53,6 +55,40 @@ final class VisitApi {
                 row.add("pType", row.get("PType"));
             }
             return reply;
+        });
+        s.route("/zhzlApp/visit/visitPersonListByType", (ex, srv) -> {
+            JsonObject user = srv.currentUser(ex);
+            if (user == null) return GridServer.tokenExpired();
+            String prefix = "2".equals(ex.param("type")) ? "3" : "2";
+            String sub = ex.param("subtype");
+            com.google.gson.JsonArray control = new com.google.gson.JsonArray(), service = new com.google.gson.JsonArray();
+            java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+            java.util.Set<String> seen = new java.util.HashSet<>();
+            synchronized (srv.store()) {
+                for (JsonObject t : srv.store().findAll("visitTodos", "visitorId", Store.text(user, "userId"))) {
+                    String type = Store.text(t, "personType");
+                    if (type == null) continue;
+                    if (seen.add(type)) {
+                        JsonObject item = new JsonObject();
+                        item.addProperty("value", type);
+                        item.addProperty("text", Store.text(t, "personTypeName"));
+                        (type.startsWith("2") ? control : service).add(item);
+                    }
+                    if (!type.startsWith(prefix) || (sub != null && !sub.equals(type))) continue;
+                    JsonObject r = new JsonObject();
+                    for (String f : new String[]{"name", "age", "sex", "visitDate", "PId"}) r.addProperty(f, Store.text(t, f));
+                    r.addProperty("PType", Store.text(t, "personTypeName"));
+                    r.addProperty("PTypeIds", type);
+                    rows.add(r);
+                }
+            }
+            int from = Math.min(rows.size(), Math.max(0, ex.intParam("offset", 0)));
+            int to = Math.min(rows.size(), from + Math.max(1, ex.intParam("limit", 10)));
+            JsonObject data = new JsonObject();
+            data.add("focusControl", control);
+            data.add("focusService", service);
+            data.add("rows", MainApi.array(rows.subList(from, to)));
+            return Envelope.ok(data);
         });
     }
 }
