@@ -131,8 +131,8 @@ final class EventApi {
             data.addProperty("total", total);
             return Envelope.ok(data);
         });
-        // 事件查询's counts: the events whose number or description holds the keyword, by state
-        s.route("/zhzlApp/event/queryStatistic", (ex, srv) -> {
+        // 事件查询's (and 事件纠错's) counts: the events whose number or description holds the keyword, by state
+        GridServer.Handler counts = (ex, srv) -> {
             if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
             String keyword = ex.param("keyword");
             int total = 0, dealed = 0;
@@ -153,7 +153,9 @@ final class EventApi {
             JsonObject data = new JsonObject();
             data.add("number", number);
             return Envelope.ok(data);
-        });
+        };
+        s.route("/zhzlApp/event/queryStatistic", counts);
+        s.route("/zhzlApp/event/eventChangeStatistic", counts);
         // 申请取消挂起: the user's hung-up event (eventHangups queryType "0" 待办) moves to "1" 已办
         s.route("/zhzlApp/eventHangup/applyCancel", (ex, srv) -> {
             JsonObject user = srv.currentUser(ex);
@@ -190,8 +192,8 @@ final class EventApi {
                 return Envelope.ok(event.deepCopy());
             }
         });
-        // 转办 picker: a department (deptId, else the root) with its path, sub-departments and users; or users by keyword
-        s.route("/zhzlApp/event/queryForZb", (ex, srv) -> {
+        // 转办 (and 指派任务's check/queryForZb) picker: a department (deptId, else the root) with its path, sub-departments and users; or users by keyword
+        GridServer.Handler picker = (ex, srv) -> {
             JsonObject user = srv.currentUser(ex);
             if (user == null) return GridServer.tokenExpired();
             Store store = srv.store();
@@ -231,7 +233,9 @@ final class EventApi {
             data.add("deptList", depts);
             data.add("userPager", pager);
             return Envelope.ok(data);
-        });
+        };
+        s.route("/zhzlApp/event/queryForZb", picker);
+        s.route("/zhzlApp/check/queryForZb", picker);
         // in: id, action, comment, isAgree, dealType ("0" dealing, "1" done), tId (转办 target), files
         s.route("/zhzlApp/event/excute", (ex, srv) -> {
             JsonObject user = srv.currentUser(ex);

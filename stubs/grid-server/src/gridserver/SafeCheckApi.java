@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * 平安检查 on site: the places to check (safePlace/pajczk), file upload, the place's coordinates check, its check types ("placeCheckTypes" by the place's
+ * 平安检查 on site: the places to check (safePlace/pajczk, and rcjc for 待办任务), file upload, the place's coordinates check, its check types ("placeCheckTypes" by the place's
  * placeType), the index items of chosen types ("safeCheckItems" by typeId), the user's check level
  * ("checkLevels" by userDataLevel), the river to-do list ("rivers" not yet in "safeChecks") and check/create (into "safeChecks", stamped with user and time).
  */
@@ -24,12 +24,33 @@ final class SafeCheckApi {
         search.addProperty("param", "keyword");
         search.add("fields", new com.google.gson.Gson().toJsonTree(new String[]{"placeName", "placeAddr"}));
         places.add("search", search);
-        for (String path : new String[]{"/zhzlApp/place/safePlace/pajczk", "/zhzlApp/place/safePlace/pajczkForAdmin"}) {
-            s.route(path, (ex, srv) -> {
-                if ("all".equals(ex.param("placeTypeMax"))) ex.params.remove("placeTypeMax");
-                return GenericApi.handle(ex, srv, places);
-            });
-        }
+        GridServer.Handler toCheck = (ex, srv) -> {
+            if ("all".equals(ex.param("placeTypeMax"))) ex.params.remove("placeTypeMax");
+            return GenericApi.handle(ex, srv, places);
+        };
+        s.route("/zhzlApp/place/safePlace/pajczk", toCheck);
+        s.route("/zhzlApp/place/safePlace/pajczkForAdmin", toCheck);
+        // 待办任务 (日常检查): the same places, with statistic: total and key (isKeyPlace "Y") / other
+        // places with (yzf) or without (wzf) a stored check
+        s.route("/zhzlApp/place/safePlace/rcjc", (ex, srv) -> {
+            JsonObject reply = toCheck.handle(ex, srv);
+            if (!reply.has("data")) return reply;
+            int[] n = new int[4];
+            synchronized (srv.store()) {
+                for (JsonObject p : srv.store().table("places")) {
+                    boolean checked = !srv.store().findAll("safeChecks", "checkPlaceId", Store.text(p, "id")).isEmpty();
+                    n[("Y".equals(Store.text(p, "isKeyPlace")) ? 0 : 2) + (checked ? 1 : 0)]++;
+                }
+            }
+            JsonObject st = new JsonObject();
+            st.addProperty("total", n[0] + n[1] + n[2] + n[3]);
+            st.addProperty("zdwzf", n[0]);
+            st.addProperty("zdyzf", n[1]);
+            st.addProperty("ybwzf", n[2]);
+            st.addProperty("ybyzf", n[3]);
+            reply.getAsJsonObject("data").add("statistic", st);
+            return reply;
+        });
         // in: id (place); success only when the place has both coordinates
         s.route("/zhzlApp/place/placeCommon/checkPlaceLatLong", (ex, srv) -> {
             if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
