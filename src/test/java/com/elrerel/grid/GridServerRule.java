@@ -37,6 +37,7 @@ public class GridServerRule extends ExternalResource {
         server.start(0, new File("stubs/grid-server/data.json"));
         grantPermissions();
         freshRouter();
+        freshLocation();
         Logger.setReleaseMode(false);
         ChangeIpInterceptor.ip = server.baseUrl();
     }
@@ -63,6 +64,15 @@ public class GridServerRule extends ExternalResource {
         clear.setAccessible(true);
         clear.invoke(null);
         com.alibaba.android.arouter.launcher.ARouter.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** LocationHelper keeps its client in statics too; each test gets a fresh one, as after a restart. */
+    private static void freshLocation() throws Exception {
+        for (String name : new String[]{"instance", "locationClient"}) {
+            java.lang.reflect.Field f = com.solrozo.map.LocationHelper.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     /**

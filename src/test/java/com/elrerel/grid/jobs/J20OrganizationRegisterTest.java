@@ -15,13 +15,9 @@ import com.elrerel.grid.activity.DataGetOrgClaimActivity;
 import com.elrerel.grid.activity.DataOrgsActivity;
 import com.elrerel.grid.activity.MainActivity;
 import com.google.gson.JsonObject;
-import com.solrozo.map.LocationHelper;
-
-import java.lang.reflect.Field;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,16 +37,6 @@ public class J20OrganizationRegisterTest {
 
     @Rule
     public GridServerRule server = new GridServerRule();
-
-    /** LocationHelper keeps its client in statics that outlive a test; each form gets a fresh one. */
-    @Before
-    public void freshLocation() throws Exception {
-        for (String name : new String[]{"instance", "locationClient"}) {
-            Field f = LocationHelper.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
 
     private AddOrganizationActivity openForm() throws Exception {
         MainActivity main = GridServerRule.login("wujiu", "123456");

@@ -16,11 +16,7 @@ import com.elrerel.grid.activity.MainActivity;
 import com.elrerel.grid.activity.MapActivity;
 import com.elrerel.place.activity.AddPlaceActivity;
 import com.google.gson.JsonObject;
-import com.solrozo.map.LocationHelper;
 
-import java.lang.reflect.Field;
-
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,16 +37,6 @@ public class J21PlaceAddTest {
 
     @Rule
     public GridServerRule server = new GridServerRule();
-
-    /** LocationHelper keeps its client in statics that outlive a test; the next form gets a fresh one, as after a restart. */
-    @Before
-    public void freshLocation() throws Exception {
-        for (String name : new String[]{"instance", "locationClient"}) {
-            Field f = LocationHelper.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
 
     private AddPlaceActivity openForm() throws Exception {
         MainActivity main = GridServerRule.login("wujiu", "123456");

@@ -9,11 +9,9 @@ import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.ScreenAddActivityNew;
 import com.google.gson.JsonObject;
-import com.solrozo.map.LocationHelper;
 
 import gridserver.Store;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,16 +31,6 @@ public class J31RiverCheckTest {
 
     @Rule
     public GridServerRule server = new GridServerRule();
-
-    /** LocationHelper keeps its client in statics that outlive a test; each patrol gets a fresh one, as after a restart. */
-    @Before
-    public void freshLocation() throws Exception {
-        for (String name : new String[]{"instance", "locationClient"}) {
-            Field f = LocationHelper.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
 
     @Test
     public void patrolOverFiveMinutesIsStoredWithItemsAndTrack() throws Exception {
