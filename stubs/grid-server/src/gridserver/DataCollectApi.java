@@ -9,7 +9,7 @@ import java.util.Date;
 
 /**
  * Data collection (数据采集). system/queryDomains?domainNames=a,b: {"a": [{text, value}], ...} from
- * the "domains" table (rows {domain, text, value}). firm/checkGtgsh: the firm of that uscc, or
+ * the "domains" table (rows {domain, text, value[, extra1: the domain of its children]}). firm/checkGtgsh: the firm of that uscc, or
  * null when it is new. firm/createGtgsh: a new firm (uscc and firmName required, uscc unique) into
  * "firms"; the data is its id (uploads: common/uploadFile in EventApi). firm/editBaseInfo: the posted fields (a claim's dealFlag, flowInGid) merged into
  * the firm of that id; the data is the id. firm/claimDataList: the firms to claim, paged as a data.json "list"
@@ -30,6 +30,7 @@ final class DataCollectApi {
                     JsonObject v = new JsonObject();
                     v.add("text", row.get("text"));
                     v.add("value", row.get("value"));
+                    if (row.has("extra1")) v.add("extra1", row.get("extra1"));
                     values.add(v);
                 }
                 data.add(name.trim(), values);
