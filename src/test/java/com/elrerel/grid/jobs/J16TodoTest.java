@@ -110,4 +110,27 @@ public class J16TodoTest {
         assertEquals("u7001", event.get("todoUserId").getAsString());
         assertEquals("转办", event.getAsJsonArray("replies").get(0).getAsJsonObject().get("node").getAsString());
     }
+
+    @Test
+    public void sendingAnEventToADepartmentHandsItToTheUnitPickedFromTheTree() throws Exception {
+        TodoDetailActivity detail = act(new Activity[1], "职能部门处理");
+        ReplyActivity reply = GridServerRule.openStarted(detail);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        reply.findViewById(R.id.tv_first_unit).performClick();
+        GridServerRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView) != null);
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Taps.clickItem((ListView) picker.findViewById(R.id.listView), "城东街道城管中队");
+        Taps.tap(picker, "确定");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        GridServerRule.await(() -> Taps.find(reply.findViewById(R.id.lv_first_unit), "城东街道城管中队") != null);
+
+        ((EditText) reply.findViewById(R.id.message)).setText("请城管中队处理");
+        Taps.tap(reply, "提交");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        GridServerRule.await(reply::isFinishing);
+
+        JsonObject event = server.server().store().find("events", "no", "SJ20200502001");
+        assertEquals("dp1", event.get("nextUser").getAsString());
+        assertEquals("职能部门处理", event.get("category").getAsString());
+    }
 }
