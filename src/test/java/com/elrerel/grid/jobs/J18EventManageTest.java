@@ -56,7 +56,8 @@ public class J18EventManageTest {
         }
         final ListView inProgress = dealing;
         final ListView closed = dealt;
-        GridServerRule.await(() -> inProgress.getAdapter().getCount() > 0 && closed.getAdapter().getCount() > 0);
+        GridServerRule.await(() -> inProgress.getAdapter() != null && inProgress.getAdapter().getCount() > 0
+                && closed.getAdapter() != null && closed.getAdapter().getCount() > 0);
         assertEquals(1, inProgress.getAdapter().getCount());
         assertEquals("SJ20200501001", ((Todo.Row) inProgress.getAdapter().getItem(0)).getNo());
         // lisi's closed event is not in zhangsan's list
@@ -121,7 +122,7 @@ public class J18EventManageTest {
         Activity correct = open("chenshiyi", "事件纠错");
         ListView list = ((EventChangeFragment) ((FragmentActivity) correct).getSupportFragmentManager()
                 .findFragmentByTag(EventChangeFragment.class.getName())).getListView3();
-        GridServerRule.await(() -> list.getAdapter().getCount() > 1);
+        GridServerRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         Taps.clickItem(list, "SJ20200502001");
         Activity detail = GridServerRule.openStarted(correct);
         GridServerRule.await(() -> Taps.find(detail.getWindow().getDecorView(), "东门路灯不亮") != null);
