@@ -4,8 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * Data collection (数据采集). system/queryDomains?domainNames=a,b: {"a": [{text, value}], ...} from
@@ -79,7 +77,7 @@ final class DataCollectApi {
             JsonObject row = ex.params.deepCopy();
             row.addProperty("id", srv.store().newId());
             row.addProperty("typeName", ex.param("type") != null ? ex.param("type") : ex.param("typeMax"));
-            row.addProperty("finishTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            row.addProperty("finishTime", EventApi.now());
             row.addProperty("createUser", Store.text(user, "userName"));
             row.addProperty("createUserId", Store.text(user, "userId"));
             srv.store().insert("familyChecks", row);

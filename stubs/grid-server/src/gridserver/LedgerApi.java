@@ -4,9 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -65,7 +63,7 @@ final class LedgerApi {
                 JsonObject row = ex.params.deepCopy();
                 row.addProperty("id", store.newId());
                 row.addProperty("createUserId", Store.text(user, "userId"));
-                row.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                row.addProperty("createDate", EventApi.now());
                 row.addProperty("catalogName", catalogName(store.table("ledgerCatalogs"), Store.text(row, "catalogId")));
                 for (JsonObject d : store.findAll("domains", "domain", "ledgerDept")) {
                     if (Store.text(d, "value").equals(Store.text(row, "ledgerDept"))) row.add("depName", d.get("text"));
@@ -113,7 +111,7 @@ final class LedgerApi {
         return false;
     }
 
-    private static boolean within(String date, String from, String to) {
+    static boolean within(String date, String from, String to) {
         if (from == null && to == null) return true;
         if (date == null || date.length() < 10) return false;
         String d = date.substring(0, 10);

@@ -52,7 +52,7 @@ final class SignCalendarApi {
             synchronized (store) {
                 JsonObject row = today(store, user);
                 if (row != null && !"2".equals(Store.text(row, "status"))) return Envelope.fail("您今天已签到");
-                String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+                String now = EventApi.now();
                 boolean late = now.substring(11, 16).compareTo(Store.text(group, "startworkTime")) > 0;
                 boolean inside = "1".equals(ex.param("inside"));
                 int status = inside ? (late ? 3 : 1) : (late ? 4 : 2);

@@ -338,9 +338,7 @@ final class StatisticApi {
         List<JsonObject> out = new java.util.ArrayList<>();
         for (JsonObject r : rows) {
             String d = Store.text(r, field);
-            if (d == null || d.length() < 10) continue;
-            d = d.substring(0, 10);
-            if ((from == null || d.compareTo(from) >= 0) && (to == null || d.compareTo(to) <= 0)) out.add(r);
+            if (d != null && d.length() >= 10 && LedgerApi.within(d, from, to)) out.add(r);
         }
         return out;
     }

@@ -51,7 +51,7 @@ final class TaskApi {
                 JsonObject evaluate = new JsonObject();
                 evaluate.addProperty("deptName", Store.text(user, "departName"));
                 evaluate.addProperty("name", Store.text(user, "userName"));
-                evaluate.addProperty("evaluateDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                evaluate.addProperty("evaluateDate", EventApi.now());
                 evaluate.addProperty("value", ex.param("value") == null ? "0" : ex.param("value"));
                 evaluate.addProperty("content", ex.param("content"));
                 if (ex.params.has("files")) evaluate.add("files", ex.params.get("files").deepCopy());
