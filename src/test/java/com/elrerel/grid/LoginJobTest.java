@@ -2,6 +2,7 @@ package com.elrerel.grid;
 
 import android.widget.EditText;
 
+import com.elrerel.grid.activity.CheckMessageActivity;
 import com.elrerel.grid.activity.LoginActivity;
 import com.elrerel.grid.activity.MainActivity;
 import com.elrerel.grid.data.UserInfoCache;
@@ -38,6 +39,19 @@ public class LoginJobTest {
         MainActivity main = GridServerRule.login("zhangsan", "123456");
         assertEquals("zhangsan", UserInfoCache.getUserInfo().getAccount());
         assertNotNull(main.myFragment);
+    }
+
+    @Test
+    public void untrustedDeviceIsCheckedBySmsCode() throws Exception {
+        LoginActivity login = login("lisi", "abc123");
+        CheckMessageActivity check = GridServerRule.openStarted(login);
+        check.findViewById(R.id.bt_setting_sms).performClick();
+        GridServerRule.await(() -> server.server().lastSmsCode("lisi") != null);
+        ((EditText) check.findViewById(R.id.et_code)).setText(server.server().lastSmsCode("lisi"));
+        check.findViewById(R.id.bt_login_submit).performClick();
+        GridServerRule.await(() -> shadowOf(check).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("lisi", UserInfoCache.getUserInfo().getAccount());
     }
 
     @Test

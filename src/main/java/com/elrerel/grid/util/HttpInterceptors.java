@@ -62,15 +62,15 @@ public class HttpInterceptors {
                 String url = chain.request().url().url().toString();// 请求url
 
                 // 过滤不处理的url
-                if (url.contains("https://app-server.example:8443/zhzlApp/user/login") ||
-                        url.contains("https://app-server.example:8443/zhzlApp/user/newLogin") ||
-                        url.contains("https://app-server.example:8443/zhzlApp/user/loginByCode") ||
-                        url.contains("https://app-server.example:8443/zhzlApp/user/checkDeviceCode") ||
-                        url.contains("https://app-server.example:8443/zhzlApp/user/logout") ||
-                        url.contains("https://app-server.example:8443/zhzlApp/webIm/userOnline") ||
-                        url.contains("https://app-server.example:8443/zhzlApp/signin/init") ||
-                        url.contains("https://app-server.example:8443/zhzlApp/signin/sign") ||
-                        url.contains("https://app-server.example:8443/zhzlApp/index/config")
+                if (url.contains("/zhzlApp/user/login") ||
+                        url.contains("/zhzlApp/user/newLogin") ||
+                        url.contains("/zhzlApp/user/loginByCode") ||
+                        url.contains("/zhzlApp/user/checkDeviceCode") ||
+                        url.contains("/zhzlApp/user/logout") ||
+                        url.contains("/zhzlApp/webIm/userOnline") ||
+                        url.contains("/zhzlApp/signin/init") ||
+                        url.contains("/zhzlApp/signin/sign") ||
+                        url.contains("/zhzlApp/index/config")
                 ) {
                     return response;
                 }
