@@ -280,7 +280,7 @@ public class MainTabFragment extends BaseFragment implements TabLayout.OnTabSele
     @Override
     public void onResume() {
         super.onResume();
-        if (tabLayout.getSelectedTabPosition() == 4) {
+        if (tabLayout.getSelectedTabPosition() == 7) {
             tabLayout.getTabAt(lastTabPosition).select();
         }
         startGpsPolling();

@@ -1,6 +1,7 @@
 package com.elrerel.grid.jobs;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,8 @@ import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.MainActivity;
 import com.elrerel.grid.app.BaseApp;
+import com.elrerel.grid.fragment.MainTabFragment;
+import com.elrerel.grid.fragment.StatisticsFragment2;
 import com.elrerel.grid.webview.ExportActivity;
 import com.solrozo.webview.BrowserActivity;
 
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J11: 智慧党建 opens the server-configured page; the 请假 row opens the leave page with the session token. */
@@ -50,6 +54,11 @@ public class J11WebAppsTest {
         tabs.getTabAt(tabs.getTabCount() - 1).select();
         BrowserActivity party = GridServerRule.openStarted(main);
         assertEquals("http://127.0.0.1/party/index.html", loaded(party));
+        new Instrumentation().callActivityOnPause(main);              // back from the browser:
+        new Instrumentation().callActivityOnResume(main);             // the last child shows again
+        GridServerRule.await(() -> tabs.getSelectedTabPosition() == 0);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(MainTabFragment.class.getName())
+                .getChildFragmentManager().findFragmentByTag(StatisticsFragment2.class.getName()).isVisible());
 
         ((TabLayout) main.findViewById(R.id.main_grid_tabs)).getTabAt(2).select();
         main.findViewById(R.id.rl_qj).performClick();
