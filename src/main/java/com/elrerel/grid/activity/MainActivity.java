@@ -45,6 +45,8 @@ public class MainActivity extends BaseActivity {
     public MyFragment myFragment;
     /** Set when the settings screen opens; the user info is reloaded on return. */
     public boolean needRefresh;
+    /** Set by a role switch: the tabs are built anew for the new role once its user info has loaded. */
+    private boolean roleChanged;
 
     private Config config;
     private View overlayView;
@@ -97,7 +99,26 @@ public class MainActivity extends BaseActivity {
         tabLayout.addTab(tabLayout.newTab().setText("首页"));
         tabLayout.addTab(tabLayout.newTab().setText("消息"));
         tabLayout.addTab(tabLayout.newTab().setText("我的"));
+        addTabFragments();
 
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                showTab(tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+    }
+
+    /** Adds the three tabs' fragments that the fragment manager does not hold yet, the home tab shown. */
+    private void addTabFragments() {
         FragmentManager fm = getSupportFragmentManager();
         mainTabFragment = (MainTabFragment) fm.findFragmentByTag(MainTabFragment.class.getName());
         messageFragment = (MessageFragment) fm.findFragmentByTag(MessageFragment.class.getName());
@@ -116,21 +137,6 @@ public class MainActivity extends BaseActivity {
             ft.add(R.id.main_grid_container, myFragment, MyFragment.class.getName());
         }
         ft.hide(messageFragment).hide(myFragment).show(mainTabFragment).commitNow();
-
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
-            @Override
-            public void onTabSelected(TabLayout.Tab tab) {
-                showTab(tab.getPosition());
-            }
-
-            @Override
-            public void onTabUnselected(TabLayout.Tab tab) {
-            }
-
-            @Override
-            public void onTabReselected(TabLayout.Tab tab) {
-            }
-        });
     }
 
     private void showTab(int position) {
@@ -159,8 +165,9 @@ public class MainActivity extends BaseActivity {
         if (intent == null) return;
         MainActivityPresenter presenter = getMainPresenter();
         if (intent.getBooleanExtra("changeRole", false) && presenter != null) {
-            // 切换角色后重新加载用户信息
+            // 切换角色后重新加载用户信息，再按新角色重建各标签页
             intent.removeExtra("changeRole");
+            roleChanged = true;
             presenter.loadUserInfo();
         }
         if (intent.getBooleanExtra("push", false)) {
@@ -248,6 +255,12 @@ public class MainActivity extends BaseActivity {
     /** 把缓存的用户信息填到“我的”页面。 */
     public void refreshUserView() {
         UserInfo userInfo = UserInfoCache.getUserInfo();
+        if (userInfo != null && roleChanged) {
+            roleChanged = false;
+            getSupportFragmentManager().beginTransaction().remove(mainTabFragment).remove(messageFragment).remove(myFragment).commitNow();
+            addTabFragments();
+            selectTab(TAB_HOME);
+        }
         if (userInfo == null || myFragment == null || myFragment.getView() == null) return;
         myFragment.setName(userInfo.getUserName());
         myFragment.setDepartment(userInfo.getDepartName());
