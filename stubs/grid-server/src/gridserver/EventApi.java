@@ -70,6 +70,7 @@ final class EventApi {
                 event.addProperty("isChange", "0");
                 JsonObject type = type(store.table("eventTypes"), ex.param("eventType"));
                 event.addProperty("eventTypeText", type == null ? ex.param("eventType") : Store.text(type, "text"));
+                EventManageApi.placeInGrid(store, event);
                 JsonArray files = new JsonArray();
                 if (ex.params.has("files") && ex.params.get("files").isJsonArray()) {
                     for (JsonElement f : ex.params.getAsJsonArray("files")) {
@@ -131,7 +132,7 @@ final class EventApi {
             data.addProperty("total", total);
             return Envelope.ok(data);
         });
-        // 事件查询's (and 事件纠错's) counts: the events whose number or description holds the keyword, by state
+        // 事件纠错's counts: the events whose number or description holds the keyword, by state
         GridServer.Handler counts = (ex, srv) -> {
             if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
             String keyword = ex.param("keyword");
@@ -154,7 +155,6 @@ final class EventApi {
             data.add("number", number);
             return Envelope.ok(data);
         };
-        s.route("/zhzlApp/event/queryStatistic", counts);
         s.route("/zhzlApp/event/eventChangeStatistic", counts);
         // 申请取消挂起: the user's hung-up event (eventHangups queryType "0" 待办) moves to "1" 已办
         s.route("/zhzlApp/eventHangup/applyCancel", (ex, srv) -> {
@@ -308,7 +308,7 @@ final class EventApi {
         return p;
     }
 
-    private static JsonObject reply(JsonObject user, String node, String content) {
+    static JsonObject reply(JsonObject user, String node, String content) {
         JsonObject reply = new JsonObject();
         reply.addProperty("deptName", Store.text(user, "departName"));
         reply.addProperty("userName", Store.text(user, "userName"));

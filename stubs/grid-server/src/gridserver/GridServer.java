@@ -53,6 +53,7 @@ public class GridServer {
         StatisticApi.register(this);
         LedgerApi.register(this);
         EventApi.register(this);
+        EventManageApi.register(this);
         DataCollectApi.register(this);
         VideoCallApi.register(this);
         VisitApi.register(this);
