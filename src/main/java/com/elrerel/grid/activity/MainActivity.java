@@ -27,6 +27,7 @@ import com.elrerel.grid.fragment.MessageFragment;
 import com.elrerel.grid.fragment.MyFragment;
 import com.elrerel.grid.presenter.activity.MainActivityPresenter;
 import com.elrerel.grid.view.WatermarkDrawable;
+import com.zhy.http.okhttp.callback.Callback;
 
 /**
  * 主页面：底部三个标签（首页 MainTabFragment、消息 MessageFragment、我的 MyFragment）。
@@ -72,6 +73,7 @@ public class MainActivity extends BaseActivity {
         if (presenter != null) {
             presenter.initFromIntent();
             presenter.ensureLiveLogin();
+            presenter.requestLoginFrame(Callback.CALLBACK_DEFAULT);
         }
         if (UserInfoCache.getUserInfo() != null) {
             initOverlay();
