@@ -1,5 +1,6 @@
 package com.elrerel.grid.jobs;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.view.inputmethod.EditorInfo;
@@ -7,18 +8,21 @@ import android.view.inputmethod.EditorInfo;
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.ContactChooseAppointActivity;
+import com.elrerel.grid.activity.MailListActivity;
+import com.elrerel.grid.activity.MailListDetailsActivity;
 import com.elrerel.grid.activity.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J14 通讯录: walk the departments down to their people, and search by name. */
+/** J14 通讯录: walk the departments down to their people, and search by name; the department list of MailListActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class J14AddressBookTest {
 
@@ -47,6 +51,19 @@ public class J14AddressBookTest {
         filter.onEditorAction(EditorInfo.IME_ACTION_SEND);
         GridServerRule.await(() -> Taps.find(root, "李四") != null);
         assertNull(Taps.find(root, "赵六"));
+    }
+
+    @Test
+    public void departmentListWalksDownToThePeopleOfAGrid() throws Exception {
+        MainActivity main = GridServerRule.login("zhangsan", "123456");
+        // no screen of the app opens this 通讯录 (MailListActivity); it is opened as a caller would
+        MailListActivity book = Robolectric.buildActivity(MailListActivity.class, new Intent(main, MailListActivity.class)).setup().get();
+        Taps.tap(book, "城东街道");
+        MailListDetailsActivity departments = GridServerRule.openStarted(book);
+        Taps.tap(departments, "城东街道第一网格");
+        View root = departments.getWindow().getDecorView();
+        GridServerRule.await(() -> Taps.find(root, "李四") != null);
+        assertNull(Taps.find(root, "王五"));
     }
 
     @Test

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
@@ -22,13 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 我的待办: the events waiting for the user, each opening its detail, where the user handles it. */
+/** J16 我的待办: the events waiting for the user, each opening its detail, where the user handles it; 催办 and editing from 事件查询. */
 @RunWith(RobolectricTestRunner.class)
 public class J16TodoTest {
 
@@ -109,6 +112,81 @@ public class J16TodoTest {
         JsonObject event = server.server().store().find("events", "no", "SJ20200502001");
         assertEquals("u7001", event.get("todoUserId").getAsString());
         assertEquals("转办", event.getAsJsonArray("replies").get(0).getAsJsonObject().get("node").getAsString());
+    }
+
+    /** Hands the to-do event on by the action to the grid member picked from the list the form offers, after its default. */
+    private JsonObject dispatch(String action, String byDefault, String picked) throws Exception {
+        TodoDetailActivity detail = act(new Activity[1], action);
+        ReplyActivity reply = GridServerRule.openStarted(detail);
+        TextView person = reply.findViewById(R.id.tv_grid_people);
+        GridServerRule.await(() -> byDefault.equals(person.getText().toString()));
+        person.performClick();
+        GridServerRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.grid_listView) != null);
+        Taps.clickItem((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.grid_listView), picked);
+        ((EditText) reply.findViewById(R.id.message)).setText("请核实处理");
+        Taps.tap(reply, "提交");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        GridServerRule.await(reply::isFinishing);
+        return server.server().store().find("events", "no", "SJ20200502001");
+    }
+
+    @Test
+    public void gridMemberHandlingGoesToTheMemberPicked() throws Exception {
+        JsonObject event = dispatch("网格员处理", "城东街道第一网格/周七", "城东街道第一网格/孙八");
+        assertEquals("u7001", event.get("nextUser").getAsString());
+        assertEquals("网格员处理", event.get("category").getAsString());
+    }
+
+    @Test
+    public void gridLeaderHandlingOffersTheGridsLeader() throws Exception {
+        JsonObject event = dispatch("网格长处理", "城东街道第一网格/刘十二", "城东街道第一网格/刘十二");
+        assertEquals("u8802", event.get("nextUser").getAsString());
+    }
+
+    /** Opens the event that 事件管理's 事件查询 finds by the text, as its reporter. */
+    private static TodoDetailActivity fromSearch(String text, String no) throws Exception {
+        MainActivity main = GridServerRule.login("zhangsan", "123456");
+        J17EventReportTest.clickLabel(main.findViewById(R.id.gv_manager), "事件管理");
+        Activity manager = GridServerRule.openStarted(main);
+        J17EventReportTest.clickLabel(manager.findViewById(R.id.gridView), "事件查询");
+        Activity search = GridServerRule.openStarted(manager);
+        EditText keyword = search.findViewById(R.id.searchView);
+        keyword.setText(text);
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Taps.tap(search, no);
+        return GridServerRule.openStarted(search);
+    }
+
+    @Test
+    public void pressingUrgesTheUserHoldingTheEvent() throws Exception {
+        TodoDetailActivity detail = fromSearch("垃圾堆放", "SJ20200501001");
+        View actions = detail.findViewById(R.id.view2);
+        GridServerRule.await(() -> actions.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detail.findViewById(R.id.view).getVisibility());   // not editable
+        actions.performClick();
+        Taps.clickItem((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "催办");
+        GridServerRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_sure) != null);
+        View dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("城北社区/赵六", ((TextView) dialog.findViewById(R.id.tv_user)).getText().toString());
+        dialog.findViewById(R.id.bt_sure).performClick();
+        GridServerRule.await(() -> "催办成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject event = server.server().store().find("events", "no", "SJ20200501001");
+        assertEquals("1", event.get("isCB").getAsString());
+        assertEquals("催办赵六", event.getAsJsonArray("replies").get(1).getAsJsonObject().get("content").getAsString());
+    }
+
+    @Test
+    public void editingAnEditableReportStoresTheNewText() throws Exception {
+        TodoDetailActivity detail = fromSearch("噪音", "SJ20200504001");
+        View edit = detail.findViewById(R.id.view);
+        GridServerRule.await(() -> edit.getVisibility() == View.VISIBLE);
+        edit.performClick();
+        ((EditText) detail.findViewById(R.id.tv_content)).setText("幸福路两户邻居因夜间噪音争吵");
+        edit.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        GridServerRule.await(detail::isFinishing);
+        assertEquals("幸福路两户邻居因夜间噪音争吵", server.server().store().find("events", "no", "SJ20200504001").get("description").getAsString());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.elrerel.grid.activity.EventDraftsActivity;
 import com.elrerel.grid.activity.EventManagerActivity;
 import com.elrerel.grid.activity.FactActivity;
 import com.elrerel.grid.activity.MainActivity;
+import com.elrerel.grid.activity.MapActivity;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -41,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 report an event and keep drafts: a report with a photo is stored; a draft saved from the form reads back from the draft box. */
+/** J17 report an event and keep drafts: a report with a photo is stored with its grid; a draft saved from the form reads back from the draft box; the map picks a point with its grid (J42). */
 @RunWith(RobolectricTestRunner.class)
 public class J17EventReportTest {
 
@@ -142,5 +143,29 @@ public class J17EventReportTest {
         assertEquals("u1001", events.get(0).get("reportUserId").getAsString());
         assertEquals(1, events.get(0).getAsJsonArray("reportFiles").size());
         assertEquals("图片", events.get(0).getAsJsonArray("reportFiles").get(0).getAsJsonObject().get("category").getAsString());
+        assertEquals("城东街道第一网格", events.get(0).get("gridName").getAsString());   // the grid of where it was reported
+    }
+
+    @Test
+    public void mapPickComesBackWithTheGridOfThePoint() throws Exception {
+        MainActivity main = GridServerRule.login("zhangsan", "123456");
+        FactActivity fact = form(new Intent(main, FactActivity.class));
+        TextView grid = fact.findViewById(R.id.tv_grid_address);
+        GridServerRule.await(() -> "城东街道第一网格".equals(grid.getText().toString()));   // where the user stands
+        fact.findViewById(R.id.tv_location).performClick();
+        Intent request = shadowOf(fact).peekNextStartedActivityForResult().intent;
+        MapActivity map = GridServerRule.openStarted(fact);
+        TextView hamlet = map.findViewById(R.id.tv_hamlet);
+        GridServerRule.await(() -> "所属网格：城东街道第一网格".equals(hamlet.getText().toString()));
+        // the map's search by grid name
+        map.findViewById(R.id.spinner).performClick();
+        Taps.clickItem((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "网格");
+        ((EditText) map.findViewById(R.id.et_search)).setText("第二");
+        map.findViewById(R.id.btn_search).performClick();
+        Taps.tap(map, "城东街道第二网格");
+        GridServerRule.await(() -> "所属网格：城东街道第二网格".equals(hamlet.getText().toString()));
+        Taps.tap(map, "确定");
+        shadowOf(fact).receiveResult(request, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        assertEquals("城东街道第二网格", grid.getText().toString());
     }
 }

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,20 +21,24 @@ import com.elrerel.grid.bean.response.Todo;
 import com.elrerel.grid.fragment.DealingTodoListFragment;
 import com.elrerel.grid.fragment.DealtTodoListFragment;
 import com.elrerel.grid.fragment.EventChangeFragment;
+import com.github.library.swipemenulistview.SwipeMenuListView;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 event management: done events by state, the keyword search, evaluating a closed event, correcting a description, asking to lift a hang-up. */
+/** J18 event management: done events by state, the keyword search and its filter, deleting, evaluating a closed event, correcting a description, asking to lift a hang-up. */
 @RunWith(RobolectricTestRunner.class)
 public class J18EventManageTest {
 
@@ -83,6 +88,50 @@ public class J18EventManageTest {
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         GridServerRule.await(() -> Taps.find(root, "SJ20200501001") == null);
         GridServerRule.await(() -> Taps.find(root, "SJ20200502001") != null && Taps.find(root, "SJ20200428003") != null);
+    }
+
+    @Test
+    public void filterNarrowsTheListToTheChosenType() throws Exception {
+        Activity search = open("zhangsan", "事件查询");
+        View root = search.getWindow().getDecorView();
+        GridServerRule.await(() -> Taps.find(root, "SJ20200501001") != null);
+        search.findViewById(R.id.filterBtn).performClick();
+        Activity filter = GridServerRule.openStarted(search);
+        GridServerRule.await(() -> !((List<?>) ReflectionHelpers.getField(filter, "eventTypes")).isEmpty());
+        filter.findViewById(R.id.event_classification1).performClick();
+        Activity types = GridServerRule.openStarted(filter);
+        Taps.tap(types, "政法类");
+        shadowOf(filter).receiveResult(types.getIntent(), shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        filter.findViewById(R.id.submit).performClick();
+        shadowOf(search).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        GridServerRule.await(() -> Taps.find(root, "SJ20200501001") == null && Taps.find(root, "SJ20200504001") != null);
+    }
+
+    @Test
+    public void swipeDeleteRemovesTheEvent() throws Exception {
+        Activity search = open("zhangsan2", "事件查询");
+        View root = search.getWindow().getDecorView();
+        GridServerRule.await(() -> Taps.find(root, "SJ20200501001") != null);
+        View row = Taps.find(root, "SJ20200501001");
+        while (!(row.getParent() instanceof SwipeMenuListView)) row = (View) row.getParent();
+        ((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(0).performClick();   // the delete the swipe shows
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        GridServerRule.await(() -> Taps.find(root, "SJ20200501001") == null);
+        assertNull(server.server().store().find("events", "no", "SJ20200501001"));
+    }
+
+    @Test
+    public void villageFilterOffersEveryVillageGrid() throws Exception {
+        MainActivity main = GridServerRule.login("liushier", "123456");
+        ((View) Taps.find(main.getWindow().getDecorView(), "联村统计").getParent()).performClick();
+        Taps.tap(main, "在办事件");
+        Activity search = GridServerRule.openStarted(main);
+        search.findViewById(R.id.filterBtn).performClick();
+        Activity filter = GridServerRule.openStarted(search);
+        GridServerRule.await(() -> !((List<?>) ReflectionHelpers.getField(filter, "gridIds")).isEmpty());
+        filter.findViewById(R.id.choose_grid_tv).performClick();
+        ListView level = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        assertEquals("城东街道", level.getAdapter().getItem(0));
     }
 
     @Test
