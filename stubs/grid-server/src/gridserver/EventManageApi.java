@@ -148,6 +148,26 @@ final class EventManageApi {
             }
             return Envelope.ok(data);
         });
+        // 派单: the SendOrder (EId, category, nextUser, ...) is merged into the event, which leaves the
+        // sender's to-do list for nextUser's, or for the units' (职能部门处理) when no user is named
+        s.route("/zhzlApp/doEvent/doTask", (ex, srv) -> {
+            JsonObject user = srv.currentUser(ex);
+            if (user == null) return GridServer.tokenExpired();
+            Store store = srv.store();
+            synchronized (store) {
+                JsonObject event = store.find("events", "id", ex.param("EId"));
+                if (event == null) return Envelope.fail("事件不存在");
+                for (java.util.Map.Entry<String, JsonElement> e : ex.params.entrySet()) {
+                    if (!e.getKey().equals("EId")) event.add(e.getKey(), e.getValue().deepCopy());
+                }
+                if (!event.has("replies")) event.add("replies", new JsonArray());
+                event.getAsJsonArray("replies").add(EventApi.reply(user, ex.param("category"), ex.param("comments")));
+                JsonObject next = store.find("users", "userId", ex.param("nextUser"));
+                if (next != null) event.add("todoUserId", next.get("userId"));
+                else event.remove("todoUserId");
+                return Envelope.ok(event.deepCopy());
+            }
+        });
         // 联村 event filter's grid picker: every grid of the tree
         s.route("/zhzlApp/village/statistic/queryAllVillageGrids", (ex, srv) -> srv.currentUser(ex) == null
                 ? GridServer.tokenExpired() : Envelope.ok(MainApi.array(srv.store().table("gridTree"))));

@@ -135,6 +135,7 @@ public class J16TodoTest {
     public void gridMemberHandlingGoesToTheMemberPicked() throws Exception {
         JsonObject event = dispatch("网格员处理", "城东街道第一网格/周七", "城东街道第一网格/孙八");
         assertEquals("u7001", event.get("nextUser").getAsString());
+        assertEquals("u7001", event.get("todoUserId").getAsString());   // in the member's to-do list now
         assertEquals("网格员处理", event.get("category").getAsString());
     }
 
