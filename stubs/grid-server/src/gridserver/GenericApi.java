@@ -27,7 +27,7 @@ import java.util.Set;
  * </ul>
  * Options: "owner": a field that is set to / filtered by the current user's userId; "auth": false
  * to serve without a session; "search": {"param": "keyword", "fields": [...]} for a contains
- * match; "where": {field: value, ...} keeps only the rows with those values; "pageParam"/"sizeParam"
+ * match; "where": {field: value, ...} keeps only the rows with those values, "unless" drops them; "pageParam"/"sizeParam"
  * to name the paging parameters ("page"/"pageNum"/"pageNo" from 1,
  * "limit"/"pageSize"/"rows"/"size", or "offset" as a row offset, or a page number with
  * "offsetIsPage": true, counted from "pageBase", default 1). Every other non-empty parameter that names a field of the table filters by
@@ -169,12 +169,16 @@ final class GenericApi {
         String keyword = keywordParam == null ? null : ex.param(keywordParam);
         List<String> searchFields = search == null ? new ArrayList<String>() : Store.strings(search, "fields");
         JsonObject where = spec.has("where") ? spec.getAsJsonObject("where") : new JsonObject();
+        JsonObject unless = spec.has("unless") ? spec.getAsJsonObject("unless") : new JsonObject();
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject row : all) {
             if (!owns(row, owner, userId)) continue;
             boolean keep = true;
             for (Map.Entry<String, JsonElement> w : where.entrySet()) {
                 if (!w.getValue().getAsString().equals(Store.text(row, w.getKey()))) keep = false;
+            }
+            for (Map.Entry<String, JsonElement> u : unless.entrySet()) {
+                if (u.getValue().getAsString().equals(Store.text(row, u.getKey()))) keep = false;
             }
             for (Map.Entry<String, JsonElement> p : ex.params.entrySet()) {
                 String name = p.getKey();

@@ -364,7 +364,7 @@ final class StatisticApi {
         return sum >= (mileage ? 3 : 4);
     }
 
-    private static JsonObject node(Iterable<?> nodes, String id) {
+    static JsonObject node(Iterable<?> nodes, String id) {
         for (Object o : nodes) {
             JsonObject n = ((JsonElement) o).getAsJsonObject();
             if (id.equals(Store.text(n, "id"))) return n;
