@@ -10,10 +10,15 @@ import android.widget.ListView;
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.AddOrganizationActivity;
+import com.elrerel.grid.activity.AddSocialActivity;
 import com.elrerel.grid.activity.DataActivity;
 import com.elrerel.grid.activity.DataGetOrgClaimActivity;
+import com.elrerel.grid.activity.DataGetSocialClaimActivity;
 import com.elrerel.grid.activity.DataOrgsActivity;
 import com.elrerel.grid.activity.MainActivity;
+import com.elrerel.grid.activity.MapActivity;
+import com.elrerel.grid.activity.OrganizationManageActivity;
+import com.elrerel.grid.fragment.SocialOrganizationActivity;
 import com.google.gson.JsonObject;
 
 import java.util.concurrent.TimeUnit;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -129,5 +135,101 @@ public class J20OrganizationRegisterTest {
         Taps.tap(form, "保存");
         assertEquals("请先校验", ShadowToast.getTextOfLatestToast());
         assertEquals(null, server.server().store().find("firms", "uscc", "9133010"));
+    }
+
+    /** 组织数据采集, whose second grid holds the 社会组织 tiles. */
+    private static DataOrgsActivity orgTiles(MainActivity main) throws Exception {
+        Taps.clickStrip(main, "数据采集");
+        DataActivity data = GridServerRule.openStarted(main);
+        Taps.clickItem((GridView) data.findViewById(R.id.data), "组织");
+        return GridServerRule.openStarted(data);
+    }
+
+    /** Picks 城东街道 → 城东街道第一网格 in the grid picker, once it opened. */
+    private static void pickFirstGrid() throws Exception {
+        GridServerRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView level = picker.findViewById(R.id.listView);
+        level.performItemClick(null, 0, 0);
+        level.performItemClick(null, 0, 0);
+        picker.findViewById(R.id.sure).performClick();
+    }
+
+    @Test
+    public void checkedSocialOrganisationIsAddedAndListed() throws Exception {
+        MainActivity main = GridServerRule.login("heshisan", "123456");   // manages social organisations
+        DataOrgsActivity orgs = orgTiles(main);
+        Taps.clickItem((GridView) orgs.findViewById(R.id.dataS), "新增");
+        AddSocialActivity form = GridServerRule.openStarted(orgs);
+        ((EditText) form.findViewById(R.id.et_code)).setText("51330100MJ0000009Q");
+        Taps.tap(form, "验证");
+        GridServerRule.await(() -> "该组织可以新增".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) form.findViewById(R.id.et_firm_name)).setText("城东读书会");
+        chooseFirstType(form);
+        waitForFix();
+        form.findViewById(R.id.iv_map).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(form).peekNextStartedActivityForResult();
+        MapActivity map = GridServerRule.openStarted(form);
+        ((EditText) map.findViewById(R.id.tv_palce)).setText("城东街道幸福路30号");
+        Taps.tap(map, "确定");
+        shadowOf(form).receiveResult(request.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        form.findViewById(R.id.et_wangge).performClick();
+        pickFirstGrid();
+        ((EditText) form.findViewById(R.id.et_business_rang)).setText("读书交流");
+        ((EditText) form.findViewById(R.id.et_reg_code)).setText("51330100MJ0000009Q");
+        ((EditText) form.findViewById(R.id.et_executiveDept)).setText("城东民政局");
+        ((EditText) form.findViewById(R.id.et_firm_username)).setText("林读");
+        ((EditText) form.findViewById(R.id.et_principalName)).setText("林读");
+        Taps.tap(form, "保存");
+        GridServerRule.await(() -> "新增成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject org = server.server().store().find("organizations", "uscc", "51330100MJ0000009Q");
+        assertEquals("1", org.get("orgType").getAsString());
+        assertEquals("g1", org.get("gId").getAsString());
+
+        Taps.clickItem((GridView) main.findViewById(R.id.gv_manager), "组织管理");
+        OrganizationManageActivity manage = GridServerRule.openStarted(main);
+        manage.findViewById(R.id.SocietyOrganization).performClick();
+        SocialOrganizationActivity list = GridServerRule.openStarted(manage);
+        GridServerRule.await(() -> Taps.shows(list.getListView(), "城东读书会"));
+        assertTrue(Taps.shows(list.getListView(), "社会团体"));
+    }
+
+    /**
+     * Waits, as the user does, for the position the form needs: the location client reports at
+     * its start and then every 5 s of the looper's clock (another screen may have started it).
+     */
+    private static void waitForFix() {
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+    }
+
+    /** Picks the first 组织类型, 社会团体, once the form has its choices (the picker opens only then). */
+    private static void chooseFirstType(AddSocialActivity form) throws Exception {
+        GridServerRule.await(() -> {
+            form.findViewById(R.id.et_firm_type).performClick();
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && Taps.find(d.getWindow().getDecorView(), "请选择") != null;
+        });
+        Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+    }
+
+    @Test
+    public void claimedOrganisationFlowsIntoTheChosenGrid() throws Exception {
+        DataOrgsActivity orgs = orgTiles(GridServerRule.login("heshisan", "123456"));
+        Taps.clickItem((GridView) orgs.findViewById(R.id.dataS), "认领");
+        DataGetSocialClaimActivity claim = GridServerRule.openStarted(orgs);
+        GridServerRule.await(() -> claimList(claim.getWindow().getDecorView()) != null);
+        Taps.clickItem(claimList(claim.getWindow().getDecorView()), "城北书法协会");
+        AddSocialActivity form = GridServerRule.openStarted(claim);
+        GridServerRule.await(() -> "城北书法协会".contentEquals(((EditText) form.findViewById(R.id.et_firm_name)).getText()));
+        chooseFirstType(form);
+        waitForFix();
+        Taps.tap(form, "流入");
+        pickFirstGrid();
+        GridServerRule.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject org = server.server().store().find("organizations", "id", "o2");
+        assertEquals("1", org.get("dealFlag").getAsString());
+        assertEquals("城东街道第一网格", org.get("gridding").getAsString());
+        assertTrue(form.isFinishing());
     }
 }

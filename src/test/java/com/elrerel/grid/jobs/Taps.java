@@ -83,6 +83,15 @@ public final class Taps {
         throw new AssertionError("no item " + label);
     }
 
+    /** Whether a row of the list, bound as the list binds it, shows the label. */
+    public static boolean shows(AbsListView list, String label) {
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (find(adapter.getView(i, null, list), label) != null) return true;
+        }
+        return false;
+    }
+
     /** Binds each row of a RecyclerView and clicks the one showing the label (where its listener is). */
     @SuppressWarnings("unchecked")
     public static void clickItem(RecyclerView list, String label) {
