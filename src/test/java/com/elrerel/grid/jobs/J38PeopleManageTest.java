@@ -45,7 +45,8 @@ public class J38PeopleManageTest {
         PeopleListFragment3 list = (PeopleListFragment3) people.getSupportFragmentManager().findFragmentByTag("PeopleManageListFragment");
         long stored = server.server().store().table("persons").stream()
                 .filter(p -> p.get("residentType").getAsString().equals("户籍人口")).count();
-        GridServerRule.await(() -> list.getItems().size() == stored);
+        GridServerRule.await(() -> list.getItems().size() == Math.min(stored, 10)    // the first page
+                && Taps.find(people.getWindow().getDecorView(), "本网格共有户籍人口" + stored + "人") != null);
         ((EditText) people.findViewById(R.id.searchView)).setText("李秀英");
         GridServerRule.await(() -> list.getItems().size() == 1);
         Taps.tap(people, "姓名:李秀英");
