@@ -434,6 +434,7 @@ final class PeopleManageApi {
             f.add("cardNum", p.get("cardNum"));
             f.addProperty("gender", "女".equals(Store.text(p, "sex")) ? "0" : "1");
             f.add("gId", p.has("profile") ? p.getAsJsonObject("profile").get("gId") : null);
+            f.add("gridName", p.get("gridName"));                     // the grid's shown name, after its id
             f.addProperty("phone", textValue(p, "联系方式"));
             f.add("address", p.get("actualAddr"));
             for (String[] t : types) for (String field : t[5].split(",")) f.add(field.split(":")[0], p.get(field.split(":")[0]));

@@ -151,11 +151,15 @@ public class PeopleManageDetailActivity extends BaseActivity {
         rootView = contentRoot;
         anchorView = contentRoot;
         popupAnchor = contentRoot;
-        // 流动/待变更 的详情读 flowPersonId，列表点击写入的是 personId
+        // 流动/待变更 的详情读 flowPersonId，列表点击写入的是 personId；待变更 的详情按 changeType
+        // 选接口，列表点击写入的是 personType（"1" 户籍、"2" 流动）
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentPreAttached(FragmentManager fm, Fragment f, Context context) {
                 flowPersonId = personId;
+                if (!TextUtils.isEmpty(personType)) {
+                    changeType = personType;
+                }
             }
         }, false);
         getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
