@@ -73,8 +73,8 @@ public class PeopleManageDetailActivity extends BaseActivity {
     public String lowIncomeReason = "", lowIncomeType = "", lowType = "", maritalStatus = "";
     public String mlmProduct = "", mlmType = "", msup = "", name = "", nation = "", nationality = "";
     public String occupation = "", originalCrime = "", overseasEndBirthday = "", overseasNationality = "";
-    public String overseasPurpose = "", overseasStartBirthday = "", pPersonType = "", pendingGridId = "";
-    public String pendingGridName = "", peopleId = "", personId = "", personName = "", personPid = "";
+    public String overseasPurpose = "", overseasStartBirthday = "", pPersonType = "";
+    public String peopleId = "", personId = "", personName = "", personPid = "";
     public String personT = "", personType = "", petitionStatus = "", petitionType = "", phone = "";
     public String physicalCondition = "", placementMethod = "", placementStatus = "", politicalStatus = "";
     public String pyramidCategory = "", pyramidSchemeType = "", quaCard = "", qualificationCertNo = "";

@@ -120,8 +120,8 @@ public class AdvancedSearchFragment extends BaseFragment implements View.OnClick
                 }
                 break;
             case R.id.reset:
-                ((PeopleManageDetailActivity)getActivity()).pendingGridId="";
-                ((PeopleManageDetailActivity)getActivity()).pendingGridName="";
+                ((PeopleManageDetailActivity)getActivity()).startDate="";
+                ((PeopleManageDetailActivity)getActivity()).endDate="";
                 // Each view exists only if its panel was inflated, hence the null checks.
                 if (keywordView != null) {
                     keywordView.setText("");
@@ -169,8 +169,8 @@ public class AdvancedSearchFragment extends BaseFragment implements View.OnClick
                     }
                 }
                 if (pageTitle.contains("年度需求")||pageTitle.contains("请销假")||pageTitle.contains("肇事")||pageTitle.contains("医疗")||pageTitle.contains("奖惩")) {
-                    ((PeopleManageDetailActivity)getActivity()).pendingGridId = startDateView.getTag()==null ?"":startDateView.getTag().toString();
-                    ((PeopleManageDetailActivity)getActivity()).pendingGridName = endDateView.getTag()==null?"":endDateView.getTag().toString();
+                    ((PeopleManageDetailActivity)getActivity()).startDate = startDateView.getTag()==null ?"":startDateView.getTag().toString();
+                    ((PeopleManageDetailActivity)getActivity()).endDate = endDateView.getTag()==null?"":endDateView.getTag().toString();
                 }
                 // Returns to the previous page, which reads the pending values.
                 getActivity().getSupportFragmentManager().popBackStack();
