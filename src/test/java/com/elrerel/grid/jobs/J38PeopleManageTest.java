@@ -1,47 +1,125 @@
 package com.elrerel.grid.jobs;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
+import com.elrerel.grid.activity.AddMainPeopleDataActivity;
 import com.elrerel.grid.activity.MainActivity;
+import com.elrerel.grid.activity.PeopleDetailHuActivity;
+import com.elrerel.grid.activity.PeopleFlowActivity;
 import com.elrerel.grid.activity.PeopleManageActivity;
 import com.elrerel.grid.activity.PeopleManageDetailActivity;
+import com.elrerel.grid.activity.UnFocusPeopleActivity;
+import com.elrerel.grid.fragment.PeopleDetailListFragment;
 import com.elrerel.grid.fragment.PeopleListFragment2;
 import com.elrerel.grid.fragment.PeopleListFragment3;
+import com.elrerel.grid.fragment.PeopleManageSummaryFragment;
 import com.elrerel.grid.view.CornerTextView;
+import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J38 人口管理: 户籍人口 are listed from the store, searched by name, and one opens with its stored fields. */
+/**
+ * J38 人口管理: the people lists and details, the key-people lists with their details and records,
+ * 取消关注 and its restore, 人员流动 (流出, 流入), the review of a pending change and the edit of a key person.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class J38PeopleManageTest {
 
     @Rule
     public GridServerRule server = new GridServerRule();
 
+    private static PeopleManageActivity openManage(String user) throws Exception {
+        MainActivity main = GridServerRule.login(user, "123456");
+        Taps.clickItem((GridView) main.findViewById(R.id.gv_manager), "人口管理");
+        return GridServerRule.openStarted(main);
+    }
+
+    /** Taps the tile of the grid that draws the name (the tiles draw their text). */
+    private static PeopleManageDetailActivity tile(PeopleManageActivity manage, int grid, String name) throws Exception {
+        GridView tiles = manage.findViewById(grid);
+        for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
+            CornerTextView tile = (CornerTextView) tiles.getAdapter().getView(i, null, tiles);
+            if (name.equals(tile.getTextString())) tile.performClick();
+        }
+        return GridServerRule.openStarted(manage);
+    }
+
+    private static void search(PeopleManageDetailActivity people, String name) throws Exception {
+        GridServerRule.await(() -> people.findViewById(R.id.searchView) != null);
+        ((EditText) people.findViewById(R.id.searchView)).setText(name);
+        GridServerRule.await(() -> Taps.find(people.getWindow().getDecorView(), "姓名:" + name) != null);
+    }
+
+    /** Waits for the detail's rows; true when one of them shows the text, as the user scrolls them into view. */
+    private static boolean detailShows(PeopleManageDetailActivity people, String text) throws Exception {
+        GridServerRule.await(() -> people.findViewById(R.id.recyclerContent) != null
+                && ((RecyclerView) people.findViewById(R.id.recyclerContent)).getAdapter().getItemCount() > 0);
+        RecyclerView rows = people.findViewById(R.id.recyclerContent);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            idle();
+            if (Taps.find(rows, text) != null) return true;
+        }
+        return false;
+    }
+
+    /** The detail's 其他信息 tiles, its last row. */
+    private static GridView detailTiles(PeopleManageDetailActivity people) throws Exception {
+        detailShows(people, "其他信息");
+        GridServerRule.await(() -> people.findViewById(R.id.mGridView) != null);
+        return people.findViewById(R.id.mGridView);
+    }
+
+    private static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static Fragment shown(PeopleManageDetailActivity people) {
+        Fragment top = null;
+        for (Fragment f : people.getSupportFragmentManager().getFragments()) if (f.isVisible()) top = f;
+        return top;
+    }
+
+    private static void back(PeopleManageDetailActivity people) {
+        people.onBackPressed();
+        idle();
+    }
+
     @Test
     public void searchedPersonOpensWithStoredFields() throws Exception {
-        MainActivity main = GridServerRule.login("sunba", "123456");
-        Taps.clickItem((GridView) main.findViewById(R.id.gv_manager), "人口管理");
-        PeopleManageActivity manage = GridServerRule.openStarted(main);
-        GridView actual = manage.findViewById(R.id.gv_actual);
-        for (int i = 0; i < actual.getChildCount(); i++) {            // the tiles draw their text
-            CornerTextView tile = (CornerTextView) actual.getChildAt(i);
-            if ("户籍人口".equals(tile.getTextString())) tile.performClick();
-        }
-        PeopleManageDetailActivity people = GridServerRule.openStarted(manage);
+        PeopleManageActivity manage = openManage("sunba");
+        PeopleManageDetailActivity people = tile(manage, R.id.gv_actual, "户籍人口");
         PeopleListFragment3 list = (PeopleListFragment3) people.getSupportFragmentManager().findFragmentByTag("PeopleManageListFragment");
         long stored = server.server().store().table("persons").stream()
                 .filter(p -> p.get("residentType").getAsString().equals("户籍人口")).count();
@@ -58,18 +136,10 @@ public class J38PeopleManageTest {
         assertNotNull(Taps.find(detail, "城东街道和平路3号"));
     }
 
-    /** 境外人口 is listed by the other list screen (PeopleListFragment2): only the store's 境外 people. */
+    /** 境外人口 is listed by the other list screen (PeopleListFragment2): only the store's 境外 people, without 取消关注/修改. */
     @Test
     public void overseasTileListsOnlyOverseasPeople() throws Exception {
-        MainActivity main = GridServerRule.login("sunba", "123456");
-        Taps.clickItem((GridView) main.findViewById(R.id.gv_manager), "人口管理");
-        PeopleManageActivity manage = GridServerRule.openStarted(main);
-        GridView actual = manage.findViewById(R.id.gv_actual);
-        for (int i = 0; i < actual.getChildCount(); i++) {
-            CornerTextView tile = (CornerTextView) actual.getChildAt(i);
-            if ("境外人口".equals(tile.getTextString())) tile.performClick();
-        }
-        PeopleManageDetailActivity people = GridServerRule.openStarted(manage);
+        PeopleManageDetailActivity people = tile(openManage("sunba"), R.id.gv_actual, "境外人口");
         List<String> overseas = server.server().store().table("persons").stream()
                 .filter(p -> p.get("residentType").getAsString().equals("境外人口"))
                 .map(p -> "姓名:" + p.get("name").getAsString()).collect(Collectors.toList());
@@ -77,5 +147,213 @@ public class J38PeopleManageTest {
         GridServerRule.await(() -> Taps.find(people.getWindow().getDecorView(), "本网格现已采集" + overseas.size() + "人") != null);
         assertEquals(overseas.size(), list.getItems().size());
         for (String name : overseas) assertNotNull(Taps.find(people.getWindow().getDecorView(), name));
+        assertNull(Taps.find(people.getWindow().getDecorView(), "取消关注"));   // the code never sets them up here
+        assertNull(Taps.find(people.getWindow().getDecorView(), "修改"));
+    }
+
+    /** Every 重点管理/重点服务 tile lists its people; the first opens with its type and each record tile opens its rows. */
+    @Test
+    public void everyKeyPersonListOpensAFilledDetailWithItsRecords() throws Exception {
+        PeopleManageActivity manage = openManage("weishier");
+        for (int grid : new int[]{R.id.gv_control, R.id.gv_service}) {
+            GridView tiles = manage.findViewById(grid);
+            for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
+                String name = ((CornerTextView) tiles.getAdapter().getView(i, null, tiles)).getTextString();
+                PeopleManageDetailActivity people = tile(manage, grid, name);
+                PeopleListFragment2 list = (PeopleListFragment2) people.getSupportFragmentManager().findFragmentByTag("PeopleManageListFragment");
+                GridServerRule.await(() -> list.getItems() != null && !list.getItems().isEmpty());
+                String first = list.getItems().get(0).getText().get(0).getValue();
+                Taps.tap(people, "姓名:" + first);
+                GridView records = detailTiles(people);
+                assertTrue(name, detailShows(people, "人员类型"));
+                for (int k = 0; k < records.getAdapter().getCount(); k++) {
+                    String record = String.valueOf(((Map<?, ?>) records.getAdapter().getItem(k)).get("name"));
+                    records.performItemClick(records.getAdapter().getView(k, null, records), k, k);
+                    idle();
+                    Fragment shown = shown(people);
+                    if (shown instanceof PeopleDetailListFragment) {
+                        GridServerRule.await(() -> !((PeopleDetailListFragment) shown).getItems().isEmpty());
+                    } else if (shown instanceof PeopleManageSummaryFragment) {
+                        assertFalse(((TextView) shown.getView().findViewById(R.id.title)).getText().toString().isEmpty());
+                    } else {
+                        assertEquals(name + " " + record, PeopleDetailHuActivity.class.getName(),
+                                shadowOf(people).getNextStartedActivity().getComponent().getClassName());
+                        continue;
+                    }
+                    back(people);
+                    records = detailTiles(people);
+                }
+                people.finish();
+            }
+        }
+    }
+
+    /** A pending 取消关注 disables the button; an approved one leaves the list and is restored from 取消关注人口. */
+    @Test
+    public void cancelledFocusIsListedAndRestored() throws Exception {
+        PeopleManageActivity manage = openManage("weishier");
+        PeopleManageDetailActivity others = tile(manage, R.id.gv_control, "其他人员");
+        search(others, "韩梅");                                    // her cancellation waits for review
+        assertFalse(Taps.find(others.getWindow().getDecorView(), "取消关注").isEnabled());
+        PeopleManageDetailActivity people = tile(manage, R.id.gv_control, "刑满释放");
+        search(people, "陶军");
+        Taps.tap(people, "取消关注");
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.et_submit)).setText("已迁往外省");
+        Taps.tap(form.getWindow().getDecorView(), "提交");
+        GridServerRule.await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        PeopleListFragment2 list = (PeopleListFragment2) people.getSupportFragmentManager().findFragmentByTag("PeopleManageListFragment");
+        GridServerRule.await(() -> list.getItems().isEmpty());
+        manage.findViewById(R.id.tv_qxgzrk).performClick();
+        UnFocusPeopleActivity cancelled = GridServerRule.openStarted(manage);
+        Taps.tap(cancelled, "恢复");                                // the newest first: 陶军, 审核通过
+        assertNotNull(Taps.find(cancelled.getWindow().getDecorView(), "陶军"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        GridServerRule.await(() -> "还原成功".equals(ShadowToast.getTextOfLatestToast()));
+        GridServerRule.await(() -> Taps.find(cancelled.getWindow().getDecorView(), "陶军") == null);
+        search(tile(manage, R.id.gv_control, "刑满释放"), "陶军");
+    }
+
+    /** 人员流动: a person flows out (流出 dialog) and another flows in (流入 form); both moves are stored with their track. */
+    @Test
+    public void peopleFlowOutAndIn() throws Exception {
+        PeopleManageActivity manage = openManage("weishier");
+        manage.getRightButton1().performClick();                    // 人员流动
+        PeopleFlowActivity flow = GridServerRule.openStarted(manage);
+        Taps.tap(flow, "流出");                                     // the first row: 陈大明
+        Dialog out = ShadowDialog.getLatestDialog();
+        Taps.tap(out.getWindow().getDecorView(), "确定");
+        GridServerRule.await(() -> "流出成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("流出人口", server.server().store().find("persons", "id", "ps1").get("residentType").getAsString());
+        flow.getRightButton1().performClick();                      // 流入
+        idle();
+        ((EditText) flow.findViewById(R.id.CardNumText)).setText("330102198507214455");
+        ((EditText) flow.findViewById(R.id.NameText)).setText("周海生");
+        flow.findViewById(R.id.FlowInTimeText).performClick();
+        pickDate(2020, 6, 1);
+        flow.findViewById(R.id.FlowReasonText).performClick();
+        pick("务工经商");
+        flow.findViewById(R.id.PlaceTypeText).performClick();
+        pick("租赁房屋");
+        ((TextView) flow.findViewById(R.id.FlowOriginText)).setText("安徽省阜阳市");  // the region picker is the people helper's
+        ((EditText) flow.findViewById(R.id.ResidenceText)).setText("城东街道工业路30号");
+        flow.getRightButton1().performClick();                      // 保存
+        GridServerRule.await(() -> "流入成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject in = server.server().store().find("persons", "id", "ps8");
+        assertEquals("流动人口", in.get("residentType").getAsString());
+        assertEquals("城东街道工业路30号", in.get("actualAddr").getAsString());
+        JsonObject track = server.server().store().find("flowTracks", "personId", "ps8");
+        assertEquals("1", track.get("type").getAsString());
+        assertEquals("务工经商", track.get("flowReason").getAsString());
+        List<JsonObject> all = server.server().store().table("persons");
+        String counts = "共有" + (all.size() - count(all, "境外人口")) + "人，流入人口" + count(all, "流动人口") + "人，流出人口" + count(all, "流出人口") + "人";
+        GridServerRule.await(() -> Taps.find(flow.getWindow().getDecorView(), counts) != null);
+    }
+
+    /** 流入 of a card the store does not hold asks whether to add the person as a new flow person. */
+    @Test
+    public void flowInOfAnUnknownCardOffersToAdd() throws Exception {
+        PeopleManageActivity manage = openManage("weishier");
+        manage.getRightButton1().performClick();
+        PeopleFlowActivity flow = GridServerRule.openStarted(manage);
+        flow.getRightButton1().performClick();
+        idle();
+        ((EditText) flow.findViewById(R.id.CardNumText)).setText("33010219900101123X");
+        ((EditText) flow.findViewById(R.id.NameText)).setText("新来人");
+        for (int id : new int[]{R.id.FlowInTimeText, R.id.FlowReasonText, R.id.PlaceTypeText, R.id.FlowOriginText}) {
+            ((TextView) flow.findViewById(id)).setText("x");
+        }
+        ((EditText) flow.findViewById(R.id.ResidenceText)).setText("城东街道工业路30号");
+        int persons = server.server().store().table("persons").size();
+        flow.getRightButton1().performClick();
+        GridServerRule.await(() -> ShadowDialog.getLatestDialog() != null
+                && Taps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "身份证不存在，是否新增流动人口") != null);
+        assertEquals(persons, server.server().store().table("persons").size());
+    }
+
+    /** 待变更人口: the change is shown, approved with 变更审核 → 同意, and the person's detail then shows it. */
+    @Test
+    public void approvedChangeIsStoredAndShows() throws Exception {
+        PeopleManageActivity manage = openManage("weishier");
+        PeopleManageDetailActivity changes = tile(manage, R.id.gv_actual, "待变更人口");
+        Taps.tap(changes, "姓名:周建");
+        GridServerRule.await(() -> "户籍人口详情".equals(changes.getCenterTextView().getText().toString())
+                && Taps.find(changes.getWindow().getDecorView(), "城东街道幸福路40号") != null);
+        changes.getRightButton1().performClick();                   // 变更审核
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 同意
+        GridServerRule.await(() -> "变更成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.server().store().find("personChanges", "id", "pc1"));
+        PeopleManageDetailActivity people = tile(manage, R.id.gv_actual, "户籍人口");
+        search(people, "周建");
+        Taps.tap(people, "姓名:周建");
+        assertTrue(detailShows(people, "城东街道幸福路40号"));
+        assertTrue(detailShows(people, "13900000052"));
+    }
+
+    /** 修改 of a 刑满释放 person loads the stored fields into the form, and the saved change shows in the detail. */
+    @Test
+    public void keyPersonEditIsStoredAndShows() throws Exception {
+        PeopleManageDetailActivity people = tile(openManage("weishier"), R.id.gv_control, "刑满释放");
+        search(people, "陶军");
+        Taps.tap(people, "修改");
+        AddMainPeopleDataActivity form = GridServerRule.openStarted(people);
+        EditText charge = form.getContainer().findViewWithTag("charge").findViewById(R.id.et_last);
+        GridServerRule.await(() -> "盗窃罪".equals(charge.getText().toString()));
+        charge.setText("诈骗罪");
+        form.getRightButton1().performClick();
+        GridServerRule.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(form.isFinishing());
+        Taps.tap(people, "姓名:陶军");
+        assertTrue(detailShows(people, "诈骗罪"));
+    }
+
+    /** A record list's 筛选 (AdvancedSearchFragment) narrows its rows to the picked dates. */
+    @Test
+    public void recordFilterNarrowsByDate() throws Exception {
+        PeopleManageDetailActivity people = tile(openManage("weishier"), R.id.gv_control, "社区矫正");
+        Taps.tap(people, "姓名:黄建国");
+        GridView records = detailTiles(people);
+        records.performItemClick(records.getAdapter().getView(2, null, records), 2, 2);   // 奖惩记录
+        idle();
+        PeopleDetailListFragment list = (PeopleDetailListFragment) shown(people);
+        GridServerRule.await(() -> list.getItems().size() == 2);
+        Taps.tap(people, "筛选");
+        idle();
+        people.findViewById(R.id.start).performClick();
+        pickDate(2020, 1, 1);
+        people.findViewById(R.id.end).performClick();
+        pickDate(2020, 12, 31);
+        Taps.tap(people.getWindow().getDecorView(), "确定");
+        idle();
+        GridServerRule.await(() -> list.getItems().size() == 1);
+        assertEquals("2020-03-15", list.getItems().get(0).getText().get(0).getValue());
+    }
+
+    private static long count(List<JsonObject> persons, String residentType) {
+        return persons.stream().filter(p -> residentType.equals(p.get("residentType").getAsString())).count();
+    }
+
+    /** Picks a day on the date picker that is showing and confirms it. */
+    private static void pickDate(int year, int month, int day) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(picker.getWindow().getDecorView(), wheels);
+        wheels.get(0).setValue(year);
+        wheels.get(1).setValue(month);
+        wheels.get(2).setValue(day);
+        Taps.tap(picker.getWindow().getDecorView(), "确定");
+        idle();
+    }
+
+    private static void collect(View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker) out.add((NumberPicker) v);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Picks the entry of the drop-down that is showing. */
+    private static void pick(String text) {
+        ListView options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.popListView);
+        Taps.clickItem(options, text);
     }
 }
