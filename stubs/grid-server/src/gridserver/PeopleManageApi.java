@@ -208,7 +208,12 @@ final class PeopleManageApi {
                 String value = Store.text(p, f.split(":")[0]);
                 if (value != null) text.add(pair(f.split(":")[1], value));
             }
-            for (String name : type[6].split(",")) tiles.add(pair("text", name, "img", ""));
+            for (String name : type[6].split(",")) {
+                JsonObject tile = new JsonObject();
+                tile.addProperty("text", name);
+                tile.addProperty("img", "");
+                tiles.add(tile);
+            }
             d.add("control", recordText(srv, p, "control"));
             d.add("mControl", recordText(srv, p, "mControl"));
         }
@@ -583,14 +588,10 @@ final class PeopleManageApi {
         return Envelope.ok(data);
     }
 
-    private static JsonObject pair(String... kv) {
+    private static JsonObject pair(String text, String value) {
         JsonObject o = new JsonObject();
-        if (kv.length == 2) {
-            o.addProperty("text", kv[0]);
-            o.addProperty("value", kv[1]);
-        } else {
-            for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
-        }
+        o.addProperty("text", text);
+        o.addProperty("value", value);
         return o;
     }
 

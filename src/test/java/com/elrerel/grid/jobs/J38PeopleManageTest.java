@@ -231,10 +231,8 @@ public class J38PeopleManageTest {
         ((EditText) flow.findViewById(R.id.NameText)).setText("周海生");
         flow.findViewById(R.id.FlowInTimeText).performClick();
         pickDate(2020, 6, 1);
-        flow.findViewById(R.id.FlowReasonText).performClick();
-        pick("务工经商");
-        flow.findViewById(R.id.PlaceTypeText).performClick();
-        pick("租赁房屋");
+        choose(flow.findViewById(R.id.FlowReasonText), "务工经商");
+        choose(flow.findViewById(R.id.PlaceTypeText), "租赁房屋");
         ((TextView) flow.findViewById(R.id.FlowOriginText)).setText("安徽省阜阳市");  // the region picker is the people helper's
         ((EditText) flow.findViewById(R.id.ResidenceText)).setText("城东街道工业路30号");
         flow.getRightButton1().performClick();                      // 保存
@@ -350,10 +348,20 @@ public class J38PeopleManageTest {
         else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 
-    /** Picks the entry of the drop-down that is showing. */
-    private static void pick(String text) {
-        ListView options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.popListView);
-        Taps.clickItem(options, text);
+    /** Opens the field's drop-down and picks the entry, once the options have arrived. */
+    private static void choose(View field, String text) throws Exception {
+        GridServerRule.await(() -> {
+            field.performClick();
+            ListView options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                    .getContentView().findViewById(R.id.popListView);
+            for (int i = 0; i < options.getAdapter().getCount(); i++) {
+                if (text.equals(String.valueOf(options.getAdapter().getItem(i)))) {
+                    Taps.clickItem(options, text);
+                    return true;
+                }
+            }
+            field.performClick();                                   // closes it, to open it again
+            return false;
+        });
     }
 }
