@@ -59,6 +59,7 @@ public class GridServer {
         VisitApi.register(this);
         SafeCheckApi.register(this);
         OrganizationApi.register(this);
+        PeopleManageApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {
