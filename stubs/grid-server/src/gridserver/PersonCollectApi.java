@@ -37,15 +37,6 @@ final class PersonCollectApi {
             {"户主姓名：", "familyName", null}, {"现居住地社区(村)：", "country", null}, {"街路巷：", "street", null},
             {"常住户口省县：", "provinceCity", null}, {"常住户口省县编码：", "provinceCityCode", null},
             {"单位负责人：", "dwzrmc", null}, {"单位地址：", "dwdz", null}, {"单位联系方式：", "dwlxfs", null}};
-    /** The overseas form's rows, read by their codes. */
-    private static final String[][] FOREIGN = {
-            {"外文姓：", "esurName", null}, {"外文名：", "eName", null}, {"中文姓名：", "name", null},
-            {"性别：", "gender", "gender"}, {"出生日期：", "birthDate", null}, {"国籍：", "nationality", "nationality"},
-            {"宗教信仰：", "relBelief", "relBelief"}, {"证件类型：", "cardType", null}, {"证件号码：", "cardNum", null},
-            {"证件有效期：", "validity", null}, {"联系电话：", "phone", null}, {"来华目的：", "goalToChina", null},
-            {"职业类别：", "occCategory", "occCategory"}, {"职业：", "occupation", null}, {"服务处所：", "sPlace", null},
-            {"所属网格：", "deptName", null}, {"实际住址：", "actualAddr", null}, {"抵达日期：", "arrivalDate", null},
-            {"离开日期：", "leaveDate", null}, {"订阅：", "isSubscribe", "yesOrNo"}};
     private static final String[] LEVEL_NAMES = {"province", "city", "area"};
 
     private PersonCollectApi() {
@@ -73,8 +64,8 @@ final class PersonCollectApi {
         s.route("/zhzlApp/person/updatePersonBaseInfo", PersonCollectApi::update);
         s.route("/zhzlApp/person/updateFlowPerson", PersonCollectApi::update);
         s.route("/zhzlApp/person/updateForeign", PersonCollectApi::update);
-        s.route("/zhzlApp/person/familyPersonDataInfo", (ex, srv) -> formDetail(ex, srv, FORM));
-        s.route("/zhzlApp/person/flowPersonDataInfo", (ex, srv) -> formDetail(ex, srv, FORM));
+        s.route("/zhzlApp/person/familyPersonDataInfo", PersonCollectApi::formDetail);
+        s.route("/zhzlApp/person/flowPersonDataInfo", PersonCollectApi::formDetail);
         s.route("/zhzlApp/person/familyPersonDataList", PersonCollectApi::dataList);
         s.route("/zhzlApp/person/outFamilyPerson", (ex, srv) -> move(ex, srv, false));
         s.route("/zhzlApp/person/claimPersons", (ex, srv) -> move(ex, srv, true));
@@ -320,18 +311,16 @@ final class PersonCollectApi {
             p.addProperty("age", String.valueOf(Integer.parseInt(EventApi.now().substring(0, 4)) - Integer.parseInt(birth.substring(0, 4))));
         }
         JsonObject profile = p.has("profile") ? p.getAsJsonObject("profile") : new JsonObject();
-        profile.add("name", p.get("name"));
-        profile.add("gender", p.get("sex"));
-        profile.add("birthday", p.get("birthDate"));
-        profile.add("RAddr", p.get("RAddr"));
-        profile.add("actualAddr", p.get("actualAddr"));
-        profile.add("actualAddrId", p.get("actualAddrId"));
-        profile.add("gId", p.get("gId"));
+        String[] shown = {"name", "name", "gender", "sex", "birthday", "birthDate", "RAddr", "RAddr",
+                "actualAddr", "actualAddr", "actualAddrId", "actualAddrId", "gId", "gId"};
+        for (int i = 0; i < shown.length; i += 2) {
+            if (p.has(shown[i + 1])) profile.add(shown[i], p.get(shown[i + 1]));
+        }
         p.add("profile", profile);
         JsonArray text = p.has("text") ? p.getAsJsonArray("text") : new JsonArray();
         if (foreign) {
             put(text, "姓名:", "name", Store.text(p, "name"));
-            put(text, "国籍:", "nationality", domainText(store, "nationality", Store.text(p, "nationality")));
+            put(text, "国籍:", "nationality", domainText(store, "foreignNationality", Store.text(p, "nationality")));
             put(text, "现住地:", "actualAddr", Store.text(p, "actualAddr"));
         } else {
             put(text, "公民身份号码", "cardNum", Store.text(p, "cardNum"));
@@ -364,7 +353,7 @@ final class PersonCollectApi {
     }
 
     /** The person as the edit forms read it (PeopleManageDetail): the profile and a coded text row per stored field. */
-    private static JsonObject formDetail(Exchange ex, GridServer srv, String[][] form) {
+    private static JsonObject formDetail(Exchange ex, GridServer srv) {
         if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
         Store store = srv.store();
         JsonObject p = store.find("persons", "id", ex.param("id"));
@@ -373,13 +362,13 @@ final class PersonCollectApi {
         for (String f : new String[]{"id", "pId", "familyId", "flowDate", "flowReason", "death", "profile"}) {
             if (p.has(f)) d.add(f, p.get(f).deepCopy());
         }
-        d.add("text", rows(store, p, "境外人口".equals(Store.text(p, "residentType")) ? FOREIGN : form));
+        d.add("text", rows(store, p));
         return Envelope.ok(d);
     }
 
-    private static JsonArray rows(Store store, JsonObject p, String[][] form) {
+    private static JsonArray rows(Store store, JsonObject p) {
         JsonArray text = new JsonArray();
-        for (String[] row : form) {
+        for (String[] row : FORM) {
             String value = Store.text(p, row[1]);
             if (value == null) continue;
             if ("#grid".equals(row[2])) value = Store.text(p, "gridName");
