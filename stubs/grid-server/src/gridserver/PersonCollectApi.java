@@ -447,7 +447,7 @@ final class PersonCollectApi {
                 visit.addProperty("visitUser", Store.text(user, "userName"));
                 visit.addProperty("visitDate", EventApi.now().substring(0, 10));
                 visit.addProperty("createDate", EventApi.now());
-                store.insert("visits", visit);
+                store.table("visits").add(0, visit);                     // the newest first, as the histories list them
             }
             return Envelope.ok(visit.deepCopy());
         });

@@ -25,6 +25,8 @@ final class VisitApi {
 
     static void register(GridServer s) {
         s.route("/zhzlApp/visit/todoList", (ex, srv) -> {
+            String sex = ex.param("sex");                         // the filter sends the gender code, the rows hold its text
+            if (sex != null) ex.params.addProperty("sex", PersonCollectApi.domainText(srv.store(), "gender", sex));
             JsonObject reply = GenericApi.handle(ex, srv, SPEC);
             if (!reply.has("data")) return reply;
             String userId = Store.text(srv.currentUser(ex), "userId");

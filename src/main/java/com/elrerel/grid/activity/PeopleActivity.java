@@ -37,9 +37,8 @@ public class PeopleActivity extends BaseActivity {
         right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, PeopleAddActivity.class);
-                intent.putExtra("title", "人员走访");
-                startActivityForResult(intent, ADD_REQUEST);
+                // no person preset: the visit form lets the user pick the 走访对象
+                startActivityForResult(new Intent(context, PeopleAddActivity.class), ADD_REQUEST);
             }
         });
     }
