@@ -104,19 +104,19 @@ final class PersonCollectApi {
         return new JsonParser().parse(json).getAsJsonObject();
     }
 
-    // ---- 验证: an existing person (personType 1 户籍, 2 流动) or a new one that may be added ----
+    // ---- 验证: an existing person (personType 1 户籍, 2 流动) or a new one, whose number must be well formed ----
 
     private static JsonObject checkCard(Exchange ex, GridServer srv) {
         if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
         String card = ex.param("cardNum"), name = ex.param("name");
         if (card == null || name == null) return Envelope.fail("请填写身份证号码和姓名");
         card = card.toUpperCase();
-        if (!validCard(card)) return Envelope.fail("公民身份号码有误，请核对");
         Store store = srv.store();
         synchronized (store) {
             JsonObject p = store.find("persons", "cardNum", card);
             JsonObject data = new JsonObject();
             if (p == null) {
+                if (!validCard(card)) return Envelope.fail("公民身份号码有误，请核对");
                 data.addProperty("cardNum", card);
                 data.addProperty("name", name);
                 data.addProperty("birthDate", card.substring(6, 10) + "-" + card.substring(10, 12) + "-" + card.substring(12, 14));
