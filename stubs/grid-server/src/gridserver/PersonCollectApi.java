@@ -444,6 +444,7 @@ final class PersonCollectApi {
                 visit.addProperty("id", store.newId());
                 visit.addProperty("name", person == null ? null : Store.text(person, "name"));
                 visit.addProperty("visitorId", Store.text(user, "userId"));
+                visit.addProperty("createUserId", Store.text(user, "userId"));
                 visit.addProperty("visitUser", Store.text(user, "userName"));
                 visit.addProperty("visitDate", EventApi.now().substring(0, 10));
                 visit.addProperty("createDate", EventApi.now());
