@@ -299,6 +299,9 @@ final class PersonCollectApi {
 
     /** The derived fields every people list and detail shows, from the codes stored. */
     static void describe(Store store, JsonObject p) {
+        for (String list : new String[]{"coResident", "carryChild"}) {         // the flow form sends their text when it has no rows
+            if (p.has(list) && !p.get(list).isJsonArray()) p.remove(list);
+        }
         boolean foreign = "境外人口".equals(Store.text(p, "residentType"));
         String gId = Store.text(p, "gId");
         if (gId != null) p.addProperty("gridName", gId.isEmpty() ? "" : gridName(store, gId));
