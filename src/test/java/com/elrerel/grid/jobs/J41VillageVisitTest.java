@@ -6,11 +6,13 @@ import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.VillageAddActivity;
 import com.elrerel.grid.activity.VillageListActivity;
+import com.elrerel.grid.activity.WmcxStatisticsActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -27,11 +29,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J41 村户走访: the list shows the stored visits; a new visit (household, work type, content, a
- * photo) is stored. No screen of the app opens these two, so the test starts them itself.
+ * J41 村户走访: the list shows the stored visits; a new visit (household, work type, the member visited,
+ * content, a photo) is stored and 文明诚信统计 counts it for its visitor, whose visits open with their
+ * detail. No screen of the app opens the visit list, the form or the statistics, so the test starts them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class J41VillageVisitTest {
@@ -50,7 +54,7 @@ public class J41VillageVisitTest {
     }
 
     @Test
-    public void visitIsListedAndAdded() throws Exception {
+    public void visitIsListedAddedCountedAndOpened() throws Exception {
         GridServerRule.login("sunba", "123456");
         VillageListActivity list = Robolectric.buildActivity(VillageListActivity.class).setup().get();
         View listRoot = list.getWindow().getDecorView();
@@ -60,15 +64,25 @@ public class J41VillageVisitTest {
         add.findViewById(R.id.iv_add).performClick();
         ShadowActivity.IntentForResult request = shadowOf(add).peekNextStartedActivityForResult();
         Activity families = pick(add);
+        GridServerRule.await(() -> Taps.find(families.getWindow().getDecorView(), "钱小梅") != null);   // both households
         Taps.tap(families, "赵大成");
         giveBack(add, request, families);
 
         add.findViewById(R.id.tv_work_type).performClick();
         request = shadowOf(add).peekNextStartedActivityForResult();
         Activity types = pick(add);
-        Taps.tap(types, "邻里互助");
+        Taps.tap(types, "遵纪守法");
+        Taps.tap(types, "爱国爱党");                                  // a type that asks whom the visit was for
         Taps.tap(types, "确定");
         giveBack(add, request, types);
+        add.findViewById(R.id.tv_error).performClick();
+        Taps.clickItem((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.grid_listView), "否");
+        add.findViewById(R.id.bt_search).performClick();             // 走访对象: the household's members
+        request = shadowOf(add).peekNextStartedActivityForResult();
+        Activity members = pick(add);
+        Taps.tap(members, "孙丽");
+        giveBack(add, request, members);
 
         ((EditText) add.findViewById(R.id.walk_content)).setText("走访赵大成家，邻里互助情况良好");
         Taps.tap(add, "+");
@@ -85,9 +99,23 @@ public class J41VillageVisitTest {
         Taps.tap(add, "提交");
         GridServerRule.await(() -> "新增成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject visit = server.server().store().find("familyChecks", "familyId", "fa1");
-        assertEquals("邻里互助", visit.get("typeName").getAsString());
+        assertEquals("爱国爱党", visit.get("typeName").getAsString());
         assertEquals("孙八", visit.get("createUser").getAsString());
         assertEquals(1, visit.getAsJsonArray("files").size());
+
+        WmcxStatisticsActivity statistics = Robolectric.buildActivity(WmcxStatisticsActivity.class).setup().get();
+        View root = statistics.getWindow().getDecorView();
+        GridServerRule.await(() -> Taps.find(root, "孙八") != null);  // today's visits of the user's grid, by worker
+        View worker = (View) Taps.find(root, "孙八").getParent();
+        assertEquals("1", ((android.widget.TextView) worker.findViewById(R.id.tv3)).getText().toString());
+        worker.findViewById(R.id.tv3).performClick();
+        Activity visits = GridServerRule.openStarted(statistics);
+        Taps.tap(visits, "赵大成");
+        Activity detail = GridServerRule.openStarted(visits);
+        View shown = detail.getWindow().getDecorView();
+        GridServerRule.await(() -> Taps.find(shown, "孙丽") != null);
+        assertNotNull(Taps.find(shown, "爱国爱党"));
+        assertNotNull(Taps.find(shown, "走访赵大成家，邻里互助情况良好"));
     }
 
     @Test
