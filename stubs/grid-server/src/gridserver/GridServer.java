@@ -60,6 +60,7 @@ public class GridServer {
         SafeCheckApi.register(this);
         OrganizationApi.register(this);
         PeopleManageApi.register(this);
+        PersonCollectApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {

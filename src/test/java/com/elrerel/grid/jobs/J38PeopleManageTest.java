@@ -231,8 +231,8 @@ public class J38PeopleManageTest {
         ((EditText) flow.findViewById(R.id.NameText)).setText("周海生");
         flow.findViewById(R.id.FlowInTimeText).performClick();
         pickDate(2020, 6, 1);
-        choose(flow.findViewById(R.id.FlowReasonText), "务工经商");
-        choose(flow.findViewById(R.id.PlaceTypeText), "租赁房屋");
+        choose(flow.findViewById(R.id.FlowReasonText), "务工");
+        choose(flow.findViewById(R.id.PlaceTypeText), "租赁住房");
         ((TextView) flow.findViewById(R.id.FlowOriginText)).setText("安徽省阜阳市");  // the region picker is the people helper's
         ((EditText) flow.findViewById(R.id.ResidenceText)).setText("城东街道工业路30号");
         flow.getRightButton1().performClick();                      // 保存
@@ -242,7 +242,7 @@ public class J38PeopleManageTest {
         assertEquals("城东街道工业路30号", in.get("actualAddr").getAsString());
         JsonObject track = server.server().store().find("flowTracks", "personId", "ps8");
         assertEquals("1", track.get("type").getAsString());
-        assertEquals("务工经商", track.get("flowReason").getAsString());
+        assertEquals("务工", track.get("flowReason").getAsString());
         List<JsonObject> all = server.server().store().table("persons");
         String counts = "共有" + (all.size() - count(all, "境外人口")) + "人，流入人口" + count(all, "流动人口") + "人，流出人口" + count(all, "流出人口") + "人";
         GridServerRule.await(() -> Taps.find(flow.getWindow().getDecorView(), counts) != null);
