@@ -237,7 +237,7 @@ public class DataGetActivity extends BaseActivity {
         sureView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new AlertDialog.Builder(DataGetActivity.this).setTitle("提示").setMessage("" + (TextUtils.equals(sureView.getText().toString(), "") ? "确认流出到乡镇或县级认领库" : sureView.getText().toString())).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(DataGetActivity.this).setTitle("").setMessage("" + (TextUtils.equals(sureView.getText().toString(), "") ? "确认流出到乡镇或县级认领库" : sureView.getText().toString())).setPositiveButton("", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if(TextUtils.equals(operation,"out") ){
@@ -263,7 +263,7 @@ public class DataGetActivity extends BaseActivity {
 
                         dialogInterface.dismiss();
                     }
-                }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
@@ -300,9 +300,9 @@ public class DataGetActivity extends BaseActivity {
                 addContainer.setVisibility(View.GONE);
                 //人口认领信息展示
                 tabTitles = new ArrayList<>();
-                tabTitles.add("乡镇认领库");
-                tabTitles.add("县级认领库");
-                tabTitles.add("市级认领库");
+                tabTitles.add("");
+                tabTitles.add("");
+                tabTitles.add("");
                 tabLayout.setTabMode(TabLayout.MODE_FIXED);
 
                 fragments = new ArrayList<>();
