@@ -153,6 +153,16 @@ public class J25PeopleVisitTest {
     }
 
     @Test
+    public void personRowOpensTheirDetail() throws Exception {
+        MainActivity main = GridServerRule.login("sunba", "123456");
+        Taps.clickStrip(main, "人员走访");
+        PeopleActivity people = GridServerRule.openStarted(main);
+        Taps.tap(people, "赵大成");
+        Activity detail = GridServerRule.openStarted(people);
+        GridServerRule.await(() -> Taps.find(detail.getWindow().getDecorView(), "330102197403124417") != null);
+    }
+
+    @Test
     public void visitWithoutTypeIsRefused() throws Exception {
         int seeded = server.server().store().table("visits").size();
         MainActivity main = GridServerRule.login("sunba", "123456");
