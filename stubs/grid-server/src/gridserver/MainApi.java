@@ -12,7 +12,7 @@ import java.security.MessageDigest;
  * (table "versions": {num, description, downloadUrl, forceUpdate, createDate}), unread count and
  * mark-as-read (table "messages": {id, userId, read, ...}), IM signature (table "im", one row:
  * {sdk_appid, account_type}), sign-in group (table "signGroups": {id, name, members:[userId]}), and the online
- * report of UserOnlineService (table "online").
+ * report of UserOnlineService (table "online"; WorkLogApi.online keeps it as an online period).
  */
 final class MainApi {
     private MainApi() {
@@ -74,6 +74,7 @@ final class MainApi {
             synchronized (srv.store()) {
                 srv.store().delete("online", "userId", userId);
                 srv.store().insert("online", row);
+                WorkLogApi.online(srv.store(), srv.sessionToken(ex), user, row);
             }
             return Envelope.ok(new JsonPrimitive(true));
         });

@@ -12,8 +12,9 @@ import java.util.Map;
 /**
  * The message centre over table "messages" ({id, userId, BType (or type), BId, title, content,
  * sendTime, read}): groupList (per type: unread count and newest message), the lists
- * listByKeyword / list / eventList / checkList (the user's messages, bType and keyword filters,
- * offset/limit paging, newest first), delete (id or ids) and allMarkAsRead (one bType or all).
+ * listByKeyword / list / checkList (the user's messages, bType and keyword filters,
+ * offset/limit paging, newest first) and eventList (those of group "event", with their event's fields),
+ * delete (id or ids) and allMarkAsRead (one bType or all).
  */
 final class MessageApi {
     private MessageApi() {
@@ -21,9 +22,10 @@ final class MessageApi {
 
     static void register(GridServer s) {
         s.route("/zhzlApp/message/groupList", MessageApi::groups);
-        for (String p : new String[]{"listByKeyword", "list", "eventList", "checkList"}) {
-            s.route("/zhzlApp/message/" + p, MessageApi::list);
+        for (String p : new String[]{"listByKeyword", "list", "checkList"}) {
+            s.route("/zhzlApp/message/" + p, (ex, srv) -> list(ex, srv, ex.param("bType")));
         }
+        s.route("/zhzlApp/message/eventList", (ex, srv) -> list(ex, srv, "event"));
         s.route("/zhzlApp/message/delete", (ex, srv) -> {
             JsonObject user = srv.currentUser(ex);
             if (user == null) return GridServer.tokenExpired();
@@ -46,9 +48,10 @@ final class MessageApi {
         });
     }
 
+    /** The message's group: its BType (or type) up to a "-" ("event-todo" is in group "event"). */
     static String type(JsonObject m) {
-        String t = Store.text(m, "BType");
-        return t != null ? t : Store.text(m, "type");
+        String t = Store.text(m, "BType") != null ? Store.text(m, "BType") : Store.text(m, "type");
+        return t == null ? null : t.replaceAll("-.*", "");
     }
 
     private static boolean mine(JsonObject m, JsonObject user) {
@@ -72,10 +75,16 @@ final class MessageApi {
         return t != null ? t : Store.text(m, "createDate");
     }
 
-    private static JsonObject list(Exchange ex, GridServer srv) {
+    private static JsonObject list(Exchange ex, GridServer srv, String bType) {
         JsonObject user = srv.currentUser(ex);
         if (user == null) return GridServer.tokenExpired();
-        List<JsonObject> rows = mine(srv, user, ex.param("bType"), ex.param("keyword"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject m : mine(srv, user, bType, ex.param("keyword"))) rows.add(row(srv.store(), m));
+        return page(ex, rows);
+    }
+
+    /** The rows from offset, at most limit of them (0: all), as {rows, total}. */
+    static JsonObject page(Exchange ex, List<JsonObject> rows) {
         int from = Math.min(rows.size(), ex.intParam("offset", 0));
         int limit = ex.intParam("limit", 0);
         int to = limit > 0 ? Math.min(rows.size(), from + limit) : rows.size();
@@ -83,6 +92,23 @@ final class MessageApi {
         data.add("rows", MainApi.array(rows.subList(from, to)));
         data.addProperty("total", rows.size());
         return Envelope.ok(data);
+    }
+
+    /**
+     * A message as the lists read it: BType and BId also as bType and bId (the task list's names), and for a message
+     * on an event (BType event-*) the event's num, describe and reportTime.
+     */
+    private static JsonObject row(Store store, JsonObject m) {
+        JsonObject r = m.deepCopy();
+        r.addProperty("bType", Store.text(m, "BType"));
+        r.addProperty("bId", Store.text(m, "BId"));
+        JsonObject event = "event".equals(type(m)) ? store.find("events", "id", Store.text(m, "BId")) : null;
+        if (event != null) {
+            r.addProperty("num", Store.text(event, "no"));
+            r.addProperty("describe", Store.text(event, "description"));
+            r.addProperty("reportTime", Store.text(event, "startDate"));
+        }
+        return r;
     }
 
     private static JsonObject groups(Exchange ex, GridServer srv) {

@@ -8,7 +8,7 @@ import java.util.Date;
 /**
  * portal/portal/createSubmit: a work update (infoType 2) or experience (infoType 9) written by the
  * user goes into table "portalInfos" with the user as createUserId, the user's department as
- * source and today as issue/submit date. This path's client reads a numeric "success":1.
+ * source, today as issue/submit date and the uploads of submitFiles (its "add" ids) as its files. This path's client reads a numeric "success":1.
  */
 final class PortalApi {
     private PortalApi() {
@@ -28,6 +28,7 @@ final class PortalApi {
             row.addProperty("departmentName", Store.text(user, "xzName"));
             row.addProperty("issueDate", today);
             row.addProperty("submitDate", today);
+            row.add("files", WorkLogApi.files(srv.store(), WorkLogApi.json(ex.param("submitFiles")).get("add")));
             srv.store().insert("portalInfos", row);
             JsonObject reply = Envelope.ok(row.deepCopy());
             reply.addProperty("success", 1);

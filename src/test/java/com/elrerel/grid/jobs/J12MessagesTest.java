@@ -1,5 +1,6 @@
 package com.elrerel.grid.jobs;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -7,19 +8,25 @@ import android.widget.TextView;
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.MainActivity;
+import com.elrerel.grid.activity.MessageEventActivity;
 import com.elrerel.grid.activity.MessageNoticeActivity;
+import com.elrerel.grid.activity.MessageTaskActivity;
 import com.elrerel.grid.activity.NoticeDetailActivity;
+import com.elrerel.grid.activity.PeopleBeVisitedActivity;
+import com.elrerel.grid.activity.TodoDetailActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the 消息 tab groups the user's messages; a group lists them, and opening one marks it read. */
+/** J12: the 消息 tab groups the user's messages; a group lists them, and opening one marks it read and opens what it is about. */
 @RunWith(RobolectricTestRunner.class)
 public class J12MessagesTest {
 
@@ -48,5 +55,27 @@ public class J12MessagesTest {
         GridServerRule.await(() -> ((TextView) detail.findViewById(R.id.title)).length() > 0);
         assertEquals("端午节值班安排", ((TextView) detail.findViewById(R.id.title)).getText().toString());
         assertTrue(!server.server().store().find("messages", "id", "m51").get("read").getAsBoolean());
+    }
+
+    /** 事件提醒 lists the user's event messages with their event's number and opens the event; 任务提醒 opens the task's visits. */
+    @Test
+    public void eventAndTaskRemindersListAndOpenTheirMessages() throws Exception {
+        MainActivity main = GridServerRule.login("zhangsan", "123456");
+        ((TabLayout) main.findViewById(R.id.main_grid_tabs)).getTabAt(1).select();
+        Taps.tap(main, "事件提醒");
+        MessageEventActivity events = GridServerRule.openStarted(main);
+        GridServerRule.await(() -> events.getListView().getAdapter() != null && events.getListView().getAdapter().getCount() == 2);
+        Taps.tap(events, "事件编号：SJ20200502001");
+        assertEquals("事件状态提醒", ((TextView) events.getListView().getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+        Intent todo = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TodoDetailActivity.class.getName(), todo.getComponent().getClassName());
+        assertEquals("e2", todo.getStringExtra("id"));
+        GridServerRule.await(() -> server.server().store().find("messages", "id", "m5").has("read"));
+
+        Taps.tap(main, "任务提醒");
+        MessageTaskActivity tasks = GridServerRule.openStarted(main);
+        Taps.tap(tasks, "孙老汉（孤寡空巢老人）本月待走访");
+        PeopleBeVisitedActivity visits = GridServerRule.openStarted(tasks);
+        assertEquals("304", visits.getIntent().getStringExtra("objectTypeId"));
     }
 }

@@ -9,7 +9,14 @@ import com.elrerel.grid.R;
 import com.elrerel.grid.activity.MainActivity;
 import com.elrerel.grid.activity.VideoCommunicationActivity;
 import com.google.gson.JsonObject;
+import com.solrozo.video.model.BeCallingActivity;
+import com.solrozo.video.model.CallManager;
+import com.solrozo.video.model.LiveConfig;
 import com.solrozo.video.model.LiveHostActivity;
+import com.solrozo.video.model.LiveMessage;
+import com.tencent.TIMUserProfile;
+import com.tencent.ilivesdk.core.ILiveLoginManager;
+import com.tencent.livesdk.ILVText;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,12 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37 视频通讯: the contact tree from the server; an offline person is refused, an online one is called. */
+/** J37 视频通讯: the contact tree from the server; an offline person is refused, an online one is called and hung up; a call is answered. */
 @RunWith(RobolectricTestRunner.class)
 public class J37VideoCallTest {
 
@@ -45,9 +54,41 @@ public class J37VideoCallTest {
         Taps.tap(contacts, "张三");
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LiveHostActivity.class.getName(), call.getComponent().getClassName());
-        Activity host = Robolectric.buildActivity(LiveHostActivity.class, call).setup().get();
+        ActivityController<LiveHostActivity> hostScreen = Robolectric.buildActivity(LiveHostActivity.class, call).setup();
+        Activity host = hostScreen.get();
         assertEquals("张三", ((TextView) host.findViewById(R.id.tv_call_name)).getText().toString());
         GridServerRule.await(() -> server.server().store().find("imRecords", "connectUserId", "zhangsan") != null);
         assertEquals("zhengshi", server.server().store().find("imRecords", "connectUserId", "zhangsan").get("userId").getAsString());
+
+        host.findViewById(R.id.iv_cancel_call).performClick();
+        assertTrue(host.isFinishing());
+        hostScreen.pause().stop().destroy(); // as the system ends a finished screen; it leaves the call listeners
+    }
+
+    /** A colleague's call rings; 接听 answers it and the server marks the caller's record of it answered. */
+    @Test
+    public void anAnsweredCallIsRecordedAsAnswered() throws Exception {
+        JsonObject record = new JsonObject();
+        record.addProperty("id", "ir1");
+        record.addProperty("userId", "zhengshi");
+        record.addProperty("connectUserId", "zhangsan");
+        record.addProperty("callState", "0");
+        server.server().store().insert("imRecords", record);
+        LiveConfig.logout(); // the IM stand-in keeps an earlier test's session, which a restart of the app would end
+        GridServerRule.login("zhangsan", "123456");
+        GridServerRule.await(() -> ILiveLoginManager.getInstance().isLogin() && "zhangsan".equals(LiveConfig.getAccountId()));
+        LiveConfig.loginTime -= 5000; // the call comes a while after the log-in
+        LiveMessage invite = new LiveMessage();
+        invite.setType("call");
+        invite.setRoomid("1001");
+        invite.setUserid("zhengshi");
+        invite.setName("郑十");
+        invite.setLinked("phone");
+        CallManager.getInstance().onNewTextMsg(new ILVText(ILVText.ILVTextType.eC2CMsg, "zhangsan", invite.getJson()),
+                "zhengshi", new TIMUserProfile("zhengshi"));
+        Intent ringing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity calling = Robolectric.buildActivity(BeCallingActivity.class, ringing).setup().get();
+        Taps.tap(calling, "接听");
+        GridServerRule.await(() -> "1".equals(record.get("callState").getAsString()));
     }
 }
