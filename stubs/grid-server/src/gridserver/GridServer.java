@@ -61,6 +61,7 @@ public class GridServer {
         OrganizationApi.register(this);
         PeopleManageApi.register(this);
         PersonCollectApi.register(this);
+        WorkLogApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {
