@@ -57,6 +57,7 @@ public class GridServer {
         VideoCallApi.register(this);
         VisitApi.register(this);
         SafeCheckApi.register(this);
+        CheckTaskApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {

@@ -102,7 +102,7 @@ final class LedgerApi {
         return data;
     }
 
-    private static boolean contains(JsonObject row, String text, String... fields) {
+    static boolean contains(JsonObject row, String text, String... fields) {
         if (text == null) return true;
         for (String f : fields) {
             String v = Store.text(row, f);

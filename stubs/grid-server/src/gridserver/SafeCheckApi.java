@@ -126,27 +126,35 @@ final class SafeCheckApi {
             JsonObject user = srv.currentUser(ex);
             if (user == null) return GridServer.tokenExpired();
             if (isEmpty(ex.param("checkPlace"))) return Envelope.fail("请选择检查对象");
-            Store store = srv.store();
-            synchronized (store) {
-                Date now = new Date();
-                JsonObject row = ex.params.deepCopy();
-                row.addProperty("id", store.newId());
-                row.addProperty("num", "JC" + new SimpleDateFormat("yyyyMMdd").format(now)
-                        + String.format("%03d", store.table("safeChecks").size() + 1));
-                row.addProperty("name", Store.text(user, "userName"));
-                row.addProperty("checkUserId", Store.text(user, "userId"));
-                row.addProperty("state", "2");
-                String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
-                row.addProperty("checkTime", time);
-                row.addProperty("createDate", time);
-                store.insert("safeChecks", row);
-                JsonObject data = new JsonObject();
-                data.addProperty("id", Store.text(row, "id"));
-                data.addProperty("isValid", true);
-                data.add("detail", row.deepCopy());
-                return Envelope.ok(data);
+            JsonObject row = ex.params.deepCopy();
+            row.addProperty("state", "2");
+            synchronized (srv.store()) {
+                return insertCheck(srv.store(), user, "safeChecks", "JC", row);
             }
         });
+    }
+
+    /** Stores a check with a new id, num (prefix, day, number), the checker and the time; answers {id, isValid, detail}. */
+    static JsonObject insertCheck(Store store, JsonObject user, String table, String prefix, JsonObject row) {
+        Date now = new Date();
+        row.addProperty("id", store.newId());
+        row.addProperty("num", prefix + new SimpleDateFormat("yyyyMMdd").format(now)
+                + String.format("%03d", store.table(table).size() + 1));
+        row.addProperty("name", Store.text(user, "userName"));
+        row.addProperty("checkUserId", Store.text(user, "userId"));
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
+        row.addProperty("checkTime", time);
+        row.addProperty("createDate", time);
+        store.insert(table, row);
+        return saved(row);
+    }
+
+    static JsonObject saved(JsonObject row) {
+        JsonObject data = new JsonObject();
+        data.addProperty("id", Store.text(row, "id"));
+        data.addProperty("isValid", true);
+        data.add("detail", row.deepCopy());
+        return Envelope.ok(data);
     }
 
     private static boolean isEmpty(String s) {

@@ -1,13 +1,14 @@
 package com.elrerel.grid.jobs;
 
 import android.app.Activity;
-import android.support.v7.app.AlertDialog;
-import android.widget.EditText;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.ScreenAddActivityNew;
+import com.elrerel.grid.activity.TourScreenActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -15,7 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -35,20 +36,9 @@ public class J26SafeCheckOnSiteTest {
     @Test
     public void checkIsStoredWithItsIndexItems() throws Exception {
         ScreenAddActivityNew add = TourScreenSteps.tap(TourScreenSteps.open(), R.id.gridView2, "专项检查");
-        GridServerRule.await(() -> ((TextView) add.findViewById(R.id.location)).length() > 0);
-        add.findViewById(R.id.people).performClick();
-        Activity places = GridServerRule.openStarted(add);
-        Taps.tap(places, "城东便民超市");
-        GridServerRule.await(places::isFinishing);
-        shadowOf(add).receiveResult(places.getIntent(), shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
-
+        TourScreenSteps.pickPlace(add, "城东便民超市");
         TourScreenSteps.answerIndexItems(add, "灭火器材过期");
-        ((EditText) add.findViewById(R.id.description)).setText("通道畅通，器材有效");
-        TourScreenSteps.addPhoto(add);
-
-        add.getRightButton1().performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        GridServerRule.await(() -> "排查成功".equals(ShadowToast.getTextOfLatestToast()));
+        TourScreenSteps.submit(add, "通道畅通，器材有效");
 
         List<JsonObject> checks = server.server().store().table("safeChecks");
         JsonObject check = checks.get(checks.size() - 1);
@@ -61,6 +51,34 @@ public class J26SafeCheckOnSiteTest {
         assertEquals("xf02", Store.text(answers.get(1).getAsJsonObject(), "code"));
         assertEquals("否", Store.text(answers.get(1).getAsJsonObject(), "select_value"));
         assertEquals(1, check.getAsJsonArray("files").size());
+    }
+
+    /** The cold store (placeType 0701) offers its own check types; its check is stored with the answers and opens from 检查记录. */
+    @Test
+    public void coldStoreCheckOpensFromTheRecords() throws Exception {
+        TourScreenActivity tour = TourScreenSteps.open();
+        ScreenAddActivityNew add = TourScreenSteps.tap(tour, R.id.gridView2, "专项检查");
+        TourScreenSteps.pickPlace(add, "城东冷链仓库");
+        TextView types = add.findViewById(R.id.main);
+        GridServerRule.await(() -> "消防安全".contentEquals(types.getText()));
+        types.performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Taps.clickItem((ListView) popup.findViewById(R.id.grid_listView), "冷链防疫");
+        popup.findViewById(R.id.confirm).performClick();
+
+        TourScreenSteps.answerIndexItems(add, "冷库温度记录缺失");
+        TourScreenSteps.submit(add, "温度记录已补");
+        List<JsonObject> checks = server.server().store().table("safeChecks");
+        String num = Store.text(checks.get(checks.size() - 1), "num");
+
+        Activity records = TourScreenSteps.tap(tour, R.id.gridView2, "检查记录");
+        Taps.tap(records, num);
+        Activity detail = GridServerRule.openStarted(records);
+        TextView summary = detail.findViewById(R.id.log);
+        GridServerRule.await(() -> summary.length() > 0);          // written once the answers are counted
+        assertEquals("没有不合格条目", summary.getText().toString());
+        assertEquals("冷链防疫", ((TextView) detail.findViewById(R.id.main)).getText().toString());
+        assertEquals("温度记录已补", ((TextView) detail.findViewById(R.id.description)).getText().toString());
     }
 
     @Test

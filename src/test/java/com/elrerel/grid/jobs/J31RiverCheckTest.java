@@ -1,7 +1,6 @@
 package com.elrerel.grid.jobs;
 
 import android.app.Activity;
-import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -40,16 +38,11 @@ public class J31RiverCheckTest {
         ScreenAddActivityNew add = GridServerRule.openStarted(rivers);
         GridServerRule.await(() -> ((TextView) add.findViewById(R.id.location)).length() > 0);
         TourScreenSteps.answerIndexItems(add, "河面有漂浮物");
-        ((EditText) add.findViewById(R.id.description)).setText("河面清洁");
-        TourScreenSteps.addPhoto(add);
         // the patrol began six minutes ago, as the location callback would have stamped startDate then
         Field startDate = ScreenAddActivityNew.class.getDeclaredField("startDate");
         startDate.setAccessible(true);
         startDate.set(add, new Date(System.currentTimeMillis() - 6 * 60 * 1000L));
-
-        add.getRightButton1().performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        GridServerRule.await(() -> "排查成功".equals(ShadowToast.getTextOfLatestToast()));
+        TourScreenSteps.submit(add, "河面清洁");
 
         List<JsonObject> checks = server.server().store().table("safeChecks");
         JsonObject check = checks.get(checks.size() - 1);

@@ -8,16 +8,19 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.MainActivity;
+import com.elrerel.grid.activity.ScreenAddActivityNew;
 import com.elrerel.grid.activity.TourScreenActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -50,6 +53,25 @@ final class TourScreenSteps {
             }
         }
         throw new AssertionError("no tile " + label);
+    }
+
+    /** On the new-check screen, once it has a location: picks the place from 检查对象's list. */
+    static void pickPlace(ScreenAddActivityNew add, String place) throws Exception {
+        GridServerRule.await(() -> ((TextView) add.findViewById(R.id.location)).length() > 0);
+        add.findViewById(R.id.people).performClick();
+        Activity places = GridServerRule.openStarted(add);
+        Taps.tap(places, place);
+        GridServerRule.await(places::isFinishing);
+        shadowOf(add).receiveResult(places.getIntent(), shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+    }
+
+    /** On the new-check screen: writes the description, adds a photo, submits, confirms and waits for 排查成功. */
+    static void submit(ScreenAddActivityNew add, String description) throws Exception {
+        ((EditText) add.findViewById(R.id.description)).setText(description);
+        addPhoto(add);
+        add.getRightButton1().performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        GridServerRule.await(() -> "排查成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /**
