@@ -89,7 +89,10 @@ final class CheckTaskApi {
             }
             row.addProperty("state", "2");
             task.addProperty("state", "2");
-            return SafeCheckApi.insertCheck(st, u, "safeChecks", "JC", row);
+            // the reply's detail as check/detail gives it (this caller reads its answers as index groups)
+            JsonObject reply = SafeCheckApi.insertCheck(st, u, "safeChecks", "JC", row);
+            reply.getAsJsonObject("data").add("detail", detail(st, row).get("data"));
+            return reply;
         });
         // in: id (a check type); out: its index groups, all of them without one
         route(s, "/zhzlApp/check/getCheckItemsByTypeId", (ex, st, u) -> {
@@ -273,6 +276,38 @@ final class CheckTaskApi {
             st.table("anfangChecks").remove(draft);
             return Envelope.ok(null);
         });
+        // the places to inspect with their covert state (checkFlag 1 and checkDate of a submitted check), last
+        // check (gridVisitDate) and check types (safeType); in: keyword, departmentId (a grid or its street),
+        // placeTypeMax, safeType [values], visitSit ("1" inspected, "2" not), issuePlaceQuery "1" (a failed item)
+        route(s, "/zhzlApp/anfang/anfangCheck/anfangPlaceQuery", (ex, st, u) -> {
+            List<JsonObject> rows = new ArrayList<>();
+            List<String> types = values(ex.params.get("safeType"));
+            List<String> placeTypeMax = values(ex.params.get("placeTypeMax"));
+            for (JsonObject p : st.table("places")) {
+                JsonObject row = p.deepCopy();
+                JsonObject covert = latest(st.findAll("anfangChecks", "placeId", Store.text(p, "id")), "checkDate", "2");
+                row.addProperty("checkFlag", covert == null ? 0 : 1);
+                row.addProperty("checkDate", Store.text(covert, "checkDate"));
+                row.addProperty("gridVisitDate", Store.text(latest(st.findAll("safeChecks", "checkPlaceId", Store.text(p, "id")), "checkTime", null), "checkTime"));
+                List<String> placeTypes = new ArrayList<>();
+                List<String> names = new ArrayList<>();
+                for (JsonObject t : st.findAll("placeCheckTypes", "placeSubType", Store.text(p, "placeType"))) {
+                    placeTypes.add(Store.text(t, "value"));
+                    names.add(Store.text(t, "text"));
+                }
+                row.addProperty("safeType", String.join(",", names));
+                boolean failed = false;
+                for (JsonObject c : st.findAll("anfangChecks", "placeId", Store.text(p, "id"))) failed |= "2".equals(Store.text(c, "status")) && illegal(c);
+                String visit = ex.param("visitSit");
+                if (!LedgerApi.contains(p, ex.param("keyword"), "placeName", "placeAddr") || !inGrid(st, ex.param("departmentId"), Store.text(p, "departmentId"))
+                        || !placeTypeMax.isEmpty() && !placeTypeMax.contains(Store.text(p, "placeTypeMax"))
+                        || !types.isEmpty() && Collections.disjoint(types, placeTypes)
+                        || "1".equals(visit) && covert == null || "2".equals(visit) && covert != null
+                        || "1".equals(ex.param("issuePlaceQuery")) && !failed) continue;
+                rows.add(row);
+            }
+            return page(ex, rows);
+        });
         // in: startTime, endTime; per grid of the checked places: places checked, places with a failed
         // item, failed items
         route(s, "/zhzlApp/anfang/anfangCheck/checkReport", (ex, st, u) -> {
@@ -436,6 +471,25 @@ final class CheckTaskApi {
         }
         out.sort(Comparator.comparing((JsonObject c) -> String.valueOf(Store.text(c, "checkTime"))).reversed());
         return out;
+    }
+
+    /** The newest row by the field (of the status, when given), or null. */
+    private static JsonObject latest(List<JsonObject> rows, String field, String status) {
+        JsonObject newest = null;
+        for (JsonObject r : rows) {
+            if ((status == null || status.equals(Store.text(r, "status")))
+                    && (newest == null || String.valueOf(Store.text(r, field)).compareTo(String.valueOf(Store.text(newest, field))) > 0)) newest = r;
+        }
+        return newest;
+    }
+
+    /** Whether a place's grid is the one asked for, or one of the grids of the street asked for ("gridTree"). */
+    private static boolean inGrid(Store st, String asked, String grid) {
+        if (asked == null || asked.equals(grid)) return true;
+        for (JsonElement child : array(st.find("gridTree", "id", asked), "children")) {
+            if (Store.text(child.getAsJsonObject(), "id").equals(grid)) return true;
+        }
+        return false;
     }
 
     private static JsonObject draft(Store st, JsonObject user, String id) {
