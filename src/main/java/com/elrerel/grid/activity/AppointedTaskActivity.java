@@ -255,7 +255,7 @@ public class AppointedTaskActivity extends BaseActivity implements View.OnClickL
      */
     private String formatHandleDate(){
         if(handleDate != null){
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             return sdf.format(handleDate);
         }
         return "";

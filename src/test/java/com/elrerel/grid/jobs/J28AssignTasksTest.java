@@ -3,12 +3,12 @@ package com.elrerel.grid.jobs;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.PopupWindow;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
+import com.elrerel.grid.activity.AppointedTaskActivity;
 import com.elrerel.grid.activity.ScreeningObjectActivity;
 import com.github.library.voice.VoiceRecordFragment;
 
@@ -17,8 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import gridserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,16 +67,40 @@ public class J28AssignTasksTest {
         assertEquals("城东便民超市", ((TextView) form.findViewById(R.id.people)).getText().toString());
 
         TextView types = form.findViewById(R.id.main);
-        GridServerRule.await(() -> {                              // the popup opens once the place's check types arrived
-            types.performClick();
-            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return p != null && p.isShowing();
-        });
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ListView choices = popup.findViewById(R.id.grid_listView);
-        Taps.clickItem(choices, "食品安全");
-        Taps.clickItem(choices, "消防安全");
-        popup.findViewById(R.id.confirm).performClick();
+        TourScreenSteps.pickTypes(types, "食品安全", "消防安全");     // the popup opens once the place's check types arrived
         assertEquals("食品安全,消防安全", types.getText().toString());
+    }
+
+    /** A task assigned with its deadline picked for 23:30 is stored with 23:30, not 11:30. */
+    @Test
+    public void deadlineIsStoredInTwentyFourHours() throws Exception {
+        Activity form = TourScreenSteps.tap(TourScreenSteps.open(), R.id.gridView, "指派任务");
+        ((EditText) form.findViewById(R.id.et_title)).setText("冷库消防复查");
+        form.findViewById(R.id.people).performClick();
+        Activity places = GridServerRule.openStarted(form);
+        Taps.tap(places, "城东冷链仓库");
+        GridServerRule.await(places::isFinishing);
+        shadowOf(form).receiveResult(places.getIntent(), shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        TourScreenSteps.pickTypes(form.findViewById(R.id.main), "冷链防疫");
+        ((EditText) form.findViewById(R.id.description)).setText("复查冷库消防通道");
+        form.findViewById(R.id.tv_handler_people).performClick();
+        Activity people = GridServerRule.openStarted(form);
+        Taps.tap(people, "郑十");
+        shadowOf(form).receiveResult(people.getIntent(), shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
+        form.findViewById(R.id.tv_handler_time).performClick();
+        Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        // the picker takes the time of day from the clock: as if the day was picked at 23:30
+        Field handleDate = AppointedTaskActivity.class.getDeclaredField("handleDate");
+        handleDate.setAccessible(true);
+        Calendar deadline = Calendar.getInstance();
+        deadline.setTime((Date) handleDate.get(form));
+        deadline.set(Calendar.HOUR_OF_DAY, 23);
+        deadline.set(Calendar.MINUTE, 30);
+        deadline.set(Calendar.SECOND, 0);
+        handleDate.set(form, deadline.getTime());
+        ((AppointedTaskActivity) form).getRightButton1().performClick();
+        GridServerRule.await(() -> server.server().store().find("assignTasks", "title", "冷库消防复查") != null);
+        String limit = Store.text(server.server().store().find("assignTasks", "title", "冷库消防复查"), "limitTime");
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(deadline.getTime()) + " 23:30:00", limit);
     }
 }
