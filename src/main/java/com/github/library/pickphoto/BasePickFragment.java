@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -84,9 +85,13 @@ public class BasePickFragment extends Fragment {
         return grid;
     }
 
-    /** 重画网格 */
+    /** 重画网格 (在主线程: 后台任务也会调用 setEditable / addImage) */
     public void refresh() {
         if (grid == null || getContext() == null) {
+            return;
+        }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            grid.post(this::refresh);
             return;
         }
         grid.removeAllViews();
