@@ -1,8 +1,6 @@
 package com.elrerel.grid.jobs;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elrerel.grid.GridServerRule;
@@ -16,7 +14,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -24,7 +21,6 @@ import java.util.List;
 import gridserver.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J26 平安检查 → 专项检查: pick the place, answer its index items, add a photo, submit; the check is stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,10 +57,7 @@ public class J26SafeCheckOnSiteTest {
         TourScreenSteps.pickPlace(add, "城东冷链仓库");
         TextView types = add.findViewById(R.id.main);
         GridServerRule.await(() -> "消防安全".contentEquals(types.getText()));
-        types.performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        Taps.clickItem((ListView) popup.findViewById(R.id.grid_listView), "冷链防疫");
-        popup.findViewById(R.id.confirm).performClick();
+        TourScreenSteps.pickTypes(types, "冷链防疫");
 
         TourScreenSteps.answerIndexItems(add, "冷库温度记录缺失");
         TourScreenSteps.submit(add, "温度记录已补");
@@ -74,9 +67,7 @@ public class J26SafeCheckOnSiteTest {
         Activity records = TourScreenSteps.tap(tour, R.id.gridView2, "检查记录");
         Taps.tap(records, num);
         Activity detail = GridServerRule.openStarted(records);
-        TextView summary = detail.findViewById(R.id.log);
-        GridServerRule.await(() -> summary.length() > 0);          // written once the answers are counted
-        assertEquals("没有不合格条目", summary.getText().toString());
+        assertEquals("没有不合格条目", TourScreenSteps.summary(detail));
         assertEquals("冷链防疫", ((TextView) detail.findViewById(R.id.main)).getText().toString());
         assertEquals("温度记录已补", ((TextView) detail.findViewById(R.id.description)).getText().toString());
     }

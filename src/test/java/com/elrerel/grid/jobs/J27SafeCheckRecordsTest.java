@@ -1,6 +1,12 @@
 package com.elrerel.grid.jobs;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
@@ -9,11 +15,16 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J27 平安检查 → 检查记录: the safe checks on record, from the server's store. */
+/** J27 平安检查 → 检查记录 / 已办任务: the stored checks, opened with their answers, filtered and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class J27SafeCheckRecordsTest {
 
@@ -26,5 +37,61 @@ public class J27SafeCheckRecordsTest {
         String rows = TourScreenSteps.rows(records);
         assertTrue(rows, rows.contains("JC20200502001") && rows.contains("城东便民超市"));
         assertTrue(rows, rows.contains("JC20200503001"));
+    }
+
+    /** 已办任务 opens a finished check with its answers counted (one failed item of two). */
+    @Test
+    public void finishedCheckOpensWithItsAnswers() throws Exception {
+        Activity done = TourScreenSteps.tap(TourScreenSteps.open(), R.id.gridView, "已办任务");
+        Taps.tap(done, "JC20200502001");
+        Activity detail = GridServerRule.openStarted(done);
+        String summary = TourScreenSteps.summary(detail);
+        assertTrue(summary, summary.contains("存在 1 项无异常情况, 1 项异常情况"));
+        assertEquals("张三", ((TextView) detail.findViewById(R.id.tv_screen_people)).getText().toString());
+    }
+
+    /** 已办任务's 筛选: the times picked in TaskFilterActivity come back with 提交 and narrow the list. */
+    @Test
+    public void finishedChecksAreFilteredByTheTimesPicked() throws Exception {
+        Activity done = TourScreenSteps.tap(TourScreenSteps.open(), R.id.gridView, "已办任务");
+        assertTrue(TourScreenSteps.rows(done).contains("JC20200502001"));
+        Activity filter = TourScreenSteps.filter(done);
+        pickDay(filter, R.id.tv_start_time, 2020, 6, 1);
+        pickDay(filter, R.id.tv_end_time, 2020, 6, 30);
+        TourScreenSteps.confirm(filter, "提交", done);
+        GridServerRule.await(() -> !TourScreenSteps.rows(done).contains("JC20200502001"));
+        assertTrue(TourScreenSteps.rows(done).contains("JC20200610001"));
+    }
+
+    /** 检查记录: the user's own check is deleted; another user's is refused with the server's reason. */
+    @Test
+    public void onlyTheUsersOwnCheckIsDeleted() throws Exception {
+        Activity records = TourScreenSteps.tap(TourScreenSteps.open(), R.id.gridView2, "检查记录");
+        delete(records, "JC20200503001");
+        GridServerRule.await(() -> "只能删除本人的检查记录".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(server.server().store().find("safeChecks", "id", "sc2"));
+
+        delete(records, "JC20200502001");
+        GridServerRule.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server.server().store().find("safeChecks", "id", "sc1"));
+        assertFalse(TourScreenSteps.rows(records).contains("JC20200502001"));
+    }
+
+    /** Taps the row's swipe-menu delete button and confirms. */
+    private static void delete(Activity list, String num) throws Exception {
+        ViewGroup row = (ViewGroup) TourScreenSteps.row(list, num);
+        ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Taps a time field and picks the day on the picker's wheels. */
+    private static void pickDay(Activity filter, int field, int year, int month, int day) {
+        filter.findViewById(field).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ViewGroup wheels = (ViewGroup) Taps.find(picker.getWindow().getDecorView(), "年").getParent();
+        int[] values = {year, month, day};
+        for (int i = 0; i < 3; i++) ((NumberPicker) wheels.getChildAt(2 * i)).setValue(values[i]);
+        Taps.tap(picker.getWindow().getDecorView(), "确定");
+        assertTrue(((TextView) filter.findViewById(field)).getText().toString().startsWith(year + "年"));
     }
 }

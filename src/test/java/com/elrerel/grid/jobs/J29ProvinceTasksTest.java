@@ -1,6 +1,9 @@
 package com.elrerel.grid.jobs;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
@@ -9,11 +12,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J29 平安检查 → 省下发任务: the first tab lists the province's periodic tasks. */
+/** J29 平安检查 → 省下发任务: the province's tasks, their objects and the objects' check records. */
 @RunWith(RobolectricTestRunner.class)
 public class J29ProvinceTasksTest {
 
@@ -27,5 +33,56 @@ public class J29ProvinceTasksTest {
         assertTrue(rows, rows.contains("五月消防安全周期检查"));
         // the temporary task belongs to the second tab
         assertFalse(rows, rows.contains("节前临时安全检查"));
+    }
+
+    /** A task's objects are the places of its object type, each with its last check; an object's check record opens. */
+    @Test
+    public void taskObjectsAndTheirRecordsOpen() throws Exception {
+        Activity tasks = TourScreenSteps.tap(TourScreenSteps.open(), R.id.gridView, "省下发任务");
+        Taps.tap(tasks, "五月消防安全周期检查");
+        Activity objects = GridServerRule.openStarted(tasks);
+        String rows = TourScreenSteps.rows(objects);
+        assertTrue(rows, rows.contains("城东便民超市") && rows.contains("2020-05-02 10:00:00"));
+        assertFalse(rows, rows.contains("城西小饭馆"));             // a 餐饮场所, not the task's 商贸场所
+
+        Taps.tap(objects, "检查情况");
+        Activity records = GridServerRule.openStarted(objects);
+        Taps.tap(records, "通道畅通");
+        Activity detail = GridServerRule.openStarted(records);
+        TourScreenSteps.summary(detail);
+        assertEquals("城东便民超市", ((TextView) detail.findViewById(R.id.people)).getText().toString());
+    }
+
+    /** The task filter's title, picked from the task tree, comes back with 确定 and narrows the list. */
+    @Test
+    public void tasksAreFilteredByThePickedTitle() throws Exception {
+        Activity tasks = TourScreenSteps.tap(TourScreenSteps.open(), R.id.gridView, "省下发任务");
+        assertTrue(TourScreenSteps.rows(tasks).contains("五月消防安全周期检查"));
+        Activity filter = TourScreenSteps.filter(tasks);
+        GridServerRule.await(() -> {                              // the popup lists the titles once the tree arrived
+            filter.findViewById(R.id.tv_task_title).performClick();
+            ListView titles = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.grid_listView);
+            return titles.getCount() > 0;
+        });
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Taps.clickItem((ListView) popup.findViewById(R.id.grid_listView), "六月食品安全周期检查");
+        TourScreenSteps.confirm(filter, "确定", tasks);
+        GridServerRule.await(() -> !TourScreenSteps.rows(tasks).contains("五月消防安全周期检查"));
+        assertTrue(TourScreenSteps.rows(tasks).contains("六月食品安全周期检查"));
+    }
+
+    /** The object filter's 最近检查是否异常 = 否 comes back with 确定; the object whose last check failed an item is left out. */
+    @Test
+    public void objectsAreFilteredByTheLastCheck() throws Exception {
+        Activity tasks = TourScreenSteps.tap(TourScreenSteps.open(), R.id.gridView, "省下发任务");
+        Taps.tap(tasks, "五月消防安全周期检查");
+        Activity objects = GridServerRule.openStarted(tasks);
+        assertTrue(TourScreenSteps.rows(objects).contains("城东便民超市"));
+        Activity filter = TourScreenSteps.filter(objects);
+        ((View) Taps.find(filter.getWindow().getDecorView(), "最近检查是否异常").getParent()).findViewById(R.id.itemContent_choose).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Taps.clickItem((ListView) popup.findViewById(R.id.grid_listView), "否");
+        TourScreenSteps.confirm(filter, "确定", objects);
+        GridServerRule.await(() -> Taps.find(objects.getWindow().getDecorView(), "暂无数据") != null);
     }
 }

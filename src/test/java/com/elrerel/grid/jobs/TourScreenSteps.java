@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elrerel.grid.GridServerRule;
@@ -79,11 +80,21 @@ final class TourScreenSteps {
      * user swipes, keeps the preset answers and submits them back to the check.
      */
     static void answerIndexItems(Activity add, String item) throws Exception {
+        answerIndexItems(add, item, null);
+    }
+
+    /** The same, answering the item with the choice (是/否) instead of its preset. */
+    static void answerIndexItems(Activity add, String item, String choice) throws Exception {
         View button = add.findViewById(R.id.submit_btn);
         GridServerRule.await(() -> button.getVisibility() == View.VISIBLE);
         button.performClick();
         Activity index = GridServerRule.openStarted(add);
         GridServerRule.await(() -> Taps.find(index.getWindow().getDecorView(), item) != null);
+        if (choice != null) {
+            View row = Taps.find(index.getWindow().getDecorView(), item);
+            while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+            Taps.find(row, choice).performClick();
+        }
         RecyclerView items = (RecyclerView) ((ViewGroup) index.findViewById(R.id.recycle_container)).getChildAt(0);
         int last = items.getAdapter().getItemCount() - 1;
         GridServerRule.await(() -> {
@@ -106,9 +117,7 @@ final class TourScreenSteps {
 
     /** The texts of the rows the first list on the screen shows (headers left out), once it has rows. */
     static String rows(Activity screen) throws Exception {
-        final ListView list = find(screen.getWindow().getDecorView());
-        GridServerRule.await(() -> list.getAdapter() != null
-                && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        ListView list = list(screen);
         StringBuilder text = new StringBuilder();
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
             text.append(texts(list.getAdapter().getView(i, null, list))).append('\n');
@@ -116,15 +125,68 @@ final class TourScreenSteps {
         return text.toString();
     }
 
-    private static ListView find(View view) {
-        if (view instanceof ListView) return (ListView) view;
+    /** Taps the field until its multi-select popup opens (the choices come from the server), ticks the choices and confirms. */
+    static void pickTypes(View field, String... choices) throws Exception {
+        GridServerRule.await(() -> {
+            field.performClick();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing();
+        });
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (String choice : choices) Taps.clickItem((ListView) popup.findViewById(R.id.grid_listView), choice);
+        popup.findViewById(R.id.confirm).performClick();
+    }
+
+    /** Once the list screen shows its rows, taps 筛选 and opens the filter screen. */
+    static Activity filter(Activity list) throws Exception {
+        list(list);
+        Taps.tap(list, "筛选");
+        return GridServerRule.openStarted(list);
+    }
+
+    /** Taps the filter screen's button (确定, 提交) and hands its result back to the list screen. */
+    static void confirm(Activity filter, String button, Activity list) throws Exception {
+        Taps.tap(filter, button);
+        shadowOf(list).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+    }
+
+    /** The check detail's summary of its answers, once they are counted. */
+    static String summary(Activity detail) throws Exception {
+        TextView summary = detail.findViewById(R.id.log);
+        GridServerRule.await(() -> summary.length() > 0);
+        return summary.getText().toString();
+    }
+
+    /** The first view of the type under the root, or null. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = find(((ViewGroup) view).getChildAt(i));
+                T found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) return found;
             }
         }
         return null;
+    }
+
+    /** The first list on the screen, once it has rows. */
+    static ListView list(Activity screen) throws Exception {
+        final ListView list = find(screen.getWindow().getDecorView(), ListView.class);
+        GridServerRule.await(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        return list;
+    }
+
+    /** Scrolls the screen's list to the row that shows the text, as a user swipes, and returns the row. */
+    static View row(Activity screen, String text) throws Exception {
+        ListView list = list(screen);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (Taps.find(list.getAdapter().getView(i, null, list), text) != null) list.setSelection(i);
+        }
+        GridServerRule.await(() -> Taps.find(list, text) != null);
+        View row = Taps.find(list, text);
+        while (row.getParent() != list) row = (View) row.getParent();
+        return row;
     }
 
     private static String texts(View view) {
