@@ -62,6 +62,7 @@ public class GridServer {
         PeopleManageApi.register(this);
         PersonCollectApi.register(this);
         WorkLogApi.register(this);
+        CheckTaskApi.register(this);
     }
 
     public static void main(String[] args) throws IOException {
