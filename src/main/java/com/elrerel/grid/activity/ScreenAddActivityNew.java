@@ -573,7 +573,7 @@ public class ScreenAddActivityNew extends BaseActivity implements View.OnClickLi
                 
                 break;
             case R.id.check:    // 检查级别
-                showPopup(v,"检查级别");
+                showPopup(v,"");
                 break;
             case R.id.submit_btn:   // 检查指标选择
                 if (TextUtils.isEmpty(peopleText.getText().toString())) {
@@ -612,10 +612,10 @@ public class ScreenAddActivityNew extends BaseActivity implements View.OnClickLi
                 startActivityForResult(intent1, 2);
                 break;
             case R.id.riskLevel:    // 风险等级选择
-                showPopup(v,"风险等级");
+                showPopup(v,"");
                 break;
             case R.id.type:
-                showPopup(v,"整改类型");
+                showPopup(v,"");
                 break;
             case R.id.more:
                 Logger.debug("------------------>more");
@@ -666,7 +666,7 @@ public class ScreenAddActivityNew extends BaseActivity implements View.OnClickLi
             adapter = new ArrayAdapter<String>(this, R.layout.text_view);
             listView.setAdapter(adapter);
 
-            if (title.equals("检查级别")) {
+            if (v.getId() == R.id.check) {
                 listView.setAdapter(adapter);
                 adapter.clear();
                 adapter.addAll(levelNames);
@@ -687,7 +687,7 @@ public class ScreenAddActivityNew extends BaseActivity implements View.OnClickLi
                     }
                 });
 
-            } else if (title.equals("风险等级")) {
+            } else if (v.getId() == R.id.riskLevel) {
 
                 if (riskLevelBeans == null || riskLevelBeans.isEmpty()) {
                     ToastUtil2.show(this,"");
@@ -718,7 +718,7 @@ public class ScreenAddActivityNew extends BaseActivity implements View.OnClickLi
                     }
                 });
 
-            } else if (title.equals("整改类型")) {
+            } else if (v.getId() == R.id.type) {
 
                 listView.setAdapter(adapter);
                 adapter.clear();
@@ -741,7 +741,7 @@ public class ScreenAddActivityNew extends BaseActivity implements View.OnClickLi
                     }
                 });
 
-            }  else if (title.equals("检查类型")) {
+            }  else if (title.equals("")) {
 
                 secondTypeText.setText("");
                 checkSubItem = "";
