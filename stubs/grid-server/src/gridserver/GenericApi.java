@@ -152,6 +152,16 @@ final class GenericApi {
         return names[0];
     }
 
+    /** Whether one of the choices is the value, as text or as a number (a picker's key 1 for the code "01"). */
+    private static boolean anyOf(JsonArray choices, String value) {
+        for (JsonElement c : choices) {
+            String t = c.isJsonPrimitive() ? c.getAsString() : c.toString();
+            if (t.equals(value) || (value != null && t.matches("\\d+") && value.matches("\\d+")
+                    && Long.parseLong(t) == Long.parseLong(value))) return true;
+        }
+        return false;
+    }
+
     private static boolean owns(JsonObject row, String owner, String userId) {
         return owner == null || (userId != null && userId.equals(Store.text(row, owner)));
     }
@@ -179,6 +189,13 @@ final class GenericApi {
             for (Map.Entry<String, JsonElement> p : ex.params.entrySet()) {
                 String name = p.getKey();
                 if (PAGING.contains(name) || name.equals(keywordParam) || !row.has(name)) continue;
+                if (p.getValue().isJsonArray()) {                 // a filter screen's choices: any of them
+                    if (p.getValue().getAsJsonArray().size() > 0 && !anyOf(p.getValue().getAsJsonArray(), Store.text(row, name))) {
+                        keep = false;
+                        break;
+                    }
+                    continue;
+                }
                 String want = ex.param(name);
                 if (want != null && !want.isEmpty() && !want.equals(Store.text(row, name))) {
                     keep = false;

@@ -43,6 +43,7 @@ public class GridServer {
         MainApi.register(this);
         HomeApi.register(this);
         PlaceApi.register(this);
+        PlaceManageApi.register(this);
         AddressBookApi.register(this);
         TaskApi.register(this);
         SignCalendarApi.register(this);

@@ -55,23 +55,12 @@ final class LedgerApi {
                 return Envelope.ok(queryList(ex, srv.store()));
             }
         });
-        server.route("/zhzlApp/ledger/ledgerInfo/createLedger", (ex, srv) -> {
-            JsonObject user = srv.currentUser(ex);
-            if (user == null) return GridServer.tokenExpired();
-            Store store = srv.store();
-            synchronized (store) {
-                JsonObject row = ex.params.deepCopy();
-                row.addProperty("id", store.newId());
-                row.addProperty("createUserId", Store.text(user, "userId"));
-                row.addProperty("createDate", EventApi.now());
-                row.addProperty("catalogName", catalogName(store.table("ledgerCatalogs"), Store.text(row, "catalogId")));
-                for (JsonObject d : store.findAll("domains", "domain", "ledgerDept")) {
-                    if (Store.text(d, "value").equals(Store.text(row, "ledgerDept"))) row.add("depName", d.get("text"));
-                }
-                store.insert("ledgers", row);
-                return Envelope.ok(row.deepCopy());
+        server.route("/zhzlApp/ledger/ledgerInfo/createLedger", (ex, srv) -> PlaceManageApi.add(ex, srv, "ledgers", (store, row) -> {
+            row.addProperty("catalogName", catalogName(store.table("ledgerCatalogs"), Store.text(row, "catalogId")));
+            for (JsonObject d : store.findAll("domains", "domain", "ledgerDept")) {
+                if (Store.text(d, "value").equals(Store.text(row, "ledgerDept"))) row.add("depName", d.get("text"));
             }
-        });
+        }));
     }
 
     private static JsonObject queryList(Exchange ex, Store store) {

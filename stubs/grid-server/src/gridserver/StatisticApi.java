@@ -398,7 +398,7 @@ final class StatisticApi {
         }
     }
 
-    private static String nodeName(Iterable<?> nodes, String id) {
+    static String nodeName(Iterable<?> nodes, String id) {
         for (Object o : nodes) {
             JsonObject node = ((JsonElement) o).getAsJsonObject();
             if (id.equals(Store.text(node, "id"))) return Store.text(node, "name");

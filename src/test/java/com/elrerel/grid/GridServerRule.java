@@ -112,6 +112,13 @@ public class GridServerRule extends ExternalResource {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
+    /** Opens the screen that ARouter started last; it starts screens from the application. */
+    public static <T extends Activity> T openRouted(Class<T> type) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(type, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
     public GridServer server() {
         return server;
     }

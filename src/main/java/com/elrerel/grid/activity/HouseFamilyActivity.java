@@ -69,7 +69,7 @@ public class HouseFamilyActivity extends ListRefreshActivity {
         name.setText("姓名：" + entity.getName());
         sex.setText("性别：" + StringUtils.safeText(entity.getGenderName()));
         phone.setText("联系方式：" + StringUtils.safeText(entity.getPhone()));
-        card.setText("联系方式：" + StringUtils.safeText(entity.getCardNum()));
+        card.setText("公民身份证号码：" + StringUtils.safeText(entity.getCardNum()));
     }
 
     @Override

@@ -15,6 +15,8 @@ import com.elrerel.grid.activity.DataPlaceActivity;
 import com.elrerel.grid.activity.MainActivity;
 import com.elrerel.grid.activity.MapActivity;
 import com.elrerel.place.activity.AddPlaceActivity;
+import com.elrerel.place.activity.ClaimPlaceActivity;
+import com.elrerel.place.activity.PlaceSummaryListActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -107,5 +109,35 @@ public class J21PlaceAddTest {
         Taps.tap(form, "保存");
         assertEquals("请选择场所大类", ShadowToast.getTextOfLatestToast());
         assertEquals(stored, server.server().store().table("places").size());
+    }
+
+    /** 认领: a place of the street's claim library is opened, 操作 → 流入 into a grid, and leaves the library. */
+    @Test
+    public void placeIsClaimedIntoAGrid() throws Exception {
+        MainActivity main = GridServerRule.login("wujiu", "123456");
+        Taps.clickStrip(main, "数据采集");
+        DataActivity data = GridServerRule.openStarted(main);
+        Taps.clickItem((GridView) data.findViewById(R.id.data), "场所");
+        DataPlaceActivity place = GridServerRule.openStarted(data);
+        Taps.clickItem((GridView) place.findViewById(R.id.data), "认领");
+        PlaceSummaryListActivity list = GridServerRule.openRouted(PlaceSummaryListActivity.class);
+        ((View) Taps.find(list.getWindow().getDecorView(), "乡/街道认领库").getParent()).performClick();   // its tab
+        Taps.tap(list, "城西小饭馆");
+        ClaimPlaceActivity claim = GridServerRule.openStarted(list);
+        GridServerRule.await(() -> claim.getContainer().findViewWithTag("placeName") != null
+                && "城西小饭馆".equals(((EditText) claim.getContainer().findViewWithTag("placeName").findViewById(R.id.et_last)).getText().toString()));
+        Taps.tap(claim, "操作");
+        Taps.clickItem((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "流入");
+        GridServerRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null);
+        ListView level = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        level.performItemClick(null, 0, 0);                       // 城东街道
+        level.performItemClick(null, 0, 0);                       // 城东街道第一网格
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        GridServerRule.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject claimed = server.server().store().find("places", "id", "p3");
+        assertEquals("g1", claimed.get("departmentId").getAsString());
+        assertEquals("城东街道第一网格", claimed.get("areaName").getAsString());
+        assertEquals("", claimed.get("claimLevel").getAsString());
+        assertTrue(claim.isFinishing());
     }
 }

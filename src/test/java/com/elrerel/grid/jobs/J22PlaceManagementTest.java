@@ -1,7 +1,11 @@
 package com.elrerel.grid.jobs;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -11,6 +15,11 @@ import android.widget.TextView;
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.MainActivity;
+import com.elrerel.place.activity.AddPlaceActivity;
+import com.elrerel.place.activity.DeletePopActivity;
+import com.elrerel.place.activity.DeletedPlaceActivity;
+import com.elrerel.place.activity.ModifyPlaceActivity;
+import com.elrerel.place.activity.PlaceDetailActivity;
 import com.elrerel.place.activity.RestaurantActivity;
 import com.elrerel.place.activity.SocialOrganizationClassifyActivity;
 import com.elrerel.place.activity.LocaleSearchActivity;
@@ -22,10 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J22 place management: 场所管理 shows the stored place categories; a category lists its places. */
@@ -35,16 +47,23 @@ public class J22PlaceManagementTest {
     @Rule
     public GridServerRule server = new GridServerRule();
 
-    @Test
-    public void categoryTileListsItsStoredPlaces() throws Exception {
-        MainActivity main = GridServerRule.login("zhangsan", "123456");
+    /** Logs in and opens 场所管理 once its category tiles are in. */
+    private static SocialOrganizationClassifyActivity openClassify(String account) throws Exception {
+        MainActivity main = GridServerRule.login(account, "123456");
         Taps.clickItem((GridView) main.findViewById(R.id.gv_manager), "场所管理");
         SocialOrganizationClassifyActivity classify = GridServerRule.openStarted(main);
-        final GridView categories = classify.findViewById(R.id.gv_important);
-        GridServerRule.await(() -> categories.getAdapter() != null);
+        GridServerRule.await(() -> ((GridView) classify.findViewById(R.id.gv_important)).getAdapter() != null);
+        return classify;
+    }
 
-        Taps.clickItem(categories, "商贸场所");
-        final RestaurantActivity list = GridServerRule.openStarted(classify);
+    private static <T extends Activity> T openTile(SocialOrganizationClassifyActivity classify, String tile) throws Exception {
+        Taps.clickItem((GridView) classify.findViewById(R.id.gv_important), tile);
+        return GridServerRule.openStarted(classify);
+    }
+
+    @Test
+    public void categoryTileListsItsStoredPlaces() throws Exception {
+        final RestaurantActivity list = openTile(openClassify("zhangsan"), "商贸场所");
         long stored = server.server().store().table("places").stream()
                 .filter(p -> "01".equals(p.get("placeTypeMax").getAsString())).count();
         GridServerRule.await(() -> list.refreshFragment.getAdapter2() != null
@@ -63,13 +82,7 @@ public class J22PlaceManagementTest {
             row.addProperty("departmentId", p[2]);
             server.server().store().insert("places", row);
         }
-        MainActivity main = GridServerRule.login("zhangsan", "123456");
-        Taps.clickItem((GridView) main.findViewById(R.id.gv_manager), "场所管理");
-        SocialOrganizationClassifyActivity classify = GridServerRule.openStarted(main);
-        GridView categories = classify.findViewById(R.id.gv_important);
-        GridServerRule.await(() -> categories.getAdapter() != null);
-        Taps.clickItem(categories, "商贸场所");
-        RestaurantActivity list = GridServerRule.openStarted(classify);
+        RestaurantActivity list = openTile(openClassify("zhangsan"), "商贸场所");
         GridServerRule.await(() -> names(list).equals("城东便民超市,城东五金超市,城东五金店"));
 
         EditText search = list.findViewById(R.id.searchView);
@@ -94,6 +107,62 @@ public class J22PlaceManagementTest {
         filter.findViewById(R.id.submit).performClick();
         shadowOf(list).receiveResult(started.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         GridServerRule.await(() -> names(list).equals("城东便民超市"));
+    }
+
+    /** A place opened from its category is edited, swiped away with a reason, and put back from 我的删除. */
+    @Test
+    public void placeIsEditedDeletedAndRestored() throws Exception {
+        SocialOrganizationClassifyActivity classify = openClassify("fengshier");
+        RestaurantActivity list = openTile(classify, "餐饮场所");
+        GridServerRule.await(() -> names(list).equals("城西小饭馆"));
+
+        list.refreshFragment.getListView2().performItemClick(null, 0, 0);
+        Application app = RuntimeEnvironment.getApplication();
+        PlaceDetailActivity detail = GridServerRule.openRouted(PlaceDetailActivity.class);
+        GridServerRule.await(() -> Taps.find(detail.getWindow().getDecorView(), "王三") != null);
+        Taps.tap(detail, "操作");
+        Taps.clickItem((ListView) shadowOf(app).getLatestPopupWindow().getContentView(), "编辑");
+        ModifyPlaceActivity form = GridServerRule.openRouted(ModifyPlaceActivity.class);
+        GridServerRule.await(() -> "王三".equals(field(form, "placeChargeperson").getText().toString()));
+        field(form, "placeChargeperson").setText("王四");
+        GridServerRule.await(() -> {                              // the place had no grid yet: the picker opens once the tree is in
+            field(form, "departmentId").performClick();
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.listView) != null;
+        });
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView level = picker.findViewById(R.id.listView);
+        level.performItemClick(null, 0, 0);                       // 城东街道
+        level.performItemClick(null, 0, 0);                       // 城东街道第一网格
+        picker.findViewById(R.id.sure).performClick();
+        Taps.tap(form, "保存");
+        GridServerRule.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("王四", server.server().store().find("places", "id", "p3").get("placeChargeperson").getAsString());
+        assertEquals("g1", server.server().store().find("places", "id", "p3").get("departmentId").getAsString());
+
+        ListView rows = list.refreshFragment.getListView2();
+        ViewGroup row = (ViewGroup) rows.getAdapter().getView(0, null, rows);
+        ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();   // the swiped row's delete button
+        ShadowActivity.IntentForResult ask = shadowOf(list).getNextStartedActivityForResult();
+        DeletePopActivity reason = Robolectric.buildActivity(DeletePopActivity.class, ask.intent).setup().get();
+        ((EditText) reason.findViewById(R.id.content)).setText("已停业");
+        Taps.tap(reason, "确定");
+        shadowOf(list).receiveResult(ask.intent, shadowOf(reason).getResultCode(), shadowOf(reason).getResultIntent());
+        GridServerRule.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && names(list).isEmpty());
+        assertNull(server.server().store().find("places", "id", "p3"));
+
+        Taps.clickItem((GridView) classify.findViewById(R.id.gv_important), "我的删除");
+        DeletedPlaceActivity deleted = GridServerRule.openRouted(DeletedPlaceActivity.class);
+        Taps.tap(deleted, "恢复");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        GridServerRule.await(() -> "还原成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject back = server.server().store().find("places", "id", "p3");
+        assertEquals("王四", back.get("placeChargeperson").getAsString());
+        assertNull(server.server().store().find("deletedPlaces", "id", "p3"));
+    }
+
+    private static EditText field(AddPlaceActivity form, String name) {
+        return form.getContainer().findViewWithTag(name).findViewById(R.id.et_last);
     }
 
     private static String names(RestaurantActivity list) {
