@@ -128,11 +128,7 @@ public class J21PlaceAddTest {
                 && "城西小饭馆".equals(((EditText) claim.getContainer().findViewWithTag("placeName").findViewById(R.id.et_last)).getText().toString()));
         Taps.tap(claim, "操作");
         Taps.clickItem((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "流入");
-        GridServerRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null);
-        ListView level = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        level.performItemClick(null, 0, 0);                       // 城东街道
-        level.performItemClick(null, 0, 0);                       // 城东街道第一网格
-        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        Taps.pickFirstGrid(null);                                 // opens once the grid tree is in
         GridServerRule.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject claimed = server.server().store().find("places", "id", "p3");
         assertEquals("g1", claimed.get("departmentId").getAsString());

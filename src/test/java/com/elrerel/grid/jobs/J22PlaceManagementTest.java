@@ -2,7 +2,6 @@ package com.elrerel.grid.jobs;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
@@ -93,16 +92,7 @@ public class J22PlaceManagementTest {
         list.findViewById(R.id.filterBtn).performClick();
         ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
         LocaleSearchActivity filter = Robolectric.buildActivity(LocaleSearchActivity.class, started.intent).setup().get();
-        GridServerRule.await(() -> {                              // the picker opens once the grid tree arrived
-            filter.findViewById(R.id.grid).performClick();
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.listView) != null;
-        });
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ListView level = picker.findViewById(R.id.listView);
-        level.performItemClick(null, 0, 0);                       // 城东街道
-        level.performItemClick(null, 0, 0);                       // 城东街道第一网格
-        picker.findViewById(R.id.sure).performClick();
+        Taps.pickFirstGrid(filter.findViewById(R.id.grid));
         assertEquals("城东街道第一网格", ((TextView) filter.findViewById(R.id.grid)).getText().toString());
         filter.findViewById(R.id.submit).performClick();
         shadowOf(list).receiveResult(started.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
@@ -125,16 +115,7 @@ public class J22PlaceManagementTest {
         ModifyPlaceActivity form = GridServerRule.openRouted(ModifyPlaceActivity.class);
         GridServerRule.await(() -> "王三".equals(field(form, "placeChargeperson").getText().toString()));
         field(form, "placeChargeperson").setText("王四");
-        GridServerRule.await(() -> {                              // the place had no grid yet: the picker opens once the tree is in
-            field(form, "departmentId").performClick();
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.listView) != null;
-        });
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ListView level = picker.findViewById(R.id.listView);
-        level.performItemClick(null, 0, 0);                       // 城东街道
-        level.performItemClick(null, 0, 0);                       // 城东街道第一网格
-        picker.findViewById(R.id.sure).performClick();
+        Taps.pickFirstGrid(field(form, "departmentId"));          // the place had no grid yet
         Taps.tap(form, "保存");
         GridServerRule.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("王四", server.server().store().find("places", "id", "p3").get("placeChargeperson").getAsString());

@@ -1,6 +1,7 @@
 package com.elrerel.grid.jobs;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,11 +9,14 @@ import android.view.ViewParent;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.MainActivity;
+
+import org.robolectric.shadows.ShadowDialog;
 
 /** Taps a view the way a user picks it: by the text shown on it (a button, a row, a tile, a strip entry). */
 public final class Taps {
@@ -114,5 +118,22 @@ public final class Taps {
             }
         }
         throw new AssertionError("no strip entry " + label);
+    }
+
+    /**
+     * Picks 城东街道 → 城东街道第一网格 (the first street, its first grid) in the grid picker that the field
+     * opens once the grid tree is in (field null: a picker that opens by itself), and confirms.
+     */
+    public static void pickFirstGrid(View field) throws Exception {
+        GridServerRule.await(() -> {
+            if (field != null) field.performClick();
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.listView) != null;
+        });
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView level = picker.findViewById(R.id.listView);
+        level.performItemClick(null, 0, 0);
+        level.performItemClick(null, 0, 0);
+        picker.findViewById(R.id.sure).performClick();
     }
 }
