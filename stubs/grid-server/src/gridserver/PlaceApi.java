@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Place paths whose reply is not a plain row: placeCommonById answers a place detail
- * {"place": row} (PlaceDetail), looked up by "id" in the "places" table.
+ * {"place": row, with its sections} (PlaceDetail), looked up by "id" in the "places" table.
  */
 final class PlaceApi {
     private PlaceApi() {
@@ -23,6 +23,10 @@ final class PlaceApi {
                 if (row == null) return Envelope.fail("场所不存在");
                 JsonObject data = new JsonObject();
                 data.add("place", row.deepCopy());
+                // the detail's sections (平安检查, 检查记录, 其他信息) as "placeDetailGroups" holds them; 消防信息 when the place has a "placeFires" row
+                JsonObject groups = store.first("placeDetailGroups");
+                if (groups != null) groups.entrySet().forEach(g -> data.add(g.getKey(), g.getValue().deepCopy()));
+                data.getAsJsonObject("place").addProperty("fireInfoFlag", store.find("placeFires", "placeId", ex.param("id")) != null ? "1" : "0");
                 return Envelope.ok(data);
             }
         });

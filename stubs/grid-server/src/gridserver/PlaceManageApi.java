@@ -12,6 +12,7 @@ import java.util.List;
 /**
  * 场所采集/场所管理, 房屋 and 出租房 paths whose answer is computed from the store.
  * <ul>
+ * <li>placeCommon/create, update store the form with its grid's and types' names (no empty 消防查验对象 text).</li>
  * <li>Claims: placeCommon/flowInIds, flowInAndEdit put places into a grid (departmentId, its
  * name as areaName, out of the claim library: claimLevel ""); flowOutIds, flowOutAndEdit send
  * them to the library claimLevel names ("2" street, "1" county), out of their grid.</li>
@@ -62,16 +63,21 @@ final class PlaceManageApi {
     }
 
     static void register(GridServer s) {
+        s.route(P + "create", (ex, srv) -> add(ex, srv, "places", PlaceManageApi::place));
+        s.route(P + "update", (ex, srv) -> edit(ex, srv, "places", PlaceManageApi::place));
         s.route(P + "flowInIds", (ex, srv) -> each(ex, srv, "places", (st, row) -> claim(st, row, ex.param("gId"), "")));
         s.route(P + "flowOutIds", (ex, srv) -> each(ex, srv, "places", (st, row) -> claim(st, row, "", ex.param("claimLevel"))));
-        s.route(P + "flowInAndEdit", (ex, srv) -> edit(ex, srv, "places", (st, row) -> claim(st, row, ex.param("departmentId"), "")));
-        s.route(P + "flowOutAndEdit", (ex, srv) -> edit(ex, srv, "places", (st, row) -> claim(st, row, "", ex.param("claimLevel"))));
+        s.route(P + "flowInAndEdit", (ex, srv) -> edit(ex, srv, "places", (st, row) -> {
+            place(st, row);
+            claim(st, row, ex.param("departmentId"), "");
+        }));
+        s.route(P + "flowOutAndEdit", (ex, srv) -> edit(ex, srv, "places", (st, row) -> {
+            place(st, row);
+            claim(st, row, "", ex.param("claimLevel"));
+        }));
         s.route(P + "updatePlaceLatLong", (ex, srv) -> {
             if (ex.param("x") == null || ex.param("y") == null) return Envelope.fail("坐标不能为空");
-            return edit(ex, srv, "places", (st, row) -> {
-                String grid = ex.param("departmentId") == null ? null : StatisticApi.nodeName(st.table("gridTree"), ex.param("departmentId"));
-                if (grid != null) claim(st, row, ex.param("departmentId"), Store.text(row, "claimLevel"));
-            });
+            return edit(ex, srv, "places", PlaceManageApi::place);
         });
         s.route(P + "delete", PlaceManageApi::delete);
         s.route(P + "placeDeleteList", (ex, srv) -> GenericApi.handle(ex, srv, "sly".equals(ex.param("cigrole")) ? DELETED : MY_DELETED));
@@ -185,6 +191,22 @@ final class PlaceManageApi {
             change.apply(store, row);
             store.insert(table, row);
             return Envelope.ok(row.deepCopy());
+        }
+    }
+
+    /**
+     * A place as the form posted it, with the names its lists and detail show: its grid's (areaName),
+     * its category's and sub type's. The form's empty 消防查验对象 text is no list of check objects.
+     */
+    private static void place(Store store, JsonObject place) {
+        if (place.has("safeCheckObj") && !place.get("safeCheckObj").isJsonArray()) place.remove("safeCheckObj");
+        String grid = StatisticApi.nodeName(store.table("gridTree"), String.valueOf(Store.text(place, "departmentId")));
+        if (grid != null) claim(store, place, Store.text(place, "departmentId"), Store.text(place, "claimLevel"));
+        JsonObject category = store.find("placeDomains", "value", Store.text(place, "placeTypeMax"));
+        if (category == null) return;
+        place.addProperty("placeTypeMaxName", Store.text(category, "text"));
+        for (JsonObject t : store.findAll("domains", "domain", Store.text(category, "subType"))) {
+            if (Store.text(t, "value").equals(Store.text(place, "placeType"))) place.addProperty("placeTypeName", Store.text(t, "text"));
         }
     }
 
@@ -333,6 +355,7 @@ final class PlaceManageApi {
         house.addProperty("yzName", Store.text(house, "cqrName"));
         house.addProperty("isDangerousName", "1".equals(Store.text(house, "isDangerous")) ? "是" : "否");
         house.addProperty("isRentalName", "1".equals(Store.text(house, "isRental")) ? "是" : "否");
+        if (!house.has("claimLevel")) house.addProperty("claimLevel", "");         // in a grid, in no claim library
     }
 
     private static void rental(Store store, JsonObject rental) {

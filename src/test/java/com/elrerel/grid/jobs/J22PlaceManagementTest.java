@@ -120,6 +120,9 @@ public class J22PlaceManagementTest {
         GridServerRule.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("王四", server.server().store().find("places", "id", "p3").get("placeChargeperson").getAsString());
         assertEquals("g1", server.server().store().find("places", "id", "p3").get("departmentId").getAsString());
+        list.refreshFragment.getListView2().performItemClick(null, 0, 0);   // the saved form opens again
+        PlaceDetailActivity again = GridServerRule.openRouted(PlaceDetailActivity.class);
+        GridServerRule.await(() -> Taps.find(again.getWindow().getDecorView(), "王四") != null);
 
         ListView rows = list.refreshFragment.getListView2();
         ViewGroup row = (ViewGroup) rows.getAdapter().getView(0, null, rows);
