@@ -12,7 +12,8 @@ import java.util.List;
 /**
  * 场所采集/场所管理, 房屋 and 出租房 paths whose answer is computed from the store.
  * <ul>
- * <li>placeCommon/create, update store the form with its grid's and types' names (no empty 消防查验对象 text).</li>
+ * <li>placeCommon/create, update store the form with its grid's and types' names (no empty 消防查验对象 text);
+ * a new place waits for its audit (addAuditStatus "0", a "placeAudits" row that createAuditInfo shows).</li>
  * <li>Claims: placeCommon/flowInIds, flowInAndEdit put places into a grid (departmentId, its
  * name as areaName, out of the claim library: claimLevel ""); flowOutIds, flowOutAndEdit send
  * them to the library claimLevel names ("2" street, "1" county), out of their grid.</li>
@@ -63,7 +64,18 @@ final class PlaceManageApi {
     }
 
     static void register(GridServer s) {
-        s.route(P + "create", (ex, srv) -> add(ex, srv, "places", PlaceManageApi::place));
+        s.route(P + "create", (ex, srv) -> add(ex, srv, "places", (st, row) -> {
+            place(st, row);
+            JsonObject audit = new JsonObject();                  // 我的新增 shows it 待审核, with its 审核信息
+            audit.addProperty("id", st.newId());
+            audit.addProperty("placeId", Store.text(row, "id"));
+            audit.addProperty("addAuditStatus", "0");
+            audit.addProperty("addAuditSubmitDate", Store.text(row, "createDate"));
+            audit.addProperty("addAuditSubmiter", Store.text(st.find("users", "userId", Store.text(row, "createUserId")), "userName"));
+            st.insert("placeAudits", audit);
+            row.addProperty("addAuditStatus", "0");
+            row.addProperty("auditId", Store.text(audit, "id"));
+        }));
         s.route(P + "update", (ex, srv) -> edit(ex, srv, "places", PlaceManageApi::place));
         s.route(P + "flowInIds", (ex, srv) -> each(ex, srv, "places", (st, row) -> claim(st, row, ex.param("gId"), "")));
         s.route(P + "flowOutIds", (ex, srv) -> each(ex, srv, "places", (st, row) -> claim(st, row, "", ex.param("claimLevel"))));
