@@ -9,6 +9,11 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Reports the device position from a setting, since the stand-in has no positioning service:
@@ -16,7 +21,10 @@ import java.util.Locale;
  * {@value #PREFS} key {@value #KEY}, else {@link #DEFAULT_LATITUDE},{@link #DEFAULT_LONGITUDE}.
  * The value is "latitude,longitude[,address]" in bd09ll; without an address one is built from the
  * coordinates. start() and requestLocation() post a fix to every listener; with a scan span of
- * 1000 ms or more the fix repeats at that span until stop().
+ * 1000 ms or more the fix repeats at that span until stop(). The span is timed on the wall clock,
+ * as the SDK's own service does, and each fix is posted to the main thread due at once: under
+ * Robolectric the main looper's clock stands still until a test moves it, and a thread waiting in
+ * SystemClock.sleep races it, so a span timed on it would give no repeat or a storm of them.
  */
 public class LocationClient {
     public static final String PROPERTY = "baidu.location";
@@ -26,7 +34,18 @@ public class LocationClient {
     public static final double DEFAULT_LONGITUDE = 116.403963;
 
     private final Context context;
+    /** The wall clock that times the repeats; its thread only posts fixes to the main thread. */
+    private static final ScheduledExecutorService CLOCK = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "location-stand-in");
+            t.setDaemon(true);
+            return t;
+        }
+    });
+
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private ScheduledFuture<?> repeat;
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
     private BDLocation last;
@@ -39,9 +58,13 @@ public class LocationClient {
                 return;
             }
             report();
-            if (option.scanSpan >= 1000) {
-                handler.postDelayed(this, option.scanSpan);
-            }
+        }
+    };
+
+    private final Runnable post = new Runnable() {
+        @Override
+        public void run() {
+            handler.post(tick);
         }
     };
 
@@ -77,11 +100,18 @@ public class LocationClient {
         }
         started = true;
         handler.post(tick);
+        if (option.scanSpan >= 1000) {
+            repeat = CLOCK.scheduleAtFixedRate(post, option.scanSpan, option.scanSpan, TimeUnit.MILLISECONDS);
+        }
     }
 
     public void stop() {
         started = false;
         handler.removeCallbacks(tick);
+        if (repeat != null) {
+            repeat.cancel(false);
+            repeat = null;
+        }
     }
 
     public void restart() {

@@ -37,6 +37,7 @@ public class GridServerRule extends ExternalResource {
         server.start(0, new File("stubs/grid-server/data.json"));
         grantPermissions();
         freshRouter();
+        endLastTest();
         freshLocation();
         Logger.setReleaseMode(false);
         ChangeIpInterceptor.ip = server.baseUrl();
@@ -64,6 +65,20 @@ public class GridServerRule extends ExternalResource {
         clear.setAccessible(true);
         clear.invoke(null);
         com.alibaba.android.arouter.launcher.ARouter.init(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * What a restart ends besides: the last test's location client, whose fixes repeat on the wall
+     * clock, stops; and ClickThrottle's static last tap is forgotten, so a save tapped within 2 s of
+     * the last test's tap is not dropped as a double tap.
+     */
+    private static void endLastTest() throws Exception {
+        java.lang.reflect.Field client = com.solrozo.map.LocationHelper.class.getDeclaredField("locationClient");
+        client.setAccessible(true);
+        if (client.get(null) != null) ((com.baidu.location.LocationClient) client.get(null)).stop();
+        java.lang.reflect.Field last = com.elrerel.commonlib.util.ClickThrottle.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
     }
 
     /** LocationHelper keeps its client in statics too; each test gets a fresh one, as after a restart. */

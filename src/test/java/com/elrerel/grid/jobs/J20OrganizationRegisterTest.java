@@ -38,12 +38,15 @@ public class J20OrganizationRegisterTest {
     @Rule
     public GridServerRule server = new GridServerRule();
 
-    private AddOrganizationActivity openForm() throws Exception {
+    private DataOrgsActivity openOrgs() throws Exception {
         MainActivity main = GridServerRule.login("wujiu", "123456");
         Taps.clickStrip(main, "数据采集");
         DataActivity data = GridServerRule.openStarted(main);
         Taps.clickItem((GridView) data.findViewById(R.id.data), "组织");
-        DataOrgsActivity orgs = GridServerRule.openStarted(data);
+        return GridServerRule.openStarted(data);
+    }
+
+    private static AddOrganizationActivity openForm(DataOrgsActivity orgs) throws Exception {
         Taps.clickItem((GridView) orgs.findViewById(R.id.data), "新增");
         return GridServerRule.openStarted(orgs);
     }
@@ -52,15 +55,14 @@ public class J20OrganizationRegisterTest {
         ((EditText) form.findViewById(id)).setText(text);
     }
 
-    @Test
-    public void checkedFirmIsRegistered() throws Exception {
-        AddOrganizationActivity form = openForm();
-        type(form, R.id.et_code, "91330100MA0000009X");
-        type(form, R.id.et_firm_name, "城东新开面馆");
+    /** Checks, fills and saves a firm; 保存 is tapped again while nothing shows or 获取定位信息失败 does, as a user would. */
+    private void register(AddOrganizationActivity form, String code, String name) throws Exception {
+        type(form, R.id.et_code, code);
+        type(form, R.id.et_firm_name, name);
         Taps.tap(form, "校验");
         GridServerRule.await(() -> "该组织可以新增".equals(ShadowToast.getTextOfLatestToast()));
         form.findViewById(R.id.et_firm_type).performClick();
-        GridServerRule.await(() -> ShadowDialog.getLatestDialog() != null
+        GridServerRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && Taps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "企业类型") != null);
         Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");   // 内资企业
         form.findViewById(R.id.et_wangge).performClick();
@@ -72,14 +74,24 @@ public class J20OrganizationRegisterTest {
         type(form, R.id.et_firm_address, "城东街道幸福路12号");
         type(form, R.id.et_business_rang, "餐饮服务");
         type(form, R.id.et_register_office, "城东市场监督管理所");
-        Taps.tap(form, "保存");
-        GridServerRule.await(() -> "新增成功".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject firm = server.server().store().find("firms", "uscc", "91330100MA0000009X");
-        assertEquals("城东新开面馆", firm.get("firmName").getAsString());
+        GridServerRule.await(() -> {
+            if ("新增成功".equals(ShadowToast.getTextOfLatestToast())) return true;
+            Taps.tap(form, "保存");
+            return false;
+        });
+        JsonObject firm = server.server().store().find("firms", "uscc", code);
+        assertEquals(name, firm.get("firmName").getAsString());
         assertEquals("1", firm.get("firmType").getAsString());
         assertEquals("g1", firm.get("gridding").getAsString());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);        // the form closes 0.5 s after its toast
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void checkedFirmsAreRegisteredOneAfterAnother() throws Exception {
+        DataOrgsActivity orgs = openOrgs();
+        register(openForm(orgs), "91330100MA0000009X", "城东新开面馆");
+        register(openForm(orgs), "91330100MA0000010Y", "城东新开茶馆");   // the location client runs on from the first
     }
 
     /** The first tab's list of firms to claim, once it holds rows beside its header. */
@@ -121,7 +133,7 @@ public class J20OrganizationRegisterTest {
 
     @Test
     public void codeOfWrongLengthIsRefusedAtCheck() throws Exception {
-        AddOrganizationActivity form = openForm();
+        AddOrganizationActivity form = openForm(openOrgs());
         type(form, R.id.et_code, "9133010");
         type(form, R.id.et_firm_name, "城东新开面馆");
         Taps.tap(form, "校验");

@@ -38,12 +38,15 @@ public class J21PlaceAddTest {
     @Rule
     public GridServerRule server = new GridServerRule();
 
-    private AddPlaceActivity openForm() throws Exception {
+    private DataPlaceActivity openPlaces() throws Exception {
         MainActivity main = GridServerRule.login("wujiu", "123456");
         Taps.clickStrip(main, "数据采集");
         DataActivity data = GridServerRule.openStarted(main);
         Taps.clickItem((GridView) data.findViewById(R.id.data), "场所");
-        DataPlaceActivity place = GridServerRule.openStarted(data);
+        return GridServerRule.openStarted(data);
+    }
+
+    private static AddPlaceActivity openForm(DataPlaceActivity place) throws Exception {
         Taps.clickItem((GridView) place.findViewById(R.id.data), "新增");
         Application app = RuntimeEnvironment.getApplication();      // ARouter starts it from the application
         GridServerRule.await(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -61,17 +64,21 @@ public class J21PlaceAddTest {
         field(form, name).performClick();
         ListView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.grid_listView);
-        Taps.clickItem(items, label);
-        GridServerRule.await(() -> label.equals(field(form, name).getText().toString()));
+        Taps.clickItem(items, label);                             // shows the choice at once, then builds the form again
+        GridServerRule.await(() -> !ShadowDialog.getLatestDialog().isShowing()
+                && label.equals(field(form, name).getText().toString()));
     }
 
-    @Test
-    public void placeIsStored() throws Exception {
-        AddPlaceActivity form = openForm();
-        field(form, "placeName").setText("城东小面馆");
+    /** Fills and saves a place at an address picked on the map, which opens once the location is in. */
+    private void add(AddPlaceActivity form, String name, String address) throws Exception {
+        field(form, "placeName").setText(name);
         choose(form, "placeTypeMax", "餐饮场所");
         choose(form, "placeType", "餐馆");
-        field(form, "departmentId").performClick();
+        GridServerRule.await(() -> {                              // the grid picker opens once the grid tree is in
+            field(form, "departmentId").performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null;
+        });
         Dialog picker = ShadowDialog.getLatestDialog();
         ListView level = picker.findViewById(R.id.listView);
         level.performItemClick(null, 0, 0);                       // 城东街道
@@ -84,24 +91,32 @@ public class J21PlaceAddTest {
         });
         ShadowActivity.IntentForResult request = shadowOf(form).peekNextStartedActivityForResult();
         MapActivity map = GridServerRule.openStarted(form);
-        ((EditText) map.findViewById(R.id.tv_palce)).setText("城东街道幸福路20号");
+        ((EditText) map.findViewById(R.id.tv_palce)).setText(address);
         Taps.tap(map, "确定");
         shadowOf(form).receiveResult(request.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         field(form, "placeChargeperson").setText("王五");
         field(form, "placePhone").setText("13900000099");
+        ShadowToast.reset();
         Taps.tap(form, "保存");
         GridServerRule.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject stored = server.server().store().find("places", "placeName", "城东小面馆");
+        JsonObject stored = server.server().store().find("places", "placeName", name);
         assertEquals("0201", stored.get("placeType").getAsString());
         assertEquals("g1", stored.get("departmentId").getAsString());
-        assertEquals("城东街道幸福路20号", stored.get("placeAddr").getAsString());
+        assertEquals(address, stored.get("placeAddr").getAsString());
         assertEquals("u7002", stored.get("createUserId").getAsString());
         assertTrue(form.isFinishing());
     }
 
     @Test
+    public void placesAreStoredOneAfterAnother() throws Exception {
+        DataPlaceActivity places = openPlaces();
+        add(openForm(places), "城东小面馆", "城东街道幸福路20号");
+        add(openForm(places), "城东小茶馆", "城东街道幸福路22号");   // the location client runs on from the first
+    }
+
+    @Test
     public void requiredTypeIsAskedForBeforeSending() throws Exception {
-        AddPlaceActivity form = openForm();
+        AddPlaceActivity form = openForm(openPlaces());
         int stored = server.server().store().table("places").size();
         field(form, "placeName").setText("城东小面馆");
         Taps.tap(form, "保存");

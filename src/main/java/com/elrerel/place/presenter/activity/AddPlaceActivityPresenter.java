@@ -65,6 +65,8 @@ public class AddPlaceActivityPresenter extends LifecycleHandler implements Place
     private String lat = "", lng = "";
     private String firmId = "";
     private String lastSearchName = "";
+    /** 第一次取到的网格树；表单每次重建时交给新的网格选择器，迟到的答复不再重复填入。 */
+    private List<PickerTree> grids;
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -232,7 +234,9 @@ public class AddPlaceActivityPresenter extends LifecycleHandler implements Place
                 Logger.log("place form: no view for field type " + type);
             }
         }
-        if (needGrid) {
+        if (needGrid && grids != null) {
+            activity.setPickerData(grids);
+        } else if (needGrid) {
             gridTree();
         }
     }
@@ -248,8 +252,9 @@ public class AddPlaceActivityPresenter extends LifecycleHandler implements Place
                     @Override
                     public void onResponse(Response<List<PickerTree>> response, int id) {
                         if (activity != null && !activity.isFinishing() && TextUtils.equals(response.getSuccess(), "1")
-                                && response.getData() != null && !response.getData().isEmpty()) {
-                            activity.setPickerData(response.getData());
+                                && response.getData() != null && !response.getData().isEmpty() && grids == null) {
+                            grids = response.getData();
+                            activity.setPickerData(grids);
                         }
                     }
                 });
