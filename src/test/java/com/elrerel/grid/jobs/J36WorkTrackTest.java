@@ -8,6 +8,9 @@ import com.elrerel.grid.R;
 import com.elrerel.grid.activity.MainActivity;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +34,9 @@ public class J36WorkTrackTest {
 
     @Test
     public void todaysOnlineTimeAndMileageAreShown() throws Exception {
-        long now = System.currentTimeMillis() / 1000;
-        online(now - 7200, 3600, "2.5");
-        online(now - 3000, 1500, "1.0");
+        long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+        online(today + 60, 3600, "2.5");                          // today's records at any hour of the run
+        online(today + 7200, 1500, "1.0");
         MainActivity main = GridServerRule.login("zhangsan", "123456");
         Taps.tap(main, "工作轨迹");
         Activity track = GridServerRule.openStarted(main);
