@@ -93,23 +93,23 @@ final class PeopleManageApi {
             s.route(P + "realPerson/" + api + "/update", (ex, srv) -> update(ex, srv, types));
         });
         for (String path : RECORDS) s.route(P + path, (ex, srv) -> records(ex, srv, path.substring(path.lastIndexOf('/') + 1)));
-        s.route(P + "person/unfocusList", (ex, srv) -> logged(ex, srv, () -> page(ex, newestFirst(filter(ex, srv.store().table("unfocusPersons"), "personType")))));
+        s.route(P + "person/unfocusList", (ex, srv) -> logged(ex, srv, () -> PersonCollectApi.page(ex, newestFirst(filter(ex, srv.store().table("unfocusPersons"), "personType")))));
         s.route(P + "person/getBack", PeopleManageApi::getBack);
         s.route(P + "person/getPersons", PeopleManageApi::flowPersons);
         s.route(P + "person/outPerson", PeopleManageApi::outPerson);
         s.route(P + "person/inPerson", PeopleManageApi::inPerson);
-        s.route(P + "person/flowTrackList", (ex, srv) -> logged(ex, srv, () -> page(ex, newestFirst(srv.store().findAll("flowTracks", "personId", ex.param("id"))))));
+        s.route(P + "person/flowTrackList", (ex, srv) -> logged(ex, srv, () -> PersonCollectApi.page(ex, newestFirst(srv.store().findAll("flowTracks", "personId", ex.param("id"))))));
         s.route(P + "person/deleteFlowPerson", (ex, srv) -> delete(ex, srv, "流动人口"));
         s.route(P + "realPerson/person/delflowPerson", (ex, srv) -> delete(ex, srv, "流动人口"));
         s.route(P + "realPerson/person/delhjPerson", (ex, srv) -> delete(ex, srv, "户籍人口"));
         s.route(P + "realPerson/person/delForeignPerson", (ex, srv) -> delete(ex, srv, "境外人口"));
-        s.route(P + "person/getChangePersonList", (ex, srv) -> logged(ex, srv, () -> page(ex, filter(ex, srv.store().table("personChanges")))));
+        s.route(P + "person/getChangePersonList", (ex, srv) -> logged(ex, srv, () -> PersonCollectApi.page(ex, filter(ex, srv.store().table("personChanges")))));
         s.route(P + "person/changePersonBaseInfo", PeopleManageApi::changed);
         s.route(P + "person/changeFlowPersonBaseInfo", PeopleManageApi::changed);
         s.route(P + "person/updateChange", PeopleManageApi::updateChange);
         s.route(P + "person/cyGetFamily", PeopleManageApi::family);
         s.route(P + "person/cyGetFamilyMembers", PeopleManageApi::familyMembers);
-        s.route(P + "realPerson/addPersonHistory/myAddList", (ex, srv) -> logged(ex, srv, () -> page(ex,
+        s.route(P + "realPerson/addPersonHistory/myAddList", (ex, srv) -> logged(ex, srv, () -> PersonCollectApi.page(ex,
                 filter(ex, srv.store().findAll("addedPersons", "createUserId", Store.text(srv.currentUser(ex), "userId")), "personType"))));
         s.route(P + "realPerson/addPersonHistory/createDetails", (ex, srv) -> logged(ex, srv, () -> {
             JsonObject added = srv.store().find("addedPersons", "id", ex.param("id"));
@@ -157,7 +157,7 @@ final class PeopleManageApi {
                     break;
                 }
             }
-            return page(ex, rows);
+            return PersonCollectApi.page(ex, rows);
         });
     }
 
@@ -241,7 +241,7 @@ final class PeopleManageApi {
                         || (ex.param("keyword") != null && !r.get("text").toString().contains(ex.param("keyword")))) continue;
                 rows.add(r);
             }
-            return page(ex, rows);
+            return PersonCollectApi.page(ex, rows);
         });
     }
 
@@ -312,7 +312,7 @@ final class PeopleManageApi {
                 if ("流动人口".equals(resident)) in++;
                 if ("流出人口".equals(resident)) out++;
             }
-            JsonObject reply = page(ex, rows);
+            JsonObject reply = PersonCollectApi.page(ex, rows);
             reply.getAsJsonObject("data").addProperty("statistics", "共有" + rows.size() + "人，流入人口" + in + "人，流出人口" + out + "人");
             return reply;
         });
@@ -539,7 +539,7 @@ final class PeopleManageApi {
                         "公民身份号码", Store.text(m, "cardNum"), "人口类型", Store.text(m, "residentType")));
                 rows.add(r);
             }
-            return page(ex, rows);
+            return PersonCollectApi.page(ex, rows);
         });
     }
 
@@ -576,16 +576,6 @@ final class PeopleManageApi {
         if (text == null) return true;
         for (String f : fields) if (String.valueOf(Store.text(row, f)).contains(text)) return true;
         return false;
-    }
-
-    /** {rows, total}, offset and limit as BaseListFragment sends them. */
-    private static JsonObject page(Exchange ex, List<JsonObject> rows) {
-        int from = Math.min(rows.size(), Math.max(0, ex.intParam("offset", 0)));
-        int to = Math.min(rows.size(), from + Math.max(1, ex.intParam("limit", 10)));
-        JsonObject data = new JsonObject();
-        data.add("rows", MainApi.array(rows.subList(from, to)));
-        data.addProperty("total", rows.size());
-        return Envelope.ok(data);
     }
 
     private static JsonObject pair(String text, String value) {

@@ -255,6 +255,7 @@ final class PersonCollectApi {
         return page(ex, rows);
     }
 
+    /** {rows, total}, offset and limit as BaseListFragment sends them. */
     static JsonObject page(Exchange ex, List<JsonObject> rows) {
         int from = Math.min(rows.size(), Math.max(0, ex.intParam("offset", 0)));
         int to = Math.min(rows.size(), from + Math.max(1, ex.intParam("limit", 10)));
