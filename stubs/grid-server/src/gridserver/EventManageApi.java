@@ -239,7 +239,8 @@ final class EventManageApi {
     /**
      * The events of 事件查询's filter: keyword (number, description), eventType (that type and those
      * under it), status (dealing/dealed/suspend/abandon), reportStartDate..reportEndDate, departmentId
-     * and grids (gridTree nodes), reporter (name) and reporterId.
+     * and grids (gridTree nodes), reporter (name) and reporterId; 联村统计's safeProduceFlag "1" (type
+     * 安全生产) and delayAll "1" (overdue "1").
      */
     private static List<JsonObject> matching(Exchange ex, GridServer srv) {
         Store store = srv.store();
@@ -257,6 +258,8 @@ final class EventManageApi {
                 if (reporter != null && !String.valueOf(Store.text(e, "reporterName")).contains(reporter)) continue;
                 if (ex.param("reporterId") != null && !ex.param("reporterId").equals(Store.text(e, "reportUserId"))) continue;
                 if (!states.isEmpty() && !states.contains(state(store, e))) continue;
+                if ("1".equals(ex.param("safeProduceFlag")) && !"安全生产".equals(Store.text(e, "eventTypeText"))) continue;
+                if ("1".equals(ex.param("delayAll")) && !"1".equals(Store.text(e, "overdue"))) continue;
                 if (!LedgerApi.within(Store.text(e, "startDate"), from, to) || (!nodes.isEmpty() && !inGrids.contains(e))) continue;
                 out.add(e);
             }

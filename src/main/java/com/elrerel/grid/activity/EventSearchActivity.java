@@ -69,12 +69,7 @@ public class EventSearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_event_search);
-        initHead();
 
-        initView();
-
-        // These are read after initView, so the listeners set up there see the values only when
-        // they fire.
         wmcxFlag = getIntent().getStringExtra("wmcxFlag");
         userId = getIntent().getStringExtra("userId");
         deptId = getIntent().getStringExtra("deptId");
@@ -90,6 +85,9 @@ public class EventSearchActivity extends BaseActivity {
         delayAll = getIntent().getStringExtra("delayAll");
         reportStartDate = getIntent().getStringExtra("reportStartDate");
         reportEndDate = getIntent().getStringExtra("reportEndDate");
+        initHead();
+
+        initView();
         // The presenter is registered in attachBaseContext. If none is found, no statistics query
         // is made.
         EventSearchActivityPresenter presenter = (EventSearchActivityPresenter) LifecycleDispatcher.findHandler(this);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
+import com.elrerel.grid.activity.EventSearchActivity;
 import com.elrerel.grid.activity.ExamStatisticActivity;
 import com.elrerel.grid.activity.ExamStatisticDetailActivity;
 import com.elrerel.grid.activity.LctjGridStatisticsActivity;
@@ -99,6 +100,33 @@ public class J08StatisticsTest {
         LctjUnScreenPlaceActivity unchecked = GridServerRule.openStarted(main);
         int places = server.server().store().table("places").size();
         GridServerRule.await(() -> ((ListView) unchecked.findViewById(R.id.placeList)).getAdapter().getCount() == places);
+    }
+
+    @Test
+    public void safetyTileListsOnlyThisMonthsSafetyEvents() throws Exception {
+        String month = new SimpleDateFormat("yyyy-MM").format(new Date());
+        for (String type : new String[]{"安全生产", "环境卫生"}) {
+            JsonObject row = new JsonObject();
+            row.addProperty("id", "sp" + type);
+            row.addProperty("no", "SP" + type);
+            row.addProperty("eventTypeText", type);
+            row.addProperty("status", "2");
+            row.addProperty("startDate", month + "-01 09:00:00");
+            row.addProperty("gridName", "城东街道第一网格");
+            server.server().store().insert("events", row);
+        }
+        MainActivity main = GridServerRule.login("zhouqi", "123456");
+        View root = main.getWindow().getDecorView();
+        ((View) Taps.find(root, "联村统计").getParent()).performClick();
+        GridServerRule.await(() -> root.findViewById(R.id.gv_byProduce) != null && ((GridView) root.findViewById(R.id.gv_byProduce))
+                .getChildCount() > 4 && "1".equals(((TextView) ((GridView) root.findViewById(R.id.gv_byProduce)).getChildAt(4)
+                .findViewById(R.id.tv_content)).getText().toString()));
+        Taps.clickItem((GridView) root.findViewById(R.id.gv_byProduce), "安全生产事件总数");
+        EventSearchActivity events = GridServerRule.openStarted(main);
+        assertEquals("安全生产事件", events.getCenterTextView().getText().toString());
+        ListView list = events.findViewById(R.id.listView);
+        GridServerRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("SP安全生产", ((TextView) list.getChildAt(0).findViewById(R.id.tv_no)).getText().toString());
     }
 
     @Test
