@@ -30,7 +30,7 @@ import java.util.Map;
  * 考核统计 event/khtj: one row {id, name, count, percent, rn, canClick} per child of the gridTree
  * node "deptId" (the roots without it), over startDate..endDate (yyyy-MM-dd) by "category": 1
  * events reported, 2 "eventsHandled", 3/4 网格员 whose "onlineRecords" reach 3 km / 4 hours, 5 events
- * closed, 6 the mean "satisfaction" (0-5) of the events; ranked by count (6: by that mean).
+ * closed, 6 the mean stars (0-5) of the events' 事件评价 (wgzEvaluate.value); ranked by count (6: by that mean).
  */
 final class StatisticApi {
     private StatisticApi() {
@@ -307,9 +307,9 @@ final class StatisticApi {
                 percent = pct(count, mine.size());
             } else if ("6".equals(category)) {
                 List<JsonObject> rated = new java.util.ArrayList<>(mine);
-                rated.removeIf(r -> Store.text(r, "satisfaction") == null);
+                rated.removeIf(r -> !r.has("wgzEvaluate"));
                 count = rated.size();
-                percent = String.format("%.1f", rated.stream().mapToDouble(r -> r.get("satisfaction").getAsDouble()).average().orElse(0));
+                percent = String.format("%.1f", rated.stream().mapToDouble(r -> r.getAsJsonObject("wgzEvaluate").get("value").getAsDouble()).average().orElse(0));
             } else {
                 count = mine.size();
                 percent = pct(count, events.size());

@@ -131,14 +131,7 @@ public class J08StatisticsTest {
 
     @Test
     public void examStatisticsRankTheGridsByReportedEvents() throws Exception {
-        MainActivity main = GridServerRule.login("zhouqi", "123456");
-        View root = main.getWindow().getDecorView();
-        ((View) Taps.find(root, "常用").getParent()).performClick();
-        Taps.tap(main, "考核统计");
-        ExamStatisticActivity exam = GridServerRule.openStarted(main);
-        ((TextView) exam.findViewById(R.id.tv_startDate)).setText("2020-04-01");
-        Taps.tap(exam, "事件上报量");
-        ExamStatisticDetailActivity streets = GridServerRule.openStarted(exam);
+        ExamStatisticDetailActivity streets = openExam("事件上报量");
         List<String> grids = new ArrayList<>();
         for (JsonObject e : server.server().store().table("events")) {
             if (e.get("startDate").getAsString().compareTo("2020-04-01") >= 0) grids.add(e.get("gridName").getAsString());
@@ -153,6 +146,29 @@ public class J08StatisticsTest {
         long mine = grids.stream().filter(g -> g.equals("城东街道第一网格")).count();
         assertEquals(mine + "|" + Math.round(mine * 100f / grids.size()) + "%|1", ((TextView) row.findViewById(R.id.tv_num)).getText() + "|"
                 + ((TextView) row.findViewById(R.id.tv_rate)).getText() + "|" + ((TextView) row.findViewById(R.id.tv_rank)).getText());
+    }
+
+    @Test
+    public void satisfactionIsTheMeanOfTheEventEvaluations() throws Exception {
+        JsonObject stars = new JsonObject();
+        stars.addProperty("value", "4"); // as 事件评价 stores it
+        server.server().store().find("events", "no", "SJ20200428003").add("wgzEvaluate", stars);
+        ExamStatisticDetailActivity streets = openExam("满意率");
+        ListView rows = streets.findViewById(R.id.listview);
+        GridServerRule.await(() -> rows.getChildCount() == 1);
+        assertEquals("城东街道 4.0", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText() + " "
+                + ((TextView) rows.getChildAt(0).findViewById(R.id.tv_rate)).getText());
+    }
+
+    /** 常用 → 考核统计 from 2020-04-01 → the report of that title. */
+    private static ExamStatisticDetailActivity openExam(String report) throws Exception {
+        MainActivity main = GridServerRule.login("zhouqi", "123456");
+        ((View) Taps.find(main.getWindow().getDecorView(), "常用").getParent()).performClick();
+        Taps.tap(main, "考核统计");
+        ExamStatisticActivity exam = GridServerRule.openStarted(main);
+        ((TextView) exam.findViewById(R.id.tv_startDate)).setText("2020-04-01");
+        Taps.tap(exam, report);
+        return GridServerRule.openStarted(exam);
     }
 
     /** The figure under a tile of the 联村统计 基础数据 grid. */
