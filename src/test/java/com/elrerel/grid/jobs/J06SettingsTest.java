@@ -1,5 +1,6 @@
 package com.elrerel.grid.jobs;
 
+import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
@@ -93,6 +94,20 @@ public class J06SettingsTest {
                 .url(server.server().baseUrl() + "/zhzlApp/user/info")
                 .header("Cookie", "CIGToken=" + token).build()).execute().body().string();
         assertTrue(reply, reply.contains("tokenExpire"));
+    }
+
+    @Test
+    public void passwordScreenOpensFromTheLabelledRowsAndRefusesTwoDifferentPasswords() throws Exception {
+        MainActivity main = GridServerRule.login("zhangsan", "123456");
+        ((TabLayout) main.findViewById(R.id.main_grid_tabs)).getTabAt(2).select(); // 我的
+        Taps.tap(main, "设置");
+        SettingActivity setting = GridServerRule.openStarted(main);
+        Taps.tap(setting, "修改密码");
+        android.app.Activity change = GridServerRule.openStarted(setting);
+        ((EditText) change.findViewById(R.id.et_password)).setText("abc12345");
+        ((EditText) change.findViewById(R.id.et_sure_password)).setText("abc12346");
+        Taps.tap(change, "确定");
+        assertEquals("密码不一致", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
