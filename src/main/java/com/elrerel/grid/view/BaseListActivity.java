@@ -1,10 +1,22 @@
 package com.elrerel.grid.view;
 
+import android.os.Bundle;
+import android.view.View;
+
+import com.elrerel.grid.R;
+
 /**
- * 分页列表Activity: 即 {@link ListRefreshActivity}, 另提供 getPageIndex, getPageSize, refresh.
+ * 分页列表Activity: 即 {@link ListRefreshActivity}, 另提供 getPageIndex, getPageSize, refresh,
+ * and the search header above the list (searchView, filterBtn, numHint; the plain list screens have none).
  * Its list config is {@code BaseListFragment.ListConfig}.
  */
 public abstract class BaseListActivity<O, T> extends ListRefreshActivity<O, T> {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        findViewById(R.id.list_search_header).setVisibility(View.VISIBLE);
+    }
 
     /**
      * 当前分页所在页数
