@@ -9,6 +9,8 @@ import android.os.Environment;
 
 import com.elrerel.commonlib.config.ServerConfig2;
 
+import java.io.File;
+
 /**
  * 用系统 DownloadManager 把附件下到外部存储的 zhichengDownload 目录，
  * 下载结束时系统广播 ACTION_DOWNLOAD_COMPLETE 给调用方的 receiver。
@@ -29,7 +31,8 @@ public class ApkDownloader {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setTitle(fileName);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        request.setDestinationInExternalPublicDir(DIR, fileName);
+        // the callers look for the file there; DownloadManager takes no other public folder than the standard ones by name
+        request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), DIR + File.separator + fileName)));
         if (receiver != null) {
             try {
                 context.unregisterReceiver(receiver);

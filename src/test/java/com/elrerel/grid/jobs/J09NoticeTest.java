@@ -1,5 +1,8 @@
 package com.elrerel.grid.jobs;
 
+import android.app.DownloadManager;
+import android.content.Context;
+import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,8 +17,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J09: the 通知公告 and 重要工作 tabs list the published items; a row opens its detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +57,20 @@ public class J09NoticeTest {
         NoticeDetailActivity detail = GridServerRule.openStarted(main);
         GridServerRule.await(() -> ((TextView) detail.findViewById(R.id.title)).length() > 0);
         assertEquals("关于开展防汛检查的通知", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void noticeAttachmentIsDownloadedWhereTheScreenOpensItFrom() throws Exception {
+        MainActivity main = GridServerRule.login("zhouqi", "123456");
+        ListView list = openHomeTab(main, "通知公告");
+        GridServerRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        NoticeDetailActivity detail = GridServerRule.openStarted(main);
+        Taps.tap(detail, "端午节值班表.xlsx");
+        assertEquals("正在下载，可在通知栏查看进度", ShadowToast.getTextOfLatestToast());
+        DownloadManager downloads = (DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "zhichengDownload/端午节值班表.xlsx").getPath(),
+                shadowOf(shadowOf(downloads).getRequest(0)).getDestination().getPath());
     }
 
     @Test
