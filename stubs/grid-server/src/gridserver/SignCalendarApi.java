@@ -16,7 +16,7 @@ import java.util.Set;
  * Sign-in calendar (签到日历): a month and its two neighbours, computed from the current user's
  * rows in "signRecords" (userId, dateDay yyyy-MM-dd, status 1 normal, 2 elsewhere, 3 late,
  * 4 elsewhere and late) and the days off in "holidays" (dateDay). Weekends are days off too.
- * Also signin/init (the user's sign group from "signGroups" and today's record) and signin/sign
+ * Also signin/init (the user's sign group from "signGroups" and the record of "dateDay", default today) and signin/sign
  * (stores today's record; an elsewhere record may be signed again).
  */
 final class SignCalendarApi {
@@ -35,7 +35,7 @@ final class SignCalendarApi {
             }
             data.addProperty("userName", Store.text(user, "userName"));
             data.addProperty("status", 0);
-            JsonObject today = today(srv.store(), user);
+            JsonObject today = record(srv.store(), user, ex.param("dateDay"));
             if (today != null) {
                 for (String k : new String[]{"startSignTime", "startSignX", "startSignY", "startSignLocation", "startMemo", "status"}) {
                     data.add(k, today.get(k));
@@ -50,7 +50,7 @@ final class SignCalendarApi {
             JsonObject group = group(store, user);
             if (group == null) return Envelope.fail("您未加入签到组");
             synchronized (store) {
-                JsonObject row = today(store, user);
+                JsonObject row = record(store, user, null);
                 if (row != null && !"2".equals(Store.text(row, "status"))) return Envelope.fail("您今天已签到");
                 String now = EventApi.now();
                 boolean late = now.substring(11, 16).compareTo(Store.text(group, "startworkTime")) > 0;
@@ -116,8 +116,9 @@ final class SignCalendarApi {
         return null;
     }
 
-    private static JsonObject today(Store store, JsonObject user) {
-        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    /** The user's record of that day (yyyy-MM-dd; null: today). */
+    private static JsonObject record(Store store, JsonObject user, String day) {
+        if (day == null) day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         for (JsonObject r : store.findAll("signRecords", "userId", Store.text(user, "userId"))) {
             if (day.equals(Store.text(r, "dateDay"))) return r;
         }

@@ -6,15 +6,18 @@ import android.widget.TextView;
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.CalendarSignActivity;
+import com.elrerel.grid.activity.CheckSignActivity;
 import com.elrerel.grid.activity.LocationSignActivity;
 import com.elrerel.grid.activity.MainActivity;
 import com.google.gson.JsonObject;
+import com.solrozo.compactcalendarview.CompactCalendarView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -58,6 +61,22 @@ public class J13LocationSignTest {
         CalendarSignActivity calendar = GridServerRule.openStarted(sign);
         TextView signCount = calendar.findViewById(R.id.tv_sign_count);
         GridServerRule.await(() -> "1次".equals(signCount.getText().toString()));
+    }
+
+    @Test
+    public void aPastDayOfTheCalendarShowsThatDaysSignIn() throws Exception {
+        MainActivity main = GridServerRule.login("zhangsan", "123456");
+        main.findViewById(R.id.mysign).performClick();
+        LocationSignActivity sign = GridServerRule.openStarted(main);
+        sign.findViewById(R.id.iv_time_choice).performClick();
+        CalendarSignActivity calendar = GridServerRule.openStarted(sign);
+        // the day tapped on the calendar
+        CompactCalendarView.CompactCalendarViewListener days = ReflectionHelpers.getField(
+                calendar.findViewById(R.id.compactcalendar_view), "listener");
+        days.onDayClick(new SimpleDateFormat("yyyy-MM-dd").parse("2020-05-07"));
+        CheckSignActivity day = GridServerRule.openStarted(calendar);
+        TextView signed = day.findViewById(R.id.btn_submit);
+        GridServerRule.await(() -> "2020-05-07 08:21:05  异常签到".equals(signed.getText().toString()));
     }
 
     /** The newest dialog on screen that holds the given view. */
