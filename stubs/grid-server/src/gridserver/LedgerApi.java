@@ -14,7 +14,7 @@ import java.util.List;
  * DataCollectApi answers /zhzlApp/system/queryDomains, from the "domains" rows {domain, text, value}; ledgerInfo/createLedger
  * stores the posted ledger in "ledgers" with the creator, createDate and the names of its catalog
  * and department; ledgerInfo/queryList pages ("offset", "limit") over "ledgers" filtered by the
- * fields it names (depId, ledgerId, catalogId, ledgerDept), "keyword" in name or content,
+ * fields it names (ledgerId, catalogId, ledgerDept), depId with its scope ("" the org and those under it, "1" 本级, "2" 下级), "keyword" in name or content,
  * personOrFile contained, any of the "ledgerKeyword" list, ledgerDate / createDate within
  * ledgerDates..ledgerDatee / createDates..createDatee (yyyy-MM-dd).
  */
@@ -76,9 +76,10 @@ final class LedgerApi {
 
     private static JsonObject queryList(Exchange ex, Store store) {
         List<JsonObject> rows = new ArrayList<>();
+        List<String> deps = ex.param("depId") == null ? null : orgs(store.table("ledgerOrgs"), ex.param("depId"), ex.param("scope"));
         for (JsonObject row : store.table("ledgers")) {
-            boolean keep = true;
-            for (String f : new String[]{"depId", "ledgerId", "catalogId", "ledgerDept"}) {
+            boolean keep = deps == null || !row.has("depId") || deps.contains(Store.text(row, "depId"));
+            for (String f : new String[]{"ledgerId", "catalogId", "ledgerDept"}) {
                 if (ex.param(f) != null && row.has(f) && !ex.param(f).equals(Store.text(row, f))) keep = false;
             }
             keep &= contains(row, ex.param("keyword"), "ledgerName", "mainContent")
@@ -100,6 +101,32 @@ final class LedgerApi {
         data.add("rows", page);
         data.addProperty("total", rows.size());
         return data;
+    }
+
+    /** The "ledgerOrgs" ids that depId stands for by scope: "1" 本级 the org, "2" 下级 the orgs under it, else both. */
+    private static List<String> orgs(Iterable<?> nodes, String id, String scope) {
+        List<String> out = new ArrayList<>();
+        JsonObject node = org(nodes, id);
+        if (node == null || !"2".equals(scope)) out.add(id);
+        if (node != null && !"1".equals(scope)) under(node, out);
+        return out;
+    }
+
+    private static JsonObject org(Iterable<?> nodes, String id) {
+        for (Object o : nodes) {
+            JsonObject n = ((JsonElement) o).getAsJsonObject();
+            JsonObject hit = id.equals(Store.text(n, "id")) ? n : n.has("nodes") ? org(n.getAsJsonArray("nodes"), id) : null;
+            if (hit != null) return hit;
+        }
+        return null;
+    }
+
+    private static void under(JsonObject node, List<String> out) {
+        if (!node.has("nodes")) return;
+        for (JsonElement child : node.getAsJsonArray("nodes")) {
+            out.add(Store.text(child.getAsJsonObject(), "id"));
+            under(child.getAsJsonObject(), out);
+        }
     }
 
     private static boolean contains(JsonObject row, String text, String... fields) {

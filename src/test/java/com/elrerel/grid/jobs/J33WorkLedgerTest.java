@@ -91,6 +91,24 @@ public class J33WorkLedgerTest {
     }
 
     @Test
+    public void aParentOrganisationListsItsUnitsLedgersButNoneOfItsOwnLevel() throws Exception {
+        MainActivity main = GridServerRule.login("zhangsan", "123456");
+        Taps.clickStrip(main, "工作台账");
+        SelectLedgerActivity select = GridServerRule.openStarted(main);
+        pick(select, R.id.tv_org, "城东街道");
+        pick(select, R.id.tv_legder_book, "综治工作台账");
+        pick(select, R.id.tv_legder_catalog, "矛盾纠纷", "矛盾纠纷排查");
+        Taps.tap(select, "确定");
+        LedgerListActivity list = GridServerRule.openStarted(select);
+        Taps.tap(list, "4月矛盾纠纷排查记录"); // 全部: 城东街道综治办's ledger
+        Taps.tap(list, "全部");
+        PopupWindow scope = popup(null);
+        Taps.clickItem((ListView) scope.getContentView().findViewById(R.id.grid_listView), "本级");
+        ListView rows = list.findViewById(R.id.listView);
+        GridServerRule.await(() -> rows.getAdapter().getCount() == 0);
+    }
+
+    @Test
     public void bookAndListWaitForAnOrganisation() throws Exception {
         MainActivity main = GridServerRule.login("zhangsan", "123456");
         Taps.clickStrip(main, "工作台账");
