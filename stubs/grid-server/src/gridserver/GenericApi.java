@@ -27,7 +27,7 @@ import java.util.Set;
  * </ul>
  * Options: "owner": a field that is set to / filtered by the current user's userId; "auth": false
  * to serve without a session; "search": {"param": "keyword", "fields": [...]} for a contains
- * match; "where": {field: value, ...} keeps only the rows with those values; "pageParam"/"sizeParam"
+ * match, with "labels": {flagField: label} a row whose flag is "1" also matching by that label; "where": {field: value, ...} keeps only the rows with those values; "pageParam"/"sizeParam"
  * to name the paging parameters ("page"/"pageNum"/"pageNo" from 1,
  * "limit"/"pageSize"/"rows"/"size", or "offset" as a row offset, or a page number with
  * "offsetIsPage": true, counted from "pageBase", default 1). Every other non-empty parameter that names a field of the table filters by
@@ -190,6 +190,10 @@ final class GenericApi {
                 for (String f : searchFields) {
                     String v = Store.text(row, f);
                     if (v != null && v.contains(keyword)) hit = true;
+                }
+                JsonObject labels = search.has("labels") ? search.getAsJsonObject("labels") : new JsonObject();
+                for (Map.Entry<String, JsonElement> l : labels.entrySet()) {
+                    if ("1".equals(Store.text(row, l.getKey())) && l.getValue().getAsString().contains(keyword)) hit = true;
                 }
                 keep = hit;
             }

@@ -7,6 +7,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -92,6 +93,22 @@ public class J34SpecialPreventionTest {
         add.getRightButton1().performClick();
         assertEquals("请输入11位手机号码", ShadowToast.getTextOfLatestToast());
         assertTrue(server.server().store().findAll("issueRequests", "name", "王五").isEmpty());
+    }
+
+    @Test
+    public void disputesAreFoundByTheirCategory() throws Exception {
+        MainActivity main = GridServerRule.login("zhangsan", "123456");
+        Taps.tap(main, "专项防控");
+        control = GridServerRule.openStarted(main);
+        Taps.tap(control, "矛盾纠纷查看");
+        Activity list = GridServerRule.openStarted(control);
+        EditText search = list.findViewById(R.id.searchView);
+        search.setText("生产用工类"); // 刘六's
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        GridServerRule.await(() -> Taps.find(list.getWindow().getDecorView(), "刘六") != null);
+        search.setText("隔离安置类");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        GridServerRule.await(() -> Taps.find(list.getWindow().getDecorView(), "刘六") == null);
     }
 
     /** A dispute swiped left in the list shows its delete button; confirming deletes it on the server and drops the row. */
