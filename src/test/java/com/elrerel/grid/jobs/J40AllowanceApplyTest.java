@@ -2,6 +2,7 @@ package com.elrerel.grid.jobs;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calrorio.base.BaseActivity;
 import com.elrerel.grid.GridServerRule;
@@ -22,6 +23,8 @@ import java.util.List;
 import gridserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J40 低保申请: from the home headline through the form and the photo step to the saved record. */
@@ -56,5 +59,29 @@ public class J40AllowanceApplyTest {
         assertEquals(1, saved.size());
         assertEquals("孙八", saved.get(0).getName());
         assertEquals("6222000011112222", saved.get(0).getAccount());
+    }
+
+    @Test
+    public void anApplicationShowsItsDataWithoutTheAuditButtons() throws Exception {
+        Activity detail = openDetail("zhangsan", "姓名：谢永强");
+        assertEquals("谢永强", ((TextView) detail.findViewById(R.id.NameText)).getText().toString());
+        assertNull(Taps.find(detail.getWindow().getDecorView(), "通过"));
+    }
+
+    @Test
+    public void theAuditorPassesAnApplication() throws Exception {
+        Activity detail = openDetail("fengshisan", "姓名：王五");
+        Taps.tap(detail, "通过");
+        Activity result = GridServerRule.openStarted(detail);
+        assertNotNull(Taps.find(result.getWindow().getDecorView(), "审核通过"));
+    }
+
+    /** Logs in, taps the home headline and, in the list it opens (申请 or 审核 by the user's code), the row. */
+    private static Activity openDetail(String account, String row) throws Exception {
+        MainActivity main = GridServerRule.login(account, "123456");
+        Taps.tap(main, "低保申请/审核");
+        Activity list = GridServerRule.openStarted(main);
+        Taps.tap(list, row);
+        return GridServerRule.openStarted(list);
     }
 }
