@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.calrorio.base.BaseActivity;
 import com.elrerel.grid.R;
+import com.elrerel.grid.Service.PushControlService;
 import com.elrerel.grid.app.BaseApp;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -18,7 +19,7 @@ import okhttp3.Call;
 import okhttp3.MediaType;
 
 /**
- * 设置：修改密码、可信设备、消息提醒、版本更新记录、关于，以及退出登录（user/logout 后回到登录页）。
+ * 设置：修改密码、可信设备、消息提醒、版本更新记录、关于，以及退出登录（user/logout、解除推送别名后回到登录页）。
  */
 public class SettingActivity extends BaseActivity {
     private static final String[] ITEMS = {"修改密码", "可信设备", "消息提醒", "版本更新记录", "关于"};
@@ -80,6 +81,7 @@ public class SettingActivity extends BaseActivity {
 
     private void toLogin() {
         closeMyDialog();
+        PushControlService.unregisterAlias(context);
         BaseApp.getInstance().relaunchActivity(LoginActivity.class);
         finish();
     }

@@ -14,6 +14,7 @@ import com.elrerel.grid.activity.InfoActivity;
 import com.elrerel.grid.activity.LoginActivity;
 import com.elrerel.grid.activity.MainActivity;
 import com.elrerel.grid.activity.SettingActivity;
+import com.elrerel.grid.Service.PushControlService;
 import com.elrerel.grid.data.UserInfoCache;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -89,6 +90,11 @@ public class J06SettingsTest {
         SettingActivity setting = openSettings(main);
         setting.findViewById(R.id.logout).performClick();
         assertTrue(GridServerRule.openStarted(setting) instanceof LoginActivity);
+        // the device no longer receives this user's pushes
+        android.content.Intent service;
+        do service = shadowOf(setting).getNextStartedService();
+        while (service != null && service.getStringExtra("exit") == null);
+        assertEquals(PushControlService.class.getName(), service.getComponent().getClassName());
         // the old session no longer opens the user's data
         String reply = new OkHttpClient().newCall(new Request.Builder()
                 .url(server.server().baseUrl() + "/zhzlApp/user/info")
