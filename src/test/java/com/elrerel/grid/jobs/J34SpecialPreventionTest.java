@@ -102,13 +102,14 @@ public class J34SpecialPreventionTest {
         control = GridServerRule.openStarted(main);
         Taps.tap(control, "矛盾纠纷查看");
         Activity list = GridServerRule.openStarted(control);
-        EditText search = list.findViewById(R.id.searchView);
-        search.setText("生产用工类"); // 刘六's
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         GridServerRule.await(() -> Taps.find(list.getWindow().getDecorView(), "刘六") != null);
+        EditText search = list.findViewById(R.id.searchView);
         search.setText("隔离安置类");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         GridServerRule.await(() -> Taps.find(list.getWindow().getDecorView(), "刘六") == null);
+        search.setText("生产用工类"); // 刘六's
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        GridServerRule.await(() -> Taps.find(list.getWindow().getDecorView(), "刘六") != null);
     }
 
     /** A dispute swiped left in the list shows its delete button; confirming deletes it on the server and drops the row. */
