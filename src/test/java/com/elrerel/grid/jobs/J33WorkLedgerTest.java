@@ -51,14 +51,20 @@ public class J33WorkLedgerTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    @Test
-    public void storedLedgerIsListedAndANewOneIsStored() throws Exception {
+    /** 工作台账 from the main screen, with the organisation, 综治工作台账 and 矛盾纠纷排查 picked. */
+    private static SelectLedgerActivity select(String org) throws Exception {
         MainActivity main = GridServerRule.login("zhangsan", "123456");
         Taps.clickStrip(main, "工作台账");
         SelectLedgerActivity select = GridServerRule.openStarted(main);
-        pick(select, R.id.tv_org, "城东街道综治办");
+        pick(select, R.id.tv_org, org);
         pick(select, R.id.tv_legder_book, "综治工作台账");
         pick(select, R.id.tv_legder_catalog, "矛盾纠纷", "矛盾纠纷排查");
+        return select;
+    }
+
+    @Test
+    public void storedLedgerIsListedAndANewOneIsStored() throws Exception {
+        SelectLedgerActivity select = select("城东街道综治办");
         assertEquals("矛盾纠纷排查", ((TextView) select.findViewById(R.id.tv_legder_catalog)).getText().toString());
         Taps.tap(select, "确定");
         LedgerListActivity list = GridServerRule.openStarted(select);
@@ -92,12 +98,7 @@ public class J33WorkLedgerTest {
 
     @Test
     public void aParentOrganisationListsItsUnitsLedgersButNoneOfItsOwnLevel() throws Exception {
-        MainActivity main = GridServerRule.login("zhangsan", "123456");
-        Taps.clickStrip(main, "工作台账");
-        SelectLedgerActivity select = GridServerRule.openStarted(main);
-        pick(select, R.id.tv_org, "城东街道");
-        pick(select, R.id.tv_legder_book, "综治工作台账");
-        pick(select, R.id.tv_legder_catalog, "矛盾纠纷", "矛盾纠纷排查");
+        SelectLedgerActivity select = select("城东街道");
         Taps.tap(select, "确定");
         LedgerListActivity list = GridServerRule.openStarted(select);
         Taps.tap(list, "4月矛盾纠纷排查记录"); // 全部: 城东街道综治办's ledger

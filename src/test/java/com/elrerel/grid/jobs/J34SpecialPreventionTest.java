@@ -95,14 +95,20 @@ public class J34SpecialPreventionTest {
         assertTrue(server.server().store().findAll("issueRequests", "name", "王五").isEmpty());
     }
 
-    @Test
-    public void disputesAreFoundByTheirCategory() throws Exception {
+    /** 专项防控 → 矛盾纠纷查看, once the seeded dispute of 刘六 shows. */
+    private Activity openDisputeList() throws Exception {
         MainActivity main = GridServerRule.login("zhangsan", "123456");
         Taps.tap(main, "专项防控");
         control = GridServerRule.openStarted(main);
         Taps.tap(control, "矛盾纠纷查看");
         Activity list = GridServerRule.openStarted(control);
         GridServerRule.await(() -> Taps.find(list.getWindow().getDecorView(), "刘六") != null);
+        return list;
+    }
+
+    @Test
+    public void disputesAreFoundByTheirCategory() throws Exception {
+        Activity list = openDisputeList();
         EditText search = list.findViewById(R.id.searchView);
         search.setText("隔离安置类");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -115,12 +121,7 @@ public class J34SpecialPreventionTest {
     /** A dispute swiped left in the list shows its delete button; confirming deletes it on the server and drops the row. */
     @Test
     public void swipedDisputeIsDeleted() throws Exception {
-        MainActivity main = GridServerRule.login("zhangsan", "123456");
-        Taps.tap(main, "专项防控");
-        control = GridServerRule.openStarted(main);
-        Taps.tap(control, "矛盾纠纷查看");
-        Activity list = GridServerRule.openStarted(control);
-        GridServerRule.await(() -> Taps.find(list.getWindow().getDecorView(), "刘六") != null);
+        Activity list = openDisputeList();
         View row = Taps.find(list.getWindow().getDecorView(), "刘六");
         while (!(row.getParent() instanceof SwipeMenuListView)) row = (View) row.getParent();
         SwipeMenuListView swipeList = (SwipeMenuListView) row.getParent();
