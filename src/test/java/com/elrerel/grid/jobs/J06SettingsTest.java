@@ -1,5 +1,6 @@
 package com.elrerel.grid.jobs;
 
+import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.elrerel.grid.activity.InfoActivity;
 import com.elrerel.grid.activity.LoginActivity;
 import com.elrerel.grid.activity.MainActivity;
 import com.elrerel.grid.activity.SettingActivity;
+import com.elrerel.grid.Service.PushControlService;
 import com.elrerel.grid.data.UserInfoCache;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -88,11 +90,30 @@ public class J06SettingsTest {
         SettingActivity setting = openSettings(main);
         setting.findViewById(R.id.logout).performClick();
         assertTrue(GridServerRule.openStarted(setting) instanceof LoginActivity);
+        // the device no longer receives this user's pushes
+        android.content.Intent service;
+        do service = shadowOf(setting).getNextStartedService();
+        while (service != null && service.getStringExtra("exit") == null);
+        assertEquals(PushControlService.class.getName(), service.getComponent().getClassName());
         // the old session no longer opens the user's data
         String reply = new OkHttpClient().newCall(new Request.Builder()
                 .url(server.server().baseUrl() + "/zhzlApp/user/info")
                 .header("Cookie", "CIGToken=" + token).build()).execute().body().string();
         assertTrue(reply, reply.contains("tokenExpire"));
+    }
+
+    @Test
+    public void passwordScreenOpensFromTheLabelledRowsAndRefusesTwoDifferentPasswords() throws Exception {
+        MainActivity main = GridServerRule.login("zhangsan", "123456");
+        ((TabLayout) main.findViewById(R.id.main_grid_tabs)).getTabAt(2).select(); // 我的
+        Taps.tap(main, "设置");
+        SettingActivity setting = GridServerRule.openStarted(main);
+        Taps.tap(setting, "修改密码");
+        android.app.Activity change = GridServerRule.openStarted(setting);
+        ((EditText) change.findViewById(R.id.et_password)).setText("abc12345");
+        ((EditText) change.findViewById(R.id.et_sure_password)).setText("abc12346");
+        Taps.tap(change, "确定");
+        assertEquals("密码不一致", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

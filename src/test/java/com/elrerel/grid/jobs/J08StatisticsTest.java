@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
+import com.elrerel.grid.activity.EventSearchActivity;
 import com.elrerel.grid.activity.ExamStatisticActivity;
 import com.elrerel.grid.activity.ExamStatisticDetailActivity;
 import com.elrerel.grid.activity.LctjGridStatisticsActivity;
@@ -102,15 +103,35 @@ public class J08StatisticsTest {
     }
 
     @Test
-    public void examStatisticsRankTheGridsByReportedEvents() throws Exception {
+    public void safetyTileListsOnlyThisMonthsSafetyEvents() throws Exception {
+        String month = new SimpleDateFormat("yyyy-MM").format(new Date());
+        for (String type : new String[]{"安全生产", "环境卫生"}) {
+            JsonObject row = new JsonObject();
+            row.addProperty("id", "sp" + type);
+            row.addProperty("no", "SP" + type);
+            row.addProperty("eventTypeText", type);
+            row.addProperty("status", "2");
+            row.addProperty("startDate", month + "-01 09:00:00");
+            row.addProperty("gridName", "城东街道第一网格");
+            server.server().store().insert("events", row);
+        }
         MainActivity main = GridServerRule.login("zhouqi", "123456");
         View root = main.getWindow().getDecorView();
-        ((View) Taps.find(root, "常用").getParent()).performClick();
-        Taps.tap(main, "考核统计");
-        ExamStatisticActivity exam = GridServerRule.openStarted(main);
-        ((TextView) exam.findViewById(R.id.tv_startDate)).setText("2020-04-01");
-        Taps.tap(exam, "事件上报量");
-        ExamStatisticDetailActivity streets = GridServerRule.openStarted(exam);
+        ((View) Taps.find(root, "联村统计").getParent()).performClick();
+        GridServerRule.await(() -> root.findViewById(R.id.gv_byProduce) != null && ((GridView) root.findViewById(R.id.gv_byProduce))
+                .getChildCount() > 4 && "1".equals(((TextView) ((GridView) root.findViewById(R.id.gv_byProduce)).getChildAt(4)
+                .findViewById(R.id.tv_content)).getText().toString()));
+        Taps.clickItem((GridView) root.findViewById(R.id.gv_byProduce), "安全生产事件总数");
+        EventSearchActivity events = GridServerRule.openStarted(main);
+        assertEquals("安全生产事件", events.getCenterTextView().getText().toString());
+        ListView list = events.findViewById(R.id.listView);
+        GridServerRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("SP安全生产", ((TextView) list.getChildAt(0).findViewById(R.id.tv_no)).getText().toString());
+    }
+
+    @Test
+    public void examStatisticsRankTheGridsByReportedEvents() throws Exception {
+        ExamStatisticDetailActivity streets = openExam("事件上报量");
         List<String> grids = new ArrayList<>();
         for (JsonObject e : server.server().store().table("events")) {
             if (e.get("startDate").getAsString().compareTo("2020-04-01") >= 0) grids.add(e.get("gridName").getAsString());
@@ -125,6 +146,29 @@ public class J08StatisticsTest {
         long mine = grids.stream().filter(g -> g.equals("城东街道第一网格")).count();
         assertEquals(mine + "|" + Math.round(mine * 100f / grids.size()) + "%|1", ((TextView) row.findViewById(R.id.tv_num)).getText() + "|"
                 + ((TextView) row.findViewById(R.id.tv_rate)).getText() + "|" + ((TextView) row.findViewById(R.id.tv_rank)).getText());
+    }
+
+    @Test
+    public void satisfactionIsTheMeanOfTheEventEvaluations() throws Exception {
+        JsonObject stars = new JsonObject();
+        stars.addProperty("value", "4"); // as 事件评价 stores it
+        server.server().store().find("events", "no", "SJ20200428003").add("wgzEvaluate", stars);
+        ExamStatisticDetailActivity streets = openExam("满意率");
+        ListView rows = streets.findViewById(R.id.listview);
+        GridServerRule.await(() -> rows.getChildCount() == 1);
+        assertEquals("城东街道 4.0", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText() + " "
+                + ((TextView) rows.getChildAt(0).findViewById(R.id.tv_rate)).getText());
+    }
+
+    /** 常用 → 考核统计 from 2020-04-01 → the report of that title. */
+    private static ExamStatisticDetailActivity openExam(String report) throws Exception {
+        MainActivity main = GridServerRule.login("zhouqi", "123456");
+        ((View) Taps.find(main.getWindow().getDecorView(), "常用").getParent()).performClick();
+        Taps.tap(main, "考核统计");
+        ExamStatisticActivity exam = GridServerRule.openStarted(main);
+        ((TextView) exam.findViewById(R.id.tv_startDate)).setText("2020-04-01");
+        Taps.tap(exam, report);
+        return GridServerRule.openStarted(exam);
     }
 
     /** The figure under a tile of the 联村统计 基础数据 grid. */
