@@ -7,41 +7,14 @@ import com.google.gson.JsonPrimitive;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
-/** Home page, message groups and password reset, computed from the store. */
+/** Home page figures, computed from the store. */
 final class HomeApi {
     private HomeApi() {
     }
 
     static void register(GridServer s) {
-        // message groups: the user's messages by type, newest first in each group
-        s.route("/zhzlApp/message/groupList", (ex, srv) -> {
-            JsonObject user = srv.currentUser(ex);
-            if (user == null) return GridServer.tokenExpired();
-            Map<String, JsonObject> groups = new LinkedHashMap<>();
-            for (JsonObject m : srv.store().findAll("messages", "userId", Store.text(user, "userId"))) {
-                String type = Store.text(m, "type");
-                JsonObject g = groups.get(type);
-                if (g == null) {
-                    g = new JsonObject();
-                    g.addProperty("type", type);
-                    g.addProperty("unReadCount", 0);
-                    g.addProperty("createDate", "");
-                    groups.put(type, g);
-                }
-                if (!Store.bool(m, "read", false)) g.addProperty("unReadCount", g.get("unReadCount").getAsInt() + 1);
-                if (Store.text(m, "createDate").compareTo(Store.text(g, "createDate")) >= 0) {
-                    g.addProperty("createDate", Store.text(m, "createDate"));
-                    g.addProperty("content", Store.text(m, "title"));
-                }
-            }
-            JsonArray out = new JsonArray();
-            for (JsonObject g : groups.values()) out.add(g);
-            return Envelope.ok(out);
-        });
         // events reported today and closed this week
         s.route("/zhzlApp/index/workSummary", (ex, srv) -> {
             if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
@@ -111,24 +84,6 @@ final class HomeApi {
                 if ("videoCall".equals(Store.text(m, "type")) && !Store.bool(m, "read", false)) unread = true;
             }
             return Envelope.ok(new JsonPrimitive(unread));
-        });
-        // forgotten password: the phone's newest SMS code must match; sets the user's password
-        s.route("/zhzlApp/user/resetPassword", (ex, srv) -> {
-            String phone = ex.param("phone");
-            String code = ex.param("code");
-            String password = ex.param("password");
-            if (phone == null || password == null || password.isEmpty()) return Envelope.fail("参数错误");
-            JsonObject user = srv.store().find("users", "phone", phone);
-            if (user == null) return Envelope.fail("手机号未注册");
-            JsonObject sms = null;
-            for (JsonObject row : srv.store().findAll("smsCodes", "phone", phone)) {
-                if (sms == null || row.get("time").getAsLong() > sms.get("time").getAsLong()) sms = row;
-            }
-            if (sms == null || code == null || !code.equals(Store.text(sms, "code"))) return Envelope.fail("验证码错误");
-            JsonObject auth = UserApi.auth(user);
-            auth.addProperty("password", password);
-            user.add("auth", auth);
-            return Envelope.ok(new JsonPrimitive(true));
         });
     }
 
