@@ -76,17 +76,7 @@ public class J19PeopleDataTest {
         type(form, "cardNum", "33010219800101123X");
         type(form, "address", "城东街道幸福路5号");
         type(form, "charge", "盗窃罪");
-        View grid = form.getContainer().findViewWithTag("gId").findViewById(R.id.et_last);
-        GridServerRule.await(() -> {                              // the picker opens once the grid tree arrived
-            grid.performClick();
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.listView) != null;
-        });
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ListView level = picker.findViewById(R.id.listView);
-        level.performItemClick(null, 0, 0);                       // 城东街道
-        level.performItemClick(null, 0, 0);                       // 城东街道第一网格
-        picker.findViewById(R.id.sure).performClick();
+        Taps.pickFirstGrid(form.getContainer().findViewWithTag("gId").findViewById(R.id.et_last));
         form.getRightButton1().performClick();
         GridServerRule.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());

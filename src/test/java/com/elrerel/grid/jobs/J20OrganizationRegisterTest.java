@@ -157,17 +157,6 @@ public class J20OrganizationRegisterTest {
         return GridServerRule.openStarted(data);
     }
 
-    /** Picks 城东街道 → 城东街道第一网格 in the grid picker, once it opened. */
-    private static void pickFirstGrid() throws Exception {
-        GridServerRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ListView level = picker.findViewById(R.id.listView);
-        level.performItemClick(null, 0, 0);
-        level.performItemClick(null, 0, 0);
-        picker.findViewById(R.id.sure).performClick();
-    }
-
     @Test
     public void checkedSocialOrganisationIsAddedAndListed() throws Exception {
         MainActivity main = GridServerRule.login("heshisan", "123456");   // manages social organisations
@@ -187,7 +176,7 @@ public class J20OrganizationRegisterTest {
         Taps.tap(map, "确定");
         shadowOf(form).receiveResult(request.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         form.findViewById(R.id.et_wangge).performClick();
-        pickFirstGrid();
+        Taps.pickFirstGrid(null);
         ((EditText) form.findViewById(R.id.et_business_rang)).setText("读书交流");
         ((EditText) form.findViewById(R.id.et_reg_code)).setText("51330100MJ0000009Q");
         ((EditText) form.findViewById(R.id.et_executiveDept)).setText("城东民政局");
@@ -237,7 +226,7 @@ public class J20OrganizationRegisterTest {
         chooseFirstType(form);
         waitForFix();
         Taps.tap(form, "流入");
-        pickFirstGrid();
+        Taps.pickFirstGrid(null);
         GridServerRule.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject org = server.server().store().find("organizations", "id", "o2");
         assertEquals("1", org.get("dealFlag").getAsString());

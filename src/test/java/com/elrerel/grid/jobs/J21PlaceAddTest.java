@@ -17,6 +17,7 @@ import com.elrerel.grid.activity.MapActivity;
 import com.elrerel.place.activity.AddPlaceActivity;
 import com.elrerel.place.activity.ClaimPlaceActivity;
 import com.elrerel.place.activity.PlaceSummaryListActivity;
+import com.elrerel.place.list.PlaceClaimListFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -76,16 +77,7 @@ public class J21PlaceAddTest {
         field(form, "placeName").setText(name);
         choose(form, "placeTypeMax", "餐饮场所");
         choose(form, "placeType", "餐馆");
-        GridServerRule.await(() -> {                              // the grid picker opens once the grid tree is in
-            field(form, "departmentId").performClick();
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                    && ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null;
-        });
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ListView level = picker.findViewById(R.id.listView);
-        level.performItemClick(null, 0, 0);                       // 城东街道
-        level.performItemClick(null, 0, 0);                       // 城东街道第一网格
-        picker.findViewById(R.id.sure).performClick();
+        Taps.pickFirstGrid(field(form, "departmentId"));           // 城东街道 → 城东街道第一网格
         View mapButton = form.getContainer().findViewWithTag("placeAddr").findViewById(R.id.iv_map);
         GridServerRule.await(() -> {                              // the map opens once the location is in
             mapButton.performClick();
@@ -136,6 +128,8 @@ public class J21PlaceAddTest {
         DataPlaceActivity place = GridServerRule.openStarted(data);
         Taps.clickItem((GridView) place.findViewById(R.id.data), "认领");
         PlaceSummaryListActivity list = GridServerRule.openRouted(PlaceSummaryListActivity.class);
+        GridServerRule.await(() -> ((PlaceClaimListFragment) list.getSupportFragmentManager().getFragments().get(0))
+                .getAdapter3() != null);                          // the first tab's list is in
         ((View) Taps.find(list.getWindow().getDecorView(), "乡/街道认领库").getParent()).performClick();   // its tab
         Taps.tap(list, "城西小饭馆");
         ClaimPlaceActivity claim = GridServerRule.openStarted(list);

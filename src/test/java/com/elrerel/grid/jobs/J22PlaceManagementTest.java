@@ -113,7 +113,8 @@ public class J22PlaceManagementTest {
         Taps.tap(detail, "操作");
         Taps.clickItem((ListView) shadowOf(app).getLatestPopupWindow().getContentView(), "编辑");
         ModifyPlaceActivity form = GridServerRule.openRouted(ModifyPlaceActivity.class);
-        GridServerRule.await(() -> form.getContainer().findViewWithTag("placeChargeperson") != null      // the form is built
+        GridServerRule.await(() -> !ShadowDialog.getLatestDialog().isShowing()    // built again for the place's type
+                && form.getContainer().findViewWithTag("placeChargeperson") != null
                 && "王三".equals(field(form, "placeChargeperson").getText().toString()));
         field(form, "placeChargeperson").setText("王四");
         Taps.pickFirstGrid(field(form, "departmentId"));          // the place had no grid yet

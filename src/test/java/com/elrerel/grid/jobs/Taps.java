@@ -137,7 +137,8 @@ public final class Taps {
         GridServerRule.await(() -> {
             if (field != null) field.performClick();
             Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.listView) != null;
+            return d != null && d.isShowing() && d.findViewById(R.id.listView) != null
+                    && ((ListView) d.findViewById(R.id.listView)).getCount() > 0;   // the grid tree is in
         });
         Dialog picker = ShadowDialog.getLatestDialog();
         ListView level = picker.findViewById(R.id.listView);
