@@ -1,10 +1,13 @@
 package com.elrerel.grid.jobs;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.TextView;
 
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
+import com.elrerel.grid.activity.MapActivity;
 import com.elrerel.grid.activity.ScreenAddActivityNew;
 import com.elrerel.grid.activity.TourScreenActivity;
 import com.google.gson.JsonArray;
@@ -13,7 +16,10 @@ import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -21,6 +27,7 @@ import java.util.List;
 import gridserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J26 平安检查 → 专项检查: pick the place, answer its index items, add a photo, submit; the check is stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +77,35 @@ public class J26SafeCheckOnSiteTest {
         assertEquals("没有不合格条目", TourScreenSteps.summary(detail));
         assertEquals("冷链防疫", ((TextView) detail.findViewById(R.id.main)).getText().toString());
         assertEquals("温度记录已补", ((TextView) detail.findViewById(R.id.description)).getText().toString());
+    }
+
+    /** A place with no coordinates gets them from the map (确定 on the notice, 确定 on the map) before it is checked. */
+    @Test
+    public void placeWithoutCoordinatesIsLocatedThenChecked() throws Exception {
+        ScreenAddActivityNew add = TourScreenSteps.tap(TourScreenSteps.open(), R.id.gridView2, "专项检查");
+        GridServerRule.await(() -> ((TextView) add.findViewById(R.id.location)).length() > 0);
+        add.findViewById(R.id.people).performClick();
+        Activity places = GridServerRule.openStarted(add);
+        while (shadowOf(places).getNextStartedActivityForResult() != null) ;   // the picker's own start
+        GridServerRule.await(() -> {                              // the map opens once this screen has its fix
+            if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            } else if (Taps.find(places.getWindow().getDecorView(), "城西小饭馆") != null) {
+                Taps.tap(places.getWindow().getDecorView(), "城西小饭馆");
+            }
+            return shadowOf(places).peekNextStartedActivityForResult() != null;
+        });
+        ShadowActivity.IntentForResult request = shadowOf(places).getNextStartedActivityForResult();
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, request.intent).setup().get();
+        Taps.tap(map, "确定");
+        shadowOf(places).receiveResult(request.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        GridServerRule.await(places::isFinishing);
+        assertEquals("116.403963", Store.text(server.server().store().find("places", "id", "p3"), "x"));
+        shadowOf(add).receiveResult(places.getIntent(), shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        TourScreenSteps.answerIndexItems(add, "灭火器材过期");
+        TourScreenSteps.submit(add, "已整改");
+        List<JsonObject> checks = server.server().store().table("safeChecks");
+        assertEquals("p3", Store.text(checks.get(checks.size() - 1), "checkPlaceId"));
     }
 
     @Test
