@@ -326,7 +326,7 @@ final class PeopleManageApi {
             if (ex.param("flowDate") == null) return Envelope.fail("请选择流出时间");
             JsonObject track = track(srv, p, "2", ex.param("flowDate"), domainText(srv, "flowReason", ex.param("flowReason")));
             track.add("outGridName", p.get("gridName"));
-            track.addProperty("inGridName", gridName(srv.store().table("gridTree"), ex.param("inGId")));
+            track.addProperty("inGridName", StatisticApi.nodeName(srv.store().table("gridTree"), ex.param("inGId")));
             p.addProperty("residentType", "流出人口");
             p.addProperty("flowDate", ex.param("flowDate"));
             if (ex.param("rAddr") != null) setField(p, "address", ex.param("rAddr"));
@@ -379,16 +379,6 @@ final class PeopleManageApi {
             if (String.valueOf(Store.text(d, "value")).equals(value)) return Store.text(d, "text");
         }
         return value;
-    }
-
-    private static String gridName(Iterable<?> nodes, String id) {
-        for (Object o : nodes) {
-            JsonObject n = ((JsonElement) o).getAsJsonObject();
-            if (id != null && id.equals(Store.text(n, "id"))) return Store.text(n, "name");
-            String found = n.has("children") ? gridName(n.getAsJsonArray("children"), id) : null;
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private static JsonObject delete(Exchange ex, GridServer srv, String residentType) throws Exception {
@@ -456,7 +446,7 @@ final class PeopleManageApi {
             List<String> own = new ArrayList<>(Arrays.asList("name", "cardNum", "gender", "gId", "phone", "address", "remark"));
             for (String[] t : types) for (String field : t[5].split(",")) own.add(field.split(":")[0]);
             for (String f : own) if (ex.params.has(f)) setField(p, f, Store.text(ex.params, f));
-            if (ex.param("gId") != null) p.addProperty("gridName", gridName(srv.store().table("gridTree"), ex.param("gId")));
+            if (ex.param("gId") != null) p.addProperty("gridName", StatisticApi.nodeName(srv.store().table("gridTree"), ex.param("gId")));
             return Envelope.ok(p.deepCopy());
         });
     }
@@ -550,8 +540,8 @@ final class PeopleManageApi {
         List<JsonObject> out = new ArrayList<>();
         String grid = ex.param("dwdm") != null ? ex.param("dwdm") : ex.param("gId");
         for (JsonObject r : all) {
-            boolean keep = contains(r, ex.param("keyword"), "name", "cardNum") && contains(r, ex.param("name"), "name")
-                    && contains(r, ex.param("cardNum"), "cardNum");
+            boolean keep = LedgerApi.contains(r, ex.param("keyword"), "name", "cardNum") && LedgerApi.contains(r, ex.param("name"), "name")
+                    && LedgerApi.contains(r, ex.param("cardNum"), "cardNum");
             if (grid != null) {
                 JsonObject profile = r.has("profile") ? r.getAsJsonObject("profile") : r;
                 keep &= grid.equals(Store.text(profile, "gId"));
@@ -572,11 +562,6 @@ final class PeopleManageApi {
         return out;
     }
 
-    private static boolean contains(JsonObject row, String text, String... fields) {
-        if (text == null) return true;
-        for (String f : fields) if (String.valueOf(Store.text(row, f)).contains(text)) return true;
-        return false;
-    }
 
     private static JsonObject pair(String text, String value) {
         JsonObject o = new JsonObject();

@@ -91,7 +91,7 @@ final class PersonCollectApi {
             if (ex.param("cardNum") == null || ex.param("changeGrid") == null) return Envelope.fail("请选择网格");
             JsonObject row = ex.params.deepCopy();
             row.addProperty("id", srv.store().newId());
-            row.addProperty("gridName", gridName(srv.store(), ex.param("changeGrid")));
+            row.addProperty("gridName", StatisticApi.nodeName(srv.store().table("gridTree"), ex.param("changeGrid")));
             row.addProperty("applyUserId", Store.text(user, "userId"));
             row.addProperty("applyTime", EventApi.now());
             srv.store().insert("gridChanges", row);
@@ -305,7 +305,7 @@ final class PersonCollectApi {
         }
         boolean foreign = "境外人口".equals(Store.text(p, "residentType"));
         String gId = Store.text(p, "gId");
-        if (gId != null) p.addProperty("gridName", gId.isEmpty() ? "" : gridName(store, gId));
+        if (gId != null) p.addProperty("gridName", gId.isEmpty() ? "" : StatisticApi.nodeName(store.table("gridTree"), gId));
         JsonObject address = store.find("addresses", "id", Store.text(p, "actualAddrId"));
         if (address != null) p.add("actualAddr", address.get("address"));
         if (p.has("dAddr")) p.add("RAddr", p.get("dAddr"));
@@ -389,22 +389,6 @@ final class PersonCollectApi {
         return value;
     }
 
-    /** The name of a node of "gridTree" by id, or null. */
-    static String gridName(Store store, String id) {
-        JsonObject node = gridNode(store.table("gridTree"), "id", id);
-        return node == null ? null : Store.text(node, "name");
-    }
-
-    static JsonObject gridNode(Iterable<? extends JsonElement> nodes, String field, String value) {
-        for (JsonElement e : nodes) {
-            JsonObject n = e.getAsJsonObject();
-            if (value != null && value.equals(Store.text(n, field))) return n;
-            JsonObject hit = n.has("children") ? gridNode(n.getAsJsonArray("children"), field, value) : null;
-            if (hit != null) return hit;
-        }
-        return null;
-    }
-
     // ---- 实际门(楼)详址: a new address lies in the user's grid ----
 
     private static JsonObject saveAddress(Exchange ex, GridServer srv) {
@@ -419,7 +403,7 @@ final class PersonCollectApi {
                 if (ex.param("id") != null) return Envelope.fail("地址不存在");
                 row = new JsonObject();
                 row.addProperty("id", store.newId());
-                JsonObject grid = gridNode(store.table("gridTree"), "name", Store.text(user, "departName"));
+                JsonObject grid = StatisticApi.node(store.table("gridTree"), "name", Store.text(user, "departName"));
                 row.addProperty("deptId", grid == null ? null : Store.text(grid, "id"));
                 row.addProperty("deptName", Store.text(user, "departName"));
                 row.addProperty("cun", Store.text(user, "xzName"));
@@ -542,7 +526,7 @@ final class PersonCollectApi {
     private static boolean familyCheckIn(Store store, JsonObject check, String grid, String userId, String from, String to) {
         JsonObject visitor = store.find("users", "userId", Store.text(check, "createUserId"));
         String dept = visitor == null ? null : Store.text(visitor, "departName");
-        String gridName = grid == null ? null : gridName(store, grid);
+        String gridName = grid == null ? null : StatisticApi.nodeName(store.table("gridTree"), grid);
         return (gridName == null || (dept != null && dept.startsWith(gridName)))
                 && (userId == null || userId.equals(Store.text(check, "createUserId")))
                 && LedgerApi.within(Store.text(check, "finishTime"), day(from, "-01"), day(to, "-31"));
@@ -561,8 +545,8 @@ final class PersonCollectApi {
         if (user == null) return GridServer.tokenExpired();
         Store store = srv.store();
         String from = ex.param("startDate"), to = ex.param("endDate");
-        JsonObject unit = ex.param("deptId") != null ? gridNode(store.table("gridTree"), "id", ex.param("deptId"))
-                : gridNode(store.table("gridTree"), "name", Store.text(user, "departName"));
+        JsonObject unit = ex.param("deptId") != null ? StatisticApi.node(store.table("gridTree"), "id", ex.param("deptId"))
+                : StatisticApi.node(store.table("gridTree"), "name", Store.text(user, "departName"));
         if (unit == null) return Envelope.fail("未找到所属单位");
         JsonArray out = new JsonArray();
         out.add(wmcxRow(store, unit, null, true, from, to));

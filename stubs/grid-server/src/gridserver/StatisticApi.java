@@ -364,14 +364,18 @@ final class StatisticApi {
         return sum >= (mileage ? 3 : 4);
     }
 
-    static JsonObject node(Iterable<?> nodes, String id) {
-        for (Object o : nodes) {
-            JsonObject n = ((JsonElement) o).getAsJsonObject();
-            if (id.equals(Store.text(n, "id"))) return n;
-            if (n.has("children")) {
-                JsonObject hit = node(n.getAsJsonArray("children"), id);
-                if (hit != null) return hit;
-            }
+    /** The "gridTree" node (searched through children) whose id is the given one, or null. */
+    static JsonObject node(Iterable<? extends JsonElement> nodes, String id) {
+        return node(nodes, "id", id);
+    }
+
+    /** The node (searched through children) whose field has the value, or null. */
+    static JsonObject node(Iterable<? extends JsonElement> nodes, String field, String value) {
+        for (JsonElement e : nodes) {
+            JsonObject n = e.getAsJsonObject();
+            if (value != null && value.equals(Store.text(n, field))) return n;
+            JsonObject hit = n.has("children") ? node(n.getAsJsonArray("children"), field, value) : null;
+            if (hit != null) return hit;
         }
         return null;
     }
@@ -398,16 +402,9 @@ final class StatisticApi {
         }
     }
 
-    static String nodeName(Iterable<?> nodes, String id) {
-        for (Object o : nodes) {
-            JsonObject node = ((JsonElement) o).getAsJsonObject();
-            if (id.equals(Store.text(node, "id"))) return Store.text(node, "name");
-            if (node.has("children")) {
-                String n = nodeName(node.getAsJsonArray("children"), id);
-                if (n != null) return n;
-            }
-        }
-        return null;
+    static String nodeName(Iterable<? extends JsonElement> nodes, String id) {
+        JsonObject node = node(nodes, id);
+        return node == null ? null : Store.text(node, "name");
     }
 
     /** [{nameKey: value of field, countKey: rows with it}] in first-seen order; counts as text or number. */

@@ -45,11 +45,7 @@ public class J20OrganizationRegisterTest {
     public GridServerRule server = new GridServerRule();
 
     private DataOrgsActivity openOrgs() throws Exception {
-        MainActivity main = GridServerRule.login("wujiu", "123456");
-        Taps.clickStrip(main, "数据采集");
-        DataActivity data = GridServerRule.openStarted(main);
-        Taps.clickItem((GridView) data.findViewById(R.id.data), "组织");
-        return GridServerRule.openStarted(data);
+        return orgTiles(GridServerRule.login("wujiu", "123456"));
     }
 
     private static AddOrganizationActivity openForm(DataOrgsActivity orgs) throws Exception {
@@ -114,11 +110,7 @@ public class J20OrganizationRegisterTest {
 
     @Test
     public void claimedFirmFlowsIntoTheChosenGrid() throws Exception {
-        MainActivity main = GridServerRule.login("wujiu", "123456");
-        Taps.clickStrip(main, "数据采集");
-        DataActivity data = GridServerRule.openStarted(main);
-        Taps.clickItem((GridView) data.findViewById(R.id.data), "组织");
-        DataOrgsActivity orgs = GridServerRule.openStarted(data);
+        DataOrgsActivity orgs = openOrgs();
         Taps.clickItem((GridView) orgs.findViewById(R.id.data), "认领");
         DataGetOrgClaimActivity claim = GridServerRule.openStarted(orgs);
         GridServerRule.await(() -> claimList(claim.getWindow().getDecorView()) != null);

@@ -121,11 +121,7 @@ public class J21PlaceAddTest {
     /** 认领: a place of the street's claim library is opened, 操作 → 流入 into a grid, and leaves the library. */
     @Test
     public void placeIsClaimedIntoAGrid() throws Exception {
-        MainActivity main = GridServerRule.login("wujiu", "123456");
-        Taps.clickStrip(main, "数据采集");
-        DataActivity data = GridServerRule.openStarted(main);
-        Taps.clickItem((GridView) data.findViewById(R.id.data), "场所");
-        DataPlaceActivity place = GridServerRule.openStarted(data);
+        DataPlaceActivity place = openPlaces();
         Taps.clickItem((GridView) place.findViewById(R.id.data), "认领");
         PlaceSummaryListActivity list = GridServerRule.openRouted(PlaceSummaryListActivity.class);
         GridServerRule.await(() -> ((PlaceClaimListFragment) list.getSupportFragmentManager().getFragments().get(0))
