@@ -2,6 +2,8 @@ package com.elrerel.grid.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.TextView;
 
 import com.elrerel.grid.GridServerRule;
@@ -12,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.solrozo.video.model.BeCallingActivity;
 import com.solrozo.video.model.CallManager;
 import com.solrozo.video.model.LiveConfig;
+import com.solrozo.video.model.LiveGuestActivity;
 import com.solrozo.video.model.LiveHostActivity;
 import com.solrozo.video.model.LiveMessage;
 import com.tencent.TIMUserProfile;
@@ -31,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37 视频通讯: the contact tree from the server; an offline person is refused, an online one is called and hung up; a call is answered. */
+/** J37 视频通讯: the contact tree from the server; an offline person is refused, an online one is called and hung up; a call is answered and hung up. */
 @RunWith(RobolectricTestRunner.class)
 public class J37VideoCallTest {
 
@@ -65,7 +68,7 @@ public class J37VideoCallTest {
         hostScreen.pause().stop().destroy(); // as the system ends a finished screen; it leaves the call listeners
     }
 
-    /** A colleague's call rings; 接听 answers it and the server marks the caller's record of it answered. */
+    /** A colleague's call rings; 接听 answers it and the server marks the caller's record of it answered; 挂断 ends it. */
     @Test
     public void anAnsweredCallIsRecordedAsAnswered() throws Exception {
         JsonObject record = new JsonObject();
@@ -90,5 +93,13 @@ public class J37VideoCallTest {
         Activity calling = Robolectric.buildActivity(BeCallingActivity.class, ringing).setup().get();
         Taps.tap(calling, "接听");
         GridServerRule.await(() -> "1".equals(record.get("callState").getAsString()));
+
+        ActivityController<LiveGuestActivity> callScreen = Robolectric.buildActivity(LiveGuestActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        View hangUp = callScreen.get().findViewById(R.id.iv_cancel_call);   // 挂断, on screen below the video
+        assertTrue(hangUp.getGlobalVisibleRect(new Rect()));
+        hangUp.performClick();
+        assertTrue(callScreen.get().isFinishing());
+        callScreen.pause().stop().destroy();
     }
 }
