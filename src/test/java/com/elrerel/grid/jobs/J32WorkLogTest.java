@@ -2,6 +2,7 @@ package com.elrerel.grid.jobs;
 
 import android.app.Dialog;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -10,7 +11,9 @@ import android.widget.TextView;
 
 import com.calrorio.view.LoadingDialog;
 import com.calrorio.view.RefreshLayout;
+import com.elrerel.commonlib.view.RefreshListFragment;
 import com.elrerel.grid.R;
+import com.elrerel.grid.fragment.MonthStatisticsFragment;
 import com.elrerel.grid.fragment.WeekStatisticsFragment;
 import com.elrerel.grid.fragment.WorkLogListFragment;
 import com.google.gson.JsonObject;
@@ -89,6 +92,24 @@ public class J32WorkLogTest {
         List<String> mine = week.getDataList().get(2);
         assertEquals(Arrays.asList("钱七", "2"), mine.subList(0, 2));
         assertTrue(mine.contains("√"));
+        showsRows(week, "周日");
+
+        ((TabLayout) statistics.findViewById(R.id.tabLayout)).getTabAt(1).select();   // 按月统计
+        MonthStatisticsFragment month = (MonthStatisticsFragment) statistics.getSupportFragmentManager().getFragments().get(1);
+        GridServerRule.await(() -> month.getDataList().size() == 3);
+        showsRows(month, "第4周");
+    }
+
+    /** The page shows its header as one row (姓名 … the last column) and each person's row as one row of columns below it. */
+    private static void showsRows(RefreshListFragment<?, ?> page, String lastTitle) throws Exception {
+        ListView rows = page.getListView2();
+        GridServerRule.await(() -> rows.getChildCount() == 3);
+        View header = (View) Taps.find(page.getView(), "姓名").getParent();
+        assertEquals(header, Taps.find(page.getView(), lastTitle).getParent());
+        TextView name = Taps.find(rows, "钱七");
+        View count = ((View) name.getParent()).findViewById(R.id.tv_2);
+        assertEquals(name.getTop(), count.getTop());
+        assertTrue(count.getLeft() >= name.getRight());
     }
 
     /** A log just sent is deleted from its detail screen, and leaves the list and the store. */
