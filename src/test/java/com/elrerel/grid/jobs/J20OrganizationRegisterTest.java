@@ -20,6 +20,7 @@ import com.elrerel.grid.activity.MapActivity;
 import com.elrerel.grid.activity.OrganizationManageActivity;
 import com.elrerel.grid.fragment.SocialOrganizationActivity;
 import com.google.gson.JsonObject;
+import com.zbar.lib.activity.CaptureActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -155,6 +156,8 @@ public class J20OrganizationRegisterTest {
         DataOrgsActivity orgs = orgTiles(main);
         Taps.clickItem((GridView) orgs.findViewById(R.id.dataS), "新增");
         AddSocialActivity form = GridServerRule.openStarted(orgs);
+        form.findViewById(R.id.iv_scan).performClick();                   // the code's scanner opens
+        assertEquals(CaptureActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         ((EditText) form.findViewById(R.id.et_code)).setText("51330100MJ0000009Q");
         Taps.tap(form, "验证");
         GridServerRule.await(() -> "该组织可以新增".equals(ShadowToast.getTextOfLatestToast()));
