@@ -12,8 +12,8 @@ import java.util.List;
  * "ledgerOrgs" (nodes nested); ledgerCatalog/keyword the "keywords" of the "ledgerCatalogs" row of
  * a ledger book ("ledgerId"); /app/system/queryDomains (the filter screen's host path) as
  * DataCollectApi answers /zhzlApp/system/queryDomains, from the "domains" rows {domain, text, value}; ledgerInfo/createLedger
- * stores the posted ledger in "ledgers" with the creator, createDate and the names of its catalog
- * and department; ledgerInfo/queryList pages ("offset", "limit") over "ledgers" filtered by the
+ * stores the posted ledger in "ledgers" with the creator, createDate, the names of its catalog
+ * and department and, as depId, the creator's "ledgerOrgs" node (the user's ledgerDepId); ledgerInfo/queryList pages ("offset", "limit") over "ledgers" filtered by the
  * fields it names (ledgerId, catalogId, ledgerDept), depId with its scope ("" the org and those under it, "1" 本级, "2" 下级), "keyword" in name or content,
  * personOrFile contained, any of the "ledgerKeyword" list, ledgerDate / createDate within
  * ledgerDates..ledgerDatee / createDates..createDatee (yyyy-MM-dd).
@@ -57,6 +57,8 @@ final class LedgerApi {
         });
         server.route("/zhzlApp/ledger/ledgerInfo/createLedger", (ex, srv) -> PlaceManageApi.add(ex, srv, "ledgers", (store, row) -> {
             row.addProperty("catalogName", catalogName(store.table("ledgerCatalogs"), Store.text(row, "catalogId")));
+            JsonObject user = store.find("users", "userId", Store.text(row, "createUserId"));
+            if (user != null && user.has("ledgerDepId")) row.add("depId", user.get("ledgerDepId"));
             for (JsonObject d : store.findAll("domains", "domain", "ledgerDept")) {
                 if (Store.text(d, "value").equals(Store.text(row, "ledgerDept"))) row.add("depName", d.get("text"));
             }

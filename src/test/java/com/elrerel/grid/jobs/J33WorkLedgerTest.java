@@ -94,6 +94,7 @@ public class J33WorkLedgerTest {
         assertEquals(2, ledgers.size());
         assertEquals("司法所", ledgers.get(1).get("depName").getAsString());
         assertEquals("矛盾纠纷排查", ledgers.get(1).get("catalogName").getAsString());
+        assertEquals("lo11", ledgers.get(1).get("depId").getAsString());   // zhangsan's organisation, 城东街道综治办
     }
 
     @Test
