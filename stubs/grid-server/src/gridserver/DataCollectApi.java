@@ -10,7 +10,7 @@ import com.google.gson.JsonPrimitive;
  * the "domains" table (rows {domain, text, value[, extra1: the domain of its children]}). firm/checkGtgsh: the firm of that uscc, or
  * null when it is new. firm/createGtgsh: a new firm (uscc and firmName required, uscc unique) into
  * "firms"; the data is its id (uploads: common/uploadFile in EventApi). firm/editBaseInfo: the posted fields (a claim's dealFlag, flowInGid) merged into
- * the firm of that id; the data is the id. firm/claimDataList: the firms to claim, paged as a data.json "list"
+ * the firm of that id, a claim (dealFlag "1") moving it into the grid flowInGid; the data is the id. firm/claimDataList: the firms to claim (a claimLevel), paged as a data.json "list"
  * route, without "errMsg" on success (its client reads any errMsg as a failure). check/createFamilyCheck (村户走访): the visit into
  * "familyChecks" with the user as createUser, its type name and the time.
  */
@@ -61,10 +61,11 @@ final class DataCollectApi {
             for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : ex.params.entrySet()) {
                 if (!e.getKey().equals("id")) firm.add(e.getKey(), e.getValue().deepCopy());
             }
+            if ("1".equals(ex.param("dealFlag"))) OrganizationApi.flowIn(srv.store(), firm, ex.param("flowInGid"));
             return Envelope.ok(new JsonPrimitive(Store.text(firm, "id")));
         });
         JsonObject claimList = new com.google.gson.JsonParser().parse(
-                "{\"op\": \"list\", \"table\": \"firms\", \"search\": {\"param\": \"keyword\", \"fields\": [\"firmName\", \"uscc\"]}}").getAsJsonObject();
+                "{\"op\": \"list\", \"table\": \"firms\", \"unless\": {\"claimLevel\": \"\"}, \"search\": {\"param\": \"keyword\", \"fields\": [\"firmName\", \"uscc\"]}}").getAsJsonObject();
         s.route("/zhzlApp/firm/claimDataList", (ex, srv) -> {
             JsonObject reply = GenericApi.handle(ex, srv, claimList);
             if ("".equals(Store.text(reply, "errMsg"))) reply.remove("errMsg");

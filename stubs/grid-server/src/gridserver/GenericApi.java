@@ -27,7 +27,7 @@ import java.util.Set;
  * </ul>
  * Options: "owner": a field that is set to / filtered by the current user's userId; "auth": false
  * to serve without a session; "search": {"param": "keyword", "fields": [...]} for a contains
- * match, with "labels": {flagField: label} a row whose flag is "1" also matching by that label; "where": {field: value, ...} keeps only the rows with those values, "unless" drops them; "pageParam"/"sizeParam"
+ * match, with "labels": {flagField: label} a row whose flag is "1" also matching by that label; "where": {field: value, ...} keeps only the rows with those values, "unless" drops them (a row without the field as ""); "pageParam"/"sizeParam"
  * to name the paging parameters ("page"/"pageNum"/"pageNo" from 1,
  * "limit"/"pageSize"/"rows"/"size", or "offset" as a row offset, or a page number with
  * "offsetIsPage": true, counted from "pageBase", default 1). Every other non-empty parameter that names a field of the table filters by
@@ -188,7 +188,8 @@ final class GenericApi {
                 if (!w.getValue().getAsString().equals(Store.text(row, w.getKey()))) keep = false;
             }
             for (Map.Entry<String, JsonElement> u : unless.entrySet()) {
-                if (u.getValue().getAsString().equals(Store.text(row, u.getKey()))) keep = false;
+                String v = Store.text(row, u.getKey());
+                if (u.getValue().getAsString().equals(v == null ? "" : v)) keep = false;
             }
             for (Map.Entry<String, JsonElement> p : ex.params.entrySet()) {
                 String name = p.getKey();

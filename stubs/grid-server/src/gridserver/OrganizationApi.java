@@ -160,12 +160,13 @@ final class OrganizationApi {
         if ("1".equals(Store.text(params, "dealFlag"))) flowIn(store, row, Store.text(params, "flowInGid"));
     }
 
-    /** A claimed row: in the grid gId, under that grid's name. */
-    private static void flowIn(Store store, JsonObject row, String gId) {
+    /** A claimed row: in the grid gId, under that grid's name, out of the claim pool (claimLevel ""). */
+    static void flowIn(Store store, JsonObject row, String gId) {
         JsonObject grid = gId == null ? null : StatisticApi.node(store.table("gridTree"), gId);
         row.addProperty("dealFlag", "1");
         row.addProperty("flowInGid", gId);
         if (grid == null) return;
+        row.addProperty("claimLevel", "");
         row.addProperty("gId", gId);
         row.add("gridding", grid.get("name"));
     }

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,9 @@ public class J20OrganizationRegisterTest {
         JsonObject firm = server.server().store().find("firms", "id", "f3");
         assertEquals("1", firm.get("dealFlag").getAsString());
         assertEquals("g1", firm.get("flowInGid").getAsString());
+        assertEquals("g1", firm.get("gId").getAsString());
+        assertEquals("城东街道第一网格", firm.get("gridding").getAsString());
+        assertEquals("", firm.get("claimLevel").getAsString());          // out of the claim pool
         assertTrue(form.isFinishing());
     }
 
@@ -212,6 +216,7 @@ public class J20OrganizationRegisterTest {
         Taps.clickItem((GridView) orgs.findViewById(R.id.dataS), "认领");
         DataGetSocialClaimActivity claim = GridServerRule.openStarted(orgs);
         GridServerRule.await(() -> claimList(claim.getWindow().getDecorView()) != null);
+        assertFalse(Taps.shows(claimList(claim.getWindow().getDecorView()), "城东志愿者协会"));   // in its grid, not to claim
         Taps.clickItem(claimList(claim.getWindow().getDecorView()), "城北书法协会");
         AddSocialActivity form = GridServerRule.openStarted(claim);
         GridServerRule.await(() -> "城北书法协会".contentEquals(((EditText) form.findViewById(R.id.et_firm_name)).getText()));
