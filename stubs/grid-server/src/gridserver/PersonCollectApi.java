@@ -179,7 +179,14 @@ final class PersonCollectApi {
         synchronized (store) {
             JsonObject known = store.find("persons", "cardNum", card);
             if (known != null) {
-                String grid = Store.text(known, "gridName");
+                String grid = Store.text(known, "gridName"), dept = Store.text(user, "departName");
+                if (known.get("claimLevel") == null && grid != null && dept != null && grid.startsWith(dept)) {   // in the user's grids: its form saved
+                    for (Map.Entry<String, JsonElement> e : ex.params.entrySet()) {
+                        if (!e.getKey().equals("type") && !e.getKey().equals("id")) known.add(e.getKey(), e.getValue().deepCopy());
+                    }
+                    describe(store, known);
+                    return Envelope.ok(result(true, "保存成功", null, null, Store.text(known, "id")));
+                }
                 String message = "该人员已在" + (grid == null || grid.isEmpty() ? "认领库" : grid) + "登记";
                 return Envelope.ok(result(false, message, "001", grid, null));
             }
