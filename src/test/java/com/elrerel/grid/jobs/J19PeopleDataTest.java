@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,28 +134,6 @@ public class J19PeopleDataTest {
         });
     }
 
-    /** Picks in the open level picker (regions, grids), level by level. */
-    private static void pickLevels(String... names) throws Exception {
-        for (String name : names) {
-            GridServerRule.await(() -> ShadowDialog.getLatestDialog() != null
-                    && Taps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name) != null);
-            Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name);
-        }
-    }
-
-    /** 实际门(楼)详址: the address list → an address → 确定 on its map, handed back to the form. */
-    private static void pickAddress(Activity form, int id, String address) throws Exception {
-        form.findViewById(id).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(form).peekNextStartedActivityForResult();
-        Activity list = GridServerRule.openStarted(form);
-        Taps.tap(list, address);
-        Activity map = GridServerRule.openStarted(list);
-        Taps.tap(map, "确定");
-        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent,
-                shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
-        shadowOf(form).receiveResult(request.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-    }
-
     private static void save(Activity form) throws Exception {
         ((BaseActivity) form).getRightButton1().performClick();
         GridServerRule.await(form::isFinishing);
@@ -191,9 +168,9 @@ public class J19PeopleDataTest {
         Activity form = openPeopleData(main, R.id.data, 2);                            // 户籍人口新增
         verify(form, "张小明", "330102199001011234", "识别成功，该人员可以新增！");
         assertEquals("1990-01-01", ((TextView) form.findViewById(R.id.BirthText)).getText().toString());
-        pickAddress(form, R.id.actualAddressText, "城东街道幸福路12号");
+        Taps.pickAddress(form, R.id.actualAddressText, "城东街道幸福路12号");
         form.findViewById(R.id.domicileText).performClick();
-        pickLevels("浙江省", "杭州市", "上城区");
+        Taps.pickLevels("浙江省", "杭州市", "上城区");
         type(form, R.id.dAddrText, "城东街道幸福路12号");
         type(form, R.id.ContactText, "13900000051");
         save(form);
@@ -221,10 +198,10 @@ public class J19PeopleDataTest {
         for (int i = 0; i < fields.length; i++) choose(form, fields[i], choices[i]);
         type(form, R.id.ContactText, "13900000061");
         type(form, R.id.CensusDetailText, "安徽省阜阳市颍州区文峰路1号");
-        pickAddress(form, R.id.actualAddressText, "城东街道工业路5号");               // fills the grid and village
+        Taps.pickAddress(form, R.id.actualAddressText, "城东街道工业路5号");          // fills the grid and village
         type(form, R.id.streetRoadText, "工业路");
         form.findViewById(R.id.liveProvinceText).performClick();
-        pickLevels("安徽省", "六安市", "金安区");
+        Taps.pickLevels("安徽省", "六安市", "金安区");
         save(form);
         View detail = openManagedPerson(main, "流动人口", "王大力");
         assertNotNull(Taps.find(detail, "341202199005052015"));
@@ -245,7 +222,7 @@ public class J19PeopleDataTest {
         choose(form, R.id.tv_foreignNationality, "韩国");
         type(form, R.id.ed_certificate_type, "护照");
         type(form, R.id.ed_certificate_card, "M12345678");
-        pickAddress(form, R.id.tv_address, "城东街道和平路3号");
+        Taps.pickAddress(form, R.id.tv_address, "城东街道和平路3号");
         save(form);
         assertEquals("韩国", server.server().store().find("persons", "cardNum", "M12345678").getAsJsonArray("text").get(1)
                 .getAsJsonObject().get("value").getAsString());
@@ -277,7 +254,7 @@ public class J19PeopleDataTest {
         detail.findViewById(R.id.btn_check).performClick();
         GridServerRule.await(() -> "该人员已存在，不可以新增！".equals(ShadowToast.getTextOfLatestToast()));
         Taps.tap(detail, "认领");
-        pickLevels("城东街道", "城东街道第一网格");
+        Taps.pickLevels("城东街道", "城东街道第一网格");
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         GridServerRule.await(detail::isFinishing);
         JsonObject claimed = server.server().store().find("persons", "id", "ps40");

@@ -1,19 +1,20 @@
 package com.elrerel.grid.jobs;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.AddRentalHousingActivity;
 import com.elrerel.grid.activity.MainActivity;
+import com.elrerel.grid.activity.RentalHousingDetailActivity;
+import com.elrerel.grid.activity.RentalPersonActivity;
 import com.elrerel.place.activity.RentalHouseListActivity;
 import com.elrerel.place.bean.response.RentalHouse;
 import com.google.gson.JsonObject;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J24 rental houses: the 出租房 tile opens the rental list, filled and searched through the server. */
@@ -54,7 +57,7 @@ public class J24RentalHouseTest {
         assertEquals("城东街道幸福路1号1幢102", row.getAddress());
     }
 
-    /** 新增: a house to let (待租) with its address, kinds and landlord is saved, with the names of its codes. */
+    /** 新增: a house to let (待租) with its address, kinds and a new landlord, checked and registered on its own screen, is saved and shown. */
     @Test
     public void rentalHouseIsSaved() throws Exception {
         MainActivity main = GridServerRule.login("fengshier", "123456");
@@ -67,11 +70,8 @@ public class J24RentalHouseTest {
         pick(app, "待租");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        form.findViewById(R.id.tv_address).performClick();
-        ShadowActivity.IntentForResult address = shadowOf(form).getNextStartedActivityForResult();
-        shadowOf(form).receiveResult(address.intent, Activity.RESULT_OK, new Intent().putExtra("address", "城东街道幸福路40号")
-                .putExtra("id", "a40").putExtra("gridId", "g1").putExtra("gridName", "城东街道第一网格").putExtra("cun", "幸福小区"));
-        ((EditText) form.findViewById(R.id.ed_street)).setText("幸福路40号");
+        Taps.pickAddress(form, R.id.tv_address, "城东街道和平路3号");
+        ((EditText) form.findViewById(R.id.ed_street)).setText("和平路3号");
         form.findViewById(R.id.tv_housing_type).performClick();
         pick(app, "住宅");
         form.findViewById(R.id.tv_housing_structure).performClick();
@@ -81,17 +81,42 @@ public class J24RentalHouseTest {
         form.findViewById(R.id.tv_nature).performClick();
         pick(app, "个人出租");
 
-        form.findViewById(R.id.add_involve_per).performClick();    // the landlord, registered on RentalPersonActivity
-        ShadowActivity.IntentForResult landlord = shadowOf(form).getNextStartedActivityForResult();
-        shadowOf(form).receiveResult(landlord.intent, Activity.RESULT_OK, new Intent().putExtra("id", "ps4")
-                .putExtra("cardNum", "330102196911303344").putExtra("name", "吴丽").putExtra("phone", "13900000024"));
+        form.findViewById(R.id.add_involve_per).performClick();    // the landlord: 核验身份证, then the person form
+        ShadowActivity.IntentForResult request = shadowOf(form).peekNextStartedActivityForResult();
+        RentalPersonActivity landlord = GridServerRule.openStarted(form);
+        ((EditText) landlord.findViewById(R.id.ed_check_card)).setText("330102197506061238");
+        ((EditText) landlord.findViewById(R.id.ed_check_name)).setText("陈国强");
+        Taps.tap(landlord, "核验身份证");
+        GridServerRule.await(() -> Taps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "户籍人口") != null);
+        Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "户籍人口");    // not stored yet: a new one
+        GridServerRule.await(() -> landlord.findViewById(R.id.ContactText) != null);
+        assertNull(Taps.find(landlord.getWindow().getDecorView(), "核验身份证"));   // the check row gives way to the form
+        assertEquals("1975-06-06", ((TextView) landlord.findViewById(R.id.BirthText)).getText().toString());
+        ((EditText) landlord.findViewById(R.id.ContactText)).setText("13900000024");
+        Taps.pickAddress(landlord, R.id.actualAddressText, "城东街道幸福路12号");
+        landlord.findViewById(R.id.domicileText).performClick();
+        Taps.pickLevels("浙江省", "杭州市", "上城区");
+        ((EditText) landlord.findViewById(R.id.dAddrText)).setText("城东街道幸福路12号");
+        landlord.getRightButton1().performClick();                  // 保存
+        Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        GridServerRule.await(landlord::isFinishing);
+        shadowOf(form).receiveResult(request.intent, shadowOf(landlord).getResultCode(), shadowOf(landlord).getResultIntent());
+        assertTrue(Taps.shows((ListView) form.findViewById(R.id.listView_involved_per), "陈国强"));
+
         Taps.tap(form, "保存");
         GridServerRule.await(() -> "新增成功".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject stored = server.server().store().find("rentalHouses", "address", "城东街道幸福路40号");
+        JsonObject stored = server.server().store().find("rentalHouses", "address", "城东街道和平路3号");
         assertEquals("待租", stored.get("leaseStateDomainName").getAsString());
         assertEquals("框架", stored.get("rentalHouseStructureDomainName").getAsString());
-        assertEquals("吴丽", stored.get("leaseName").getAsString());
         assertEquals("城东街道第一网格", stored.get("gridName").getAsString());
+
+        EditText search = list.findViewById(R.id.searchView);       // the list, searched by the landlord
+        search.setText("陈国强");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        GridServerRule.await(() -> list.refreshFragment.getAdapter2().getCount() == 1);
+        Taps.clickItem(list.getListView(), "城东街道和平路3号");
+        RentalHousingDetailActivity detail = GridServerRule.openRouted(RentalHousingDetailActivity.class);
+        GridServerRule.await(() -> Taps.shows((ListView) detail.findViewById(R.id.listView_involved_per), "陈国强"));
     }
 
     private static void pick(Application app, String label) throws Exception {

@@ -16,7 +16,10 @@ import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.MainActivity;
 
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Taps a view the way a user picks it: by the text shown on it (a button, a row, a tile, a strip entry). */
 public final class Taps {
@@ -145,5 +148,27 @@ public final class Taps {
         level.performItemClick(null, 0, 0);
         level.performItemClick(null, 0, 0);
         picker.findViewById(R.id.sure).performClick();
+    }
+
+    /** Picks in the open level picker (regions, grids), level by level. */
+    public static void pickLevels(String... names) throws Exception {
+        for (String name : names) {
+            GridServerRule.await(() -> ShadowDialog.getLatestDialog() != null
+                    && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name) != null);
+            tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name);
+        }
+    }
+
+    /** 实际门(楼)详址: the address list → an address → 确定 on its map, handed back to the form. */
+    public static void pickAddress(Activity form, int id, String address) throws Exception {
+        form.findViewById(id).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(form).peekNextStartedActivityForResult();
+        Activity list = GridServerRule.openStarted(form);
+        tap(list, address);
+        Activity map = GridServerRule.openStarted(list);
+        tap(map, "确定");
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent,
+                shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        shadowOf(form).receiveResult(request.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
     }
 }
