@@ -11,7 +11,7 @@ public class PhoneUtil {
     }
 
     public static boolean isValidPhone(String s) {
-        return isPhoneNumber(s);
+        return isPhoneOrTel(s);
     }
 
     /** 手机号，或固定电话（可带区号，如 0571-88888888、88888888）。 */

@@ -51,8 +51,9 @@ public class MainActivity extends BaseActivity {
 
     private Config config;
     private View overlayView;
-    /** The version whose dialog was shown, so a resume does not show it again. */
+    /** The version whose dialog was shown, so a resume does not show a normal update again. */
     private String shownVersion;
+    private AlertDialog versionDialog;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -207,11 +208,12 @@ public class MainActivity extends BaseActivity {
         this.config = config;
     }
 
-    /** Shows the update dialog once per version; a forced update cannot be dismissed. */
+    /** Shows a normal update once per version; a forced one cannot be dismissed and shows on every resume. */
     public void checkVersion(final Version version) {
-        if (version == null || isFinishing() || TextUtils.equals(shownVersion, version.getNum())) return;
-        shownVersion = version.getNum();
+        if (version == null || isFinishing() || (versionDialog != null && versionDialog.isShowing())) return;
         final boolean force = TextUtils.equals("1", version.getForceUpdate());
+        if (!force && TextUtils.equals(shownVersion, version.getNum())) return;
+        shownVersion = version.getNum();
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setTitle("发现新版本 " + version.getNum())
                 .setMessage(TextUtils.isEmpty(version.getDescription()) ? "" : version.getDescription())
@@ -231,7 +233,7 @@ public class MainActivity extends BaseActivity {
         if (!force) {
             builder.setNegativeButton("以后再说", null);
         }
-        builder.show();
+        versionDialog = builder.show();
     }
 
     /** 消息标签上显示未读数。 */

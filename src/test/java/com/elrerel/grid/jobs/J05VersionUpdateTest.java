@@ -1,5 +1,6 @@
 package com.elrerel.grid.jobs;
 
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -20,10 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J05: the newer server version is offered after log-in; the version history lists the versions. */
+/** J05: the newer server version is offered after log-in (a forced one again on each return); the version history lists the versions. */
 @RunWith(RobolectricTestRunner.class)
 public class J05VersionUpdateTest {
 
@@ -42,6 +44,24 @@ public class J05VersionUpdateTest {
         Intent download = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("http://127.0.0.1/apk/grid-1.1.apk", download.getDataString());
+    }
+
+    /** A forced version has no 以后再说; after 立即更新 it is offered again when the main screen comes back. */
+    @Test
+    public void forcedVersionIsOfferedAgainWhenTheAppReturns() throws Exception {
+        server.server().store().find("versions", "num", "1.1").addProperty("forceUpdate", "1");
+        MainActivity main = GridServerRule.login("zhangsan", "123456");
+        GridServerRule.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertFalse(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isShown()); // no 以后再说
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();        // 立即更新: to the browser
+        GridServerRule.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertFalse(dialog.isShowing());
+        new Instrumentation().callActivityOnPause(main);                          // back from the browser
+        new Instrumentation().callActivityOnResume(main);
+        GridServerRule.await(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("修复登录问题；新增消息提醒",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test

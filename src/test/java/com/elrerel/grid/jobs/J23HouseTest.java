@@ -80,7 +80,7 @@ public class J23HouseTest {
         ((EditText) form.findViewById(R.id.et_area)).setText("80");
         ((EditText) form.findViewById(R.id.et_property_person)).setText("刘小红");
         ((EditText) form.findViewById(R.id.et_property_card)).setText("330102198702143322");
-        ((EditText) form.findViewById(R.id.et_property_phone)).setText("13900000022");
+        ((EditText) form.findViewById(R.id.et_property_phone)).setText("0571-88886666"); // a landline
 
         Taps.tap(form, "查看/关联居住人");
         ShadowActivity.IntentForResult toResidents = shadowOf(form).getNextStartedActivityForResult();

@@ -1,5 +1,6 @@
 package com.elrerel.grid.jobs;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J38 人口管理: the people lists and details, the key-people lists with their details and records,
- * 取消关注 and its restore, 人员流动 (流出, 流入), the review of a pending change and the edit of a key person.
+ * 取消关注 and its restore, 人员流动 (流出, 流入), 新增 of a flow person, the review of a pending change and the edit of a key person.
  */
 @RunWith(RobolectricTestRunner.class)
 public class J38PeopleManageTest {
@@ -267,6 +269,39 @@ public class J38PeopleManageTest {
         GridServerRule.await(() -> ShadowDialog.getLatestDialog() != null
                 && Taps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "身份证不存在，是否新增流动人口") != null);
         assertEquals(persons, server.server().store().table("persons").size());
+    }
+
+    /** 流动人口 → 新增: a verified card, the choices, a landline for 联系方式 and the picked address; 提交 stores and lists the person. */
+    @Test
+    public void flowPersonIsAddedWithALandline() throws Exception {
+        PeopleManageDetailActivity people = tile(openManage("weishier"), R.id.gv_actual, "流动人口");
+        GridServerRule.await(() -> Taps.find(people.getWindow().getDecorView(), "新增") != null);
+        Taps.tap(people, "新增");
+        idle();
+        ((EditText) people.findViewById(R.id.NameText)).setText("新来人");
+        ((EditText) people.findViewById(R.id.CardNumText)).setText("34240119920303151X");
+        people.findViewById(R.id.btn_check).performClick();                        // 验证; the card gives 常住户口省县
+        GridServerRule.await(() -> "识别成功，该人员可以新增！".equals(ShadowToast.getTextOfLatestToast())
+                && ((TextView) people.findViewById(R.id.liveProvinceText)).length() > 0);
+        String[] choices = {"汉族", "初中", "工人", "已婚", "务工", "租赁住房", "群众"};
+        int[] fields = {R.id.NationText, R.id.EducationText, R.id.CareerText, R.id.MarryText, R.id.FlowInReasonText,
+                R.id.PlaceTypeText, R.id.PoliticalText};
+        for (int i = 0; i < fields.length; i++) choose(people.findViewById(fields[i]), choices[i]);
+        ((EditText) people.findViewById(R.id.ContactText)).setText("0571-88886666");     // a landline
+        ((EditText) people.findViewById(R.id.CensusDetailText)).setText("安徽省六安市金安区梅山路1号");
+        people.findViewById(R.id.actualAddressText).performClick();               // the address list → an address → 确定 on its map
+        ShadowActivity.IntentForResult request = shadowOf(people).peekNextStartedActivityForResult();
+        Activity list = GridServerRule.openStarted(people);
+        Taps.tap(list, "城东街道工业路5号");
+        Activity map = GridServerRule.openStarted(list);
+        Taps.tap(map, "确定");
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        shadowOf(people).receiveResult(request.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        ((EditText) people.findViewById(R.id.streetRoadText)).setText("工业路");
+        people.getRightButton1().performClick();                                  // 提交
+        GridServerRule.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0571-88886666", server.server().store().find("persons", "cardNum", "34240119920303151X").get("phone").getAsString());
+        search(people, "新来人");
     }
 
     /** 待变更人口: the change is shown, approved with 变更审核 → 同意, and the person's detail then shows it. */
