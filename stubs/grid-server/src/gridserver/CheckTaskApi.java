@@ -108,6 +108,24 @@ final class CheckTaskApi {
             }
             return page(ex, rows);
         });
+        // the 指派人 picker (PeopleChooseFromDprtActivity): without pid [{department: the "departments" [{id, name}]}];
+        // with pid the "users" of that department (departName its deptName) [{userId, userName}]
+        route(s, "/zhzlApp/check/getCheckUser", (ex, st, u) -> {
+            String pid = ex.param("pid");
+            JsonArray out = new JsonArray();
+            if (pid == null || pid.isEmpty()) {
+                JsonArray departments = new JsonArray();
+                for (JsonObject d : st.table("departments")) departments.add(pick(d, "id", "deptId", "name", "deptName"));
+                JsonObject row = new JsonObject();
+                row.add("department", departments);
+                out.add(row);
+            } else if (st.find("departments", "deptId", pid) != null) {
+                for (JsonObject p : st.findAll("users", "departName", Store.text(st.find("departments", "deptId", pid), "deptName"))) {
+                    out.add(pick(p, "userId", "userId", "userName", "userName"));
+                }
+            }
+            return Envelope.ok(out);
+        });
         // in: placeId, safeCheckType (a value of the domain safeCheckType), isKeyPlace
         route(s, "/zhzlApp/check/addSafeCheckType", (ex, st, u) -> {
             JsonObject place = st.find("places", "id", ex.param("placeId"));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.AppointedTaskActivity;
+import com.elrerel.grid.activity.PeopleChooseFromDprtActivity;
 import com.elrerel.grid.activity.ScreeningObjectActivity;
 import com.github.library.voice.VoiceRecordFragment;
 
@@ -32,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28 平安检查 → 指派查询: the tasks the user assigned, and only those. */
+/** J28 平安检查 → 指派查询: the tasks the user assigned, and only those; the department 指派人 picker. */
 @RunWith(RobolectricTestRunner.class)
 public class J28AssignTasksTest {
 
@@ -102,5 +103,21 @@ public class J28AssignTasksTest {
         GridServerRule.await(() -> server.server().store().find("assignTasks", "title", "冷库消防复查") != null);
         String limit = Store.text(server.server().store().find("assignTasks", "title", "冷库消防复查"), "limitTime");
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(deadline.getTime()) + " 23:30:00", limit);
+    }
+
+    /** The 指派人 picker, which nothing opens (started directly): the departments, a department's people, the picked one handed back. */
+    @Test
+    public void departmentPickerHandsBackThePickedPerson() throws Exception {
+        GridServerRule.login("sunba", "123456");
+        PeopleChooseFromDprtActivity picker = Robolectric.buildActivity(PeopleChooseFromDprtActivity.class).setup().get();
+        View root = picker.getWindow().getDecorView();
+        GridServerRule.await(() -> Taps.find(root, "城东街道") != null && Taps.find(root, "城东街道第二网格") != null);
+        Taps.tap(root, "城东街道第一网格");
+        GridServerRule.await(() -> Taps.find(root, "吴九") != null && Taps.find(root, "郑十") == null);    // its people only
+        Taps.tap(root, "吴九");
+        picker.getRightButton1().performClick();                                                  // 确定
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("u7002", shadowOf(picker).getResultIntent().getStringExtra("userId"));
+        assertEquals("吴九", shadowOf(picker).getResultIntent().getStringExtra("userName"));
     }
 }
