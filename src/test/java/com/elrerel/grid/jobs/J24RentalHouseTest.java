@@ -78,6 +78,7 @@ public class J24RentalHouseTest {
         pick(app, "框架");
         ((EditText) form.findViewById(R.id.ed_house_num)).setText("2");
         ((EditText) form.findViewById(R.id.ed_area)).setText("55");
+        ((EditText) form.findViewById(R.id.ed_trusteeship_phone)).setText("0571-88886666");   // 受托人电话, a landline
         form.findViewById(R.id.tv_nature).performClick();
         pick(app, "个人出租");
 
@@ -109,6 +110,7 @@ public class J24RentalHouseTest {
         assertEquals("待租", stored.get("leaseStateDomainName").getAsString());
         assertEquals("框架", stored.get("rentalHouseStructureDomainName").getAsString());
         assertEquals("城东街道第一网格", stored.get("gridName").getAsString());
+        assertEquals("0571-88886666", stored.get("houseManagerPhone").getAsString());
 
         EditText search = list.findViewById(R.id.searchView);       // the list, searched by the landlord
         search.setText("陈国强");
