@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -82,8 +83,30 @@ final class EventApi {
                 JsonArray replies = new JsonArray();
                 replies.add(reply(user, "上报", ex.param("dealType")));
                 event.add("replies", replies);
-                // 自处理: the reporter handles it; otherwise it waits for the acceptor
-                if ("处理".equals(ex.param("dealType"))) event.addProperty("todoUserId", Store.text(user, "userId"));
+                event.addProperty("reporterTel", Store.text(user, "phone"));
+                event.addProperty("canEdit", "1");                    // not handled yet: the reporter may still edit it
+                JsonArray holders = new JsonArray(), actions = new JsonArray();
+                // 自处理: the reporter handles it; 报村/社区: the 网格长 of the event's grid; otherwise it waits for the acceptor
+                JsonObject handler = "处理".equals(ex.param("dealType")) ? user : null;
+                for (JsonObject u : "上报网格长".equals(ex.param("dealType")) ? store.findAll("users", "departName", Store.text(event, "gridName")) : new ArrayList<JsonObject>()) {
+                    if (handler == null && "网格长".equals(Store.text(u, "post"))) handler = u;
+                }
+                if (handler != null) {
+                    event.addProperty("todoUserId", Store.text(handler, "userId"));
+                    JsonObject holder = new JsonObject();
+                    holder.addProperty("deptName", Store.text(handler, "departName"));
+                    holder.addProperty("userName", Store.text(handler, "userName"));
+                    holder.addProperty("activityName", handler == user ? "自处理" : "网格长处理");
+                    holders.add(holder);
+                    for (String a : new String[]{"处理", "转办", "结案"}) {
+                        JsonObject action = new JsonObject();
+                        action.addProperty("name", a);
+                        action.addProperty("action", a);
+                        actions.add(action);
+                    }
+                }
+                event.add("currentUser", holders);
+                event.add("allowActions", actions);
                 store.insert("events", event);
                 JsonObject result = new JsonObject();
                 result.addProperty("id", id);
@@ -250,6 +273,7 @@ final class EventApi {
                 String action = ex.param("action");
                 if (!event.has("replies")) event.add("replies", new JsonArray());
                 event.getAsJsonArray("replies").add(reply(user, action, ex.param("comment")));
+                event.addProperty("canEdit", "0");                        // handled: no longer the reporter's to edit
                 JsonObject target = ex.param("tId") == null ? null : store.find("users", "userId", ex.param("tId"));
                 boolean done = "结案".equals(action) || "1".equals(ex.param("dealType"));
                 if (target != null) {

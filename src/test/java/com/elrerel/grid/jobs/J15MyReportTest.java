@@ -38,7 +38,7 @@ public class J15MyReportTest {
         GridServerRule.await(() -> Taps.find(detail.getWindow().getDecorView(), "幸福路垃圾堆放") != null);
     }
 
-    private static ListView findList(View v) {
+    static ListView findList(View v) {
         if (v instanceof ListView) return (ListView) v;
         if (v instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) v;

@@ -22,6 +22,8 @@ import com.elrerel.grid.activity.EventManagerActivity;
 import com.elrerel.grid.activity.FactActivity;
 import com.elrerel.grid.activity.MainActivity;
 import com.elrerel.grid.activity.MapActivity;
+import com.elrerel.grid.activity.MyBaoActivity;
+import com.elrerel.grid.activity.TodoDetailActivity;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -42,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 report an event and keep drafts: a report with a photo is stored with its grid; a draft saved from the form reads back from the draft box; the map picks a point with its grid (J42). */
+/** J17 report an event and keep drafts: a report with a photo is stored with its grid, for its 网格长, and opens from 我的上报; a draft saved from the form reads back from the draft box; the map picks a point with its grid (J42). */
 @RunWith(RobolectricTestRunner.class)
 public class J17EventReportTest {
 
@@ -132,7 +134,7 @@ public class J17EventReportTest {
         GridServerRule.await(() -> ((TextView) fact.findViewById(R.id.tv_location)).length() > 0);
 
         fact.operateButton.performClick();
-        Taps.clickItem((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "报乡镇/街道");
+        Taps.clickItem((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "报村/社区");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         GridServerRule.await(fact::isFinishing);
         assertEquals("上报成功", ShadowToast.getTextOfLatestToast());
@@ -144,6 +146,17 @@ public class J17EventReportTest {
         assertEquals(1, events.get(0).getAsJsonArray("reportFiles").size());
         assertEquals("图片", events.get(0).getAsJsonArray("reportFiles").get(0).getAsJsonObject().get("category").getAsString());
         assertEquals("城东街道第一网格", events.get(0).get("gridName").getAsString());   // the grid of where it was reported
+        assertEquals("u8802", events.get(0).get("todoUserId").getAsString());           // the grid's 网格长 holds it
+
+        // the new report opens from 我的上报
+        main.findViewById(R.id.mybao).performClick();
+        MyBaoActivity mine = GridServerRule.openStarted(main);
+        ListView reports = J15MyReportTest.findList(mine.getWindow().getDecorView());
+        String no = events.get(0).get("no").getAsString();
+        GridServerRule.await(() -> Taps.shows(reports, no));
+        Taps.clickItem(reports, no);
+        TodoDetailActivity detail = GridServerRule.openStarted(mine);
+        GridServerRule.await(() -> Taps.find(detail.getWindow().getDecorView(), description) != null);
     }
 
     @Test
