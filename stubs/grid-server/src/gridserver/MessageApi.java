@@ -12,8 +12,9 @@ import java.util.Map;
 /**
  * The message centre over table "messages" ({id, userId, BType (or type), BId, title, content,
  * sendTime, read}): groupList (per type: unread count and newest message), the lists
- * listByKeyword / list / checkList (the user's messages, bType and keyword filters,
- * offset/limit paging, newest first) and eventList (those of group "event", with their event's fields),
+ * listByKeyword / list (the user's messages, bType and keyword filters, offset/limit paging, newest
+ * first), eventList (those of group "event", with their event's fields) and checkList (group "check",
+ * with their check task's num, title, time and type),
  * delete (id or ids) and allMarkAsRead (one bType or all).
  */
 final class MessageApi {
@@ -22,10 +23,11 @@ final class MessageApi {
 
     static void register(GridServer s) {
         s.route("/zhzlApp/message/groupList", MessageApi::groups);
-        for (String p : new String[]{"listByKeyword", "list", "checkList"}) {
+        for (String p : new String[]{"listByKeyword", "list"}) {
             s.route("/zhzlApp/message/" + p, (ex, srv) -> list(ex, srv, ex.param("bType")));
         }
         s.route("/zhzlApp/message/eventList", (ex, srv) -> list(ex, srv, "event"));
+        s.route("/zhzlApp/message/checkList", (ex, srv) -> list(ex, srv, "check"));
         s.route("/zhzlApp/message/delete", (ex, srv) -> {
             JsonObject user = srv.currentUser(ex);
             if (user == null) return GridServer.tokenExpired();
@@ -107,6 +109,16 @@ final class MessageApi {
             r.addProperty("num", Store.text(event, "no"));
             r.addProperty("describe", Store.text(event, "description"));
             r.addProperty("reportTime", Store.text(event, "startDate"));
+        }
+        // a check message's task: the task to do (check-todo), or the task of the check that did it (check-done)
+        JsonObject check = "check-done".equals(Store.text(m, "BType")) ? store.find("safeChecks", "id", Store.text(m, "BId")) : null;
+        JsonObject task = "check-todo".equals(Store.text(m, "BType")) ? store.find("assignTasks", "id", Store.text(m, "BId"))
+                : check != null ? store.find("assignTasks", "id", Store.text(check, "taskId")) : null;
+        if (task != null) {
+            r.addProperty("num", Store.text(task, "num"));
+            r.addProperty("checkTitle", Store.text(task, "title"));
+            r.addProperty("assignTime", Store.text(task, "createDate"));
+            r.addProperty("checkType", Store.text(task, "type1"));
         }
         return r;
     }

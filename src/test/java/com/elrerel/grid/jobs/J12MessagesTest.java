@@ -11,9 +11,12 @@ import com.elrerel.grid.activity.MainActivity;
 import com.elrerel.grid.activity.MessageEventActivity;
 import com.elrerel.grid.activity.MessageNoticeActivity;
 import com.elrerel.grid.activity.MessageTaskActivity;
+import com.elrerel.grid.activity.MessageTourActivity;
 import com.elrerel.grid.activity.NoticeDetailActivity;
 import com.elrerel.grid.activity.PeopleBeVisitedActivity;
+import com.elrerel.grid.activity.ScreenDetailActivity;
 import com.elrerel.grid.activity.TodoDetailActivity;
+import com.elrerel.grid.fragment.MessageFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -77,5 +80,22 @@ public class J12MessagesTest {
         Taps.tap(tasks, "孙老汉（孤寡空巢老人）本月待走访");
         PeopleBeVisitedActivity visits = GridServerRule.openStarted(tasks);
         assertEquals("304", visits.getIntent().getStringExtra("objectTypeId"));
+    }
+
+    /** 平安检查 lists only the check messages, with their task's number and title; a done task's message opens its check. */
+    @Test
+    public void checkMessagesShowTheirTasksAndOpenTheirCheck() throws Exception {
+        MainActivity main = GridServerRule.login("zhangsan", "123456");
+        ((TabLayout) main.findViewById(R.id.main_grid_tabs)).getTabAt(1).select();
+        ListView groups = main.getSupportFragmentManager().findFragmentByTag(MessageFragment.class.getName()).getView().findViewById(R.id.listView);
+        GridServerRule.await(() -> Taps.shows(groups, "平安检查"));
+        Taps.clickItem(groups, "平安检查");
+        MessageTourActivity checks = GridServerRule.openStarted(main);
+        ListView list = checks.getListView();
+        GridServerRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertTrue(Taps.shows(list, "任务标题：超市消防检查"));
+        Taps.clickItem(list, "任务编号：ZP20200502001");
+        ScreenDetailActivity check = GridServerRule.openStarted(checks);
+        GridServerRule.await(() -> Taps.find(check.getWindow().getDecorView(), "城东冷链仓库") != null);
     }
 }
