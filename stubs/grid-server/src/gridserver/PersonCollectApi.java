@@ -436,6 +436,7 @@ final class PersonCollectApi {
                 visit.addProperty("visitUser", Store.text(user, "userName"));
                 visit.addProperty("visitDate", EventApi.now().substring(0, 10));
                 visit.addProperty("createDate", EventApi.now());
+                for (JsonObject t : store.findAll("visitTodos", "PId", pId)) t.addProperty("visitDate", Store.text(visit, "visitDate"));   // 最近走访时间
                 store.table("visits").add(0, visit);                     // the newest first, as the histories list them
             }
             return Envelope.ok(visit.deepCopy());

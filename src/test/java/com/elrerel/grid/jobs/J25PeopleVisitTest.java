@@ -37,7 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J25 人员走访: the people to visit are listed from the server and a visit to one of them is stored; a visit
+ * J25 人员走访: the people to visit are listed from the server and a visit to one of them is stored, dating their
+ * row's 最近走访时间 and listed in their 走访记录; a visit
  * added with 新增 picks its person and shows in the visit history (走访查询, which no screen opens, so the
  * test starts it) with the person, the day and the visitor, and is edited there; the filter narrows the list.
  */
@@ -75,6 +76,16 @@ public class J25PeopleVisitTest {
         assertEquals("赵大成", v.get("name").getAsString());
         assertEquals("孙八", v.get("visitUser").getAsString());
         assertTrue(add.isFinishing());
+
+        // back on the list the visit is the person's 最近走访时间, and it is in their 走访记录
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(people);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(people);
+        GridServerRule.await(() -> Taps.find(people.getWindow().getDecorView(), today) != null);
+        Taps.tap(people, "赵大成");
+        Activity detail = GridServerRule.openStarted(people);
+        Taps.tap(detail, "走访记录");
+        GridServerRule.await(() -> Taps.find(detail.getWindow().getDecorView(), "走访时间：" + today) != null);
     }
 
     @Test
