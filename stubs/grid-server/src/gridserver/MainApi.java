@@ -38,6 +38,7 @@ final class MainApi {
                 return Envelope.fail("消息不存在");
             }
             m.addProperty("read", true);
+            if (!m.has("readTime")) m.addProperty("readTime", EventApi.now());
             return Envelope.ok(new JsonPrimitive(true));
         });
         s.route("/zhzlApp/webIm/getUserSig", (ex, srv) -> {

@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * The message centre over table "messages" ({id, userId, BType (or type), BId, title, content,
- * sendTime, read}): groupList (per type: unread count and newest message), the lists
+ * sendTime, read, readTime: when it was marked read}): groupList (per type: unread count and newest message), the lists
  * listByKeyword / list (the user's messages, bType and keyword filters, offset/limit paging, newest
  * first), eventList (those of group "event", with their event's fields) and checkList (group "check",
  * with their check task's num, title, time and type),
@@ -45,7 +45,10 @@ final class MessageApi {
         s.route("/zhzlApp/message/allMarkAsRead", (ex, srv) -> {
             JsonObject user = srv.currentUser(ex);
             if (user == null) return GridServer.tokenExpired();
-            for (JsonObject m : mine(srv, user, ex.param("bType"), null)) m.addProperty("read", true);
+            for (JsonObject m : mine(srv, user, ex.param("bType"), null)) {
+                m.addProperty("read", true);
+                if (!m.has("readTime")) m.addProperty("readTime", EventApi.now());
+            }
             return Envelope.ok(new JsonPrimitive(true));
         });
     }
