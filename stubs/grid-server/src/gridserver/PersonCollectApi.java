@@ -181,9 +181,7 @@ final class PersonCollectApi {
             if (known != null) {
                 String grid = Store.text(known, "gridName"), dept = Store.text(user, "departName");
                 if (known.get("claimLevel") == null && grid != null && dept != null && grid.startsWith(dept)) {   // in the user's grids: its form saved
-                    for (Map.Entry<String, JsonElement> e : ex.params.entrySet()) {
-                        if (!e.getKey().equals("type") && !e.getKey().equals("id")) known.add(e.getKey(), e.getValue().deepCopy());
-                    }
+                    merge(known, ex.params);
                     describe(store, known);
                     return Envelope.ok(result(true, "保存成功", null, null, Store.text(known, "id")));
                 }
@@ -211,12 +209,17 @@ final class PersonCollectApi {
         synchronized (store) {
             JsonObject p = store.find("persons", "id", ex.param("id"));
             if (p == null) return Envelope.fail("人员不存在");
-            for (Map.Entry<String, JsonElement> e : ex.params.entrySet()) {
-                if (!e.getKey().equals("type") && !e.getKey().equals("id")) p.add(e.getKey(), e.getValue().deepCopy());
-            }
+            merge(p, ex.params);
             if ("2".equals(ex.param("type")) && ex.param("gId") != null) p.remove("claimLevel");
             describe(store, p);
             return Envelope.ok(result(true, "保存成功", null, null, Store.text(p, "id")));
+        }
+    }
+
+    /** The posted form's fields (all but type and id) into the person. */
+    private static void merge(JsonObject person, JsonObject params) {
+        for (Map.Entry<String, JsonElement> e : params.entrySet()) {
+            if (!e.getKey().equals("type") && !e.getKey().equals("id")) person.add(e.getKey(), e.getValue().deepCopy());
         }
     }
 
