@@ -119,8 +119,9 @@ final class CheckTaskApi {
                 JsonObject row = new JsonObject();
                 row.add("department", departments);
                 out.add(row);
-            } else if (st.find("departments", "deptId", pid) != null) {
-                for (JsonObject p : st.findAll("users", "departName", Store.text(st.find("departments", "deptId", pid), "deptName"))) {
+            } else {
+                JsonObject dept = st.find("departments", "deptId", pid);
+                for (JsonObject p : dept == null ? new ArrayList<JsonObject>() : st.findAll("users", "departName", Store.text(dept, "deptName"))) {
                     out.add(pick(p, "userId", "userId", "userName", "userName"));
                 }
             }
