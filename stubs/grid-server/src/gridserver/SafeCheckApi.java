@@ -134,17 +134,30 @@ final class SafeCheckApi {
         });
     }
 
-    /** Stores a check with a new id, num (prefix, day, number), the checker and the time; answers {id, isValid, detail}. */
+    /**
+     * Stores a check with a new id, num (prefix, day, the number after the day's highest), the checker and the time: checkTime from
+     * the startTime sent (else now), finishDate from the finishTime sent (else now), checkDuration ("N分钟") when a startTime is sent;
+     * answers {id, isValid, detail}.
+     */
     static JsonObject insertCheck(Store store, JsonObject user, String table, String prefix, JsonObject row) {
         Date now = new Date();
         row.addProperty("id", store.newId());
-        row.addProperty("num", prefix + new SimpleDateFormat("yyyyMMdd").format(now)
-                + String.format("%03d", store.table(table).size() + 1));
+        String day = prefix + new SimpleDateFormat("yyyyMMdd").format(now);
+        int last = 0;
+        for (JsonObject r : store.table(table)) {
+            String num = Store.text(r, "num");
+            if (num != null && num.startsWith(day)) last = Math.max(last, Integer.parseInt(num.substring(day.length())));
+        }
+        row.addProperty("num", day + String.format("%03d", last + 1));
         row.addProperty("name", Store.text(user, "userName"));
         row.addProperty("checkUserId", Store.text(user, "userId"));
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
-        row.addProperty("checkTime", time);
+        String start = Store.text(row, "startTime");
+        String finish = isEmpty(Store.text(row, "finishTime")) ? time : Store.text(row, "finishTime");
+        row.addProperty("checkTime", isEmpty(start) ? time : start);
         row.addProperty("createDate", time);
+        row.addProperty("finishDate", finish);
+        if (!isEmpty(start)) row.addProperty("checkDuration", minutes(start, finish) + "分钟");
         store.insert(table, row);
         return saved(row);
     }
@@ -155,6 +168,16 @@ final class SafeCheckApi {
         data.addProperty("isValid", true);
         data.add("detail", row.deepCopy());
         return Envelope.ok(data);
+    }
+
+    /** Whole minutes from start to finish (yyyy-MM-dd HH:mm:ss). */
+    private static long minutes(String start, String finish) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            return (f.parse(finish).getTime() - f.parse(start).getTime()) / 60000;
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
     }
 
     private static boolean isEmpty(String s) {

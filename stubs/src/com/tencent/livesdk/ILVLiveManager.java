@@ -30,10 +30,16 @@ public class ILVLiveManager {
         return 0;
     }
 
-    public void setAvVideoView(AVRootView view) {
+    /** The view creates its sub-views after it is set up: subViewsCreated is posted to the main thread. */
+    public void setAvVideoView(final AVRootView view) {
         rootView = view;
         if (view != null) {
-            view.subViewsCreated();
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    view.subViewsCreated();
+                }
+            });
         }
     }
 

@@ -33,7 +33,7 @@ public class AVRootView extends View {
         subCreatedListener = listener;
     }
 
-    /** Called by ILVLiveManager.setAvVideoView: the windows exist now. */
+    /** Posted by ILVLiveManager.setAvVideoView: the windows exist now. */
     public void subViewsCreated() {
         if (subCreatedListener != null) {
             subCreatedListener.onSubViewCreated();

@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
+import com.elrerel.grid.activity.ScreenAddActivityNew;
+import com.elrerel.grid.activity.TourScreenActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,8 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
+import gridserver.Store;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -75,6 +83,48 @@ public class J27SafeCheckRecordsTest {
         GridServerRule.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.server().store().find("safeChecks", "id", "sc1"));
         assertFalse(TourScreenSteps.rows(records).contains("JC20200502001"));
+    }
+
+    /**
+     * A check submitted from 专项检查 shows its 排查时间 in 已办任务 and its 检查时长 in 检查记录 and the detail, which names its
+     * level as the form did; after a delete the next check gets a number of its own.
+     */
+    @Test
+    public void submittedCheckShowsItsTimesAndLevel() throws Exception {
+        TourScreenActivity tour = TourScreenSteps.open();
+        TextView formLevel = submitCheck(tour).findViewById(R.id.check);
+        String num = lastNum();
+
+        Activity records = TourScreenSteps.tap(tour, R.id.gridView2, "检查记录");
+        assertTrue(Taps.find(TourScreenSteps.row(records, num), "0分钟") != null);
+        Taps.tap(records, num);
+        Activity detail = GridServerRule.openStarted(records);
+        TourScreenSteps.summary(detail);
+        assertEquals("0分钟", ((TextView) detail.findViewById(R.id.tv_checkDuration)).getText().toString());
+        assertEquals(formLevel.getText().toString(), ((TextView) detail.findViewById(R.id.check)).getText().toString());
+
+        Activity done = TourScreenSteps.tap(tour, R.id.gridView, "已办任务");
+        String finished = ((TextView) TourScreenSteps.row(done, num).findViewById(R.id.tv_time)).getText().toString();
+        assertTrue(finished, finished.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+
+        delete(records, "JC20200502001");
+        GridServerRule.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        submitCheck(tour);
+        assertNotEquals(num, lastNum());
+    }
+
+    /** 专项检查 of 城东便民超市, submitted. */
+    private static ScreenAddActivityNew submitCheck(TourScreenActivity tour) throws Exception {
+        ScreenAddActivityNew add = TourScreenSteps.tap(tour, R.id.gridView2, "专项检查");
+        TourScreenSteps.pickPlace(add, "城东便民超市");
+        TourScreenSteps.answerIndexItems(add, "灭火器材过期");
+        TourScreenSteps.submit(add, "通道畅通");
+        return add;
+    }
+
+    private String lastNum() {
+        List<JsonObject> checks = server.server().store().table("safeChecks");
+        return Store.text(checks.get(checks.size() - 1), "num");
     }
 
     /** Taps the row's swipe-menu delete button and confirms. */

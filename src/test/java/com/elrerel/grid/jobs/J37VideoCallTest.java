@@ -19,6 +19,7 @@ import com.solrozo.video.model.LiveHostActivity;
 import com.solrozo.video.model.LiveMessage;
 import com.tencent.TIMUserProfile;
 import com.tencent.ilivesdk.core.ILiveLoginManager;
+import com.tencent.ilivesdk.core.ILiveRoomManager;
 import com.tencent.livesdk.ILVText;
 
 import org.junit.Rule;
@@ -62,6 +63,8 @@ public class J37VideoCallTest {
         assertEquals("张三", ((TextView) host.findViewById(R.id.tv_call_name)).getText().toString());
         GridServerRule.await(() -> server.server().store().find("imRecords", "connectUserId", "zhangsan") != null);
         assertEquals("zhengshi", server.server().store().find("imRecords", "connectUserId", "zhangsan").get("userId").getAsString());
+        GridServerRule.await(() -> ILiveRoomManager.getInstance().isEnterRoom());
+        assertEquals(0, ILiveRoomManager.getInstance().getActiveCameraId());   // the caller's camera is on as the call starts
 
         host.findViewById(R.id.iv_cancel_call).performClick();
         assertTrue(host.isFinishing());
