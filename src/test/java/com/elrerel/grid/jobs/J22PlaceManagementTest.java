@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J22 place management: 场所管理 shows the stored place categories; a category lists its places. */
@@ -69,6 +71,9 @@ public class J22PlaceManagementTest {
                 && list.refreshFragment.getAdapter2().getCount() == stored);
         Locale.RowsBean first = (Locale.RowsBean) list.refreshFragment.getAdapter2().getItem(0);
         assertEquals("城东便民超市", first.getPlaceName());
+        View row = TourScreenSteps.row(list, "城东便民超市");     // the row shows its place, without the list's search box, 筛选 and 重点属性
+        assertTrue(Taps.find(row, "城东街道幸福路1号") != null && row.findViewById(R.id.searchView) == null
+                && row.findViewById(R.id.filterBtn) == null && row.findViewById(R.id.tv_placeKeyAttribute_show) == null);
     }
 
     /** The list's search box lists the places whose name matches; the filter screen's grid picker narrows it to one grid. */
@@ -139,6 +144,7 @@ public class J22PlaceManagementTest {
 
         Taps.clickItem((GridView) classify.findViewById(R.id.gv_important), "我的删除");
         DeletedPlaceActivity deleted = GridServerRule.openRouted(DeletedPlaceActivity.class);
+        assertNull(TourScreenSteps.row(deleted, "城西小饭馆").findViewById(R.id.filterBtn));   // 筛选 is the list's, not the row's
         Taps.tap(deleted, "恢复");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         GridServerRule.await(() -> "还原成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -3,6 +3,7 @@ package com.elrerel.grid.jobs;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -55,6 +56,8 @@ public class J24RentalHouseTest {
         GridServerRule.await(() -> list.refreshFragment.getAdapter2().getCount() == 1);
         RentalHouse.RowsBean row = (RentalHouse.RowsBean) list.refreshFragment.getAdapter2().getItem(0);
         assertEquals("城东街道幸福路1号1幢102", row.getAddress());
+        View house = TourScreenSteps.row(list, "城东街道幸福路1号1幢102");   // the row shows its house, without the list's search box and 筛选
+        assertTrue(Taps.find(house, "砖混") != null && house.findViewById(R.id.searchView) == null && house.findViewById(R.id.filterBtn) == null);
     }
 
     /** 新增: a house to let (待租) with its address, kinds and a new landlord, checked and registered on its own screen, is saved and shown. */

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ public class J29ProvinceTasksTest {
         String rows = TourScreenSteps.rows(objects);
         assertTrue(rows, rows.contains("城东便民超市") && rows.contains("2020-05-02 10:00:00"));
         assertFalse(rows, rows.contains("城西小饭馆"));             // a 餐饮场所, not the task's 商贸场所
+        assertNull(TourScreenSteps.row(objects, "城东便民超市").findViewById(R.id.filterBtn));   // 筛选 is the list's, not the row's
 
         Taps.tap(objects, "检查情况");
         Activity records = GridServerRule.openStarted(objects);

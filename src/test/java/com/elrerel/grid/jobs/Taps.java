@@ -165,6 +165,7 @@ public final class Taps {
         ShadowActivity.IntentForResult request = shadowOf(form).peekNextStartedActivityForResult();
         Activity list = GridServerRule.openStarted(form);
         tap(list, address);
+        if (((View) find(list.getWindow().getDecorView(), address).getParent()).findViewById(R.id.searchView) != null) throw new AssertionError("an address row holds the search box");
         Activity map = GridServerRule.openStarted(list);
         tap(map, "确定");
         shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent,
