@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -60,8 +61,13 @@ final class EventApi {
                 event.remove("files");
                 String id = store.newId();
                 event.addProperty("id", id);
-                event.addProperty("no", "SJ" + new SimpleDateFormat("yyyyMMdd").format(new Date())
-                        + String.format("%03d", store.table("events").size() + 1));
+                String day = "SJ" + new SimpleDateFormat("yyyyMMdd").format(new Date());
+                int last = 0;                                        // after the day's highest number, deletes leave gaps
+                for (JsonObject e : store.table("events")) {
+                    String no = Store.text(e, "no");
+                    if (no != null && no.startsWith(day)) last = Math.max(last, Integer.parseInt(no.substring(day.length())));
+                }
+                event.addProperty("no", day + String.format("%03d", last + 1));
                 event.addProperty("status", 1);
                 event.addProperty("startDate", now());
                 event.addProperty("createDate", now());
@@ -86,24 +92,21 @@ final class EventApi {
                 event.addProperty("reporterTel", Store.text(user, "phone"));
                 event.addProperty("canEdit", "1");                    // not handled yet: the reporter may still edit it
                 JsonArray holders = new JsonArray(), actions = new JsonArray();
-                // 自处理: the reporter handles it; 报村/社区: the 网格长 of the event's grid; otherwise it waits for the acceptor
+                // 自处理: the reporter handles it; 报村/社区: the 网格长 of the event's grid; 报乡镇/街道 (上报受理员): the 受理员 of the reporter's street
                 JsonObject handler = "处理".equals(ex.param("dealType")) ? user : null;
-                for (JsonObject u : "上报网格长".equals(ex.param("dealType")) ? store.findAll("users", "departName", Store.text(event, "gridName")) : new ArrayList<JsonObject>()) {
-                    if (handler == null && "网格长".equals(Store.text(u, "post"))) handler = u;
+                String[] to = "上报网格长".equals(ex.param("dealType")) ? new String[]{Store.text(event, "gridName"), "网格长", "网格长处理"}
+                        : "上报受理员".equals(ex.param("dealType")) ? new String[]{Store.text(user, "xzName"), "受理员", "街道处理"} : null;
+                for (JsonObject u : to != null ? store.findAll("users", "departName", to[0]) : new ArrayList<JsonObject>()) {
+                    if (handler == null && to[1].equals(Store.text(u, "post"))) handler = u;
                 }
                 if (handler != null) {
                     event.addProperty("todoUserId", Store.text(handler, "userId"));
                     JsonObject holder = new JsonObject();
                     holder.addProperty("deptName", Store.text(handler, "departName"));
                     holder.addProperty("userName", Store.text(handler, "userName"));
-                    holder.addProperty("activityName", handler == user ? "自处理" : "网格长处理");
+                    holder.addProperty("activityName", handler == user ? "自处理" : to[2]);
                     holders.add(holder);
-                    for (String a : new String[]{"处理", "转办", "结案"}) {
-                        JsonObject action = new JsonObject();
-                        action.addProperty("name", a);
-                        action.addProperty("action", a);
-                        actions.add(action);
-                    }
+                    actions = actions("处理", "转办", "结案");
                 }
                 event.add("currentUser", holders);
                 event.add("allowActions", actions);
@@ -215,7 +218,8 @@ final class EventApi {
                 return Envelope.ok(event.deepCopy());
             }
         });
-        // 转办 (and 指派任务's check/queryForZb) picker: a department (deptId, else the root) with its path, sub-departments and users; or users by keyword
+        // 转办 (and 指派任务's check/queryForZb) picker: a department (deptId, else the root) with its path, sub-departments and users; or users by keyword.
+        // 转办 offers only those who can open a 待办 (upcoming_event: 我的待办, event_management: 事件管理); a check task is done from 平安检查
         GridServer.Handler picker = (ex, srv) -> {
             JsonObject user = srv.currentUser(ex);
             if (user == null) return GridServer.tokenExpired();
@@ -240,6 +244,8 @@ final class EventApi {
                     boolean hit = keyword == null ? dept != null && Store.text(dept, "deptName").equals(dn)
                             : (name + dn).contains(keyword);
                     if (!hit || Store.text(u, "userId").equals(Store.text(user, "userId"))) continue;
+                    List<String> codes = Store.strings(u, "actionCodes");
+                    if (ex.path.endsWith("/event/queryForZb") && !codes.contains("upcoming_event") && !codes.contains("event_management")) continue;
                     JsonObject row = new JsonObject();
                     for (String f : new String[]{"userId", "userName", "phone"}) row.addProperty(f, Store.text(u, f));
                     row.addProperty("userPosition", Store.text(u, "post"));
@@ -330,6 +336,18 @@ final class EventApi {
         p.addProperty("text", Store.text(type, "text"));
         p.addProperty("value", Store.text(type, "value"));
         return p;
+    }
+
+    /** Actions of the detail's menu, {name, action} each. */
+    static JsonArray actions(String... names) {
+        JsonArray out = new JsonArray();
+        for (String a : names) {
+            JsonObject action = new JsonObject();
+            action.addProperty("name", a);
+            action.addProperty("action", a);
+            out.add(action);
+        }
+        return out;
     }
 
     static JsonObject reply(JsonObject user, String node, String content) {

@@ -78,6 +78,42 @@ final class EventManageApi {
             }
             return Envelope.ok(new JsonPrimitive(ex.param("id")));
         });
+        // 事件详情, with what the asking user may do: the holder (todoUserId) the handling actions, the reporter of an
+        // open event another holds 催办, else none; currentUser names the holder (none once closed)
+        s.route("/zhzlApp/event/detail", (ex, srv) -> {
+            JsonObject user = srv.currentUser(ex);
+            if (user == null) return GridServer.tokenExpired();
+            Store store = srv.store();
+            synchronized (store) {
+                JsonObject event = store.find("events", "id", ex.param("id"));
+                if (event == null) return Envelope.fail("记录不存在");
+                event = event.deepCopy();
+                JsonObject holder = "4".equals(Store.text(event, "status")) ? null : store.find("users", "userId", Store.text(event, "todoUserId"));
+                JsonArray actions = new JsonArray(), holders = new JsonArray();
+                if (holder != null && holder.get("userId").equals(user.get("userId"))) {
+                    for (JsonElement a : event.has("allowActions") ? event.getAsJsonArray("allowActions") : new JsonArray()) {
+                        if (!"催办".equals(Store.text(a.getAsJsonObject(), "name"))) actions.add(a);
+                    }
+                    if (actions.size() == 0) actions = EventApi.actions("处理", "转办", "结案");
+                } else if (holder != null && user.get("userId").equals(event.get("reportUserId"))) {
+                    actions = EventApi.actions("催办");
+                }
+                event.add("allowActions", actions);
+                JsonArray stored = event.has("currentUser") ? event.getAsJsonArray("currentUser") : new JsonArray();
+                if (holder != null && stored.size() > 0 && holder.get("userName").equals(stored.get(0).getAsJsonObject().get("userName"))) {
+                    holders = stored;                                  // as stored while it names the holder
+                } else if (holder != null) {
+                    JsonArray replies = event.has("replies") ? event.getAsJsonArray("replies") : new JsonArray();
+                    JsonObject row = new JsonObject();
+                    row.add("deptName", holder.get("departName"));
+                    row.add("userName", holder.get("userName"));
+                    row.addProperty("activityName", replies.size() == 0 ? null : Store.text(replies.get(replies.size() - 1).getAsJsonObject(), "node"));
+                    holders.add(row);
+                }
+                event.add("currentUser", holders);
+                return Envelope.ok(event);
+            }
+        });
         // 催办: whom it would urge, the user now holding the event
         s.route("/zhzlApp/event/getCBUser", (ex, srv) -> {
             if (srv.currentUser(ex) == null) return GridServer.tokenExpired();

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 我的待办: the events waiting for the user, each opening its detail, where the user handles it; 催办 and editing from 事件查询. */
+/** J16 我的待办: the events waiting for the user (a 自处理 report the reporter's, a 报乡镇/街道 one the street 受理员's), each opening its detail, where the user handles it; 催办 and editing from 事件查询. */
 @RunWith(RobolectricTestRunner.class)
 public class J16TodoTest {
 
@@ -56,13 +56,21 @@ public class J16TodoTest {
 
     /** Opens the to-do list, then the event's detail, and picks the action from its menu. */
     private static TodoDetailActivity act(Activity[] todo, String action) throws Exception {
-        MainActivity main = GridServerRule.login("zhangsan", "123456");
+        return act(todo, "zhangsan", "SJ20200502001", action);
+    }
+
+    private static TodoDetailActivity act(Activity[] todo, String account, String no, String action) throws Exception {
+        MainActivity main = GridServerRule.login(account, "123456");
         Taps.tap(main.getWindow().getDecorView(), "我的待办");
         Activity menu = GridServerRule.openStarted(main);
         Taps.tap(menu.getWindow().getDecorView(), "待办事件");
         todo[0] = GridServerRule.openStarted(menu);
-        Taps.tap(todo[0], "SJ20200502001");
-        TodoDetailActivity detail = GridServerRule.openStarted(todo[0]);
+        Taps.tap(todo[0], no);
+        return pick(GridServerRule.openStarted(todo[0]), action);
+    }
+
+    /** Picks the action from the detail's menu once it shows. */
+    private static TodoDetailActivity pick(TodoDetailActivity detail, String action) throws Exception {
         View actions = detail.findViewById(R.id.view2);
         GridServerRule.await(() -> actions.getVisibility() == View.VISIBLE);
         actions.performClick();
@@ -70,20 +78,25 @@ public class J16TodoTest {
         return detail;
     }
 
+    /** Fills 处理's form as done, with the text, and sends it. */
+    private static ReplyActivity finish(TodoDetailActivity detail, String text) throws Exception {
+        ReplyActivity reply = GridServerRule.openStarted(detail);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View form = reply.getWindow().getDecorView();
+        Taps.tap(form, "处置完成 ");
+        ((EditText) reply.findViewById(R.id.message)).setText(text);
+        Taps.tap(form, "提交");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        GridServerRule.await(reply::isFinishing);
+        return reply;
+    }
+
     @Test
     public void handlingAnEventToTheEndClosesItAndTakesItOffTheList() throws Exception {
         Activity[] list = new Activity[1];
         TodoDetailActivity detail = act(list, "处理");
         Activity todo = list[0];
-
-        ReplyActivity reply = GridServerRule.openStarted(detail);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        View form = reply.getWindow().getDecorView();
-        Taps.tap(form, "处置完成 ");
-        ((EditText) reply.findViewById(R.id.message)).setText("路灯已更换，恢复照明");
-        Taps.tap(form, "提交");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        GridServerRule.await(reply::isFinishing);
+        ReplyActivity reply = finish(detail, "路灯已更换，恢复照明");
 
         JsonObject event = server.server().store().find("events", "no", "SJ20200502001");
         assertEquals(4, event.get("status").getAsInt());
@@ -96,22 +109,55 @@ public class J16TodoTest {
         GridServerRule.await(() -> Taps.find(todo.getWindow().getDecorView(), "SJ20200502001") == null);
     }
 
+    /** zhangsan's report from the report form by the menu's choice (自处理's prompt answered 稍后结案); its number. */
+    private String report(String description, String choice) throws Exception {
+        Activity fact = J17EventReportTest.report(GridServerRule.login("zhangsan", "123456"), description, choice);
+        if (choice.equals("自处理")) {
+            AlertDialog later = (AlertDialog) ShadowDialog.getLatestDialog();
+            shadowOf(later.getListView()).performItemClick(1);
+            later.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        GridServerRule.await(fact::isFinishing);
+        return server.server().store().find("events", "description", description).get("no").getAsString();
+    }
+
     @Test
-    public void transferringAnEventHandsItToTheChosenColleague() throws Exception {
-        TodoDetailActivity detail = act(new Activity[1], "转办");
+    public void selfHandledReportIsTheReportersToDoAndTransfersToAColleague() throws Exception {
+        String no = report("西门路口护栏倒伏，需尽快扶正加固", "自处理");
+        TodoDetailActivity detail = act(new Activity[1], "zhangsan", no, "转办");
         Activity word = GridServerRule.openStarted(detail);
         word.findViewById(R.id.person).performClick();
         Activity picker = GridServerRule.openStarted(word);
         Taps.tap(picker, "城东街道第一网格");
-        Taps.tap(picker, "孙八");
+        GridServerRule.await(() -> Taps.find(picker.getWindow().getDecorView(), "刘十二") != null);
+        assertNull(Taps.find(picker.getWindow().getDecorView(), "孙八"));   // can open no 待办
+        Taps.tap(picker, "刘十二");
         shadowOf(word).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        ((EditText) word.findViewById(R.id.message)).setText("请孙八到现场核实");
+        ((EditText) word.findViewById(R.id.message)).setText("请网格长到现场核实");
         Taps.tap(word, "提交");
         GridServerRule.await(word::isFinishing);
+        JsonObject event = server.server().store().find("events", "no", no);
+        assertEquals("u8802", event.get("todoUserId").getAsString());
+        assertEquals("转办", event.getAsJsonArray("replies").get(1).getAsJsonObject().get("node").getAsString());
 
-        JsonObject event = server.server().store().find("events", "no", "SJ20200502001");
-        assertEquals("u7001", event.get("todoUserId").getAsString());
-        assertEquals("转办", event.getAsJsonArray("replies").get(0).getAsJsonObject().get("node").getAsString());
+        // the reporter sees it held by the receiver, and may only urge it now, from 事件查询
+        TodoDetailActivity mine = fromSearch("护栏倒伏", no);
+        Taps.tap(mine, "2条办理");
+        Activity steps = GridServerRule.openStarted(mine);
+        GridServerRule.await(() -> Taps.find(steps.getWindow().getDecorView(), "刘十二") != null);
+        pick(mine, "催办");
+        GridServerRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_sure) != null);
+        assertEquals("城东街道第一网格/刘十二", ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_user)).getText().toString());
+        // the receiver holds it, and handles it
+        finish(act(new Activity[1], "liushier", no, "处理"), "护栏已扶正加固");
+        assertEquals(4, server.server().store().find("events", "no", no).get("status").getAsInt());
+    }
+
+    @Test
+    public void streetReportIsHandledInTheStreetAcceptorsToDo() throws Exception {
+        String no = report("城东街道办门前积水严重，影响行人通行", "报乡镇/街道");
+        finish(act(new Activity[1], "kongshisi", no, "处理"), "已排水疏通");
+        assertEquals(4, server.server().store().find("events", "no", no).get("status").getAsInt());
     }
 
     /** Hands the to-do event on by the action to the grid member picked from the list the form offers, after its default. */

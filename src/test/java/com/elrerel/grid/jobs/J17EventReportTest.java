@@ -108,9 +108,8 @@ public class J17EventReportTest {
         assertEquals("个体性事件", ((TextView) reopened.findViewById(R.id.tv_scope)).getText().toString());
     }
 
-    @Test
-    public void reportWithAPhotoIsStoredWithItsFile() throws Exception {
-        MainActivity main = GridServerRule.login("zhangsan", "123456");
+    /** The report form, filled as a user does: a 常用 type, the time, the scale, the description and a camera photo; then sent by the menu's choice. */
+    static FactActivity report(MainActivity main, String description, String choice) throws Exception {
         FactActivity fact = form(new Intent(main, FactActivity.class));
         // the type from the picker's 常用 list
         fact.findViewById(R.id.report_event_type).performClick();
@@ -120,7 +119,6 @@ public class J17EventReportTest {
         ((TextView) fact.findViewById(R.id.tv_happen_time)).setText("2020-05-01 10:00");
         fact.findViewById(R.id.tv_scope).performClick();
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
-        String description = "东门路口井盖破损，夜间行人容易绊倒";
         ((EditText) fact.findViewById(R.id.ed_event_content)).setText(description);
         // a photo taken with the camera (the user has no album right)
         Fragment form = fact.getSupportFragmentManager().findFragmentByTag("factFragment");
@@ -134,10 +132,17 @@ public class J17EventReportTest {
         GridServerRule.await(() -> ((TextView) fact.findViewById(R.id.tv_location)).length() > 0);
 
         fact.operateButton.performClick();
-        Taps.clickItem((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "报村/社区");
+        Taps.clickItem((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), choice);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        GridServerRule.await(fact::isFinishing);
-        assertEquals("上报成功", ShadowToast.getTextOfLatestToast());
+        GridServerRule.await(() -> "上报成功".equals(ShadowToast.getTextOfLatestToast()));
+        return fact;
+    }
+
+    @Test
+    public void reportWithAPhotoIsStoredWithItsFile() throws Exception {
+        MainActivity main = GridServerRule.login("zhangsan", "123456");
+        String description = "东门路口井盖破损，夜间行人容易绊倒";
+        GridServerRule.await(report(main, description, "报村/社区")::isFinishing);
 
         List<JsonObject> events = server.server().store().findAll("events", "description", description);
         assertEquals(1, events.size());
