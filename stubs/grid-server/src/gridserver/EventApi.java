@@ -61,13 +61,7 @@ final class EventApi {
                 event.remove("files");
                 String id = store.newId();
                 event.addProperty("id", id);
-                String day = "SJ" + new SimpleDateFormat("yyyyMMdd").format(new Date());
-                int last = 0;                                        // after the day's highest number, deletes leave gaps
-                for (JsonObject e : store.table("events")) {
-                    String no = Store.text(e, "no");
-                    if (no != null && no.startsWith(day)) last = Math.max(last, Integer.parseInt(no.substring(day.length())));
-                }
-                event.addProperty("no", day + String.format("%03d", last + 1));
+                event.addProperty("no", store.nextNumber("events", "no", "SJ" + new SimpleDateFormat("yyyyMMdd").format(new Date())));
                 event.addProperty("status", 1);
                 event.addProperty("startDate", now());
                 event.addProperty("createDate", now());

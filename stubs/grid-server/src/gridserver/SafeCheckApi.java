@@ -142,13 +142,7 @@ final class SafeCheckApi {
     static JsonObject insertCheck(Store store, JsonObject user, String table, String prefix, JsonObject row) {
         Date now = new Date();
         row.addProperty("id", store.newId());
-        String day = prefix + new SimpleDateFormat("yyyyMMdd").format(now);
-        int last = 0;
-        for (JsonObject r : store.table(table)) {
-            String num = Store.text(r, "num");
-            if (num != null && num.startsWith(day)) last = Math.max(last, Integer.parseInt(num.substring(day.length())));
-        }
-        row.addProperty("num", day + String.format("%03d", last + 1));
+        row.addProperty("num", store.nextNumber(table, "num", prefix + new SimpleDateFormat("yyyyMMdd").format(now)));
         row.addProperty("name", Store.text(user, "userName"));
         row.addProperty("checkUserId", Store.text(user, "userId"));
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);

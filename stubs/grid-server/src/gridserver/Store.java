@@ -87,6 +87,16 @@ public class Store {
         table(table).add(row);
     }
 
+    /** The number after the highest that a row's field holds behind that prefix (a day's), three digits: deletes leave gaps, never repeats. */
+    public synchronized String nextNumber(String table, String field, String prefix) {
+        int last = 0;
+        for (JsonObject row : table(table)) {
+            String no = text(row, field);
+            if (no != null && no.startsWith(prefix)) last = Math.max(last, Integer.parseInt(no.substring(prefix.length())));
+        }
+        return prefix + String.format("%03d", last + 1);
+    }
+
     public synchronized boolean delete(String table, String field, String value) {
         return table(table).removeIf(row -> value != null && value.equals(text(row, field)));
     }

@@ -25,6 +25,8 @@ import com.github.library.swipemenulistview.SwipeMenuListView;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 import org.junit.Rule;
@@ -108,7 +110,10 @@ public class J18EventManageTest {
     }
 
     @Test
-    public void swipeDeleteRemovesTheEvent() throws Exception {
+    public void swipeDeleteRemovesTheEventAndNewReportsKeepDistinctNumbers() throws Exception {
+        for (String d : new String[]{"幸福路北段三盏路灯整夜都不亮，行人看不清路", "和平路菜场门口井盖松动，车辆经过有响声"}) {
+            GridServerRule.await(J17EventReportTest.report(GridServerRule.login("zhangsan", "123456"), d, "报村/社区")::isFinishing);
+        }
         Activity search = open("zhangsan2", "事件查询");
         View root = search.getWindow().getDecorView();
         GridServerRule.await(() -> Taps.find(root, "SJ20200501001") != null);
@@ -118,6 +123,8 @@ public class J18EventManageTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         GridServerRule.await(() -> Taps.find(root, "SJ20200501001") == null);
         assertNull(server.server().store().find("events", "no", "SJ20200501001"));
+        GridServerRule.await(J17EventReportTest.report(GridServerRule.login("zhangsan", "123456"), "幸福路小区门口的垃圾已经三天没有清运了", "报村/社区")::isFinishing);
+        assertEquals(3, server.server().store().table("events").stream().map(e -> e.get("no").getAsString()).filter(n -> n.startsWith("SJ" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE))).distinct().count());
     }
 
     @Test
