@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,6 +194,7 @@ public class J20OrganizationRegisterTest {
         SocialOrganizationActivity list = GridServerRule.openStarted(manage);
         GridServerRule.await(() -> Taps.shows(list.getListView(), "城东读书会"));
         assertTrue(Taps.shows(list.getListView(), "社会团体"));
+        assertNull(TourScreenSteps.find(TourScreenSteps.row(list, "城东读书会"), EditText.class));   // the search box is above the list only
     }
 
     /**

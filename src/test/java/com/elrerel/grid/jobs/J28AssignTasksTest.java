@@ -44,7 +44,7 @@ public class J28AssignTasksTest {
     public void assignQueryListsTheTasksTheUserAssigned() throws Exception {
         Activity query = TourScreenSteps.tap(TourScreenSteps.open(), R.id.gridView, "指派查询");
         String rows = TourScreenSteps.rows(query);
-        assertTrue(rows, rows.contains("ZP20200506001"));
+        assertTrue(rows, rows.contains("ZP20200506001 城东冷链仓库 李四 2020-05-06 09:00:00 \n"));   // its row shows its task only
         // at1 was assigned by another user (u1002)
         assertFalse(rows, rows.contains("ZP20200501001"));
     }

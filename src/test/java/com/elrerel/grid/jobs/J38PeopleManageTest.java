@@ -129,6 +129,7 @@ public class J38PeopleManageTest {
                 && Taps.find(people.getWindow().getDecorView(), "本网格共有户籍人口" + stored + "人") != null);
         ((EditText) people.findViewById(R.id.searchView)).setText("李秀英");
         GridServerRule.await(() -> list.getItems().size() == 1);
+        assertNull(TourScreenSteps.row(people, "姓名:李秀英").findViewById(R.id.filterBtn));   // 筛选 is the list's, above it
         Taps.tap(people, "姓名:李秀英");
         GridServerRule.await(() -> people.findViewById(R.id.recyclerContent) != null
                 && Taps.find(people.findViewById(R.id.recyclerContent), "330102197308052345") != null); // 公民身份号码

@@ -5,12 +5,14 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.MainActivity;
+import com.elrerel.grid.activity.OrganizationFliterActivity;
 import com.elrerel.grid.activity.OrganizationManageActivity;
 import com.elrerel.grid.activity.OrganizationNoPublicActivity;
 import com.elrerel.grid.activity.OrganizationNoPublicDetailActivity;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J39 organization management: 组织管理 → 非公有制 lists the stored firms; a firm's and a social
@@ -60,6 +63,9 @@ public class J39OrganizationManageTest {
         GridServerRule.await(() -> list.getAdapter3() != null && list.getAdapter3().getCount() == stored);
         FirmInfo.RowsBean first = (FirmInfo.RowsBean) list.getAdapter3().getItem(0);
         assertEquals("城东便民超市有限公司", first.getName());
+        assertNull(TourScreenSteps.find(row(list.getListView3(), first.getName()), EditText.class));   // the search box is above the list only
+        Taps.tap(list.getActivity(), "筛选");
+        assertEquals(OrganizationFliterActivity.class.getName(), shadowOf(list.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Opens the detail of the listed row that shows the name, once its grids are built. */
