@@ -100,7 +100,7 @@ final class EventApi {
                     holder.addProperty("userName", Store.text(handler, "userName"));
                     holder.addProperty("activityName", handler == user ? "自处理" : to[2]);
                     holders.add(holder);
-                    actions = actions("处理", "转办", "结案");
+                    actions = actions(HANDLING);
                 }
                 event.add("currentUser", holders);
                 event.add("allowActions", actions);
@@ -331,6 +331,9 @@ final class EventApi {
         p.addProperty("value", Store.text(type, "value"));
         return p;
     }
+
+    /** What the event's holder may do. */
+    static final String[] HANDLING = {"处理", "转办", "结案"};
 
     /** Actions of the detail's menu, {name, action} each. */
     static JsonArray actions(String... names) {

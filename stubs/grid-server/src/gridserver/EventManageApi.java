@@ -94,7 +94,7 @@ final class EventManageApi {
                     for (JsonElement a : event.has("allowActions") ? event.getAsJsonArray("allowActions") : new JsonArray()) {
                         if (!"催办".equals(Store.text(a.getAsJsonObject(), "name"))) actions.add(a);
                     }
-                    if (actions.size() == 0) actions = EventApi.actions("处理", "转办", "结案");
+                    if (actions.size() == 0) actions = EventApi.actions(EventApi.HANDLING);
                 } else if (holder != null && user.get("userId").equals(event.get("reportUserId"))) {
                     actions = EventApi.actions("催办");
                 }

@@ -37,8 +37,7 @@ final class MainApi {
             if (m == null || !Store.text(user, "userId").equals(Store.text(m, "userId"))) {
                 return Envelope.fail("消息不存在");
             }
-            m.addProperty("read", true);
-            if (!m.has("readTime")) m.addProperty("readTime", EventApi.now());
+            MessageApi.markRead(m);
             return Envelope.ok(new JsonPrimitive(true));
         });
         s.route("/zhzlApp/webIm/getUserSig", (ex, srv) -> {

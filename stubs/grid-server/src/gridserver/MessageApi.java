@@ -45,10 +45,7 @@ final class MessageApi {
         s.route("/zhzlApp/message/allMarkAsRead", (ex, srv) -> {
             JsonObject user = srv.currentUser(ex);
             if (user == null) return GridServer.tokenExpired();
-            for (JsonObject m : mine(srv, user, ex.param("bType"), null)) {
-                m.addProperty("read", true);
-                if (!m.has("readTime")) m.addProperty("readTime", EventApi.now());
-            }
+            for (JsonObject m : mine(srv, user, ex.param("bType"), null)) markRead(m);
             return Envelope.ok(new JsonPrimitive(true));
         });
     }
@@ -57,6 +54,12 @@ final class MessageApi {
     static String type(JsonObject m) {
         String t = Store.text(m, "BType") != null ? Store.text(m, "BType") : Store.text(m, "type");
         return t == null ? null : t.replaceAll("-.*", "");
+    }
+
+    /** Read, with the time it was first marked read. */
+    static void markRead(JsonObject m) {
+        m.addProperty("read", true);
+        if (!m.has("readTime")) m.addProperty("readTime", EventApi.now());
     }
 
     private static boolean mine(JsonObject m, JsonObject user) {
