@@ -331,6 +331,7 @@ public class J38PeopleManageTest {
         search(people, "陶军");
         Taps.tap(people, "修改");
         AddMainPeopleDataActivity form = GridServerRule.openStarted(people);
+        GridServerRule.await(() -> form.getContainer().findViewWithTag("charge") != null);    // the fields come with the person
         EditText charge = form.getContainer().findViewWithTag("charge").findViewById(R.id.et_last);
         GridServerRule.await(() -> "盗窃罪".equals(charge.getText().toString()));
         charge.setText("诈骗罪");
