@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
@@ -52,6 +53,7 @@ public class J06SettingsTest {
     @Test
     public void profileChangeIsSavedOnTheServer() throws Exception {
         MainActivity main = GridServerRule.login("zhangsan", "123456");
+        GridServerRule.await(() -> ((TextView) main.myFragment.getView().findViewById(R.id.name)).length() > 0); // the page's own profile load is in
         main.myFragment.getView().findViewById(R.id.lin).performClick();
         InfoActivity info = GridServerRule.openStarted(main);
         EditText email = (EditText) info.findViewById(R.id.infoEmail);

@@ -57,6 +57,7 @@ public class J07SwitchRoleTest {
     @Test
     public void switchedRoleGetsItsOwnTilesAndSwitchesBack() throws Exception {
         MainActivity main = GridServerRule.login("zhangsan", "123456");
+        GridServerRule.await(() -> ((TextView) main.myFragment.getView().findViewById(R.id.name)).length() > 0); // the page's own profile load is in
         int own = tiles(main);
         assertEquals(6, own);
 
