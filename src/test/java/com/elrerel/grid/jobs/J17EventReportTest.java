@@ -133,8 +133,9 @@ public class J17EventReportTest {
 
         fact.operateButton.performClick();
         Taps.clickItem((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), choice);
+        int toasts = ShadowToast.shownToastCount();   // an earlier report's 上报成功 does not count
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        GridServerRule.await(() -> "上报成功".equals(ShadowToast.getTextOfLatestToast()));
+        GridServerRule.await(() -> ShadowToast.shownToastCount() > toasts && "上报成功".equals(ShadowToast.getTextOfLatestToast()));
         return fact;
     }
 

@@ -77,7 +77,7 @@ public class J19PeopleDataTest {
         type(form, "charge", "盗窃罪");
         Taps.pickFirstGrid(form.getContainer().findViewWithTag("gId").findViewById(R.id.et_last));
         form.getRightButton1().performClick();
-        GridServerRule.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        GridServerRule.await(form::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         List<JsonObject> saved = server.server().store().table("realPersons");
         assertEquals(1, saved.size());

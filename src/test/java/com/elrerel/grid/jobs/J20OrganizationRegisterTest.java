@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,12 +71,7 @@ public class J20OrganizationRegisterTest {
         GridServerRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && Taps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "企业类型") != null);
         Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");   // 内资企业
-        form.findViewById(R.id.et_wangge).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ListView level = picker.findViewById(R.id.listView);
-        level.performItemClick(null, 0, 0);                       // 城东街道
-        level.performItemClick(null, 0, 0);                       // 城东街道第一网格
-        picker.findViewById(R.id.sure).performClick();
+        Taps.pickFirstGrid(form.findViewById(R.id.et_wangge));   // 城东街道 → 城东街道第一网格, once the tree is in
         type(form, R.id.et_firm_address, "城东街道幸福路12号");
         type(form, R.id.et_business_rang, "餐饮服务");
         type(form, R.id.et_register_office, "城东市场监督管理所");
@@ -168,7 +164,7 @@ public class J20OrganizationRegisterTest {
         GridServerRule.await(() -> "该组织可以新增".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) form.findViewById(R.id.et_firm_name)).setText("城东读书会");
         chooseFirstType(form);
-        waitForFix();
+        waitForFix(form);
         form.findViewById(R.id.iv_map).performClick();
         ShadowActivity.IntentForResult request = shadowOf(form).peekNextStartedActivityForResult();
         MapActivity map = GridServerRule.openStarted(form);
@@ -199,10 +195,10 @@ public class J20OrganizationRegisterTest {
 
     /**
      * Waits, as the user does, for the position the form needs: the location client reports at
-     * its start and then every 5 s of the looper's clock (another screen may have started it).
+     * its start and then every 5 s of wall-clock time (another screen may have started it).
      */
-    private static void waitForFix() {
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+    private static void waitForFix(AddSocialActivity form) throws Exception {
+        GridServerRule.await(() -> ReflectionHelpers.getField(form, "latitude") != null);
     }
 
     /** Picks the first 组织类型, 社会团体, once the form has its choices (the picker opens only then). */
@@ -226,7 +222,7 @@ public class J20OrganizationRegisterTest {
         AddSocialActivity form = GridServerRule.openStarted(claim);
         GridServerRule.await(() -> "城北书法协会".contentEquals(((EditText) form.findViewById(R.id.et_firm_name)).getText()));
         chooseFirstType(form);
-        waitForFix();
+        waitForFix(form);
         Taps.tap(form, "流入");
         Taps.pickFirstGrid(null);
         GridServerRule.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
