@@ -124,12 +124,13 @@ public class J21PlaceAddTest {
         DataPlaceActivity place = openPlaces();
         Taps.clickItem((GridView) place.findViewById(R.id.data), "认领");
         PlaceSummaryListActivity list = GridServerRule.openRouted(PlaceSummaryListActivity.class);
-        GridServerRule.await(() -> ((PlaceClaimListFragment) list.getSupportFragmentManager().getFragments().get(0))
-                .getAdapter3() != null);                          // the first tab's list is in
+        GridServerRule.await(() -> ((PlaceClaimListFragment) list.getSupportFragmentManager().getFragments().get(1))
+                .getAdapter3() != null);                          // the 乡/街道认领库 tab's list is in
         ((View) Taps.find(list.getWindow().getDecorView(), "乡/街道认领库").getParent()).performClick();   // its tab
         Taps.tap(list, "城西小饭馆");
         ClaimPlaceActivity claim = GridServerRule.openStarted(list);
-        GridServerRule.await(() -> claim.getContainer().findViewWithTag("placeName") != null
+        GridServerRule.await(() -> !ShadowDialog.getLatestDialog().isShowing()    // built again for the place's type
+                && claim.getContainer().findViewWithTag("placeName") != null
                 && "城西小饭馆".equals(((EditText) claim.getContainer().findViewWithTag("placeName").findViewById(R.id.et_last)).getText().toString()));
         Taps.tap(claim, "操作");
         Taps.clickItem((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "流入");

@@ -138,7 +138,8 @@ public class J25PeopleVisitTest {
         Activity filter = GridServerRule.openStarted(people);
         GridServerRule.await(() -> {                                  // the picker opens once the domains arrived
             filter.findViewById(R.id.gender).performClick();
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && wheel(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null;   // not the loading dialog
         });
         Dialog picker = ShadowDialog.getLatestDialog();
         NumberPicker wheel = wheel(picker.getWindow().getDecorView());
