@@ -93,7 +93,8 @@ public class J30CovertInspectionTest {
         Activity filter = TourScreenSteps.filter(places);
         GridServerRule.await(() -> {                              // the choices come with the domains
             filter.findViewById(R.id.visit).performClick();
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && TourScreenSteps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class) != null;   // not the loading dialog
         });
         Dialog picker = ShadowDialog.getLatestDialog();
         TourScreenSteps.find(picker.getWindow().getDecorView(), NumberPicker.class).setValue(2);                                // 全部, 已排查, 未排查

@@ -64,7 +64,7 @@ public class J31RiverCheckTest {
         assertEquals("河面清洁", Store.text(check, "description"));
         assertEquals(1, check.getAsJsonArray("files").size());
         assertEquals("hd01", Store.text(check.getAsJsonArray("items").get(0).getAsJsonObject(), "code"));
-        assertEquals("[[39.915119,116.403963]]", check.get("orbit").toString());
+        assertEquals("[39.915119,116.403963]", check.getAsJsonArray("orbit").get(0).toString());   // where the patrol began; a fix every 5 s may follow
     }
 
     @Test

@@ -71,6 +71,7 @@ public class J32WorkLogTest {
     public void twoLogsAreSentListedFilteredAndCounted() throws Exception {
         WorkLogActivity logs = openLogs();
         send(logs, "巡查幸福路沿街商铺", "网格日志");
+        GridServerRule.await(() -> list(logs).getItems().size() == 3);   // listed before the next is written: no older reload left to come
         send(logs, "走访独居老人两户", "民情日志", "否");
         WorkLogListFragment list = list(logs);
         GridServerRule.await(() -> list.getItems().size() == 4);
@@ -177,8 +178,8 @@ public class J32WorkLogTest {
         Taps.tap(main.getWindow().getDecorView(), "工作日志");
         WorkLogActivity logs = GridServerRule.openStarted(main);
         WorkLogListFragment list = (WorkLogListFragment) logs.getSupportFragmentManager().findFragmentByTag("workLogListFragment");
+        Dialog loading = ShadowDialog.getLatestDialog();   // as the list opens: the version check's dialog may come later
         GridServerRule.await(() -> list.getItems().size() == 10);
-        Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof LoadingDialog);
         assertFalse(loading.isShowing());
 

@@ -59,7 +59,7 @@ public class J36WorkTrackTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
                 .anyMatch(i -> UserOnlineService.class.getName().equals(i.getComponent().getClassName())));
         report(30.2741, 120.1551);
-        GridServerRule.await(() -> session() != null);
+        GridServerRule.await(() -> session() != null && session().has("longitude"));   // the server has kept the whole report
         JsonObject period = session();
         // up to 50 minutes of today go by before the next report
         long minutes = Math.min(50, (period.get("beginTime").getAsLong() - midnight()) / 60);
@@ -91,7 +91,7 @@ public class J36WorkTrackTest {
     }
 
     private JsonObject session() {
-        for (JsonObject r : server.server().store().table("onlineRecords")) if (r.has("session")) return r;
+        for (JsonObject r : server.server().store().findAll("onlineRecords", "account", "zhangsan")) if (r.has("session")) return r;
         return null;
     }
 }

@@ -55,6 +55,7 @@ public class J37VideoCallTest {
         Taps.tap(contacts, "周七");
         assertEquals("该用户当前不在线，请选择在线用户", ShadowToast.getTextOfLatestToast());
 
+        GridServerRule.await(() -> ILiveLoginManager.getInstance().isLogin() && "zhengshi".equals(LiveConfig.getAccountId()));   // the main screen's video set-up
         Taps.tap(contacts, "张三");
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LiveHostActivity.class.getName(), call.getComponent().getClassName());
