@@ -104,7 +104,7 @@ public class GridServerRule extends ExternalResource {
 
     /**
      * Logs in through the log-in screen, as a user does, and opens the main screen that it
-     * starts; the server calls of the main screen's opening have answered when it returns.
+     * starts; its config has answered when it returns (its other calls may still be on their way).
      */
     public static MainActivity login(String account, String password) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

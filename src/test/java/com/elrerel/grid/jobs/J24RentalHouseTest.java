@@ -96,6 +96,7 @@ public class J24RentalHouseTest {
         GridServerRule.await(() -> landlord.findViewById(R.id.ContactText) != null);
         assertNull(Taps.find(landlord.getWindow().getDecorView(), "核验身份证"));   // the check row gives way to the form
         assertEquals("1975-06-06", ((TextView) landlord.findViewById(R.id.BirthText)).getText().toString());
+        Taps.choose(landlord.findViewById(R.id.NationText), "汉族");      // the options' answer refills the form: wait for it
         ((EditText) landlord.findViewById(R.id.ContactText)).setText("13900000024");
         Taps.pickAddress(landlord, R.id.actualAddressText, "城东街道幸福路12号");
         landlord.findViewById(R.id.domicileText).performClick();

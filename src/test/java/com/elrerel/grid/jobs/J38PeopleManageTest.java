@@ -39,7 +39,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -234,8 +233,8 @@ public class J38PeopleManageTest {
         ((EditText) flow.findViewById(R.id.NameText)).setText("周海生");
         flow.findViewById(R.id.FlowInTimeText).performClick();
         pickDate(2020, 6, 1);
-        choose(flow.findViewById(R.id.FlowReasonText), "务工");
-        choose(flow.findViewById(R.id.PlaceTypeText), "租赁住房");
+        Taps.choose(flow.findViewById(R.id.FlowReasonText), "务工");
+        Taps.choose(flow.findViewById(R.id.PlaceTypeText), "租赁住房");
         ((TextView) flow.findViewById(R.id.FlowOriginText)).setText("安徽省阜阳市");  // the region picker is the people helper's
         ((EditText) flow.findViewById(R.id.ResidenceText)).setText("城东街道工业路30号");
         flow.getRightButton1().performClick();                      // 保存
@@ -287,7 +286,7 @@ public class J38PeopleManageTest {
         String[] choices = {"汉族", "初中", "工人", "已婚", "务工", "租赁住房", "群众"};
         int[] fields = {R.id.NationText, R.id.EducationText, R.id.CareerText, R.id.MarryText, R.id.FlowInReasonText,
                 R.id.PlaceTypeText, R.id.PoliticalText};
-        for (int i = 0; i < fields.length; i++) choose(people.findViewById(fields[i]), choices[i]);
+        for (int i = 0; i < fields.length; i++) Taps.choose(people.findViewById(fields[i]), choices[i]);
         ((EditText) people.findViewById(R.id.ContactText)).setText("0571-88886666");     // a landline
         ((EditText) people.findViewById(R.id.CensusDetailText)).setText("安徽省六安市金安区梅山路1号");
         people.findViewById(R.id.actualAddressText).performClick();               // the address list → an address → 确定 on its map
@@ -383,22 +382,5 @@ public class J38PeopleManageTest {
     private static void collect(View v, List<NumberPicker> out) {
         if (v instanceof NumberPicker) out.add((NumberPicker) v);
         else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    /** Opens the field's drop-down and picks the entry, once the options have arrived. */
-    private static void choose(View field, String text) throws Exception {
-        GridServerRule.await(() -> {
-            field.performClick();
-            ListView options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                    .getContentView().findViewById(R.id.popListView);
-            for (int i = 0; i < options.getAdapter().getCount(); i++) {
-                if (text.equals(String.valueOf(options.getAdapter().getItem(i)))) {
-                    Taps.clickItem(options, text);
-                    return true;
-                }
-            }
-            field.performClick();                                   // closes it, to open it again
-            return false;
-        });
     }
 }

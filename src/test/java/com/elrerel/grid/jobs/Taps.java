@@ -16,6 +16,7 @@ import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.MainActivity;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -171,5 +172,22 @@ public final class Taps {
         shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent,
                 shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         shadowOf(form).receiveResult(request.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+    }
+
+    /** Opens the field's drop-down and picks the entry, once the options have arrived. */
+    public static void choose(View field, String text) throws Exception {
+        GridServerRule.await(() -> {
+            field.performClick();
+            ListView options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                    .getContentView().findViewById(R.id.popListView);
+            for (int i = 0; i < options.getAdapter().getCount(); i++) {
+                if (text.equals(String.valueOf(options.getAdapter().getItem(i)))) {
+                    clickItem(options, text);
+                    return true;
+                }
+            }
+            field.performClick();                                   // closes it, to open it again
+            return false;
+        });
     }
 }
