@@ -5,7 +5,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 /**
  * 平安检查 on site: the places to check (safePlace/pajczk, and rcjc for 待办任务), file upload, the place's coordinates check, its check types ("placeCheckTypes" by the place's
@@ -30,13 +34,18 @@ final class SafeCheckApi {
         };
         s.route("/zhzlApp/place/safePlace/pajczk", toCheck);
         s.route("/zhzlApp/place/safePlace/pajczkForAdmin", toCheck);
-        // 待办任务 (日常检查): the same places, with statistic: total and key (isKeyPlace "Y") / other
-        // places with (yzf) or without (wzf) a stored check
+        // 待办任务: the tab's places (type "1" 日常检查, "3" 协同任务, "2" 任务指派, see tab) with visitDate, frequency, isCooperative
+        // and a task's time; with statistic: total and key (isKeyPlace "Y") / other places with (yzf) or without (wzf) a stored check
         s.route("/zhzlApp/place/safePlace/rcjc", (ex, srv) -> {
+            JsonElement offset = ex.params.remove("offset"), limit = ex.params.remove("limit");
             JsonObject reply = toCheck.handle(ex, srv);
             if (!reply.has("data")) return reply;
+            if (offset != null) ex.params.add("offset", offset);
+            if (limit != null) ex.params.add("limit", limit);
             int[] n = new int[4];
             synchronized (srv.store()) {
+                reply = PersonCollectApi.page(ex, tab(srv.store(), srv.currentUser(ex), ex.param("type"),
+                        reply.getAsJsonObject("data").getAsJsonArray("rows")));
                 for (JsonObject p : srv.store().table("places")) {
                     boolean checked = !srv.store().findAll("safeChecks", "checkPlaceId", Store.text(p, "id")).isEmpty();
                     n[("Y".equals(Store.text(p, "isKeyPlace")) ? 0 : 2) + (checked ? 1 : 0)]++;
@@ -132,6 +141,62 @@ final class SafeCheckApi {
                 return insertCheck(srv.store(), user, "safeChecks", "JC", row);
             }
         });
+    }
+
+    /**
+     * The rows of a 待办任务 tab out of the places found: "2" one per open task of the user's ("assignTasks" checkUserId, state not
+     * "2") with its limitTime as time; "3" the places with a "协同检查" setting ("placeDeptSettings") naming the user's department;
+     * else the places of the user's grids ("grids" fullName its departName).
+     */
+    private static List<JsonObject> tab(Store store, JsonObject user, String type, JsonArray found) {
+        String dept = Store.text(user, "departName");
+        Set<String> coop = new HashSet<>(), grids = new HashSet<>();
+        for (JsonObject d : store.findAll("placeDeptSettings", "type", "协同检查")) {
+            if (dept != null && (dept.equals(Store.text(d, "wbjName")) || dept.equals(Store.text(d, "xqName"))
+                    || dept.equals(Store.text(d, "znzsName")))) coop.add(Store.text(d, "placeId"));
+        }
+        for (JsonObject g : store.findAll("grids", "fullName", dept)) grids.add(Store.text(g, "gridId"));
+        String kind = "3".equals(type) ? "协同检查" : "日常检查";
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : found) {
+            JsonObject p = e.getAsJsonObject();
+            String id = Store.text(p, "id");
+            if ("2".equals(type)) {
+                for (JsonObject task : store.findAll("assignTasks", "checkPlaceId", id)) {
+                    if (Store.text(user, "userId").equals(Store.text(task, "checkUserId")) && !"2".equals(Store.text(task, "state"))) {
+                        rows.add(todo(store, p, kind, coop, Store.text(task, "limitTime")));
+                    }
+                }
+            } else if ("3".equals(type) ? coop.contains(id) : grids.contains(Store.text(p, "departmentId"))) {
+                rows.add(todo(store, p, kind, coop, null));
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * The place as a 待办任务 row: the date of its latest stored check as visitDate, the frequency of its setting of the kind,
+     * isCooperative "1" for a place the user's department checks with others, and the task's time (if any).
+     */
+    private static JsonObject todo(Store store, JsonObject place, String kind, Set<String> coop, String time) {
+        JsonObject row = place.deepCopy();
+        String id = Store.text(place, "id");
+        String date = "";
+        for (JsonObject c : store.findAll("safeChecks", "checkPlaceId", id)) {
+            String t = Store.text(c, "checkTime");
+            if (t != null && t.compareTo(date) > 0) date = t;
+        }
+        row.addProperty("visitDate", date.length() > 10 ? date.substring(0, 10) : date);
+        row.addProperty("frequency", "");
+        for (JsonObject d : store.findAll("placeDeptSettings", "placeId", id)) {
+            if (kind.equals(Store.text(d, "type"))) {
+                row.add("frequency", d.get("frequency"));
+                break;
+            }
+        }
+        row.addProperty("isCooperative", coop.contains(id) ? "1" : "0");
+        if (time != null) row.addProperty("time", time);
+        return row;
     }
 
     /**

@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.ScreenAddActivityNew;
+import com.elrerel.grid.activity.TaskToDoActivity;
 import com.elrerel.grid.activity.TourScreenActivity;
 import com.google.gson.JsonObject;
 
@@ -45,6 +48,31 @@ public class J27SafeCheckRecordsTest {
         String rows = TourScreenSteps.rows(records);
         assertTrue(rows, rows.contains("JC20200502001") && rows.contains("城东便民超市"));
         assertTrue(rows, rows.contains("JC20200503001"));
+    }
+
+    /**
+     * 待办任务's tabs: 日常检查 the places of the user's grid with their last check and frequency, 协同任务 the place the user's
+     * department checks with others, 任务指派 the place of the user's open task with the task's time.
+     */
+    @Test
+    public void todoTabsListTheirOwnPlaces() throws Exception {
+        TaskToDoActivity todo = TourScreenSteps.tap(TourScreenSteps.open(), R.id.gridView, "待办任务");
+        String daily = tab(todo, "日常检查", "1");
+        assertTrue(daily, daily.contains("城东冷链仓库") && !daily.contains("城西小饭馆"));
+        View market = row(todo, "1", "城东便民超市");
+        assertEquals("2020-05-02", ((TextView) market.findViewById(R.id.tv_registeredCapital)).getText().toString());
+        assertEquals("每月1次", ((TextView) market.findViewById(R.id.tv_buildDate)).getText().toString());
+
+        String cooperative = tab(todo, "协同任务", "3");
+        assertTrue(cooperative, !cooperative.contains("城东"));
+        View restaurant = row(todo, "3", "城西小饭馆");
+        assertEquals("2020-06-10", ((TextView) restaurant.findViewById(R.id.tv_registeredCapital)).getText().toString());
+        assertEquals("每半年1次", ((TextView) restaurant.findViewById(R.id.tv_buildDate)).getText().toString());
+        assertNotNull(Taps.find(restaurant, "协"));
+
+        String assigned = tab(todo, "任务指派", "2");
+        assertTrue(assigned, !assigned.contains("城东冷链仓库") && !assigned.contains("城西小饭馆"));
+        assertNotNull(Taps.find(row(todo, "2", "城东便民超市"), "2020-05-10 00:00:00"));
     }
 
     /** 已办任务 opens a finished check with its answers counted (one failed item of two). */
@@ -125,6 +153,24 @@ public class J27SafeCheckRecordsTest {
     private String lastNum() {
         List<JsonObject> checks = server.server().store().table("safeChecks");
         return Store.text(checks.get(checks.size() - 1), "num");
+    }
+
+    /** Taps the tab and reads its list (the fragment tagged with the tab's type) once its rows have come. */
+    private static String tab(TaskToDoActivity todo, String name, String type) throws Exception {
+        ((View) Taps.find(todo.getWindow().getDecorView(), name).getParent()).performClick();   // the tab's view selects it
+        GridServerRule.await(() -> todo.getSupportFragmentManager().findFragmentByTag(type) != null
+                && todo.getSupportFragmentManager().findFragmentByTag(type).getView() != null);
+        return TourScreenSteps.rows(todo.getSupportFragmentManager().findFragmentByTag(type).getView());
+    }
+
+    /** The tab's row of the place, bound as its list binds it. */
+    private static View row(TaskToDoActivity todo, String type, String place) throws Exception {
+        ListView list = TourScreenSteps.list(todo.getSupportFragmentManager().findFragmentByTag(type).getView());
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (Taps.find(row, place) != null) return row;
+        }
+        throw new AssertionError("no row " + place);
     }
 
     /** Taps the row's swipe-menu delete button and confirms. */

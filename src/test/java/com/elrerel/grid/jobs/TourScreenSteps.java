@@ -117,7 +117,12 @@ final class TourScreenSteps {
 
     /** The texts of the rows the first list on the screen shows (headers left out), once it has rows. */
     static String rows(Activity screen) throws Exception {
-        ListView list = list(screen);
+        return rows(screen.getWindow().getDecorView());
+    }
+
+    /** The texts of the rows the first list under the view shows (headers left out), once it has rows. */
+    static String rows(View root) throws Exception {
+        ListView list = list(root);
         StringBuilder text = new StringBuilder();
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
             text.append(texts(list.getAdapter().getView(i, null, list))).append('\n');
@@ -171,7 +176,12 @@ final class TourScreenSteps {
 
     /** The first list on the screen, once it has rows. */
     static ListView list(Activity screen) throws Exception {
-        final ListView list = find(screen.getWindow().getDecorView(), ListView.class);
+        return list(screen.getWindow().getDecorView());
+    }
+
+    /** The first list under the view, once it has rows. */
+    static ListView list(View root) throws Exception {
+        final ListView list = find(root, ListView.class);
         GridServerRule.await(() -> list.getAdapter() != null
                 && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         return list;
