@@ -476,8 +476,9 @@ final class CheckTaskApi {
         return rows;
     }
 
-    /** An object's checks within the task's time and, when given, within the periods "from~to,...". */
+    /** An object's checks within the task's time and, when given (not empty or "null"), within the periods "from~to,...". */
     private static List<JsonObject> taskChecks(Store st, JsonObject task, String objectId, String periods) {
+        if ("null".equals(periods) || "".equals(periods)) periods = null;
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : st.findAll("safeChecks", "checkPlaceId", objectId)) {
             String time = Store.text(c, "checkTime");

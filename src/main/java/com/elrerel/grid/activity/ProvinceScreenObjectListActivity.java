@@ -1,10 +1,14 @@
 package com.elrerel.grid.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -88,6 +92,23 @@ public class ProvinceScreenObjectListActivity extends CustomListSearchActivity {
         EditText editText = (EditText) findViewById(R.id.searchView);
         editText.setHint("对象名称");
         editText.setTextSize(16);
+        editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        editText.setSingleLine(true);
+        editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                // As SecretScreenObjectListActivity: initRequestParams sends keyword when fresh() reloads.
+                if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH
+                        || actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    im.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                    keyword = v.getText().toString();
+                    fresh();
+                    return true;
+                }
+                return false;
+            }
+        });
         TextView numHint = (TextView) findViewById(R.id.numHint);
         numHint.setVisibility(View.GONE);
         Button filterBtn = findViewById(R.id.filterBtn);

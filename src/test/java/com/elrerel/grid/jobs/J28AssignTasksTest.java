@@ -1,17 +1,26 @@
 package com.elrerel.grid.jobs;
 
 import android.app.Activity;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.AppointedTaskActivity;
+import com.elrerel.grid.activity.MainActivity;
 import com.elrerel.grid.activity.PeopleChooseFromDprtActivity;
+import com.elrerel.grid.activity.ScreenAddActivityNew;
+import com.elrerel.grid.activity.ScreenNoFinishActivity;
 import com.elrerel.grid.activity.ScreeningObjectActivity;
+import com.elrerel.grid.activity.TourScreenActivity;
+import com.elrerel.grid.fragment.MessageFragment;
 import com.github.library.voice.VoiceRecordFragment;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,6 +34,7 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 import gridserver.Store;
 
@@ -47,6 +57,53 @@ public class J28AssignTasksTest {
         assertTrue(rows, rows.contains("ZP20200506001 城东冷链仓库 李四 2020-05-06 09:00:00 \n"));   // its row shows its task only
         // at1 was assigned by another user (u1002)
         assertFalse(rows, rows.contains("ZP20200501001"));
+    }
+
+    /** 指派查询's search box finds the tasks by their 处置人's name. */
+    @Test
+    public void assignQueryFindsTheTaskByItsHandler() throws Exception {
+        Activity query = TourScreenSteps.tap(TourScreenSteps.open(), R.id.gridView, "指派查询");
+        TourScreenSteps.rows(query);
+        EditText search = query.findViewById(R.id.mClearEditText);
+        search.setText("王五");                                   // no task of the user's is his
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        GridServerRule.await(() -> Taps.find(query.getWindow().getDecorView(), "暂无数据") != null);
+        search.setText("李四");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        GridServerRule.await(() -> TourScreenSteps.rows(query).contains("ZP20200506001"));
+    }
+
+    /** The task assigned to the user, checked from its 平安检查 message, shows its 排查时间 in 检查记录 and 已办任务. */
+    @Test
+    public void assignedTaskCheckShowsItsTime() throws Exception {
+        MainActivity main = GridServerRule.login("zhangsan", "123456");
+        ((TabLayout) main.findViewById(R.id.main_grid_tabs)).getTabAt(1).select();
+        ListView groups = main.getSupportFragmentManager().findFragmentByTag(MessageFragment.class.getName()).getView().findViewById(R.id.listView);
+        GridServerRule.await(() -> Taps.shows(groups, "平安检查"));
+        Taps.clickItem(groups, "平安检查");
+        Activity messages = GridServerRule.openStarted(main);
+        ListView list = TourScreenSteps.list(messages);
+        GridServerRule.await(() -> Taps.shows(list, "任务编号：ZP20200501001"));
+        Taps.clickItem(list, "任务编号：ZP20200501001");
+        ScreenNoFinishActivity task = GridServerRule.openStarted(messages);
+        GridServerRule.await(() -> ((TextView) task.findViewById(R.id.num)).length() > 0);
+        task.getRightButton1().performClick();                                                   // 检查
+        ScreenAddActivityNew add = GridServerRule.openStarted(task);
+        GridServerRule.await(() -> "城东便民超市".contentEquals(((TextView) add.findViewById(R.id.people)).getText())
+                && ((TextView) add.findViewById(R.id.location)).length() > 0);     // the task's place, and the location fix
+        TourScreenSteps.answerIndexItems(add, "灭火器材过期");
+        TourScreenSteps.submit(add, "消防通道已清理");
+        List<JsonObject> checks = server.server().store().table("safeChecks");
+        String num = Store.text(checks.get(checks.size() - 1), "num");
+
+        Taps.clickStrip(main, "平安检查");
+        TourScreenActivity tour = GridServerRule.openStarted(main);
+        Activity records = TourScreenSteps.tap(tour, R.id.gridView2, "检查记录");
+        String checked = ((TextView) TourScreenSteps.row(records, num).findViewById(R.id.time)).getText().toString();
+        assertTrue(checked, checked.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        Activity done = TourScreenSteps.tap(tour, R.id.gridView, "已办任务");
+        String finished = ((TextView) TourScreenSteps.row(done, num).findViewById(R.id.tv_time)).getText().toString();
+        assertTrue(finished, finished.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
     }
 
     /** On the 指派任务 form a voice note is recorded, and the chosen place's check types are ticked in the multi-select popup. */

@@ -2,6 +2,8 @@ package com.elrerel.grid.jobs;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -86,5 +88,37 @@ public class J29ProvinceTasksTest {
         Taps.clickItem((ListView) popup.findViewById(R.id.grid_listView), "否");
         TourScreenSteps.confirm(filter, "确定", objects);
         GridServerRule.await(() -> Taps.find(objects.getWindow().getDecorView(), "暂无数据") != null);
+    }
+
+    /** After the object filter (最近检查是否异常 = 是, no period picked), an object's 检查情况 still lists its checks in the task's time. */
+    @Test
+    public void filteredObjectsStillListTheirChecks() throws Exception {
+        Activity tasks = TourScreenSteps.tap(TourScreenSteps.open(), R.id.gridView, "省下发任务");
+        Taps.tap(tasks, "五月消防安全周期检查");
+        Activity objects = GridServerRule.openStarted(tasks);
+        Activity filter = TourScreenSteps.filter(objects);
+        ((View) Taps.find(filter.getWindow().getDecorView(), "最近检查是否异常").getParent()).findViewById(R.id.itemContent_choose).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Taps.clickItem((ListView) popup.findViewById(R.id.grid_listView), "是");
+        TourScreenSteps.confirm(filter, "确定", objects);
+        Taps.tap(objects, "检查情况");
+        Activity records = GridServerRule.openStarted(objects);
+        GridServerRule.await(() -> Taps.find(records.getWindow().getDecorView(), "通道畅通") != null);
+    }
+
+    /** An object name typed in the search box narrows the task's objects. */
+    @Test
+    public void objectsAreSearchedByName() throws Exception {
+        Activity tasks = TourScreenSteps.tap(TourScreenSteps.open(), R.id.gridView, "省下发任务");
+        Taps.tap(tasks, "五月消防安全周期检查");
+        Activity objects = GridServerRule.openStarted(tasks);
+        assertTrue(TourScreenSteps.rows(objects).contains("城东便民超市"));
+        EditText search = objects.findViewById(R.id.searchView);
+        search.setText("城西");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        GridServerRule.await(() -> Taps.find(objects.getWindow().getDecorView(), "暂无数据") != null);
+        search.setText("便民");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        GridServerRule.await(() -> TourScreenSteps.rows(objects).contains("城东便民超市"));
     }
 }
