@@ -256,6 +256,7 @@ final class PlaceManageApi {
             audit.addProperty("auditDate", approved ? now : "");
             audit.addProperty("auditor", approved ? Store.text(user, "userName") : "");
             audit.addProperty("auditComment", ex.param("auditDelReason"));
+            audit.addProperty("auditDelReason", ex.param("auditDelReason"));
             store.insert("placeAudits", audit);
             return Envelope.ok(null);
         }

@@ -16,8 +16,11 @@ import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.MainActivity;
 import com.elrerel.place.activity.AddPlaceActivity;
+import com.elrerel.place.activity.AddedAuditingActivity;
+import com.elrerel.place.activity.AddedPlaceActivity;
 import com.elrerel.place.activity.DeletePopActivity;
 import com.elrerel.place.activity.DeletedPlaceActivity;
+import com.elrerel.place.activity.DeletedPlaceReasonActivity;
 import com.elrerel.place.activity.ModifyPlaceActivity;
 import com.elrerel.place.activity.PlaceDetailActivity;
 import com.elrerel.place.activity.RestaurantActivity;
@@ -145,12 +148,61 @@ public class J22PlaceManagementTest {
         Taps.clickItem((GridView) classify.findViewById(R.id.gv_important), "我的删除");
         DeletedPlaceActivity deleted = GridServerRule.openRouted(DeletedPlaceActivity.class);
         assertNull(TourScreenSteps.row(deleted, "城西小饭馆").findViewById(R.id.filterBtn));   // 筛选 is the list's, not the row's
+        Taps.tap(deleted, "审核通过");                                   // its 审核信息: the reason and the audit, each after its label
+        View reasons = GridServerRule.openRouted(DeletedPlaceReasonActivity.class).getWindow().getDecorView();
+        GridServerRule.await(() -> Taps.find(reasons, "已停业") != null);
+        assertTrue(Taps.find(reasons, "删除原因：") != null && Taps.find(reasons, "审核结果：") != null && Taps.find(reasons, "冯十二") != null);
         Taps.tap(deleted, "恢复");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         GridServerRule.await(() -> "还原成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject back = server.server().store().find("places", "id", "p3");
         assertEquals("王四", back.get("placeChargeperson").getAsString());
         assertNull(server.server().store().find("deletedPlaces", "id", "p3"));
+    }
+
+    /** 我的新增: a pending place's 审核信息 shows its submission, an audited one also its result; its 筛选 narrows the list by type. */
+    @Test
+    public void addedPlacesShowTheirAuditAndFilterByType() throws Exception {
+        String[][] added = {{"p8", "城东新开超市", "p1", "0"}, {"p9", "城西新开面馆", "p3", "1"}};
+        for (String[] p : added) {                                   // as placeCommon/create stores them, the second audited since
+            JsonObject row = server.server().store().find("places", "id", p[2]).deepCopy();
+            row.addProperty("id", p[0]);
+            row.addProperty("placeName", p[1]);
+            row.addProperty("createUserId", "u7013");
+            row.addProperty("addAuditStatus", p[3]);
+            row.addProperty("auditId", "a" + p[0]);
+            server.server().store().insert("places", row);
+            JsonObject audit = new JsonObject();
+            audit.addProperty("id", "a" + p[0]);
+            audit.addProperty("placeId", p[0]);
+            audit.addProperty("addAuditStatus", p[3]);
+            audit.addProperty("addAuditSubmitDate", "2020-06-01 09:00:00");
+            audit.addProperty("addAuditSubmiter", "冯十二");
+            if (p[3].equals("1")) audit.addProperty("addAuditor", "赵六");
+            server.server().store().insert("placeAudits", audit);
+        }
+        SocialOrganizationClassifyActivity classify = openClassify("fengshier");
+        Taps.clickItem((GridView) classify.findViewById(R.id.gv_important), "我的新增");
+        AddedPlaceActivity list = GridServerRule.openRouted(AddedPlaceActivity.class);
+        Taps.tap(TourScreenSteps.row(list, "城东新开超市"), "待审核");
+        View pending = GridServerRule.openRouted(AddedAuditingActivity.class).getWindow().getDecorView();
+        GridServerRule.await(() -> Taps.find(pending, "冯十二") != null);
+        assertTrue(Taps.find(pending, "提交时间：") != null && Taps.find(pending, "2020-06-01 09:00:00") != null
+                && Taps.find(pending, "提交人：") != null);
+        assertNull(Taps.find(pending, "审核结果："));                  // not audited yet: that row alone is hidden
+        Taps.tap(TourScreenSteps.row(list, "城西新开面馆"), "审核通过");
+        View audited = GridServerRule.openRouted(AddedAuditingActivity.class).getWindow().getDecorView();
+        GridServerRule.await(() -> Taps.find(audited, "赵六") != null);
+        assertTrue(Taps.find(audited, "审核结果：") != null && Taps.find(audited, "审核通过") != null && Taps.find(audited, "提交人：") != null);
+
+        Activity filter = TourScreenSteps.filter(list);
+        assertTrue(Taps.find(filter.getWindow().getDecorView(), "重点属性") != null && Taps.find(filter.getWindow().getDecorView(), "确定") != null);
+        GridView types = filter.findViewById(R.id.gv_important);
+        GridServerRule.await(() -> types.getAdapter() != null);
+        Taps.clickItem(types, "餐饮场所");
+        TourScreenSteps.confirm(filter, "确定", list);
+        GridServerRule.await(() -> !TourScreenSteps.rows(list).contains("城东新开超市"));
+        assertTrue(TourScreenSteps.rows(list).contains("城西新开面馆"));
     }
 
     private static EditText field(AddPlaceActivity form, String name) {

@@ -383,4 +383,17 @@ public class J38PeopleManageTest {
         if (v instanceof NumberPicker) out.add((NumberPicker) v);
         else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
+
+    /** A pending 取消关注's 审核信息 (取消关注人口 → 待审核) shows its reason and submission after their labels, without the audit rows. */
+    @Test
+    public void pendingCancelledFocusShowsItsReason() throws Exception {
+        PeopleManageActivity manage = openManage("weishier");
+        manage.findViewById(R.id.tv_qxgzrk).performClick();
+        UnFocusPeopleActivity cancelled = GridServerRule.openStarted(manage);
+        Taps.tap(cancelled, "待审核");                              // 韩梅's
+        View reason = GridServerRule.openStarted(cancelled).getWindow().getDecorView();
+        assertTrue(Taps.find(reason, "取消关注原因：") != null && Taps.find(reason, "纠纷已化解") != null
+                && Taps.find(reason, "提交人：") != null && Taps.find(reason, "孙八") != null);
+        assertNull(Taps.find(reason, "审核结果："));
+    }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
@@ -25,6 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +68,26 @@ public class J39OrganizationManageTest {
         assertNull(TourScreenSteps.find(row(list.getListView3(), first.getName()), EditText.class));   // the search box is above the list only
         Taps.tap(list.getActivity(), "筛选");
         assertEquals(OrganizationFliterActivity.class.getName(), shadowOf(list.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The firm filter's 是否规上企业 shows its label above an empty choice; choosing 是 lists the 规上 firms only. */
+    @Test
+    public void ruleEnterpriseChoiceNarrowsTheFirms() throws Exception {
+        NoPublicFirmFragment list = firms(manage("zhangsan"));
+        GridServerRule.await(() -> list.getAdapter3() != null && list.getAdapter3().getCount() == 3);
+        Activity filter = TourScreenSteps.filter(list.getActivity());
+        TextView label = Taps.find(filter.getWindow().getDecorView(), "是否规上企业");
+        TextView choice = filter.findViewById(R.id.tv_4);
+        ViewGroup form = (ViewGroup) choice.getParent();
+        assertEquals(form.indexOfChild(label) + 1, form.indexOfChild(choice));   // the label, then its choice
+        assertEquals("", choice.getText().toString());
+        choice.performClick();
+        Taps.clickItem((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.grid_listView), "是");
+        assertEquals("是", choice.getText().toString());
+        TourScreenSteps.confirm(filter, "确定", list.getActivity());
+        GridServerRule.await(() -> list.getAdapter3().getCount() == 1);
+        assertEquals("城东便民超市有限公司", ((FirmInfo.RowsBean) list.getAdapter3().getItem(0)).getName());
     }
 
     /** Opens the detail of the listed row that shows the name, once its grids are built. */
