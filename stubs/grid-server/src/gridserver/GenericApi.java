@@ -30,8 +30,10 @@ import java.util.Set;
  * match, with "labels": {flagField: label} a row whose flag is "1" also matching by that label; "where": {field: value, ...} keeps only the rows with those values, "unless" drops them (a row without the field as ""); "pageParam"/"sizeParam"
  * to name the paging parameters ("page"/"pageNum"/"pageNo" from 1,
  * "limit"/"pageSize"/"rows"/"size", or "offset" as a row offset, or a page number with
- * "offsetIsPage": true, counted from "pageBase", default 1). Every other non-empty parameter that names a field of the table filters by
- * equality.
+ * "offsetIsPage": true, counted from "pageBase", default 1); "match": {param: {"field": f, "op": "contains"|"min"|"max"}}
+ * for a filter screen's typed field: the row's field f (default the parameter's name) contains the value, or is at
+ * least / at most it as a number; a row without the field does not match. Every other non-empty parameter that names a
+ * field of the table filters by equality.
  */
 final class GenericApi {
     private static final Set<String> PAGING = new HashSet<>(Arrays.asList(
@@ -162,6 +164,21 @@ final class GenericApi {
         return false;
     }
 
+    /** A "match" parameter's test of a row; an empty value tests nothing. */
+    private static boolean matches(JsonObject row, JsonObject m, String param, String want) {
+        if (want == null || want.isEmpty()) return true;
+        String have = Store.text(row, opt(m, "field", param));
+        if (have == null) return false;
+        String op = opt(m, "op", "contains");
+        if (op.equals("contains")) return have.contains(want);
+        try {
+            double d = Double.parseDouble(have) - Double.parseDouble(want);
+            return op.equals("min") ? d >= 0 : d <= 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     private static boolean owns(JsonObject row, String owner, String userId) {
         return owner == null || (userId != null && userId.equals(Store.text(row, owner)));
     }
@@ -180,6 +197,7 @@ final class GenericApi {
         List<String> searchFields = search == null ? new ArrayList<String>() : Store.strings(search, "fields");
         JsonObject where = spec.has("where") ? spec.getAsJsonObject("where") : new JsonObject();
         JsonObject unless = spec.has("unless") ? spec.getAsJsonObject("unless") : new JsonObject();
+        JsonObject match = spec.has("match") ? spec.getAsJsonObject("match") : new JsonObject();
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject row : all) {
             if (!owns(row, owner, userId)) continue;
@@ -193,6 +211,13 @@ final class GenericApi {
             }
             for (Map.Entry<String, JsonElement> p : ex.params.entrySet()) {
                 String name = p.getKey();
+                if (match.has(name)) {
+                    if (!matches(row, match.getAsJsonObject(name), name, ex.param(name))) {
+                        keep = false;
+                        break;
+                    }
+                    continue;
+                }
                 if (PAGING.contains(name) || name.equals(keywordParam) || !row.has(name)) continue;
                 if (p.getValue().isJsonArray()) {                 // a filter screen's choices: any of them
                     if (p.getValue().getAsJsonArray().size() > 0 && !anyOf(p.getValue().getAsJsonArray(), Store.text(row, name))) {

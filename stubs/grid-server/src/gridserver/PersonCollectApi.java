@@ -195,6 +195,7 @@ final class PersonCollectApi {
             p.addProperty("pId", id);
             p.addProperty("residentType", residentType);
             p.addProperty("createUserId", Store.text(user, "userId"));
+            p.addProperty("createUser", Store.text(user, "userName"));   // 采集人
             p.addProperty("createDate", EventApi.now());
             describe(store, p);
             store.insert("persons", p);

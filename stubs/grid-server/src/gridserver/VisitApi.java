@@ -14,7 +14,8 @@ import com.google.gson.JsonParser;
  */
 final class VisitApi {
     private static final JsonObject SPEC = new JsonParser().parse("{\"op\": \"list\", \"table\": \"visitTodos\","
-            + " \"owner\": \"visitorId\", \"search\": {\"param\": \"keyword\", \"fields\": [\"name\"]}}").getAsJsonObject();
+            + " \"owner\": \"visitorId\", \"search\": {\"param\": \"keyword\", \"fields\": [\"name\"]},"
+            + " \"match\": {\"taskName\": {}}}").getAsJsonObject();
 
     private static final JsonObject LIST = new JsonParser().parse("{\"op\": \"list\", \"table\": \"visits\","
             + " \"search\": {\"param\": \"keyword\", \"fields\": [\"name\"]}}").getAsJsonObject();

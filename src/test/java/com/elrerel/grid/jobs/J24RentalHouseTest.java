@@ -1,5 +1,6 @@
 package com.elrerel.grid.jobs;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
@@ -42,6 +43,7 @@ public class J24RentalHouseTest {
     @Rule
     public GridServerRule server = new GridServerRule();
 
+    /** The list is filled; 筛选 narrows it by a typed address and by an area range, and the search box by the landlord. */
     @Test
     public void tileListsTheStoredRentalsAndSearchNarrowsThem() throws Exception {
         MainActivity main = GridServerRule.login("zhangsan", "123456");
@@ -49,6 +51,18 @@ public class J24RentalHouseTest {
         final RentalHouseListActivity list = GridServerRule.openStarted(main);
         int stored = server.server().store().table("rentalHouses").size();
         GridServerRule.await(() -> list.refreshFragment.getAdapter2() != null && list.refreshFragment.getAdapter2().getCount() == stored);
+
+        Activity filter = TourScreenSteps.filter(list);            // 筛选: a typed 房屋详址
+        ((EditText) filter.findViewById(R.id.itemContent_input)).setText("和平路");
+        TourScreenSteps.confirm(filter, "确定", list);
+        GridServerRule.await(() -> list.refreshFragment.getAdapter2().getCount() == 1
+                && "城西街道和平路7号2幢201".equals(((RentalHouse.RowsBean) list.refreshFragment.getAdapter2().getItem(0)).getAddress()));
+        filter = TourScreenSteps.filter(list);                      // a typed 面积 range takes the 90 m² house only
+        ((EditText) filter.findViewById(R.id.itemContent_start)).setText("80");
+        ((EditText) filter.findViewById(R.id.itemContent_end)).setText("100");
+        TourScreenSteps.confirm(filter, "确定", list);
+        GridServerRule.await(() -> list.refreshFragment.getAdapter2().getCount() == 1
+                && "城东街道幸福路1号1幢102".equals(((RentalHouse.RowsBean) list.refreshFragment.getAdapter2().getItem(0)).getAddress()));
 
         EditText search = list.findViewById(R.id.searchView);
         search.setText("周四");

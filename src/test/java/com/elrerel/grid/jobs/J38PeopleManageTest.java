@@ -3,6 +3,7 @@ package com.elrerel.grid.jobs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -20,10 +21,13 @@ import com.elrerel.grid.activity.AddMainPeopleDataActivity;
 import com.elrerel.grid.activity.MainActivity;
 import com.elrerel.grid.activity.PeopleDetailHuActivity;
 import com.elrerel.grid.activity.PeopleFlowActivity;
+import com.elrerel.grid.activity.PeopleFocusActivity;
 import com.elrerel.grid.activity.PeopleManageActivity;
 import com.elrerel.grid.activity.PeopleManageDetailActivity;
 import com.elrerel.grid.activity.UnFocusPeopleActivity;
+import com.elrerel.grid.bean.response.PeopleHose;
 import com.elrerel.grid.fragment.PeopleDetailListFragment;
+import com.elrerel.grid.fragment.PeopleListFragment;
 import com.elrerel.grid.fragment.PeopleListFragment2;
 import com.elrerel.grid.fragment.PeopleListFragment3;
 import com.elrerel.grid.fragment.PeopleManageSummaryFragment;
@@ -339,6 +343,46 @@ public class J38PeopleManageTest {
         assertTrue(form.isFinishing());
         Taps.tap(people, "姓名:陶军");
         assertTrue(detailShows(people, "诈骗罪"));
+    }
+
+    /** 我的关注 → 流动人员 → 筛选 (PeopleFocusFliterActivity): a typed 采集人, then a typed 公民身份号码, narrows the list. */
+    @Test
+    public void focusFilterNarrowsByCollectorAndCard() throws Exception {
+        PeopleManageActivity manage = openManage("weishier");
+        GridView tiles = manage.findViewById(R.id.gv_actual);
+        for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
+            CornerTextView tile = (CornerTextView) tiles.getAdapter().getView(i, null, tiles);
+            if ("我的关注".equals(tile.getTextString())) tile.performClick();
+        }
+        PeopleFocusActivity focus = GridServerRule.openStarted(manage);
+        ((TabLayout) focus.findViewById(R.id.tabLayout)).getTabAt(1).select();     // 流动人员
+        GridServerRule.await(() -> flowTab(focus) != null);
+        PeopleListFragment flow = flowTab(focus);
+        GridServerRule.await(() -> names(flow).equals("[黄建国, 许刚, 冯志强]"));
+        Taps.tap(flow.getView(), "筛选");
+        Activity filter = GridServerRule.openStarted(focus);
+        typeInto(filter, "采集人", "卫十二");
+        TourScreenSteps.confirm(filter, "确定", focus);
+        GridServerRule.await(() -> names(flow).equals("[黄建国, 冯志强]"));
+        Taps.tap(flow.getView(), "筛选");
+        filter = GridServerRule.openStarted(focus);
+        typeInto(filter, "公民身份号码", "342401198807203314");
+        TourScreenSteps.confirm(filter, "确定", focus);
+        GridServerRule.await(() -> names(flow).equals("[冯志强]"));
+    }
+
+    private static PeopleListFragment flowTab(PeopleFocusActivity focus) {
+        return (PeopleListFragment) focus.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PeopleListFragment && f.getArguments().getInt("type") == 2).findFirst().orElse(null);
+    }
+
+    private static String names(PeopleListFragment list) {
+        return list.getItems() == null ? "" : list.getItems().stream().map(PeopleHose.RowsBean::getName).collect(Collectors.toList()).toString();
+    }
+
+    /** Types into the filter's input row titled so. */
+    private static void typeInto(Activity filter, String title, String text) {
+        ((EditText) ((View) Taps.find(filter.getWindow().getDecorView(), title).getParent()).findViewById(R.id.itemContent_input)).setText(text);
     }
 
     /** A record list's 筛选 (AdvancedSearchFragment) narrows its rows to the picked dates. */
