@@ -75,35 +75,30 @@ public class J29ProvinceTasksTest {
         assertTrue(TourScreenSteps.rows(tasks).contains("六月食品安全周期检查"));
     }
 
-    /** The object filter's 最近检查是否异常 = 否 comes back with 确定; the object whose last check failed an item is left out. */
+    /**
+     * The object filter's 最近检查是否异常 comes back with 确定: 是 (no period picked) keeps the object whose last check failed an
+     * item, and its 检查情况 still lists its checks in the task's time; 否 leaves it out.
+     */
     @Test
     public void objectsAreFilteredByTheLastCheck() throws Exception {
         Activity tasks = TourScreenSteps.tap(TourScreenSteps.open(), R.id.gridView, "省下发任务");
         Taps.tap(tasks, "五月消防安全周期检查");
         Activity objects = GridServerRule.openStarted(tasks);
-        assertTrue(TourScreenSteps.rows(objects).contains("城东便民超市"));
-        Activity filter = TourScreenSteps.filter(objects);
-        ((View) Taps.find(filter.getWindow().getDecorView(), "最近检查是否异常").getParent()).findViewById(R.id.itemContent_choose).performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        Taps.clickItem((ListView) popup.findViewById(R.id.grid_listView), "否");
-        TourScreenSteps.confirm(filter, "确定", objects);
-        GridServerRule.await(() -> Taps.find(objects.getWindow().getDecorView(), "暂无数据") != null);
-    }
-
-    /** After the object filter (最近检查是否异常 = 是, no period picked), an object's 检查情况 still lists its checks in the task's time. */
-    @Test
-    public void filteredObjectsStillListTheirChecks() throws Exception {
-        Activity tasks = TourScreenSteps.tap(TourScreenSteps.open(), R.id.gridView, "省下发任务");
-        Taps.tap(tasks, "五月消防安全周期检查");
-        Activity objects = GridServerRule.openStarted(tasks);
-        Activity filter = TourScreenSteps.filter(objects);
-        ((View) Taps.find(filter.getWindow().getDecorView(), "最近检查是否异常").getParent()).findViewById(R.id.itemContent_choose).performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        Taps.clickItem((ListView) popup.findViewById(R.id.grid_listView), "是");
-        TourScreenSteps.confirm(filter, "确定", objects);
+        filterByLastCheck(objects, "是");
+        GridServerRule.await(() -> TourScreenSteps.rows(objects).contains("城东便民超市"));
         Taps.tap(objects, "检查情况");
         Activity records = GridServerRule.openStarted(objects);
         GridServerRule.await(() -> Taps.find(records.getWindow().getDecorView(), "通道畅通") != null);
+        filterByLastCheck(objects, "否");
+        GridServerRule.await(() -> Taps.find(objects.getWindow().getDecorView(), "暂无数据") != null);
+    }
+
+    private static void filterByLastCheck(Activity objects, String abnormal) throws Exception {
+        Activity filter = TourScreenSteps.filter(objects);
+        ((View) Taps.find(filter.getWindow().getDecorView(), "最近检查是否异常").getParent()).findViewById(R.id.itemContent_choose).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Taps.clickItem((ListView) popup.findViewById(R.id.grid_listView), abnormal);
+        TourScreenSteps.confirm(filter, "确定", objects);
     }
 
     /** An object name typed in the search box narrows the task's objects. */
