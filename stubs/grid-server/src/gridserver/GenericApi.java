@@ -32,7 +32,7 @@ import java.util.Set;
  * "limit"/"pageSize"/"rows"/"size", or "offset" as a row offset, or a page number with
  * "offsetIsPage": true, counted from "pageBase", default 1); "match": {param: {"field": f, "op": "contains"|"min"|"max"}}
  * for a filter screen's typed field: the row's field f (default the parameter's name) contains the value, or is at
- * least / at most it as a number; a row without the field does not match. Every other non-empty parameter that names a
+ * least / at most it as a number (or as a yyyy-MM-dd date); a row without the field does not match. Every other non-empty parameter that names a
  * field of the table filters by equality.
  */
 final class GenericApi {
@@ -174,8 +174,9 @@ final class GenericApi {
         try {
             double d = Double.parseDouble(have) - Double.parseDouble(want);
             return op.equals("min") ? d >= 0 : d <= 0;
-        } catch (NumberFormatException e) {
-            return false;
+        } catch (NumberFormatException e) {              // a yyyy-MM-dd date: compared as text
+            int c = have.compareTo(want);
+            return (have + want).matches("\\d{4}-\\d{2}-\\d{2}\\d{4}-\\d{2}-\\d{2}") && (op.equals("min") ? c >= 0 : c <= 0);
         }
     }
 

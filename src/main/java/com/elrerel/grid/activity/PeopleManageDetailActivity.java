@@ -19,8 +19,10 @@ import com.elrerel.grid.bean.response.PeopleManageDetail.ControlBean;
 import com.elrerel.grid.bean.response.PeopleManageDetail.MControlBean;
 import com.elrerel.grid.bean.response.PeopleManageList;
 import com.elrerel.grid.fragment.PeopleFlowAddFragment;
+import com.elrerel.grid.fragment.PeopleFlowFilterFragment2;
 import com.elrerel.grid.fragment.PeopleListFragment2;
 import com.elrerel.grid.fragment.PeopleListFragment3;
+import com.elrerel.grid.fragment.PeopleManageFilterFragment;
 
 import java.util.List;
 
@@ -159,6 +161,28 @@ public class PeopleManageDetailActivity extends BaseActivity {
                 flowPersonId = personId;
                 if (!TextUtils.isEmpty(personType)) {
                     changeType = personType;
+                }
+            }
+
+            // 筛选页把条件存在自己的名字下，列表（PeopleListFragment2/3）按 name、cardNum 等读取：
+            // 筛选页离开（确定或返回）时、列表重建之前，把它的条件抄到列表读的名字上
+            @Override
+            public void onFragmentViewDestroyed(FragmentManager fm, Fragment f) {
+                if (f instanceof PeopleFlowFilterFragment2) {
+                    name = personName;
+                    cardNum = idCardNum;
+                    createUser = collector;
+                    startBirthdayDate = birthStartDate;
+                    endBirthdayDate = birthEndDate;
+                    createStartDate = collectStartDate;
+                    createEndDate = collectEndDate;
+                    dwdm = gridCode;
+                } else if (f instanceof PeopleManageFilterFragment) {
+                    name = searchName;
+                    cardNum = searchIdNumber;
+                    dwdm = searchGridId;
+                    startBirthdayDate = searchStartTime;
+                    endBirthdayDate = searchEndTime;
                 }
             }
         }, false);

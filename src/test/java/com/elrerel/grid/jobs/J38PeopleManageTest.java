@@ -377,7 +377,11 @@ public class J38PeopleManageTest {
     }
 
     private static String names(PeopleListFragment list) {
-        return list.getItems() == null ? "" : list.getItems().stream().map(PeopleHose.RowsBean::getName).collect(Collectors.toList()).toString();
+        return names(list.getItems());
+    }
+
+    private static String names(List<PeopleHose.RowsBean> rows) {
+        return rows == null ? "" : rows.stream().map(PeopleHose.RowsBean::getName).collect(Collectors.toList()).toString();
     }
 
     /** Types into the filter's input row titled so. */
@@ -426,6 +430,28 @@ public class J38PeopleManageTest {
     private static void collect(View v, List<NumberPicker> out) {
         if (v instanceof NumberPicker) out.add((NumberPicker) v);
         else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** 流动人口 → 筛选 (PeopleFlowFilterFragment2) by a typed 采集人, and 户籍人口 → 筛选 (PeopleManageFilterFragment) by a typed 姓名, narrow their lists. */
+    @Test
+    public void populationFiltersNarrowByTypedValues() throws Exception {
+        PeopleManageActivity manage = openManage("weishier");
+        PeopleManageDetailActivity flow = tile(manage, R.id.gv_actual, "流动人口");
+        PeopleListFragment3 flowList = (PeopleListFragment3) flow.getSupportFragmentManager().findFragmentByTag("PeopleManageListFragment");
+        GridServerRule.await(() -> names(flowList.getItems()).equals("[黄建国, 许刚, 冯志强]"));
+        Taps.tap(flow, "筛选");
+        idle();
+        typeInto(flow, "采集人", "孙八");
+        Taps.tap(flow, "确定");
+        GridServerRule.await(() -> names(flowList.getItems()).equals("[许刚]"));
+        PeopleManageDetailActivity family = tile(manage, R.id.gv_actual, "户籍人口");
+        PeopleListFragment3 familyList = (PeopleListFragment3) family.getSupportFragmentManager().findFragmentByTag("PeopleManageListFragment");
+        GridServerRule.await(() -> familyList.getItems().size() > 1);
+        Taps.tap(family, "筛选");
+        idle();
+        ((EditText) family.findViewById(R.id.choose4)).setText("李秀英");          // the 姓名 row
+        Taps.tap(family, "完成");
+        GridServerRule.await(() -> names(familyList.getItems()).equals("[李秀英]"));
     }
 
     /** A pending 取消关注's 审核信息 (取消关注人口 → 待审核) shows its reason and submission after their labels, without the audit rows. */
