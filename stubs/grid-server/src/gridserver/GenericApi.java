@@ -174,9 +174,10 @@ final class GenericApi {
         try {
             double d = Double.parseDouble(have) - Double.parseDouble(want);
             return op.equals("min") ? d >= 0 : d <= 0;
-        } catch (NumberFormatException e) {              // a yyyy-MM-dd date: compared as text
+        } catch (NumberFormatException e) {              // yyyy-MM-dd dates: compared as text
+            String date = "\\d{4}-\\d{2}-\\d{2}";
             int c = have.compareTo(want);
-            return (have + want).matches("\\d{4}-\\d{2}-\\d{2}\\d{4}-\\d{2}-\\d{2}") && (op.equals("min") ? c >= 0 : c <= 0);
+            return have.matches(date) && want.matches(date) && (op.equals("min") ? c >= 0 : c <= 0);
         }
     }
 

@@ -14,8 +14,7 @@ import com.google.gson.JsonParser;
  */
 final class VisitApi {
     private static final JsonObject SPEC = new JsonParser().parse("{\"op\": \"list\", \"table\": \"visitTodos\","
-            + " \"owner\": \"visitorId\", \"search\": {\"param\": \"keyword\", \"fields\": [\"name\"]},"
-            + " \"match\": {\"taskName\": {}}}").getAsJsonObject();
+            + " \"owner\": \"visitorId\", \"search\": {\"param\": \"keyword\", \"fields\": [\"name\"]}}").getAsJsonObject();
 
     private static final JsonObject LIST = new JsonParser().parse("{\"op\": \"list\", \"table\": \"visits\","
             + " \"search\": {\"param\": \"keyword\", \"fields\": [\"name\"]}}").getAsJsonObject();

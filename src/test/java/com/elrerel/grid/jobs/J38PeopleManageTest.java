@@ -71,7 +71,7 @@ public class J38PeopleManageTest {
     }
 
     /** Taps the tile of the grid that draws the name (the tiles draw their text). */
-    private static PeopleManageDetailActivity tile(PeopleManageActivity manage, int grid, String name) throws Exception {
+    private static <T extends Activity> T tile(PeopleManageActivity manage, int grid, String name) throws Exception {
         GridView tiles = manage.findViewById(grid);
         for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
             CornerTextView tile = (CornerTextView) tiles.getAdapter().getView(i, null, tiles);
@@ -349,35 +349,26 @@ public class J38PeopleManageTest {
     @Test
     public void focusFilterNarrowsByCollectorAndCard() throws Exception {
         PeopleManageActivity manage = openManage("weishier");
-        GridView tiles = manage.findViewById(R.id.gv_actual);
-        for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
-            CornerTextView tile = (CornerTextView) tiles.getAdapter().getView(i, null, tiles);
-            if ("我的关注".equals(tile.getTextString())) tile.performClick();
-        }
-        PeopleFocusActivity focus = GridServerRule.openStarted(manage);
+        PeopleFocusActivity focus = tile(manage, R.id.gv_actual, "我的关注");
         ((TabLayout) focus.findViewById(R.id.tabLayout)).getTabAt(1).select();     // 流动人员
         GridServerRule.await(() -> flowTab(focus) != null);
         PeopleListFragment flow = flowTab(focus);
-        GridServerRule.await(() -> names(flow).equals("[黄建国, 许刚, 冯志强]"));
+        GridServerRule.await(() -> names(flow.getItems()).equals("[黄建国, 许刚, 冯志强]"));
         Taps.tap(flow.getView(), "筛选");
         Activity filter = GridServerRule.openStarted(focus);
         typeInto(filter, "采集人", "卫十二");
         TourScreenSteps.confirm(filter, "确定", focus);
-        GridServerRule.await(() -> names(flow).equals("[黄建国, 冯志强]"));
+        GridServerRule.await(() -> names(flow.getItems()).equals("[黄建国, 冯志强]"));
         Taps.tap(flow.getView(), "筛选");
         filter = GridServerRule.openStarted(focus);
         typeInto(filter, "公民身份号码", "342401198807203314");
         TourScreenSteps.confirm(filter, "确定", focus);
-        GridServerRule.await(() -> names(flow).equals("[冯志强]"));
+        GridServerRule.await(() -> names(flow.getItems()).equals("[冯志强]"));
     }
 
     private static PeopleListFragment flowTab(PeopleFocusActivity focus) {
         return (PeopleListFragment) focus.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof PeopleListFragment && f.getArguments().getInt("type") == 2).findFirst().orElse(null);
-    }
-
-    private static String names(PeopleListFragment list) {
-        return names(list.getItems());
     }
 
     private static String names(List<PeopleHose.RowsBean> rows) {
