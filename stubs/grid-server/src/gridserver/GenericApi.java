@@ -7,6 +7,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -30,9 +31,10 @@ import java.util.Set;
  * match, with "labels": {flagField: label} a row whose flag is "1" also matching by that label; "where": {field: value, ...} keeps only the rows with those values, "unless" drops them (a row without the field as ""); "pageParam"/"sizeParam"
  * to name the paging parameters ("page"/"pageNum"/"pageNo" from 1,
  * "limit"/"pageSize"/"rows"/"size", or "offset" as a row offset, or a page number with
- * "offsetIsPage": true, counted from "pageBase", default 1); "match": {param: {"field": f, "op": "contains"|"min"|"max"}}
- * for a filter screen's typed field: the row's field f (default the parameter's name) contains the value, or is at
- * least / at most it as a number (or as a yyyy-MM-dd date); a row without the field does not match. Every other non-empty parameter that names a
+ * "offsetIsPage": true, counted from "pageBase", default 1); "match": {param: {"field": f, "op": "contains"|"min"|"max"|"within"}}
+ * for a filter screen's typed or chosen field: the row's field f (default the parameter's name) contains the value, or is at
+ * least / at most it as a number (or as a yyyy-MM-dd date, a date-time by its date), or (within) is the "gridTree"
+ * node of the value or one under it; a row without the field does not match. Every other non-empty parameter that names a
  * field of the table filters by equality.
  */
 final class GenericApi {
@@ -68,7 +70,7 @@ final class GenericApi {
             switch (op) {
                 case "list":
                 case "query": {
-                    List<JsonObject> rows = filter(ex, store.table(table), spec, owner, userId, idParam);
+                    List<JsonObject> rows = filter(ex, store, store.table(table), spec, owner, userId, idParam);
                     if (op.equals("query")) return Envelope.ok(MainApi.array(rows));
                     int total = rows.size();
                     int size = ex.intParam(opt(spec, "sizeParam", firstPresent(ex, "limit", "pageSize", "rows", "size")), 0);
@@ -165,20 +167,27 @@ final class GenericApi {
     }
 
     /** A "match" parameter's test of a row; an empty value tests nothing. */
-    private static boolean matches(JsonObject row, JsonObject m, String param, String want) {
+    private static boolean matches(Store store, JsonObject row, JsonObject m, String param, String want) {
         if (want == null || want.isEmpty()) return true;
         String have = Store.text(row, opt(m, "field", param));
         if (have == null) return false;
         String op = opt(m, "op", "contains");
         if (op.equals("contains")) return have.contains(want);
+        if (op.equals("within")) return inNode(store, want, have);
         try {
             double d = Double.parseDouble(have) - Double.parseDouble(want);
             return op.equals("min") ? d >= 0 : d <= 0;
-        } catch (NumberFormatException e) {              // yyyy-MM-dd dates: compared as text
-            String date = "\\d{4}-\\d{2}-\\d{2}";
-            int c = have.compareTo(want);
-            return have.matches(date) && want.matches(date) && (op.equals("min") ? c >= 0 : c <= 0);
+        } catch (NumberFormatException e) {              // yyyy-MM-dd dates (of a date-time its date): compared as text
+            String date = "\\d{4}-\\d{2}-\\d{2}", day = have.split(" ")[0];
+            int c = day.compareTo(want);
+            return day.matches(date) && want.matches(date) && (op.equals("min") ? c >= 0 : c <= 0);
         }
+    }
+
+    /** Whether the grid is the "gridTree" node or one it nests (a street's grids). */
+    static boolean inNode(Store store, String node, String grid) {
+        JsonObject n = StatisticApi.node(store.table("gridTree"), node);
+        return n != null && StatisticApi.node(Collections.singletonList(n), grid) != null;
     }
 
     private static boolean owns(JsonObject row, String owner, String userId) {
@@ -191,7 +200,7 @@ final class GenericApi {
         }
     }
 
-    private static List<JsonObject> filter(Exchange ex, List<JsonObject> all, JsonObject spec,
+    private static List<JsonObject> filter(Exchange ex, Store store, List<JsonObject> all, JsonObject spec,
                                            String owner, String userId, String idParam) {
         JsonObject search = spec.has("search") ? spec.getAsJsonObject("search") : null;
         String keywordParam = search == null ? null : Store.text(search, "param");
@@ -214,7 +223,7 @@ final class GenericApi {
             for (Map.Entry<String, JsonElement> p : ex.params.entrySet()) {
                 String name = p.getKey();
                 if (match.has(name)) {
-                    if (!matches(row, match.getAsJsonObject(name), name, ex.param(name))) {
+                    if (!matches(store, row, match.getAsJsonObject(name), name, ex.param(name))) {
                         keep = false;
                         break;
                     }

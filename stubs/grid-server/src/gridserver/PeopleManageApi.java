@@ -93,7 +93,7 @@ final class PeopleManageApi {
             s.route(P + "realPerson/" + api + "/update", (ex, srv) -> update(ex, srv, types));
         });
         for (String path : RECORDS) s.route(P + path, (ex, srv) -> records(ex, srv, path.substring(path.lastIndexOf('/') + 1)));
-        s.route(P + "person/unfocusList", (ex, srv) -> logged(ex, srv, () -> PersonCollectApi.page(ex, newestFirst(filter(ex, srv.store().table("unfocusPersons"), "personType")))));
+        s.route(P + "person/unfocusList", (ex, srv) -> logged(ex, srv, () -> PersonCollectApi.page(ex, newestFirst(filter(ex, srv.store(), srv.store().table("unfocusPersons"), "personType")))));
         s.route(P + "person/getBack", PeopleManageApi::getBack);
         s.route(P + "person/getPersons", PeopleManageApi::flowPersons);
         s.route(P + "person/outPerson", PeopleManageApi::outPerson);
@@ -103,14 +103,14 @@ final class PeopleManageApi {
         s.route(P + "realPerson/person/delflowPerson", (ex, srv) -> delete(ex, srv, "流动人口"));
         s.route(P + "realPerson/person/delhjPerson", (ex, srv) -> delete(ex, srv, "户籍人口"));
         s.route(P + "realPerson/person/delForeignPerson", (ex, srv) -> delete(ex, srv, "境外人口"));
-        s.route(P + "person/getChangePersonList", (ex, srv) -> logged(ex, srv, () -> PersonCollectApi.page(ex, filter(ex, srv.store().table("personChanges")))));
+        s.route(P + "person/getChangePersonList", (ex, srv) -> logged(ex, srv, () -> PersonCollectApi.page(ex, filter(ex, srv.store(), srv.store().table("personChanges")))));
         s.route(P + "person/changePersonBaseInfo", PeopleManageApi::changed);
         s.route(P + "person/changeFlowPersonBaseInfo", PeopleManageApi::changed);
         s.route(P + "person/updateChange", PeopleManageApi::updateChange);
         s.route(P + "person/cyGetFamily", PeopleManageApi::family);
         s.route(P + "person/cyGetFamilyMembers", PeopleManageApi::familyMembers);
         s.route(P + "realPerson/addPersonHistory/myAddList", (ex, srv) -> logged(ex, srv, () -> PersonCollectApi.page(ex,
-                filter(ex, srv.store().findAll("addedPersons", "createUserId", Store.text(srv.currentUser(ex), "userId")), "personType"))));
+                filter(ex, srv.store(), srv.store().findAll("addedPersons", "createUserId", Store.text(srv.currentUser(ex), "userId")), "personType"))));
         s.route(P + "realPerson/addPersonHistory/createDetails", (ex, srv) -> logged(ex, srv, () -> {
             JsonObject added = srv.store().find("addedPersons", "id", ex.param("id"));
             return added == null ? Envelope.fail("记录不存在") : Envelope.ok(detailOf(srv, added, null));
@@ -143,7 +143,7 @@ final class PeopleManageApi {
         String oldType = ex.param("oldType");
         return logged(ex, srv, () -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject p : filter(ex, srv.store().table("persons"))) {
+            for (JsonObject p : filter(ex, srv.store(), srv.store().table("persons"))) {
                 for (String[] t : types) {
                     if (!hasType(p, t) || (oldType != null && t.length > 7 && !overlaps(oldType, t[7]))) continue;
                     JsonObject row = new JsonObject();
@@ -299,7 +299,7 @@ final class PeopleManageApi {
         return logged(ex, srv, () -> {
             List<JsonObject> rows = new ArrayList<>();
             int in = 0, out = 0;
-            for (JsonObject p : filter(ex, srv.store().table("persons"))) {
+            for (JsonObject p : filter(ex, srv.store(), srv.store().table("persons"))) {
                 String resident = Store.text(p, "residentType");
                 if ("境外人口".equals(resident) || (kind != null && !kind.equals(resident))
                         || (ex.param("rAddr") != null && !String.valueOf(Store.text(p, "actualAddr")).contains(ex.param("rAddr")))
@@ -464,6 +464,7 @@ final class PeopleManageApi {
                 profile.add("gender", p.get("sex"));
                 break;
             case "gId":
+                p.addProperty("gId", value);
                 profile.addProperty("gId", value);
                 break;
             case "phone":
@@ -535,8 +536,8 @@ final class PeopleManageApi {
 
     // ---- helpers ----
 
-    /** Rows by keyword (name or card number), name, cardNum, grid (dwdm / gId) and each other parameter naming a field. */
-    private static List<JsonObject> filter(Exchange ex, List<JsonObject> all, String... exact) {
+    /** Rows by keyword (name or card number), name, cardNum, grid (dwdm / gId: a grid, or a street and its grids) and each other parameter naming a field. */
+    private static List<JsonObject> filter(Exchange ex, Store store, List<JsonObject> all, String... exact) {
         List<JsonObject> out = new ArrayList<>();
         String grid = ex.param("dwdm") != null ? ex.param("dwdm") : ex.param("gId");
         for (JsonObject r : all) {
@@ -544,7 +545,7 @@ final class PeopleManageApi {
                     && LedgerApi.contains(r, ex.param("cardNum"), "cardNum");
             if (grid != null) {
                 JsonObject profile = r.has("profile") ? r.getAsJsonObject("profile") : r;
-                keep &= grid.equals(Store.text(profile, "gId"));
+                keep &= GenericApi.inNode(store, grid, Store.text(profile, "gId"));
             }
             for (Map.Entry<String, JsonElement> e : ex.params.entrySet()) {
                 String want = ex.param(e.getKey());

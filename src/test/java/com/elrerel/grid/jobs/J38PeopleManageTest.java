@@ -345,9 +345,12 @@ public class J38PeopleManageTest {
         assertTrue(detailShows(people, "诈骗罪"));
     }
 
-    /** 我的关注 → 流动人员 → 筛选 (PeopleFocusFliterActivity): a typed 采集人, then a typed 公民身份号码, narrows the list. */
+    /**
+     * 我的关注 → 流动人员 → 筛选 (PeopleFocusFliterActivity): a typed 采集人, then a typed 公民身份号码, then a chosen grid
+     * with a 采集日期 range narrows the list.
+     */
     @Test
-    public void focusFilterNarrowsByCollectorAndCard() throws Exception {
+    public void focusFilterNarrowsByCollectorCardGridAndDates() throws Exception {
         PeopleManageActivity manage = openManage("weishier");
         PeopleFocusActivity focus = tile(manage, R.id.gv_actual, "我的关注");
         ((TabLayout) focus.findViewById(R.id.tabLayout)).getTabAt(1).select();     // 流动人员
@@ -364,6 +367,12 @@ public class J38PeopleManageTest {
         typeInto(filter, "公民身份号码", "342401198807203314");
         TourScreenSteps.confirm(filter, "确定", focus);
         GridServerRule.await(() -> names(flow.getItems()).equals("[冯志强]"));
+        Taps.tap(flow.getView(), "筛选");
+        filter = GridServerRule.openStarted(focus);
+        pickGrid(choice(filter, "所属网格"), "城东街道", "城东街道第二网格");   // 黄建国, 许刚
+        collectedBetween(filter, 2020, 1, 1, 2020, 12, 31);                 // 许刚, 冯志强
+        TourScreenSteps.confirm(filter, "确定", focus);
+        GridServerRule.await(() -> names(flow.getItems()).equals("[许刚]"));
     }
 
     private static PeopleListFragment flowTab(PeopleFocusActivity focus) {
@@ -373,6 +382,27 @@ public class J38PeopleManageTest {
 
     private static String names(List<PeopleHose.RowsBean> rows) {
         return rows == null ? "" : rows.stream().map(PeopleHose.RowsBean::getName).collect(Collectors.toList()).toString();
+    }
+
+    /** The choice of the filter's row titled so. */
+    private static View choice(Activity filter, String title) {
+        return ((View) Taps.find(filter.getWindow().getDecorView(), title).getParent()).findViewById(R.id.itemContent_choose);
+    }
+
+    /** Opens the field's grid picker, picks the levels (a street, then maybe its grid) and confirms. */
+    private static void pickGrid(View field, String... levels) throws Exception {
+        field.performClick();
+        Taps.pickLevels(levels);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+    }
+
+    /** Picks the first and last day of the filter's 采集日期 row. */
+    private static void collectedBetween(Activity filter, int y1, int m1, int d1, int y2, int m2, int d2) {
+        View row = (View) Taps.find(filter.getWindow().getDecorView(), "采集日期").getParent();
+        row.findViewById(R.id.itemContent_time_start).performClick();
+        pickDate(y1, m1, d1);
+        row.findViewById(R.id.itemContent_time_end).performClick();
+        pickDate(y2, m2, d2);
     }
 
     /** Types into the filter's input row titled so. */
@@ -423,9 +453,13 @@ public class J38PeopleManageTest {
         else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 
-    /** 流动人口 → 筛选 (PeopleFlowFilterFragment2) by a typed 采集人, and 户籍人口 → 筛选 (PeopleManageFilterFragment) by a typed 姓名, narrow their lists. */
+    /**
+     * As a street manager (no 网格员): 流动人口 → 筛选 (PeopleFlowFilterFragment2) by a typed 采集人, then by a street (its
+     * grids) and a 采集日期 range; 户籍人口 → 筛选 (PeopleManageFilterFragment, 所属网格 before its grid choice) by a typed
+     * 姓名, then by a grid: each narrows its list.
+     */
     @Test
-    public void populationFiltersNarrowByTypedValues() throws Exception {
+    public void populationFiltersNarrowByTypedAndChosenValues() throws Exception {
         PeopleManageActivity manage = openManage("weishier");
         PeopleManageDetailActivity flow = tile(manage, R.id.gv_actual, "流动人口");
         PeopleListFragment3 flowList = (PeopleListFragment3) flow.getSupportFragmentManager().findFragmentByTag("PeopleManageListFragment");
@@ -435,6 +469,12 @@ public class J38PeopleManageTest {
         typeInto(flow, "采集人", "孙八");
         Taps.tap(flow, "确定");
         GridServerRule.await(() -> names(flowList.getItems()).equals("[许刚]"));
+        Taps.tap(flow, "筛选");
+        idle();
+        pickGrid(choice(flow, "所属网格"), "城东街道");                       // 黄建国, 许刚
+        collectedBetween(flow, 2019, 5, 10, 2020, 3, 2);                     // 黄建国, 冯志强: both ends count
+        Taps.tap(flow, "确定");
+        GridServerRule.await(() -> names(flowList.getItems()).equals("[黄建国]"));
         PeopleManageDetailActivity family = tile(manage, R.id.gv_actual, "户籍人口");
         PeopleListFragment3 familyList = (PeopleListFragment3) family.getSupportFragmentManager().findFragmentByTag("PeopleManageListFragment");
         GridServerRule.await(() -> familyList.getItems().size() > 1);
@@ -443,6 +483,14 @@ public class J38PeopleManageTest {
         ((EditText) family.findViewById(R.id.choose4)).setText("李秀英");          // the 姓名 row
         Taps.tap(family, "完成");
         GridServerRule.await(() -> names(familyList.getItems()).equals("[李秀英]"));
+        Taps.tap(family, "筛选");
+        idle();
+        TextView label = Taps.find(family.getWindow().getDecorView(), "所属网格");
+        ViewGroup form = (ViewGroup) label.getParent();
+        assertEquals(R.id.gridFilter, form.getChildAt(form.indexOfChild(label) + 1).getId());
+        pickGrid(family.findViewById(R.id.gridFilter), "城东街道", "城东街道第二网格");
+        Taps.tap(family, "完成");
+        GridServerRule.await(() -> names(familyList.getItems()).equals("[吴丽, 郑敏, 冯磊, 何平]"));
     }
 
     /** A pending 取消关注's 审核信息 (取消关注人口 → 待审核) shows its reason and submission after their labels, without the audit rows. */
