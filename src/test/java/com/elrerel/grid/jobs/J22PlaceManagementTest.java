@@ -112,7 +112,7 @@ public class J22PlaceManagementTest {
     public void placeIsEditedDeletedAndRestored() throws Exception {
         SocialOrganizationClassifyActivity classify = openClassify("fengshier");
         RestaurantActivity list = openTile(classify, "餐饮场所");
-        GridServerRule.await(() -> names(list).equals("城西小饭馆"));
+        GridServerRule.await(() -> names(list).startsWith("城西小饭馆"));   // its first place (城东家常菜馆 follows under the code "2")
 
         list.refreshFragment.getListView2().performItemClick(null, 0, 0);
         Application app = RuntimeEnvironment.getApplication();
@@ -142,7 +142,7 @@ public class J22PlaceManagementTest {
         ((EditText) reason.findViewById(R.id.content)).setText("已停业");
         Taps.tap(reason, "确定");
         shadowOf(list).receiveResult(ask.intent, shadowOf(reason).getResultCode(), shadowOf(reason).getResultIntent());
-        GridServerRule.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && names(list).isEmpty());
+        GridServerRule.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && !names(list).contains("城西小饭馆"));
         assertNull(server.server().store().find("places", "id", "p3"));
 
         Taps.clickItem((GridView) classify.findViewById(R.id.gv_important), "我的删除");
@@ -163,37 +163,21 @@ public class J22PlaceManagementTest {
     /** 我的新增: a pending place's 审核信息 shows its submission, an audited one also its result; its 筛选 narrows the list by type. */
     @Test
     public void addedPlacesShowTheirAuditAndFilterByType() throws Exception {
-        String[][] added = {{"p8", "城东新开超市", "p1", "0"}, {"p9", "城西新开面馆", "p3", "1"}};
-        for (String[] p : added) {                                   // as placeCommon/create stores them, the second audited since
-            JsonObject row = server.server().store().find("places", "id", p[2]).deepCopy();
-            row.addProperty("id", p[0]);
-            row.addProperty("placeName", p[1]);
-            row.addProperty("createUserId", "u7013");
-            row.addProperty("addAuditStatus", p[3]);
-            row.addProperty("auditId", "a" + p[0]);
-            server.server().store().insert("places", row);
-            JsonObject audit = new JsonObject();
-            audit.addProperty("id", "a" + p[0]);
-            audit.addProperty("placeId", p[0]);
-            audit.addProperty("addAuditStatus", p[3]);
-            audit.addProperty("addAuditSubmitDate", "2020-06-01 09:00:00");
-            audit.addProperty("addAuditSubmiter", "冯十二");
-            if (p[3].equals("1")) audit.addProperty("addAuditor", "赵六");
-            server.server().store().insert("placeAudits", audit);
-        }
         SocialOrganizationClassifyActivity classify = openClassify("fengshier");
         Taps.clickItem((GridView) classify.findViewById(R.id.gv_important), "我的新增");
         AddedPlaceActivity list = GridServerRule.openRouted(AddedPlaceActivity.class);
-        Taps.tap(TourScreenSteps.row(list, "城东新开超市"), "待审核");
+        Taps.tap(TourScreenSteps.row(list, "城东新开便利店"), "待审核");
         View pending = GridServerRule.openRouted(AddedAuditingActivity.class).getWindow().getDecorView();
         GridServerRule.await(() -> Taps.find(pending, "冯十二") != null);
-        assertTrue(Taps.find(pending, "提交时间：") != null && Taps.find(pending, "2020-06-01 09:00:00") != null
+        assertTrue(Taps.find(pending, "提交时间：") != null && Taps.find(pending, "2020-06-05 14:30:00") != null
                 && Taps.find(pending, "提交人：") != null);
         assertNull(Taps.find(pending, "审核结果："));                  // not audited yet: that row alone is hidden
-        Taps.tap(TourScreenSteps.row(list, "城西新开面馆"), "审核通过");
+        Taps.tap(TourScreenSteps.row(list, "城东家常菜馆"), "审核通过");
         View audited = GridServerRule.openRouted(AddedAuditingActivity.class).getWindow().getDecorView();
         GridServerRule.await(() -> Taps.find(audited, "赵六") != null);
-        assertTrue(Taps.find(audited, "审核结果：") != null && Taps.find(audited, "审核通过") != null && Taps.find(audited, "提交人：") != null);
+        assertTrue(Taps.find(audited, "审核结果：") != null && Taps.find(audited, "审核通过") != null
+                && Taps.find(audited, "审核时间：") != null && Taps.find(audited, "2020-06-02 10:00:00") != null
+                && Taps.find(audited, "审核人：") != null && Taps.find(audited, "信息属实") != null);
 
         Activity filter = TourScreenSteps.filter(list);
         assertTrue(Taps.find(filter.getWindow().getDecorView(), "重点属性") != null && Taps.find(filter.getWindow().getDecorView(), "确定") != null);
@@ -201,8 +185,8 @@ public class J22PlaceManagementTest {
         GridServerRule.await(() -> types.getAdapter() != null);
         Taps.clickItem(types, "餐饮场所");
         TourScreenSteps.confirm(filter, "确定", list);
-        GridServerRule.await(() -> !TourScreenSteps.rows(list).contains("城东新开超市"));
-        assertTrue(TourScreenSteps.rows(list).contains("城西新开面馆"));
+        GridServerRule.await(() -> !TourScreenSteps.rows(list).contains("城东新开便利店"));
+        assertTrue(TourScreenSteps.rows(list).contains("城东家常菜馆"));
     }
 
     private static EditText field(AddPlaceActivity form, String name) {
