@@ -12,7 +12,8 @@ import java.util.List;
 /**
  * 场所采集/场所管理, 房屋 and 出租房 paths whose answer is computed from the store.
  * <ul>
- * <li>placeCommon/create, update store the form with its grid's and types' names (no empty 消防查验对象 text);
+ * <li>placeCommon/getAddField gives the form's fields of a category and sub type ("placeFields"); create,
+ * update store the form with its grid's, types' and chosen fields' names (no empty 消防查验对象 text);
  * a new place waits for its audit (addAuditStatus "0", a "placeAudits" row that createAuditInfo shows).</li>
  * <li>Claims: placeCommon/flowInIds, flowInAndEdit put places into a grid (departmentId, its
  * name as areaName, out of the claim library: claimLevel ""); flowOutIds, flowOutAndEdit send
@@ -64,6 +65,7 @@ final class PlaceManageApi {
     }
 
     static void register(GridServer s) {
+        s.route(P + "getAddField", PlaceManageApi::fields);
         s.route(P + "create", (ex, srv) -> add(ex, srv, "places", (st, row) -> {
             place(st, row);
             JsonObject audit = new JsonObject();                  // 我的新增 shows it 待审核, with its 审核信息
@@ -207,11 +209,62 @@ final class PlaceManageApi {
     }
 
     /**
+     * The place form's fields ("placeFields") for the category placeTypeMax and the sub type placeType: those
+     * of no category, and those of this category that name no sub type or this one. A sub type sent alone
+     * (the form's 场所子类 picked) names its category.
+     */
+    private static JsonObject fields(Exchange ex, GridServer srv) {
+        if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
+        Store store = srv.store();
+        String type = ex.param("placeType") == null ? "" : ex.param("placeType");
+        String max = ex.param("placeTypeMax") == null ? "" : ex.param("placeTypeMax");
+        synchronized (store) {
+            for (JsonObject category : store.table("placeDomains")) {
+                for (JsonObject t : store.findAll("domains", "domain", String.valueOf(Store.text(category, "subType")))) {
+                    if (max.isEmpty() && Store.text(t, "value").equals(type)) max = Store.text(category, "value");
+                }
+            }
+            JsonArray out = new JsonArray();
+            for (JsonObject f : store.table("placeFields")) {
+                if (f.has("placeTypeMax") && !max.equals(Store.text(f, "placeTypeMax"))
+                        || f.has("placeType") && !type.equals(Store.text(f, "placeType"))) continue;
+                out.add(f.deepCopy());
+            }
+            return Envelope.ok(out);
+        }
+    }
+
+    /**
      * A place as the form posted it, with the names its lists and detail show: its grid's (areaName),
-     * its category's and sub type's. The form's empty 消防查验对象 text is no list of check objects.
+     * its category's and sub type's, and each chosen field's (refrigeratoryType → refrigeratoryTypeName);
+     * a field of several choices (贮存形式, 贮存品种) is kept as the list of its values, as the detail reads it.
+     * The form's empty 消防查验对象 text is no list of check objects.
      */
     private static void place(Store store, JsonObject place) {
         if (place.has("safeCheckObj") && !place.get("safeCheckObj").isJsonArray()) place.remove("safeCheckObj");
+        for (JsonObject field : store.table("placeFields")) {
+            String name = Store.text(field, "name");
+            boolean varieties = "storageVariety".equals(Store.text(field, "domainKey"));
+            boolean several = varieties || "select_multi".equals(Store.text(field, "type"));
+            if (!place.has(name) || !place.get(name).isJsonPrimitive() || !field.has("domains") && !several) continue;
+            List<JsonObject> choices = new ArrayList<>();
+            if (field.has("domains")) for (JsonElement d : field.getAsJsonArray("domains")) choices.add(d.getAsJsonObject());
+            for (JsonObject v : varieties ? store.findAll("domains", "domain", "storageVariety") : new ArrayList<JsonObject>()) {
+                choices.add(v);
+                choices.addAll(store.findAll("domains", "domain", String.valueOf(Store.text(v, "extra1"))));
+            }
+            JsonArray values = new JsonArray();
+            List<String> texts = new ArrayList<>();
+            for (String v : Store.text(place, name).split(",")) {
+                for (JsonObject c : choices) {
+                    if (!Store.text(c, "value").equals(v)) continue;
+                    values.add(v);
+                    texts.add(Store.text(c, "text"));
+                }
+            }
+            if (several) place.add(name, values);
+            if (!texts.isEmpty()) place.addProperty(name + "Name", String.join(",", texts));
+        }
         String grid = StatisticApi.nodeName(store.table("gridTree"), String.valueOf(Store.text(place, "departmentId")));
         if (grid != null) claim(store, place, Store.text(place, "departmentId"), Store.text(place, "claimLevel"));
         JsonObject category = store.find("placeDomains", "value", Store.text(place, "placeTypeMax"));

@@ -15,8 +15,11 @@ import com.elrerel.grid.activity.DataPlaceActivity;
 import com.elrerel.grid.activity.MainActivity;
 import com.elrerel.grid.activity.MapActivity;
 import com.elrerel.place.activity.AddPlaceActivity;
+import com.elrerel.place.activity.AddedPlaceActivity;
 import com.elrerel.place.activity.ClaimPlaceActivity;
+import com.elrerel.place.activity.PlaceDetailActivity;
 import com.elrerel.place.activity.PlaceSummaryListActivity;
+import com.elrerel.place.activity.SocialOrganizationClassifyActivity;
 import com.elrerel.place.list.PlaceClaimListFragment;
 import com.google.gson.JsonObject;
 
@@ -41,8 +44,16 @@ public class J21PlaceAddTest {
     @Rule
     public GridServerRule server = new GridServerRule();
 
+    private MainActivity main;
+    private String userId;
+
     private DataPlaceActivity openPlaces() throws Exception {
-        MainActivity main = GridServerRule.login("wujiu", "123456");
+        return openPlaces("wujiu");
+    }
+
+    private DataPlaceActivity openPlaces(String account) throws Exception {
+        main = GridServerRule.login(account, "123456");
+        userId = server.server().store().find("users", "account", account).get("userId").getAsString();
         Taps.clickStrip(main, "数据采集");
         DataActivity data = GridServerRule.openStarted(main);
         Taps.clickItem((GridView) data.findViewById(R.id.data), "场所");
@@ -77,6 +88,10 @@ public class J21PlaceAddTest {
         field(form, "placeName").setText(name);
         choose(form, "placeTypeMax", "餐饮场所");
         choose(form, "placeType", "餐馆");
+        field(form, "openTime").setText("10点至20点");             // the fields of its category (letters, digits, CJK)
+        field(form, "businessScope").setText("面食");
+        field(form, "physicalNum").setText("3");
+        assertTrue(form.getContainer().findViewWithTag("supermarketType") == null);   // none of another category's
         Taps.pickFirstGrid(field(form, "departmentId"));           // 城东街道 → 城东街道第一网格
         View mapButton = form.getContainer().findViewWithTag("placeAddr").findViewById(R.id.iv_map);
         GridServerRule.await(() -> {                              // the map opens once the location is in
@@ -94,10 +109,13 @@ public class J21PlaceAddTest {
         Taps.tap(form, "保存");
         GridServerRule.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject stored = server.server().store().find("places", "placeName", name);
-        assertEquals("0201", stored.get("placeType").getAsString());
+        assertEquals("21", stored.get("placeType").getAsString());
+        assertEquals("餐饮场所", stored.get("placeTypeMaxName").getAsString());
+        assertEquals("10点至20点 面食 3", stored.get("openTime").getAsString() + " " + stored.get("businessScope").getAsString()
+                + " " + stored.get("physicalNum").getAsString());
         assertEquals("g1", stored.get("departmentId").getAsString());
         assertEquals(address, stored.get("placeAddr").getAsString());
-        assertEquals("u7002", stored.get("createUserId").getAsString());
+        assertEquals(userId, stored.get("createUserId").getAsString());
         assertTrue(form.isFinishing());
     }
 
@@ -106,6 +124,20 @@ public class J21PlaceAddTest {
         DataPlaceActivity places = openPlaces();
         add(openForm(places), "城东小面馆", "城东街道幸福路20号");
         add(openForm(places), "城东小茶馆", "城东街道幸福路22号");   // the location client runs on from the first
+    }
+
+    /** A place added under 餐饮场所 opens from 场所管理 → 我的新增 with the rows of its category. */
+    @Test
+    public void addedPlaceShowsItsCategoryRows() throws Exception {
+        add(openForm(openPlaces("fengshier")), "城东小面馆", "城东街道幸福路20号");
+        Taps.clickItem((GridView) main.findViewById(R.id.gv_manager), "场所管理");
+        SocialOrganizationClassifyActivity classify = GridServerRule.openStarted(main);
+        GridServerRule.await(() -> ((GridView) classify.findViewById(R.id.gv_important)).getAdapter() != null);
+        Taps.clickItem((GridView) classify.findViewById(R.id.gv_important), "我的新增");
+        AddedPlaceActivity list = GridServerRule.openRouted(AddedPlaceActivity.class);
+        Taps.tap(TourScreenSteps.row(list, "城东小面馆"), "城东小面馆");
+        String rows = J22PlaceManagementTest.categoryRows(GridServerRule.openRouted(PlaceDetailActivity.class));
+        assertTrue(rows, rows.contains("营业时间=10点至20点\n餐饮范围=面食\n应体检人数=3人\n"));
     }
 
     @Test

@@ -40,11 +40,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22 place management: 场所管理 shows the stored place categories; a category lists its places. */
+/** J22 place management: 场所管理 shows the stored place categories of the user's tags; a category lists its places. */
 @RunWith(RobolectricTestRunner.class)
 public class J22PlaceManagementTest {
 
@@ -65,11 +66,14 @@ public class J22PlaceManagementTest {
         return GridServerRule.openStarted(classify);
     }
 
+    /** zhangsan's tags hold 生活配套 alone: its tile lists its places, whose details show the rows of their category. */
     @Test
     public void categoryTileListsItsStoredPlaces() throws Exception {
-        final RestaurantActivity list = openTile(openClassify("zhangsan"), "商贸场所");
+        SocialOrganizationClassifyActivity classify = openClassify("zhangsan");
+        assertFalse(Taps.shows((GridView) classify.findViewById(R.id.gv_important), "餐饮场所"));   // 城西小饭馆's, not of the tags
+        final RestaurantActivity list = openTile(classify, "生活配套");
         long stored = server.server().store().table("places").stream()
-                .filter(p -> "01".equals(p.get("placeTypeMax").getAsString())).count();
+                .filter(p -> "3".equals(p.get("placeTypeMax").getAsString())).count();
         GridServerRule.await(() -> list.refreshFragment.getAdapter2() != null
                 && list.refreshFragment.getAdapter2().getCount() == stored);
         Locale.RowsBean first = (Locale.RowsBean) list.refreshFragment.getAdapter2().getItem(0);
@@ -77,6 +81,14 @@ public class J22PlaceManagementTest {
         View row = TourScreenSteps.row(list, "城东便民超市");     // the row shows its place, without the list's search box, 筛选 and 重点属性
         assertTrue(Taps.find(row, "城东街道幸福路1号") != null && row.findViewById(R.id.searchView) == null
                 && row.findViewById(R.id.filterBtn) == null && row.findViewById(R.id.tv_placeKeyAttribute_show) == null);
+
+        list.refreshFragment.getListView2().performItemClick(null, 0, 0);
+        String market = categoryRows(GridServerRule.openRouted(PlaceDetailActivity.class));
+        assertTrue(market, market.contains("超市类型=综合超市\n超市规模=中型\n营业时间=08:00-22:00\n") && !market.contains("冷库类型"));
+        list.refreshFragment.getListView2().performItemClick(null, 1, 0);
+        String cold = categoryRows(GridServerRule.openRouted(PlaceDetailActivity.class));
+        assertTrue(cold, cold.contains("经营范围=冷藏冷冻食品贮存\n") && cold.contains("冷库类型=冷库贮存服务提供单位\n")
+                && cold.contains("备案情况=已备案\n贮存品种=猪肉,冻鱼\n冷库产权=自有\n贮存形式=冷藏,冷冻\n"));
     }
 
     /** The list's search box lists the places whose name matches; the filter screen's grid picker narrows it to one grid. */
@@ -89,8 +101,8 @@ public class J22PlaceManagementTest {
             row.addProperty("departmentId", p[2]);
             server.server().store().insert("places", row);
         }
-        RestaurantActivity list = openTile(openClassify("zhangsan"), "商贸场所");
-        GridServerRule.await(() -> names(list).equals("城东便民超市,城东五金超市,城东五金店"));
+        RestaurantActivity list = openTile(openClassify("zhangsan"), "生活配套");
+        GridServerRule.await(() -> names(list).equals("城东便民超市,城东冷链仓库,城东五金超市,城东五金店"));
 
         EditText search = list.findViewById(R.id.searchView);
         search.setText("超市");
@@ -111,6 +123,7 @@ public class J22PlaceManagementTest {
     @Test
     public void placeIsEditedDeletedAndRestored() throws Exception {
         SocialOrganizationClassifyActivity classify = openClassify("fengshier");
+        assertFalse(Taps.shows((GridView) classify.findViewById(R.id.gv_important), "生活配套"));   // only 餐饮场所 is of the tags
         RestaurantActivity list = openTile(classify, "餐饮场所");
         GridServerRule.await(() -> names(list).equals("城西小饭馆"));
 
@@ -118,6 +131,8 @@ public class J22PlaceManagementTest {
         Application app = RuntimeEnvironment.getApplication();
         PlaceDetailActivity detail = GridServerRule.openRouted(PlaceDetailActivity.class);
         GridServerRule.await(() -> Taps.find(detail.getWindow().getDecorView(), "王三") != null);
+        String shown = categoryRows(detail);
+        assertTrue(shown, shown.contains("营业时间=10:00-21:00\n餐饮范围=中式快餐\n应体检人数=4人\n日常监督管理人员=1人\n"));
         Taps.tap(detail, "操作");
         Taps.clickItem((ListView) shadowOf(app).getLatestPopupWindow().getContentView(), "编辑");
         ModifyPlaceActivity form = GridServerRule.openRouted(ModifyPlaceActivity.class);
@@ -203,6 +218,18 @@ public class J22PlaceManagementTest {
         TourScreenSteps.confirm(filter, "确定", list);
         GridServerRule.await(() -> !TourScreenSteps.rows(list).contains("城东新开超市"));
         assertTrue(TourScreenSteps.rows(list).contains("城西新开面馆"));
+    }
+
+    /** The detail's rows of the place's category ("title=value" lines), once they are in. */
+    static String categoryRows(PlaceDetailActivity detail) throws Exception {
+        ViewGroup rows = detail.findViewById(R.id.custom_layout);
+        GridServerRule.await(() -> rows.getChildCount() > 0);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            text.append(((TextView) rows.getChildAt(i).findViewById(R.id.tv_desc)).getText()).append('=')
+                    .append(((TextView) rows.getChildAt(i).findViewById(R.id.tv_content)).getText()).append('\n');
+        }
+        return text.toString();
     }
 
     private static EditText field(AddPlaceActivity form, String name) {

@@ -46,7 +46,7 @@ public class J29ProvinceTasksTest {
         Activity objects = GridServerRule.openStarted(tasks);
         String rows = TourScreenSteps.rows(objects);
         assertTrue(rows, rows.contains("城东便民超市") && rows.contains("2020-05-02 10:00:00"));
-        assertFalse(rows, rows.contains("城西小饭馆"));             // a 餐饮场所, not the task's 商贸场所
+        assertFalse(rows, rows.contains("城西小饭馆"));             // a 餐饮场所, not the task's 生活配套
         assertNull(TourScreenSteps.row(objects, "城东便民超市").findViewById(R.id.filterBtn));   // 筛选 is the list's, not the row's
 
         Taps.tap(objects, "检查情况");
@@ -77,7 +77,7 @@ public class J29ProvinceTasksTest {
 
     /**
      * The object filter's 最近检查是否异常 comes back with 确定: 是 (no period picked) keeps the object whose last check failed an
-     * item, and its 检查情况 still lists its checks in the task's time; 否 leaves it out.
+     * item, and its 检查情况 still lists its checks in the task's time; 否 leaves it out and keeps 城东冷链仓库, whose last check passed.
      */
     @Test
     public void objectsAreFilteredByTheLastCheck() throws Exception {
@@ -90,7 +90,8 @@ public class J29ProvinceTasksTest {
         Activity records = GridServerRule.openStarted(objects);
         GridServerRule.await(() -> Taps.find(records.getWindow().getDecorView(), "通道畅通") != null);
         filterByLastCheck(objects, "否");
-        GridServerRule.await(() -> Taps.find(objects.getWindow().getDecorView(), "暂无数据") != null);
+        GridServerRule.await(() -> !TourScreenSteps.rows(objects).contains("城东便民超市"));
+        assertTrue(TourScreenSteps.rows(objects).contains("城东冷链仓库"));
     }
 
     private static void filterByLastCheck(Activity objects, String abnormal) throws Exception {
