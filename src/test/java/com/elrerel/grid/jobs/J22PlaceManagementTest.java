@@ -102,7 +102,7 @@ public class J22PlaceManagementTest {
             server.server().store().insert("places", row);
         }
         RestaurantActivity list = openTile(openClassify("zhangsan"), "生活配套");
-        GridServerRule.await(() -> names(list).equals("城东便民超市,城东冷链仓库,城东五金超市,城东五金店"));
+        GridServerRule.await(() -> names(list).equals("城东便民超市,城东冷链仓库,城东新开便利店,城东五金超市,城东五金店"));
 
         EditText search = list.findViewById(R.id.searchView);
         search.setText("超市");
