@@ -161,6 +161,16 @@ final class CheckTaskApi {
         registerCovert(s);
     }
 
+    /** A 省下发任务 seeded without taskBegin/taskEnd runs from the first of the month the store loads in to the end of the next month. */
+    static void dateTasks(Store st) {
+        LocalDate month = LocalDate.now().withDayOfMonth(1);
+        for (JsonObject t : st.table("provinceTasks")) {
+            if (t.has("taskBegin")) continue;
+            t.addProperty("taskBegin", month.toString());
+            t.addProperty("taskEnd", month.plusMonths(2).minusDays(1).toString());
+        }
+    }
+
     /** 省下发任务. */
     private static void registerProvinceTasks(GridServer s) {
         route(s, "/zhzlApp/task/taskInfo/queryTaskListTree", (ex, st, u) -> {

@@ -78,6 +78,7 @@ public class GridServer {
 
     public synchronized void start(int port, File data) throws IOException {
         store = Store.load(data);
+        CheckTaskApi.dateTasks(store);
         GenericApi.register(this, store.routes());
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool();

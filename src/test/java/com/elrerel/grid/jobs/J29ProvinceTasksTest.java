@@ -1,6 +1,7 @@
 package com.elrerel.grid.jobs;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -9,12 +10,17 @@ import android.widget.TextView;
 
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
+import com.elrerel.grid.activity.ScreenAddActivityNew;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,6 +61,37 @@ public class J29ProvinceTasksTest {
         Activity detail = GridServerRule.openStarted(records);
         TourScreenSteps.summary(detail);
         assertEquals("城东便民超市", ((TextView) detail.findViewById(R.id.people)).getText().toString());
+    }
+
+    /**
+     * A check added to an object of the current task (检查情况 → 新增检查, on the form that starts) is listed in 检查情况 once
+     * it shows again, and the object's row, opened again from the task list, shows it as the last check and counts it.
+     */
+    @Test
+    public void newCheckOfTheCurrentTaskShows() throws Exception {
+        Activity tasks = TourScreenSteps.tap(TourScreenSteps.open(), R.id.gridView, "省下发任务");
+        Taps.tap(TourScreenSteps.row(tasks, "生活配套场所消防安全周期检查"), "生活配套场所消防安全周期检查");
+        Activity objects = GridServerRule.openStarted(tasks);
+        View row = TourScreenSteps.row(objects, "城东便民超市");
+        assertEquals("0", ((TextView) row.findViewById(R.id.tv_exce_count)).getText().toString());
+        Taps.tap(row, "检查情况");
+        Activity records = GridServerRule.openStarted(objects);
+        Taps.tap(records, "新增检查");
+        ScreenAddActivityNew add = GridServerRule.openStarted(records);
+        TourScreenSteps.answerIndexItems(add, "灭火器材过期");
+        GridServerRule.await(() -> ((TextView) add.findViewById(R.id.location)).length() > 0);   // once located
+        TourScreenSteps.submit(add, "货架通道已清理");
+        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(records);             // back on 检查情况
+        instrumentation.callActivityOnResume(records);
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String rows = TourScreenSteps.rows(records);
+        assertTrue(rows, rows.contains(today) && rows.contains("货架通道已清理"));
+
+        Taps.tap(TourScreenSteps.row(tasks, "生活配套场所消防安全周期检查"), "生活配套场所消防安全周期检查");   // back, the task again
+        View again = TourScreenSteps.row(GridServerRule.openStarted(tasks), "城东便民超市");
+        assertTrue(((TextView) again.findViewById(R.id.tv_nearly_time)).getText().toString().startsWith(today));
+        assertEquals("1", ((TextView) again.findViewById(R.id.tv_exce_count)).getText().toString());
     }
 
     /** The task filter's title, picked from the task tree, comes back with 确定 and narrows the list. */
