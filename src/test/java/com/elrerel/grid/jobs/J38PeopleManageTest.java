@@ -485,9 +485,7 @@ public class J38PeopleManageTest {
         GridServerRule.await(() -> names(familyList.getItems()).equals("[李秀英]"));
         Taps.tap(family, "筛选");
         idle();
-        TextView label = Taps.find(family.getWindow().getDecorView(), "所属网格");
-        ViewGroup form = (ViewGroup) label.getParent();
-        assertEquals(R.id.gridFilter, form.getChildAt(form.indexOfChild(label) + 1).getId());
+        Taps.labelBefore(family, "所属网格", R.id.gridFilter);
         pickGrid(family.findViewById(R.id.gridFilter), "城东街道", "城东街道第二网格");
         Taps.tap(family, "完成");
         GridServerRule.await(() -> names(familyList.getItems()).equals("[吴丽, 郑敏, 冯磊, 何平]"));

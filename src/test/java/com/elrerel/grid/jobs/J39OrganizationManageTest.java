@@ -71,13 +71,6 @@ public class J39OrganizationManageTest {
         assertEquals(OrganizationFliterActivity.class.getName(), shadowOf(list.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The filter's label of the text stands just before the choice. */
-    private static void labelBefore(Activity filter, String text, int choice) {
-        View label = Taps.find(filter.getWindow().getDecorView(), text);
-        ViewGroup form = (ViewGroup) label.getParent();
-        assertEquals(form.indexOfChild(label) + 1, form.indexOfChild(filter.findViewById(choice)));
-    }
-
     /**
      * A street manager's firm filter names its choices and offers 是否规上企业 (an empty choice) and
      * the 登记时间 range; choosing 是 lists the 规上 firms only.
@@ -87,9 +80,9 @@ public class J39OrganizationManageTest {
         NoPublicFirmFragment list = firms(manage("zhangsan2"));
         GridServerRule.await(() -> list.getAdapter3() != null && list.getAdapter3().getCount() == 3);
         Activity filter = TourScreenSteps.filter(list.getActivity());
-        labelBefore(filter, "企业类型", R.id.tv_firmType);
-        labelBefore(filter, "是否规上企业", R.id.tv_4);
-        labelBefore(filter, "登记时间", R.id.lin);
+        Taps.labelBefore(filter, "企业类型", R.id.tv_firmType);
+        Taps.labelBefore(filter, "是否规上企业", R.id.tv_4);
+        Taps.labelBefore(filter, "登记时间", R.id.lin);
         assertTrue(filter.findViewById(R.id.start).isShown() && filter.findViewById(R.id.end).isShown());
         TextView choice = filter.findViewById(R.id.tv_4);
         assertEquals("", choice.getText().toString());
@@ -133,8 +126,8 @@ public class J39OrganizationManageTest {
         manage.findViewById(R.id.SocietyOrganization).performClick();
         SocialOrganizationActivity orgs = GridServerRule.openStarted(manage);
         Activity filter = TourScreenSteps.filter(orgs);              // names its own choices, none of a firm's
-        labelBefore(filter, "组织类型", R.id.tv_firmType);
-        labelBefore(filter, "评估等级", R.id.tv_grade);
+        Taps.labelBefore(filter, "组织类型", R.id.tv_firmType);
+        Taps.labelBefore(filter, "评估等级", R.id.tv_grade);
         assertNull(Taps.find(filter.getWindow().getDecorView(), "是否规上企业"));
         assertFalse(filter.findViewById(R.id.lin).isShown());
         OrganizationNoPublicDetailActivity org = detail(orgs, orgs.getListView(), "城东志愿者协会");

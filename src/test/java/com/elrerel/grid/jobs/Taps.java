@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Taps a view the way a user picks it: by the text shown on it (a button, a row, a tile, a strip entry). */
@@ -41,6 +42,13 @@ public final class Taps {
             }
         }
         return null;
+    }
+
+    /** Asserts that the screen's label of the text stands just before the view of the id. */
+    public static void labelBefore(Activity screen, String text, int id) {
+        View label = find(screen.getWindow().getDecorView(), text);
+        ViewGroup form = (ViewGroup) label.getParent();
+        assertEquals(form.indexOfChild(label) + 1, form.indexOfChild(screen.findViewById(id)));
     }
 
     /** Clicks the nearest clickable view that holds the text, or its row in a list. */
