@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elrerel.commonlib.view.CustomListSearchActivity;
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.EventDraftsActivity;
@@ -42,9 +43,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 report an event and keep drafts: a report with a photo is stored with its grid, for its 网格长, and opens from 我的上报; a draft saved from the form reads back from the draft box; the map picks a point with its grid (J42). */
+/** J17 report an event and keep drafts: a report with a photo is stored with its grid, for its 网格长, and opens from 我的上报; a draft saved from the form reads back from the draft box; the map picks a point with its grid (J42); the form's 场所/企业 pickers find a place by its 负责人 and a firm by its 联系人. */
 @RunWith(RobolectricTestRunner.class)
 public class J17EventReportTest {
 
@@ -163,6 +165,27 @@ public class J17EventReportTest {
         Taps.clickItem(reports, no);
         TodoDetailActivity detail = GridServerRule.openStarted(mine);
         GridServerRule.await(() -> Taps.find(detail.getWindow().getDecorView(), description) != null);
+    }
+
+    /** Opens the form's picker by its button, searches the word as typed, and picks the row of the name once the other row has gone. */
+    private static void pick(FactActivity fact, String button, String word, String name, String other) throws Exception {
+        Taps.tap(fact, button);
+        CustomListSearchActivity<?, ?> picker = GridServerRule.openStarted(fact);
+        ((EditText) picker.findViewById(R.id.searchView)).setText(word);
+        Taps.tap(picker, "搜索");
+        GridServerRule.await(() -> Taps.shows(picker.getListView(), name) && !Taps.shows(picker.getListView(), other));
+        Taps.clickItem(picker.getListView(), name);
+        shadowOf(fact).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void pickersFindAPlaceByItsManagerAndAFirmByItsContact() throws Exception {
+        MainActivity main = GridServerRule.login("zhangsan", "123456");
+        FactActivity fact = form(new Intent(main, FactActivity.class));
+        pick(fact, "查询场所", "林二", "城东冷链仓库", "城东便民超市");
+        assertTrue(Taps.shows(fact.findViewById(R.id.listView_involvedPlace), "城东冷链仓库"));
+        pick(fact, "查询组织", "周八", "城东物流有限公司", "城东便民超市有限公司");
+        assertTrue(Taps.shows(fact.findViewById(R.id.listView_involvedOrg), "城东物流有限公司"));
     }
 
     @Test
