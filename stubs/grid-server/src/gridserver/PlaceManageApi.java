@@ -265,6 +265,8 @@ final class PlaceManageApi {
             if (several) place.add(name, values);
             if (!texts.isEmpty()) place.addProperty(name + "Name", String.join(",", texts));
         }
+        if (place.has("placeChargeperson")) place.addProperty("personName", Store.text(place, "placeChargeperson")); // the event form's
+        if (place.has("placePhone")) place.addProperty("phone", Store.text(place, "placePhone"));                      // place picker's row
         String grid = StatisticApi.nodeName(store.table("gridTree"), String.valueOf(Store.text(place, "departmentId")));
         if (grid != null) claim(store, place, Store.text(place, "departmentId"), Store.text(place, "claimLevel"));
         JsonObject category = store.find("placeDomains", "value", Store.text(place, "placeTypeMax"));
