@@ -175,7 +175,7 @@ public class J22PlaceManagementTest {
         assertNull(server.server().store().find("deletedPlaces", "id", "p3"));
     }
 
-    /** 我的新增: a pending place's 审核信息 shows its submission, an audited one also its result; its 筛选 narrows the list by type. */
+    /** 我的新增: a pending place's 审核信息 shows its submission, an audited one also its result; each detail shows its category's values; 筛选 narrows the list by type. */
     @Test
     public void addedPlacesShowTheirAuditAndFilterByType() throws Exception {
         SocialOrganizationClassifyActivity classify = openClassify("fengshier");
@@ -193,6 +193,12 @@ public class J22PlaceManagementTest {
         assertTrue(Taps.find(audited, "审核结果：") != null && Taps.find(audited, "审核通过") != null
                 && Taps.find(audited, "审核时间：") != null && Taps.find(audited, "2020-06-02 10:00:00") != null
                 && Taps.find(audited, "审核人：") != null && Taps.find(audited, "信息属实") != null);
+        Taps.clickItem(TourScreenSteps.list(list), "城东新开便利店");    // each place's detail: its category's rows, each with a value
+        assertEquals("特种设备=无\n超市类型=便利店\n超市规模=小型\n营业时间=07:00-23:00\n经营范围=预包装食品、日用品零售\n证照情况=证照齐全\n"
+                + "备注=新开业\n属性=经营性\n是否收费=否\n环卫工人数量=1人\n", categoryRows(GridServerRule.openRouted(PlaceDetailActivity.class)));
+        Taps.clickItem(TourScreenSteps.list(list), "城东家常菜馆");
+        assertEquals("特种设备=无\n营业时间=10:30-20:30\n餐饮范围=家常炒菜、盖浇饭\n应体检人数=6人\n日常监督管理人员=1人\n",
+                categoryRows(GridServerRule.openRouted(PlaceDetailActivity.class)));
 
         Activity filter = TourScreenSteps.filter(list);
         assertTrue(Taps.find(filter.getWindow().getDecorView(), "重点属性") != null && Taps.find(filter.getWindow().getDecorView(), "确定") != null);
