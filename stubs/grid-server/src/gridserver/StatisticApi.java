@@ -17,7 +17,7 @@ import java.util.Map;
  * for the six months up to "month". Persons ("persons"): syrktjLd [{name: residentType, value}],
  * controlPersonStatistic / servicePersonStatistic [{name: controlType / serviceType, value}],
  * filtered by "id"; 人口管理 loadFamilyPersonStatistics / loadResidentPersonStatistics {text} count
- * the 户籍 / 常住 persons. Places: cstjLd [{value: placeTypeMaxName, count}]; monthlyStatistics
+ * the persons that the 户籍 / 常住 list route (loadFamilyPersonList / getResidentList) keeps for the same parameters. Places: cstjLd [{value: placeTypeMaxName, count}]; monthlyStatistics
  * [{placeName: checkPlace, count}] of the "safeChecks" in "month" (yyyyMM, on checkTime).
  * 联村统计 (village/statistic/*, "month" yyyy-MM, default this month): byRegion (leaf grids, persons
  * by kind, places); byProduce (places checked this month or not, checks with hasDanger "1" and their
@@ -76,8 +76,8 @@ final class StatisticApi {
         person(server, "syrktjLd", "deptId", "residentType");
         person(server, "controlPersonStatistic", "id", "controlType");
         person(server, "servicePersonStatistic", "id", "serviceType");
-        residents(server, "loadFamilyPersonStatistics", "户籍人口");
-        residents(server, "loadResidentPersonStatistics", "常住人口");
+        residents(server, "loadFamilyPersonStatistics", "loadFamilyPersonList");
+        residents(server, "loadResidentPersonStatistics", "getResidentList");
         server.route("/zhzlApp/place/placeCommon/cstjLd", (ex, srv) -> srv.currentUser(ex) == null ? GridServer.tokenExpired()
                 : Envelope.ok(count(rows(srv, "places", "areaName", ex.param("deptId"), null, null),
                 "placeTypeMaxName", "value", "count", true)));
@@ -95,19 +95,15 @@ final class StatisticApi {
         });
     }
 
-    /** 人口管理 list header: {text} with the count of the "persons" of that residentType the list's filters keep. */
-    private static void residents(GridServer server, String path, String residentType) {
-        JsonObject spec = new JsonObject();
-        spec.addProperty("op", "query");
-        spec.addProperty("table", "persons");
-        spec.add("where", new JsonObject());
-        spec.getAsJsonObject("where").addProperty("residentType", residentType);
-        spec.add("search", new com.google.gson.JsonParser().parse("{\"param\": \"keyword\", \"fields\": [\"name\", \"cardNum\"]}"));
+    /** 人口管理 list header: {text} with the count of the persons its list route (from the data file) keeps for the same parameters. */
+    private static void residents(GridServer server, String path, String listPath) {
         server.route("/zhzlApp/person/" + path, (ex, srv) -> {
+            JsonObject spec = srv.store().routes().getAsJsonObject("/zhzlApp/person/" + listPath).deepCopy();
+            spec.addProperty("op", "query");
             JsonObject reply = GenericApi.handle(ex, srv, spec);
             if (!reply.has("data")) return reply;
             JsonObject data = new JsonObject();
-            data.addProperty("text", "本网格共有" + residentType + reply.getAsJsonArray("data").size() + "人");
+            data.addProperty("text", "本网格共有" + Store.text(spec.getAsJsonObject("where"), "residentType") + reply.getAsJsonArray("data").size() + "人");
             return Envelope.ok(data);
         });
     }

@@ -456,7 +456,7 @@ public class J38PeopleManageTest {
     /**
      * As a street manager (no 网格员): 流动人口 → 筛选 (PeopleFlowFilterFragment2) by a typed 采集人, then by a street (its
      * grids) and a 采集日期 range; 户籍人口 → 筛选 (PeopleManageFilterFragment, 所属网格 before its grid choice) by a typed
-     * 姓名, then by a grid: each narrows its list.
+     * 姓名, then by a grid: each narrows its list (and 户籍人口's header count with it).
      */
     @Test
     public void populationFiltersNarrowByTypedAndChosenValues() throws Exception {
@@ -480,15 +480,17 @@ public class J38PeopleManageTest {
         GridServerRule.await(() -> familyList.getItems().size() > 1);
         Taps.tap(family, "筛选");
         idle();
-        ((EditText) family.findViewById(R.id.choose4)).setText("李秀英");          // the 姓名 row
+        ((EditText) family.findViewById(R.id.choose4)).setText("郑");              // the 姓名 row, a part of it
         Taps.tap(family, "完成");
-        GridServerRule.await(() -> names(familyList.getItems()).equals("[李秀英]"));
+        GridServerRule.await(() -> names(familyList.getItems()).equals("[郑敏, 郑小芳]")
+                && Taps.find(family.getWindow().getDecorView(), "本网格共有户籍人口2人") != null);   // the header counts the rows shown
         Taps.tap(family, "筛选");
         idle();
         Taps.labelBefore(family, "所属网格", R.id.gridFilter);
         pickGrid(family.findViewById(R.id.gridFilter), "城东街道", "城东街道第二网格");
         Taps.tap(family, "完成");
-        GridServerRule.await(() -> names(familyList.getItems()).equals("[吴丽, 郑敏, 冯磊, 何平]"));
+        GridServerRule.await(() -> names(familyList.getItems()).equals("[吴丽, 郑敏, 冯磊, 何平]")
+                && Taps.find(family.getWindow().getDecorView(), "本网格共有户籍人口4人") != null);
     }
 
     /** A pending 取消关注's 审核信息 (取消关注人口 → 待审核) shows its reason and submission after their labels, without the audit rows. */
