@@ -15,16 +15,18 @@ import java.util.Map;
  * detail reads numbers, which an empty text is not) into "organizations", name from orgName; data
  * the id; a claim (dealFlag "1") moves the row into the grid flowInGid, dealFlag "2" flows it out.
  * organization/list and baseInfo: as data.json list / detail routes, with the orgtype domain's text
- * for the stored code orgType, the filter's dept matched against executiveDept, and without the rows
- * flowed out (dealFlag "2", as firm/list). firm|organization dataListInFlow / dataListOutFlow: the
- * comma-separated ids of a claim list flowed into gId or out one claim level up, data {isValid,
- * validaionMessage}. firm/outFlow (fId) and organization/outFlow (oId): dealFlag "2", outFlowDate and,
- * with placeFlag "1", the grid flowOutGid. organization/getDeptList: the executiveDept values met.
+ * for the stored code orgType, the filter's dept matched against executiveDept, gId a grid or a
+ * street's grids, regDates / regDatee a range of regDate, and without the rows flowed out (dealFlag
+ * "2", as firm/list). firm|organization dataListInFlow / dataListOutFlow: the comma-separated ids
+ * of a claim list flowed into gId or out one claim level up, data {isValid, validaionMessage}.
+ * firm/outFlow (fId) and organization/outFlow (oId): dealFlag "2", outFlowDate and, with placeFlag
+ * "1", the grid flowOutGid. organization/getDeptList: the executiveDept values met.
  * person/unfocus: isSubscribe "0" on the person (id or pId), firm or organisation of that id.
  */
 final class OrganizationApi {
     private static final JsonObject LIST = new JsonParser().parse("{\"op\": \"list\", \"table\": \"organizations\","
-            + " \"unless\": {\"dealFlag\": \"2\"}, \"search\": {\"param\": \"name\", \"fields\": [\"orgName\"]}}").getAsJsonObject();
+            + " \"unless\": {\"dealFlag\": \"2\"}, \"search\": {\"param\": \"name\", \"fields\": [\"orgName\"]}, \"match\": {\"gId\": {\"op\": \"within\"},"
+            + " \"regDates\": {\"field\": \"regDate\", \"op\": \"min\"}, \"regDatee\": {\"field\": \"regDate\", \"op\": \"max\"}}}").getAsJsonObject();
     private static final JsonObject DETAIL = new JsonParser().parse(
             "{\"op\": \"detail\", \"table\": \"organizations\", \"idParam\": \"oId\"}").getAsJsonObject();
 

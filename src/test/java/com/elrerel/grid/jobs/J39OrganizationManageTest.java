@@ -1,6 +1,7 @@
 package com.elrerel.grid.jobs;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.elrerel.grid.GridServerRule;
@@ -30,6 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J39 organization management: 组织管理 → 非公有制 lists the stored firms; a firm's and a social
- * organisation's detail open their sub-lists; a firm flowed out or deleted leaves the list.
+ * organisation's detail open their sub-lists; each filter choice narrows the firms or the social
+ * organisations to those holding it; a firm flowed out or deleted leaves the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class J39OrganizationManageTest {
@@ -71,28 +78,125 @@ public class J39OrganizationManageTest {
         assertEquals(OrganizationFliterActivity.class.getName(), shadowOf(list.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A choice made on the filter screen that a list opens. */
+    private interface Choice {
+        void on(Activity filter) throws Exception;
+    }
+
+    /**
+     * Opens the list's filter, chooses, confirms, and waits for the list to name just those rows;
+     * each row's stored field starts with the value chosen.
+     */
+    private void narrows(Activity list, ListView rows, String table, Choice choice, String field, String value,
+                         String... names) throws Exception {
+        Activity filter = TourScreenSteps.filter(list);
+        choice.on(filter);
+        TourScreenSteps.confirm(filter, "确定", list);
+        GridServerRule.await(() -> names(rows).equals(Arrays.asList(names)));
+        for (String name : names) {
+            assertTrue(server.server().store().find(table, "name", name).get(field).getAsString().startsWith(value));
+        }
+    }
+
+    /** The names the list's rows show. */
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            TextView name = list.getAdapter().getView(i, null, list).findViewById(R.id.tv_name);
+            if (name != null) names.add(name.getText().toString());
+        }
+        return names;
+    }
+
+    /** Opens a field's choices, once they have arrived from the server, and picks one. */
+    private static void pick(Activity filter, int field, String choice) throws Exception {
+        GridServerRule.await(() -> {
+            filter.findViewById(field).performClick();
+            ListView options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                    .getContentView().findViewById(R.id.grid_listView);
+            if (Taps.shows(options, choice)) {
+                Taps.clickItem(options, choice);
+                return true;
+            }
+            filter.findViewById(field).performClick();        // closes it, to open it again
+            return false;
+        });
+        assertEquals(choice, ((TextView) filter.findViewById(field)).getText().toString());
+    }
+
+    /** Picks the street 城东街道 itself, not one of its grids, in the grid picker once the tree is in. */
+    private static void street(Activity filter) throws Exception {
+        GridServerRule.await(() -> {
+            filter.findViewById(R.id.tv_grid).performClick();
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.listView) != null
+                    && ((ListView) d.findViewById(R.id.listView)).getCount() > 0;
+        });
+        Dialog picker = ShadowDialog.getLatestDialog();
+        Taps.clickItem((ListView) picker.findViewById(R.id.listView), "城东街道");
+        picker.findViewById(R.id.sure).performClick();
+        assertEquals("城东街道", ((TextView) filter.findViewById(R.id.tv_grid)).getText().toString());
+    }
+
+    /** Taps a date field and picks the day on the picker's wheels. */
+    private static void pickDay(Activity filter, int field, int year, int month, int day) {
+        filter.findViewById(field).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ViewGroup wheels = (ViewGroup) Taps.find(picker.getWindow().getDecorView(), "年").getParent();
+        int[] values = {year, month, day};
+        for (int i = 0; i < 3; i++) ((NumberPicker) wheels.getChildAt(2 * i)).setValue(values[i]);
+        Taps.tap(picker.getWindow().getDecorView(), "确定");
+    }
+
     /**
      * A street manager's firm filter names its choices and offers 是否规上企业 (an empty choice) and
-     * the 登记时间 range; choosing 是 lists the 规上 firms only.
+     * the 登记时间 range; 是, the street 城东街道 (its grids' firms), 企业类型 国有企业, 纳税等级 A级 and a
+     * year's 登记时间 each list the firms holding that value.
      */
     @Test
-    public void ruleEnterpriseChoiceNarrowsTheFirms() throws Exception {
-        NoPublicFirmFragment list = firms(manage("zhangsan2"));
-        GridServerRule.await(() -> list.getAdapter3() != null && list.getAdapter3().getCount() == 3);
-        Activity filter = TourScreenSteps.filter(list.getActivity());
-        Taps.labelBefore(filter, "企业类型", R.id.tv_firmType);
-        Taps.labelBefore(filter, "是否规上企业", R.id.tv_4);
-        Taps.labelBefore(filter, "登记时间", R.id.lin);
-        assertTrue(filter.findViewById(R.id.start).isShown() && filter.findViewById(R.id.end).isShown());
-        TextView choice = filter.findViewById(R.id.tv_4);
-        assertEquals("", choice.getText().toString());
-        choice.performClick();
-        Taps.clickItem((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.grid_listView), "是");
-        assertEquals("是", choice.getText().toString());
-        TourScreenSteps.confirm(filter, "确定", list.getActivity());
-        GridServerRule.await(() -> list.getAdapter3().getCount() == 1);
-        assertEquals("城东便民超市有限公司", ((FirmInfo.RowsBean) list.getAdapter3().getItem(0)).getName());
+    public void firmFilterChoicesNarrowTheFirms() throws Exception {
+        NoPublicFirmFragment firms = firms(manage("zhangsan2"));
+        Activity list = firms.getActivity();
+        ListView rows = firms.getListView3();
+        String shop = "城东便民超市有限公司", logistics = "城东物流有限公司", hardware = "城北五金店";
+        GridServerRule.await(() -> names(rows).size() == 3);
+        narrows(list, rows, "firms", filter -> {
+            Taps.labelBefore(filter, "企业类型", R.id.tv_firmType);
+            Taps.labelBefore(filter, "是否规上企业", R.id.tv_4);
+            Taps.labelBefore(filter, "登记时间", R.id.lin);
+            assertTrue(filter.findViewById(R.id.start).isShown() && filter.findViewById(R.id.end).isShown());
+            assertEquals("", ((TextView) filter.findViewById(R.id.tv_4)).getText().toString());
+            pick(filter, R.id.tv_4, "是");
+        }, "isguishang", "1", shop);
+        narrows(list, rows, "firms", J39OrganizationManageTest::street, "gridding", "城东街道", shop, logistics, hardware);
+        narrows(list, rows, "firms", filter -> pick(filter, R.id.tv_firmType, "国有企业"), "firmType", "1", logistics);
+        narrows(list, rows, "firms", filter -> pick(filter, R.id.tv_grade, "A级"), "taxesrate", "A", shop, hardware);
+        narrows(list, rows, "firms", filter -> {
+            pickDay(filter, R.id.start, 2018, 1, 1);
+            pickDay(filter, R.id.end, 2018, 12, 31);
+        }, "regDate", "2018-", logistics);
+    }
+
+    /**
+     * A 网格员's social organisation filter names its own choices, none of a firm's and no 登记时间;
+     * 评估等级 5A and 组织类型 民办非企业单位 each list the organisations holding that value.
+     */
+    @Test
+    public void socialFilterChoicesNarrowTheOrganisations() throws Exception {
+        OrganizationManageActivity manage = manage("heshisan");
+        manage.findViewById(R.id.SocietyOrganization).performClick();
+        SocialOrganizationActivity orgs = GridServerRule.openStarted(manage);
+        ListView rows = orgs.getListView();
+        GridServerRule.await(() -> names(rows).size() == 2);
+        narrows(orgs, rows, "organizations", filter -> {
+            Taps.labelBefore(filter, "组织类型", R.id.tv_firmType);
+            Taps.labelBefore(filter, "评估等级", R.id.tv_grade);
+            assertNull(Taps.find(filter.getWindow().getDecorView(), "是否规上企业"));
+            assertFalse(filter.findViewById(R.id.lin).isShown());
+            pick(filter, R.id.tv_grade, "5A");
+        }, "orgGrade", "5", "城东志愿者协会");
+        narrows(orgs, rows, "organizations", filter -> pick(filter, R.id.tv_firmType, "民办非企业单位"), "orgType", "3", "城东居家养老服务中心");
+        assertTrue(Taps.shows(rows, "民办非企业单位"));
     }
 
     /** Opens the detail of the listed row that shows the name, once its grids are built. */
@@ -125,11 +229,6 @@ public class J39OrganizationManageTest {
 
         manage.findViewById(R.id.SocietyOrganization).performClick();
         SocialOrganizationActivity orgs = GridServerRule.openStarted(manage);
-        Activity filter = TourScreenSteps.filter(orgs);              // names its own choices, none of a firm's
-        Taps.labelBefore(filter, "组织类型", R.id.tv_firmType);
-        Taps.labelBefore(filter, "评估等级", R.id.tv_grade);
-        assertNull(Taps.find(filter.getWindow().getDecorView(), "是否规上企业"));
-        assertFalse(filter.findViewById(R.id.lin).isShown());
         OrganizationNoPublicDetailActivity org = detail(orgs, orgs.getListView(), "城东志愿者协会");
         subList(org, R.id.gv_baseInfo, "分支机构", "城东志愿者协会和平路服务站");
         subList(org, R.id.gv_riskInfo, "失信信息", "严重违法失信名单");
