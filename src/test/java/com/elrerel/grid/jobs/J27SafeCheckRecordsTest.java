@@ -1,13 +1,11 @@
 package com.elrerel.grid.jobs;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.elrerel.grid.GridServerRule;
@@ -92,8 +90,8 @@ public class J27SafeCheckRecordsTest {
         Activity done = TourScreenSteps.tap(TourScreenSteps.open(), R.id.gridView, "已办任务");
         assertTrue(TourScreenSteps.rows(done).contains("JC20200502001"));
         Activity filter = TourScreenSteps.filter(done);
-        pickDay(filter, R.id.tv_start_time, 2020, 6, 1);
-        pickDay(filter, R.id.tv_end_time, 2020, 6, 30);
+        Taps.pickDay(filter, R.id.tv_start_time, 2020, 6, 1);
+        Taps.pickDay(filter, R.id.tv_end_time, 2020, 6, 30);
         TourScreenSteps.confirm(filter, "提交", done);
         GridServerRule.await(() -> !TourScreenSteps.rows(done).contains("JC20200502001"));
         assertTrue(TourScreenSteps.rows(done).contains("JC20200610001"));
@@ -178,16 +176,5 @@ public class J27SafeCheckRecordsTest {
         ViewGroup row = (ViewGroup) TourScreenSteps.row(list, num);
         ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    /** Taps a time field and picks the day on the picker's wheels. */
-    private static void pickDay(Activity filter, int field, int year, int month, int day) {
-        filter.findViewById(field).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ViewGroup wheels = (ViewGroup) Taps.find(picker.getWindow().getDecorView(), "年").getParent();
-        int[] values = {year, month, day};
-        for (int i = 0; i < 3; i++) ((NumberPicker) wheels.getChildAt(2 * i)).setValue(values[i]);
-        Taps.tap(picker.getWindow().getDecorView(), "确定");
-        assertTrue(((TextView) filter.findViewById(field)).getText().toString().startsWith(year + "年"));
     }
 }

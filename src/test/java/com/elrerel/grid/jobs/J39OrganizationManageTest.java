@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.elrerel.grid.GridServerRule;
@@ -138,16 +137,6 @@ public class J39OrganizationManageTest {
         assertEquals("城东街道", ((TextView) filter.findViewById(R.id.tv_grid)).getText().toString());
     }
 
-    /** Taps a date field and picks the day on the picker's wheels. */
-    private static void pickDay(Activity filter, int field, int year, int month, int day) {
-        filter.findViewById(field).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ViewGroup wheels = (ViewGroup) Taps.find(picker.getWindow().getDecorView(), "年").getParent();
-        int[] values = {year, month, day};
-        for (int i = 0; i < 3; i++) ((NumberPicker) wheels.getChildAt(2 * i)).setValue(values[i]);
-        Taps.tap(picker.getWindow().getDecorView(), "确定");
-    }
-
     /**
      * A street manager's firm filter names its choices and offers 是否规上企业 (an empty choice) and
      * the 登记时间 range; 是, the street 城东街道 (its grids' firms), 企业类型 国有企业, 纳税等级 A级 and a
@@ -172,8 +161,8 @@ public class J39OrganizationManageTest {
         narrows(list, rows, "firms", filter -> pick(filter, R.id.tv_firmType, "国有企业"), "firmType", "1", logistics);
         narrows(list, rows, "firms", filter -> pick(filter, R.id.tv_grade, "A级"), "taxesrate", "A", shop, hardware);
         narrows(list, rows, "firms", filter -> {
-            pickDay(filter, R.id.start, 2018, 1, 1);
-            pickDay(filter, R.id.end, 2018, 12, 31);
+            Taps.pickDay(filter, R.id.start, 2018, 1, 1);
+            Taps.pickDay(filter, R.id.end, 2018, 12, 31);
         }, "regDate", "2018-", logistics);
     }
 

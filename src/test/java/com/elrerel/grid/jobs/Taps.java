@@ -10,6 +10,7 @@ import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.elrerel.grid.GridServerRule;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Taps a view the way a user picks it: by the text shown on it (a button, a row, a tile, a strip entry). */
@@ -197,5 +199,16 @@ public final class Taps {
             field.performClick();                                   // closes it, to open it again
             return false;
         });
+    }
+
+    /** Taps a time field and picks the day on the picker's wheels. */
+    public static void pickDay(Activity filter, int field, int year, int month, int day) {
+        filter.findViewById(field).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ViewGroup wheels = (ViewGroup) Taps.find(picker.getWindow().getDecorView(), "年").getParent();
+        int[] values = {year, month, day};
+        for (int i = 0; i < 3; i++) ((NumberPicker) wheels.getChildAt(2 * i)).setValue(values[i]);
+        Taps.tap(picker.getWindow().getDecorView(), "确定");
+        assertTrue(((TextView) filter.findViewById(field)).getText().toString().startsWith(year + "年"));
     }
 }
