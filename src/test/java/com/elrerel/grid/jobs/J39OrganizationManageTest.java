@@ -125,13 +125,7 @@ public class J39OrganizationManageTest {
 
     /** Picks the street 城东街道 itself, not one of its grids, in the grid picker once the tree is in. */
     private static void street(Activity filter) throws Exception {
-        GridServerRule.await(() -> {
-            filter.findViewById(R.id.tv_grid).performClick();
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.listView) != null
-                    && ((ListView) d.findViewById(R.id.listView)).getCount() > 0;
-        });
-        Dialog picker = ShadowDialog.getLatestDialog();
+        Dialog picker = Taps.gridPicker(filter.findViewById(R.id.tv_grid));
         Taps.clickItem((ListView) picker.findViewById(R.id.listView), "城东街道");
         picker.findViewById(R.id.sure).performClick();
         assertEquals("城东街道", ((TextView) filter.findViewById(R.id.tv_grid)).getText().toString());

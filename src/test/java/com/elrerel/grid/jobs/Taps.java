@@ -148,17 +148,22 @@ public final class Taps {
      * opens once the grid tree is in (field null: a picker that opens by itself), and confirms.
      */
     public static void pickFirstGrid(View field) throws Exception {
+        Dialog picker = gridPicker(field);
+        ListView level = picker.findViewById(R.id.listView);
+        level.performItemClick(null, 0, 0);
+        level.performItemClick(null, 0, 0);
+        picker.findViewById(R.id.sure).performClick();
+    }
+
+    /** The grid picker that the field opens (field null: one that opens by itself), once the grid tree is in. */
+    public static Dialog gridPicker(View field) throws Exception {
         GridServerRule.await(() -> {
             if (field != null) field.performClick();
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(R.id.listView) != null
                     && ((ListView) d.findViewById(R.id.listView)).getCount() > 0;   // the grid tree is in
         });
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ListView level = picker.findViewById(R.id.listView);
-        level.performItemClick(null, 0, 0);
-        level.performItemClick(null, 0, 0);
-        picker.findViewById(R.id.sure).performClick();
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Picks in the open level picker (regions, grids), level by level. */
