@@ -304,7 +304,7 @@ final class EventManageApi {
     }
 
     /** dealed (status 4), suspend (an open "eventHangups" row), abandon (status 5), else dealing. */
-    private static String state(Store store, JsonObject event) {
+    static String state(Store store, JsonObject event) {
         String status = Store.text(event, "status");
         if ("4".equals(status)) return "dealed";
         if ("5".equals(status)) return "abandon";

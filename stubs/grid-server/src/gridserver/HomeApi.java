@@ -35,27 +35,28 @@ final class HomeApi {
             data.addProperty("week", String.valueOf(weekDone));
             return Envelope.ok(data);
         });
-        // counts for the management tiles (MainCaseNumFour)
+        // counts for the management tiles (MainCaseNumFour), as their lists hold them: 事件查询's 在办 / 办结
+        // states, the persons, the key-person lists of 重点管控 / 重点服务, the 户主 list (person/familys), the
+        // places, the firm list and the social organisation list (both without the rows flowed out)
         s.route("/zhzlApp/index/caseNum", (ex, srv) -> {
             if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
             JsonObject event = new JsonObject();
             int done = 0, dealing = 0;
             for (JsonObject e : srv.store().table("events")) {
-                String doneDate = Store.text(e, "doneDate");
-                if (doneDate == null || doneDate.isEmpty()) dealing++; else done++;
+                String state = EventManageApi.state(srv.store(), e);
+                if ("dealed".equals(state)) done++; else if ("dealing".equals(state)) dealing++;
             }
             event.addProperty("done", done);
             event.addProperty("dealing", dealing);
             JsonObject person = new JsonObject();
             List<JsonObject> people = srv.store().table("persons");
             person.addProperty("total", people.size());
-            person.addProperty("family", count(people, "type", "family"));
-            person.addProperty("focusControl", count(people, "type", "focusControl"));
-            person.addProperty("focusService", count(people, "type", "focusService"));
+            person.addProperty("family", total(GenericApi.handle(ex, srv, srv.store().routes().getAsJsonObject("/zhzlApp/person/familys"))));
+            person.addProperty("focusControl", total(PeopleManageApi.keyList(ex, srv, "controlType")));
+            person.addProperty("focusService", total(PeopleManageApi.keyList(ex, srv, "serviceType")));
             JsonObject org = new JsonObject();
-            List<JsonObject> orgs = srv.store().table("orgs");
-            org.addProperty("social", count(orgs, "type", "social"));
-            org.addProperty("nonPublic", count(orgs, "type", "nonPublic"));
+            org.addProperty("social", total(GenericApi.handle(ex, srv, OrganizationApi.LIST)));
+            org.addProperty("nonPublic", total(GenericApi.handle(ex, srv, srv.store().routes().getAsJsonObject("/zhzlApp/firm/list"))));
             JsonObject data = new JsonObject();
             data.add("event", event);
             data.add("person", person);
@@ -87,9 +88,8 @@ final class HomeApi {
         });
     }
 
-    private static int count(List<JsonObject> rows, String field, String value) {
-        int n = 0;
-        for (JsonObject r : rows) if (value.equals(Store.text(r, field))) n++;
-        return n;
+    /** The rows a list's answer counts (data.total). */
+    private static int total(JsonObject reply) {
+        return reply.getAsJsonObject("data").get("total").getAsInt();
     }
 }

@@ -24,7 +24,7 @@ import java.util.Map;
  * person/unfocus: isSubscribe "0" on the person (id or pId), firm or organisation of that id.
  */
 final class OrganizationApi {
-    private static final JsonObject LIST = new JsonParser().parse("{\"op\": \"list\", \"table\": \"organizations\","
+    static final JsonObject LIST = new JsonParser().parse("{\"op\": \"list\", \"table\": \"organizations\","
             + " \"unless\": {\"dealFlag\": \"2\"}, \"search\": {\"param\": \"name\", \"fields\": [\"orgName\"]}, \"match\": {\"gId\": {\"op\": \"within\"},"
             + " \"regDates\": {\"field\": \"regDate\", \"op\": \"min\"}, \"regDatee\": {\"field\": \"regDate\", \"op\": \"max\"}}}").getAsJsonObject();
     private static final JsonObject DETAIL = new JsonParser().parse(

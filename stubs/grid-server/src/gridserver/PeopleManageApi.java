@@ -161,6 +161,13 @@ final class PeopleManageApi {
         });
     }
 
+    /** The key-person list of every 重点管控 (controlType) or 重点服务 (serviceType) type at once, as the home tiles count it. */
+    static JsonObject keyList(Exchange ex, GridServer srv, String field) throws Exception {
+        List<String[]> types = new ArrayList<>();
+        for (String[] t : TYPES) if (typeField(t).equals(field)) types.add(t);
+        return keyList(ex, srv, types);
+    }
+
     private static boolean overlaps(String codes, String wanted) {
         for (String c : codes.split(",")) if (Arrays.asList(wanted.split(",")).contains(c.trim())) return true;
         return false;

@@ -1,6 +1,8 @@
 package com.elrerel.grid;
 
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.elrerel.grid.activity.CheckMessageActivity;
 import com.elrerel.grid.activity.LoginActivity;
@@ -34,11 +36,27 @@ public class LoginJobTest {
         return login;
     }
 
+    /**
+     * The main screen's tiles count what their lists hold: 事件查询's 在办 (e1, e2, e6; e5 is 挂起) and 办结
+     * (e3, e4), the 27 persons, the 14 of a 重点管控 and 13 of a 重点服务 type, the 2 户主 of person/familys,
+     * the 5 places, the 3 firms and the social organisations but 城北书法协会, which flowed out.
+     */
     @Test
     public void storedUserReachesTheMainScreen() throws Exception {
         MainActivity main = GridServerRule.login("zhangsan", "123456");
         assertEquals("zhangsan", UserInfoCache.getUserInfo().getAccount());
         assertNotNull(main.myFragment);
+        GridView tiles = main.findViewById(R.id.gv_manager);
+        // a tile's last line reads 0 until the caseNum answer arrives, and is blank after it
+        GridServerRule.await(() -> tiles.getChildCount() == 4 && tile(tiles, 3).endsWith("\n"));
+        assertEquals("事件管理\n在办3件\n办结2件\n", tile(tiles, 0));
+        assertEquals("人口管理\n实有人口27人\n重点管控14人\n重点服务13人\n户主2人", tile(tiles, 1));
+        assertEquals("场所管理\n重点场所5个\n", tile(tiles, 2));
+        assertEquals("组织管理\n非公有制经济组织3家\n社会组织2家\n", tile(tiles, 3));
+    }
+
+    private static String tile(GridView tiles, int position) {
+        return ((TextView) tiles.getChildAt(position)).getText().toString();
     }
 
     @Test
