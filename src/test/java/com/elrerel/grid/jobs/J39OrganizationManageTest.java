@@ -22,6 +22,7 @@ import com.elrerel.grid.bean.response.FirmInfo;
 import com.elrerel.grid.fragment.NoPublicFirmFragment;
 import com.elrerel.grid.fragment.SocialOrganizationActivity;
 import com.elrerel.grid.view.ListRefreshActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import gridserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -154,6 +157,14 @@ public class J39OrganizationManageTest {
         narrows(list, rows, "firms", J39OrganizationManageTest::street, "gridding", "城东街道", shop, logistics, hardware);
         narrows(list, rows, "firms", filter -> pick(filter, R.id.tv_firmType, "国有企业"), "firmType", "1", logistics);
         narrows(list, rows, "firms", filter -> pick(filter, R.id.tv_grade, "A级"), "taxesrate", "A", shop, hardware);
+        List<JsonObject> states = server.server().store().findAll("domains", "domain", "orgdjstate");
+        narrows(list, rows, "firms", filter -> {
+            pick(filter, R.id.tv_djType, "注销");
+            StringBuilder offered = new StringBuilder();
+            for (JsonObject state : states) offered.append(Store.text(state, "text")).append(" \n");
+            assertEquals(offered.toString(), TourScreenSteps.rows(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()));
+            assertEquals("2", Store.text(states.get(1), "value"));     // the second choice, as the forms store it
+        }, "regState", "2", logistics);
         narrows(list, rows, "firms", filter -> {
             Taps.pickDay(filter, R.id.start, 2018, 1, 1);
             Taps.pickDay(filter, R.id.end, 2018, 12, 31);
