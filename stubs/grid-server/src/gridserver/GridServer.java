@@ -34,6 +34,8 @@ public class GridServer {
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     /** Session token (cookie CIGToken) -> userId. */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** Requests received, by path. */
+    private final Map<String, Integer> hits = new ConcurrentHashMap<>();
     private Store store;
     private HttpServer http;
     private ExecutorService executor;
@@ -116,6 +118,11 @@ public class GridServer {
         return UserApi.lastCode(store, user);
     }
 
+    /** How many requests the path has received. */
+    public int hits(String path) {
+        return hits.getOrDefault(path, 0);
+    }
+
     /** Adds or replaces the handler of a path (e.g. "/zhzlApp/user/info"). */
     public void route(String path, Handler handler) {
         handlers.put(path, handler);
@@ -153,6 +160,7 @@ public class GridServer {
         int status = 200;
         try {
             ex = new Exchange(httpExchange);
+            hits.merge(ex.path, 1, Integer::sum);
             Handler handler = handlers.get(ex.path);
             if (handler == null) {
                 status = 404;

@@ -198,6 +198,8 @@ public abstract class BaseListFragment<P, T> extends BaseFragment {
         //自动加载
         if (isAutoLoad()) {
             // Only the automatic first load shows the loading dialog; refresh and loadMore do not.
+            // It is a first page, also when the view is made again after later pages.
+            this.page = 0;
             this.loadData(true, true);
         }
     }

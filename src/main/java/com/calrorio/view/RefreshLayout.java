@@ -163,6 +163,7 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
         }
         int count = listView.getAdapter().getCount();
         if (count > 0 && listView.getLastVisiblePosition() >= count - 1) {
+            downY = Float.NEGATIVE_INFINITY; // the pull is spent until the next ACTION_DOWN
             setLoading(true);
             onLoadListener.onLoad();
         }

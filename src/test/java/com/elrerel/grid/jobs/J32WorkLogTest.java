@@ -1,9 +1,7 @@
 package com.elrerel.grid.jobs;
 
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -187,14 +185,14 @@ public class J32WorkLogTest {
         RefreshLayout refresh = list.getRefreshLayout3();
         listView.setSelection(9);
         GridServerRule.await(() -> listView.getLastVisiblePosition() == 9);
-        swipe(refresh, 400, 100);
+        Taps.swipe(refresh, 400, 100);
         GridServerRule.await(() -> list.getItems().size() == 13);
         assertFalse(refresh.isLoading());
 
         server.server().store().delete("workRecords", "id", "wr1");
         listView.setSelection(0);
         GridServerRule.await(() -> listView.getFirstVisiblePosition() == 0);
-        swipe(refresh, 50, 600);
+        Taps.swipe(refresh, 50, 600);
         assertTrue(refresh.isRefreshing());
         // Robolectric draws no frame, so the spinner's view never gets the animation end that starts the reload.
         Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
@@ -202,14 +200,5 @@ public class J32WorkLogTest {
         animationEnd.invoke(refresh.getChildAt(1));
         GridServerRule.await(() -> list.getItems().size() == 10 && !refresh.isRefreshing());
         assertEquals("wr2", list.getItems().get(0).getId());
-    }
-
-    private static void swipe(View v, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 }

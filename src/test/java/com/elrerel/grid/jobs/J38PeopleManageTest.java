@@ -455,8 +455,8 @@ public class J38PeopleManageTest {
 
     /**
      * As a street manager (no 网格员): 流动人口 → 筛选 (PeopleFlowFilterFragment2) by a typed 采集人, then by a street (its
-     * grids) and a 采集日期 range; 户籍人口 → 筛选 (PeopleManageFilterFragment, 所属网格 before its grid choice) by a typed
-     * 姓名, then by a grid: each narrows its list (and 户籍人口's header count with it).
+     * grids) and a 采集日期 range; 户籍人口 → 筛选 (PeopleManageFilterFragment, 所属网格 before its grid choice) by a grid,
+     * a pull-up at its end, then by a typed 姓名, then 重置: each shows the rows that 户籍人口's header counts.
      */
     @Test
     public void populationFiltersNarrowByTypedAndChosenValues() throws Exception {
@@ -480,17 +480,43 @@ public class J38PeopleManageTest {
         GridServerRule.await(() -> familyList.getItems().size() > 1);
         Taps.tap(family, "筛选");
         idle();
-        ((EditText) family.findViewById(R.id.choose4)).setText("郑");              // the 姓名 row, a part of it
-        Taps.tap(family, "完成");
-        GridServerRule.await(() -> names(familyList.getItems()).equals("[郑敏, 郑小芳]")
-                && Taps.find(family.getWindow().getDecorView(), "本网格共有户籍人口2人") != null);   // the header counts the rows shown
-        Taps.tap(family, "筛选");
-        idle();
         Taps.labelBefore(family, "所属网格", R.id.gridFilter);
         pickGrid(family.findViewById(R.id.gridFilter), "城东街道", "城东街道第二网格");
         Taps.tap(family, "完成");
-        GridServerRule.await(() -> names(familyList.getItems()).equals("[吴丽, 郑敏, 冯磊, 何平]")
-                && Taps.find(family.getWindow().getDecorView(), "本网格共有户籍人口4人") != null);
+        showsOnly(family, 4, "吴丽", "郑敏", "冯磊", "何平");
+        String route = "/zhzlApp/person/loadFamilyPersonList";
+        int asked = server.server().hits(route);
+        ListView rows = familyList.getListView3();
+        rows.setSelection(rows.getCount() - 1);
+        GridServerRule.await(() -> rows.getLastVisiblePosition() == rows.getCount() - 1);
+        Taps.swipe(familyList.getRefreshLayout3(), 400, 100);                   // a pull-up at the end: one request, nothing more comes
+        GridServerRule.await(() -> server.server().hits(route) == asked + 1 && !familyList.getRefreshLayout3().isLoading());
+        idle();
+        assertFalse(familyList.getRefreshLayout3().isLoading());
+        rows.setSelection(0);                                                   // back up to 筛选
+        Taps.tap(family, "筛选");
+        idle();
+        ((EditText) family.findViewById(R.id.choose4)).setText("郑");              // the 姓名 row, a part of it
+        Taps.tap(family, "完成");
+        showsOnly(family, 2, "郑敏", "郑小芳");                                   // the header counts the rows shown
+        Taps.tap(family, "筛选");
+        idle();
+        family.findViewById(R.id.reset).performClick();
+        Taps.tap(family, "完成");
+        List<String> all = server.server().store().table("persons").stream().filter(p -> p.get("residentType").getAsString().equals("户籍人口"))
+                .map(p -> p.get("name").getAsString()).collect(Collectors.toList());
+        showsOnly(family, all.size(), all.subList(0, 10).toArray(new String[0]));   // the first page of them
+        assertEquals(asked + 3, server.server().hits(route));                    // the pull-up and the two filters' first pages
+    }
+
+    /** Waits until the 户籍 list shows exactly the named rows (bound by the list itself) under the header's count. */
+    private static void showsOnly(PeopleManageDetailActivity family, int count, String... names) throws Exception {
+        GridServerRule.await(() -> {
+            ListView rows = ((PeopleListFragment3) family.getSupportFragmentManager().findFragmentByTag("PeopleManageListFragment")).getListView3();
+            int shown = rows.getAdapter() == null ? -1 : rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
+            for (String name : names) if (!Taps.shows(rows, "姓名:" + name)) return false;
+            return shown == names.length && Taps.find(family.getWindow().getDecorView(), "本网格共有户籍人口" + count + "人") != null;
+        });
     }
 
     /** A pending 取消关注's 审核信息 (取消关注人口 → 待审核) shows its reason and submission after their labels, without the audit rows. */

@@ -2,7 +2,9 @@ package com.elrerel.grid.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -204,6 +206,16 @@ public final class Taps {
             field.performClick();                                   // closes it, to open it again
             return false;
         });
+    }
+
+    /** Drags a finger over the view from fromY to toY (a pull-up when toY is above fromY) and lifts it. */
+    public static void swipe(View v, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
     /** Taps a time field and picks the day on the picker's wheels. */
