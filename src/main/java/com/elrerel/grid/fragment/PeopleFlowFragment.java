@@ -569,16 +569,16 @@ public class PeopleFlowFragment extends BaseListFragment<PeopleFlow,PeopleFlow.R
         String firstNonNum2 = "";
         String firstNum3 = "";
         String firstNonNum3 = "";
-        // Removing the two runs already taken leaves the rest of the text for the next pair.
-        String last = statistics.replace(firstNum1, "").replace(firstNonNum1, "");
+        // Cutting off the two runs already taken leaves the rest of the text for the next pair.
+        String last = statistics.substring(firstNonNum1.length() + firstNum1.length());
         if (last.length() != 0){
             firstNum2 = firstDigits(last);
             firstNonNum2 = firstNonDigits(last);
-            last = last.replace(firstNum2, "").replace(firstNonNum2, "");
+            last = last.substring(firstNonNum2.length() + firstNum2.length());
             if (last.length() != 0) {
                 firstNum3 = firstDigits(last);
                 firstNonNum3 = firstNonDigits(last);
-                last = last.replace(firstNum3, "").replace(firstNonNum3, "");
+                last = last.substring(firstNonNum3.length() + firstNum3.length());
             }
         }
         numHintView.setText(new SpanUtils(context)

@@ -252,6 +252,9 @@ public class J38PeopleManageTest {
         List<JsonObject> all = server.server().store().table("persons");
         String counts = "共有" + (all.size() - count(all, "境外人口")) + "人，流入人口" + count(all, "流动人口") + "人，流出人口" + count(all, "流出人口") + "人";
         GridServerRule.await(() -> Taps.find(flow.getWindow().getDecorView(), counts) != null);
+        ((EditText) flow.findViewById(R.id.searchView)).setText("许刚");            // one row, flowed in: two equal numbers
+        GridServerRule.await(() -> Taps.find(flow.getWindow().getDecorView(), "共有1人，流入人口1人，流出人口0人") != null
+                && Taps.shows((ListView) flow.findViewById(R.id.listView), "姓名:许刚") && !Taps.shows((ListView) flow.findViewById(R.id.listView), "姓名:黄建国"));
     }
 
     /** 流入 of a card the store does not hold asks whether to add the person as a new flow person. */
