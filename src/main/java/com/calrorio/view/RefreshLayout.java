@@ -145,7 +145,7 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == SCROLL_STATE_IDLE) {
+        if (scrollState == SCROLL_STATE_IDLE && downY != Float.NEGATIVE_INFINITY) { // a spent pull loads no more
             loadIfAtBottom();
         }
     }

@@ -3,6 +3,7 @@ package com.elrerel.grid.jobs;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,8 @@ import com.elrerel.place.activity.SocialOrganizationClassifyActivity;
 import com.elrerel.place.activity.LocaleSearchActivity;
 import com.elrerel.place.bean.response.Locale;
 import com.google.gson.JsonObject;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -91,7 +94,10 @@ public class J22PlaceManagementTest {
                 && cold.contains("备案情况=已备案\n贮存品种=猪肉,冻鱼\n冷库产权=自有\n贮存形式=冷藏,冷冻\n"));
     }
 
-    /** The list's search box lists the places whose name matches; the filter screen's grid picker narrows it to one grid. */
+    /**
+     * A pull-up at the list's end makes one request; the list's search box lists the places whose name matches; the filter
+     * screen's grid picker narrows it to one grid.
+     */
     @Test
     public void searchAndGridFilterNarrowTheList() throws Exception {
         for (String[] p : new String[][]{{"p8", "城东五金超市", "g2"}, {"p9", "城东五金店", "g1"}}) {
@@ -103,6 +109,16 @@ public class J22PlaceManagementTest {
         }
         RestaurantActivity list = openTile(openClassify("zhangsan"), "生活配套");
         GridServerRule.await(() -> names(list).equals("城东便民超市,城东冷链仓库,城东新开便利店,城东五金超市,城东五金店"));
+        String route = "/zhzlApp/place/placeCommon/placeCommons";
+        int asked = server.server().hits(route);
+        ListView rows = list.getListView();
+        rows.setSelection(rows.getCount() - 1);
+        GridServerRule.await(() -> rows.getFirstVisiblePosition() > 0 && rows.getLastVisiblePosition() == rows.getCount() - 1);   // longer than the screen
+        // a pull-up at the end, answered before the finger lifts (a fast server): one request, none more as the list comes to rest
+        Taps.swipe(list.getRefreshLayout(), rows.getHeight() - 10, 10, () -> server.server().hits(route) == asked + 1 && !list.getRefreshLayout().isLoading());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        GridServerRule.await(() -> !list.getRefreshLayout().isLoading());
+        assertEquals(asked + 1, server.server().hits(route));
 
         EditText search = list.findViewById(R.id.searchView);
         search.setText("超市");

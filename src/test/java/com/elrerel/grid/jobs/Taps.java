@@ -19,6 +19,8 @@ import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.MainActivity;
 
+import java.util.concurrent.Callable;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -209,12 +211,18 @@ public final class Taps {
     }
 
     /** Drags a finger over the view from fromY to toY (a pull-up when toY is above fromY) and lifts it. */
-    public static void swipe(View v, float fromY, float toY) {
+    public static void swipe(View v, float fromY, float toY) throws Exception {
+        swipe(v, fromY, toY, null);
+    }
+
+    /** As swipe, the finger held at toY until held holds (such as a fast server's answer to the pull). */
+    public static void swipe(View v, float fromY, float toY, Callable<Boolean> held) throws Exception {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
         for (int i = 1; i <= 10; i++) {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
         }
+        if (held != null) GridServerRule.await(held);
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
