@@ -543,21 +543,25 @@ final class PeopleManageApi {
 
     // ---- helpers ----
 
-    /** Rows by keyword (name or card number), name, cardNum, grid (dwdm / gId: a grid, or a street and its grids) and each other parameter naming a field. */
+    /**
+     * Rows by keyword (name or card number), name, cardNum, grid (dwdm / gId: a grid, or a street and its grids) and each other
+     * parameter naming a field of the row, else of its profile (a key person's gender); a chosen code also matches its domain's text.
+     */
     private static List<JsonObject> filter(Exchange ex, Store store, List<JsonObject> all, String... exact) {
         List<JsonObject> out = new ArrayList<>();
         String grid = ex.param("dwdm") != null ? ex.param("dwdm") : ex.param("gId");
         for (JsonObject r : all) {
             boolean keep = LedgerApi.contains(r, ex.param("keyword"), "name", "cardNum") && LedgerApi.contains(r, ex.param("name"), "name")
                     && LedgerApi.contains(r, ex.param("cardNum"), "cardNum");
-            if (grid != null) {
-                JsonObject profile = r.has("profile") ? r.getAsJsonObject("profile") : r;
-                keep &= GenericApi.inNode(store, grid, Store.text(profile, "gId"));
-            }
+            JsonObject profile = r.has("profile") ? r.getAsJsonObject("profile") : r;
+            if (grid != null) keep &= GenericApi.inNode(store, grid, Store.text(profile, "gId"));
             for (Map.Entry<String, JsonElement> e : ex.params.entrySet()) {
                 String want = ex.param(e.getKey());
-                boolean field = r.has(e.getKey()) && r.get(e.getKey()).isJsonPrimitive() && !OWN.contains(e.getKey());
-                if (want != null && (field || Arrays.asList(exact).contains(e.getKey()))) keep &= want.equals(Store.text(r, e.getKey()));
+                JsonObject row = r.has(e.getKey()) ? r : profile;
+                boolean field = row.has(e.getKey()) && row.get(e.getKey()).isJsonPrimitive() && !OWN.contains(e.getKey());
+                String have = Store.text(row, e.getKey());
+                if (want != null && (field || Arrays.asList(exact).contains(e.getKey())))
+                    keep &= want.equals(have) || PersonCollectApi.domainText(store, e.getKey(), want).equals(have);
             }
             if (keep) out.add(r);
         }

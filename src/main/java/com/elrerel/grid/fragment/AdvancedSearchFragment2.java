@@ -480,8 +480,7 @@ public class AdvancedSearchFragment2 extends BaseFragment implements View.OnClic
                 }
                 else if (title.contains("境外"))
                 {
-                    ((PeopleManageDetailActivity) getActivity()).gender = labelToCodeMap.get(genderText.getText().toString()) == null ? "" : labelToCodeMap.get(genderText.getText().toString());
-                    ((PeopleManageDetailActivity) getActivity()).keyword = extraEdit.getText() == null ? "" : extraEdit.getText().toString();
+                    ((PeopleManageDetailActivity) getActivity()).cardNum = extraEdit.getText() == null ? "" : extraEdit.getText().toString();
                 }
                 else if (title.contains("刑满"))
                 {

@@ -142,7 +142,7 @@ public class J38PeopleManageTest {
         assertNotNull(Taps.find(detail, "城东街道和平路3号"));
     }
 
-    /** 境外人口 is listed by the other list screen (PeopleListFragment2): only the store's 境外 people, without 取消关注/修改. */
+    /** 境外人口 is listed by the other list screen (PeopleListFragment2): only the store's 境外 people, without 取消关注/修改; its 筛选 narrows by 证件号码. */
     @Test
     public void overseasTileListsOnlyOverseasPeople() throws Exception {
         PeopleManageDetailActivity people = tile(openManage("sunba"), R.id.gv_actual, "境外人口");
@@ -155,9 +155,16 @@ public class J38PeopleManageTest {
         for (String name : overseas) assertNotNull(Taps.find(people.getWindow().getDecorView(), name));
         assertNull(Taps.find(people.getWindow().getDecorView(), "取消关注"));   // the code never sets them up here
         assertNull(Taps.find(people.getWindow().getDecorView(), "修改"));
+        for (String card : new String[]{"E00000000", "E12345678"}) {       // 筛选 → 证件号码 (a 网格员: no grid row) → 确定
+            Taps.tap(people, "筛选");
+            idle();
+            ((EditText) choice(people, "证件号码")).setText(card);
+            Taps.tap(people, "确定");
+            GridServerRule.await(() -> list.getItems().size() == (card.equals("E12345678") ? 1 : 0));   // none, then John Smith's
+        }
     }
 
-    /** Every 重点管理/重点服务 tile lists its people; the first opens with its type and each record tile opens its rows. */
+    /** Every 重点管理/重点服务 tile lists its people (留守人员 also filtered by its type); the first opens with its type and each record tile opens its rows. */
     @Test
     public void everyKeyPersonListOpensAFilledDetailWithItsRecords() throws Exception {
         PeopleManageActivity manage = openManage("weishier");
@@ -168,6 +175,12 @@ public class J38PeopleManageTest {
                 PeopleManageDetailActivity people = tile(manage, grid, name);
                 PeopleListFragment2 list = (PeopleListFragment2) people.getSupportFragmentManager().findFragmentByTag("PeopleManageListFragment");
                 GridServerRule.await(() -> list.getItems() != null && !list.getItems().isEmpty());
+                if (name.equals("留守人员")) {                                  // 筛选 by a 留守人员类型 of the store's domain
+                    keyFilter(people, "留守人员类型", "留守儿童");
+                    GridServerRule.await(() -> list.getItems().isEmpty());
+                    keyFilter(people, "留守人员类型", "留守妇女");                 // 许刚's
+                    GridServerRule.await(() -> list.getItems().size() == 1);
+                }
                 String first = list.getItems().get(0).getText().get(0).getValue();
                 Taps.tap(people, "姓名:" + first);
                 GridView records = detailTiles(people);
@@ -405,15 +418,28 @@ public class J38PeopleManageTest {
         pickDate(y2, m2, d2);
     }
 
+    /** A key-person list's 筛选 (AdvancedSearchFragment2): picks the value of the row titled so, then 确定. */
+    private static void keyFilter(PeopleManageDetailActivity people, String row, String value) throws Exception {
+        Taps.tap(people, "筛选");
+        idle();
+        Taps.choose(choice(people, row), value);
+        Taps.tap(people, "确定");
+        idle();
+    }
+
     /** Types into the filter's input row titled so. */
     private static void typeInto(Activity filter, String title, String text) {
         ((EditText) ((View) Taps.find(filter.getWindow().getDecorView(), title).getParent()).findViewById(R.id.itemContent_input)).setText(text);
     }
 
-    /** A record list's 筛选 (AdvancedSearchFragment) narrows its rows to the picked dates. */
+    /** 社区矫正 filtered by 性别 (AdvancedSearchFragment2), then a record list's 筛选 (AdvancedSearchFragment) narrows its rows to the picked dates. */
     @Test
     public void recordFilterNarrowsByDate() throws Exception {
         PeopleManageDetailActivity people = tile(openManage("weishier"), R.id.gv_control, "社区矫正");
+        PeopleListFragment2 persons = (PeopleListFragment2) people.getSupportFragmentManager().findFragmentByTag("PeopleManageListFragment");
+        GridServerRule.await(() -> persons.getItems() != null && persons.getItems().size() == 2);     // 黄建国, 钱小梅
+        keyFilter(people, "性别", "男");
+        GridServerRule.await(() -> persons.getItems().size() == 1 && Taps.find(people.getWindow().getDecorView(), "姓名:黄建国") != null);
         Taps.tap(people, "姓名:黄建国");
         GridView records = detailTiles(people);
         records.performItemClick(records.getAdapter().getView(2, null, records), 2, 2);   // 奖惩记录
