@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,6 +75,15 @@ final class PeopleManageApi {
 
     /** Parameters the lists read themselves, not as a field filter. */
     private static final List<String> OWN = Arrays.asList("offset", "limit", "keyword", "name", "cardNum", "dwdm", "gId", "oldType", "id");
+
+    /** List parameters that name a key person's field under another name: 原罪名, 危险性评估等级, 诊断类型. */
+    private static final Map<String, String> FIELD_OF = new HashMap<>();
+
+    static {
+        FIELD_OF.put("charges", "charge");
+        FIELD_OF.put("riskAss", "riskLevel");
+        FIELD_OF.put("dType", "diagnosis");
+    }
 
     private PeopleManageApi() {
     }
@@ -545,7 +555,8 @@ final class PeopleManageApi {
 
     /**
      * Rows by keyword (name or card number), name, cardNum, grid (dwdm / gId: a grid, or a street and its grids) and each other
-     * parameter naming a field of the row, else of its profile (a key person's gender); a chosen code also matches its domain's text.
+     * parameter naming a field of the row (or FIELD_OF's), else of its profile (a key person's gender); a chosen code also matches
+     * its domain's text.
      */
     private static List<JsonObject> filter(Exchange ex, Store store, List<JsonObject> all, String... exact) {
         List<JsonObject> out = new ArrayList<>();
@@ -556,10 +567,10 @@ final class PeopleManageApi {
             JsonObject profile = r.has("profile") ? r.getAsJsonObject("profile") : r;
             if (grid != null) keep &= GenericApi.inNode(store, grid, Store.text(profile, "gId"));
             for (Map.Entry<String, JsonElement> e : ex.params.entrySet()) {
-                String want = ex.param(e.getKey());
-                JsonObject row = r.has(e.getKey()) ? r : profile;
-                boolean field = row.has(e.getKey()) && row.get(e.getKey()).isJsonPrimitive() && !OWN.contains(e.getKey());
-                String have = Store.text(row, e.getKey());
+                String want = ex.param(e.getKey()), key = FIELD_OF.getOrDefault(e.getKey(), e.getKey());
+                JsonObject row = r.has(key) ? r : profile;
+                boolean field = row.has(key) && row.get(key).isJsonPrimitive() && !OWN.contains(e.getKey());
+                String have = Store.text(row, key);
                 if (want != null && (field || Arrays.asList(exact).contains(e.getKey())))
                     keep &= want.equals(have) || PersonCollectApi.domainText(store, e.getKey(), want).equals(have);
             }

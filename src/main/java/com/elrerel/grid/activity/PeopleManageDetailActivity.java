@@ -18,6 +18,7 @@ import com.elrerel.grid.R;
 import com.elrerel.grid.bean.response.PeopleManageDetail.ControlBean;
 import com.elrerel.grid.bean.response.PeopleManageDetail.MControlBean;
 import com.elrerel.grid.bean.response.PeopleManageList;
+import com.elrerel.grid.fragment.AdvancedSearchFragment2;
 import com.elrerel.grid.fragment.PeopleFlowAddFragment;
 import com.elrerel.grid.fragment.PeopleFlowFilterFragment2;
 import com.elrerel.grid.fragment.PeopleListFragment2;
@@ -183,6 +184,66 @@ public class PeopleManageDetailActivity extends BaseActivity {
                     dwdm = searchGridId;
                     startBirthdayDate = searchStartTime;
                     endBirthdayDate = searchEndTime;
+                } else if (f instanceof AdvancedSearchFragment2) {
+                    String title = getIntent().getStringExtra("title");
+                    // 刑满释放: 原罪名, 危险评估类型; 社区矫正: 案件类别, 四史情况, 三涉情况
+                    charges = originalCrime;
+                    riskAssessment = riskAssessmentType;
+                    caseType = caseCategory;
+                    fourSit = fourHistories;
+                    threeSit = threeInvolvements;
+                    // 易肇: 危险性评估等级, 目前诊断类型; 艾滋病/信访/青少年 的关注程度（followType 的选项）; 信访: 上访状态
+                    riskAss = riskLevel;
+                    dType = diagnosisType;
+                    followType = concernLevel;
+                    visitState = petitionStatus;
+                    // 青少年: 帮扶手段, 重点青少年人员类型; 邪教: 目前情况; 残疾: 治疗方式, 发证时间
+                    msup = helpMeasure;
+                    teenagerType = youthType;
+                    heresySit = cultCurrentStatus;
+                    treatmentMethods = treatmentMethod;
+                    issueDateStartDate = certIssueDateStart;
+                    issueDateEndDate = certIssueDateEnd;
+                    // 低保/临时: 健康状况, 低保类型, 户口性质, 是否有城乡居民基本养老保险, 困难类型
+                    healthCondition = healthStatus;
+                    lowType = lowIncomeType;
+                    residenceType = householdType;
+                    isCX = hasPensionInsurance;
+                    difficultyType = hardshipType;
+                    // 临时/传销/育龄/其他/危险 的关注程度; 传销: 违法行为, 传销类别; 失业: 人员类型, 就业/培训意向, 失业时间
+                    concernDegree = attentionLevel;
+                    illegalAct = illegalBehavior;
+                    mlmType = pyramidCategory;
+                    pPersonType = unemployedPersonType;
+                    employmentInt = employmentIntention;
+                    trainInt = trainingIntention;
+                    startUnempDate = unemploymentDateStart;
+                    endUnempDate = unemploymentDateEnd;
+                    // 育龄: 查验时间; 其他: 关注原因; 危险: 工作单位, 从业资格证书号, 危险从业类别
+                    startCheckDate = checkDateStart;
+                    endCheckDate = checkDateEnd;
+                    concernReason = attentionReason;
+                    workPlace = workUnit;
+                    quaCard = qualificationCertNo;
+                    dangerousType = dangerousJobCategory;
+                    // 优抚: 身体状况, 安置方式, 退役时间
+                    bodyStatus = physicalCondition;
+                    settingWays = placementMethod;
+                    startRetireDate = retireDateStart;
+                    endRetireDate = retireDateEnd;
+                    // startDate/endDate 是 社区矫正 的矫正开始时间，其余类别的出生日期
+                    if (title.contains("社区")) {
+                        startCorDate = startDate;
+                        endCorDate = endDate;
+                    } else {
+                        startBirthdayDate = startDate;
+                        endBirthdayDate = endDate;
+                    }
+                    // 易肇/优抚 的公民身份号码、优抚 的姓名；境外 自己写 cardNum
+                    if (!title.contains("境外")) {
+                        name = keyword;
+                        cardNum = idCardNo;
+                    }
                 }
             }
         }, false);

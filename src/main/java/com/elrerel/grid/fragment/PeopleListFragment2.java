@@ -789,7 +789,6 @@ public class PeopleListFragment2 extends BaseListFragment<PeopleManageList, Peop
             params.put("drugerType", ((PeopleManageDetailActivity) getActivity()).drugerType);
         } else if (m.contains("境外")) {
             params.put("dwdm", ((PeopleManageDetailActivity) getActivity()).gridId);
-            params.put("dwdm", ((PeopleManageDetailActivity) getActivity()).unitId);
             params.put("cardNum", ((PeopleManageDetailActivity) getActivity()).cardNum);
             params.put("name", ((PeopleManageDetailActivity) getActivity()).name);
             params.put("startBirthdayDate", ((PeopleManageDetailActivity) getActivity()).overseasStartBirthday);

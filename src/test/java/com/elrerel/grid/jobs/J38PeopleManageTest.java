@@ -164,7 +164,7 @@ public class J38PeopleManageTest {
         }
     }
 
-    /** Every 重点管理/重点服务 tile lists its people (留守人员 also filtered by its type); the first opens with its type and each record tile opens its rows. */
+    /** Every 重点管理/重点服务 tile lists its people (留守人员 also filtered by its type, 刑满释放 by 原罪名); the first opens with its type and each record tile opens its rows. */
     @Test
     public void everyKeyPersonListOpensAFilledDetailWithItsRecords() throws Exception {
         PeopleManageActivity manage = openManage("weishier");
@@ -180,6 +180,14 @@ public class J38PeopleManageTest {
                     GridServerRule.await(() -> list.getItems().isEmpty());
                     keyFilter(people, "留守人员类型", "留守妇女");                 // 许刚's
                     GridServerRule.await(() -> list.getItems().size() == 1);
+                }
+                if (name.equals("刑满释放")) {                                  // 筛选 by a 原罪名 (charges) of the store's domain
+                    List<String> held = server.server().store().table("persons").stream()
+                            .filter(p -> p.has("charge") && p.get("charge").getAsString().equals("盗窃罪"))
+                            .map(p -> p.get("name").getAsString()).collect(Collectors.toList());   // 陈大明, 陶军 of 3
+                    keyFilter(people, "原罪名", "盗窃罪");
+                    GridServerRule.await(() -> list.getItems().stream().map(r -> r.getText().get(0).getValue())
+                            .collect(Collectors.toList()).equals(held));
                 }
                 String first = list.getItems().get(0).getText().get(0).getValue();
                 Taps.tap(people, "姓名:" + first);
