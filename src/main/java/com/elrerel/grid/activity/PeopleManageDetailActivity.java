@@ -192,29 +192,24 @@ public class PeopleManageDetailActivity extends BaseActivity {
                     caseType = caseCategory;
                     fourSit = fourHistories;
                     threeSit = threeInvolvements;
-                    // 易肇: 危险性评估等级, 目前诊断类型; 艾滋病/信访/青少年 的关注程度（followType 的选项）; 信访: 上访状态
+                    // 易肇: 危险性评估等级, 目前诊断类型; 信访: 上访状态
                     riskAss = riskLevel;
                     dType = diagnosisType;
-                    followType = concernLevel;
                     visitState = petitionStatus;
-                    // 青少年: 帮扶手段, 重点青少年人员类型; 邪教: 目前情况; 残疾: 治疗方式, 发证时间
-                    msup = helpMeasure;
+                    // 青少年: 重点青少年人员类型; 邪教: 目前情况; 残疾: 治疗方式, 发证时间
                     teenagerType = youthType;
                     heresySit = cultCurrentStatus;
                     treatmentMethods = treatmentMethod;
                     issueDateStartDate = certIssueDateStart;
                     issueDateEndDate = certIssueDateEnd;
-                    // 低保/临时: 健康状况, 低保类型, 户口性质, 是否有城乡居民基本养老保险, 困难类型
+                    // 低保/临时: 健康状况, 低保类型, 困难类型
                     healthCondition = healthStatus;
                     lowType = lowIncomeType;
-                    residenceType = householdType;
-                    isCX = hasPensionInsurance;
                     difficultyType = hardshipType;
-                    // 临时/传销/育龄/其他/危险 的关注程度; 传销: 违法行为, 传销类别; 失业: 人员类型, 就业/培训意向, 失业时间
+                    // 临时/传销/育龄/其他/危险 的关注程度; 传销: 违法行为, 传销类别; 失业: 就业/培训意向, 失业时间
                     concernDegree = attentionLevel;
                     illegalAct = illegalBehavior;
                     mlmType = pyramidCategory;
-                    pPersonType = unemployedPersonType;
                     employmentInt = employmentIntention;
                     trainInt = trainingIntention;
                     startUnempDate = unemploymentDateStart;
