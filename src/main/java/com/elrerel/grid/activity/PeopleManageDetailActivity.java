@@ -234,11 +234,9 @@ public class PeopleManageDetailActivity extends BaseActivity {
                         startBirthdayDate = startDate;
                         endBirthdayDate = endDate;
                     }
-                    // 易肇/优抚 的公民身份号码、优抚 的姓名；境外 自己写 cardNum
-                    if (!title.contains("境外")) {
-                        name = keyword;
-                        cardNum = idCardNo;
-                    }
+                    // 易肇/境外/优抚 的证件号码、优抚 的姓名
+                    name = keyword;
+                    cardNum = idCardNo;
                 }
             }
         }, false);

@@ -480,7 +480,7 @@ public class AdvancedSearchFragment2 extends BaseFragment implements View.OnClic
                 }
                 else if (title.contains("境外"))
                 {
-                    ((PeopleManageDetailActivity) getActivity()).cardNum = extraEdit.getText() == null ? "" : extraEdit.getText().toString();
+                    ((PeopleManageDetailActivity) getActivity()).idCardNo = extraEdit.getText() == null ? "" : extraEdit.getText().toString();
                 }
                 else if (title.contains("刑满"))
                 {
