@@ -130,7 +130,7 @@ final class EventApi {
             data.add("history", history);
             return Envelope.ok(data);
         });
-        // 事件评价: the user's closed reports, isPj "0" not yet evaluated / "1" evaluated; keyword, offset (page from 0), limit
+        // 事件评价: the user's closed reports, isPj "0" not yet evaluated / "1" evaluated; keyword, offset (rows held), limit
         s.route("/zhzlApp/event/evaluatePage", (ex, srv) -> {
             JsonObject user = srv.currentUser(ex);
             if (user == null) return GridServer.tokenExpired();
@@ -138,7 +138,7 @@ final class EventApi {
             String keyword = ex.param("keyword");
             Store store = srv.store();
             JsonArray rows = new JsonArray();
-            int total = 0, limit = ex.intParam("limit", 10), from = ex.intParam("offset", 0) * limit;
+            int total = 0, limit = ex.intParam("limit", 10), from = ex.intParam("offset", 0);
             synchronized (store) {
                 for (JsonObject e : store.findAll("events", "reportUserId", Store.text(user, "userId"))) {
                     if (!"4".equals(Store.text(e, "status")) || e.has("wgzEvaluate") != evaluated) continue;

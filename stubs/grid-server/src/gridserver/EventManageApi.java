@@ -43,11 +43,11 @@ final class EventManageApi {
             }
             return Envelope.ok(MainApi.array(hits));
         });
-        // 事件查询: the filter's events, offset a page from 0
+        // 事件查询: the filter's events, offset the rows the app holds
         s.route("/zhzlApp/event/query", (ex, srv) -> {
             if (srv.currentUser(ex) == null) return GridServer.tokenExpired();
             List<JsonObject> rows = matching(ex, srv);
-            int limit = ex.intParam("limit", 10), from = Math.min(rows.size(), ex.intParam("offset", 0) * limit);
+            int limit = ex.intParam("limit", 10), from = Math.min(rows.size(), ex.intParam("offset", 0));
             JsonObject data = new JsonObject();
             data.add("rows", MainApi.array(rows.subList(from, Math.min(rows.size(), from + limit))));
             data.addProperty("total", rows.size());

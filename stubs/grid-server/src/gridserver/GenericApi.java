@@ -30,8 +30,7 @@ import java.util.Set;
  * to serve without a session; "search": {"param": "keyword", "fields": [...]} for a contains
  * match, with "labels": {flagField: label} a row whose flag is "1" also matching by that label; "where": {field: value, ...} keeps only the rows with those values, "unless" drops them (a row without the field as ""); "pageParam"/"sizeParam"
  * to name the paging parameters ("page"/"pageNum"/"pageNo" from 1,
- * "limit"/"pageSize"/"rows"/"size", or "offset" as a row offset, or a page number with
- * "offsetIsPage": true, counted from "pageBase", default 1); "match": {param: {"field": f, "op": "contains"|"min"|"max"|"within"}}
+ * "limit"/"pageSize"/"rows"/"size", or "offset" as a row offset); "match": {param: {"field": f, "op": "contains"|"min"|"max"|"within"}}
  * for a filter screen's typed or chosen field: the row's field f (default the parameter's name) contains the value, or is at
  * least / at most it as a number (or as a yyyy-MM-dd date, a date-time by its date), or (within) is the "gridTree"
  * node of the value or one under it; a row without the field does not match. Every other non-empty parameter that names a
@@ -80,9 +79,7 @@ final class GenericApi {
                         if (ex.param(pageName) != null) {
                             from = (Math.max(1, ex.intParam(pageName, 1)) - 1) * size;
                         } else if (ex.param("offset") != null) {
-                            int offset = ex.intParam("offset", 0);
-                            int base = spec.has("pageBase") ? spec.get("pageBase").getAsInt() : 1;
-                            from = Store.bool(spec, "offsetIsPage", false) ? Math.max(0, offset - base) * size : offset;
+                            from = ex.intParam("offset", 0);
                         }
                     }
                     int to = size > 0 ? Math.min(total, from + size) : total;
