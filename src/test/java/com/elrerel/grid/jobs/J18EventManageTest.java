@@ -21,12 +21,15 @@ import com.elrerel.grid.bean.response.Todo;
 import com.elrerel.grid.fragment.DealingTodoListFragment;
 import com.elrerel.grid.fragment.DealtTodoListFragment;
 import com.elrerel.grid.fragment.EventChangeFragment;
+import com.elrerel.grid.fragment.EventSearchFragment;
 import com.github.library.swipemenulistview.SwipeMenuListView;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Rule;
@@ -90,6 +93,40 @@ public class J18EventManageTest {
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         GridServerRule.await(() -> Taps.find(root, "SJ20200501001") == null);
         GridServerRule.await(() -> Taps.find(root, "SJ20200502001") != null && Taps.find(root, "SJ20200428003") != null);
+    }
+
+    /** With more events than a page, pulling the list up at its end until nothing more comes lists every event once. */
+    @Test
+    public void pullingTheSearchToItsEndListsEveryEventOnce() throws Exception {
+        JsonObject seed = server.server().store().find("events", "id", "e1");
+        for (int i = 1; i <= 16; i++) {                                        // 22 events: three pages
+            JsonObject copy = seed.deepCopy();
+            copy.addProperty("id", "e1-" + i);
+            copy.addProperty("no", String.format("SJ202005011%02d", i));
+            server.server().store().insert("events", copy);
+        }
+        FragmentActivity search = (FragmentActivity) open("zhangsan", "事件查询");
+        EventSearchFragment list = (EventSearchFragment) search.getSupportFragmentManager().findFragmentByTag("todoFragment");
+        GridServerRule.await(() -> list.getAdapter3() != null && list.getAdapter3().getCount() > 0);
+        String route = "/zhzlApp/event/query";
+        int held;
+        do {                                                                   // pull up at the end as long as a pull brings rows
+            held = list.getAdapter3().getCount();
+            ListView rows = list.getListView3();
+            rows.setSelection(rows.getCount() - 1);
+            GridServerRule.await(() -> rows.getLastVisiblePosition() == rows.getCount() - 1);
+            int asked = server.server().hits(route);
+            Taps.swipe(list.getRefreshLayout3(), rows.getHeight() - 10, 10);
+            GridServerRule.await(() -> server.server().hits(route) == asked + 1 && !list.getRefreshLayout3().isLoading());
+        } while (list.getAdapter3().getCount() > held);
+
+        List<String> shown = new ArrayList<>(), stored = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter3().getCount(); i++) shown.add(((Todo.Row) list.getAdapter3().getItem(i)).getNo());
+        for (JsonObject e : server.server().store().table("events")) stored.add(e.get("no").getAsString());
+        Collections.sort(shown);
+        Collections.sort(stored);
+        assertEquals(22, stored.size());
+        assertEquals(stored, shown);
     }
 
     @Test
