@@ -112,12 +112,7 @@ public class J18EventManageTest {
         int held;
         do {                                                                   // pull up at the end as long as a pull brings rows
             held = list.getAdapter3().getCount();
-            ListView rows = list.getListView3();
-            rows.setSelection(rows.getCount() - 1);
-            GridServerRule.await(() -> rows.getLastVisiblePosition() == rows.getCount() - 1);
-            int asked = server.server().hits(route);
-            Taps.swipe(list.getRefreshLayout3(), rows.getHeight() - 10, 10);
-            GridServerRule.await(() -> server.server().hits(route) == asked + 1 && !list.getRefreshLayout3().isLoading());
+            Taps.pullUpAtEnd(server.server(), route, list.getListView3(), list.getRefreshLayout3());
         } while (list.getAdapter3().getCount() > held);
 
         List<String> shown = new ArrayList<>(), stored = new ArrayList<>();

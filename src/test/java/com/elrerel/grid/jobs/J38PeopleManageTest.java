@@ -524,10 +524,7 @@ public class J38PeopleManageTest {
         String route = "/zhzlApp/person/loadFamilyPersonList";
         int asked = server.server().hits(route);
         ListView rows = familyList.getListView3();
-        rows.setSelection(rows.getCount() - 1);
-        GridServerRule.await(() -> rows.getLastVisiblePosition() == rows.getCount() - 1);
-        Taps.swipe(familyList.getRefreshLayout3(), 400, 100);                   // a pull-up at the end: one request, nothing more comes
-        GridServerRule.await(() -> server.server().hits(route) == asked + 1 && !familyList.getRefreshLayout3().isLoading());
+        Taps.pullUpAtEnd(server.server(), route, rows, familyList.getRefreshLayout3());   // one request, nothing more comes
         idle();
         assertFalse(familyList.getRefreshLayout3().isLoading());
         rows.setSelection(0);                                                   // back up to 筛选

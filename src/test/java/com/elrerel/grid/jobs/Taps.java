@@ -15,11 +15,14 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.calrorio.view.RefreshLayout;
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.MainActivity;
 
 import java.util.concurrent.Callable;
+
+import gridserver.GridServer;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -224,6 +227,15 @@ public final class Taps {
         }
         if (held != null) GridServerRule.await(held);
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
+    /** Scrolls the list to its last row and pulls up there once, then waits for the one request to the route it makes and its answer. */
+    public static void pullUpAtEnd(GridServer server, String route, ListView rows, RefreshLayout refresh) throws Exception {
+        rows.setSelection(rows.getCount() - 1);
+        GridServerRule.await(() -> rows.getLastVisiblePosition() == rows.getCount() - 1);
+        int asked = server.hits(route);
+        swipe(refresh, rows.getHeight() - 10, 10);
+        GridServerRule.await(() -> server.hits(route) == asked + 1 && !refresh.isLoading());
     }
 
     /** Taps a time field and picks the day on the picker's wheels. */
