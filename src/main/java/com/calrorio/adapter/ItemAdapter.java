@@ -120,7 +120,8 @@ public abstract class ItemAdapter<T> extends BaseAdapter {
      * <p>Description: 过滤数据</p>
      */
     public synchronized void filter(final String charSequence, final Predicate<T> predicate) {
-        items = new ArrayList<T>();
+        final List<T> result = new ArrayList<T>();
+        items = result;
         // Empty text resets to originalList. The text itself is never passed to the predicate,
         // which alone decides what matches.
         if (TextUtils.isEmpty(charSequence)) {
@@ -140,14 +141,16 @@ public abstract class ItemAdapter<T> extends BaseAdapter {
                     // then filtered again from those 4.
                     for (T item : dataList) {
                         if (predicate.matches(item)) {
-                            items.add(item);
+                            result.add(item);
                         }
                     }
                 }
             }, new TaskRunner.TaskCallback() {
                 @Override
                 public void onComplete() {
-                    setData(items);
+                    if (items == result) {
+                        setData(result);
+                    }
                 }
             });
         }
