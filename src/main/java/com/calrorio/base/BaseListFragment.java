@@ -170,6 +170,9 @@ public abstract class BaseListFragment<P, T> extends BaseFragment {
         this.listView = (ScrollListView) view.findViewById(R.id.listView);
         this.refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
         this.refreshLayout.attachListView(this.listView);
+        if (this.adapter != null) {
+            this.listView.setAdapter(this.adapter);
+        }
 
         setEmptyLayout(R.layout.layout_empty);//只有在refreshLayout实例化之后才能调用该方法
 
@@ -275,6 +278,9 @@ public abstract class BaseListFragment<P, T> extends BaseFragment {
                                 // starts, so the old items stay shown until then.
                                 if (BaseListFragment.this.page == 0 ) {
                                     BaseListFragment.this.items.clear();
+                                    if (BaseListFragment.this.adapter != null) {
+                                        BaseListFragment.this.adapter.notifyDataSetChanged();
+                                    }
                                 }
                                 if (response != null) {
                                     // Parsing and appending happen under the fragment's lock, so
@@ -319,6 +325,9 @@ public abstract class BaseListFragment<P, T> extends BaseFragment {
                             public void handleResponse(Response<P> response, int id) {
                                 if (BaseListFragment.this.page == 0) {
                                     BaseListFragment.this.items.clear();
+                                    if (BaseListFragment.this.adapter != null) {
+                                        BaseListFragment.this.adapter.notifyDataSetChanged();
+                                    }
                                 }
                                 if (response != null) {
                                     synchronized (BaseListFragment.this) {
@@ -358,6 +367,9 @@ public abstract class BaseListFragment<P, T> extends BaseFragment {
                         public void handleResponse(Response<P> response, int id) {
                             if (BaseListFragment.this.page == 0) {
                                 BaseListFragment.this.items.clear();
+                                if (BaseListFragment.this.adapter != null) {
+                                    BaseListFragment.this.adapter.notifyDataSetChanged();
+                                }
                             }
                             if (response != null) {
                                 synchronized (BaseListFragment.this) {
