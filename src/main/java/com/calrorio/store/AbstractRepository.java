@@ -9,10 +9,10 @@ import java.util.List;
 public abstract class AbstractRepository implements Repository {
 
     /**
-     * This field is static, so the first createRepository result is shared by every subclass and
-     * instance. Later subclasses never get their own delegate.
+     * Each instance holds the delegate created by its own createRepository, so every subclass
+     * works against its own store.
      */
-    private static Repository repository;
+    private Repository repository;
 
     @Override
     public <T> void save(T bean) {
