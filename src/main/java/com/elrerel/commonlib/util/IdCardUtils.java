@@ -146,7 +146,7 @@ public class IdCardUtils {
         for (int i = 0; i < cs.length; i++) {
             a += (chars[i] - '0') * cs[i];
         }
-        int mod = a % 11;
+        int mod = ((a % 11) + 11) % 11;
         return ns[mod];
     }
 
