@@ -60,11 +60,14 @@ public abstract class CustomListSearchActivity<P, T> extends BaseActivity {
         // the fragment must not be called from them.
         initView();
         initHead();
-        refreshFragment = new SearchRefreshFragment();
+        refreshFragment = (RefreshListFragment<P, T>) getSupportFragmentManager().findFragmentById(R.id.root);
         // The fragment's views exist only after its onViewCreated runs. That callback then calls
         // onFragmentViewCreated, which is the first point where getListView and getRefreshLayout
         // return views.
-        getSupportFragmentManager().beginTransaction().add(R.id.root, refreshFragment).commit();
+        if (refreshFragment == null) {
+            refreshFragment = new SearchRefreshFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.root, refreshFragment).commit();
+        }
     }
 
     //通过调用子类获取RefreshListFragment需要的数据
