@@ -96,13 +96,15 @@ public class MoreTabPicker {
                     if (selectedItem == null && titleList.getAdapter()!=null) {
                         TitleAdapter adapter = (TitleAdapter) titleList.getAdapter();
                         List<MoreTreeItem> items = adapter.getItems();
-                        selectedItem = items.get(items.size() - 1);
+                        if (items != null && !items.isEmpty()) {
+                            selectedItem = items.get(items.size() - 1);
+                        }
                     }
                     // When a selection is required, onConfirm fires only for an item whose
                     // isSelect() is true. Otherwise the hint toast is shown and the popup stays
                     // open.
                     if(requireSelection) {
-                        if (!selectedItem.isSelect()) {
+                        if (selectedItem == null || !selectedItem.isSelect()) {
                             ToastUtil2.show(MoreTabPicker.this.activity, selectHint);
                         } else {
                             listener.onConfirm(selectedItem);
@@ -122,7 +124,9 @@ public class MoreTabPicker {
                     if (selectedItem == null && titleList.getAdapter()!=null) {
                         TitleAdapter adapter = (TitleAdapter) titleList.getAdapter();
                         List<MoreTreeItem> items = adapter.getItems();
-                        selectedItem = items.get(items.size() - 1);
+                        if (items != null && !items.isEmpty()) {
+                            selectedItem = items.get(items.size() - 1);
+                        }
                     }
                     listener.onCancel(selectedItem);
                 }
