@@ -22,6 +22,7 @@ import java.util.List;
 public class MultiSelectPopup<T> extends PopupWindow {
     private ItemAdapter<T> adapter;
     private List<Integer> selectedPositions = new ArrayList<>();
+    private List<Integer> savedPositions = new ArrayList<>();
     private SelectCallback<T> callback;
 
     /**
@@ -48,6 +49,7 @@ public class MultiSelectPopup<T> extends PopupWindow {
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                restoreSelection();
                 dismiss();
             }
         });
@@ -56,8 +58,8 @@ public class MultiSelectPopup<T> extends PopupWindow {
             @Override
             public void onClick(View view) {
                 if(callback != null) {
-                    // Passes the same list that was toggled. Close and cancel leave any toggles
-                    // already made in that list.
+                    // Passes the same list that was toggled. Close and cancel restore that list
+                    // to its state when the popup was shown.
                     callback.onConfirm(MultiSelectPopup.this.selectedPositions);
                 }
                 dismiss();
@@ -67,6 +69,7 @@ public class MultiSelectPopup<T> extends PopupWindow {
         contentView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                restoreSelection();
                 dismiss();
             }
         });
@@ -110,6 +113,7 @@ public class MultiSelectPopup<T> extends PopupWindow {
         // The parent view's context must be an Activity, or this cast fails.
         final Activity context = (Activity) parent.getContext();
         this.callback = callback;
+        savedPositions = new ArrayList<>(selectedPositions);
         //设置点击外部或者按返回键能消失
         setOutsideTouchable(true);
         setBackgroundDrawable(new BitmapDrawable());
@@ -121,6 +125,12 @@ public class MultiSelectPopup<T> extends PopupWindow {
         });
         WindowUtils.setWindowAlpha(context.getWindow(),0.5f);
         showAtLocation(parent, Gravity.CENTER, 0, 0);
+    }
+
+    private void restoreSelection() {
+        selectedPositions.clear();
+        selectedPositions.addAll(savedPositions);
+        adapter.notifyDataSetChanged();
     }
 
     public void updateItems(List<T> items) {
