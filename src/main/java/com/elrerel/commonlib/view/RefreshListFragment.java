@@ -67,6 +67,9 @@ public abstract class RefreshListFragment<P, T> extends BaseFragment {
         listView = (ListView) view.findViewById(R.id.listView);
         refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
         refreshLayout.setListView(listView);
+        if (this.adapter != null) {
+            listView.setAdapter(this.adapter);
+        }
 
         // This must come after refreshLayout is found, because the empty view is added to that
         // layout's parent.
