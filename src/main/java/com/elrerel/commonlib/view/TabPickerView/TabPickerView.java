@@ -200,7 +200,7 @@ public class TabPickerView extends BasePickerView implements TabLayout.OnTabSele
     private View selectedView;
     /**
      * Set when a level fetch fails or returns nothing, so the next PickerString call finishes
-     * instead of fetching. A successful fetch clears it.
+     * instead of fetching. A successful fetch or a row click clears it.
      */
     private boolean isSpical = false;
 
@@ -346,6 +346,15 @@ public class TabPickerView extends BasePickerView implements TabLayout.OnTabSele
         return pickerStringIDs;
     }
 
+    private String findTreeId(String name) {
+        for (String entry : ids) {
+            if (entry.startsWith(name + ",")) {
+                return entry.substring(name.length() + 1);
+            }
+        }
+        return null;
+    }
+
     /**
      * Level 0 chose the root. Levels 1.. index into successive child lists. The list at the first
      * level with no record is the one to show next.
@@ -410,6 +419,7 @@ public class TabPickerView extends BasePickerView implements TabLayout.OnTabSele
             tv.setTextColor(Color.GRAY);
         }
         selectedView = view;
+        isSpical = false;
         setPosition(currentPosition + 1);
     }
 
@@ -445,6 +455,7 @@ public class TabPickerView extends BasePickerView implements TabLayout.OnTabSele
             // levels 0, 1 and 2 (size 3) with a new pick at level 0 give removeAtRange(1, 3),
             // which keeps level 0 only.
             recorderPosition.removeAtRange(position, recorderPosition.size() - position + 1);
+            mData.removeAtRange(position, mData.size() - position);
             List<PickerTree.Children> children = getChild(pickerTrees.get(recorderPosition.get(0)).getChildren());
 
             if (children != null) {
@@ -483,7 +494,7 @@ public class TabPickerView extends BasePickerView implements TabLayout.OnTabSele
                     mOnCompleteListener.onComplete(sb.toString());
                 }
                 if (onCompleteListener1 != null) {
-                    onCompleteListener1.onComplete(name, getPickString().get(name));
+                    onCompleteListener1.onComplete(name, findTreeId(name));
 
                 }
                 if (mView != null) {
