@@ -75,7 +75,7 @@ public class FxService extends Service {
         Log.e("---------------------->3", "333");
           // The "isNew" extra picks which activity a tap opens. It is read on every start, so the
           // latest start decides.
-          isNewTask = intent.getBooleanExtra("isNew",false);
+          isNewTask = intent != null && intent.getBooleanExtra("isNew",false);
         createFloatView();
         if (isAppInBackground(getBaseContext())) {
             Log.e("------------->backGraound", "");
@@ -85,10 +85,13 @@ public class FxService extends Service {
 
 
     /**
-     * Adds a floating view over other apps. This runs on every onStartCommand, and each call adds
-     * a new view to the window manager.
+     * Adds a floating view over other apps. This runs on every onStartCommand, and each call
+     * replaces the previously added view in the window manager.
      */
     private void createFloatView() {
+        if (floatView != null) {
+            windowManager.removeView(floatView);
+        }
         layoutParams = new WindowManager.LayoutParams();
         windowManager = (WindowManager) getApplicationContext()
                 .getSystemService(Context.WINDOW_SERVICE);
@@ -168,9 +171,9 @@ public class FxService extends Service {
                         break;
 
                 }
-                // Returning false leaves the event unconsumed, so it can still reach other
-                // handlers.
-                return false;
+                // Returning true consumes the event, so the following up event is delivered
+                // here.
+                return true;
             }
         });
         floatButton.setOnClickListener(new View.OnClickListener() {
