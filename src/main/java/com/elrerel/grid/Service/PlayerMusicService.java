@@ -9,6 +9,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 
@@ -22,11 +23,12 @@ import java.util.concurrent.TimeUnit;
 public class PlayerMusicService extends Service {
 
     private MediaPlayer mediaPlayer;
+    private Disposable intervalDisposable;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        Observable.interval(1L, TimeUnit.SECONDS)
+        intervalDisposable = Observable.interval(1L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -64,7 +66,7 @@ public class PlayerMusicService extends Service {
         return Service.START_STICKY;
     }
 
-    private void startPlaying() {
+    private synchronized void startPlaying() {
         // If the player exists and is already playing, nothing happens. If it is null, it is built
         // first, for example after releasePlayer.
         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
@@ -75,7 +77,7 @@ public class PlayerMusicService extends Service {
         }
     }
 
-    private void releasePlayer() {
+    private synchronized void releasePlayer() {
         if (mediaPlayer != null && mediaPlayer.isPlaying()){
             mediaPlayer.stop();
         }
@@ -89,6 +91,9 @@ public class PlayerMusicService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (intervalDisposable != null) {
+            intervalDisposable.dispose();
+        }
         releasePlayer();
         // The service starts itself again right after being destroyed.
         this.startService(new Intent(getApplicationContext(), PlayerMusicService.class));
