@@ -6,8 +6,14 @@ import java.util.Date;
 import java.util.Locale;
 
 public class BDLocation {
+    /** Satellite fix. */
+    public static final int TypeGpsLocation = 61;
+    /** Fix from a cached earlier position. */
+    public static final int TypeCacheLocation = 65;
     /** Fix taken from the configured point (the stand-in has no radio or GPS). */
     public static final int TypeOffLineLocation = 66;
+    /** Network fix. */
+    public static final int TypeNetWorkLocation = 161;
     /** Server side failure; callers drop fixes of this type. */
     public static final int TypeServerError = 167;
 

@@ -63,6 +63,24 @@ public class ActualAddressMapActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
     public static void startAdd(Activity activity, int resultId) {
         Intent intent = new Intent(activity,ActualAddressMapActivity.class);
         //添加
@@ -265,9 +283,14 @@ public class ActualAddressMapActivity extends BaseActivity {
     public class ReceiveLocationListener extends BDAbstractLocationListener {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            // A null fix is skipped and the client keeps running, so the next fix gets another
-            // chance.
+            // A null or failed fix is skipped and the client keeps running, so the next fix gets
+            // another chance.
             if (bdLocation == null || mapView == null) {
+                return;
+            }
+            int locType = bdLocation.getLocType();
+            if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+                    && locType != BDLocation.TypeOffLineLocation && locType != BDLocation.TypeCacheLocation) {
                 return;
             }
 
