@@ -119,7 +119,9 @@ public class AddMainPeopleDataActivity extends BaseActivity implements DataParse
                 // Saving is left entirely to the data operation. Any validation failure it finds
                 // is reported back through validateError as a toast.
                 PeopleDataOperation dataOperation = getDataOperation();
-                dataOperation.submit();
+                if (dataOperation != null) {
+                    dataOperation.submit();
+                }
             }
         });
     }
@@ -330,17 +332,17 @@ public class AddMainPeopleDataActivity extends BaseActivity implements DataParse
             // last.
             pickerView = new TabPickerView(context);
             pickerView.setMustChoiceLast(true);
-            pickerView.listener(new TabPickerView.OnCompleteListener() {
+            final TabPickerView.OnCompleteListener completeListener = new TabPickerView.OnCompleteListener() {
                 @Override
                 public void onComplete(String loc) {
                     Log.d("jdoe", "this is onComplete loc is " + loc);
                     List<String> ids = pickerView.getIds();
                     for (int i = 0; i < ids.size(); i++) {
                         // Each id entry holds a location, a comma, then an id. The first entry
-                        // containing loc followed by a comma wins. For example, entry "Block A,42"
+                        // starting with loc followed by a comma wins. For example, entry "Block A,42"
                         // with loc "Block A" sets value "42", selectPos to its index and extra
                         // "Block A". If nothing matches, the field is left unchanged.
-                        if (ids.get(i).contains(loc+",")) {
+                        if (ids.get(i).startsWith(loc+",")) {
                             String id = ids.get(i).split(",")[1];
                             field.setValue(id);
                             field.setSelectPos(i);
@@ -349,13 +351,15 @@ public class AddMainPeopleDataActivity extends BaseActivity implements DataParse
                         }
                     }
                 }
-            });
+            };
+            pickerView.listener(completeListener);
             editText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The picker only opens after tree data has arrived through setPickerData.
                     // Before that, a click does nothing.
                     if (pickerView.getPickerTrees() != null && pickerView.getPickerTrees().size() > 0){
+                        pickerView.listener(completeListener);
                         pickerView.listener(editText).show();
                     }
                 }
