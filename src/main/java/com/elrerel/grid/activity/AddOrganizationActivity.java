@@ -419,11 +419,11 @@ public class AddOrganizationActivity extends BaseActivity implements View.OnClic
                 List<String> ids = gridPicker.getIds();
                 Log.d("yeying", "onComplete loc is" + loc);
 
-                // Takes the first id entry containing the chosen text followed by a comma; the
+                // Takes the first id entry starting with the chosen text followed by a comma; the
                 // part after the first comma becomes gridId. For example, loc "A" and entry "A,42"
                 // give gridId "42". If nothing matches, gridId keeps its previous value.
                 for (String id : ids) {
-                    if (id.contains(loc + ",")) {
+                    if (id.startsWith(loc + ",")) {
                         gridId = id.split(",")[1];
                         Log.d("yeying", "gridId is " + gridId);
                         break;
@@ -681,7 +681,9 @@ public class AddOrganizationActivity extends BaseActivity implements View.OnClic
             disableFields();
             fillForm(checkOrganization);
             findViewById(R.id.btn_check).setEnabled(false);
-            saveButton.setText("确认");
+            if (saveButton != null) {
+                saveButton.setText("确认");
+            }
             mapButton.setEnabled(false);
             ToastUtil2.showToast(AddOrganizationActivity.this, "该组织已存在");
             scanButton.setEnabled(false);
