@@ -159,8 +159,11 @@ public class AddOverseasPeopleActivity extends BaseActivity {
         ViewGroup contentParent = (ViewGroup) findViewById(android.R.id.content);
         optionPicker = new DropDownPopup(context, getWindow(), contentParent);
 
-        photoFragment = PhotoPickerFragment.newInstance(4, 1);
-        getSupportFragmentManager().beginTransaction().add(R.id.headImage, photoFragment).commit();
+        photoFragment = (PhotoPickerFragment) getSupportFragmentManager().findFragmentById(R.id.headImage);
+        if (photoFragment == null) {
+            photoFragment = PhotoPickerFragment.newInstance(4, 1);
+            getSupportFragmentManager().beginTransaction().add(R.id.headImage, photoFragment).commit();
+        }
         headImageLayout = (LinearLayout) findViewById(R.id.headImage);
         imageContainer = findViewById(R.id.image);
         selectedImageView = (ImageView) findViewById(R.id.v_selected);
