@@ -294,8 +294,8 @@ public class AddSocialActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initHead() {
 
-        // rightButton is created only on this branch. resetForm and onCheckResult set its text, so
-        // they rely on this path having run.
+        // rightButton is created only on this branch. resetForm and onCheckResult set its text
+        // only when it exists.
         if( TextUtils.isEmpty(claimLevel) ){
             rightButton = getRightButton1();
             rightButton.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -551,12 +551,12 @@ public class AddSocialActivity extends BaseActivity implements View.OnClickListe
             public void onComplete(String loc) {
                 // Each id entry is a comma-joined string, and the part after the first comma
                 // becomes gridId. For example, loc "A" matches entry "A,17" and gives gridId "17".
-                // Matching uses contains, so the first entry holding "A," wins. If nothing
+                // Matching uses startsWith, so the first entry starting with "A," wins. If nothing
                 // matches, gridId is left unchanged.
                 List<String> ids = gridPicker.getIds();
                 Log.d("devlog","onComplete loc is"+loc);
                 for(String id : ids){
-                    if(id.contains(loc+",")){
+                    if(id.startsWith(loc+",")){
                         gridId = id.split(",")[1];
                         Log.d("devlog","gridId is "+gridId);
                         break;
@@ -699,7 +699,9 @@ public class AddSocialActivity extends BaseActivity implements View.OnClickListe
         verified = false;
         clearForm();
         ((TextView)findViewById(R.id.btn_check)).setText("验证");
-        rightButton.setText("保存");
+        if (rightButton != null) {
+            rightButton.setText("保存");
+        }
         mapIcon.setEnabled(true);
     }
 
@@ -725,7 +727,9 @@ public class AddSocialActivity extends BaseActivity implements View.OnClickListe
             ((TextView)findViewById(R.id.btn_check)).setText("重置");
             // This label makes the save button return the existing id instead of creating a
             // duplicate.
-            rightButton.setText("确认");
+            if (rightButton != null) {
+                rightButton.setText("确认");
+            }
             mapIcon.setEnabled(false);
 
             com.github.library.util.ToastUtil2.show(AddSocialActivity.this, "该组织已存在");
@@ -1121,7 +1125,7 @@ public class AddSocialActivity extends BaseActivity implements View.OnClickListe
                 for(String id : ids){
                     // Entries use the same "loc,id" scheme as gridPicker, and the part after the
                     // first comma is the target grid.
-                    if(id.contains(loc+",")){
+                    if(id.startsWith(loc+",")){
                         String gId = id.split(",")[1];
                         Logger.log("----" + gId);
                         if (TextUtils.isEmpty(code.getText().toString())) {
