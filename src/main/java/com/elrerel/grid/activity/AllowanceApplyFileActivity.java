@@ -103,6 +103,18 @@ public class AllowanceApplyFileActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void initView() {
+        // Pickers restored by the fragment manager after recreation are reused from their containers.
+        applyPicPicker = (PhotoPickerFragment) getSupportFragmentManager().findFragmentById(R.id.ll_0);
+        cardPicPicker = (PhotoPickerFragment) getSupportFragmentManager().findFragmentById(R.id.ll_1);
+        housePicPicker = (PhotoPickerFragment) getSupportFragmentManager().findFragmentById(R.id.ll_2);
+        registerPicPicker = (PhotoPickerFragment) getSupportFragmentManager().findFragmentById(R.id.ll_3);
+        deformityPicPicker = (PhotoPickerFragment) getSupportFragmentManager().findFragmentById(R.id.ll_4);
+        incomePicPicker = (PhotoPickerFragment) getSupportFragmentManager().findFragmentById(R.id.ll_5);
+        savingsPicPicker = (PhotoPickerFragment) getSupportFragmentManager().findFragmentById(R.id.ll_6);
+        treatPicPicker = (PhotoPickerFragment) getSupportFragmentManager().findFragmentById(R.id.ll_7);
+        promisePicPicker = (PhotoPickerFragment) getSupportFragmentManager().findFragmentById(R.id.ll_8);
+        aboutPicPicker = (PhotoPickerFragment) getSupportFragmentManager().findFragmentById(R.id.ll_9);
+        boolean restored = applyPicPicker != null;
         // Each picker is created only while its field is still null. All ten pickers use the same
         // newInstance arguments.
         if (applyPicPicker == null) {
@@ -139,19 +151,21 @@ public class AllowanceApplyFileActivity extends BaseActivity implements View.OnC
         // index, so the picker fields must stay aligned with the sections in the layout. commit()
         // is queued, so the pickers attach after this method returns; the view lookups below do
         // not depend on them.
-        FragmentTransaction transaction = getSupportFragmentManager()
-                .beginTransaction();
-        transaction.add(R.id.ll_0, applyPicPicker);
-        transaction.add(R.id.ll_1, cardPicPicker);
-        transaction.add(R.id.ll_2, housePicPicker);
-        transaction.add(R.id.ll_3, registerPicPicker);
-        transaction.add(R.id.ll_4, deformityPicPicker);
-        transaction.add(R.id.ll_5, incomePicPicker);
-        transaction.add(R.id.ll_6, savingsPicPicker);
-        transaction.add(R.id.ll_7, treatPicPicker);
-        transaction.add(R.id.ll_8, promisePicPicker);
-        transaction.add(R.id.ll_9, aboutPicPicker);
-        transaction.commit();
+        if (!restored) {
+            FragmentTransaction transaction = getSupportFragmentManager()
+                    .beginTransaction();
+            transaction.add(R.id.ll_0, applyPicPicker);
+            transaction.add(R.id.ll_1, cardPicPicker);
+            transaction.add(R.id.ll_2, housePicPicker);
+            transaction.add(R.id.ll_3, registerPicPicker);
+            transaction.add(R.id.ll_4, deformityPicPicker);
+            transaction.add(R.id.ll_5, incomePicPicker);
+            transaction.add(R.id.ll_6, savingsPicPicker);
+            transaction.add(R.id.ll_7, treatPicPicker);
+            transaction.add(R.id.ll_8, promisePicPicker);
+            transaction.add(R.id.ll_9, aboutPicPicker);
+            transaction.commit();
+        }
 
         applyText = (TextView) findViewById(R.id.apply);
         upIcon0 = (ImageView) findViewById(R.id.up_0);
