@@ -88,6 +88,17 @@ public class AllowanceDetailActivity extends BaseActivity implements View.OnClic
     protected void initView() {
         // Each fragment is created only if its field is still null. All ten must exist before the
         // transaction below adds them.
+        android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+        applyPicFragment = (PhotoGridFragment) fragmentManager.findFragmentById(R.id.ll_0);
+        cardPicFragment = (PhotoGridFragment) fragmentManager.findFragmentById(R.id.ll_1);
+        housePicFragment = (PhotoGridFragment) fragmentManager.findFragmentById(R.id.ll_2);
+        registerPicFragment = (PhotoGridFragment) fragmentManager.findFragmentById(R.id.ll_3);
+        deformityPicFragment = (PhotoGridFragment) fragmentManager.findFragmentById(R.id.ll_4);
+        incomePicFragment = (PhotoGridFragment) fragmentManager.findFragmentById(R.id.ll_5);
+        savingsPicFragment = (PhotoGridFragment) fragmentManager.findFragmentById(R.id.ll_6);
+        treatPicFragment = (PhotoGridFragment) fragmentManager.findFragmentById(R.id.ll_7);
+        promisePicFragment = (PhotoGridFragment) fragmentManager.findFragmentById(R.id.ll_8);
+        aboutPicFragment = (PhotoGridFragment) fragmentManager.findFragmentById(R.id.ll_9);
         if (applyPicFragment == null) {
             applyPicFragment = PhotoGridFragment.newInstance();
         }
@@ -121,16 +132,16 @@ public class AllowanceDetailActivity extends BaseActivity implements View.OnClic
         // Each fragment goes into the ll_N container that the matching up_N and down_N arrows hide
         // and show. Collapsing a section therefore hides its photos.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.ll_0, applyPicFragment);
-        transaction.add(R.id.ll_1, cardPicFragment);
-        transaction.add(R.id.ll_2, housePicFragment);
-        transaction.add(R.id.ll_3, registerPicFragment);
-        transaction.add(R.id.ll_4, deformityPicFragment);
-        transaction.add(R.id.ll_5, incomePicFragment);
-        transaction.add(R.id.ll_6, savingsPicFragment);
-        transaction.add(R.id.ll_7, treatPicFragment);
-        transaction.add(R.id.ll_8, promisePicFragment);
-        transaction.add(R.id.ll_9, aboutPicFragment);
+        if (!applyPicFragment.isAdded()) transaction.add(R.id.ll_0, applyPicFragment);
+        if (!cardPicFragment.isAdded()) transaction.add(R.id.ll_1, cardPicFragment);
+        if (!housePicFragment.isAdded()) transaction.add(R.id.ll_2, housePicFragment);
+        if (!registerPicFragment.isAdded()) transaction.add(R.id.ll_3, registerPicFragment);
+        if (!deformityPicFragment.isAdded()) transaction.add(R.id.ll_4, deformityPicFragment);
+        if (!incomePicFragment.isAdded()) transaction.add(R.id.ll_5, incomePicFragment);
+        if (!savingsPicFragment.isAdded()) transaction.add(R.id.ll_6, savingsPicFragment);
+        if (!treatPicFragment.isAdded()) transaction.add(R.id.ll_7, treatPicFragment);
+        if (!promisePicFragment.isAdded()) transaction.add(R.id.ll_8, promisePicFragment);
+        if (!aboutPicFragment.isAdded()) transaction.add(R.id.ll_9, aboutPicFragment);
         transaction.commit();
         // The content root is kept as the anchor view for showing the reject popup.
         rootView = (ViewGroup) findViewById(android.R.id.content);
