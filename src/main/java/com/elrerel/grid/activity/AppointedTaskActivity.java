@@ -130,10 +130,12 @@ public class AppointedTaskActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void initView() {
         if(voiceFragment == null)
+            voiceFragment = (VoiceRecordFragment) getSupportFragmentManager().findFragmentById(R.id.ll_voice);
+        // Adds the voice fragment only when none is held or already restored in the container.
+        if(voiceFragment == null) {
             voiceFragment = VoiceRecordFragment.newInstance();
-        // Adds the voice fragment on every run of initView. Calling initView again would add the
-        // same fragment a second time.
-        getSupportFragmentManager().beginTransaction().add(R.id.ll_voice, voiceFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.ll_voice, voiceFragment).commit();
+        }
         typeView = (TextView) findViewById(R.id.main);
         levelView = (TextView) findViewById(R.id.second);
         peopleView = (TextView) findViewById(R.id.people);
