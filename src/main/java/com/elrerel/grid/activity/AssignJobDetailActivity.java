@@ -60,6 +60,8 @@ public class AssignJobDetailActivity extends BaseActivity {
             // It is committed visible and then hidden in a separate transaction. It stays hidden
             // until fillDetail finds an audio attachment.
             getSupportFragmentManager().beginTransaction().hide(recordFragment).commit();
+        } else {
+            recordFragment = (RecordFragment) getSupportFragmentManager().findFragmentByTag("recordeFragment");
         }
     }
 
