@@ -140,6 +140,9 @@ public class BeScreenRiverActivity extends ListRefreshActivity {
                     // getItem on the list's own adapter already allows for the header row, so
                     // position needs no offset.
                     RiverBean.RowsBean row = (RiverBean.RowsBean) adapterView.getAdapter().getItem(position);
+                    if (row == null) {
+                        return;
+                    }
                     String baseUrl = "https://app-server.example:8443/front-jczlapp-sjrwcl/?CIGToken=#/myhd/Hdxq?riverId=";
                     // The token goes into the query string before the '#', and the river id is
                     // appended after the fragment's own "riverId=".
