@@ -231,6 +231,9 @@ public class CheckActivity extends ListRefreshActivity {
                 // The item comes from the adapter rather than a list index because the header view
                 // shifts row positions by one.
                 Check.RowsBean item = (Check.RowsBean) parent.getAdapter().getItem(position);
+                if (item == null) {
+                    return;
+                }
                 Intent intent = new Intent(context, ScreenDetailActivity.class);
                 intent.putExtra("id", item.getId());
                 startActivity(intent);
