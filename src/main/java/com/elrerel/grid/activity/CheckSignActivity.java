@@ -236,7 +236,7 @@ public class CheckSignActivity extends BaseActivity {
             }
         } else {
             //未迟到时,签到点在周边范围内为正常,否则为异地
-            if (DateUtils.isBeforeWorkTime(this.signInit.getStartworkTime())) {
+            if (DateUtils.isOnTime(this.signInit.getStartSignTime(), this.signInit.getStartworkTime())) {
                 if (this.signInit.getR() > DistanceUtil.getDistance(new LatLng(this.signInit.getY(), this.signInit.getX()), new LatLng(this.signInit.getStartSignY(), this.signInit.getStartSignX()))) {
                     tvSignStatus.setText("正常签到");
                 } else {
