@@ -149,13 +149,14 @@ public class ContactChooseAppointActivity extends BaseActivity implements View.O
         });
         fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
-        // The fragment is created once per activity instance and added with its class name as the
-        // tag.
+        // A fragment restored under its class name tag is reused; otherwise one is created and
+        // added with its class name as the tag.
+        contactFragment = (ContactChooseFragment) fragmentManager.findFragmentByTag(ContactChooseFragment.class.getName());
         if (contactFragment == null) {
             contactFragment = new ContactChooseFragment();
+            transaction.add(R.id.linear, contactFragment, contactFragment.getClass()
+                    .getName());
         }
-        transaction.add(R.id.linear, contactFragment, contactFragment.getClass()
-                .getName());
         transaction.commit();
     }
 
