@@ -908,7 +908,7 @@ public class CreateHouseActivity extends BaseActivity {
     /**
      * Entries from tabPicker.getIds() hold the node id before the first comma and the value sent
      * as flowInGid after it. For example, "12,34" with id "12" submits "34". Matching is by
-     * substring, and the first entry containing the id followed by a comma is used.
+     * prefix, and the first entry starting with the id followed by a comma is used.
      */
     public void showTreePicker(List<PickerTree> treeList) {
         tabPicker = new TabPickerView(context);
@@ -917,7 +917,7 @@ public class CreateHouseActivity extends BaseActivity {
             public void onComplete(String id) {
                 String text = null;
                 for (String str : tabPicker.getIds()) {
-                    if (str.contains(id + ",")) {
+                    if (str.startsWith(id + ",")) {
                         text = str.split(",")[1];
                         Logger.log("----" + text);
                         if (validateInput()) {
