@@ -229,10 +229,10 @@ public class DataOutDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onComplete(String ids) {
                 for (String id : tabPicker.getIds()) {
-                    // Each entry is a comma-joined string. It is picked when it contains the
+                    // Each entry is a comma-joined string. It is picked when it starts with the
                     // selected id followed by a comma. For example, selection "12" matches
                     // "12,340".
-                    if (!id.contains(ids + ",")) {
+                    if (!id.startsWith(ids + ",")) {
                         continue;
                     }
                     String[] split = id.split(",");
