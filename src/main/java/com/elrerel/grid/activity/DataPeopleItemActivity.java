@@ -35,5 +35,6 @@ public class DataPeopleItemActivity extends BaseActivity {
 			// Tagged with the fragment class name so it can be looked up by tag.
 			ft.add(R.id.ll_containt, trajectoryFragment, trajectoryFragment.getClass().getName());
 		}
+		ft.commit();
 	}
 }
