@@ -159,9 +159,10 @@ public class DataPeopleOutActivity extends BaseActivity {
         unselectView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // unselectMode stays set until select-all or the right button clears it. While it
-                // is set, every row bind unchecks its box and empties checkedPositions.
-                unselectMode=true;
+                // checkedPositions is emptied here, so every row bind unchecks its box. Rows
+                // ticked afterwards keep their ticks.
+                unselectMode=false;
+                checkedPositions.clear();
                 selectAllMode=false;
                 selectedIds = new ArrayList<>();
                 adapter.notifyDataSetChanged();
@@ -199,7 +200,8 @@ public class DataPeopleOutActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Keys are positions in rows, so they only match the list they were ticked on. Ids
-                // are added to selectedIds, which only unselect and close replace.
+                // are collected afresh into selectedIds on each confirm.
+                selectedIds = new ArrayList<>();
                 if(checkedPositions!=null&&checkedPositions.size()>0){
                     Iterator iter = checkedPositions.keySet().iterator();
                     while (iter.hasNext()) {
@@ -242,14 +244,15 @@ public class DataPeopleOutActivity extends BaseActivity {
     }
 
     /**
-     * With reset true, rows is cleared before appending; with false, the page is appended to what
-     * is held. Each call builds a new adapter over the same rows list and rebinds the item click.
-     * The right button is hidden while no rows are held, so edit mode cannot start on an empty
-     * list.
+     * With reset true, rows and the ticked positions are cleared before appending; with false,
+     * the page is appended to what is held. Each call builds a new adapter over the same rows list
+     * and rebinds the item click. The right button is hidden while no rows are held, so edit mode
+     * cannot start on an empty list.
      */
     public void showPeopleList(List<PeopleData.RowsBean> rowsArrayList, String total,boolean reset) {
         if (reset) {
             rows.clear();
+            checkedPositions.clear();
         }
         rows.addAll(rowsArrayList);
         numHintView.setText(new SpanUtils(context)
