@@ -174,14 +174,14 @@ public class EditPlaceSummaryActivity extends BaseActivity {
                 param.setPlaceName(nameEdit.getText().toString());
                 param.setPlaceAddr(addressView.getText().toString());
                 param.setPlaceChargeperson(chargePersonEdit.getText().toString());
-                // Each id entry is expected to read "gridName,gridId". The entry containing the
+                // Each id entry is expected to read "gridName,gridId". The entry starting with the
                 // shown grid name plus a comma gives the part after the comma, e.g. "Grid A,123"
                 // gives "123". If several entries match, the last one wins. If none match,
                 // departmentId keeps its value from setGridInfo or the map result.
                 List<String> list = gridPicker.getIds();
                 if (!TextUtils.isEmpty(gridView.getText().toString())) {
                     for (int i = 0; i < list.size(); i++) {
-                        if (list.get(i).contains(gridView.getText().toString() + ",")) {
+                        if (list.get(i).startsWith(gridView.getText().toString() + ",")) {
                             departmentId = list.get(i).split(",")[1];
                         }
                     }
@@ -569,6 +569,7 @@ public class EditPlaceSummaryActivity extends BaseActivity {
                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            if (isChecked == selectedNames.contains(item.getText())) return;
                             if (isChecked) {
                                 selectedNames.add(item.getText());
                                 selectedValues.add(item.getValue());
@@ -599,6 +600,7 @@ public class EditPlaceSummaryActivity extends BaseActivity {
                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            if (isChecked == selectedNames.contains(item.getText())) return;
                             if (isChecked) {
                                 selectedNames.add(item.getText());
                                 selectedValues.add(item.getValue());
