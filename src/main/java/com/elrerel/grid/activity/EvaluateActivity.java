@@ -1,5 +1,6 @@
 package com.elrerel.grid.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -29,7 +30,7 @@ public class EvaluateActivity extends BaseActivity{
     private int addVideoSize;
     private String coverPath;
     private String videoPath;
-    private String videoType;
+    private int videoType;
     private String descMsg;
     private int resultCode;
 
@@ -97,5 +98,17 @@ public class EvaluateActivity extends BaseActivity{
 
             }
         });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 33 && resultCode == Activity.RESULT_OK && data != null) {
+            videoType = data.getIntExtra("type", TCVideoRecordActivity.TYPE_RECORD);
+            this.resultCode = data.getIntExtra("result", 0);
+            descMsg = data.getStringExtra("descmsg");
+            videoPath = data.getStringExtra("path");
+            coverPath = data.getStringExtra("coverpath");
+        }
     }
 }
