@@ -118,6 +118,9 @@ public class EventActivity extends ListRefreshActivity {
                 // a header is added, ListView wraps its adapter and position counts the header
                 // row.
                 Event.RowsBean bean = (Event.RowsBean) parent.getAdapter().getItem(position);
+                if (bean == null) {
+                    return;
+                }
                 TodoDetailActivity.start(context, bean.getEId());
             }
         });
