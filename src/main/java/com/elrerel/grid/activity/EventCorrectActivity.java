@@ -53,12 +53,16 @@ public class EventCorrectActivity extends BaseActivity implements TabLayout.OnTa
         tabLayout.setOnTabSelectedListener(this);
         // 添加首个选中的fragment
         if (uncorrectedFragment == null) {
-            uncorrectedFragment = new EventChangeFragment();
+            uncorrectedFragment = (EventChangeFragment) getSupportFragmentManager()
+                    .findFragmentByTag(EventChangeFragment.class.getName());
         }
-        // Tagged with its class name, which is the tag case 0 looks up, so the same instance is
-        // reused.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.ll_containt, uncorrectedFragment, uncorrectedFragment.getClass().getName()).commit();
+        if (uncorrectedFragment == null) {
+            uncorrectedFragment = new EventChangeFragment();
+            // Tagged with its class name, which is the tag case 0 looks up, so the same instance is
+            // reused.
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.ll_containt, uncorrectedFragment, uncorrectedFragment.getClass().getName()).commit();
+        }
     }
 
     @Override
