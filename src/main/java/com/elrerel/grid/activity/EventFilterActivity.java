@@ -458,6 +458,12 @@ public class EventFilterActivity extends BaseActivity implements View.OnClickLis
                 chooseGridView.setText("请选择所属网格");
                 startTimeView.setText("开始时间");
                 endTimeView.setText("结束时间");
+                if (startTimeView.isClickable()) {
+                    startTimeView.setTag("");
+                }
+                if (endTimeView.isClickable()) {
+                    endTimeView.setTag("");
+                }
                 classification1View.setText("第一类");
                 classification2View.setText("第二类");
                 classification3View.setText("第三类");
@@ -507,7 +513,7 @@ public class EventFilterActivity extends BaseActivity implements View.OnClickLis
                             // one wins. If none match, gridId keeps its earlier value, which reset
                             // sets to "".
                             for (String str : gridIds) {
-                                if (str.contains(chooseGridView.getText().toString() + ",")) {
+                                if (str.startsWith(chooseGridView.getText().toString() + ",")) {
                                     gridId = str.split(",")[1];
                                 }
                             }
@@ -549,7 +555,7 @@ public class EventFilterActivity extends BaseActivity implements View.OnClickLis
                         intent.putExtra("status", status);
                         if (!TextUtils.isEmpty(chooseGridView.getText().toString())) {
                             for (String str : gridIds) {
-                                if (str.contains(chooseGridView.getText().toString() + ",")) {
+                                if (str.startsWith(chooseGridView.getText().toString() + ",")) {
                                     gridId = str.split(",")[1];
                                 }
                             }
