@@ -54,11 +54,12 @@ public class EventHandUpActivity extends BaseActivity implements TabLayout.OnTab
         // 加监听回调
         tabLayout.setOnTabSelectedListener(this);
         // 添加首个选中的fragment
+        todoFragment = (HandUpFragment) getSupportFragmentManager().findFragmentByTag("noEvaluateFragment");
         if (todoFragment == null) {
             todoFragment = new HandUpFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.ll_containt, todoFragment, "noEvaluateFragment").commit();
         }
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.ll_containt, todoFragment, todoFragment.getClass().getName()).commit();
     }
 
     @Override
