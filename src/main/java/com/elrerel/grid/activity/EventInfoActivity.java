@@ -125,6 +125,9 @@ public class EventInfoActivity extends ListRefreshActivity {
                 // Reads the item through the list's own adapter. With a header view added, that
                 // adapter wraps the rows and shifts positions by one.
                 EventInfo.RowsBean rowsBean = (EventInfo.RowsBean) parent.getAdapter().getItem(position);
+                if (rowsBean == null) {
+                    return;
+                }
                 TodoDetailActivity.start(context,rowsBean.getEId());
 
             }
