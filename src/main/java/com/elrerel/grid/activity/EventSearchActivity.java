@@ -83,8 +83,8 @@ public class EventSearchActivity extends BaseActivity {
         status = getIntent().getStringExtra("status");
         vdelay = getIntent().getStringExtra("vdelay");
         delayAll = getIntent().getStringExtra("delayAll");
-        reportStartDate = getIntent().getStringExtra("reportStartDate");
-        reportEndDate = getIntent().getStringExtra("reportEndDate");
+        if (getIntent().hasExtra("reportStartDate")) reportStartDate = getIntent().getStringExtra("reportStartDate");
+        if (getIntent().hasExtra("reportEndDate")) reportEndDate = getIntent().getStringExtra("reportEndDate");
         initHead();
 
         initView();
