@@ -134,9 +134,13 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                 verifyCodeStr = sString;
                 phoneNumStr = phoneNum.getText().toString().trim();
                 if (isValidPhone(phoneNumStr)) {
-                    sendSms(phoneNumStr, "你的激活码是：" + verifyCodeStr);
-                    ToastUtil2.showToast(context,"激活码发送成功");
-                    mCountDownTimer.start();
+                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SEND_SMS},1);
+                    } else {
+                        sendSms(phoneNumStr, "你的激活码是：" + verifyCodeStr);
+                        ToastUtil2.showToast(context,"激活码发送成功");
+                        mCountDownTimer.start();
+                    }
                 } else {
                     ToastUtil2.showToast(context,"请输入正确的手机号码");
                 }
