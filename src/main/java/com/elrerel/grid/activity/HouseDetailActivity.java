@@ -238,14 +238,16 @@ public class HouseDetailActivity extends BaseActivity {
         stateView = (TextView) findViewById(R.id.tv_state);
         yearView = (TextView) findViewById(R.id.tv_year);
 
-        // In this detail screen these edits only display loaded values. Making them non-focusable
+        // Outside the save mode these edits only display loaded values. Making them non-focusable
         // stops typing while still showing the text.
-        downLayerEdit.setFocusable(false);
-        upLayerEdit.setFocusable(false);
-        areaEdit.setFocusable(false);
-        propertyCardEdit.setFocusable(false);
-        propertyPersonEdit.setFocusable(false);
-        propertyPhoneEdit.setFocusable(false);
+        if (type != 0) {
+            downLayerEdit.setFocusable(false);
+            upLayerEdit.setFocusable(false);
+            areaEdit.setFocusable(false);
+            propertyCardEdit.setFocusable(false);
+            propertyPersonEdit.setFocusable(false);
+            propertyPhoneEdit.setFocusable(false);
+        }
     }
 
     private void loadHouseData() {
