@@ -128,13 +128,19 @@ public class IndexListActivity extends BaseActivity {
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (null == itemFragment) {
+            itemFragment = (ScreenDetailFragment4) getSupportFragmentManager()
+                    .findFragmentByTag(ScreenDetailFragment4.class.getName());
+        }
+        if (null == itemFragment) {
             itemFragment = new ScreenDetailFragment4();
         }
         itemFragment.setData(groups, filess1);
 
         // The class-name tag matches the one used by the other screens when they look up
         // fragments.
-        transaction.add(R.id.ll_containt, itemFragment, itemFragment.getClass().getName());
+        if (!itemFragment.isAdded()) {
+            transaction.add(R.id.ll_containt, itemFragment, itemFragment.getClass().getName());
+        }
 
         transaction.commit();
 
