@@ -108,8 +108,8 @@ public class LedgerListActivity extends BaseActivity {
         searchEditText.setImeActionLabel("搜索", EditorInfo.IME_ACTION_SEND);
         // The field wraps across up to 5 lines but still shows a send action. The editor listener
         // below starts the search from that action.
-        searchEditText.setInputType(EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE);
         searchEditText.setSingleLine(false);
+        searchEditText.setRawInputType(EditorInfo.TYPE_CLASS_TEXT);
         searchEditText.setMaxLines(5);
         searchEditText.setHorizontallyScrolling(false);
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
