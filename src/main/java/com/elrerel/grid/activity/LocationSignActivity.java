@@ -530,9 +530,8 @@ public class LocationSignActivity extends BaseActivity implements View.OnClickLi
                 statusTv.setTextColor(getResources().getColor(R.color.red));
             }
         } else {
-            // With no server verdict, this compares the current time, not the sign time, against
-            // work start.
-            if (DateUtils.isNowBefore(signInit.getStartworkTime())) {
+            // With no server verdict, this compares the sign time against work start.
+            if (DateUtils.isBefore(signInit.getStartSignTime(), signInit.getStartworkTime())) {
                 if (signInit.getR() > DistanceUtil.getDistance(
                         new LatLng(signInit.getY(), signInit.getX()),
                         new LatLng(signInit.getStartSignY(), signInit.getStartSignX()))) {
@@ -592,7 +591,7 @@ public class LocationSignActivity extends BaseActivity implements View.OnClickLi
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (signInit == null) {
+                if (signInit == null || location == null) {
                     return;
                 }
                 // The builder is reused on every tick and cleared first. Its text is then, for
