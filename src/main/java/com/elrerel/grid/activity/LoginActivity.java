@@ -289,6 +289,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         return;
                     }
                     if (!ischecktwo) {
+                        if (null == VpnApplication.vpnService) {
+                            Toast.makeText(this, "VPN实例初始化失败！", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         VpnApplication.vpnService.loginVOne(mAccountInfo);
                         return;
                     } else {
@@ -695,7 +699,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         }
 
                     }
-                    if (VpnApplication.resourceInfos.length > 0) {
+                    if (null != VpnApplication.resourceInfos && VpnApplication.resourceInfos.length > 0) {
                         strInfo = "获取资源数据成功，总共" + VpnApplication.resourceInfos.length + "个";
                     } else {
                         strInfo = "暂无可用资源数据";
