@@ -2,6 +2,7 @@ package com.elrerel.grid.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -108,9 +109,14 @@ public class MailListActivity extends BaseActivity {
         listView.setAdapter(new ItemAdapter<MailList>(this
                 , maillists
                 , R.layout.item_list) {
+            private ColorStateList defaultColors;
+
             @Override
             public void convert(ViewHolder holder, MailList item, int position) {
                 TextView mainText = (TextView) holder.findView(R.id.tv);
+                if (defaultColors == null) {
+                    defaultColors = mainText.getTextColors();
+                }
                 CircleText iv = (CircleText) holder.findView(R.id.iv);
 
                 mainText.setText(item.getName());
@@ -132,6 +138,8 @@ public class MailListActivity extends BaseActivity {
                 // contains it.
                 if (!searchEdit.getText().toString().equals("") && mainText.getText().toString().contains(searchEdit.getText().toString())) {
                     mainText.setTextColor(getResources().getColor(R.color.blue_click));
+                } else {
+                    mainText.setTextColor(defaultColors);
                 }
             }
 
