@@ -138,13 +138,13 @@ public class MailListDetailsActivity extends BaseActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
 
-        // The fragment is created once per activity instance and added with its class name as the
-        // tag.
+        // A restored fragment is reused; otherwise one is created and added with its class name
+        // as the tag.
+        listFragment = (MailListDetailFragment) fm.findFragmentByTag(MailListDetailFragment.class.getName());
         if (listFragment == null) {
             listFragment = new MailListDetailFragment();
+            transaction.add(R.id.linear, listFragment, listFragment.getClass().getName());
         }
-
-        transaction.add(R.id.linear, listFragment, listFragment.getClass().getName());
         transaction.commit();
     }
 
@@ -242,13 +242,14 @@ public class MailListDetailsActivity extends BaseActivity {
 
                         String ms = ((VerticalItemHolder) holder).label.getText().toString();
 
-                        // Name to id: the last stored label containing "name," wins, and the id is
-                        // the text after the first comma. For example, "A,12" gives "12". If
+                        // Name to id: the last stored label whose name equals the tapped name wins,
+                        // and the id is the text after the last comma. For example, "A,12" gives "12". If
                         // nothing matches, id stays "" and is still passed on.
                         String id = "";
                         for (String label : allItemLabels) {
-                            if (label.contains(ms + ",")) {
-                                id = label.split(",")[1];
+                            int cut = label.lastIndexOf(',');
+                            if (label.substring(0, cut).equals(ms)) {
+                                id = label.substring(cut + 1);
                             }
                         }
                         if (null != listFragment) {
@@ -331,11 +332,12 @@ public class MailListDetailsActivity extends BaseActivity {
                         String ms = ((HorizontalItemHolder) holder).label.getText().toString();
 
                         String id = "";
-                        // Same lookup as the vertical picker: the last label containing "name,"
+                        // Same lookup as the vertical picker: the last label with exactly that name
                         // gives the id, or "" if none match.
                         for (String label : allItemLabels) {
-                            if (label.contains(ms + ",")) {
-                                id = label.split(",")[1];
+                            int cut = label.lastIndexOf(',');
+                            if (label.substring(0, cut).equals(ms)) {
+                                id = label.substring(cut + 1);
                             }
                         }
                         if (null != listFragment) {
