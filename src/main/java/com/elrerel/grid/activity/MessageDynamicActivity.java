@@ -170,17 +170,17 @@ public class MessageDynamicActivity extends MessageListActivity{
         searchEdit.setHint("搜索");
         searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         searchEdit.setImeActionLabel("请输入关键词搜索", EditorInfo.IME_ACTION_SEARCH);
-        // Multi-line input, capped at 5 visible lines, with a search action label on the keyboard.
-        searchEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);//多行输入
-        searchEdit.setSingleLine(false);
+        // Wrapping text input, capped at 5 visible lines, with a search action label on the keyboard.
+        searchEdit.setSingleLine(false);//多行输入
+        searchEdit.setRawInputType(InputType.TYPE_CLASS_TEXT);
         searchEdit.setMaxLines(5);
         searchEdit.setHorizontallyScrolling(false);
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Triggers on SEND, DONE, or a hardware Enter key-down. Returning false for
+                // Triggers on SEARCH, SEND, DONE, or a hardware Enter key-down. Returning false for
                 // anything else leaves other actions to the default handling.
-                if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && KeyEvent.ACTION_DOWN == event.getAction())) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && KeyEvent.ACTION_DOWN == event.getAction())) {
                     // 先隐藏键盘
                     ((InputMethodManager) MessageDynamicActivity.this.getSystemService(MessageDynamicActivity.this.INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(searchEdit.getWindowToken(),
