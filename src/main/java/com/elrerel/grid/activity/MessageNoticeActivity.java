@@ -187,8 +187,8 @@ public class MessageNoticeActivity extends MessageListActivity {
         searchEdit.setHint("搜索");
         searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         searchEdit.setImeActionLabel("请输入关键词搜索", EditorInfo.IME_ACTION_SEARCH);
-        searchEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         searchEdit.setSingleLine(false);
+        searchEdit.setRawInputType(InputType.TYPE_CLASS_TEXT);
         searchEdit.setMaxLines(5);
         searchEdit.setHorizontallyScrolling(false);
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -196,6 +196,7 @@ public class MessageNoticeActivity extends MessageListActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND
                         || actionId == EditorInfo.IME_ACTION_DONE
+                        || actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null
                         && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
                         && event.getAction() == KeyEvent.ACTION_DOWN)) {
