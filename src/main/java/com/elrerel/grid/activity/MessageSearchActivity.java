@@ -227,17 +227,18 @@ public class MessageSearchActivity extends ListRefreshActivity {
         searchEditText.setImeActionLabel("请输入关键词搜索", EditorInfo.IME_ACTION_SEARCH);
         // The field allows up to 5 wrapped lines, so a long keyword stays visible instead of
         // scrolling sideways.
-        searchEditText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         searchEditText.setSingleLine(false);
+        searchEditText.setRawInputType(InputType.TYPE_CLASS_TEXT);
         searchEditText.setMaxLines(5);
         searchEditText.setHorizontallyScrolling(false);
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Only DONE, SEND or an Enter key-down are handled. Returning true consumes them;
+                // Only SEARCH, DONE, SEND or an Enter key-down are handled. Returning true consumes them;
                 // anything else falls through to the default handling.
-                if (actionId == EditorInfo.IME_ACTION_DONE ||
+                if (actionId == EditorInfo.IME_ACTION_SEARCH ||
+                        actionId == EditorInfo.IME_ACTION_DONE ||
                         actionId == EditorInfo.IME_ACTION_SEND ||
                         (event != null &&
                                 event.getKeyCode() == KeyEvent.KEYCODE_ENTER &&
