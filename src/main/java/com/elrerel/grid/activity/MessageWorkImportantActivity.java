@@ -191,16 +191,17 @@ public class MessageWorkImportantActivity extends MessageListActivity {
         ed.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         ed.setImeActionLabel("请输入关键词搜索", EditorInfo.IME_ACTION_SEARCH);
         // Long keywords wrap over up to five visible lines instead of scrolling sideways.
-        ed.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         ed.setSingleLine(false);
+        ed.setRawInputType(InputType.TYPE_CLASS_TEXT);
         ed.setMaxLines(5);
         ed.setHorizontallyScrolling(false);
         ed.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Reacts to send, done, or an Enter key-down. Any other action returns false so
+                // Reacts to search, send, done, or an Enter key-down. Any other action returns false so
                 // default editor handling runs.
-                if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE
+                if (actionId == EditorInfo.IME_ACTION_SEARCH
+                        || actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(ed.getWindowToken(), 0);
