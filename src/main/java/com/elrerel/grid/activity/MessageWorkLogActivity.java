@@ -191,16 +191,16 @@ public class MessageWorkLogActivity extends MessageListActivity {
         ed.setImeActionLabel("请输入关键词搜索", EditorInfo.IME_ACTION_SEARCH);
         // Wrapping is enabled with at most five visible lines, so long terms grow downward instead
         // of scrolling horizontally.
-        ed.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         ed.setSingleLine(false);
+        ed.setRawInputType(InputType.TYPE_CLASS_TEXT);
         ed.setMaxLines(5);
         ed.setHorizontallyScrolling(false);
         ed.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Only send, done or an Enter key-down trigger a search. Other actions return
-                // false and fall through to default handling.
-                if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE
+                // Only search, send, done or an Enter key-down trigger a search. Other actions
+                // return false and fall through to default handling.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(ed.getWindowToken(), 0);
