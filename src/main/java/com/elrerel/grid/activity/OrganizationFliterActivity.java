@@ -267,9 +267,8 @@ public class OrganizationFliterActivity extends BaseActivity implements View.OnC
                 buildFilterResult();
                 finish();
                 break;
-            // This clears the shown text and the stored ids. The date tags on startView and
-            // endView are left in place, but buildFilterResult reads them only when some date text
-            // is showing.
+            // This clears the shown text, the stored ids and the date tags on startView and
+            // endView.
             case R.id.btn_reset:
                 firmTypeView.setText("");
                 djTypeView.setText("");
@@ -288,6 +287,8 @@ public class OrganizationFliterActivity extends BaseActivity implements View.OnC
                 
                 startView.setText("");
                 endView.setText("");
+                startView.setTag(null);
+                endView.setTag(null);
                 break;
             case R.id.tv_grid:
                 // The picker writes the chosen grid name into gridView. buildFilterResult later
@@ -334,7 +335,7 @@ public class OrganizationFliterActivity extends BaseActivity implements View.OnC
             Intent intent = getIntent();
             // Missing extras read as -1. Values are 1-based positions as produced by
             // findOptionPosition, so only values above 0 are shown.
-            int isCps = intent.getIntExtra("isCps", -1);
+            int isCps = intent.getIntExtra("isCpc", -1);
             int isUnion = intent.getIntExtra("isUnion", -1);
             int isYlo = intent.getIntExtra("isYlo", -1);
             int isWf = intent.getIntExtra("isWf", -1);
