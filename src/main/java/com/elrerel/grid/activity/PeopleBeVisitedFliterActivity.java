@@ -160,7 +160,7 @@ public class PeopleBeVisitedFliterActivity extends BaseActivity implements View.
                 break;
 
             // Sends domain values, not the labels shown. The grid id is added only when some
-            // areaIds entry contains the shown text followed by a comma, and the first match wins.
+            // areaIds entry starts with the shown text followed by a comma, and the first match wins.
             // For example, text "A" and entry "A,123" give dwdm "123".
             case R.id.done://确定
                 Intent data = new Intent();
@@ -169,7 +169,7 @@ public class PeopleBeVisitedFliterActivity extends BaseActivity implements View.
                     // request failed, so no "dwdm" is put.
                     if (areaText != null && !areaText.getText().toString().equals("")) {
                         for (String id : areaIds) {
-                            if (id.contains(areaText.getText().toString() + ",")) {
+                            if (id.startsWith(areaText.getText().toString() + ",")) {
                                 data.putExtra("dwdm", id.split(",")[1]);
                                 break;
                             }
