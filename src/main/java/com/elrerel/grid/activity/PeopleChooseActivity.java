@@ -59,8 +59,8 @@ public class PeopleChooseActivity extends BaseActivity {
 
     /**
      * After recreation the FragmentManager restores fragments that were already added. Adding only
-     * when there is no saved state avoids stacking a second list fragment. In that case the field
-     * stays null until a tag lookup below finds the restored one.
+     * when there is no saved state avoids stacking a second list fragment. Otherwise the field is
+     * set to the restored one, found by its tag.
      */
     private void addInitialFragment(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
@@ -71,6 +71,8 @@ public class PeopleChooseActivity extends BaseActivity {
             }
             ft.add(R.id.ll_fragment, peopleFragment, peopleFragment.getClass().getName());
             ft.commit();
+        } else {
+            peopleFragment = (PeopleChooseFragment) getSupportFragmentManager().findFragmentByTag(PeopleChooseFragment.class.getName());
         }
     }
 
@@ -136,10 +138,10 @@ public class PeopleChooseActivity extends BaseActivity {
         searchEdit.setHint("请输入关键词搜索");
         searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEND);
         searchEdit.setImeActionLabel("请输入关键词搜索", EditorInfo.IME_ACTION_SEND);
-        // Multi-line input still sends IME_ACTION_SEND, so Enter works as submit. A hardware Enter
+        // The text class keeps the IME_ACTION_SEND key while the field wraps. A hardware Enter
         // is handled only on ACTION_DOWN, so one press triggers one search.
-        searchEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         searchEdit.setSingleLine(false);
+        searchEdit.setRawInputType(InputType.TYPE_CLASS_TEXT);
         searchEdit.setMaxLines(5);
         searchEdit.setHorizontallyScrolling(false);
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
