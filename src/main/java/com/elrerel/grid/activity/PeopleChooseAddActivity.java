@@ -170,8 +170,7 @@ public class PeopleChooseAddActivity extends BaseActivity {
             public void onClick(View v) {
                 // On the first tap it reuses a restored fragment found by tag or creates one, adds
                 // it if not attached, and hands it the keyword. Later taps call search() on the
-                // same instance. The list fragment is hidden only if this activity holds a
-                // reference to it.
+                // same instance. The list fragment is recovered by its tag if needed, then hidden.
                 fragmentManager = getSupportFragmentManager();
                 transaction = fragmentManager.beginTransaction();
                 if (peopleAddFragment == null) {
@@ -190,6 +189,10 @@ public class PeopleChooseAddActivity extends BaseActivity {
                     peopleAddFragment.search(searchInput.getText().toString());
                 }
 
+                if (peopleListFragment == null) {
+                    peopleListFragment = (PeopleChooseScreenFragment) fragmentManager.findFragmentByTag(
+                            PeopleChooseScreenFragment.class.getName());
+                }
                 if (peopleListFragment != null) {
                     transaction.hide(peopleListFragment);
                 }
@@ -203,8 +206,8 @@ public class PeopleChooseAddActivity extends BaseActivity {
         // wrap. The SEND action gives the keyboard a submit key.
         searchInput.setImeOptions(EditorInfo.IME_ACTION_SEND);
         searchInput.setImeActionLabel("请输入关键词搜索", EditorInfo.IME_ACTION_SEND);
-        searchInput.setInputType(EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE);
         searchInput.setSingleLine(false);
+        searchInput.setRawInputType(EditorInfo.TYPE_CLASS_TEXT);
         searchInput.setMaxLines(5);
         searchInput.setHorizontallyScrolling(false);
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -302,6 +305,10 @@ public class PeopleChooseAddActivity extends BaseActivity {
                     searchCount.setVisibility(View.GONE);
                     fragmentManager = getSupportFragmentManager();
                     transaction = fragmentManager.beginTransaction();
+                    if (peopleAddFragment == null) {
+                        peopleAddFragment = (ChoosePeopleAddFragment) fragmentManager.findFragmentByTag(
+                                ChoosePeopleAddFragment.class.getName());
+                    }
                     if (peopleAddFragment != null) {
                         peopleAddFragment.search("");
                         transaction.hide(peopleAddFragment);
