@@ -103,8 +103,8 @@ public class PeopleChooseAppointActivity extends BaseActivity implements View.On
         // wraps. The SEND action gives the keyboard a submit key.
         filterEdit.setImeOptions(EditorInfo.IME_ACTION_SEND);
         filterEdit.setImeActionLabel("单位/科室/姓名", EditorInfo.IME_ACTION_SEND);
-        filterEdit.setInputType(EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE);
         filterEdit.setSingleLine(false);
+        filterEdit.setRawInputType(EditorInfo.TYPE_CLASS_TEXT);
         filterEdit.setMaxLines(5);
         filterEdit.setHorizontallyScrolling(false);
         filterEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -159,14 +159,20 @@ public class PeopleChooseAppointActivity extends BaseActivity implements View.On
             }
         });
 
-        // The fragment is added on every initView call, tagged by its class name.
+        // A fragment restored under its class-name tag is reused; otherwise one is added with that tag.
         fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
         if (appointFragment == null) {
+            appointFragment = (EventPeopleFragment) fragmentManager
+                    .findFragmentByTag(EventPeopleFragment.class.getName());
+        }
+        if (appointFragment == null) {
             appointFragment = new EventPeopleFragment();
         }
-        transaction.add(R.id.linear, appointFragment, appointFragment
-                .getClass().getName());
+        if (!appointFragment.isAdded()) {
+            transaction.add(R.id.linear, appointFragment, appointFragment
+                    .getClass().getName());
+        }
         transaction.commit();
     }
 
