@@ -80,13 +80,14 @@ public class PeopleDetailHuActivity extends BaseActivity {
         // These start empty, so a null or empty list leaves the first two rows with blank labels.
         String titleStr="", valueStr="", tv1Str="", valueStr1="";
         String nameStr="", lookNameStr="", peopleType = "";
-        // A non-empty list must hold at least two entries, because index 1 is read as soon as
-        // index 0 is.
+        // Index 1 is read only when the list holds at least two entries.
         if (rowsBean.getText()!=null && rowsBean.getText().size()!=0) {
             titleStr = rowsBean.getText().get(0).getText();
             valueStr = rowsBean.getText().get(0).getValue();
-            tv1Str = rowsBean.getText().get(1).getText();
-            valueStr1 = rowsBean.getText().get(1).getValue();
+            if (rowsBean.getText().size() > 1) {
+                tv1Str = rowsBean.getText().get(1).getText();
+                valueStr1 = rowsBean.getText().get(1).getValue();
+            }
         }
         titleTextView.setText(titleStr);
         // Values go through formatValue while labels are shown as given.
