@@ -91,6 +91,9 @@ public class PeopleFlowActivity extends BaseActivity {
     @Override
     protected void initView() {
         FragmentManager fragmentManager1 = getSupportFragmentManager();
+        if (fragmentManager1.getBackStackEntryCount() > 0) {
+            return;
+        }
         // Added to the back stack so that later fragments pushed on top can be popped back to this
         // list.
         fragmentManager1.beginTransaction()
