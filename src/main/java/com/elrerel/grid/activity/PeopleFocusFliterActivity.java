@@ -73,6 +73,8 @@ public class PeopleFocusFliterActivity extends BaseActivity implements View.OnCl
     public void initView() {
         gridPicker = new TabPickerView(context);
         if(!TextUtils.isEmpty(UserInfoCache.getUserInfo().getPostStr())){
+            // Despite the name, true for posts other than 网格员: they get the grid and collector
+            // rows, as 网格员 has no area choice (see PeopleBeVisitedFliterActivity).
             isGridStaff = UserInfoCache.getUserInfo().getPostStr().contains("网格员") == false;
         }
         ViewStub viewStub1 = (ViewStub) findViewById(R.id.viewStub1); // 所属网格
@@ -84,7 +86,6 @@ public class PeopleFocusFliterActivity extends BaseActivity implements View.OnCl
         findViewById(R.id.reset).setOnClickListener(this);
         findViewById(R.id.done).setOnClickListener(this);
 
-        isGridStaff = true;
         // In this branch all six stubs are inflated. The else branch never inflates the collector
         // stub, and onClick's done and reset branches read only the views their matching branch
         // here created. isGridStaff must therefore not change after this point.
@@ -102,12 +103,12 @@ public class PeopleFocusFliterActivity extends BaseActivity implements View.OnCl
                 ((TextView) idCardView.findViewById(R.id.itemTitle_input)).setText("证件号码");
                 cardNumText = (TextView) idCardView.findViewById(R.id.itemContent_input);
                 cardNumText.setHint("请输入证件号码");
-                cardNumText.setInputType(InputType.TYPE_CLASS_NUMBER);
+                cardNumText.setInputType(InputType.TYPE_CLASS_TEXT);
             } else {
                 ((TextView) idCardView.findViewById(R.id.itemTitle_input)).setText("公民身份号码");
                 cardNumText = (TextView) idCardView.findViewById(R.id.itemContent_input);
                 cardNumText.setHint("请输入身份证号码");
-                cardNumText.setInputType(InputType.TYPE_CLASS_NUMBER);
+                cardNumText.setInputType(InputType.TYPE_CLASS_TEXT);
             }
 
             nameView = viewStub3.inflate();
@@ -153,11 +154,11 @@ public class PeopleFocusFliterActivity extends BaseActivity implements View.OnCl
             if (filterType == 3) { // 境外人员
                 ((TextView)idCardView.findViewById(R.id.itemTitle_input)).setText("证件号码");
                 cardNumText.setHint("请输入证件号码");
-                cardNumText.setInputType(InputType.TYPE_CLASS_NUMBER);
+                cardNumText.setInputType(InputType.TYPE_CLASS_TEXT);
             } else {
                 ((TextView)idCardView.findViewById(R.id.itemTitle_input)).setText("公民身份号码");
                 cardNumText.setHint("请输入身份证号码");
-                cardNumText.setInputType(InputType.TYPE_CLASS_NUMBER);
+                cardNumText.setInputType(InputType.TYPE_CLASS_TEXT);
             }
 
             nameView = viewStub3.inflate();
@@ -203,7 +204,7 @@ public class PeopleFocusFliterActivity extends BaseActivity implements View.OnCl
                             // Each id entry is expected as "name,code". A chosen text of "East"
                             // matches "East,0101" and yields dwdm "0101", and the first match
                             // wins. With nothing chosen or no match, the dwdm extra is left out.
-                            if(str.contains(gridChooseText.getText().toString()+",")) {
+                            if(str.startsWith(gridChooseText.getText().toString()+",")) {
                                 intent.putExtra("dwdm",str.split(",")[1]);
                                 break;
                             }
@@ -326,11 +327,11 @@ public class PeopleFocusFliterActivity extends BaseActivity implements View.OnCl
                     public void onResponse(Response<List<PickerTree>> response, int id) {
                         // The tree is applied only when success is the string "1" and the data
                         // list is non-empty. Otherwise the picker keeps its previous data.
+                        closeMyDialog();
                         if (TextUtils.equals(response.getSuccess(), "1")) {
                             List<PickerTree> trees = response.getData();
                             if (null != trees && !trees.isEmpty()) {
                                 setGridTree(trees);
-                                closeMyDialog();
                             }
                         }
                     }
@@ -338,6 +339,7 @@ public class PeopleFocusFliterActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.error(e.getMessage());
+                        closeMyDialog();
                     }
                 });
     }
