@@ -144,6 +144,9 @@ public class PeopleListActivity extends ListRefreshActivity
                 // parent.getAdapter() is the header-wrapping adapter, so a position that counts
                 // the header still maps to the right row.
                 PeopleList.RowsBean rowsBean = (PeopleList.RowsBean)parent.getAdapter().getItem(position);
+                if (rowsBean == null) {
+                    return;
+                }
                 Intent intent = new Intent(context, PeopleListDetailActivity.class);
                 intent.putExtra("data",rowsBean);
                 startActivity(intent);
