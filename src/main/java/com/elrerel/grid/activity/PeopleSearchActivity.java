@@ -339,7 +339,9 @@ public class PeopleSearchActivity extends BaseActivity implements
 			// Clears the shown filters and their backing values.
 			walkTypeView.setText("");
 			startView.setText("");
+			startView.setTag(null);
 			endView.setText("");
+			endView.setTag(null);
 			peopleView.setText("");
 			peopleTypeView.setText("");
 			gridView.setText("");
