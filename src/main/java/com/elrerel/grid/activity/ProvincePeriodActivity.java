@@ -89,8 +89,8 @@ public class ProvincePeriodActivity extends BaseActivity {
         // A child counts only if its node is also selected. Children of unselected nodes are
         // ignored even when they are marked.
         for (int i = 0; i < treeData.size(); i++) {
-                if (treeData.get(i).isSelect()) {
-                    // getChildren() must be non-null for every selected node here.
+                if (treeData.get(i).isSelect() && treeData.get(i).getChildren() != null) {
+                    // Selected nodes without a children list contribute nothing.
                     for (int j = 0; j < treeData.get(i).getChildren().size(); j++) {
                         TaskPeriod.TreeDataBean.ChildrenBean childrenBean = treeData.get(i).getChildren().get(j);
                         if (childrenBean.isSelect()) {
@@ -158,7 +158,7 @@ public class ProvincePeriodActivity extends BaseActivity {
                         // Ticking or clearing a node sets every one of its children to match.
                         item.setSelect(checkBox.isChecked());
                         for (TaskPeriod.TreeDataBean.ChildrenBean c :
-                                item.getChildren()) {
+                                item.getChildren() == null ? new ArrayList<TaskPeriod.TreeDataBean.ChildrenBean>() : item.getChildren()) {
                             c.setSelect(checkBox.isChecked());
                             // The child list is refreshed only while it is showing this node's
                             // children.
@@ -308,7 +308,9 @@ public class ProvincePeriodActivity extends BaseActivity {
                         if (TextUtils.equals(response.getSuccess(), "1")) {
                             TaskPeriod taskPeriod = response.getData();
                             treeData = taskPeriod.getTreeData();
-                            initAdapters();
+                            if (treeData != null && !treeData.isEmpty()) {
+                                initAdapters();
+                            }
                         }
                         // The dialog closes on every outcome.
                         closeMyDialog();
