@@ -86,7 +86,7 @@ public class ProvinceTaskObjectTreeActivity extends BaseActivity {
         rightButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (taskObjectTrees != null) {
+                if (taskObjectTrees != null && !taskObjectTrees.isEmpty()) {
                     TaskObjectTree.ChildrenBeanX child = taskObjectTrees.get(parentPosition);
                     returnSelection();
                 }
