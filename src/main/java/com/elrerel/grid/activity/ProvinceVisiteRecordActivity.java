@@ -75,6 +75,7 @@ public class ProvinceVisiteRecordActivity extends ListRefreshActivity {
                 intent.putExtra("title", personTypeName);
                 intent.putExtra("name", name);
                 intent.putExtra("id", objectId);
+                needRefresh = true;
                 startActivityForResult(intent, 1000);
             }
         });
