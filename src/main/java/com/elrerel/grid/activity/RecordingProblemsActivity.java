@@ -130,6 +130,10 @@ public class RecordingProblemsActivity extends BaseActivity {
     @Override
     protected void initView() {
         if(problemFragment == null){
+            problemFragment = (MediaPickFragment) getSupportFragmentManager().findFragmentById(R.id.ll_content);
+        }
+        final boolean restored = problemFragment != null;
+        if(problemFragment == null){
             problemFragment = new MediaPickFragment();
         }
         // The enabled state is set before the fragment is added, so it applies from the fragment's
@@ -139,9 +143,11 @@ public class RecordingProblemsActivity extends BaseActivity {
         }else {
             problemFragment.setEnabled(true);
         }
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.ll_content,problemFragment);
-        ft.commit();
+        if(!restored){
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.ll_content,problemFragment);
+            ft.commit();
+        }
         listView = (ExpandableListView) findViewById(R.id.list);
 
         initList();
