@@ -86,12 +86,12 @@ public class RemindActivity extends BaseActivity {
     }
 
     /**
-     * Ringer mode is set to vibrate with the ringer vibrate setting off and notification vibration
+     * Ringer mode is set to vibrate with the ringer vibrate setting on and notification vibration
      * left on.
      */
     private void setVibrateOnly() {
         audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-        audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,AudioManager.VIBRATE_SETTING_OFF);
+        audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,AudioManager.VIBRATE_SETTING_ON);
         audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION,AudioManager.VIBRATE_SETTING_ON);
     }
 
