@@ -96,6 +96,7 @@ public class RentalHousingDetailActivity extends BaseActivity implements View.On
     private int tenantMode = 1;
     private MyScrollView scrollView;
     private PopupWindow popupWindow;
+    private boolean addDefaultsLoaded = false;
 
     /**
      * The presenter is registered by its fully qualified class name before onCreate; the string
@@ -119,14 +120,18 @@ public class RentalHousingDetailActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Reloads every time the activity comes back to the front, including after the edit screen
-     * opened from the header. onActivityResult runs before onResume, so in detail mode a value
+     * In detail mode reloads every time the activity comes back to the front, including after the
+     * edit screen opened from the header; add mode presets its defaults only on the first resume.
+     * onActivityResult runs before onResume, so in detail mode a value
      * just picked on a result screen is replaced by the freshly loaded one.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        loadDetail();
+        if (type != TYPE_ADD || !addDefaultsLoaded) {
+            addDefaultsLoaded = true;
+            loadDetail();
+        }
     }
 
     private void readIntentExtras() {
