@@ -203,7 +203,7 @@ public class RentalPersonActivity extends BaseActivity {
                                 }
                                 if (!fragment.isAdded()) {
                                     ft.add(R.id.ll_person, fragment, "dataFlowAddFragment");
-                                    ft.commit();
+                                    ft.commitAllowingStateLoss();
                                 }
                                 // The field is set even when the form was reused, since the save
                                 // button routes by these fields.
@@ -218,7 +218,7 @@ public class RentalPersonActivity extends BaseActivity {
                                 }
                                 if (!fragment.isAdded()) {
                                     ft.add(R.id.ll_person, fragment, "peopleDataAddFragment");
-                                    ft.commit();
+                                    ft.commitAllowingStateLoss();
                                 }
                                 peopleFragment = (PeopleDataAddFragment) fragment;
                                 checkCodeLayout.setVisibility(View.GONE);
@@ -292,12 +292,14 @@ public class RentalPersonActivity extends BaseActivity {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.remove(peopleFragment);
             transaction.commit();
+            peopleFragment = null;
         }
 
         if (dataFlowFragment != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.remove(dataFlowFragment);
             transaction.commit();
+            dataFlowFragment = null;
         }
     }
 
