@@ -212,6 +212,7 @@ public class ReportTypeActivity extends BaseActivity {
                     // secondItems is the list object the second adapter holds. It is cleared and
                     // refilled in place, then shown by notifyDataSetChanged below.
                     secondItems.clear();
+                    thirdItems.clear();
                     // The scan stops at the clicked type when it has children, leaving isEnable
                     // false. Every other path sets it true, so afterwards isEnable is false only
                     // if the clicked first-level type has a second level.
@@ -261,6 +262,8 @@ public class ReportTypeActivity extends BaseActivity {
                     // The second list is redrawn from the refilled secondItems. Its old highlight
                     // was cleared just before.
                     secondAdapter.notifyDataSetChanged();
+                    thirdAdapter.notifyDataSetChanged();
+                    thirdList.setVisibility(View.GONE);
                     selectedId = tvValue.getTag().toString();
                     // These overwrite the id and text chosen in the branches above, so a
                     // first-level click always ends with the clicked first-level item's value and
