@@ -193,7 +193,8 @@ public class ScreenDetailActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.item:
                 //查看检查项目
-                if (logView.getText().equals("没有不合格条目")) {
+                // Ignored until showDetail has run, since items is null before then.
+                if (items == null || logView.getText().equals("没有不合格条目")) {
                     return;
                 }
                 Intent intent = new Intent(this, SecretIndexDetailActivity.class);
@@ -270,10 +271,10 @@ public class ScreenDetailActivity extends BaseActivity implements View.OnClickLi
             fileLayout.setVisibility(View.GONE);
         } else {
             for (int i = 0; i < detail.getFiles().size(); i++) {
-                // Only file types exactly five characters long, such as "check", go to imageFiles.
-                // A type shorter than five characters throws StringIndexOutOfBoundsException, and
-                // a null type throws NullPointerException.
-                if (detail.getFiles().get(i).getFileType().substring(5).equals("")) {
+                // File types exactly five characters long, such as "check", and empty or null
+                // types go to imageFiles.
+                String fileType = detail.getFiles().get(i).getFileType();
+                if (TextUtils.isEmpty(fileType) || fileType.length() == 5) {
                     imageFiles.add(detail.getFiles().get(i));
                 } else {
                     otherFiles.add(detail.getFiles().get(i));
