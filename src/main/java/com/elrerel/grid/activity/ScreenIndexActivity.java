@@ -704,7 +704,7 @@ public class ScreenIndexActivity extends BaseActivity {
                         photoIds.addAll(pickerFragment.getCoverIds());
                         List<ScreenAdd.FilesBean> tempFiles = new ArrayList<>();
                         for (String id : pickerFragment.getPhotoIds()) {
-                            for (int i = 0; i < files.size(); i++) {
+                            for (int i = files.size() - 1; i >= 0; i--) {
                                 if (groupCode.equals(files.get(i).getCode())) {
                                     files.remove(i);
                                 }
@@ -1081,6 +1081,7 @@ public class ScreenIndexActivity extends BaseActivity {
             return;
         } else {
             items2 = indexItems.get(0).getItems();
+            pendingItems.clear();
 
             for (int i = 1; i <= items2.size(); i++) {
                 IndexAdapter.OptionViewHolder holder = (IndexAdapter.OptionViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
@@ -1143,7 +1144,7 @@ public class ScreenIndexActivity extends BaseActivity {
             photoIds.addAll(pickerFragment.getCoverIds());
             List<ScreenAdd.FilesBean> tempFiles = new ArrayList<>();
             for (String id : pickerFragment.getPhotoIds()) {
-                for (int i = 0; i < files.size(); i++) {
+                for (int i = files.size() - 1; i >= 0; i--) {
                     if (groupCode.equals(files.get(i).getCode())) {
                         files.remove(i);
                     }
