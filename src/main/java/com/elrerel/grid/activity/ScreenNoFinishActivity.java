@@ -82,6 +82,8 @@ public class ScreenNoFinishActivity extends BaseActivity {
             // The voice player starts hidden. showTaskDetail shows it only when the task has an
             // audio attachment.
             getSupportFragmentManager().beginTransaction().hide(recordFragment).commit();
+        } else {
+            recordFragment = (RecordFragment) getSupportFragmentManager().findFragmentByTag("recordeFragment");
         }
     }
 
