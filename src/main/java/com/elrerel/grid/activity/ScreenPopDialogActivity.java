@@ -50,9 +50,12 @@ public class ScreenPopDialogActivity extends AppCompatActivity {
         cancelButton = (Button) findViewById(R.id.cancel);
         sureButton = (Button) findViewById(R.id.sure);
 
-        filesFragment = PhotoPickerFragment.newInstance(4, maxPic);
+        filesFragment = (PhotoPickerFragment) getSupportFragmentManager().findFragmentById(R.id.layout_files);
+        if (filesFragment == null) {
+            filesFragment = PhotoPickerFragment.newInstance(4, maxPic);
+            getSupportFragmentManager().beginTransaction().add(R.id.layout_files, filesFragment).commit();
+        }
         filesFragment.setEditable(true);
-        getSupportFragmentManager().beginTransaction().add(R.id.layout_files, filesFragment).commit();
 
         // The "bean" extra is required here, since bean is used without a null check.
         if (bean.getPicLocalPath() != null && bean.getPicLocalPath().size() > 0) {
