@@ -217,6 +217,10 @@ public class ScreenQueryFliterActivity extends BaseActivity implements View.OnCl
                 // An empty list means "all statuses". A new list is assigned rather than clearing
                 // the old one in place.
                 stateCodes = new ArrayList<>();
+                safeCheckValues = new ArrayList<>();
+                if (safeTypeShowText != null) {
+                    safeTypeShowText.setText("");
+                }
                 break;
             case R.id.check_level:
                 if (flag != null) {
@@ -261,7 +265,7 @@ public class ScreenQueryFliterActivity extends BaseActivity implements View.OnCl
                 // 按所选网格名称从 "名称,编号" 列表中取出编号
                 if (!TextUtils.isEmpty(gridText.getText().toString())) {
                     for (String str : pickerIds) {
-                        if (str.contains(gridText.getText().toString() + ",")) {
+                        if (str.startsWith(gridText.getText().toString() + ",")) {
                             // Entries in pickerIds have the form "name,code", and the selected
                             // grid name plus a comma is looked up in them. For "A,101", selecting
                             // "A" gives "101". If several entries match, the last one wins; if
