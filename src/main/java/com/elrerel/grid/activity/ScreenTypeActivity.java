@@ -38,6 +38,7 @@ public class ScreenTypeActivity extends BaseActivity {
     private String selectedId = "";//选中项的id
     private String selectedName = "";
     private boolean hasSelection=false;
+    private List<CheckItems> currentCheckItems;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,6 +101,9 @@ public class ScreenTypeActivity extends BaseActivity {
         // A null or empty list adds nothing. Otherwise the second list starts with the sub items
         // of the first group, which matches the default mainText.
         if (checkItems != null && checkItems.size() > 0) {
+            firstItems.clear();
+            secondItems.clear();
+            currentCheckItems = checkItems;
             for (CheckItems it : checkItems) {
                 PeopleItem pi = new PeopleItem();
                 pi.setText(it.getText());
@@ -115,7 +119,9 @@ public class ScreenTypeActivity extends BaseActivity {
             }
         }
         secondListView.setVisibility(View.VISIBLE);
-        mainText = checkItems.get(0).getText();
+        if (checkItems != null && checkItems.size() > 0) {
+            mainText = checkItems.get(0).getText();
+        }
         // Adapters and their click listeners are created only on the first call. Later calls only
         // refresh the shared lists.
         if (firstAdapter == null) {
@@ -127,9 +133,11 @@ public class ScreenTypeActivity extends BaseActivity {
                     // This index is valid in checkItems because firstItems was built with one
                     // entry per check item, in the same order.
                     int pos = firstListView.getChildAdapterPosition(v);
+                    final List<CheckItems> checkItems = currentCheckItems;
                     TextView firstText = (TextView) v.findViewById(R.id.tv_value);
                     // This picks the group's first sub item as the default id and name.
-                    // hasSelection is left unchanged, so it does not count as a confirmed choice.
+                    // hasSelection is cleared, so it does not count as a confirmed choice.
+                    hasSelection=false;
                     if (checkItems.get(pos).getItems()!=null&&checkItems.get(pos).getItems().size()>0){
                         selectedId=checkItems.get(pos).getItems().get(0).getCode();
                         selectedName=checkItems.get(pos).getItems().get(0).getText();
@@ -194,14 +202,14 @@ public class ScreenTypeActivity extends BaseActivity {
                     int pos = secondListView.getChildAdapterPosition(v);
                     TextView secondText = (TextView) v.findViewById(R.id.tv_value);
                     // The tag is the sub item's code, set in onBindViewHolder.
-                    subId = secondText.getTag().toString();
+                    subId = secondText.getTag() == null ? null : secondText.getTag().toString();
                     for (int i = 0; i < secondListView.getChildCount(); i++) {
                         secondListView.getChildAt(i).setBackgroundResource(R.color.white);
                         ((TextView) secondListView.getChildAt(i).findViewById(R.id.tv_value)).setTextColor(getResources().getColor(R.color.text_666));
                     }
                     v.setBackgroundColor(Color.parseColor("#ebedef"));
                     secondText.setTextColor(getResources().getColor(R.color.text_333));
-                    selectedId=secondText.getTag().toString();
+                    selectedId=secondText.getTag() == null ? null : secondText.getTag().toString();
                     selectedName=secondText.getText().toString();
                     // This is the only place that sets hasSelection, so confirming always needs a
                     // tap in the second list.
@@ -261,10 +269,12 @@ public class ScreenTypeActivity extends BaseActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ItemViewHolder ih = (ItemViewHolder) holder;
             ih.valueView.setText(items.get(position).getText());
-            // A row whose value is null gets no tag here, so its view keeps any tag it already
-            // had.
+            // A row whose value is null has its tag cleared, so a recycled view does not keep
+            // another row's tag.
             if (items.get(position).getValue() != null) {
                 ih.valueView.setTag(items.get(position).getValue());
+            } else {
+                ih.valueView.setTag(null);
             }
         }
 
