@@ -77,6 +77,9 @@ public class ScreeningObjectActivity extends CustomListSearchActivity implements
         isPeaceCheck=getIntent().getBooleanExtra("isPeaceCheck",false);
         isAppoint = getIntent().getBooleanExtra("isAppoint", false);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            selectedResult = savedInstanceState.getParcelable("selectedResult");
+        }
         EditText searchView = (EditText) findViewById(R.id.searchView);
         searchView.setHint(R.string.search_site);
         AndPermission.with(this).requestCode(100)
@@ -250,8 +253,9 @@ public class ScreeningObjectActivity extends CustomListSearchActivity implements
                 ToastUtil2.show(context,"请重新选择位置");
                 return;
             }
-            // selectedRow is the row that was tapped before the coordinate check failed.
-            submitPlaceLatLong(selectedRow.getId(),longitude,latitude,address,gridAddress,gridId);
+            // selectedResult holds the extras of the row that was tapped before the coordinate
+            // check failed.
+            submitPlaceLatLong(selectedResult.getStringExtra("id"),longitude,latitude,address,gridAddress,gridId);
         }
     }
 
@@ -272,9 +276,14 @@ public class ScreeningObjectActivity extends CustomListSearchActivity implements
                 if(isPeaceCheck&&!isAppoint){
                     showMyDialog();
                     final ScreeningObject.RowsBean item = (ScreeningObject.RowsBean) adapterView.getAdapter().getItem(i);
-                    selectedRow=item;
-                    // The row is kept in selectedRow so that the map result (request code 333) and
-                    // submitPlaceLatLong can still reach it after the round trip to MapActivity.
+                    selectedResult = new Intent();
+                    selectedResult.putExtra("id", item.getId());
+                    selectedResult.putExtra("name", TextUtils.isEmpty(item.getOldPlaceName())?item.getPlaceName():item.getOldPlaceName());
+                    selectedResult.putExtra("pType", item.getPlaceTypeMax());
+                    selectedResult.putExtra("subType", item.getPlaceType());
+                    // The row's result extras are kept in selectedResult, which is saved with the
+                    // instance state, so that the map result (request code 333) and
+                    // submitPlaceLatLong can still reach them after the round trip to MapActivity.
                     checkPlaceLatLong(item.getId(), new StringCallback() {
                         @Override
                         public void onResponse(String response, int id) {
@@ -349,7 +358,13 @@ public class ScreeningObjectActivity extends CustomListSearchActivity implements
         });
     }
 
-    ScreeningObject.RowsBean selectedRow;
+    Intent selectedResult;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("selectedResult", selectedResult);
+    }
 
     /**
      * The body maps longitude to "x" and latitude to "y". The grid name goes to departmentName and
@@ -391,12 +406,7 @@ public class ScreeningObjectActivity extends CustomListSearchActivity implements
                 if (success) {
                     // These extras match the ones set in the item click handler, so the caller
                     // gets the same result shape on either path.
-                    Intent data = new Intent();
-                    data.putExtra("id", selectedRow.getId());
-                    data.putExtra("name", TextUtils.isEmpty(selectedRow.getOldPlaceName())?selectedRow.getPlaceName():selectedRow.getOldPlaceName());
-                    data.putExtra("pType", selectedRow.getPlaceTypeMax());
-                    data.putExtra("subType", selectedRow.getPlaceType());
-                    setResult(Activity.RESULT_OK, data);
+                    setResult(Activity.RESULT_OK, selectedResult);
                     finish();
                 } else {
                     ToastUtil2.show(context, "更新场所经纬度失败");
