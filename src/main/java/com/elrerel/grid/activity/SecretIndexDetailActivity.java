@@ -122,10 +122,12 @@ public class SecretIndexDetailActivity extends BaseActivity {
                 FragmentTransaction ft = fm.beginTransaction();
                 // 隐藏Fragment
                 List<Fragment> fragments = fm.getFragments();
-                // This hides every fragment the manager holds, not only the two tab fragments.
+                // This hides only the tab fragments, leaving others such as the voice player.
                 if (fragments != null && !fragments.isEmpty()) {
                     for (Fragment fragment : fragments) {
-                        ft.hide(fragment);
+                        if (fragment instanceof SecretIndexDetailFragment) {
+                            ft.hide(fragment);
+                        }
                     }
                 }
                 switch (tab.getPosition()) {
@@ -180,11 +182,14 @@ public class SecretIndexDetailActivity extends BaseActivity {
         // The first tab's fragment is added here because selecting it did not reach the listener.
         // It uses tag "1" so the case 0 lookup finds it instead of adding a second copy.
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        abnormalFragment = (SecretIndexDetailFragment) getSupportFragmentManager().findFragmentByTag("1");
         if (abnormalFragment == null) {
             abnormalFragment = SecretIndexDetailFragment.newInstance("1",illegalItems);
         }
         // 此处容器是Activity的布局
-        ft.add(R.id.ll_containt, abnormalFragment, "1");
+        if (!abnormalFragment.isAdded()) {
+            ft.add(R.id.ll_containt, abnormalFragment, "1");
+        }
 
         ft.commit();
 
