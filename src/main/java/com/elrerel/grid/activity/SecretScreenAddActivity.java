@@ -410,7 +410,11 @@ public class SecretScreenAddActivity extends BaseActivity implements View.OnClic
                     }
                     if (SecretScreenAddActivity.this.selectedCheckTypes != null && SecretScreenAddActivity.this.selectedCheckTypes.size() > 0) {
                         int originSize = SecretScreenAddActivity.this.selectedCheckTypes.size();
-                        SecretScreenAddActivity.this.selectedCheckTypes.retainAll(selectedTypeValues);
+                        for (int i = originSize - 1; i >= 0; i--) {
+                            if (!selectedTypeValues.contains(SecretScreenAddActivity.this.selectedCheckTypes.get(i).getValue())) {
+                                SecretScreenAddActivity.this.selectedCheckTypes.remove(i);
+                            }
+                        }
                         if (originSize > SecretScreenAddActivity.this.selectedCheckTypes.size()) {
                             clearIndexData();
                         }
@@ -799,6 +803,7 @@ public class SecretScreenAddActivity extends BaseActivity implements View.OnClic
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public void onDismiss() {
                 WindowUtils.setWindowAlpha(getWindow(), 1f);
+                popupWindow = null;
             }
         });
         popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
