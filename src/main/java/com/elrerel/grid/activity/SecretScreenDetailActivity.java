@@ -167,8 +167,10 @@ public class SecretScreenDetailActivity extends BaseActivity implements View.OnC
         switch (v.getId()) {
             case R.id.layout_check_result: {
                 Intent intent = new Intent(this, SecretIndexDetailActivity.class);
-                // Requires showDetail to have run first. Until then items is null, and it must
+                // Ignored until showDetail has run, since items is null before then. It must
                 // hold at least one group.
+                if (items == null)
+                    break;
                 intent.putExtra("itemBean", (Serializable) items.get(0).getItems());
                 intent.putExtra("indexFile", indexFileCategory);
                 startActivity(intent);
@@ -213,9 +215,9 @@ public class SecretScreenDetailActivity extends BaseActivity implements View.OnC
         //文件显示
         if (detail.getFiles() != null && !detail.getFiles().isEmpty()) {
             for (int i = 0; i < detail.getFiles().size(); i++) {
-                    // Only a file type exactly five characters long, such as "check", puts the
-                    // file in imageFiles. Any longer type goes to otherFiles.
-                    if (detail.getFiles().get(i).getFileType().substring(5).equals(""))
+                    // An empty file type, or one exactly five characters long such as "check",
+                    // puts the file in imageFiles. Any other type goes to otherFiles.
+                    if (TextUtils.isEmpty(detail.getFiles().get(i).getFileType()) || detail.getFiles().get(i).getFileType().length() == 5)
                         imageFiles.add(detail.getFiles().get(i));
                     else
                         otherFiles.add(detail.getFiles().get(i));
