@@ -104,6 +104,7 @@ public class SecretScreenObjectListFliterActivity extends BaseActivity implement
             case R.id.reset:
                 townText.setText("");
                 visitText.setText("");
+                safeTypeText.setText("");
                 break;
             case R.id.done:
                 Intent intent = new Intent();
@@ -111,7 +112,7 @@ public class SecretScreenObjectListFliterActivity extends BaseActivity implement
 
                     // entries are "name,id"; pick the id of the chosen town
                     for (String areId : selectedIds) {
-                        if (areId.contains(townText.getText().toString() + ",")) {
+                        if (areId.startsWith(townText.getText().toString() + ",")) {
                             intent.putExtra("grid", areId.split(",")[1]);
                             break;
                         }
