@@ -1532,7 +1532,7 @@ public class TodoDetailActivity extends BaseActivity {
     public void showPlaces(List<TodoDetail.InvolvedPlace> places) {
         // Nothing is bound when the list is null or empty, so an earlier adapter stays.
         if (places != null && !places.isEmpty()) {
-            personListView.setAdapter(new ItemAdapter<TodoDetail.InvolvedPlace>(this, places, R.layout.item_event_involved_per) {
+            placeListView.setAdapter(new ItemAdapter<TodoDetail.InvolvedPlace>(this, places, R.layout.item_event_involved_per) {
                 @Override
                 public void convert(ViewHolder holder, TodoDetail.InvolvedPlace place, int position) {
 
