@@ -227,7 +227,7 @@ public class VillageWorkTypeActivity extends BaseActivity {
         typeListView.setAdapter(typeAdapter);
 
         //绑定二级类型listview
-        childAdapter = new ItemAdapter<VillageWorkType.ChildrenBean>(this, workTypes.get(selectedGroup).getChildren(), R.layout.item_report_type) {
+        childAdapter = new ItemAdapter<VillageWorkType.ChildrenBean>(this, workTypes.isEmpty() ? new ArrayList<VillageWorkType.ChildrenBean>() : workTypes.get(selectedGroup).getChildren(), R.layout.item_report_type) {
             @Override
             public void convert(ViewHolder helper, VillageWorkType.ChildrenBean item, int i) {
                 TextView view = (TextView) helper.findView(R.id.tv_value);
