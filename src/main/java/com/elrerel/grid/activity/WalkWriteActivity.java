@@ -64,6 +64,8 @@ public class WalkWriteActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fragment, locationFragment)
                     .commit();
+        } else {
+            locationFragment = (DragMapFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
         }
     }
     /**
