@@ -110,6 +110,7 @@ public class WmcxStatisticsActivity extends BaseActivity implements View.OnClick
                 // when isPenetrate is true.
                 if (item.isRoot()) {
                     tv1.setTextColor(getResources().getColor(R.color.text_333));
+                    tv1.setOnClickListener(null);
                 } else {
                     tv1.setTextColor(getResources().getColor(R.color.blue_click));
                     tv1.setOnClickListener(new View.OnClickListener() {
