@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -37,8 +38,8 @@ public class WorkStatisticsActivity extends BaseActivity {
     public int currentPage = 0;
 
     /**
-     * Filled by getItem. An entry is overwritten whenever the adapter creates that fragment again,
-     * so it always points at the newest instance.
+     * Filled by instantiateItem. An entry is overwritten whenever the adapter creates or restores
+     * that fragment, so it always points at the newest instance.
      */
     StatisticsPage[] pages = new StatisticsPage[2];
 
@@ -83,6 +84,13 @@ public class WorkStatisticsActivity extends BaseActivity {
             @Override
             public int getCount() {
                 return tabTitles.length;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                pages[position] = (StatisticsPage) item;
+                return item;
             }
 
             @Override
