@@ -64,7 +64,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -86,6 +88,8 @@ public class WorkTrackActivity extends BaseActivity implements View.OnClickListe
     private Date selectedDate;
     private TrackMapHelper mapHelper = null;
     private List<Integer> queryTags = new ArrayList<>();
+    private Map<Integer, StartEndTIme> queryRanges = new HashMap<>();
+    private Map<Integer, Integer> queryPages = new HashMap<>();
     private HistoryTrackRequest historyRequest = new HistoryTrackRequest();
     private OnTrackListener historyListener = null;
     private OnTrackListener latestPointListener = null;
@@ -280,14 +284,13 @@ public class WorkTrackActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Replaces the request object and resets paging to page 1. Riding mode with denoise, vacuate
+     * Replaces the request object and queries page pageIndex. Riding mode with denoise, vacuate
      * and map matching is used, with a 100 m radius threshold.
      */
     private void startHistoryQuery(StartEndTIme tiem) {
         Log.d("trackLog","initQueryOption");
         if (isFinishing())
             return;
-        pageIndex = 1;
         historyRequest = new HistoryTrackRequest();
         ProcessOption processOption = new ProcessOption();
         processOption.setTransportMode(TransportMode.riding);
@@ -398,18 +401,19 @@ public class WorkTrackActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 int total = response.getTotal();
+                int page = queryPages.get(response.getTag());
 
                 if (0 != response.getStatus()) {
                     ToastUtil2.show(WorkTrackActivity.this, "没有查询到历史轨迹数据");
                     // queryTags.get(0) is the tag of the first range's first page, so only that
-                    // query's failure restarts live tracking. pageIndex is one field shared by
-                    // every range's query.
-                    if (pageIndex == 1 && queryTags.get(0) == response.getTag()) {
+                    // query's failure restarts live tracking. page is the page of this
+                    // response's own query.
+                    if (page == 1 && queryTags.get(0) == response.getTag()) {
                         trackManager.startTracking(entityListener, latestPointListener);
                     }
                 } else if (total == 0 && queryTags.get(0) == response.getTag()) {
                     // 开启定位、实时轨迹服务
-                    if (pageIndex == 1)
+                    if (page == 1)
                         trackManager.startTracking(entityListener, latestPointListener);
                 } else {
                     List<TrackPoint> points = response.getTrackPoints();
@@ -428,13 +432,13 @@ public class WorkTrackActivity extends BaseActivity implements View.OnClickListe
                         // Pages hold 5000 points. With total 12000, page 1 needs more (12000 >
                         // 5000), page 2 needs more (12000 > 10000), and page 3 stops (12000 ≤
                         // 15000).
-                        if (total > 5000 * pageIndex) {
+                        if (total > 5000 * page) {
                             try {
-                                historyRequest.setPageIndex(++pageIndex);
-                                // The follow-up page looks up its time range by using the response
-                                // tag as an index into timeRanges. Any exception here is caught,
-                                // so that range just stops paging.
-                                queryHistoryTrack(timeRanges.get(response.getTag()));
+                                pageIndex = page + 1;
+                                // The follow-up page looks up its time range by the response tag
+                                // in queryRanges. Any exception here is caught, so that range
+                                // just stops paging.
+                                startHistoryQuery(queryRanges.get(response.getTag()));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -473,6 +477,8 @@ public class WorkTrackActivity extends BaseActivity implements View.OnClickListe
         // The tag is recorded after prepareHistory and before sending, so the callback's tag
         // filter accepts the response.
         queryTags.add(historyRequest.getTag());
+        queryRanges.put(historyRequest.getTag(), tiem);
+        queryPages.put(historyRequest.getTag(), pageIndex);
         historyRequest.setEntityName(trackManager.entityName);
         // Begin and end times arrive as strings and are parsed as longs; a non-numeric value
         // throws NumberFormatException.
@@ -575,10 +581,10 @@ public class WorkTrackActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.logFormat(e.getMessage(), new Object[0]);
-                        // On a network error the same date is requested again straight away, for
-                        // as long as the activity is not finishing.
+                        // On a network error the selected date is requested again by the delayed
+                        // refresh, for as long as the activity is not finishing.
                         if (!isFinishing())
-                            loadTrackForDate(date);
+                            scheduleRefresh();
                     }
 
 
@@ -590,6 +596,8 @@ public class WorkTrackActivity extends BaseActivity implements View.OnClickListe
                         if (isFinishing()) {
                             return;
                         }
+                        if (date.getTime() != selectedDate.getTime())
+                            return;
                         List<StartEndTIme> sets = response.getData();
                         trackPoints.clear();
                         mapView.getMap().clear();
@@ -601,12 +609,14 @@ public class WorkTrackActivity extends BaseActivity implements View.OnClickListe
                                 trackManager.startTracking(entityListener, latestPointListener);
                             }
                         } else if (mapView != null && mapView.getMap() != null) {
-                            // Kept so that follow-up pages can find the range of their query.
+                            // Kept as the current day's online periods.
                             timeRanges = sets;
                             // Starts one history query per online period, each with its own tag
                             // and starting at page 1.
-                            for (int i = 0; i < sets.size(); i++)
+                            for (int i = 0; i < sets.size(); i++) {
+                                pageIndex = 1;
                                 startHistoryQuery(sets.get(i));
+                            }
                         }
                         if (DateUtils.isToday(date)) {
                             scheduleRefresh();
