@@ -46,6 +46,8 @@ public class WriteWorkExpActivity extends BaseActivity {
             // earlier picker into the same container.
             photoPicker = PhotoPickerFragment.newInstance(4, 3);
             getSupportFragmentManager().beginTransaction().add(R.id.ll_pick_photo, photoPicker).commit();
+        } else {
+            photoPicker = (PhotoPickerFragment) getSupportFragmentManager().findFragmentById(R.id.ll_pick_photo);
         }
     }
 
@@ -117,7 +119,8 @@ public class WriteWorkExpActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_NULL) {//回车键
-                    contentEdit.append("        ", contentEdit.getSelectionStart(), contentEdit.getSelectionEnd());
+                    int start = contentEdit.getSelectionStart(), end = contentEdit.getSelectionEnd();
+                    contentEdit.getText().replace(Math.min(start, end), Math.max(start, end), "        ");
                 }
                 // Returning false lets the editor's default handling of the action continue.
                 return false;
