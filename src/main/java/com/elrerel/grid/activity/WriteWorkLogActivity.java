@@ -77,6 +77,8 @@ public class WriteWorkLogActivity extends BaseActivity {
         if (savedInstanceState == null) {
             photoPicker = PhotoPickerFragment.newInstance(4, 3);
             getSupportFragmentManager().beginTransaction().add(R.id.ll_pick_photo, photoPicker).commit();
+        } else {
+            photoPicker = (PhotoPickerFragment) getSupportFragmentManager().findFragmentById(R.id.ll_pick_photo);
         }
 
     }
