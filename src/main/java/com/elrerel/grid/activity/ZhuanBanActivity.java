@@ -101,8 +101,8 @@ public class ZhuanBanActivity extends BaseActivity implements View.OnClickListen
         // SEND, DONE or an Enter key-down as a submit.
         filterEdit.setImeOptions(EditorInfo.IME_ACTION_SEND);
         filterEdit.setImeActionLabel("单位/科室/姓名", EditorInfo.IME_ACTION_SEND);
-        filterEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         filterEdit.setSingleLine(false);
+        filterEdit.setRawInputType(InputType.TYPE_CLASS_TEXT);
         filterEdit.setMaxLines(5);
         filterEdit.setHorizontallyScrolling(false);
         filterEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -151,10 +151,13 @@ public class ZhuanBanActivity extends BaseActivity implements View.OnClickListen
         fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
         if (peopleFragment == null) {
-            peopleFragment = new TransferPeopleFragment();
+            peopleFragment = (TransferPeopleFragment) fragmentManager.findFragmentByTag(TransferPeopleFragment.class.getName());
         }
-        // The fragment is tagged with its class name and added to the R.id.linear container.
-        transaction.add(R.id.linear, peopleFragment, peopleFragment.getClass().getName());
+        if (peopleFragment == null) {
+            peopleFragment = new TransferPeopleFragment();
+            // The fragment is tagged with its class name and added to the R.id.linear container.
+            transaction.add(R.id.linear, peopleFragment, peopleFragment.getClass().getName());
+        }
         transaction.commit();
     }
 
