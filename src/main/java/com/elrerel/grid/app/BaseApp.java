@@ -225,12 +225,15 @@ public class BaseApp extends Application implements ILiveLoginManager.TILVBStatu
             }
         }else{
             redirectToLogin();
-            ActivityTracker.getCurrentActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    ToastUtil2.show(BaseApp.getInstance(), message);
-                }
-            });
+            Activity current = ActivityTracker.getCurrentActivity();
+            if (current != null) {
+                current.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil2.show(BaseApp.getInstance(), message);
+                    }
+                });
+            }
             return;
         }
         if(!TextUtils.isEmpty(message)&& ActivityTracker.getCurrentActivity()!=null){
