@@ -125,7 +125,7 @@ public class CalendarDate {
             return gzrqdl;
         }
 
-        public void setGzrqdl(int gzrqdl) {
+        public void setGzrqdl(double gzrqdl) {
             this.gzrqdl = gzrqdl;
         }
 
@@ -133,7 +133,7 @@ public class CalendarDate {
             return zcqdl;
         }
 
-        public void setZcqdl(int zcqdl) {
+        public void setZcqdl(double zcqdl) {
             this.zcqdl = zcqdl;
         }
 
