@@ -176,7 +176,7 @@ public class TurnToEventSjPlace implements Serializable {
      * Attachment entry for this event only. It is a separate type from the FilesBean in
      * com.github.library.FileDeal.
      */
-    public static class FilesBean {
+    public static class FilesBean implements Serializable {
 
         private String id;
         private String category;
