@@ -40,7 +40,7 @@ public class EventAddCache {
     }
 
     public static void removeEventAdd(EventAdd eventAdd) {
-        EventAddCache.eventAdd = eventAdd;
+        EventAddCache.eventAdd = null;
         if (eventAdd != null) {
             DbManager.getInstance().delete(eventAdd);
         }
