@@ -85,6 +85,8 @@ public class AdvancedSearchFragment extends BaseFragment implements View.OnClick
         if (pageTitle.contains("年度需求") || pageTitle.contains("请销假") || pageTitle.contains("肇事") || pageTitle.contains("医疗") || pageTitle.contains("奖惩")) {
             showDateViewsFor(view, viewType);
         }
+        view.findViewById(R.id.reset).setOnClickListener(this);
+        view.findViewById(R.id.done).setOnClickListener(this);
     }
 
     @Override
@@ -163,12 +165,12 @@ public class AdvancedSearchFragment extends BaseFragment implements View.OnClick
                     // Entries are "name,id". A match on "name," takes the id after the comma, e.g.
                     // "Sales,12" with keyword "Sales" gives "12". The last matching entry wins.
                     for (String option : optionList) {
-                        if (option.contains(keywordView.getText().toString() + ",")) {
+                        if (option.startsWith(keywordView.getText().toString() + ",")) {
                             selectedDept = option.split(",")[1];
                         }
                     }
                 }
-                if (pageTitle.contains("年度需求")||pageTitle.contains("请销假")||pageTitle.contains("肇事")||pageTitle.contains("医疗")||pageTitle.contains("奖惩")) {
+                if (startDateView != null && (pageTitle.contains("年度需求")||pageTitle.contains("请销假")||pageTitle.contains("肇事")||pageTitle.contains("医疗")||pageTitle.contains("奖惩"))) {
                     ((PeopleManageDetailActivity)getActivity()).startDate = startDateView.getTag()==null ?"":startDateView.getTag().toString();
                     ((PeopleManageDetailActivity)getActivity()).endDate = endDateView.getTag()==null?"":endDateView.getTag().toString();
                 }
