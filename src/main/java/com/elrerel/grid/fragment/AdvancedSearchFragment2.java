@@ -452,11 +452,11 @@ public class AdvancedSearchFragment2 extends BaseFragment implements View.OnClic
                     for (String id : pickerIds)
                     {
                         // Each picker id is matched as "label,id": the selected label followed by
-                        // a comma must occur in the entry, and the part after the first comma
+                        // a comma must start the entry, and the part after the first comma
                         // becomes the grid id. For an entry "A,42" and grid text "A",
                         // selectedGridId becomes "42". The loop does not stop at the first hit, so
                         // when several entries match, the last one wins.
-                        if (id.contains(gridText.getText().toString()+","))
+                        if (id.startsWith(gridText.getText().toString()+","))
                         {
                             selectedGridId = id.split(",")[1];
                         }
@@ -545,7 +545,7 @@ public class AdvancedSearchFragment2 extends BaseFragment implements View.OnClic
                 else if (title.contains("临时"))
                 {
                     ((PeopleManageDetailActivity) getActivity()).gender = labelToCodeMap.get(genderText.getText().toString()) == null ? "" : labelToCodeMap.get(genderText.getText().toString());
-                    ((PeopleManageDetailActivity) getActivity()).concernLevel = labelToCodeMap.get(focusText.getText().toString()) == null ? "" : labelToCodeMap.get(focusText.getText().toString());
+                    ((PeopleManageDetailActivity) getActivity()).concernLevel = "";
                     ((PeopleManageDetailActivity) getActivity()).healthStatus = labelToCodeMap.get(maritalText.getText().toString()) == null ? "" : labelToCodeMap.get(maritalText.getText().toString());
                     // This value is not looked up in labelToCodeMap. The literal "是" gives "1",
                     // and any other text, including empty, gives "0". So after done, hasLowIncome
@@ -560,6 +560,15 @@ public class AdvancedSearchFragment2 extends BaseFragment implements View.OnClic
                     ((PeopleManageDetailActivity) getActivity()).startDate = startDateText.getTag() == null ? "" : startDateText.getTag().toString();
                     ((PeopleManageDetailActivity) getActivity()).endDate = endDateText.getTag() == null ? "" : endDateText.getTag().toString();
                     ((PeopleManageDetailActivity) getActivity()).gender = labelToCodeMap.get(genderText.getText().toString()) == null ? "" : labelToCodeMap.get(genderText.getText().toString());
+                }
+                else if (title.contains("老人"))
+                {
+                    ((PeopleManageDetailActivity) getActivity()).startDate = startDateText.getTag() == null ? "" : startDateText.getTag().toString();
+                    ((PeopleManageDetailActivity) getActivity()).endDate = endDateText.getTag() == null ? "" : endDateText.getTag().toString();
+                    ((PeopleManageDetailActivity) getActivity()).gender = labelToCodeMap.get(genderText.getText().toString()) == null ? "" : labelToCodeMap.get(genderText.getText().toString());
+                    ((PeopleManageDetailActivity) getActivity()).disabilityType = labelToCodeMap.get(maritalText.getText().toString()) == null ? "" : labelToCodeMap.get(maritalText.getText().toString());
+                    ((PeopleManageDetailActivity) getActivity()).disabilityLevel = labelToCodeMap.get(focusText.getText().toString()) == null ? "" : labelToCodeMap.get(focusText.getText().toString());
+                    ((PeopleManageDetailActivity) getActivity()).treatmentMethod = labelToCodeMap.get(fourthText.getText().toString()) == null ? "" : labelToCodeMap.get(fourthText.getText().toString());
                 }
                 else if (title.contains("社区"))
                 {
