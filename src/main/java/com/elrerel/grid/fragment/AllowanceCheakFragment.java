@@ -53,15 +53,21 @@ public class AllowanceCheakFragment extends BaseFragment implements TabLayout.On
         // attached, so the initial child is added by hand below.
         tabLayout.setOnTabSelectedListener(this);
 
+        ApplyListFragment existingFragment = (ApplyListFragment) getChildFragmentManager().findFragmentByTag(ApplyListFragment.class.getName());
+        if (existingFragment != null) {
+            unauditedFragment = existingFragment;
+        }
         if (unauditedFragment == null) {
             unauditedFragment = new ApplyListFragment();
         }
 
         // The tag must be the class name; onTabSelected finds the child with
         // findFragmentByTag(ApplyListFragment.class.getName()).
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.ll_containt, unauditedFragment, unauditedFragment.getClass().getName())
-                .commit();
+        if (!unauditedFragment.isAdded()) {
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.ll_containt, unauditedFragment, unauditedFragment.getClass().getName())
+                    .commit();
+        }
     }
 
     @Override
