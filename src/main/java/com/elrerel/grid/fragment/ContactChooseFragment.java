@@ -95,6 +95,7 @@ public class ContactChooseFragment extends BaseFragment
             contactAdapter = new ContactAdapter();
             userRecycler.setLayoutManager(new LinearLayoutManager(context));
             userRecycler.setAdapter(contactAdapter);
+            userRecycler.clearOnScrollListeners();
             // Loads the next page only when three things hold: scrolling has stopped, the last row
             // is fully visible, and the touch moved upward by at least the touch slop.
             userRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
