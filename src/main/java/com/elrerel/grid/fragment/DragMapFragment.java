@@ -84,6 +84,10 @@ public class DragMapFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        if (geoCoder != null) {
+            geoCoder.destroy();
+            geoCoder = null;
+        }
         // The icon is recycled after the map itself is destroyed.
         if (markerIcon != null) {
             markerIcon.recycle();
@@ -91,6 +95,7 @@ public class DragMapFragment extends BaseFragment {
     }
 
     private OnDragListener listener;
+    private GeoCoder geoCoder;
 
     /**
      * Each call replaces the map's status-change listener. A null center skips the initial move
@@ -112,7 +117,11 @@ public class DragMapFragment extends BaseFragment {
 
         // One GeoCoder serves every drag of this listener. Each finished drag replaces its result
         // listener before issuing a new query.
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
         final GeoCoder mSearch = GeoCoder.newInstance();
+        geoCoder = mSearch;
         baiduMap.setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
             @Override
             public void onMapStatusChangeStart(MapStatus mapStatus) {
