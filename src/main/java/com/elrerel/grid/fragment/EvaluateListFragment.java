@@ -152,6 +152,9 @@ public class EvaluateListFragment extends BaseListFragment<Evaluate, Evaluate.Ro
                 // adapter. Its positions count the header row, so position maps straight to the
                 // right item.
                 Evaluate.Row todoEvent = (Evaluate.Row) parent.getAdapter().getItem(position);
+                if (todoEvent == null) {
+                    return;
+                }
                 it.putExtra("id", todoEvent.getId());
                 if (TextUtils.equals(isPj, "0")) {
                     it.putExtra("flag", "noEvaluate");
