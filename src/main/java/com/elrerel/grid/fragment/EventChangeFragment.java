@@ -199,10 +199,14 @@ public class EventChangeFragment extends BaseListFragment<Todo, Todo.Row> {
         getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Object item = parent.getAdapter().getItem(position);
+                if (!(item instanceof Todo.Row)) {
+                    return;
+                }
                 Intent intent = new Intent(context,TodoDetailActivity.class);
                 // Because a header view is added, positions count the header; parent's adapter
                 // maps them, so use it rather than the fragment's own list.
-                intent.putExtra("id",((Todo.Row)parent.getAdapter().getItem(position)).getId());
+                intent.putExtra("id",((Todo.Row)item).getId());
                 intent.putExtra("flag", "noCorrect");
                 context.startActivity(intent);
             }
