@@ -215,8 +215,12 @@ public class EventChangeFragment2 extends BaseListFragment<Todo, Todo.Row> {
         this.getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Object item = parent.getAdapter().getItem(position);
+                if (item == null) {
+                    return;
+                }
                 Intent intent = new Intent(context, TodoDetailActivity.class);
-                intent.putExtra("id",((Todo.Row)parent.getAdapter().getItem(position)).getId());
+                intent.putExtra("id",((Todo.Row)item).getId());
                 intent.putExtra("flag","correct");
                 context.startActivity(intent);
             }
