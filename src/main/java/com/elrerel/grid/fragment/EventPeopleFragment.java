@@ -53,8 +53,8 @@ public class EventPeopleFragment extends BaseFragment {
 
     //设置数据刷新
     public void showEventPeople(EventPeople eventPeople) {
-        // Shows a fresh first page. Each call creates new adapters and adds another scroll
-        // listener to userRecycler.
+        // Shows a fresh first page. Each call creates new adapters and replaces the scroll
+        // listener on userRecycler.
         this.eventPeople = eventPeople;
         if(eventPeople.getDeptList() !=null &&eventPeople.getDeptList().size()>0){
             deptRecycler.setVisibility(View.VISIBLE);
@@ -75,6 +75,7 @@ public class EventPeopleFragment extends BaseFragment {
             userAdapter = new UserAdapter();
             userRecycler.setLayoutManager(new LinearLayoutManager(context));
             userRecycler.setAdapter(userAdapter);
+            userRecycler.clearOnScrollListeners();
             userRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 int lastVisiblePosition;
                 int touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
