@@ -92,8 +92,12 @@ public class EventSearchFragment extends BaseListFragment<Todo, Todo.Row> {
         status = activity.getIntent().getStringExtra("status");
         vdelay = activity.getIntent().getStringExtra("vdelay");
         delayAll = activity.getIntent().getStringExtra("delayAll");
-        reportStartDate = activity.getIntent().getStringExtra("reportStartDate");
-        reportEndDate = activity.getIntent().getStringExtra("reportEndDate");
+        if (activity.getIntent().hasExtra("reportStartDate")) {
+            reportStartDate = activity.getIntent().getStringExtra("reportStartDate");
+        }
+        if (activity.getIntent().hasExtra("reportEndDate")) {
+            reportEndDate = activity.getIntent().getStringExtra("reportEndDate");
+        }
         super.onCreate(savedInstanceState);
     }
 
