@@ -115,12 +115,12 @@ public class EventStatisticsFragment extends BaseFragment implements View.OnClic
                     @Override
                     public void onComplete(String result) {
                         if(!TextUtils.isEmpty(result)){
-                            // Takes the first id entry that contains the chosen result followed by
-                            // a comma. The text after the first comma becomes the dept id: for
+                            // Takes the first id entry that starts with the chosen result and a
+                            // comma. The text after the first comma becomes the dept id: for
                             // entry "A,17" and result "A" that is "17". With no match nothing
                             // reloads and the previous id stays.
                             for(String value : efficacyAreaPicker.getIds()){
-                                if(value.contains(result + ",")){
+                                if(value.startsWith(result + ",")){
                                     efficacyDeptId = value.split(",")[1];
                                     loadEfficacyStatistics(efficacyDeptId, efficacyTimeText.getText().toString());
                                     break;
@@ -132,7 +132,8 @@ public class EventStatisticsFragment extends BaseFragment implements View.OnClic
                     @Override
                     public void onCancle() {
                         // Cancel restores the default label and reloads without a dept filter.
-                        // efficacyDeptId itself is left unchanged.
+                        // efficacyDeptId is cleared as well.
+                        efficacyDeptId = "";
                         efficacyAreaText.setText(getString(R.string.baidu_search));
                         loadEfficacyStatistics("", efficacyTimeText.getText().toString());
                     }
@@ -150,7 +151,7 @@ public class EventStatisticsFragment extends BaseFragment implements View.OnClic
                     public void onComplete(String result) {
                         if(!TextUtils.isEmpty(result)){
                             for(String value : eventAreaPicker.getIds()){
-                                if(value.contains(result + ",")){
+                                if(value.startsWith(result + ",")){
                                     eventDeptId = value.split(",")[1];
                                     loadDistributionChart(eventDeptId, eventTimeText.getText().toString());
                                     loadEventTrendChart(eventDeptId, eventTimeText.getText().toString());
@@ -162,6 +163,7 @@ public class EventStatisticsFragment extends BaseFragment implements View.OnClic
                 }).listener(new TabPickerView.OnCancleListener() {
                     @Override
                     public void onCancle() {
+                        eventDeptId = "";
                         eventAreaText.setText(getString(R.string.baidu_search));
                         loadDistributionChart("", eventTimeText.getText().toString());
                         loadEventTrendChart("", eventTimeText.getText().toString());
