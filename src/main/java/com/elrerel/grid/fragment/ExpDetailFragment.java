@@ -216,7 +216,7 @@ public class ExpDetailFragment extends BaseFragment {
                     break;
                 }
             }
-            final File myFile = new File(workDetail.getFiles().get(po).getFileName());
+            final File myFile = new File(savePath + workDetail.getFiles().get(po).getFileName());
             Logger.log(myFile.getName());
 
             if (myFile.exists()) {
