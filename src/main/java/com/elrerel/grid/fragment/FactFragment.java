@@ -82,6 +82,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 
 import okhttp3.Call;
 
@@ -871,7 +872,8 @@ public class FactFragment extends BaseFragment implements View.OnClickListener {
                             }
                         }
                         // Each download is saved under the current time in milliseconds plus an
-                        // extension, and images are added to the picker as their downloads finish.
+                        // extension (images also get a random suffix), and images are added to the
+                        // picker as their downloads finish.
                         if (pickPhotoFragment != null) {
                             for (String s : imageUrl) {
                                 FileDownUtil fileDownUtil = new FileDownUtil(BaseApp.getInstance());
@@ -879,7 +881,7 @@ public class FactFragment extends BaseFragment implements View.OnClickListener {
                                     s = ServerConfig2.BASE_URL + s;
                                 }
                                 if (!TextUtils.isEmpty(s)) {
-                                    fileDownUtil.url(s).fileName(System.currentTimeMillis() + ".jpg").download(new FileDownUtil.SimpleResponse() {
+                                    fileDownUtil.url(s).fileName(System.currentTimeMillis() + "_" + UUID.randomUUID() + ".jpg").download(new FileDownUtil.SimpleResponse() {
                                         @Override
                                         public void onResponse(File response) {
                                             pickPhotoFragment.addImage(response.getPath());
@@ -1089,7 +1091,7 @@ public class FactFragment extends BaseFragment implements View.OnClickListener {
                                     s = ServerConfig2.BASE_URL + s;
                                 }
                                 if (!TextUtils.isEmpty(s)) {
-                                    fileDownUtil.url(s).fileName(System.currentTimeMillis() + ".jpg").download(new FileDownUtil.SimpleResponse() {
+                                    fileDownUtil.url(s).fileName(System.currentTimeMillis() + "_" + UUID.randomUUID() + ".jpg").download(new FileDownUtil.SimpleResponse() {
                                         @Override
                                         public void onResponse(File response) {
                                             pickPhotoFragment.addImage(response.getPath());
@@ -1992,6 +1994,7 @@ public class FactFragment extends BaseFragment implements View.OnClickListener {
                                 if (placeList == null || placeList.isEmpty()) {
                                     delInvolvePlaceButton.setVisibility(View.GONE);
                                     editInvolvePlaceButton.setVisibility(View.GONE);
+                                    addInvolvePlaceButton.setVisibility(View.VISIBLE);
                                 }
                             }
                         }
@@ -2106,6 +2109,7 @@ public class FactFragment extends BaseFragment implements View.OnClickListener {
                                 if (placeList == null || placeList.isEmpty()) {
                                     delInvolvePlaceButton.setVisibility(View.GONE);
                                     editInvolvePlaceButton.setVisibility(View.GONE);
+                                    addInvolvePlaceButton.setVisibility(View.VISIBLE);
                                 }
                             }
                         }
