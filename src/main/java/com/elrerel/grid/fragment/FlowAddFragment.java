@@ -676,8 +676,6 @@ public class FlowAddFragment extends BaseFragment implements View.OnClickListene
                 params.put("cardNum", cardNumEdit.getText().toString());
                 params.put("name", nameEdit.getText().toString());
 
-                cardNumEdit.getText().toString().substring(6, 14);
-
                 params.put("dAddr", censusDetailEdit.getText().toString());
                 params.put("outflowAddress", flowInText.getText().toString());
                 params.put("usedName", oldNameEdit.getText().toString());
@@ -816,8 +814,10 @@ public class FlowAddFragment extends BaseFragment implements View.OnClickListene
 
 
                     for (int i = 0; i < liveTogetherItems.size(); i++) {
-                        liveTogetherItems.get(i).setRelation(dictMap.get(liveTogetherItems.get(i).getRelation()));
-                        liveTogetherItems.get(i).setJob(dictMap.get(liveTogetherItems.get(i).getJob()));
+                        if (!isNumeric(liveTogetherItems.get(i).getRelation()))
+                            liveTogetherItems.get(i).setRelation(dictMap.get(liveTogetherItems.get(i).getRelation()));
+                        if (!isNumeric(liveTogetherItems.get(i).getJob()))
+                            liveTogetherItems.get(i).setJob(dictMap.get(liveTogetherItems.get(i).getJob()));
 
                     }
                     // Replaces the coResident text put above with the structured list.
@@ -831,7 +831,8 @@ public class FlowAddFragment extends BaseFragment implements View.OnClickListene
                     for (int i = 0; i < children.size(); i++) {
                         // Child genders are converted the same way, in place, before the list
                         // replaces the carryChild text.
-                        children.get(i).setGender(dictMap.get(children.get(i).getGender()));
+                        if (!isNumeric(children.get(i).getGender()))
+                            children.get(i).setGender(dictMap.get(children.get(i).getGender()));
 
                     }
                     params.put("carryChild", children);
@@ -1301,7 +1302,7 @@ public class FlowAddFragment extends BaseFragment implements View.OnClickListene
                 contactEdit.setText(textBean.getValue());
             } else if (textBean.getCode().equals("relation")) {
                 relationText.setText(textBean.getValue());
-                if (textBean.getCode().equals("0")) {
+                if (dictMap != null && "0".equals(dictMap.get(textBean.getValue()))) {
                     relationLocked = true;
                     relationText.setClickable(false);
                     relationText.setEnabled(false);
@@ -1544,7 +1545,7 @@ public class FlowAddFragment extends BaseFragment implements View.OnClickListene
                     public void onComplete(String id) {
                         if (!TextUtils.isEmpty(id))
                             for (String idst : gridIds) {
-                                if (idst.contains(id + ",")) {
+                                if (idst.startsWith(id + ",")) {
                                     gridCode = idst.split(",")[1];
                                 }
                             }
@@ -1936,6 +1937,8 @@ public class FlowAddFragment extends BaseFragment implements View.OnClickListene
         if (savedInstanceState == null) {
             photoFragment = PhotoPickerFragment.newInstance(4, 1);
             getChildFragmentManager().beginTransaction().add(R.id.headImage, photoFragment).commit();
+        } else {
+            photoFragment = (PhotoPickerFragment) getChildFragmentManager().findFragmentById(R.id.headImage);
         }
 
         // Order matters: these bind every field that the fills below and initFromArguments write
