@@ -192,6 +192,9 @@ public class HandUpFragment extends BaseListFragment<HandUp, HandUp.Row> {
                 Intent it = new Intent(context, TodoDetailActivity.class);
                 // Uses the AdapterView's adapter, so position i counts the header row added above.
                 HandUp.Row item1 = (HandUp.Row) adapterView.getAdapter().getItem(i);
+                if (item1 == null) {
+                    return;
+                }
                 it.putExtra("id", item1.getEId());//获取点击的id
                 if (TextUtils.equals(queryType, "0")) {
                     it.putExtra("flag", "noHandUp"); //未挂起页面
