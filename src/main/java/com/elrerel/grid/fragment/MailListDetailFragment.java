@@ -127,8 +127,8 @@ public class MailListDetailFragment extends BaseFragment {
       params.setPayload(mailList.get(i).getTel());
       params.setUrl("/cigApi/common/getImages?id=b4e71fc0-a0f0-4b9e-bb2e-f549f96098fe");
       // 按拼音首字母分组，非字母归入 #
-      String index = pinyinHelper.toPinyin(mailList.get(i).getName())
-              .substring(0, 1).toUpperCase();
+      String pinyin = pinyinHelper.toPinyin(mailList.get(i).getName());
+      String index = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
       // Only A–Z keep their letter. For example, a pinyin starting "zhang" gives "Z", and a digit
       // or symbol gives "#".
       if (index.matches("[A-Z]")) {
