@@ -272,12 +272,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 if (permissions == null || permissions.isEmpty()) return;
                 Permission permission = permissions.get(position);
                 if (permission != null) {
-                    // The entry is matched by its display name. Every other entry opens its URL in
-                    // ExportActivity.
+                    // The entry is matched by its display name. Every other entry that has a URL
+                    // opens it in ExportActivity.
                     if (TextUtils.equals("考核统计", permission.getName())) {
                         Intent exprot = new Intent(context, ExamStatisticActivity.class);
                         startActivity(exprot);
-                    } else {
+                    } else if (permission.getUrl() != null) {
                         // String.replace swaps every occurrence of the marker, so the token lands
                         // right after each "CIGToken=". For example "a?CIGToken=&b=1" becomes
                         // "a?CIGToken=<token>&b=1". URLs without the marker open unchanged.
