@@ -72,6 +72,7 @@ public class MainTabFragment extends BaseFragment implements TabLayout.OnTabSele
     private Timer timer;
     private LocationManager locationManager;
     private boolean gpsMapInited;
+    private TextWatcher searchWatcher;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -148,9 +149,9 @@ public class MainTabFragment extends BaseFragment implements TabLayout.OnTabSele
                 fragmentTransaction.hide(fragment);
             }
         }
-        // When all eight tabs exist, position 7 is the 智慧党建 tab. It opens a browser instead of
-        // showing a child, and its position is not saved as lastTabPosition.
-        if (tab.getPosition() != 7) {
+        // The 智慧党建 tab opens a browser instead of showing a child, and its position is not
+        // saved as lastTabPosition.
+        if (!TextUtils.equals(tab.getText(), tabTitles[7])) {
             lastTabPosition = tab.getPosition();
         }
 
@@ -280,7 +281,7 @@ public class MainTabFragment extends BaseFragment implements TabLayout.OnTabSele
     @Override
     public void onResume() {
         super.onResume();
-        if (tabLayout.getSelectedTabPosition() == 7) {
+        if (tabLayout.getSelectedTabPosition() != -1 && TextUtils.equals(tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText(), tabTitles[7])) {
             tabLayout.getTabAt(lastTabPosition).select();
         }
         startGpsPolling();
@@ -309,7 +310,10 @@ public class MainTabFragment extends BaseFragment implements TabLayout.OnTabSele
         } else {
             searchEdit.setVisibility(View.VISIBLE);
             searchButton.setVisibility(View.VISIBLE);
-            searchEdit.addTextChangedListener(new TextWatcher() {
+            if (searchWatcher != null) {
+                searchEdit.removeTextChangedListener(searchWatcher);
+            }
+            searchWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -334,7 +338,8 @@ public class MainTabFragment extends BaseFragment implements TabLayout.OnTabSele
                         }
                     }
                 }
-            });
+            };
+            searchEdit.addTextChangedListener(searchWatcher);
             if (str.equals("isExp")) {
                 searchButton.setText("写经验");
             } else {
