@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -20,7 +22,6 @@ import android.widget.TextView;
 import com.calrorio.adapter.ItemAdapter;
 import com.calrorio.adapter.ViewHolder;
 import com.calrorio.base.BaseFragment;
-import com.calrorio.task.TaskRunner;
 import com.bilibili.boxing.Boxing;
 import com.bilibili.boxing.BoxingMediaLoader;
 import com.bilibili.boxing.model.config.BoxingConfig;
@@ -330,7 +331,7 @@ public class MediaPickFragment extends BaseFragment implements View.OnClickListe
                         .needCamera(R.mipmap.picker_ic_camera)//支持拍照
                         .withMediaPlaceHolderRes(R.drawable.placeholder)
                         .withAlbumPlaceHolderRes(R.mipmap.error)
-                        .withMaxCount(3);//3张
+                        .withMaxCount(3 - imageFiles.size());//3张
                 // Request code 233 is matched in onActivityResult. selectedMedia is passed in so
                 // the picker reopens with the current picks checked. The cast holds because the
                 // field is always an ArrayList.
@@ -458,14 +459,14 @@ public class MediaPickFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Null or empty input is ignored. Sorting runs on a TaskRunner thread, and the refresh is
-     * posted through getActivity(), so the fragment must still be attached when that work ends.
+     * Null or empty input is ignored. Sorting is posted to the main thread, and the grid is
+     * refreshed only once its view exists.
      */
     public void addUploadFiles(final List<UploadFile> uploadFiles) {
         if (uploadFiles == null || uploadFiles.isEmpty()) {
             return;
         }
-        TaskRunner.execute(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 for (UploadFile uploadFile : uploadFiles) {
@@ -501,12 +502,9 @@ public class MediaPickFragment extends BaseFragment implements View.OnClickListe
                 // per-type lists.
                 MediaPickFragment.this.uploadFiles.addAll(uploadFiles);
 
-                getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        refreshView();
-                    }
-                });
+                if (gridView != null) {
+                    refreshView();
+                }
             }
         });
     }
