@@ -216,8 +216,8 @@ public class MessageFragment extends BaseFragment {
         searchEdit.setHint("搜索");
         searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         searchEdit.setImeActionLabel("请输入关键词搜索", EditorInfo.IME_ACTION_SEARCH);
-        searchEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         searchEdit.setSingleLine(false);
+        searchEdit.setRawInputType(InputType.TYPE_CLASS_TEXT);
         searchEdit.setMaxLines(5);
         searchEdit.setHorizontallyScrolling(false);
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -226,7 +226,7 @@ public class MessageFragment extends BaseFragment {
                 // && binds tighter than ||, so the ACTION_DOWN check only applies to the Enter-key
                 // case, and event is already known to be non-null there. Any other action returns
                 // false so default handling goes on.
-                if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
                         && event.getAction() == KeyEvent.ACTION_DOWN) {
                     // 隐藏软键盘
