@@ -54,6 +54,7 @@ public class MoneyFragment extends BaseFragment implements TabLayout.OnTabSelect
         // not reach onTabSelected. The first fragment is added directly below instead.
         tabLayout.setOnTabSelectedListener(this);
 
+        cashFragment = (CashFlowFragment) getChildFragmentManager().findFragmentByTag(CashFlowFragment.class.getName());
         if (cashFragment == null) {
             cashFragment = new CashFlowFragment();
         }
@@ -61,7 +62,9 @@ public class MoneyFragment extends BaseFragment implements TabLayout.OnTabSelect
         cashFragment.setOId(id);
         // Tagged with the class name so onTabSelected finds this instance instead of creating a
         // second one.
-        getChildFragmentManager().beginTransaction().add(R.id.ll_containt, cashFragment, cashFragment.getClass().getName()).commit();
+        if (!cashFragment.isAdded()) {
+            getChildFragmentManager().beginTransaction().add(R.id.ll_containt, cashFragment, cashFragment.getClass().getName()).commit();
+        }
     }
 
     @Override
