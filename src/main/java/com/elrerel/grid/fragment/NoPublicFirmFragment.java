@@ -339,6 +339,9 @@ public class NoPublicFirmFragment extends BaseListFragment<FirmInfo, FirmInfo.Ro
         getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+                if (id < 0) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), OrganizationNoPublicDetailActivity.class);
                 // pos counts the header row added above, so id is used to index getItems(). This
                 // holds only while the list adapter's item id equals the data position.
@@ -1043,6 +1046,8 @@ public class NoPublicFirmFragment extends BaseListFragment<FirmInfo, FirmInfo.Ro
                 view.setBackgroundColor(Color.parseColor("#ebedef"));
                 textView.setTextColor(getResources().getColor(R.color.text_333));
                 adapterTwo.notifyDataSetChanged();
+                adapterThree.notifyDataSetChanged();
+                levelThreeList.setVisibility(View.GONE);
                 // The tapped root itself becomes the selection, whatever was picked above.
                 selectedId = textView.getTag().toString();
                 selectedName = textView.getText().toString();
