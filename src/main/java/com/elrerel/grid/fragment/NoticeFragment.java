@@ -58,6 +58,9 @@ public class NoticeFragment extends BaseListFragment<Notice, Notice.RowsBean> {
         if (data.getInfoSource()!=null) {
             tvName.setVisibility(View.VISIBLE);
             tvName.setText(data.getInfoSource());
+        } else {
+            tvName.setText(null);
+            tvName.setVisibility(View.GONE);
         }
         ((TextView) holder.findView(R.id.tv_date)).setText(data.getIssueDate());
         ((TextView) holder.findView(R.id.tv_role)).setVisibility(View.GONE);
