@@ -46,11 +46,12 @@ public class NoticeFragment2 extends BaseListFragment<Notice, Notice.RowsBean> {
         tvNotice.setPadding(0, 20, 0, 0);
         tvNotice.setText(item.getTitle());
         TextView tvName = (TextView) holder.findView(R.id.tv_name);
-        // Made visible only when a source is present. Otherwise the visibility and text stay as
-        // set by the layout or by a previously bound row.
+        // Made visible only when a source is present. Otherwise it is hidden.
         if (item.getInfoSource() != null){
             tvName.setVisibility(View.VISIBLE);
         tvName.setText(item.getInfoSource());
+        } else {
+            tvName.setVisibility(View.GONE);
         }
         TextView tvDate = (TextView) holder.findView(R.id.tv_date);
         tvDate.setText(item.getIssueDate());
