@@ -191,6 +191,9 @@ public class OrgClaimFragment extends BaseListFragment<OrgClaimData, OrgClaimDat
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 OrgClaimData.RowsBean item = (OrgClaimData.RowsBean) adapterView.getAdapter().getItem(i);
+                if (item == null) {
+                    return;
+                }
                 // activity comes from createConfig. Flag "1" opens AddOrganizationActivity and "2"
                 // AddSocialActivity, both in edit mode with the row id. Other flags do nothing.
                 if (TextUtils.equals(activity.flag, "1")) {
