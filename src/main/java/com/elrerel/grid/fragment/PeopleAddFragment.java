@@ -156,7 +156,9 @@ public class PeopleAddFragment extends BaseFragment implements View.OnClickListe
             locationFragment = new DragMapFragment();
             getChildFragmentManager().beginTransaction().add(R.id.fragment,locationFragment).commit();
         }
-        getChildFragmentManager().beginTransaction().add(R.id.attr,photoPicker).commit();
+        if (!photoPicker.isAdded()) {
+            getChildFragmentManager().beginTransaction().add(R.id.attr,photoPicker).commit();
+        }
 
         locationText = (TextView) view.findViewById(R.id.location);
         walkTargetText = (TextView) view.findViewById(R.id.people_walk);
@@ -350,16 +352,16 @@ public class PeopleAddFragment extends BaseFragment implements View.OnClickListe
             popupListView.setOnItemClickListener(new ListView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    personName = parent.getItemAtPosition(position).toString();
+                    String picked = parent.getItemAtPosition(position).toString();
 
                     if(pickerType.equals("走访类型")){
 
-                        walkTypeText.setText(personName);
+                        walkTypeText.setText(picked);
                         // Walk type ids are 1-based positions in the wType array, so the array
                         // order must match the ids the server expects.
                         walkTypeId = (position+1)+"";
                     }else if(pickerType.equals("是否异常")){
-                        walkErrorText.setText(personName);
+                        walkErrorText.setText(picked);
                         errorFlag = position+"";
                     }
 
@@ -523,6 +525,16 @@ public class PeopleAddFragment extends BaseFragment implements View.OnClickListe
             personName = name;
             peopleTypeText.setText(personType);
             walkTargetText.setText(name);
+
+            // A flag set from the previous person's check results goes back to normal; a flag the
+            // user picked stays.
+            if (indexBeans != null && indexBeans.size() > 0) {
+                walkErrorText.setText("正常");
+                errorFlag = "1";
+            }
+            indexBeans = null;
+            indexFile = null;
+            indexResultText.setVisibility(View.GONE);
 
             loadIndexItems(personId);
         }else if (requestCode == PERSON_INDEX_REQUEST&& resultCode == Activity.RESULT_OK){
