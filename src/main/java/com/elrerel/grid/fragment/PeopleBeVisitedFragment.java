@@ -164,6 +164,9 @@ public class PeopleBeVisitedFragment extends RefreshListFragment<PeopleBeVisited
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(context, PeopleInfoDetailActivity.class);
+                if (id < 0) {
+                    return;
+                }
                 PeopleBeVisited.RowsBean rowsBean = (PeopleBeVisited.RowsBean) getDataList().get((int) id);
                 // Person type names containing these words open the detail screen with pId. All
                 // other types use id.
