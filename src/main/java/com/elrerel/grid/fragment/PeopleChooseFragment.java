@@ -32,6 +32,7 @@ public class PeopleChooseFragment extends BaseFragment {
     private LinearLayoutManager firstLayoutManager, secondLayoutManager;
     private ReportTypeAdapter firstAdapter, secondAdapter;
     private List<PeopleItem> firstItems, secondItems;
+    private final List<PeopleType> loadedTypes = new ArrayList<>();
     private PeopleChooseActivity activity;
     private String firstValue = "";
     private String secondValue = "";
@@ -93,6 +94,7 @@ public class PeopleChooseFragment extends BaseFragment {
                 item.setText(peopleType.getText());
                 firstItems.add(item);
             }
+            loadedTypes.addAll(types);
             // Starts at the first type so that firstValue matches the children already shown on
             // the right.
             firstValue = firstItems.get(0).getValue();
@@ -106,8 +108,8 @@ public class PeopleChooseFragment extends BaseFragment {
             }
 
         }
-        // Adapters and listeners are built on the first call only, and the listeners capture that
-        // call's types. Later calls only notify.
+        // Adapters and listeners are built on the first call only, and the listeners read every
+        // type loaded so far. Later calls only notify.
         if (firstAdapter == null) {
             firstAdapter = new ReportTypeAdapter(getContext(), firstItems);
             firstList.setAdapter(firstAdapter);
@@ -117,6 +119,7 @@ public class PeopleChooseFragment extends BaseFragment {
                 public void onItemClick(View v) {
                     // Rows are in the same order as types, so the adapter position indexes types
                     // directly.
+                    List<PeopleType> types = loadedTypes;
                     int position = firstList.getChildAdapterPosition(v);
                     TextView view = v.findViewById(R.id.tv_value);
                     // The tag holds the item value set in onBindViewHolder.
@@ -203,9 +206,10 @@ public class PeopleChooseFragment extends BaseFragment {
                     int position = secondList.getChildAdapterPosition(v);
                     TextView view = v.findViewById(R.id.tv_value);
                     secondValue = view.getTag().toString();
-                    if (types.get(position).getChildren().get(0).getChildren() != null && types.get(position).getChildren().get(0).getChildren().size() > 0) {
-                        selectedValue = types.get(position).getChildren().get(0).getChildren().get(0).getValue();
-                        selectedText = types.get(position).getChildren().get(0).getChildren().get(0).getText();
+                    PeopleType.Children child = shownChild(position);
+                    if (child != null && child.getChildren() != null && child.getChildren().size() > 0) {
+                        selectedValue = child.getChildren().get(0).getValue();
+                        selectedText = child.getChildren().get(0).getText();
                     } else {
                         selectedText = view.getText().toString();
                         selectedValue = secondValue;
@@ -235,6 +239,15 @@ public class PeopleChooseFragment extends BaseFragment {
     public void submitSelection() {
         // Only the text is returned, and the second argument is always empty.
         activity.returnSelection(selectedText, "");
+    }
+
+    private PeopleType.Children shownChild(int position) {
+        for (PeopleType type : loadedTypes) {
+            if (type.getChildren() != null && type.getChildren().size() > 0 && firstValue.equals(type.getValue())) {
+                return position >= 0 && position < type.getChildren().size() ? type.getChildren().get(position) : null;
+            }
+        }
+        return null;
     }
 
     /**
