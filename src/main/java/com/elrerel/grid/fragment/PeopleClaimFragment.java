@@ -173,6 +173,7 @@ public class PeopleClaimFragment extends BaseListFragment<PeopleData, PeopleData
             public void onClick(View view) {
                 // The keyword is taken only when the filter button is pressed.
                 PeopleClaimFragment.this.keyword = searchView.getText().toString();
+                selectedIds.clear();
                 refresh();
             }
         });
@@ -180,6 +181,9 @@ public class PeopleClaimFragment extends BaseListFragment<PeopleData, PeopleData
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 PeopleData.RowsBean item = (PeopleData.RowsBean) adapterView.getAdapter().getItem(i);
+                if (item == null) {
+                    return;
+                }
                 Intent intent = new Intent(PeopleClaimFragment.this.context, DataOutDetailActivity.class);
                 intent.putExtra("id", item.getId());
                 intent.putExtra("flag", activity.flag);
@@ -263,6 +267,7 @@ public class PeopleClaimFragment extends BaseListFragment<PeopleData, PeopleData
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+            selectedIds.clear();
             refresh();
         }
     }
