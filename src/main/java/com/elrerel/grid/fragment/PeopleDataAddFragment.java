@@ -224,6 +224,8 @@ public class PeopleDataAddFragment extends BaseFragment implements View.OnClickL
             photoPicker = PhotoPickerFragment.newInstance(4, 1);
             getChildFragmentManager()
                     .beginTransaction().add(R.id.headImage, photoPicker).commit();
+        } else {
+            photoPicker = (PhotoPickerFragment) getChildFragmentManager().findFragmentById(R.id.headImage);
         }
 
         initInfoViews(view);
@@ -903,7 +905,7 @@ public class PeopleDataAddFragment extends BaseFragment implements View.OnClickL
             } else if (textBean.getCode().equals("relation")) {
                 relationValue.setText(textBean.getValue());
 
-                if (textBean.getCode().equals("0")) {//户主
+                if (TextUtils.equals(optionCodes.get(textBean.getValue()), "0")) {//户主
                     householdHead = true;
                     relationValue.setClickable(false);
                     relationValue.setEnabled(false);
@@ -993,10 +995,10 @@ public class PeopleDataAddFragment extends BaseFragment implements View.OnClickL
                     @Override
                     public void onComplete(String curText) {
                         if (!TextUtils.isEmpty(curText)) {
-                            // Matching uses contains, so every entry holding the picked text
-                            // followed by a comma matches, and the last match wins.
+                            // Matching uses startsWith, so every entry starting with the picked
+                            // text and a comma matches, and the last match wins.
                             for (String id : gridIds) {
-                                if (id.contains(curText + ",")) {
+                                if (id.startsWith(curText + ",")) {
                                     gridId = id.split(",")[1];
                                 }
                             }
