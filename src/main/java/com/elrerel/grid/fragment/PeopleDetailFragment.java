@@ -358,8 +358,14 @@ public class PeopleDetailFragment extends BaseFragment {
             // The string is "lng,lat": the part before the first comma is longitude, the rest is
             // latitude, while LatLng takes latitude first. Example: "116.4,39.9" gives
             // LatLng(39.9, 116.4).
-            double lng = Double.parseDouble(string.substring(0, string.indexOf(",")));
-            double lat = Double.parseDouble(string.substring(string.indexOf(",") + 1));
+            double lng, lat;
+            try {
+                lng = Double.parseDouble(string.substring(0, string.indexOf(",")));
+                lat = Double.parseDouble(string.substring(string.indexOf(",") + 1));
+            } catch (NumberFormatException e) {
+                lng = 0;
+                lat = 0;
+            }
             latLng = new LatLng(lat, lng);
 
             latLngs.add(latLng);
@@ -678,6 +684,9 @@ public class PeopleDetailFragment extends BaseFragment {
                     mItems.get(0).getItems().addAll(mItems.get(i).getItems());
                 }
                 if (mItems.get(i).getFilesBeen() != null){
+                    if (mItems.get(0).getFilesBeen() == null){
+                        mItems.get(0).setFilesBeen(new ArrayList<FilesBean>());
+                    }
                     mItems.get(0).getFilesBeen().addAll(mItems.get(i).getFilesBeen());
                 }
             }
