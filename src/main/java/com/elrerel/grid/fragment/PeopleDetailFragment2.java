@@ -129,12 +129,15 @@ public class PeopleDetailFragment2 extends BaseFragment {
         // StringUtils.format of "".
         String title = data.getInfo() == null || data.getInfo().size() == 0 ? "" : data.getInfo().get(0).getText();
         String orgName = data.getInfo() == null || data.getInfo().size() == 0 ? "": data.getInfo().get(0).getValue();
-        String name = data.getInfo() == null || data.getInfo().size() == 0 ? "" : data.getInfo().get(1).getText();
-        String nameInfo = data.getInfo() == null || data.getInfo().size() == 0 ? "": data.getInfo().get(1).getValue();
+        String name = data.getInfo() == null || data.getInfo().size() < 2 ? "" : data.getInfo().get(1).getText();
+        String nameInfo = data.getInfo() == null || data.getInfo().size() < 2 ? "": data.getInfo().get(1).getValue();
         titleLabel.setText(title);
         titleValue.setText(StringUtils.format(orgName));
         nameLabel.setText(name);
         nameValue.setText(StringUtils.format(nameInfo));
+        if (data.getInfo() == null) {
+            return;
+        }
 
         // Each further row needs the list to reach its index. For example, size 5 fills the rows
         // for indexes 2, 3 and 4.
