@@ -70,7 +70,7 @@ public class PeopleDetailListFragment extends BaseListFragment<PeopleManageList,
                 || category.contains("评估")) {
             // An empty record id falls back to the person id, so the parameter is never sent empty
             // for these categories when the activity has a person id.
-            if (((PeopleManageDetailActivity) getActivity()).getRecordId().equals("") || ((PeopleManageDetailActivity) getActivity()).getRecordId() == null) {
+            if (((PeopleManageDetailActivity) getActivity()).getRecordId() == null || ((PeopleManageDetailActivity) getActivity()).getRecordId().equals("")) {
                 map.put(idKey, ((PeopleManageDetailActivity) context).personId);
             } else map.put(idKey, ((PeopleManageDetailActivity) getActivity()).getRecordId());
         } else
@@ -122,10 +122,15 @@ public class PeopleDetailListFragment extends BaseListFragment<PeopleManageList,
         ((TextView) holder.findView(R.id.name_text)).setText(name);
         ((TextView) holder.findView(R.id.name)).setText(StringUtils.formatText(name2));
 
+        for (int id : new int[]{R.id.peopleType, R.id.peopleType_text, R.id.lookName, R.id.lookName_text, R.id.tv1_text, R.id.tv1,
+                R.id.tv2_text, R.id.tv2, R.id.tv3_text, R.id.tv3, R.id.tv4_text, R.id.tv4, R.id.tv5_text, R.id.tv5})
+            holder.findView(id).setVisibility(View.GONE);
+        if (item.getText() == null)
+            return;
         //人员类型
         if (item.getText().size() > 2) {
             // Entries 2 to 8 each fill one optional label and value row when the list is long
-            // enough; a row's views are only switched to visible here.
+            // enough; all optional rows are hidden above and a row's views are shown again here.
             if (holder.findView(R.id.peopleType).getVisibility() == View.GONE) {
                 holder.findView(R.id.peopleType).setVisibility(View.VISIBLE);
                 holder.findView(R.id.peopleType_text).setVisibility(View.VISIBLE);
@@ -267,7 +272,7 @@ public class PeopleDetailListFragment extends BaseListFragment<PeopleManageList,
                 // header added the list wraps the adapter and position counts the header row.
                 PeopleManageList.RowsBean bean = (PeopleManageList.RowsBean) parent.getAdapter().getItem(position);
                 // Only rows that carry info open a detail page; other rows ignore the click.
-                if (bean.getInfo() != null) {
+                if (bean != null && bean.getInfo() != null) {
                     PeopleDetailFragment2 fragment = new PeopleDetailFragment2();
                     Bundle bundle = new Bundle();
                     bundle.putString("title", category);
