@@ -285,6 +285,8 @@ public class PeopleFlowAddFragment extends BaseFragment implements View.OnClickL
         if (savedInstanceState == null) {
             photoPicker = PhotoPickerFragment.newInstance(4, 1);
             getChildFragmentManager().beginTransaction().add(R.id.headImage, photoPicker).commit();
+        } else {
+            photoPicker = (PhotoPickerFragment) getChildFragmentManager().findFragmentById(R.id.headImage);
         }
 
         // The bind order matters. bindExtraViews applies presetData to cardNumEdit and nameEdit,
@@ -617,7 +619,6 @@ public class PeopleFlowAddFragment extends BaseFragment implements View.OnClickL
             params.put("id",((PeopleFlowActivity)context).name);
         params.put("cardNum",cardNumEdit.getText().toString());
         params.put("name",nameEdit.getText().toString());
-        cardNumEdit.getText().toString().substring(6,14);
         params.put("dAddr",censusDetailEdit.getText().toString());
         params.put("outflowAddress",flowInSourceView.getText().toString());
         params.put("usedName",oldNameEdit.getText().toString());
@@ -747,8 +748,10 @@ public class PeopleFlowAddFragment extends BaseFragment implements View.OnClickL
                 // Converts each co-resident's relation and job from label to code in place. After
                 // this the list holds codes, which the adapter turns back into labels through
                 // isNumeric and getDomainText. A label missing from codeMap becomes null.
-                involvedData.get(i).setRelation(codeMap.get(involvedData.get(i).getRelation()));
-                involvedData.get(i).setJob(codeMap.get(involvedData.get(i).getJob()));
+                if (!isNumeric(involvedData.get(i).getRelation()))
+                    involvedData.get(i).setRelation(codeMap.get(involvedData.get(i).getRelation()));
+                if (!isNumeric(involvedData.get(i).getJob()))
+                    involvedData.get(i).setJob(codeMap.get(involvedData.get(i).getJob()));
             }
             params.put("coResident",involvedData);
         }
@@ -757,7 +760,8 @@ public class PeopleFlowAddFragment extends BaseFragment implements View.OnClickL
         {
             for(int i=0;i<childData.size();i++)
             {
-                childData.get(i).setGender(codeMap.get(childData.get(i).getGender()));
+                if (!isNumeric(childData.get(i).getGender()))
+                    childData.get(i).setGender(codeMap.get(childData.get(i).getGender()));
             }
             params.put("carryChild",childData);
 
@@ -1313,7 +1317,7 @@ public class PeopleFlowAddFragment extends BaseFragment implements View.OnClickL
                 break;
             // The chosen grid name is matched against entries shaped like "name,id", and the
             // second comma field becomes gridId. For example, entry "GridA,17" with result "GridA"
-            // gives "17". Matching uses contains, and the last matching entry wins.
+            // gives "17". Matching uses startsWith, and the last matching entry wins.
             case R.id.GridText:
                 gridPicker.listener(gridView).listener(new TabPickerView.OnCompleteListener() {
                     @Override
@@ -1321,7 +1325,7 @@ public class PeopleFlowAddFragment extends BaseFragment implements View.OnClickL
                         if (!TextUtils.isEmpty(result))
                         {
                             for (String gridName : gridIds) {
-                                if (gridName.contains(result+",")) {
+                                if (gridName.startsWith(result+",")) {
                                     gridId = gridName.split(",")[1];
                                 }
                             }
@@ -2438,7 +2442,7 @@ public class PeopleFlowAddFragment extends BaseFragment implements View.OnClickL
                     relation.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            optionPopup.setItems(careerCodes).bindTextView(relation).toggle();
+                            optionPopup.setItems(relationOptions).bindTextView(relation).toggle();
                         }
                     });
 
