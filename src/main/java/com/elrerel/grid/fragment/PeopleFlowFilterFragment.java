@@ -95,7 +95,7 @@ public class PeopleFlowFilterFragment extends BaseFragment implements View.OnCli
         ((TextView) idCardItem.findViewById(R.id.itemTitle_input)).setText("公民身份号码");
         idCardInput = idCardItem.findViewById(R.id.itemContent_input);
         idCardInput.setHint("请输入身份证号码");
-        idCardInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+        idCardInput.setInputType(InputType.TYPE_CLASS_TEXT);
         idCardInput.setText(((PeopleFlowActivity)getActivity()).createEndDate);
 
         ((TextView) nameItem.findViewById(R.id.itemTitle_input)).setText("姓名");
@@ -239,6 +239,7 @@ public class PeopleFlowFilterFragment extends BaseFragment implements View.OnCli
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
+                        dismissDialog();
                         Logger.error(e.getMessage(), new Object[0]);
                     }
 
@@ -256,7 +257,7 @@ public class PeopleFlowFilterFragment extends BaseFragment implements View.OnCli
                             }
                             // Restores the label for a stored type value. The first label with
                             // that value wins.
-                            if(!TextUtils.isEmpty(((PeopleFlowActivity)getActivity()).endTime)){
+                            if(getActivity() != null && !TextUtils.isEmpty(((PeopleFlowActivity)getActivity()).endTime)){
                                 for(String key :  personTypeValues.keySet()) {
                                     if(personTypeValues.get(key).equals(((PeopleFlowActivity)getActivity()).endTime)){
                                         personTypeInput.setText(key);
