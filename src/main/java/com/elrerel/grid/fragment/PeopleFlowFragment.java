@@ -436,6 +436,7 @@ public class PeopleFlowFragment extends BaseListFragment<PeopleFlow,PeopleFlow.R
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         flowDialogView = ((PeopleFlowActivity)context).getLayoutInflater().inflate(R.layout.z_text_text_input_item, null, false);
+        flowDialog = null;
         // The root view is the anchor both popups are shown against.
         rootView = (ViewGroup) view.getRootView();
         View header = getActivity().getLayoutInflater().inflate(R.layout.item_peoplelist_header, null, false);
@@ -490,6 +491,9 @@ public class PeopleFlowFragment extends BaseListFragment<PeopleFlow,PeopleFlow.R
         getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                if (i < 1) {
+                    return;
+                }
                 ((PeopleFlowActivity) context).name = getItems().get(i-1).getId();
                 PeopleManageDetailFragment fragment = new PeopleManageDetailFragment();
                 Bundle bundle = new Bundle();
@@ -733,6 +737,7 @@ public class PeopleFlowFragment extends BaseListFragment<PeopleFlow,PeopleFlow.R
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
                         Logger.log(e.getMessage());
+                        dismissDialog();
                     }
 
                     @Override
@@ -761,6 +766,9 @@ public class PeopleFlowFragment extends BaseListFragment<PeopleFlow,PeopleFlow.R
      * 初始化三个级别的数据源并设置adapter及监听
      */
     public void setupAdapter(final List<GridTree> trees) {
+        level1Items.clear();
+        level2Items.clear();
+        level3Items.clear();
         //page1
         if (trees != null && trees.size() > 0) {
             // Level 1 gets every root. Levels 2 and 3 start out showing the first root and that
@@ -780,7 +788,8 @@ public class PeopleFlowFragment extends BaseListFragment<PeopleFlow,PeopleFlow.R
                     level2Items.add(eti);
                 }
             }
-            if (trees.get(0).getChildren().get(0).getChildren() != null && trees.get(0).getChildren().get(0).getChildren().size() > 0) {
+            if (trees.get(0).getChildren() != null && trees.get(0).getChildren().size() > 0
+                    && trees.get(0).getChildren().get(0).getChildren() != null && trees.get(0).getChildren().get(0).getChildren().size() > 0) {
                 for (Children c : trees.get(0).getChildren().get(0).getChildren()) {
                     EventTypeItem eti = new EventTypeItem();
                     eti.setValue(c.getId());
@@ -848,6 +857,7 @@ public class PeopleFlowFragment extends BaseListFragment<PeopleFlow,PeopleFlow.R
                 view.setBackgroundColor(Color.parseColor("#ebedef"));
                 tvres.setTextColor(getResources().getColor(R.color.text_333));
                 level2Adapter.notifyDataSetChanged();
+                level3Adapter.notifyDataSetChanged();
                 // The selection always ends as the clicked node itself. The selectionValid result
                 // from the loop decides whether confirm accepts it.
                 selectedId = tvres.getTag().toString();
@@ -873,9 +883,10 @@ public class PeopleFlowFragment extends BaseListFragment<PeopleFlow,PeopleFlow.R
                 int pos = level2List.getChildAdapterPosition(view);
                 TextView tvres = (TextView) view.findViewById(R.id.tv_value);
                 level2Id = tvres.getTag().toString();
-                if (trees.get(pos).getChildren().get(0).getChildren() != null && trees.get(pos).getChildren().get(0).getChildren().size() > 0 ) {
-                    selectedId = trees.get(pos).getChildren().get(0).getChildren().get(0).getId();
-                    selectedName = trees.get(pos).getChildren().get(0).getChildren().get(0).getName();
+                Children picked = level2Child(trees, pos);
+                if (picked != null && picked.getChildren() != null && picked.getChildren().size() > 0 ) {
+                    selectedId = picked.getChildren().get(0).getId();
+                    selectedName = picked.getChildren().get(0).getName();
                     selectionValid = false;
                 } else {
                     selectedName = tvres.getText().toString();
@@ -961,6 +972,14 @@ public class PeopleFlowFragment extends BaseListFragment<PeopleFlow,PeopleFlow.R
 
             }
         });
+    }
+    private Children level2Child(List<GridTree> trees, int pos) {
+        for (GridTree gt : trees) {
+            if (level1Id.equals(gt.getId()) && gt.getChildren() != null && pos >= 0 && pos < gt.getChildren().size()) {
+                return gt.getChildren().get(pos);
+            }
+        }
+        return null;
     }
     private void showChoicePopup(final List<String> data,final TextView textView){
         // A second call while the popup is showing only closes it, so the field toggles the popup.
