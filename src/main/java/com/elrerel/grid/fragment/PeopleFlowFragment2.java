@@ -126,12 +126,13 @@ public class PeopleFlowFragment2 extends BaseFragment implements TabLayout.OnTab
         }
         if (flowMode){
 
-            // Reuses an existing instance, but each call adds a fresh transaction under the
-            // class-name tag that onTabSelected later looks up.
+            // Reuses the child already added under the class-name tag that onTabSelected later
+            // looks up, and adds a new one only when none exists.
+            flowTrackFragment= (FlowTrackFragment) getChildFragmentManager().findFragmentByTag(FlowTrackFragment.class.getName());
             if (flowTrackFragment==null){
                 flowTrackFragment=new FlowTrackFragment();
+                getChildFragmentManager().beginTransaction().add(R.id.ll_containt,flowTrackFragment,flowTrackFragment.getClass().getName()).commit();
             }
-            getChildFragmentManager().beginTransaction().add(R.id.ll_containt,flowTrackFragment,flowTrackFragment.getClass().getName()).commit();
             if (context instanceof PeopleManageDetailActivity) {
                 if (!readOnly){
                     // A title containing "流动" hides the flow-out button, so it only appears for
@@ -457,14 +458,12 @@ public class PeopleFlowFragment2 extends BaseFragment implements TabLayout.OnTab
                     .setView(dialogView)
                     .setCancelable(false)
                     .create();
-
-            // Domains are fetched only when the dialog is first built and no reasons are cached
-            // yet. Each call shows the progress dialog and dismisses it on success.
-            if (flowReasons.size()==0) {
-                loadDomains("flowReason");
-                loadDomains("placeType");
-            }
         }
+
+        // Each domain is fetched on open while its options are not cached yet. Each call shows
+        // the progress dialog and dismisses it on any reply or error.
+        if (flowReasons.size()==0) loadDomains("flowReason");
+        if (placeTypes.size()==0) loadDomains("placeType");
 
         ((TextView)dialogView.findViewById(R.id.textView1)).setText(String.format("%s%s","公民身份号码:", getArguments() != null ? getArguments().getString("cardNum", "") : ""));
         ((TextView)dialogView.findViewById(R.id.textView2)).setText(String.format("%s%s","姓名:", getArguments() != null ? getArguments().getString("name", "") : ""));
@@ -696,20 +695,21 @@ public class PeopleFlowFragment2 extends BaseFragment implements TabLayout.OnTab
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
                         Logger.log(e.getMessage());
+                        dismissDialog();
                     }
 
                     @Override
                     public void onResponse(Response<ChooseData> response, int id) {
                         dismissDialog();
                         // On failure the cached lists stay empty, so the next time the dialog is
-                        // built it fetches again.
+                        // opened it fetches again.
                         if (response.getSuccess().equals("1")){
                             if (response.getData().getFlowReason()!=null){
                                 for (ChooseData.FlowReasonBean flowReason : response.getData().getFlowReason()) {
                                     flowReasons.add(flowReason.getText());
                                     // Text maps to value in one map shared by both domains.
                                     // Calling this again appends duplicates to the lists, which is
-                                    // why showOutDialog only loads while flowReasons is empty.
+                                    // why showOutDialog only loads a domain while its list is empty.
                                     optionValueMap.put(flowReason.getText(),flowReason.getValue());
                                 }
                             }
@@ -842,7 +842,8 @@ public class PeopleFlowFragment2 extends BaseFragment implements TabLayout.OnTab
                 }
 
             }
-            if (trees.get(0).getChildren().get(0).getChildren() != null
+            if (trees.get(0).getChildren() != null && trees.get(0).getChildren().size() > 0
+                    && trees.get(0).getChildren().get(0).getChildren() != null
                     && trees.get(0).getChildren().get(0).getChildren().size() > 0) {
                 for (int i = 0; i < trees.get(0).getChildren().get(0)
                         .getChildren().size(); i++) {
@@ -902,10 +903,11 @@ public class PeopleFlowFragment2 extends BaseFragment implements TabLayout.OnTab
                     }
 
                 }
-                // The level-2 rows were rebuilt in place, so notifying the existing adapter is
-                // enough, and the list is hidden when the chosen node has no children.
+                // The level-2 and level-3 rows were rebuilt in place, so notifying the existing
+                // adapters is enough, and the list is hidden when the chosen node has no children.
                 level1Adapter.setSelectedPosition(pos);
                 level2Adapter.notifyDataSetChanged();
+                level3Adapter.notifyDataSetChanged();
                 // Whatever the branch above chose, the clicked row's tag and text become the
                 // selection, so "inGId" is always the clicked level-1 node. The tag is compared
                 // with tree ids above, so it must hold the node id.
