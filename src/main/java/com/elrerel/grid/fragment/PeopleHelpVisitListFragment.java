@@ -118,6 +118,9 @@ public class PeopleHelpVisitListFragment extends BaseListFragment<PeopleGetHelp,
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 PeopleGetHelp.RowsBean bean = (PeopleGetHelp.RowsBean) parent.getAdapter().getItem(position);
+                if (bean == null) {
+                    return;
+                }
                 if (helpMode) {
                     HelpDetailFragment helpDetailFragment = new HelpDetailFragment();
                     Bundle bundle = new Bundle();
