@@ -233,13 +233,13 @@ public class PeopleHoseEditFragment extends BaseFragment implements View.OnClick
                         // Matching is by substring and put overwrites, so the last entry in
                         // selectedIds that contains the shown text decides the id. Every entry
                         // must contain a comma, or index 1 is out of range.
-                        if (id.contains(originBelieveView.getText().toString())) {
+                        if (!TextUtils.isEmpty(originBelieveView.getText()) && id.contains(originBelieveView.getText().toString())) {
                             params.put("relBelief", id.split(",")[1]);
                         }
-                        if (id.contains(locationTypeView.getText().toString())) {
+                        if (!TextUtils.isEmpty(locationTypeView.getText()) && id.contains(locationTypeView.getText().toString())) {
                             params.put("placeType", id.split(",")[1]);
                         }
-                        if (id.contains(gridView.getText().toString())) {
+                        if (!TextUtils.isEmpty(gridView.getText()) && id.contains(gridView.getText().toString())) {
                             params.put("grid", id.split(",")[1]);
                         }
                     }
@@ -281,13 +281,13 @@ public class PeopleHoseEditFragment extends BaseFragment implements View.OnClick
                     Map<String, String> params = new HashMap<>();
                     // entries are "name,id"; pick the id of each selected value
                     for (String id : selectedIds) {
-                        if (id.contains(originBelieveView.getText().toString())) {
+                        if (!TextUtils.isEmpty(originBelieveView.getText()) && id.contains(originBelieveView.getText().toString())) {
                             params.put("relBelief", id.split(",")[1]);
                         }
-                        if (id.contains(locationTypeView.getText().toString())) {
+                        if (!TextUtils.isEmpty(locationTypeView.getText()) && id.contains(locationTypeView.getText().toString())) {
                             params.put("placeType", id.split(",")[1]);
                         }
-                        if (id.contains(gridView.getText().toString())) {
+                        if (!TextUtils.isEmpty(gridView.getText()) && id.contains(gridView.getText().toString())) {
                             params.put("grid", id.split(",")[1]);
                         }
                     }
