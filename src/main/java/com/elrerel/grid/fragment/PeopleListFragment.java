@@ -114,6 +114,9 @@ public class PeopleListFragment extends BaseListFragment<PeopleHose, PeopleHose.
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
+                if (id < 0) {
+                    return;
+                }
                 Postcard postcard1 = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/people_infodetail");
                 PeopleHose.RowsBean data = (PeopleHose.RowsBean) getAdapter3().getItem((int) id);
                 // The detail screen gets getId for type 1 and getpId for types 2 and 3. Any other
@@ -209,8 +212,8 @@ public class PeopleListFragment extends BaseListFragment<PeopleHose, PeopleHose.
     protected void convertItem(ViewHolder holder, final PeopleHose.RowsBean item, int position) {
         if (type == 3) {
             // Text entries map by index: 0 to title, 1 to name, 2 to peopleType, 3 to lookName.
-            // For example, a two-entry list fills title and name, and the other two views are not
-            // written.
+            // For example, a two-entry list fills title and name, and the other two views are
+            // hidden.
             String titleBit = item.getText() != null && item.getText().size() != 0 ? item.getText().get(0).getText() : "";
             String titleTx = item.getText() != null && item.getText().size() != 0 ? item.getText().get(0).getValue() : "";
             String contentBit = item.getText() != null && item.getText().size() > 1 ? item.getText().get(1).getText() : "";
@@ -220,31 +223,39 @@ public class PeopleListFragment extends BaseListFragment<PeopleHose, PeopleHose.
             ((TextView) holder.findView(R.id.title)).setText(String.format("%s%s", titleBit, StringUtils.emptyIfNull(titleTx)));
             ((TextView) holder.findView(R.id.name)).setText(String.format("%s%s", contentBit, StringUtils.emptyIfNull(contentTx)));
 
-            // Here views are only switched to VISIBLE, never back to GONE.
+            // Views with a value are switched to VISIBLE, the others to GONE.
             if (item.getText() != null && item.getText().size() > 2) {
                 if (holder.findView(R.id.peopleType).getVisibility() == View.GONE) {
                     holder.findView(R.id.peopleType).setVisibility(View.VISIBLE);
                 }
                 ((TextView) holder.findView(R.id.peopleType)).setText(String.format("%s%s", item.getText().get(2).getText(), StringUtils.emptyIfNull(item.getText().get(2).getValue())));
+            } else {
+                holder.findView(R.id.peopleType).setVisibility(View.GONE);
             }
             if (item.getText() != null && item.getText().size() > 3) {
                 if (holder.findView(R.id.lookName).getVisibility() == View.GONE) {
                     holder.findView(R.id.lookName).setVisibility(View.VISIBLE);
                 }
                 ((TextView) holder.findView(R.id.lookName)).setText(String.format("%s%s", item.getText().get(3).getText(), StringUtils.emptyIfNull(item.getText().get(3).getValue())));
+            } else {
+                holder.findView(R.id.lookName).setVisibility(View.GONE);
             }
-            // A null age leaves the view as it was. An empty age is shown as "".
+            // A null age hides the view. An empty age is shown as "".
             if (item.getAge() != null) {
                 if (holder.findView(R.id.age).getVisibility() == View.GONE) {
                     holder.findView(R.id.age).setVisibility(View.VISIBLE);
                 }
                 ((TextView) holder.findView(R.id.age)).setText(TextUtils.isEmpty(item.getAge()) ? "" : item.getAge());
+            } else {
+                holder.findView(R.id.age).setVisibility(View.GONE);
             }
             if (item.getSex() != null) {
                 if (holder.findView(R.id.sex).getVisibility() == View.GONE) {
                     holder.findView(R.id.sex).setVisibility(View.VISIBLE);
                 }
                 ((TextView) holder.findView(R.id.sex)).setText(TextUtils.isEmpty(item.getSex()) ? "" : item.getSex());
+            } else {
+                holder.findView(R.id.sex).setVisibility(View.GONE);
             }
 
         } else {
