@@ -489,7 +489,7 @@ public class DataGetActivity extends BaseActivity {
             @Override
             public void onComplete(String code) {
                 for(String id : pickerView.getIds()){
-                    if(id.contains(code+",")){
+                    if(id.startsWith(code+",")){
                         String pickerId  = id.split(",")[1];
 
                         //调用认领的逻辑
