@@ -353,7 +353,7 @@ public class DataGetHouseClaimActivity extends BaseActivity {
             @Override
             public void onComplete(String items) {
                 for (String item : pickerView.getIds()) {
-                    if (item.contains(items + ",")) {
+                    if (item.startsWith(items + ",")) {
                         String gridId = item.split(",")[1];
                         Logger.log("----" + gridId);
                         if (tabLayout.getSelectedTabPosition() == 0) {
