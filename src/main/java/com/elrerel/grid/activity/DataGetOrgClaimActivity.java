@@ -431,7 +431,7 @@ public class DataGetOrgClaimActivity extends BaseActivity{
             public void onComplete(String id) {
 
                 for (String item : pickerView.getIds()) {
-                    if (item.contains(id + ",")) {
+                    if (item.startsWith(id + ",")) {
                         String itemId = item.split(",")[1];
                         Logger.log("----" + itemId, new Object[0]);
 
