@@ -424,7 +424,7 @@ public class DataGetSocialClaimActivity extends BaseActivity {
             @Override
             public void onComplete(final String label) {
                 for (final String id : tabPickerView.getIds()) {
-                    if (id.contains(label + ",")) {
+                    if (id.startsWith(label + ",")) {
                         final String stationId = id.split(",")[1];
                         Logger.log("----" + stationId);
                         if (tabLayout.getSelectedTabPosition() == 0) {
