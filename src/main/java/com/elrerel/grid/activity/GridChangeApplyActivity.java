@@ -74,7 +74,7 @@ public class GridChangeApplyActivity extends BaseActivity {
             @Override
             public void onComplete(String value) {
                 for (String id : gridPicker.getIds()) {
-                    if (id.contains(value + ",")) {
+                    if (id.startsWith(value + ",")) {
                         changeGrid = id.split(",")[1];
                         break;
                     }
