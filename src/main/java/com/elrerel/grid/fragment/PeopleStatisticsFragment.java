@@ -106,10 +106,10 @@ public class PeopleStatisticsFragment extends BaseFragment implements View.OnCli
                                     for (String id : peopleAreaPicker.getIds()) {
                                         // Each getIds entry holds the label, a comma, then the
                                         // area id at index 1. For example, "X,42" with text "X"
-                                        // yields "42". Matching uses contains, not equality, so
-                                        // the first entry in getIds order with the text followed
+                                        // yields "42". Matching is by prefix, so the first
+                                        // entry in getIds order starting with the text followed
                                         // by a comma wins, and the loop stops there.
-                                        if (id.contains(text + ",")) {
+                                        if (id.startsWith(text + ",")) {
                                             peopleAreaId = id.split(",")[1];
                                             loadPeopleCount(peopleAreaId);
                                             break;
@@ -139,7 +139,7 @@ public class PeopleStatisticsFragment extends BaseFragment implements View.OnCli
                                     for (String id : controlAreaPicker.getIds()) {
                                         // Same label-to-id lookup as the people picker, but
                                         // against this picker's own ids.
-                                        if (id.contains(text + ",")) {
+                                        if (id.startsWith(text + ",")) {
                                             controlAreaId = id.split(",")[1];
                                             loadControlStatistics(controlAreaId);
                                             break;
@@ -167,7 +167,7 @@ public class PeopleStatisticsFragment extends BaseFragment implements View.OnCli
                                     for (String id : serviceAreaPicker.getIds()) {
                                         // Same label-to-id lookup as the people picker, but
                                         // against this picker's own ids.
-                                        if (id.contains(text + ",")) {
+                                        if (id.startsWith(text + ",")) {
                                             serviceAreaId = id.split(",")[1];
                                             loadServiceStatistics(serviceAreaId);
                                             break;
