@@ -96,10 +96,10 @@ public class PlaceStatisticsFragment extends BaseFragment implements View.OnClic
                             public void onComplete(String deptName) {
                                 if (!TextUtils.isEmpty(deptName)) {
                                     for (String deptId : errorAreaPicker.getIds()){
-                                        // The first id entry whose text contains the chosen name
-                                        // followed by a comma wins, and the part after the first
-                                        // comma is taken as the department id.
-                                        if (deptId.contains(deptName+",")) {
+                                        // The first id entry whose text starts with the chosen
+                                        // name followed by a comma wins, and the part after the
+                                        // first comma is taken as the department id.
+                                        if (deptId.startsWith(deptName+",")) {
                                             // Only the second comma-separated field is kept, so an
                                             // entry without a comma would throw here.
                                             errorDeptId = deptId.split(",")[1];
@@ -132,7 +132,7 @@ public class PlaceStatisticsFragment extends BaseFragment implements View.OnClic
                             public void onComplete(String deptName) {
                                 if (!TextUtils.isEmpty(deptName)) {
                                     for (String deptId : importantAreaPicker.getIds()){
-                                        if (deptId.contains(deptName+",")) {
+                                        if (deptId.startsWith(deptName+",")) {
                                             // Same name-to-id lookup as the problem-place picker:
                                             // the text after the first comma is the id.
                                             importantDeptId = deptId.split(",")[1];
