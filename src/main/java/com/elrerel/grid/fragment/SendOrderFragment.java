@@ -788,7 +788,7 @@ public class SendOrderFragment extends BaseFragment implements View.OnClickListe
                         // An empty picked name matches nothing and leaves the current grid as it
                         // is.
                         if (!TextUtils.isEmpty(gridName)) {
-                            if (gridT.contains(gridName + ",")) {
+                            if (gridT.startsWith(gridName + ",")) {
                                 gridId = gridT.split(",")[1];
                                 gridView.setText(gridName);
                                 gridView.setTag(gridId);
