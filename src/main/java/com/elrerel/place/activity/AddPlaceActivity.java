@@ -500,7 +500,7 @@ public class AddPlaceActivity extends BaseActivity implements DataParser.OnValid
                 pickerView = new TabPickerView(context);
                 pickerView.setMustChoiceLast(true);
                 pickerView.listener(new TabPickerView.OnCompleteListener() {
-                    // Each id entry is a comma-separated string, and the entry containing the
+                    // Each id entry is a comma-separated string, and the entry starting with the
                     // picked code followed by a comma supplies the value from its second part. For
                     // example, with s = "T1", the entry "T1,305" sets the value to "305". The
                     // index of that entry is kept as selectPos, and s itself is kept as extra.
@@ -509,7 +509,7 @@ public class AddPlaceActivity extends BaseActivity implements DataParser.OnValid
                         Log.d("placeform", "this is onComplete loc is " + s);
                         List<String> item = pickerView.getIds();
                         for (int i = 0; i < item.size(); i++) {
-                            if (item.get(i).contains(s + ",")) {
+                            if (item.get(i).startsWith(s + ",")) {
                                 String[] items = item.get(i).split(",");
                                 String value = items[1];
                                 select.setValue(value);
