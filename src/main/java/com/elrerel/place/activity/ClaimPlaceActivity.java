@@ -215,10 +215,10 @@ public class ClaimPlaceActivity extends AddPlaceActivity {
 			@Override
 			public void onComplete(String value) {
 				// Each id is expected to look like "<value>,<departmentId>". For example, "abc,42"
-				// with value "abc" selects "42". The loop stops at the first id that contains
-				// value + ",".
+				// with value "abc" selects "42". The loop stops at the first id that starts
+				// with value + ",".
 				for (String id : pickerView2.getIds()) {
-					if (id.contains(value + ",")) {
+					if (id.startsWith(value + ",")) {
 						String selectId = id.split(",")[1];
 						Log.d("claimdev", "select departmentId is " + selectId);
 						getOperation().updateItem("departmentId", "", selectId);
