@@ -646,7 +646,7 @@ public class PlaceSummaryClaimActivity extends BaseActivity {
         List<String> ids = treePicker.getIds();
         if (!TextUtils.isEmpty(gridText.getText().toString())) {
             for (String id : ids) {
-                if (id.contains(gridText.getText().toString() + ",")) {
+                if (id.startsWith(gridText.getText().toString() + ",")) {
                     gridId = id.split(",")[1];
                 }
             }
@@ -818,7 +818,7 @@ public class PlaceSummaryClaimActivity extends BaseActivity {
             public void onComplete(String data) {
                 List<String> ids = gridPicker.getIds();
                 for (String s : ids) {
-                    if (s.contains(data + ",")) {
+                    if (s.startsWith(data + ",")) {
                         String gId = s.split(",")[1];
                         presenter().getClaim().setgId(gId);
                         presenter().submitFlowIn();
