@@ -468,7 +468,7 @@ public class PlaceSummaryListActivity extends BaseActivity {
             @Override
             public void onComplete(String id) {
                 for (String data : tabPicker.getIds()) {
-                    if (data.contains(id + ",")) {
+                    if (data.startsWith(id + ",")) {
                         String typeValue = data.split(",")[1];
                         if (tabLayout.getSelectedTabPosition() == 0){
                             getPresenter10().flowIn(fragmentFirst.getSelectedIds(), "3", typeValue);
