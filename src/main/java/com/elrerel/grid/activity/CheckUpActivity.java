@@ -176,6 +176,9 @@ public class CheckUpActivity extends ListRefreshActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Object item = parent.getAdapter().getItem(position);
                 CheckupInfo.RowsBean rbeen = (CheckupInfo.RowsBean) item;
+                if (rbeen == null) {
+                    return;
+                }
                 Intent i = new Intent(context, ScreenDetailActivity.class);
                 i.putExtra("id", rbeen.getId());
                 startActivity(i);
