@@ -200,6 +200,9 @@ public class OrgTourActivity extends ListRefreshActivity {
                 // With a header added, the list wraps the adapter, so getAdapter() here takes the
                 // same position, which counts the header row.
                 OrgTour.RowsBean item = (OrgTour.RowsBean) parent.getAdapter().getItem(position);
+                if (item == null) {
+                    return;
+                }
                 Intent intent = new Intent(OrgTourActivity.this.context, ScreenDetailActivity.class);
                 intent.putExtra("id", item.getId());
                 OrgTourActivity.this.startActivity(intent);
