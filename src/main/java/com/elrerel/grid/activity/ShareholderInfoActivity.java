@@ -115,6 +115,9 @@ public class ShareholderInfoActivity extends ListRefreshActivity {
                 // parent.getAdapter() is the header-aware adapter, so position maps to the right
                 // row despite the header.
                 ShareholderInfo.RowsBean row = (ShareholderInfo.RowsBean) parent.getAdapter().getItem(position);
+                if (row == null) {
+                    return;
+                }
                 Intent intent = new Intent(context, ShareHolderDetailActivity.class);
                 // The key "row" must match the getSerializableExtra key in
                 // ShareHolderDetailActivity.
