@@ -129,6 +129,9 @@ public class StaffInfoActivity extends ListRefreshActivity {
                 // The parent's adapter is the one wrapping the header, so getItem on it maps past
                 // the header row. A click on the header gives no row object.
                 StaffInfo.RowsBean data = (StaffInfo.RowsBean) parent.getAdapter().getItem(position);
+                if (data == null) {
+                    return;
+                }
 
                 Intent intent = new Intent(context, StaffInfoDetailActivithy.class);
 
