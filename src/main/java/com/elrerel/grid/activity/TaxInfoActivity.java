@@ -123,6 +123,9 @@ public class TaxInfoActivity extends ListRefreshActivity {
                 // The parent adapter is used because the list has a header. Its positions include
                 // the header offset, so they line up with the click position.
                 TaxInfo.RowsBean item = (TaxInfo.RowsBean) parent.getAdapter().getItem(position);
+                if (item == null) {
+                    return;
+                }
                 Intent intent = new Intent(context,TaxInfoDetailActivity.class);
                 // The detail screen reads this back with getSerializableExtra("row").
                 intent.putExtra("row",item);
