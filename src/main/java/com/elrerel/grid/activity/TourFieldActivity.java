@@ -216,6 +216,9 @@ public class TourFieldActivity extends ListRefreshActivity<TourField, TourField.
                 // Because a header was added, parent.getAdapter() is the list's header-wrapping
                 // adapter, so position is passed as-is without subtracting the header.
                 TourField.RowsBean bean = (TourField.RowsBean)parent.getAdapter().getItem(position);
+                if (bean == null) {
+                    return;
+                }
                 Intent intent =  new Intent(TourFieldActivity.this.context, ScreenDetailActivity.class);
                 intent.putExtra("id",bean.getId());
                 startActivity(intent);
