@@ -167,6 +167,9 @@ public class HouseClaimFragment extends BaseListFragment<HouseClaimData, HouseCl
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 HouseClaimData.RowsBean item = (HouseClaimData.RowsBean) adapterView.getAdapter().getItem(i);
+                if (item == null) {
+                    return;
+                }
 
                 Tdata tData = new Tdata();
                 tData.setId(item.gethId());
