@@ -146,6 +146,9 @@ public class PeopleGetHelpListFragment extends BaseListFragment<PeopleGetHelp, P
                 // Going through the adapter keeps positions correct once the header below is
                 // added, because ListView wraps its adapter when a header is present.
                 PeopleGetHelp.RowsBean item = (PeopleGetHelp.RowsBean) parent.getAdapter().getItem(position);
+                if (item == null) {
+                    return;
+                }
                 // Help records open HelpDetailFragment over the hidden parent fragment. Visit
                 // records start WalkDetailActivity.
                 if (PeopleGetHelpListFragment.this.helpMode) {
