@@ -172,6 +172,9 @@ public class SocialClaimListFragment extends BaseListFragment<SocialClaimData, S
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SocialClaimData.RowsBean item = (SocialClaimData.RowsBean) parent.getAdapter().getItem(position);
+                if (item == null) {
+                    return;
+                }
                 // flagValue "1" opens the organisation editor and "2" the social editor. Any other
                 // value does nothing.
                 if (TextUtils.equals(activity.flagValue, "1")) {
