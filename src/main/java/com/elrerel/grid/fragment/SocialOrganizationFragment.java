@@ -212,6 +212,9 @@ public class SocialOrganizationFragment extends BaseListFragment<Organization, O
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //跳转到社会组织详情页
                 Organization.RowsBean item = (Organization.RowsBean) parent.getAdapter().getItem(position);
+                if (item == null) {
+                    return;
+                }
                 Intent intent = new Intent(context, OrganizationNoPublicDetailActivity.class);
                 intent.putExtra("id", item.getId());
                 intent.putExtra("flag", "social");
