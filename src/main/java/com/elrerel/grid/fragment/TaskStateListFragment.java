@@ -154,6 +154,9 @@ public class TaskStateListFragment extends BaseListFragment<CheckList, CheckList
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     CheckList.RowsBean rowsBean = (CheckList.RowsBean) parent.getAdapter().getItem(position);
+                    if (rowsBean == null) {
+                        return;
+                    }
                     Intent intent = new Intent(context, ScreenDetailActivity.class);
                     intent.putExtra("id", rowsBean.getId());
                     intent.putExtra("doneJob", true);
