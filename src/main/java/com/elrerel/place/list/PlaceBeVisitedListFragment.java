@@ -154,6 +154,9 @@ public class PlaceBeVisitedListFragment extends RefreshListFragment<Locale, Loca
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     Locale.RowsBean bean = (Locale.RowsBean) adapterView.getAdapter().getItem(i);
+                    if (bean == null) {
+                        return;
+                    }
                     ARouter.getInstance().build("/place/detail")
                             .withSerializable("bean", bean)
                             .withString("id", bean.getId())
