@@ -199,6 +199,9 @@ public class PlaceClaimListFragment extends BaseListFragment<PlaceClaim, PlaceCl
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 PlaceClaim.RowsBean placeSummary = (PlaceClaim.RowsBean) adapterView.getAdapter().getItem(i);
+                if (placeSummary == null) {
+                    return;
+                }
                 Intent in = new Intent(context , ClaimPlaceActivity.class);
                 in.putExtra("placeId" , placeSummary.getId());
                 in.putExtra("claimLevel" , claimLevel);
