@@ -187,10 +187,10 @@ public class AssignJobQueryActivity extends ListRefreshActivity {
         clearEdit.setHint("任务编号/排查对象/处置人");
         clearEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         clearEdit.setImeActionLabel("请输入关键词搜索", EditorInfo.IME_ACTION_SEARCH);
-        // The multi-line flag with at most 5 lines and no horizontal scrolling lets a long keyword
-        // wrap.
-        clearEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        // At most 5 lines and no horizontal scrolling let a long keyword wrap, while the plain
+        // text class keeps the search action on the keyboard.
         clearEdit.setSingleLine(false);
+        clearEdit.setRawInputType(InputType.TYPE_CLASS_TEXT);
         clearEdit.setMaxLines(5);
         clearEdit.setHorizontallyScrolling(false);
         clearEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
