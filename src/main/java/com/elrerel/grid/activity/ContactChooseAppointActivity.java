@@ -97,8 +97,8 @@ public class ContactChooseAppointActivity extends BaseActivity implements View.O
         clearView.setOnClickListener(this);
         filterEdit.setImeOptions(EditorInfo.IME_ACTION_SEND);
         filterEdit.setImeActionLabel("单位/科室/姓名", EditorInfo.IME_ACTION_SEND);
-        filterEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         filterEdit.setSingleLine(false);
+        filterEdit.setRawInputType(InputType.TYPE_CLASS_TEXT);
         filterEdit.setMaxLines(5);
         filterEdit.setHorizontallyScrolling(false);
         filterEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
