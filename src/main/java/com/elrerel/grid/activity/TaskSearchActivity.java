@@ -79,10 +79,10 @@ public class TaskSearchActivity extends BaseActivity {
         searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEND);
         searchEdit.setImeActionLabel("请输入关键词搜索", EditorInfo.IME_ACTION_SEND);
 
-        // Multi-line input capped at 5 visible lines. Horizontal scrolling is off so long keywords
+        // Wrapping input capped at 5 visible lines. Horizontal scrolling is off so long keywords
         // wrap instead of scrolling sideways.
-        searchEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         searchEdit.setSingleLine(false);
+        searchEdit.setRawInputType(InputType.TYPE_CLASS_TEXT);
         searchEdit.setMaxLines(5);
         searchEdit.setHorizontallyScrolling(false);
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
