@@ -88,8 +88,8 @@ public class TaskSearchActivityNew extends BaseActivity {
         searchEdit.setImeActionLabel("请输入检查对象搜索", EditorInfo.IME_ACTION_SEND);
 
         // Wraps up to 5 visible lines. Horizontal scrolling is off so text wraps.
-        searchEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         searchEdit.setSingleLine(false);
+        searchEdit.setRawInputType(InputType.TYPE_CLASS_TEXT);
         searchEdit.setMaxLines(5);
         searchEdit.setHorizontallyScrolling(false);
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
