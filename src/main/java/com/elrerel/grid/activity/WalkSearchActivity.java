@@ -63,8 +63,8 @@ public class WalkSearchActivity extends BaseActivity {
         searchEditText.setHint("请输入姓名搜索");
         searchEditText.setImeOptions(EditorInfo.IME_ACTION_SEND);
         searchEditText.setImeActionLabel("搜索", EditorInfo.IME_ACTION_SEND);
-        searchEditText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         searchEditText.setSingleLine(false);
+        searchEditText.setRawInputType(InputType.TYPE_CLASS_TEXT);
         searchEditText.setMaxLines(5);
         searchEditText.setHorizontallyScrolling(false);
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
