@@ -129,8 +129,8 @@ public class WorkLogActivity extends BaseActivity {
         // horizontal scrolling.
         searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEND);
         searchEdit.setImeActionLabel("搜索", EditorInfo.IME_ACTION_SEND);
-        searchEdit.setInputType(EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE);
         searchEdit.setSingleLine(false);
+        searchEdit.setRawInputType(EditorInfo.TYPE_CLASS_TEXT);
         searchEdit.setMaxLines(5);
         searchEdit.setHorizontallyScrolling(false);
 
