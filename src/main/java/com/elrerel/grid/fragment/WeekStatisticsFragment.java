@@ -99,16 +99,16 @@ public class WeekStatisticsFragment extends RefreshListFragment<WeekStatistics, 
         searchBox = (EditText) view.findViewById(R.id.et_search);
         searchBox.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         searchBox.setImeActionLabel("搜索", EditorInfo.IME_ACTION_SEARCH);
-        searchBox.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         searchBox.setSingleLine(false);
+        searchBox.setRawInputType(InputType.TYPE_CLASS_TEXT);
         searchBox.setMaxLines(5);
         searchBox.setHorizontallyScrolling(false);
         searchBox.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Handles send or done actions, or a hardware Enter key-down. Returning true
-                // consumes the event.
-                if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                // Handles search, send or done actions, or a hardware Enter key-down. Returning
+                // true consumes the event.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
                     imm.hideSoftInputFromWindow(searchBox.getWindowToken(), 0);
