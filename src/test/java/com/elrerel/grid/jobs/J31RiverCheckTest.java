@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
+import com.elrerel.grid.activity.BeScreenRiverActivity;
 import com.elrerel.grid.activity.FactActivity;
 import com.elrerel.grid.activity.ScreenAddActivityNew;
 import com.google.gson.JsonObject;
@@ -119,6 +120,16 @@ public class J31RiverCheckTest {
         JsonObject event = server.server().store().find("events", "id", check.getAsJsonArray("eventIds").get(0).getAsString());
         assertEquals(Store.text(check, "id"), Store.text(event, "sourceid"));
         assertEquals("城东河河面漂浮垃圾较多需要尽快清理", Store.text(event, "description"));
+    }
+
+    /** Tapping the count line above the rivers opens nothing and keeps the list up. */
+    @Test
+    public void tappingTheListHeaderOpensNothing() throws Exception {
+        server.server().store().find("users", "account", "zhangsan").getAsJsonArray("actionCodes").add("river_task01");
+        BeScreenRiverActivity list = TourScreenSteps.tap(TourScreenSteps.open(), R.id.gridView3, "待办任务");
+        GridServerRule.await(() -> list.getListView().getAdapter() != null && list.getListView().getAdapter().getCount() > 1);
+        list.getListView().performItemClick(null, 0, 0);
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     /** As a user holding river_task01: 平安检查 → 待办任务 (河道排查) → 新增检查 on the first river, once located. */
