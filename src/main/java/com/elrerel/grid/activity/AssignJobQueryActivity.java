@@ -196,9 +196,9 @@ public class AssignJobQueryActivity extends ListRefreshActivity {
         clearEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // A search runs on SEND or DONE, or on an Enter key-down. Any other action returns
-                // false and gets default handling.
-                if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE ||
+                // A search runs on SEARCH, SEND or DONE, or on an Enter key-down. Any other action
+                // returns false and gets default handling.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE ||
                         (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && KeyEvent.ACTION_DOWN == event.getAction())) {
 
                     InputMethodManager imm = (InputMethodManager) AssignJobQueryActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
