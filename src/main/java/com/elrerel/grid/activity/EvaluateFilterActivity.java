@@ -355,7 +355,7 @@ public class EvaluateFilterActivity extends BaseActivity implements View.OnClick
                                 // "GridA,42" matches the label "GridA" and gives gridId "42". If
                                 // several entries match, the last one wins; if none match, gridId
                                 // keeps whatever value it already had.
-                                if (item.contains(gridText.getText().toString() + ",")) {
+                                if (item.startsWith(gridText.getText().toString() + ",")) {
                                     gridId = item.split(",")[1];
                                 }
                             }
@@ -396,7 +396,7 @@ public class EvaluateFilterActivity extends BaseActivity implements View.OnClick
                     intent.putExtra("status", status);
                     if (!TextUtils.isEmpty(gridText.getText().toString())) {
                         for (String item : gridIds) {
-                            if (item.contains(gridText.getText().toString() + ",")) {
+                            if (item.startsWith(gridText.getText().toString() + ",")) {
                                 gridId = item.split(",")[1];
                             }
                         }
