@@ -732,7 +732,7 @@ public class OrganizationFliterActivity extends BaseActivity implements View.OnC
         //获取网格id
         if (!TextUtils.isEmpty(gridView.getText())) {
             for (String str : treeIds) {
-                if (str.contains(gridView.getText().toString() + ",")) {
+                if (str.startsWith(gridView.getText().toString() + ",")) {
                     groupId = str.split(",")[1];
                 }
             }
