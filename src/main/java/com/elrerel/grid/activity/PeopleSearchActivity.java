@@ -368,11 +368,11 @@ public class PeopleSearchActivity extends BaseActivity implements
 		case R.id.submit:
 			// picker ids are "name,id" pairs; take the id of the chosen grid
 			if (!TextUtils.isEmpty(gridView.getText().toString())) {
-				// contains() matches the chosen name followed by a comma anywhere in an entry. If
+				// An entry matches when it starts with the chosen name followed by a comma. If
 				// several entries match, the last one wins; if none match, gridId keeps its
 				// previous value.
 				for (String gridName : pickerIds) {
-					if (gridName.contains(gridView.getText().toString() + ",")) {
+					if (gridName.startsWith(gridView.getText().toString() + ",")) {
 						gridId = gridName.split(",")[1];
 					}
 				}
