@@ -246,11 +246,11 @@ public class TaskChooseActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.submit:
                 // pickerIds entries are comma-separated with the id in the second field. For "Grid
-                // A,42", matching "Grid A," yields "42". contains() matches anywhere in the entry
-                // and the last match wins. With no match, deptId keeps its earlier value.
+                // A,42", matching "Grid A," yields "42". The entry must start with it, and the
+                // last match wins. With no match, deptId keeps its earlier value.
                 if (!TextUtils.isEmpty(gridView.getText().toString())) {
                     for (String gridStr : pickerIds) {
-                        if (gridStr.contains(gridView.getText().toString() + ",")) {
+                        if (gridStr.startsWith(gridView.getText().toString() + ",")) {
                             deptId = gridStr.split(",")[1];
                         }
                     }
