@@ -266,8 +266,8 @@ public class PeopleFlowFilterFragment2 extends BaseFragment implements View.OnCl
                         // entries are "name,code"; take the code of the selected grid
                         for (String item : gridIds) {
                             // For an entry "Grid A,1001" and the shown name "Grid A", the entry
-                            // contains "Grid A,", and split(",")[1] yields "1001".
-                            if (item.contains(gridText.getText().toString() + ",")) {
+                            // starts with "Grid A,", and split(",")[1] yields "1001".
+                            if (item.startsWith(gridText.getText().toString() + ",")) {
                                 if (getActivity() instanceof PeopleManageDetailActivity) {
                                     ((PeopleManageDetailActivity) getActivity()).gridCode = item.split(",")[1];
                                 } else if (getActivity() instanceof PeopleFlowActivity) {
