@@ -186,9 +186,9 @@ public class PeopleManageFilterFragment extends BaseFragment implements View.OnC
                 if (gridFilterView != null && !gridFilterView.getText().toString().equals("")) {
                     for (String id : gridOptions) {
                         // Appending "," means the shown name must end right before the comma in a
-                        // "name,id" entry, so a name that is only a prefix of another does not
-                        // match. The last match wins.
-                        if (id.contains(gridFilterView.getText().toString() + ",")) {
+                        // "name,id" entry, and the entry must start with it, so a name that is only
+                        // a prefix or a suffix of another does not match. The last match wins.
+                        if (id.startsWith(gridFilterView.getText().toString() + ",")) {
                             selectedGridId = id.split(",")[1];
                         }
                     }
