@@ -268,7 +268,7 @@ public class PeopleManageFilterFragment2 extends BaseFragment implements View.On
                 // value.
                 if (gridText != null && !gridText.getText().toString().equals("")) {
                     for (String value : gridIds){
-                        if (value.contains(gridText.getText().toString() + ",")) {
+                        if (value.startsWith(gridText.getText().toString() + ",")) {
                             selectedGridId = value.split(",")[1];
                         }
                     }
