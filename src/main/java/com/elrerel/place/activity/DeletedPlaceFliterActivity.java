@@ -190,12 +190,12 @@ public class DeletedPlaceFliterActivity extends BaseActivity implements View.OnC
             visitEndDateView.setText("结束时间");
             visitSitView.setText(C[0]);
         } else if (id == R.id.submit) {   //提交筛选
-            // The grid name is matched by substring against "name," in each tree entry, and the
+            // The grid name is matched against the "name," start of each tree entry, and the
             // last match wins. For example, text "GridA" with entry "GridA,42" gives "42". With no
             // match, organizationId keeps its earlier value.
             if (!TextUtils.isEmpty(gridView.getText().toString())) {
                 for (String item : treeIds) {
-                    if (item.contains(gridView.getText().toString() + ",")) {
+                    if (item.startsWith(gridView.getText().toString() + ",")) {
                         organizationId = item.split(",")[1];
                     }
                 }
