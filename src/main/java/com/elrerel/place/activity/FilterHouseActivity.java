@@ -126,7 +126,7 @@ public class FilterHouseActivity extends BaseActivity implements View.OnClickLis
             // the last one wins. If none match, gridCode keeps its current value.
             if (!TextUtils.isEmpty(gridText.getText().toString())) {
                 for (String id : ids) {
-                    if (id.contains(gridText.getText().toString() + ",")) {
+                    if (id.startsWith(gridText.getText().toString() + ",")) {
                         gridCode = id.split(",")[1];
                     }
                 }
