@@ -219,12 +219,12 @@ public class LocaleSearchActivity extends BaseActivity implements View.OnClickLi
                 if(TextUtils.equals(gridView.getText().toString(),"全部")){
                     placeGroupId = "";
                 }else{
-                    // An entry matches when it contains the shown text followed by a comma, and
+                    // An entry matches when it starts with the shown text followed by a comma, and
                     // the second comma field becomes the id. For example, "A,17" with text "A"
                     // gives "17". The last match wins; with no match, the previous placeGroupId is
                     // kept.
                     for (String value : groupIds) {
-                        if (value.contains(gridView.getText().toString() + ",")) {
+                        if (value.startsWith(gridView.getText().toString() + ",")) {
                             placeGroupId = value.split(",")[1];
                         }
                     }
