@@ -155,10 +155,10 @@ public class RentalHouseListFliterActivity extends BaseActivity implements View.
         } else if (id == R.id.done) { //确认
             Intent intent = new Intent();
             if (gridText != null && !gridText.getText().toString().equals("")) {
-                // The first entry containing the shown name followed by a comma supplies the id.
+                // The first entry starting with the shown name followed by a comma supplies the id.
                 // If none matches, no grid extra is put.
                 for (String data : gridIds) {
-                    if (data.contains(gridText.getText().toString() + ",")) {
+                    if (data.startsWith(gridText.getText().toString() + ",")) {
                         intent.putExtra("grid", data.split(",")[1]);
                         break;
                     }
