@@ -122,7 +122,7 @@ public class PeopleFlowFilterFragment2 extends BaseFragment implements View.OnCl
             textView.setText("公民身份号码");
             idCardText = (TextView) idCardView.findViewById(R.id.itemContent_input);
             idCardText.setHint("请输入身份证号码");
-            idCardText.setInputType(InputType.TYPE_CLASS_NUMBER);
+            idCardText.setInputType(InputType.TYPE_CLASS_TEXT);
 
             textView = (TextView) nameView.findViewById(R.id.itemTitle_input);
             textView.setText("姓名");
@@ -161,7 +161,7 @@ public class PeopleFlowFilterFragment2 extends BaseFragment implements View.OnCl
             textView.setText("公民身份号码");
             idCardText = (TextView) idCardView.findViewById(R.id.itemContent_input);
             idCardText.setHint("请输入身份证号码");
-            idCardText.setInputType(InputType.TYPE_CLASS_NUMBER);
+            idCardText.setInputType(InputType.TYPE_CLASS_TEXT);
 
             textView = (TextView) nameView.findViewById(R.id.itemTitle_input);
             textView.setText("姓名");
