@@ -375,12 +375,8 @@ public class J38PeopleManageTest {
      */
     @Test
     public void focusFilterNarrowsByCollectorCardGridAndDates() throws Exception {
-        PeopleManageActivity manage = openManage("weishier");
-        PeopleFocusActivity focus = tile(manage, R.id.gv_actual, "我的关注");
-        ((TabLayout) focus.findViewById(R.id.tabLayout)).getTabAt(1).select();     // 流动人员
-        GridServerRule.await(() -> flowTab(focus) != null);
+        PeopleFocusActivity focus = focusFlowTab();
         PeopleListFragment flow = flowTab(focus);
-        GridServerRule.await(() -> names(flow.getItems()).equals("[黄建国, 许刚, 冯志强]"));
         Taps.tap(flow.getView(), "筛选");
         Activity filter = GridServerRule.openStarted(focus);
         typeInto(filter, "采集人", "卫十二");
@@ -397,6 +393,32 @@ public class J38PeopleManageTest {
         collectedBetween(filter, 2020, 1, 1, 2020, 12, 31);                 // 许刚, 冯志强
         TourScreenSteps.confirm(filter, "确定", focus);
         GridServerRule.await(() -> names(flow.getItems()).equals("[许刚]"));
+    }
+
+    /** 我的关注 → 流动人员 → 筛选: a chosen grid whose name ends another grid's name listed before it narrows to its own people. */
+    @Test
+    public void focusFilterTakesTheChosenGridNotOneEndingInItsName() throws Exception {
+        JsonObject grid = new JsonObject();
+        grid.addProperty("id", "g3");
+        grid.addProperty("name", "第二网格");
+        server.server().store().find("gridTree", "id", "d1").getAsJsonArray("children").add(grid);
+        server.server().store().find("persons", "id", "ps41").addProperty("gId", "g3");
+        PeopleFocusActivity focus = focusFlowTab();
+        PeopleListFragment flow = flowTab(focus);
+        Taps.tap(flow.getView(), "筛选");
+        Activity filter = GridServerRule.openStarted(focus);
+        pickGrid(choice(filter, "所属网格"), "城东街道", "第二网格");
+        TourScreenSteps.confirm(filter, "确定", focus);
+        GridServerRule.await(() -> names(flow.getItems()).equals("[冯志强]"));
+    }
+
+    /** weishier's 我的关注 on its 流动人员 tab, once it lists her three people. */
+    private static PeopleFocusActivity focusFlowTab() throws Exception {
+        PeopleFocusActivity focus = tile(openManage("weishier"), R.id.gv_actual, "我的关注");
+        ((TabLayout) focus.findViewById(R.id.tabLayout)).getTabAt(1).select();     // 流动人员
+        GridServerRule.await(() -> flowTab(focus) != null);
+        GridServerRule.await(() -> names(flowTab(focus).getItems()).equals("[黄建国, 许刚, 冯志强]"));
+        return focus;
     }
 
     private static PeopleListFragment flowTab(PeopleFocusActivity focus) {
