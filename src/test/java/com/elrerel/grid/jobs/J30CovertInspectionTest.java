@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import gridserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,16 +48,7 @@ public class J30CovertInspectionTest {
     @Test
     public void draftIsSubmittedAndReported() throws Exception {
         Activity secret = TourScreenSteps.tap(TourScreenSteps.open(), R.id.gridView2, "平安暗访");
-        Activity add = TourScreenSteps.tap(secret, R.id.gridView, "平安暗访");
-        Activity places = places(add);
-        Taps.tap(TourScreenSteps.row(places, "城东冷链仓库"), "选择");
-        shadowOf(add).receiveResult(places.getIntent(), shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
-        TourScreenSteps.pickTypes(add.findViewById(R.id.tv_check_type), "冷链防疫");   // once the safeCheckType domain arrived
-        add.findViewById(R.id.btn_screen_index).performClick();
-        Activity index = GridServerRule.openStarted(add);
-        GridServerRule.await(() -> Taps.find(index.getWindow().getDecorView(), "冷库温度记录缺失") != null);
-        index.findViewById(R.id.btn_submit).performClick();
-        shadowOf(add).receiveResult(index.getIntent(), shadowOf(index).getResultCode(), shadowOf(index).getResultIntent());
+        Activity add = indexCheckedColdStore(secret);
         ((EditText) add.findViewById(R.id.tv_description)).setText("暗访：冷库无温度记录");
         TourScreenSteps.addPhoto(add);
         Taps.tap(add, "操作");
@@ -84,6 +76,21 @@ public class J30CovertInspectionTest {
         assertEquals("此次集中暗访，本小组已暗访场所2家，其中存在问题的单位共1单位;发现问题1个。", title.getText().toString());
     }
 
+    /** Confirming the same check type again keeps the index check already done, so the draft saves. */
+    @Test
+    public void reconfirmedTypeKeepsTheIndexCheck() throws Exception {
+        Activity secret = TourScreenSteps.tap(TourScreenSteps.open(), R.id.gridView2, "平安暗访");
+        Activity add = indexCheckedColdStore(secret);
+        TourScreenSteps.pickTypes(add.findViewById(R.id.tv_check_type), "冷链防疫");   // the same type, confirmed again
+        ((EditText) add.findViewById(R.id.tv_description)).setText("暗访：类型再次确认");
+        TourScreenSteps.addPhoto(add);
+        Taps.tap(add, "操作");
+        Taps.clickItem((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "存草稿");
+        assertNotEquals("请选择指标检查", ShadowToast.getTextOfLatestToast());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        GridServerRule.await(() -> "草稿保存成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** The place picker's filter: 网格员检查状态 = 未排查 comes back with 确定 and leaves out the place already inspected. */
     @Test
     public void placesAreFilteredByTheirInspection() throws Exception {
@@ -106,6 +113,21 @@ public class J30CovertInspectionTest {
     }
 
     /** On the covert check's form: taps 检查对象 and opens the places to choose from. */
+    /** 平安暗访's form for 城东冷链仓库 with the 冷链防疫 type, back from its index check. */
+    private static Activity indexCheckedColdStore(Activity secret) throws Exception {
+        Activity add = TourScreenSteps.tap(secret, R.id.gridView, "平安暗访");
+        Activity places = places(add);
+        Taps.tap(TourScreenSteps.row(places, "城东冷链仓库"), "选择");
+        shadowOf(add).receiveResult(places.getIntent(), shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        TourScreenSteps.pickTypes(add.findViewById(R.id.tv_check_type), "冷链防疫");   // once the safeCheckType domain arrived
+        add.findViewById(R.id.btn_screen_index).performClick();
+        Activity index = GridServerRule.openStarted(add);
+        GridServerRule.await(() -> Taps.find(index.getWindow().getDecorView(), "冷库温度记录缺失") != null);
+        index.findViewById(R.id.btn_submit).performClick();
+        shadowOf(add).receiveResult(index.getIntent(), shadowOf(index).getResultCode(), shadowOf(index).getResultIntent());
+        return add;
+    }
+
     private static Activity places(Activity add) throws Exception {
         add.findViewById(R.id.tv_screen_object).performClick();
         return GridServerRule.openStarted(add);
