@@ -14,6 +14,7 @@ import com.elrerel.grid.R;
 import com.elrerel.grid.activity.MainActivity;
 import com.elrerel.grid.activity.ReplyActivity;
 import com.elrerel.grid.activity.TodoDetailActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J16 我的待办: the events waiting for the user (a 自处理 report the reporter's, a 报乡镇/街道 one the street 受理员's), each opening its detail, where the user handles it; 催办 and editing from 事件查询. */
@@ -52,6 +54,28 @@ public class J16TodoTest {
         Taps.tap(root, "SJ20200502001");
         TodoDetailActivity detail = GridServerRule.openStarted(todo);
         GridServerRule.await(() -> Taps.find(detail.getWindow().getDecorView(), "东门路灯不亮") != null);
+    }
+
+    /** An event with both an involved person and an involved place shows each in its own list of the detail. */
+    @Test
+    public void involvedPersonsAndPlacesShowInTheirOwnLists() throws Exception {
+        JsonObject event = server.server().store().find("events", "no", "SJ20200502001");
+        JsonObject person = new JsonObject(), place = new JsonObject();
+        person.addProperty("name", "陈国强");
+        place.addProperty("name", "城东冷链仓库");
+        event.add("involvedUsers", new JsonArray());
+        event.getAsJsonArray("involvedUsers").add(person);
+        event.add("involvedPlaces", new JsonArray());
+        event.getAsJsonArray("involvedPlaces").add(place);
+        MainActivity main = GridServerRule.login("zhangsan", "123456");
+        Taps.tap(main.getWindow().getDecorView(), "我的待办");
+        Activity menu = GridServerRule.openStarted(main);
+        Taps.tap(menu.getWindow().getDecorView(), "待办事件");
+        Activity todo = GridServerRule.openStarted(menu);
+        Taps.tap(todo, "SJ20200502001");
+        TodoDetailActivity detail = GridServerRule.openStarted(todo);
+        GridServerRule.await(() -> Taps.shows((ListView) detail.findViewById(R.id.listview_place), "城东冷链仓库"));
+        assertTrue(Taps.shows((ListView) detail.findViewById(R.id.listview_person), "陈国强"));
     }
 
     /** Opens the to-do list, then the event's detail, and picks the action from its menu. */
