@@ -112,6 +112,23 @@ public class J30CovertInspectionTest {
         assertTrue(TourScreenSteps.rows(places).contains("城东冷链仓库"));
     }
 
+    /** The place picker's filter: a 平安检查类型 picked and then 重置 is no longer applied, so 确定 brings every place back. */
+    @Test
+    public void resetClearsThePickedCheckTypes() throws Exception {
+        Activity secret = TourScreenSteps.tap(TourScreenSteps.open(), R.id.gridView2, "平安暗访");
+        Activity places = places(TourScreenSteps.tap(secret, R.id.gridView, "平安暗访"));
+        Activity filter = TourScreenSteps.filter(places);
+        TourScreenSteps.pickTypes(filter.findViewById(R.id.tv_safeType), "冷链防疫");
+        TourScreenSteps.confirm(filter, "确定", places);
+        GridServerRule.await(() -> !TourScreenSteps.rows(places).contains("城东便民超市"));
+        Activity again = TourScreenSteps.filter(places);
+        TourScreenSteps.pickTypes(again.findViewById(R.id.tv_safeType), "冷链防疫");
+        Taps.tap(again, "重置");
+        assertEquals("", ((TextView) again.findViewById(R.id.tv_safeType)).getText().toString());
+        TourScreenSteps.confirm(again, "确定", places);
+        GridServerRule.await(() -> TourScreenSteps.rows(places).contains("城东便民超市"));
+    }
+
     /** On the covert check's form: taps 检查对象 and opens the places to choose from. */
     /** 平安暗访's form for 城东冷链仓库 with the 冷链防疫 type, back from its index check. */
     private static Activity indexCheckedColdStore(Activity secret) throws Exception {
