@@ -84,6 +84,7 @@ public class TransferPeopleFragment extends BaseFragment {
             personAdapter = new PersonAdapter();
             peopleRecyclerView.setLayoutManager(new LinearLayoutManager(context));
             peopleRecyclerView.setAdapter(personAdapter);
+            peopleRecyclerView.clearOnScrollListeners();
             peopleRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 // Minimum upward finger travel, in pixels, for a drag at the end of the list to
                 // count as a request for more rows.
