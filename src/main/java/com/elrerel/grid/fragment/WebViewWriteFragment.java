@@ -308,7 +308,7 @@ public class WebViewWriteFragment extends BaseFragment {
                     break;
                 }
             }
-            File file = new File(workDetail.getFiles().get(num).getFileName());
+            File file = new File(path + workDetail.getFiles().get(num).getFileName());
             Logger.log(file.getName());
             if (file.exists()) {
                 //打开附件
