@@ -208,9 +208,7 @@ public class J18EventManageTest {
     @Test
     public void correctingADescriptionKeepsTheOldOne() throws Exception {
         Activity correct = open("chenshiyi", "事件纠错");
-        ListView list = ((EventChangeFragment) ((FragmentActivity) correct).getSupportFragmentManager()
-                .findFragmentByTag(EventChangeFragment.class.getName())).getListView3();
-        GridServerRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        ListView list = correctionList(correct);
         Taps.clickItem(list, "SJ20200502001");
         Activity detail = GridServerRule.openStarted(correct);
         GridServerRule.await(() -> Taps.find(detail.getWindow().getDecorView(), "东门路灯不亮") != null);
@@ -225,5 +223,22 @@ public class J18EventManageTest {
         assertEquals("东门路口两盏路灯不亮", event.get("description").getAsString());
         assertEquals("东门路灯不亮", event.getAsJsonObject("descriptionObj").get("beforeChange").getAsString());
         assertEquals("1", event.get("isChange").getAsString());
+    }
+
+    /** Tapping the header row above the correction list (search box and count line) opens nothing and keeps the list. */
+    @Test
+    public void tappingTheCorrectionHeaderOpensNothing() throws Exception {
+        Activity correct = open("chenshiyi", "事件纠错");
+        ListView list = correctionList(correct);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
+        assertNull(shadowOf(correct).getNextStartedActivity());
+    }
+
+    /** The 事件纠错 list, once it holds rows. */
+    private static ListView correctionList(Activity correct) throws Exception {
+        ListView list = ((EventChangeFragment) ((FragmentActivity) correct).getSupportFragmentManager()
+                .findFragmentByTag(EventChangeFragment.class.getName())).getListView3();
+        GridServerRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        return list;
     }
 }
