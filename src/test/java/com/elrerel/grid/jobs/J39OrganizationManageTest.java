@@ -80,6 +80,16 @@ public class J39OrganizationManageTest {
         assertEquals(OrganizationFliterActivity.class.getName(), shadowOf(list.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Tapping the search header above the firms, outside its box and button, opens no firm. */
+    @Test
+    public void tappingTheFirmsHeaderOpensNothing() throws Exception {
+        final NoPublicFirmFragment list = firms(manage("zhangsan"));
+        GridServerRule.await(() -> list.getAdapter3() != null && list.getAdapter3().getCount() > 0);
+        ListView rows = list.getListView3();
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, rows.getAdapter().getItemId(0));
+        assertNull(shadowOf(list.getActivity()).getNextStartedActivity());
+    }
+
     /** A choice made on the filter screen that a list opens. */
     private interface Choice {
         void on(Activity filter) throws Exception;
