@@ -149,6 +149,9 @@ public class HouseFamilyActivity extends ListRefreshActivity {
         getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position < 1) {
+                    return;
+                }
                 // position 0 is the search header
                 HouseFamily.RowsBean entity = (HouseFamily.RowsBean) getmList().get(position - 1);
 
