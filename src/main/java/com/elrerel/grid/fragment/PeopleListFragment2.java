@@ -439,6 +439,9 @@ public class PeopleListFragment2 extends BaseListFragment<PeopleManageList, Peop
             getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    if (position < 1) {
+                        return;
+                    }
                     // Positions include the search header as row 0, so item n sits at
                     // getItems().get(position - 1).
                     if (title.contains("户籍") || title.contains("流动")
@@ -471,6 +474,9 @@ public class PeopleListFragment2 extends BaseListFragment<PeopleManageList, Peop
             getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    if (position < 1) {
+                        return;
+                    }
                     // With the permission, "流动", "老人", "吸毒" and "境外" rows pass pId as the person
                     // id, and all others pass id.
                     if (title.contains("流动") || title.contains("老人") || title.contains("吸毒")
