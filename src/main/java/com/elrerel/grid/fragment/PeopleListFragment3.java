@@ -576,6 +576,9 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
         getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position < 1) {
+                    return;
+                }
                 // Flow-person rows are identified by pId and the other categories by id. personPid
                 // is always the pId.
                 if (title.contains("流动")) {
