@@ -124,6 +124,9 @@ public class TaskListFragment extends RefreshListFragment<ProvinceTaskInfo, Prov
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ProvinceTaskInfo.RowsBean rbb;
+                if (id < 0) {
+                    return;
+                }
                 // position counts the header row, so id is used to index the adapter instead. This
                 // relies on the adapter's item ids equalling its positions.
                 rbb = (ProvinceTaskInfo.RowsBean) getAdapter2().getItem((int) id);
