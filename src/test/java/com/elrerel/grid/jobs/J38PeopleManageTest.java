@@ -278,6 +278,25 @@ public class J38PeopleManageTest {
                 && Taps.shows((ListView) flow.findViewById(R.id.listView), "姓名:许刚") && !Taps.shows((ListView) flow.findViewById(R.id.listView), "姓名:黄建国"));
     }
 
+    /** 人员流动: after a look at 筛选 and back, 流出 on a row moves that row's person, not the one tapped before. */
+    @Test
+    public void flowOutAfterTheFilterMovesTheTappedPerson() throws Exception {
+        PeopleManageActivity manage = openManage("weishier");
+        manage.getRightButton1().performClick();                    // 人员流动
+        PeopleFlowActivity flow = GridServerRule.openStarted(manage);
+        Taps.tap(flow, "流出");                                     // the first row: 陈大明, then 取消
+        Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+        Taps.tap(flow, "筛选");
+        idle();
+        flow.onBackPressed();                                       // the list again, its view built anew
+        idle();
+        TourScreenSteps.row(flow, "姓名:刘小红").findViewById(R.id.flowOut).performClick();
+        Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        GridServerRule.await(() -> "流出成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("流出人口", server.server().store().find("persons", "id", "ps2").get("residentType").getAsString());
+        assertEquals("户籍人口", server.server().store().find("persons", "id", "ps1").get("residentType").getAsString());
+    }
+
     /** 流入 of a card the store does not hold asks whether to add the person as a new flow person. */
     @Test
     public void flowInOfAnUnknownCardOffersToAdd() throws Exception {
