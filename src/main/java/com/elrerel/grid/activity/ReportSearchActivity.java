@@ -136,8 +136,8 @@ public class ReportSearchActivity extends BaseActivity implements View.OnClickLi
         searchView.setHint("请输入关键词搜索");
         searchView.setImeOptions(EditorInfo.IME_ACTION_SEND);
         searchView.setImeActionLabel("请输入关键词搜索", EditorInfo.IME_ACTION_SEND);
-        searchView.setInputType(EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE);
         searchView.setSingleLine(false);
+        searchView.setRawInputType(EditorInfo.TYPE_CLASS_TEXT);
         searchView.setMaxLines(5);
         searchView.setHorizontallyScrolling(false);
         searchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
