@@ -42,11 +42,7 @@ public class J16TodoTest {
 
     @Test
     public void waitingEventsAreListedAndOpenTheirDetail() throws Exception {
-        MainActivity main = GridServerRule.login("zhangsan", "123456");
-        Taps.tap(main.getWindow().getDecorView(), "我的待办");
-        Activity menu = GridServerRule.openStarted(main);
-        Taps.tap(menu.getWindow().getDecorView(), "待办事件");
-        Activity todo = GridServerRule.openStarted(menu);
+        Activity todo = todoList("zhangsan");
         View root = todo.getWindow().getDecorView();
         GridServerRule.await(() -> Taps.find(root, "SJ20200502001") != null);
         assertNull(Taps.find(root, "SJ20200501001"));
@@ -67,11 +63,7 @@ public class J16TodoTest {
         event.getAsJsonArray("involvedUsers").add(person);
         event.add("involvedPlaces", new JsonArray());
         event.getAsJsonArray("involvedPlaces").add(place);
-        MainActivity main = GridServerRule.login("zhangsan", "123456");
-        Taps.tap(main.getWindow().getDecorView(), "我的待办");
-        Activity menu = GridServerRule.openStarted(main);
-        Taps.tap(menu.getWindow().getDecorView(), "待办事件");
-        Activity todo = GridServerRule.openStarted(menu);
+        Activity todo = todoList("zhangsan");
         Taps.tap(todo, "SJ20200502001");
         TodoDetailActivity detail = GridServerRule.openStarted(todo);
         GridServerRule.await(() -> Taps.shows((ListView) detail.findViewById(R.id.listview_place), "城东冷链仓库"));
@@ -84,13 +76,18 @@ public class J16TodoTest {
     }
 
     private static TodoDetailActivity act(Activity[] todo, String account, String no, String action) throws Exception {
+        todo[0] = todoList(account);
+        Taps.tap(todo[0], no);
+        return pick(GridServerRule.openStarted(todo[0]), action);
+    }
+
+    /** Logs in and opens 我的待办 → 待办事件. */
+    private static Activity todoList(String account) throws Exception {
         MainActivity main = GridServerRule.login(account, "123456");
         Taps.tap(main.getWindow().getDecorView(), "我的待办");
         Activity menu = GridServerRule.openStarted(main);
         Taps.tap(menu.getWindow().getDecorView(), "待办事件");
-        todo[0] = GridServerRule.openStarted(menu);
-        Taps.tap(todo[0], no);
-        return pick(GridServerRule.openStarted(todo[0]), action);
+        return GridServerRule.openStarted(menu);
     }
 
     /** Picks the action from the detail's menu once it shows. */
