@@ -158,8 +158,8 @@ public class PeopleListFragment2 extends BaseListFragment<PeopleManageList, Peop
         // null or empty list gives "" for all four.
         String tp = bean.getText() == null || bean.getText().size() == 0 ? "" : bean.getText().get(0).getText();
         String type = bean.getText() == null || bean.getText().size() == 0 ? "" : bean.getText().get(0).getValue();
-        String tt = bean.getText() == null || bean.getText().size() == 0 ? "" : bean.getText().get(1).getText();
-        String nameValue = bean.getText() == null || bean.getText().size() == 0 ? "" : bean.getText().get(1).getValue();
+        String tt = bean.getText() == null || bean.getText().size() < 2 ? "" : bean.getText().get(1).getText();
+        String nameValue = bean.getText() == null || bean.getText().size() < 2 ? "" : bean.getText().get(1).getValue();
 
         // Only the exact value "1" shows the cooperative tag. Anything else, null included, hides
         // it.
@@ -173,28 +173,36 @@ public class PeopleListFragment2 extends BaseListFragment<PeopleManageList, Peop
 
         // A third text entry fills peopleType, and a fourth fills lookName.
         if (bean.getText().size() > 2) {
-            if (holder.findView(R.id.lookName).getVisibility() == View.GONE) {
+            if (holder.findView(R.id.peopleType).getVisibility() == View.GONE) {
                 holder.findView(R.id.peopleType).setVisibility(View.VISIBLE);
             }
             ((TextView) holder.findView(R.id.peopleType)).setText(String.format("%s%s", bean.getText().get(2).getText(), StringUtils.displayValue(bean.getText().get(2).getValue())));
+        } else {
+            holder.findView(R.id.peopleType).setVisibility(View.GONE);
         }
         if (bean.getText().size() > 3) {
             if (holder.findView(R.id.lookName).getVisibility() == View.GONE) {
                 holder.findView(R.id.lookName).setVisibility(View.VISIBLE);
             }
             ((TextView) holder.findView(R.id.lookName)).setText(String.format("%s%s", bean.getText().get(3).getText(), StringUtils.displayValue(bean.getText().get(3).getValue())));
+        } else {
+            holder.findView(R.id.lookName).setVisibility(View.GONE);
         }
         if (bean.getAge() != null) {
             if (holder.findView(R.id.age).getVisibility() == View.GONE) {
                 holder.findView(R.id.age).setVisibility(View.VISIBLE);
             }
             ((TextView) holder.findView(R.id.age)).setText(TextUtils.isEmpty(bean.getAge()) ? "" : bean.getAge());
+        } else {
+            holder.findView(R.id.age).setVisibility(View.GONE);
         }
         if (bean.getSex() != null) {
             if (holder.findView(R.id.sex).getVisibility() == View.GONE) {
                 holder.findView(R.id.sex).setVisibility(View.VISIBLE);
             }
             ((TextView) holder.findView(R.id.sex)).setText(TextUtils.isEmpty(bean.getSex()) ? "" : bean.getSex());
+        } else {
+            holder.findView(R.id.sex).setVisibility(View.GONE);
         }
 
         // Titles containing "境外" get no visit button.
@@ -384,10 +392,15 @@ public class PeopleListFragment2 extends BaseListFragment<PeopleManageList, Peop
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(String s) throws Exception {
-                        // The keyword is stored before refresh, so fillParams sends the new value.
-                        keyword = s;
-                        refresh();
+                    public void accept(final String s) throws Exception {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // The keyword is stored before refresh, so fillParams sends the new value.
+                                keyword = s;
+                                refresh();
+                            }
+                        });
                     }
                 });
 
