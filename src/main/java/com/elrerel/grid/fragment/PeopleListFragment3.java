@@ -148,7 +148,7 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
             ((TextView) holder.findView(R.id.peopleType)).setMaxLines(1);
             ((TextView) holder.findView(R.id.peopleType)).setEllipsize(TextUtils.TruncateAt.END);
             ((TextView) holder.findView(R.id.peopleType)).setMaxWidth(950);
-            holder.findView(R.id.flowOut).setVisibility(View.GONE);
+            holder.findView(R.id.flowOut).setVisibility(View.VISIBLE);
 
             // inputDialogView and flowDialog are built once and shared by every row. Each click
             // rebinds the texts and all listeners to the clicked item, so confirm always posts the
@@ -854,6 +854,7 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
         ((PeopleManageDetailActivity) getActivity()).createEndDate = "";
         ((PeopleManageDetailActivity) getActivity()).createUser = "";
         ((PeopleManageDetailActivity) getActivity()).nationality = "";
+        ((PeopleManageDetailActivity) getActivity()).gender = "";
     }
 
     public void showDatePicker(View view) {
@@ -1205,7 +1206,8 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
                 }
             }
 
-            if (trees.get(0).getChildren().get(0).getChildren() != null && trees.get(0).getChildren().get(0).getChildren().size() > 0) {
+            if (trees.get(0).getChildren() != null && trees.get(0).getChildren().size() > 0
+                    && trees.get(0).getChildren().get(0).getChildren() != null && trees.get(0).getChildren().get(0).getChildren().size() > 0) {
                 for (GridTree.Children children : trees.get(0).getChildren().get(0).getChildren()) {
                     EventTypeItem item = new EventTypeItem();
                     item.setValue(children.getId());
@@ -1267,6 +1269,7 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
                 }
                 levelOneAdapter.setSelectedPosition(position);
                 levelTwoAdapter.notifyDataSetChanged();
+                levelThreeAdapter.notifyDataSetChanged();
 
                 // This overwrites the values picked from the first grandchild in the branch above.
                 // The grid that is finally selected is always the clicked level-one node, read
