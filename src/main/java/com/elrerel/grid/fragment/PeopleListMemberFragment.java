@@ -65,8 +65,8 @@ public class PeopleListMemberFragment extends BaseListFragment<PeopleMember,Peop
         ((TextView)vh.findView(R.id.name_text)).setText(name_text);
         ((TextView)vh.findView(R.id.name)).setText(StringUtils.format(name));
 		// Index k fills its slot only when the list has more than k entries. For example, a list
-		// of 4 fills title, name, peopleType and lookName, and leaves tv1 to tv5 as they were.
-		if(item.getText().size() >2){
+		// of 4 fills title, name, peopleType and lookName, and hides tv1 to tv5.
+		if(item.getText()!=null&&item.getText().size() >2){
 			// A value and its label are made visible together, so the pair always shows as one.
 			if(vh.findView(R.id.peopleType).getVisibility()==View.GONE){
                 vh.findView(R.id.peopleType).setVisibility(View.VISIBLE);
@@ -74,57 +74,62 @@ public class PeopleListMemberFragment extends BaseListFragment<PeopleMember,Peop
 			}
             ((TextView)vh.findView(R.id.peopleType_text)).setText(item.getText().get(2).getText());
             ((TextView)vh.findView(R.id.peopleType)).setText(StringUtils.format(item.getText().get(2).getValue()));
-		}
-		if(item.getText().size() >3){
+		}else hideSlot(vh, R.id.peopleType_text, R.id.peopleType);
+		if(item.getText()!=null&&item.getText().size() >3){
 			if(vh.findView(R.id.lookName).getVisibility()==View.GONE){
                 vh.findView(R.id.lookName).setVisibility(View.VISIBLE);
                 vh.findView(R.id.lookName_text).setVisibility(View.VISIBLE);
 			}
             ((TextView)vh.findView(R.id.lookName_text)).setText(item.getText().get(3).getText());
             ((TextView)vh.findView(R.id.lookName)).setText(StringUtils.format(item.getText().get(3).getValue()));
-		}
+		}else hideSlot(vh, R.id.lookName_text, R.id.lookName);
 
-		if(item.getText().size() >4){
+		if(item.getText()!=null&&item.getText().size() >4){
 			if(vh.findView(R.id.tv1_text).getVisibility()==View.GONE){
                 vh.findView(R.id.tv1_text).setVisibility(View.VISIBLE);
                 vh.findView(R.id.tv1).setVisibility(View.VISIBLE);
 			}
             ((TextView)vh.findView(R.id.tv1_text)).setText(item.getText().get(4).getText());
             ((TextView)vh.findView(R.id.tv1)).setText(StringUtils.format(item.getText().get(4).getValue()));
-		}
-		if(item.getText().size() >5){
+		}else hideSlot(vh, R.id.tv1_text, R.id.tv1);
+		if(item.getText()!=null&&item.getText().size() >5){
 			if(vh.findView(R.id.tv2_text).getVisibility()==View.GONE){
                 vh.findView(R.id.tv2_text).setVisibility(View.VISIBLE);
                 vh.findView(R.id.tv2).setVisibility(View.VISIBLE);
 			}
             ((TextView)vh.findView(R.id.tv2_text)).setText(item.getText().get(5).getText());
             ((TextView)vh.findView(R.id.tv2)).setText(StringUtils.format(item.getText().get(5).getValue()));
-		}
-		if(item.getText().size() >6){
+		}else hideSlot(vh, R.id.tv2_text, R.id.tv2);
+		if(item.getText()!=null&&item.getText().size() >6){
 			if(vh.findView(R.id.tv3_text).getVisibility()==View.GONE){
                 vh.findView(R.id.tv3_text).setVisibility(View.VISIBLE);
                 vh.findView(R.id.tv3).setVisibility(View.VISIBLE);
 			}
             ((TextView)vh.findView(R.id.tv3_text)).setText(item.getText().get(6).getText());
             ((TextView)vh.findView(R.id.tv3)).setText(StringUtils.format(item.getText().get(6).getValue()));
-		}
-		if(item.getText().size() >7){
+		}else hideSlot(vh, R.id.tv3_text, R.id.tv3);
+		if(item.getText()!=null&&item.getText().size() >7){
 			if(vh.findView(R.id.tv4_text).getVisibility()==View.GONE){
                 vh.findView(R.id.tv4_text).setVisibility(View.VISIBLE);
                 vh.findView(R.id.tv4).setVisibility(View.VISIBLE);
 			}
             ((TextView)vh.findView(R.id.tv4_text)).setText(item.getText().get(7).getText());
             ((TextView)vh.findView(R.id.tv4)).setText(StringUtils.format(item.getText().get(7).getValue()));
-		}
-		if(item.getText().size() >8){
+		}else hideSlot(vh, R.id.tv4_text, R.id.tv4);
+		if(item.getText()!=null&&item.getText().size() >8){
 			if(vh.findView(R.id.tv5_text).getVisibility()==View.GONE){
                 vh.findView(R.id.tv5_text).setVisibility(View.VISIBLE);
                 vh.findView(R.id.tv5).setVisibility(View.VISIBLE);
 			}
             ((TextView)vh.findView(R.id.tv5_text)).setText(item.getText().get(8).getText());
             ((TextView)vh.findView(R.id.tv5)).setText(StringUtils.format(item.getText().get(8).getValue()));
-		}
+		}else hideSlot(vh, R.id.tv5_text, R.id.tv5);
 
+	}
+
+	private void hideSlot(ViewHolder vh, int textId, int valueId) {
+		vh.findView(textId).setVisibility(View.GONE);
+		vh.findView(valueId).setVisibility(View.GONE);
 	}
 
 	@Override
