@@ -742,25 +742,29 @@ public class PeopleManageDetailFragment extends BaseFragment
                 ((OtherInfoHolder) holder).gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        // Clicks assume a PeopleManageDetailActivity host and branch on the
-                        // entry's text, so any label not matched below opens
-                        // PeopleDetailListFragment.
+                        // Clicks branch on the entry's text. The summary and the record lists read
+                        // the host's data, so they open only in a PeopleManageDetailActivity; there
+                        // any label not matched below opens PeopleDetailListFragment.
                         Map<String, Object> map = (Map<String, Object>) parent.getAdapter().getItem(position);
-                        ((PeopleManageDetailActivity) getActivity()).setRecordName(map.get("name") + "");
+                        if (getActivity() instanceof PeopleManageDetailActivity) {
+                            ((PeopleManageDetailActivity) getActivity()).setRecordName(map.get("name") + "");
+                        }
                         Logger.log("--------------------->mark1", new Object[0]);
                         // "脱管记录" and "漏管记录" hand the control data to the host before the summary
                         // opens.
                         if (map.get("name").toString().equals("脱管记录") || map.get("name").toString().equals("漏管记录")) {
                             Logger.log("--------------------->mark2", new Object[0]);
-                            ((PeopleManageDetailActivity) getActivity()).setControl(detail.getControl());
-                            ((PeopleManageDetailActivity) getActivity()).setMControl(detail.getmControl());
-                            getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.pop_enter_anim, R.anim.pop_exit_anim).hide(PeopleManageDetailFragment.this).add(R.id.fragmentContent, new PeopleManageSummaryFragment(), PeopleManageSummaryFragment.class.getName()).addToBackStack(null).commit();
+                            if (getActivity() instanceof PeopleManageDetailActivity) {
+                                ((PeopleManageDetailActivity) getActivity()).setControl(detail.getControl());
+                                ((PeopleManageDetailActivity) getActivity()).setMControl(detail.getmControl());
+                                getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.pop_enter_anim, R.anim.pop_exit_anim).hide(PeopleManageDetailFragment.this).add(R.id.fragmentContent, new PeopleManageSummaryFragment(), PeopleManageSummaryFragment.class.getName()).addToBackStack(null).commit();
+                            }
 
 
                         } else if (map.get("name").toString().equals("户籍关系")) {
 
                             Intent intent = new Intent(context, PeopleDetailHuActivity.class);
-                            intent.putExtra("id", ((PeopleManageDetailActivity) context).personId);
+                            intent.putExtra("id", context instanceof PeopleManageDetailActivity ? ((PeopleManageDetailActivity) context).personId : personId);
                             startActivity(intent);
                         } else if (map.get("name").toString().equals("救助记录")) {
 
@@ -786,7 +790,7 @@ public class PeopleManageDetailFragment extends BaseFragment
                             fragment.setArguments(bundle);
                             getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.pop_enter_anim, R.anim.pop_exit_anim).hide(PeopleManageDetailFragment.this).add(R.id.fragmentContent, fragment, PeopleFlowFragment2.class.getName()).addToBackStack(null).commit();
 
-                        } else {
+                        } else if (getActivity() instanceof PeopleManageDetailActivity) {
                             // Only "易肇" and "吸毒" titles pass pId to the host before the generic
                             // list opens.
                             if (title.contains("易肇")||title.contains("吸毒")) {
@@ -815,7 +819,7 @@ public class PeopleManageDetailFragment extends BaseFragment
                 return detail.getText().size() == 0 ? 0 : detail.getText().size() + 2;
             } else if ((detail.getPersonTab() != null && detail.getPersonTab().size() != 0)|| (detail.getOtherInfos() != null && detail.getOtherInfos().size() != 0)) {
                 if (detail.getOtherInfos() != null && (detail.getOtherInfos().size() != 0 || (detail.getPersonTab() == null && detail.getPersonTab().size() == 0))) {
-                    return detail.getText().size() == 0 ? 0 : detail.getText().size() + 3;
+                    return detail.getText().size() == 0 ? 0 : detail.getText().size() + 2;
                 } else {
                     return detail.getText().size() == 0 ? 0 : detail.getText().size() + 2;
                 }
