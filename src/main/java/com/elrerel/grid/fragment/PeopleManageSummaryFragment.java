@@ -49,8 +49,8 @@ public class PeopleManageSummaryFragment extends BaseFragment {
             // after their text, so text "A" and value 3 give "A3", and a null value prints "null".
             String title = controlBeans != null && controlBeans.size() != 0 ? controlBeans.get(0).getText() : "";
             String titleValue = controlBeans != null && controlBeans.size() != 0 ? controlBeans.get(0).getValue() + "" : "";
-            String nam = controlBeans != null && controlBeans.size() != 0 ? controlBeans.get(1).getText() : "";
-            String namValue = controlBeans != null && controlBeans.size() != 0 ? controlBeans.get(1).getValue() + "" : "";
+            String nam = controlBeans != null && controlBeans.size() > 1 ? controlBeans.get(1).getText() : "";
+            String namValue = controlBeans != null && controlBeans.size() > 1 ? controlBeans.get(1).getValue() + "" : "";
             ((TextView) view.findViewById(R.id.title)).setText(String.format("%s%s", title, titleValue));
             ((TextView) view.findViewById(R.id.name)).setText(String.format("%s%s", nam, namValue));
 
@@ -76,8 +76,8 @@ public class PeopleManageSummaryFragment extends BaseFragment {
             List<MControlBean> mControlBeans = ((PeopleManageDetailActivity) getActivity()).getMControl();
             String title = mControlBeans != null && mControlBeans.size() != 0 ? mControlBeans.get(0).getText() : "";
             String titleValue = mControlBeans != null && mControlBeans.size() != 0 ? mControlBeans.get(0).getValue() + "" : "";
-            String nam = mControlBeans != null && mControlBeans.size() != 0 ? mControlBeans.get(1).getText() : "";
-            String namValue = mControlBeans != null && mControlBeans.size() != 0 ? mControlBeans.get(1).getValue() + "" : "";
+            String nam = mControlBeans != null && mControlBeans.size() > 1 ? mControlBeans.get(1).getText() : "";
+            String namValue = mControlBeans != null && mControlBeans.size() > 1 ? mControlBeans.get(1).getValue() + "" : "";
             ((TextView) view.findViewById(R.id.title)).setText(String.format("%s%s", title, titleValue));
             ((TextView) view.findViewById(R.id.name)).setText(String.format("%s%s", nam, namValue));
 
