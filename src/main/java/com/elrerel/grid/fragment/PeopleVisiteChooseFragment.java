@@ -68,6 +68,8 @@ public class PeopleVisiteChooseFragment extends BaseFragment implements TabLayou
         // A tab without sub-filters loads by type alone. Otherwise its first child becomes the
         // selection and is loaded from the start.
         if (filterTabs.get(position).children == null || filterTabs.get(position).children.size() == 0) {
+            selectedItemId = "";
+            filterAdapter.setData(filterTabs.get(position).children);
             loadVisitPeopleByType(selectedTabType);
         } else {
             selectedItemId = filterTabs.get(position).children.get(0).code;
