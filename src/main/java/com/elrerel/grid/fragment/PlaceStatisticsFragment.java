@@ -116,8 +116,8 @@ public class PlaceStatisticsFragment extends BaseFragment implements View.OnClic
                                 errorAreaText.setText(getString(R.string.baidu_search));
                                 errorDeptId = "";
                                 // Cancelling clears the stored department and reloads the chart
-                                // with the current month.
-                                loadMonthlyStatistics("",formatMonthOffset(0));
+                                // with the month shown in the label.
+                                loadMonthlyStatistics("",errorTimeText.getText().toString());
                             }
                         })
                         .show();
