@@ -104,22 +104,41 @@ public class RankingFragment extends BaseFragment {
             @TargetApi(21)
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+                // Only GET requests are fetched here; others load normally with their method and body.
+                if (!"GET".equalsIgnoreCase(request.getMethod())) {
+                    return null;
+                }
                 // These are the same four headers as in loadPage; keep both lists in step.
-                Map<String, String> headers = request.getRequestHeaders();
+                Map<String, String> headers = new HashMap<>(request.getRequestHeaders());
                 // 加入我们的特殊请求头
                 headers.put("phonetype", DeviceInfo.getManufacturer());
                 headers.put("system", "android" + DeviceInfo.getSdkVersion());
                 headers.put("phonenum", DeviceInfo.getModel());
                 headers.put("macaddress", DeviceInfo.getMacAddress());
-                return super.shouldInterceptRequest(view, request);
+                return fetch(request.getUrl().toString(), headers);
             }
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+                Map<String, String> headers = new HashMap<>();
+                // 加入我们的特殊请求头
+                headers.put("phonetype", DeviceInfo.getManufacturer());
+                headers.put("system", "android" + DeviceInfo.getSdkVersion());
+                headers.put("phonenum", DeviceInfo.getModel());
+                headers.put("macaddress", DeviceInfo.getMacAddress());
+                return fetch(url, headers);
+            }
+
+            private WebResourceResponse fetch(String url, Map<String, String> headers) {
                 try {
                     if (url.contains("https://") || url.contains("http://")) {
-                        Request requestOk = new Request.Builder()
-                                .url(url.trim()).build();
+                        Request.Builder builder = new Request.Builder().url(url.trim());
+                        for (Map.Entry<String, String> entry : headers.entrySet()) {
+                            if (entry.getValue() != null) {
+                                builder.header(entry.getKey(), entry.getValue());
+                            }
+                        }
+                        Request requestOk = builder.build();
 
                         Response response = OkHttpUtils.getInstance().getOkHttpClient().newCall(requestOk).execute();
 
