@@ -65,12 +65,16 @@ public class RouteMapFragment extends BaseFragment implements OnGetRoutePlanResu
     private DrivingRouteLine drivingRoute;
 
     /**
-     * clearAll empties the previously stored list in place, so a list passed earlier is emptied
-     * here. Before onViewCreated nothing is drawn, because routeSearch is still null.
+     * clearAll empties the previously stored list in place, so a different list passed earlier is
+     * emptied here. Before onViewCreated nothing is drawn, because routeSearch is still null.
      * onViewCreated draws the stored points later.
      */
     public void setPoints(List<LatLng> points) {
-        clearAll();
+        if (this.points != points) {
+            clearAll();
+        } else {
+            clearOverlays();
+        }
         this.points = points;
         prepareMap();
         drawIfReady();
