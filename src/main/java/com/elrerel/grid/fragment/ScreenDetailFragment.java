@@ -55,7 +55,6 @@ public class ScreenDetailFragment extends BaseFragment {
     private PopupWindow popupWindow;
     private ViewGroup rootLayout;
     private FilesBean videoFile, audioFile;
-    private File coverFile;
     private List<ItemsBeanX> itemList = new ArrayList<>();
     private List<FilesBean> imageList = new ArrayList<>();
     private List<ScreenAdd.FilesBean> filesBeen = new ArrayList<>();
@@ -128,9 +127,11 @@ public class ScreenDetailFragment extends BaseFragment {
 
             // The three holder lists grow together, one entry per sub-item. Index i in itemMaps,
             // optionLists and selectedValues refers to the same sub-item, and getView reads all
-            // three by position. Entries are appended only when the holder's count differs from
-            // the group's item count, so a recycled holder with an equal count keeps the maps,
-            // options and selections it already holds.
+            // three by position. The lists are emptied first, so a recycled holder keeps none of
+            // the maps, options and selections of its earlier group.
+            holder.itemMaps.clear();
+            holder.optionLists.clear();
+            holder.selectedValues.clear();
             if (holder.itemMaps.size() != this.items.get(position).getItems().size()) {
                 for (ItemsBeanX.ItemsBean itemsBean : this.items.get(position).getItems()) {
                     Map<String, String> map = new HashMap<>();
@@ -157,14 +158,20 @@ public class ScreenDetailFragment extends BaseFragment {
             } else {
                 holder.itemAdapter.notifyDataSetChanged();
             }
+            holder.attrText.setVisibility(View.GONE);
+            holder.attrList.setVisibility(View.GONE);
+            holder.voiceItem.setVisibility(View.GONE);
+            holder.videoView.setVisibility(View.GONE);
+            holder.playView.setVisibility(View.GONE);
+            holder.videoView.setOnClickListener(null);
+            holder.coverFile = null;
             if (this.items.get(position).getFilesBeen() != null && !this.items.get(position).getFilesBeen().isEmpty()) {
                 if (holder.attrText.getVisibility() == View.GONE) {
                     holder.attrText.setVisibility(View.VISIBLE);
                 }
 
                 // These are fragment fields, not per-row state. Each bind resets them, so once
-                // binding ends they hold the files of the last bound group, and the background
-                // cover task writes coverFile the same way.
+                // binding ends they hold the files of the last bound group.
                 imageList = new ArrayList<>();
                 videoFile = new FilesBean();
                 audioFile = new FilesBean();
@@ -238,11 +245,11 @@ public class ScreenDetailFragment extends BaseFragment {
                                 com.bumptech.glide.request.FutureTarget<File> futureTarget = Glide.with(getContext())
                                         .load(ServerConfig2.FILE_SERVER + thumbnail.getVisitPath())
                                         .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                File cover = null;
                                 try {
-                                    // If get throws, coverFile keeps whatever it held before,
-                                    // which may be null or another row's cover, and that value is
+                                    // If get throws, the cover stays null and that value is
                                     // still posted to the UI below.
-                                    coverFile = futureTarget.get();
+                                    cover = futureTarget.get();
                                 } catch (Exception e) {
                                     e.printStackTrace();
 
@@ -254,10 +261,14 @@ public class ScreenDetailFragment extends BaseFragment {
                                 Activity activity = getActivity();
                                 if (activity == null)
                                     return;
+                                final File loadedCover = cover;
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Glide.with(getContext()).load(coverFile)
+                                        if (holder.getAdapterPosition() != position)
+                                            return;
+                                        holder.coverFile = loadedCover;
+                                        Glide.with(getContext()).load(loadedCover)
                                                 .sizeMultiplier(0.2f)
                                                 .placeholder(R.drawable.placeholder)
                                                 .centerCrop()
@@ -268,6 +279,7 @@ public class ScreenDetailFragment extends BaseFragment {
 
                             }
                         });
+                    }
                         // The player listener is attached inside this callback with the File it
                         // receives, so the activity is given a local path rather than the server
                         // URL. The thumbnail does not open the player until the callback has run.
@@ -285,12 +297,11 @@ public class ScreenDetailFragment extends BaseFragment {
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(getContext(), TCVideoPreviewActivity.class);
-                                        // coverFile is written by the background task and shared
-                                        // by all rows, so at tap time it may be unset or hold
-                                        // another group's cover. That is why the cover extra is
-                                        // optional.
-                                        if (coverFile != null) {
-                                            intent.putExtra("coverpath", coverFile.getPath());
+                                        // The holder's cover is set by the background task, so
+                                        // at tap time it may be unset. That is why the cover
+                                        // extra is optional.
+                                        if (holder.coverFile != null) {
+                                            intent.putExtra("coverpath", holder.coverFile.getPath());
                                         }
                                         intent.putExtra("path", resource.getPath());
                                         intent.putExtra("isDelVideo", true);
@@ -340,7 +351,6 @@ public class ScreenDetailFragment extends BaseFragment {
 
                             }
                         });
-                    }
                 }
             }
         }
@@ -430,6 +440,7 @@ public class ScreenDetailFragment extends BaseFragment {
         private List<Map<String, String>> itemMaps = new ArrayList<>();
         private List<List<String>> optionLists = new ArrayList<>();
         private List<String> selectedValues = new ArrayList<>();
+        private File coverFile;
 
         public ScreenItemViewHolder(View itemView) {
             super(itemView);
