@@ -278,8 +278,11 @@ public class ScreenDetailFragment2 extends BaseFragment {
         public void onBindViewHolder(final ScreenViewHolder holder, final int position) {
             // The title view is always hidden in this screen.
             holder.title.setVisibility(View.GONE);
-            // Rows are added only when the holder's row count differs from the item's. With an
-            // equal count the existing rows are just refreshed.
+            // The holder's rows are cleared first and then rebuilt from this item. An item with
+            // no rows just refreshes the now empty list.
+            holder.dataList.clear();
+            holder.optionLists.clear();
+            holder.selectedValues.clear();
             if (holder.dataList.size() != items.get(position).getItems().size()) {
                 for (ItemsBeanX.ItemsBean f : items.get(position).getItems()) {
                     Map<String, String> map = new HashMap<>();
@@ -294,13 +297,18 @@ public class ScreenDetailFragment2 extends BaseFragment {
                 holder.simpleAdapter.notifyDataSetChanged();
             }
 
-            // An item without files only adds an entry with id "0" and an empty path to
-            // videoFiles. The media views of the holder are left as they are.
+            holder.attrText.setVisibility(View.GONE);
+            holder.attrRecycler.setVisibility(View.GONE);
+            holder.voiceText.setVisibility(View.GONE);
+            holder.videoImage.setVisibility(View.GONE);
+            holder.playIcon.setVisibility(View.GONE);
+            // An item without files only stores an entry with id "0" and an empty path in
+            // videoFiles at its position.
             if (items.get(position).getFilesBeen() == null || items.get(position).getFilesBeen().isEmpty()) {
                 FilesBean filesBean = new FilesBean();
                 filesBean.setId("0");
                 filesBean.setVisitPath("");
-                videoFiles.add(filesBean);
+                putVideoFile(position, filesBean);
             } else {
                 if (holder.attrText.getVisibility() == View.GONE) {
                     holder.attrText.setVisibility(View.VISIBLE);
@@ -334,7 +342,7 @@ public class ScreenDetailFragment2 extends BaseFragment {
                                 || TextUtils.equals(extension.toLowerCase(), "mkv")
                                 || TextUtils.equals(extension.toLowerCase(), "dvd")) {
                             videoPath = files.getVisitPath();
-                            videoFiles.add(files);
+                            putVideoFile(position, files);
                         } else if (TextUtils.equals(extension.toLowerCase(), "amr")
                                 || TextUtils.equals(extension.toLowerCase(), "mp3")
                                 || TextUtils.equals(extension.toLowerCase(), "aac")
@@ -344,13 +352,13 @@ public class ScreenDetailFragment2 extends BaseFragment {
                         }
                     }
                 }
-                // Adds at most one entry with id "0" and an empty path. The click handler below
-                // reads videoFiles.get(position).
+                // Makes sure an entry exists at this position, with id "0" and an empty path when
+                // no video was found. The click handler below reads videoFiles.get(position).
                 if (videoFiles.size() < position + 1) {
                     FilesBean filesBean = new FilesBean();
                     filesBean.setId("0");
                     filesBean.setVisitPath("");
-                    videoFiles.add(filesBean);
+                    putVideoFile(position, filesBean);
                 }
 
                 // With no image, audio or video, the attachment views are hidden.
@@ -388,23 +396,25 @@ public class ScreenDetailFragment2 extends BaseFragment {
                     // "rec.amr". With no '/', lastIndexOf returns -1 and the whole string is kept.
                     String subVoiceName = audioPath.substring(audioPath.lastIndexOf("/") + 1);
                     holder.voiceText.setText(subVoiceName);
+                    final String itemAudioPath = audioPath;
                     holder.voiceText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The listener reads the fragment field audioPath when it is clicked,
-                            // not the value it had at bind time. A local path that contains the
-                            // displayed file name replaces it, and the last match wins.
+                            // The listener uses the audio path this item had at bind time. A
+                            // local path that contains the displayed file name replaces it, and
+                            // the last match wins.
+                            String playPath = itemAudioPath;
                             for (String path : localPaths) {
                                 if (path.contains(holder.voiceText.getText())) {
-                                    audioPath = path;
+                                    playPath = path;
                                 }
                             }
-                            if (new File(audioPath).exists()) {
-                                Logger.log("-----------------------播放语音---->" + audioPath);
+                            if (new File(playPath).exists()) {
+                                Logger.log("-----------------------播放语音---->" + playPath);
                             } else {
                                 Logger.log("-----------------------video---->不存在");
                             }
-                            AudioPlayer audioPlayer = new AudioPlayer(audioPath);
+                            AudioPlayer audioPlayer = new AudioPlayer(playPath);
                             if (audioPlayer.isPlaying()) {
                                 audioPlayer.stop();
                             }
@@ -483,6 +493,16 @@ public class ScreenDetailFragment2 extends BaseFragment {
         RadioButton rb = (RadioButton) getLayoutInflater().inflate(R.layout.radio_button, null, false);
         rb.setText(text);
         return rb;
+    }
+
+    private void putVideoFile(int position, FilesBean file) {
+        while (videoFiles.size() <= position) {
+            FilesBean filesBean = new FilesBean();
+            filesBean.setId("0");
+            filesBean.setVisitPath("");
+            videoFiles.add(filesBean);
+        }
+        videoFiles.set(position, file);
     }
 
     /**
