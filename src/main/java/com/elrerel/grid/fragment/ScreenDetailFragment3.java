@@ -55,7 +55,6 @@ public class ScreenDetailFragment3 extends BaseFragment {
   private List<FilesBean>imageFiles=new ArrayList<>();
   private List<ScreenAdd.FilesBean>screenFiles=new ArrayList<>();
   private FilesBean videoFile ;
-  private File coverFile;
   private FilesBean audioFile;
   private String currentPath="";
   /**
@@ -123,7 +122,17 @@ private RecyclerView recyclerView;
      */
     public void bindItem(final DetailViewHolder holder, final int position) {
       holder.titleView.setVisibility(View.GONE);
-      //初始化holder的集合内容，只在第一次进入时做此次初始化
+      holder.attrText.setVisibility(View.GONE);
+      holder.imageRecycler.setVisibility(View.GONE);
+      holder.voiceList.setVisibility(View.GONE);
+      holder.videoView.setVisibility(View.GONE);
+      holder.playView.setVisibility(View.GONE);
+      holder.videoView.setOnClickListener(null);
+      holder.coverFile = null;
+      //初始化holder的集合内容，每次绑定时重新填充
+      holder.itemMaps.clear();
+      holder.optionLists.clear();
+      holder.selectedValues.clear();
       if(holder.itemMaps.size()!=items.get(position).getItems().size()){
         for (ItemsBeanX.ItemsBean bean: items.get(position).getItems()) {
           //增加项数据
@@ -192,7 +201,7 @@ private RecyclerView recyclerView;
         }
 
 
-        if(imageFiles.isEmpty()&&audioFile==null&&videoFile==null){
+        if(imageFiles.isEmpty()&&audioFile.getVisitPath()==null&&videoFile.getVisitPath()==null){
           //数据没东西需要隐藏，否则显示，因为布局有视屏之类内容分类存放
           if (holder.imageRecycler.getVisibility() == View.VISIBLE) {
             holder.imageRecycler.setVisibility(View.GONE);
@@ -254,20 +263,25 @@ private RecyclerView recyclerView;
                     .with(ScreenDetailFragment3.this.getContext())
                     .load(ServerConfig2.baseUrl + thumbnail.getVisitPath())
                     .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                File cover = null;
                 try {
                   // If get() throws, the exception is only printed and the UI step still runs with
-                  // whatever coverFile holds.
-                  coverFile = target.get();
+                  // a null cover.
+                  cover = target.get();
                 } catch (Exception e) {
                   e.printStackTrace();
                 }
                 // getActivity() is null once the fragment is detached, so nothing is posted then.
                 if (getActivity() != null) {
+                  final File loadedCover = cover;
                   getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (holder.getAdapterPosition() != position)
+                            return;
+                        holder.coverFile = loadedCover;
                         Glide.with(getContext())
-                                .load(coverFile)
+                                .load(loadedCover)
                                 .sizeMultiplier(0.2f)
                                 .placeholder(R.drawable.placeholder)
                                 .centerCrop()
@@ -299,8 +313,8 @@ private RecyclerView recyclerView;
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getContext(), TCVideoPreviewActivity.class);
-                        if (coverFile != null) {
-                            intent.putExtra("coverpath", coverFile.getPath());
+                        if (holder.coverFile != null) {
+                            intent.putExtra("coverpath", holder.coverFile.getPath());
                         }
                         intent.putExtra("path", resource.getPath());
                         intent.putExtra("isDelVideo", true);
@@ -564,6 +578,7 @@ private RecyclerView recyclerView;
     private List<Map<String, String>> itemMaps = new ArrayList<>();
     private List<List<String>>optionLists=new ArrayList<>();
     private List<String>selectedValues=new ArrayList<>();
+    private File coverFile;
     private SimpleAdapter adapter;
 
   }
