@@ -120,12 +120,13 @@ public class ScreenDetailFragment4 extends BaseFragment {
         }
 
         /**
-         * Sub-item rows are built only when the holder's row count differs from the item's
-         * sub-item count. rows is the same list the holder's SimpleAdapter reads, so appending to
+         * Sub-item rows are cleared and rebuilt from the item's sub-items on each bind.
+         * rows is the same list the holder's SimpleAdapter reads, so appending to
          * it and notifying is what refreshes the inner list.
          */
         public void bindDetail(DetailViewHolder holder, final int position) {
             holder.title.setText(items.get(position).getText());
+            holder.rows.clear();
             if (holder.rows.size() != items.get(position).getItems().size()) {
                 for (ItemsBeanX.ItemsBean item : items.get(position).getItems()) {
                     Map<String, String> row = new HashMap<>();
@@ -156,13 +157,18 @@ public class ScreenDetailFragment4 extends BaseFragment {
                 holder.adapter.notifyDataSetChanged();
             }
 
+            holder.attrText.setVisibility(View.GONE);
+            holder.attrList.setVisibility(View.GONE);
+            holder.video.setVisibility(View.GONE);
+            holder.voice.setVisibility(View.GONE);
+            holder.playVideo.setVisibility(View.GONE);
             // With no files, a placeholder with id "0" and an empty path still goes into
-            // videoFiles. That keeps an entry for this position.
+            // videoFiles at this position.
             if (items.get(position).getFilesBeen() == null || items.get(position).getFilesBeen().isEmpty()) {
                 FilesBean filesBean = new FilesBean();
                 filesBean.setId("0");
                 filesBean.setVisitPath("");
-                videoFiles.add(filesBean);
+                putVideoFile(position, filesBean);
             } else {
                 if (holder.attrText.getVisibility() == View.GONE) {
                     holder.attrText.setVisibility(View.VISIBLE);
@@ -193,9 +199,9 @@ public class ScreenDetailFragment4 extends BaseFragment {
                                 || TextUtils.equals(extension.toLowerCase(), "mkv") ||
                                 TextUtils.equals(extension.toLowerCase(), "dvd")) {
                             videoPath = filesBean.getVisitPath();
-                            // Every video is also appended to videoFiles, which the play click
-                            // reads by adapter position.
-                            videoFiles.add(filesBean);
+                            // Every video is also stored in videoFiles at this position, which the
+                            // play click reads by adapter position.
+                            putVideoFile(position, filesBean);
                         } else if (TextUtils.equals(extension.toLowerCase(), "amr") || TextUtils.equals(extension.toLowerCase(), "mp3") ||
                                 TextUtils.equals(extension.toLowerCase(), "aac") || TextUtils.equals(extension.toLowerCase(), "wav") || TextUtils.equals(extension.toLowerCase(), "wma")) {
                             audioPath = filesBean.getVisitPath();
@@ -207,7 +213,7 @@ public class ScreenDetailFragment4 extends BaseFragment {
                     FilesBean filesBean = new FilesBean();
                     filesBean.setId("0");
                     filesBean.setVisitPath("");
-                    videoFiles.add(filesBean);
+                    putVideoFile(position, filesBean);
                 }
 
                 // Nothing usable was found, so every attachment view is hidden.
@@ -250,19 +256,20 @@ public class ScreenDetailFragment4 extends BaseFragment {
                         @Override
                         public void onClick(View v) {
                             // Looks for a local copy whose path contains the shown file name. A
-                            // later match overrides an earlier one. With no match, audioPath keeps
-                            // whatever the field holds at click time.
+                            // later match overrides an earlier one. With no match, the path bound
+                            // for this row is used.
+                            String path = s;
                             for (String localPath : localPaths) {
                                 if (localPath.contains(holder.voice.getText())) {
-                                    audioPath = localPath;
+                                    path = localPath;
                                 }
                             }
-                            if (new File(audioPath).exists()) {
-                                Logger.log("-----------------------播放语音---->" + audioPath, new Object[0]);
+                            if (new File(path).exists()) {
+                                Logger.log("-----------------------播放语音---->" + path, new Object[0]);
                             } else {
                                 Logger.log("-----------------------video---->不存在", new Object[0]);
                             }
-                            com.github.library.audio.AudioPlayer player = new com.github.library.audio.AudioPlayer(audioPath);
+                            com.github.library.audio.AudioPlayer player = new com.github.library.audio.AudioPlayer(path);
                             if (player.isPlaying()) {
                                 player.stop();
                             }
@@ -473,6 +480,16 @@ public class ScreenDetailFragment4 extends BaseFragment {
         }
     }
 
+
+    private void putVideoFile(int position, FilesBean file) {
+        while (videoFiles.size() <= position) {
+            FilesBean filesBean = new FilesBean();
+            filesBean.setId("0");
+            filesBean.setVisitPath("");
+            videoFiles.add(filesBean);
+        }
+        videoFiles.set(position, file);
+    }
 
     /**
      * Three-column thumbnail grid for one item's images. A tap opens the full preview.
