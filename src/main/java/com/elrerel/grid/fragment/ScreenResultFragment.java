@@ -113,6 +113,9 @@ public class ScreenResultFragment extends BaseFragment {
             //设置标题
             holder.title.setVisibility(View.GONE);
             //取出数据填充
+            holder.itemMaps.clear();
+            holder.itemValues.clear();
+            holder.selectedValues.clear();
             if(holder.itemMaps.size()!=items.get(position).getItems().size()) {
                 for (ItemsBeanX.ItemsBean itemsBean : items.get(position).getItems()) {
                     Map<String,String> item = new HashMap<>();
@@ -127,15 +130,20 @@ public class ScreenResultFragment extends BaseFragment {
                 holder.adapter.notifyDataSetChanged();
 
             }
-            // With no attachments, a placeholder entry with id "0" is still appended to files. The
-            // video click reads files.get(position), so it depends on files having one entry per
-            // bound row.
+            holder.attrText.setVisibility(View.GONE);
+            holder.attrList.setVisibility(View.GONE);
+            holder.voiceText.setVisibility(View.GONE);
+            holder.videoImage.setVisibility(View.GONE);
+            holder.playImage.setVisibility(View.GONE);
+            // With no attachments, a placeholder entry with id "0" is still stored in files at this
+            // position. The video click reads files.get(position), so it depends on files having
+            // one entry per bound row.
             if (items.get(position).getFilesBeen()==null||items.get(position).getFilesBeen().isEmpty()){
                 //为0，只是为了占位
                 FilesBean filesBean = new FilesBean();
                 filesBean.setId("0");
                 filesBean.setVisitPath("");
-                files.add(filesBean);
+                putVideoFile(position, filesBean);
             }else {
                 //附件的渲染
                 if (holder.attrText.getVisibility()==View.GONE){
@@ -169,7 +177,7 @@ public class ScreenResultFragment extends BaseFragment {
                                 ||TextUtils.equals(extension.toLowerCase(),"rmvb")||TextUtils.equals(extension.toLowerCase(),"avi")
                                 ||TextUtils.equals(extension.toLowerCase(),"mkv")||TextUtils.equals(extension.toLowerCase(),"dvd")){
                             videoPath = filesBean.getVisitPath();
-                            files.add(filesBean);
+                            putVideoFile(position, filesBean);
                         }else if (TextUtils.equals(extension.toLowerCase(),"amr")||TextUtils.equals(extension.toLowerCase(),"mp3")
                                 ||TextUtils.equals(extension.toLowerCase(),"aac")||TextUtils.equals(extension.toLowerCase(),"wav")
                                 ||TextUtils.equals(extension.toLowerCase(),"wma")){
@@ -186,7 +194,7 @@ public class ScreenResultFragment extends BaseFragment {
                     FilesBean filesBean = new FilesBean();
                     filesBean.setId("0");
                     filesBean.setVisitPath("");
-                    files.add(filesBean);
+                    putVideoFile(position, filesBean);
                 }
                 if (imageFiles.isEmpty()&&TextUtils.isEmpty(audioPath)&&TextUtils.isEmpty(videoPath)){
                     if (holder.attrList.getVisibility() == View.VISIBLE){
@@ -532,6 +540,15 @@ public class ScreenResultFragment extends BaseFragment {
         RadioButton radioButton = (RadioButton) getLayoutInflater().inflate(R.layout.radio_button,null,false);
         radioButton.setText(title);
         return radioButton;
+    }
+    private void putVideoFile(int position, FilesBean file){
+        while (files.size()<=position){
+            FilesBean filesBean = new FilesBean();
+            filesBean.setId("0");
+            filesBean.setVisitPath("");
+            files.add(filesBean);
+        }
+        files.set(position, file);
     }
     private FileGridAdapter fileAdapter;
     private PopupWindow popupWindow;
