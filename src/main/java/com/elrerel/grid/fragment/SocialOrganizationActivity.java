@@ -548,6 +548,9 @@ public class SocialOrganizationActivity extends BaseListActivity<Organization, O
                         @Override
                         public void onDismiss() {
                             WindowUtils.setWindowAlpha(getWindow(), 1f);
+                            if (alertDialog != null && !alertDialog.isShowing()) {
+                                alertDialog.show();
+                            }
                         }
                     });
                     popupWindow.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -779,6 +782,7 @@ public class SocialOrganizationActivity extends BaseListActivity<Organization, O
                 textView.setTextColor(getResources().getColor(R.color.text_333));
                 // level2Items was refilled in place above, so the adapter is told to rebind.
                 secondAdapter.notifyDataSetChanged();
+                thirdAdapter.notifyDataSetChanged();
                 // The tapped top-level node itself becomes the current selection. The tag holds
                 // its id, set by the adapter.
                 selectedGridId=textView.getTag().toString();
