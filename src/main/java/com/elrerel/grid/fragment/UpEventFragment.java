@@ -53,6 +53,8 @@ public class UpEventFragment extends BaseFragment {
         if (savedInstanceState == null) {
             photoFragment = PhotoPickerFragment.newInstance(4, 3);
             getChildFragmentManager().beginTransaction().add(R.id.photo_choose, photoFragment).commit();
+        } else {
+            photoFragment = (PhotoPickerFragment) getChildFragmentManager().findFragmentById(R.id.photo_choose);
         }
         titleInput = (EditText) view.findViewById(R.id.title);
         contentInput = (EditText) view.findViewById(R.id.content);
@@ -89,11 +91,13 @@ public class UpEventFragment extends BaseFragment {
                 selectionEnd = contentInput.getSelectionEnd();
                 logView.setText(new SpanUtils(context).append("当前共").append("" + lastText.length()).setForegroundColor(0xffd5403b)
                         .append("个字，允许输入").append("500").setForegroundColor(0xff000000).append("字以内").create());
-                // Past 500 characters, the character just before the cursor is deleted. The text
-                // is then reset and the cursor goes back to its prior start.
+                // Past 500 characters, the excess characters just before the cursor are deleted. The
+                // text is then reset and the cursor placed where the deletion began.
                 if (lastText.length() > 500) {
-                    s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart;
+                    int excess = s.length() - 500;
+                    int deleteStart = Math.max(0, selectionEnd - excess);
+                    s.delete(deleteStart, deleteStart + excess);
+                    int tempSelection = deleteStart;
                     contentInput.setText(s);
                     contentInput.setSelection(tempSelection);
                 }
