@@ -63,8 +63,8 @@ public class AddOrganizationPresenter extends LifecycleHandler implements BDLoca
         isEdit = this.activity.getIntent().getBooleanExtra("isEdit", false);
         claimLevel = this.activity.getIntent().getStringExtra("claimLevel");
 
-        // This shows the progress dialog, and only a successful response closes it. An error is
-        // logged and the dialog stays open.
+        // This shows the progress dialog, and any response closes it. An error is logged and the
+        // dialog is closed.
         loadGridTree();
 
         // Location updates start only in onSucceed. onFailed is empty, so if permission is refused
@@ -323,6 +323,7 @@ public class AddOrganizationPresenter extends LifecycleHandler implements BDLoca
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.error(e.getMessage());
+                        activity.closeMyDialog();
                     }
 
                     public void handleResponse(Response<List<PickerTree>> response, int id) {
@@ -450,12 +451,10 @@ public class AddOrganizationPresenter extends LifecycleHandler implements BDLoca
 
     /**
      * Posts to the same editBaseInfo endpoint as editOrganization, but it neither checks nor sets
-     * submitting. It finishes the activity after any response, success or failure. A network error
+     * submitting. It finishes the activity only after a successful response. A network error
      * only closes the dialog.
      */
     public void saveOrganization(AddOrganization organization) {
-        activity.showMyDialog();
-
         if (organization == null) {
             return;
         }
@@ -465,6 +464,8 @@ public class AddOrganizationPresenter extends LifecycleHandler implements BDLoca
         }
 
         organization.setCoorSys("2");
+
+        activity.showMyDialog();
 
         OkHttpUtils.postString().
                 mediaType(MediaType.parse("application/json; charset=utf-8")).
@@ -487,12 +488,11 @@ public class AddOrganizationPresenter extends LifecycleHandler implements BDLoca
                     public void handleResponse(Response<String> response, int id) {
                         if (TextUtils.equals(response.getSuccess(), "1")) {
                             ToastUtil2.showToast(activity, "操作成功");
+                            // Only a successful save closes the screen after its toast.
+                            activity.finish();
                         } else {
                             ToastUtil2.showToast(activity, "" + response.getErrMsg());
                         }
-                        // Runs whatever the success flag is, so a failed save still closes the
-                        // screen after its toast.
-                        activity.finish();
                         activity.closeMyDialog();
                     }
                 });
