@@ -47,7 +47,9 @@ public class AddOverseasPeopleActivityPresenter extends LifecycleHandler {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-
+        if (this.activity == activity) {
+            this.activity = null;
+        }
     }
 
     public void loadDomains() {
