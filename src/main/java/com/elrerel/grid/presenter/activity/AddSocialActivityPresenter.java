@@ -297,6 +297,7 @@ public class AddSocialActivityPresenter extends LifecycleHandler implements BDLo
 
                     @Override public void onError(Call call, Exception e, int id) {
                         Logger.log(e.getMessage(), new Object[0]);
+                        activity.closeMyDialog();
                     }
                 });
     }
@@ -383,7 +384,6 @@ public class AddSocialActivityPresenter extends LifecycleHandler implements BDLo
      * success. The result toast is shown before the activity finishes.
      */
     public void saveOrgAndFinish(SocialDetail data) {
-        activity.showMyDialog();
         if (data == null) {
             return;
         }
@@ -391,6 +391,7 @@ public class AddSocialActivityPresenter extends LifecycleHandler implements BDLo
             return;
         }
         data.setCoorSys("2");
+        activity.showMyDialog();
         OkHttpUtils.postString().mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(new Gson().toJson(data))
                 .url("https://api.example:8443/zhzlApp/organization/orgUpdate").build()
@@ -433,6 +434,7 @@ public class AddSocialActivityPresenter extends LifecycleHandler implements BDLo
 
                     @Override public void onError(Call call, Exception e, int id) {
                         Logger.log(e.getMessage(), new Object[0]);
+                        activity.closeMyDialog();
                     }
                 });
     }
