@@ -123,6 +123,9 @@ public class CreateHouseActivityPresenter extends LifecycleHandler implements BD
 
                     public void handleResponse(Response<Success> responseStr, int arg1) {
                         activity.closeMyDialog();
+                        if (responseStr == null || !TextUtils.equals(responseStr.getSuccess(), "1")) {
+                            return;
+                        }
                         ToastUtil2.show(activity, "编辑成功");
                         // The result has to be set before finish() for the caller to receive
                         // RESULT_OK.
@@ -173,7 +176,6 @@ public class CreateHouseActivityPresenter extends LifecycleHandler implements BD
      * 修改房屋信息
      */
     public void updateHouse(House house) {
-        activity.showMyDialog();
         if (house == null) {
             return;
         }
@@ -182,6 +184,7 @@ public class CreateHouseActivityPresenter extends LifecycleHandler implements BD
         if (ClickThrottle.isRapidClick(2000L)) {
             return;
         }
+        activity.showMyDialog();
 
         // Serialised with a new Gson instance, while saveHouse and editHouse use JsonUtil.
         OkHttpUtils.postString().mediaType(MediaType.parse("application/json; charset=utf-8"))
@@ -471,5 +474,10 @@ public class CreateHouseActivityPresenter extends LifecycleHandler implements BD
 
     @Override
     public void onActivityDestroyed(Activity act) {
+        if (act == activity && locationClient != null) {
+            locationClient.removeListener(this);
+            locationClient.stop();
+            locationClient = null;
+        }
     }
 }
