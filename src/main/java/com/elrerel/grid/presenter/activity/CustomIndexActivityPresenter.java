@@ -110,10 +110,12 @@ public class CustomIndexActivityPresenter extends LifecycleHandler {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
+                        activity.closeMyDialog();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        activity.closeMyDialog();
                         // An empty reply body causes no toast and no state change.
                         if (!TextUtils.isEmpty(response)) {
                             try {
