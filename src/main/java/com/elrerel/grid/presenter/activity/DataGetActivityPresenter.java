@@ -164,6 +164,8 @@ public class DataGetActivityPresenter extends LifecycleHandler {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.log(e.getMessage());
+                        super.onError(call, e, id);
+                        dataGetActivity.closeMyDialog();
                     }
                 });
     }
