@@ -161,6 +161,7 @@ public class DataGetHouseClaimActivityPresenter extends LifecycleHandler {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.log(e.getMessage());
+                        dataGetHouseClaimActivity.closeMyDialog();
                     }
                 });
     }
