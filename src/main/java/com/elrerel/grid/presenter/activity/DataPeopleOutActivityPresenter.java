@@ -77,6 +77,8 @@ public class DataPeopleOutActivityPresenter extends LifecycleHandler {
                         // The dialog is closed only when this call opened one.
                         if (tmpShowLoading) {
                             activity.closeMyDialog();
+                        } else {
+                            activity.onLoadFinished(!tmpOffset.equals("0"));
                         }
                     }
 
