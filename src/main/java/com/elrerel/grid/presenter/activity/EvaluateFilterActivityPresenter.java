@@ -91,6 +91,7 @@ public class EvaluateFilterActivityPresenter extends LifecycleHandler {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.log(e.getMessage());
+                        activity.closeMyDialog();
                     }
 
                     @Override
