@@ -14,6 +14,8 @@ import com.zhy.http.okhttp.callback.ResponseCallBack;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.Call;
+
 /**
  * Presenter for ImportantWorkDetailActivity. It loads one notice by the id passed in the intent.
  */
@@ -91,6 +93,12 @@ public class ImportantWorkDetailActivityPresenter extends LifecycleHandler {
                                 activity.showNotice(noticeDetail);
                             }
                         }
+                        activity.closeMyDialog();
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
                         activity.closeMyDialog();
                     }
                 });
