@@ -49,6 +49,11 @@ public class LedgerDetailActivityPresenter extends LifecycleHandler {
                                 activity.showDetail(detail);
                             }
                         }
+                    }
+
+                    @Override
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                         activity.closeMyDialog();
                     }
                 });
