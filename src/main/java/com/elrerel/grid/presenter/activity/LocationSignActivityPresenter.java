@@ -70,7 +70,10 @@ public class LocationSignActivityPresenter extends LifecycleHandler implements B
     @Override
     public void onReceiveLocation(BDLocation bdLocation) {
 
-        if (bdLocation != null && bdLocation.getLocType() != 167) {
+        if (bdLocation != null && (bdLocation.getLocType() == BDLocation.TypeGpsLocation
+                || bdLocation.getLocType() == BDLocation.TypeNetWorkLocation
+                || bdLocation.getLocType() == BDLocation.TypeOffLineLocation
+                || bdLocation.getLocType() == BDLocation.TypeCacheLocation)) {
             RecentHistory.setGlobalTime(System.currentTimeMillis());
             Log.d("grid_sign", "bdLocation.getLatitude() " + bdLocation.getLatitude());
             Log.d("grid_sign", "bdLocation.getLongitude()" + bdLocation.getLongitude());
