@@ -12,6 +12,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Response;
 import com.zhy.http.okhttp.callback.ResponseCallBack;
 
+import okhttp3.Call;
 import okhttp3.MediaType;
 
 import org.json.JSONException;
@@ -40,8 +41,8 @@ public class MyExpDetailActivityPresenter extends LifecycleHandler {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The dialog opened here is closed only in handleDeleteResponse. No error callback is
-        // overridden, so a failed request leaves it open.
+        // The dialog opened here is closed in handleDeleteResponse, or in onError when the
+        // request fails.
         activity.showMyDialog();
         OkHttpUtils
                 .postString()
@@ -53,6 +54,11 @@ public class MyExpDetailActivityPresenter extends LifecycleHandler {
                     @Override
                     public void onResponse(Response<MyWorkDelete> response, int id) {
                         handleDeleteResponse(response, id);
+                    }
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        activity.closeMyDialog();
                     }
                     public void handleDeleteResponse(Response<MyWorkDelete> response, int id){
                         // Success shows a toast and finishes the activity; failure shows the
