@@ -14,6 +14,8 @@ import com.zhy.http.okhttp.callback.ResponseCallBack;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.Call;
+
 /**
  * Presenter for NoticeDetailActivity. It loads the notice for the intent's "id" extra as soon as
  * the activity is created.
@@ -52,9 +54,15 @@ public class NoticeDetailActivityPresenter extends LifecycleHandler {
                         handleNoticeResponse(response, id);
                     }
 
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        activity.closeMyDialog();
+                    }
+
                     public void handleNoticeResponse(Response<NoticeDetail> response, int id){
-                        // The dialog closes after every response, whatever its outcome. No error
-                        // callback is overridden, so a network failure leaves it open.
+                        // The dialog closes after every response, whatever its outcome. The error
+                        // callback closes it when the request fails.
                         if(TextUtils.equals(response.getSuccess(), "1")){
                             NoticeDetail detail = response.getData();
                             if(detail != null) {
