@@ -29,15 +29,18 @@ public class PeopleChooseLiveSearchActivityPresenter extends LifecycleHandler {
      * Replaced by each non-empty search result and cancelled on destroy.
      */
     private Timer refreshTimer;
+    private boolean destroyed;
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        destroyed = false;
         this.activity = (PeopleChooseLiveSearchActivity) activity;
         xianMode = this.activity.getIntent().getBooleanExtra("isXian", false);
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        destroyed = true;
         if (refreshTimer != null) {
             refreshTimer.cancel();
         }
@@ -151,6 +154,10 @@ public class PeopleChooseLiveSearchActivityPresenter extends LifecycleHandler {
     public void startRefresh(final List<UserSearchResult> users) {
         if (refreshTimer != null) {
             refreshTimer.cancel();
+        }
+
+        if (destroyed) {
+            return;
         }
 
         // Polls online states of the search results every 6 seconds
