@@ -102,7 +102,9 @@ public class PeopleFromDprtActivityPresenter extends LifecycleHandler {
                     public void onResponse(Response<List<LiveDepartment>> response, int id) {
                         if (TextUtils.equals(response.getSuccess(), "1")) {
                             List<LiveDepartment> list = response.getData();
-                            activity.setDepartments(list.get(0).getDepartment());
+                            if (list != null && !list.isEmpty()) {
+                                activity.setDepartments(list.get(0).getDepartment());
+                            }
                         }
                     }
 
