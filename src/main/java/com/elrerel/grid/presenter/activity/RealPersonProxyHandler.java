@@ -84,6 +84,7 @@ public class RealPersonProxyHandler implements InvocationHandler {
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
+                        activity.closeMyDialog();
                         handleDetail((String) response, id);
                     }
 
