@@ -71,7 +71,7 @@ public class RecordingProblemsActivityPresenter extends LifecycleHandler {
                     uploadVideoFiles.addAll(activity.getVideoFiles());
                 }
                 if (!activity.getAudioFiles().isEmpty()) {
-                    uploadVideoFiles.addAll(activity.getAudioFiles());
+                    uploadAudioFiles.addAll(activity.getAudioFiles());
                 }
                 // target is changed in place before the activity finishes.
                 target.setImages(uploadImageFiles);
