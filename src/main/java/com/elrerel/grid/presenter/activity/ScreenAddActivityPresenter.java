@@ -350,10 +350,10 @@ public class ScreenAddActivityPresenter extends LifecycleHandler implements BDLo
     }
 
     /**
-     * The caller's lists are modified here. Entries from filesMessage and avLists are appended to
-     * them. imagesLists, docLists, videoLists and audioList must be non-null, while avLists and
-     * filesMessage may be null. The id fields are never cleared, so a second submit on the same
-     * presenter also carries the ids from the first.
+     * The caller's lists are copied here, and entries from filesMessage and avLists are appended
+     * to the copies. imagesLists, docLists, videoLists and audioList must be non-null, while
+     * avLists and filesMessage may be null. The id fields are cleared on each submit, so a second
+     * submit on the same presenter carries only its own ids.
      */
     public void submitScreen(String riskLevel, final String level, final String type1, final String type2, final String typeId, final String checkPlace,
                              String objectId, final String description, ArrayList<String> imagesLists,
@@ -364,10 +364,18 @@ public class ScreenAddActivityPresenter extends LifecycleHandler implements BDLo
         // These copies are taken before filesMessage and avLists are merged in. So the id lists
         // hold only the caller's own files, and the later loops add each of those with an empty
         // code.
+        imageIds.clear();
+        otherFileIds.clear();
+        videoIds.clear();
+        audioIds.clear();
         imageIds.addAll(imagesLists);
         otherFileIds.addAll(docLists);
         videoIds.addAll(videoLists);
         audioIds.addAll(audioList);
+        imagesLists = new ArrayList<>(imagesLists);
+        docLists = new ArrayList<>(docLists);
+        videoLists = new ArrayList<>(videoLists);
+        audioList = new ArrayList<>(audioList);
 
         if (avLists != null) {
             docLists.addAll(avLists);
@@ -690,7 +698,7 @@ public class ScreenAddActivityPresenter extends LifecycleHandler implements BDLo
             e.printStackTrace();
         }
         // On success this dialog is left open, and loadCheckItems closes it when its own request
-        // finishes. If isZhuanXiang is "1", loadCheckItems returns at once and does not close it.
+        // finishes. If isZhuanXiang is "1", loadCheckItems returns at once, so it is closed here.
         activity.showMyDialog();
         OkHttpUtils.postString()
                 .url("https://grid.example:8443/zhzlApp/check/todoTaskDetail")
@@ -700,6 +708,7 @@ public class ScreenAddActivityPresenter extends LifecycleHandler implements BDLo
                 .execute(new ResponseCallBack<TodoTaskDetail>(TodoTaskDetail.class) {
                     @Override
                     public void onResponse(Response<TodoTaskDetail> response, int id) {
+                        boolean waitsForItems = false;
                         if (TextUtils.equals(response.getSuccess(), "1")) {
                             TodoTaskDetail todoTaskDetail = response.getData();
                             if (todoTaskDetail != null) {
@@ -708,7 +717,11 @@ public class ScreenAddActivityPresenter extends LifecycleHandler implements BDLo
                                 // because loadCheckItems calls equals on it.
                                 loadCheckItems(todoTaskDetail.getType2());
                                 findCheckIdByName(todoTaskDetail.getCheckPlace());
+                                waitsForItems = !TextUtils.equals("1", zhuanXiangFlag);
                             }
+                        }
+                        if (!waitsForItems) {
+                            activity.closeMyDialog();
                         }
                     }
 
