@@ -83,8 +83,9 @@ public class ScreenQueryFliterActivityPresenter extends LifecycleHandler {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                // Errors here are only logged. The base onError is not called.
+                // Errors here are logged and the dialog is closed. The base onError is not called.
                 Logger.error(e.getMessage(), new Object[0]);
+                screen.closeMyDialog();
             }
 
             public void handleGridTreeResponse(Response<List<PickerTree>> response, int id) {
