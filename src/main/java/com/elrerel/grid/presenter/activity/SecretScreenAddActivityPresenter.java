@@ -263,14 +263,15 @@ public class SecretScreenAddActivityPresenter extends LifecycleHandler implement
         final List<FilesBean> videos = new ArrayList<>();
         final List<FilesBean> voices = new ArrayList<>();
 
-        // When editing, new route points are appended in place to the loaded detail's orbit, so
+        // When editing, new route points are appended to a copy of the loaded detail's orbit, so
         // the submitted orbit is old points then new ones. With no points the orbit field is left
         // untouched.
         final List<List<Double>> orbit = buildOrbit();
         if (orbit != null) {
             if(checkDetail!=null){
-                checkDetail.getOrbit().addAll(orbit);
-                secretScreenAdd.setOrbit(checkDetail.getOrbit());
+                List<List<Double>> mergedOrbit = new ArrayList<>(checkDetail.getOrbit());
+                mergedOrbit.addAll(orbit);
+                secretScreenAdd.setOrbit(mergedOrbit);
             }else{
                 secretScreenAdd.setOrbit(orbit);
             }
@@ -476,13 +477,13 @@ public class SecretScreenAddActivityPresenter extends LifecycleHandler implement
                     private void handleResponse(com.zhy.http.okhttp.callback.Response<CheckDetail> response, int id) {
                         if(TextUtils.equals(response.getSuccess(),"1")){
                             CheckDetail checkDetail = response.getData();
+                            if (checkDetail != null ) {
                             // Both the point and the orbit are converted out of their stated
                             // systems. The detail is then marked as system "2" so later use treats
                             // them as converted.
                             checkDetail.setLat_long(CoordinateUtils.convertCoordinateString(checkDetail.getCoorSys(),checkDetail.getLat_long()));
                             checkDetail.setOrbit(CoordinateUtils.convertCoordinateList(checkDetail.getOrbitCoorSys(),checkDetail.getOrbit()));
                             checkDetail.setCoorSys("2");
-                            if (checkDetail != null ) {
                                 List<ItemsBeanX> allFiles = new ArrayList<>();
                                 if (checkDetail.getItems() != null) {
                                     for(int i =0;i<checkDetail.getItems().size();i++){
