@@ -116,6 +116,7 @@ public class TaskChooseActivityPresenter extends LifecycleHandler {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Logger.log(e.getMessage(), new Object[0]);
+                activity.closeMyDialog();
             }
 
         });
