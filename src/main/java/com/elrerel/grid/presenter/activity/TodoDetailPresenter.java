@@ -111,14 +111,17 @@ public class TodoDetailPresenter extends LifecycleHandler {
                                 // through and may be null.
                                 if (data.getCoorSys() != null && data.getEventLat() != null && data.getEventLng() != null) {
                                     if (data.getCoorSys().equals("1")) {
-                                        // Double.valueOf throws on non-numeric text. That would
-                                        // skip everything after this point, including
-                                        // closeMyDialog.
+                                        // Double.valueOf throws on non-numeric text. In that case
+                                        // the raw strings are passed through instead.
+                                        try {
                                         LatLng latLng = new LatLng(Double.valueOf(data.getEventLat()), Double.valueOf(data.getEventLng()));
                                         LatLng convertResult = convertCoordinate(latLng);
                                         // Concatenating with "" turns each double into its decimal
                                         // string form, for example 30.5 becomes "30.5".
                                         activity.setPlaceCoordinates("" + convertResult.latitude, "" + convertResult.longitude);
+                                        } catch (NumberFormatException e) {
+                                            activity.setPlaceCoordinates(data.getEventLat(), data.getEventLng());
+                                        }
                                     } else
                                         activity.setPlaceCoordinates(data.getEventLat(), data.getEventLng());
                                 } else
