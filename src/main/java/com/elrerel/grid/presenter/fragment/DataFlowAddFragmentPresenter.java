@@ -74,8 +74,8 @@ public class DataFlowAddFragmentPresenter extends LifecycleHandler {
      * 获取网格数据
      */
     public void loadGridTree() {
-        // The indicator is hidden below only when the tree is non-empty and the view is present. A
-        // non-"1" result, an empty tree or an error leaves it shown.
+        // The indicator is hidden below on every response and on error, whenever the view is
+        // present.
         view.showDialog();
 
         OkHttpUtils
@@ -87,15 +87,16 @@ public class DataFlowAddFragmentPresenter extends LifecycleHandler {
                 .execute(new ResponseCallBack<List<PickerTree>>(List.class, PickerTree.class) {
                     @Override
                     public void onResponse(Response<List<PickerTree>> response, int id) {
+                        if (view != null)
+                            view.dismissDialog();
                         if (TextUtils.equals(response.getSuccess(), "1")) {
                             List<PickerTree> children = response.getData();
-                            // An empty or null tree leaves the view untouched.
+                            // An empty or null tree leaves the grid untouched.
                             if (children == null || children.isEmpty())
                                 return;
 
                             if (view != null) {
                                 view.setGridTree(children);
-                                view.dismissDialog();
                             }
 
                         }
@@ -104,6 +105,8 @@ public class DataFlowAddFragmentPresenter extends LifecycleHandler {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.log(e.getMessage());
+                        if (view != null)
+                            view.dismissDialog();
                     }
                 });
     }
@@ -322,9 +325,11 @@ public class DataFlowAddFragmentPresenter extends LifecycleHandler {
                                         }
                                     }
 
-                                    for (ChooseData.ItemBean itemBean : response.getData().getFlowPersonRelation()) {
-                                        flowPersonRelations.add(itemBean.getText());
-                                        domains.put(itemBean.getText(), itemBean.getValue());
+                                    if (response.getData().getFlowPersonRelation() != null) {
+                                        for (ChooseData.ItemBean itemBean : response.getData().getFlowPersonRelation()) {
+                                            flowPersonRelations.add(itemBean.getText());
+                                            domains.put(itemBean.getText(), itemBean.getValue());
+                                        }
                                     }
 
 
