@@ -84,17 +84,18 @@ public class PeopleDataAddFragmentPresenter extends LifecycleHandler {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.log(e.getMessage());
+                        view.dismissDialog();
                     }
 
                     @Override
                     public void onResponse(Response<List<PickerTree>> response, int id) {
+                        view.dismissDialog();
                         // The server reports success as the string "1". Any other value, or a null
                         // or empty data list, leaves the grid tree unset.
                         if (TextUtils.equals(response.getSuccess(), "1")) {
                             List<PickerTree> data = response.getData();
                             if (null != data && !data.isEmpty() && null != view) {
                                 view.setGridTree(data);
-                                view.dismissDialog();
                             }
                         }
 
