@@ -128,6 +128,14 @@ public class PeopleHoseEditFragmentPresenter extends LifecycleHandler {
                 .execute(new ResponseCallBack<PlaceTypeAndRelBelief>(PlaceTypeAndRelBelief.class) {
 
                     @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        if (PeopleHoseEditFragmentPresenter.this.view != null) {
+                            PeopleHoseEditFragmentPresenter.this.view.dismissDialog();
+                        }
+                    }
+
+                    @Override
                     public void onResponse(Response<PlaceTypeAndRelBelief> response, int id) {
                         handlePlaceTypesResponse(response, id);
                     }
@@ -140,7 +148,7 @@ public class PeopleHoseEditFragmentPresenter extends LifecycleHandler {
                         List<String> options = new ArrayList<>();
                         // Both domain lists must be present, or neither is used. options holds
                         // place types first, then relBelief entries, as "text,value".
-                        if (response != null && response.getData().getPlaceType() != null &&
+                        if (response != null && response.getData() != null && response.getData().getPlaceType() != null &&
                                 response.getData().getRelBelief() != null) {
                             for (PlaceTypeAndRelBelief.PlaceTypeBean item : response.getData().getPlaceType()) {
                                 placeTypes.add(item.getText());
