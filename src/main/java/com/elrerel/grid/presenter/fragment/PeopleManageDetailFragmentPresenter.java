@@ -120,7 +120,9 @@ public class PeopleManageDetailFragmentPresenter  extends LifecycleHandler {
                         } else if (TextUtils.equals(response.getSuccess(), "0")) {
                             if (response.getErrMsg() != null) {
                                 PeopleManageDetailFragment detailFragment = (PeopleManageDetailFragment) LifecycleDispatcher.findFragment(PeopleManageDetailFragmentPresenter.this);
-                                detailFragment.onDataResult(true, response.getErrMsg());
+                                if (detailFragment != null) {
+                                    detailFragment.onDataResult(TextUtils.equals(response.getErrMsg(), "requestLimits"), response.getErrMsg());
+                                }
                             }
                         }
                         // Loading is hidden after every response, whatever its outcome.
