@@ -73,16 +73,21 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.log(e.getMessage());
+                        if (view != null) {
+                            view.dismissDialog();
+                        }
                     }
 
                     public void handleResponse(Response<List<PickerTree>> response, int id) {
+                        if (view != null) {
+                            view.dismissDialog();
+                        }
                         // The tree is passed on only when the flag is "1", the list is non-empty,
                         // and the view exists.
                         if (TextUtils.equals(response.getSuccess(), "1")) {
                             List<PickerTree> mPickerTrees = response.getData();
                             if (mPickerTrees != null && !mPickerTrees.isEmpty() && view != null) {
                                 view.setGridTree(mPickerTrees);
-                                view.dismissDialog();
                             }
                         }
                     }
