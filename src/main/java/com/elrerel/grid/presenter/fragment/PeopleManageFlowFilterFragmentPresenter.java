@@ -48,17 +48,22 @@ public class PeopleManageFlowFilterFragmentPresenter extends LifecycleHandler {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.log(e.getMessage());
+                        if (view != null) {
+                            view.dismissDialog();
+                        }
                     }
 
                     public void handleResponse(Response<List<PickerTree>> response, int id) {
                         // Picker data is set only for flag "1" with a non-empty tree. The
-                        // indicator is hidden in the same step.
+                        // indicator is hidden whatever the answer.
                         if (TextUtils.equals(response.getSuccess(), "1")) {
                             List<PickerTree> mPickerTrees = response.getData();
                             if (mPickerTrees != null && !mPickerTrees.isEmpty() && view != null) {
                                 view.setPickerData(mPickerTrees);
-                                view.dismissDialog();
                             }
+                        }
+                        if (view != null) {
+                            view.dismissDialog();
                         }
 
                     }
