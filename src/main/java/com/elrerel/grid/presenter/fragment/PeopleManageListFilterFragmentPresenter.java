@@ -50,10 +50,16 @@ public class PeopleManageListFilterFragmentPresenter extends LifecycleHandler {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.e(e.getMessage());
+                        if (fragment != null) {
+                            fragment.dismissDialog();
+                        }
                     }
 
                     @Override
                     public void onResponse(Response<List<PickerTree>> response, int id) {
+                        if (fragment != null) {
+                            fragment.dismissDialog();
+                        }
                         if (TextUtils.equals(response.getSuccess(), "1")) {
                             List<PickerTree> data = response.getData();
                             // A null or empty tree leaves the grid options unchanged. The fragment
@@ -61,9 +67,6 @@ public class PeopleManageListFilterFragmentPresenter extends LifecycleHandler {
                             // created and may be missing.
                             if (data != null && !data.isEmpty() && fragment != null) {
                                 fragment.setGridOptions(data);
-                                // Loading is hidden in this branch together with setting the
-                                // options.
-                                fragment.dismissDialog();
                             }
                         }
                     }
