@@ -103,6 +103,8 @@ public class PeopleManageListFilterNewFragmentPresenter extends LifecycleHandler
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.e(e.getMessage());
+                        if (fragment != null)
+                            fragment.dismissDialog();
                     }
 
                     @Override
