@@ -139,6 +139,7 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                     .execute(new ResponseCallBack<List<PickerTree>>(List.class, PickerTree.class) {
                         @Override
                         public void onResponse(Response<List<PickerTree>> response, int id) {
+                            view.dismissDialog();
                             // TextUtils.equals returns false for a null flag, so a response
                             // without one is ignored rather than throwing.
                             if (TextUtils.equals(response.getSuccess(), "1")) {
@@ -151,10 +152,12 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             }
                         }
 
-                        // Failures are only logged; the user sees no message on this path.
+                        // Failures are logged and the dialog is dismissed; the user sees no
+                        // message on this path.
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             Logger.error(e.getMessage());
+                            view.dismissDialog();
                         }
                     });
         }
@@ -239,7 +242,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.dismissDialog();
                         } else {
-                            ToastUtil2.showToast(view.context, "选项数据获取失败");
+                            if (view != null)
+                                ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.dismissDialog();
@@ -248,9 +252,11 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Failures reaching this callback are only logged; no toast is shown on
-                        // this path.
+                        // Failures reaching this callback are logged and the dialog is
+                        // dismissed; no toast is shown on this path.
                         Logger.error(e.getMessage());
+                        if (view != null)
+                            view.dismissDialog();
                     }
                 });
     }
@@ -310,7 +316,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.dismissDialog();
                         } else {
-                            ToastUtil2.showToast(view.context, "选项数据获取失败");
+                            if (view != null)
+                                ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.dismissDialog();
@@ -320,6 +327,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.error(e.getMessage());
+                        if (view != null)
+                            view.dismissDialog();
                     }
                 });
     }
@@ -386,7 +395,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.dismissDialog();
                         } else {
-                            ToastUtil2.showToast(view.context, "选项数据获取失败");
+                            if (view != null)
+                                ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.dismissDialog();
@@ -396,6 +406,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.error(e.getMessage());
+                        if (view != null)
+                            view.dismissDialog();
                     }
                 });
     }
@@ -448,7 +460,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.dismissDialog();
                         } else {
-                            ToastUtil2.showToast(view.context, "选项数据获取失败");
+                            if (view != null)
+                                ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.dismissDialog();
@@ -458,6 +471,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.error(e.getMessage());
+                        if (view != null)
+                            view.dismissDialog();
                     }
                 });
     }
@@ -522,7 +537,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.dismissDialog();
                         } else {
-                            ToastUtil2.showToast(view.context, "选项数据获取失败");
+                            if (view != null)
+                                ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.dismissDialog();
@@ -532,6 +548,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.error(e.getMessage());
+                        if (view != null)
+                            view.dismissDialog();
                     }
                 });
     }
@@ -598,7 +616,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.dismissDialog();
                         } else {
-                            ToastUtil2.showToast(view.context, "选项数据获取失败");
+                            if (view != null)
+                                ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.dismissDialog();
@@ -608,6 +627,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.error(e.getMessage());
+                        if (view != null)
+                            view.dismissDialog();
                     }
                 });
     }
@@ -667,7 +688,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.dismissDialog();
                         } else {
-                            ToastUtil2.showToast(view.context, "选项数据获取失败");
+                            if (view != null)
+                                ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.dismissDialog();
@@ -677,6 +699,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.error(e.getMessage());
+                        if (view != null)
+                            view.dismissDialog();
                     }
                 });
     }
@@ -743,7 +767,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.dismissDialog();
                         } else {
-                            ToastUtil2.showToast(view.context, "选项数据获取失败");
+                            if (view != null)
+                                ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.dismissDialog();
@@ -753,6 +778,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.error(e.getMessage());
+                        if (view != null)
+                            view.dismissDialog();
                     }
                 });
     }
@@ -800,7 +827,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.dismissDialog();
                         } else {
-                            ToastUtil2.showToast(view.context, "选项数据获取失败");
+                            if (view != null)
+                                ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.dismissDialog();
@@ -810,6 +838,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.error(e.getMessage());
+                        if (view != null)
+                            view.dismissDialog();
                     }
                 });
     }
@@ -897,7 +927,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.dismissDialog();
                         } else {
-                            ToastUtil2.showToast(view.context, "选项数据获取失败");
+                            if (view != null)
+                                ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.dismissDialog();
@@ -907,6 +938,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.error(e.getMessage());
+                        if (view != null)
+                            view.dismissDialog();
                     }
                 });
     }
@@ -989,7 +1022,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.dismissDialog();
                         } else {
-                            ToastUtil2.showToast(view.context, "选项数据获取失败");
+                            if (view != null)
+                                ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.dismissDialog();
@@ -999,6 +1033,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.error(e.getMessage());
+                        if (view != null)
+                            view.dismissDialog();
                     }
                 });
     }
@@ -1040,7 +1076,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.dismissDialog();
                         } else {
-                            ToastUtil2.showToast(view.context, "选项数据获取失败");
+                            if (view != null)
+                                ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.dismissDialog();
@@ -1050,6 +1087,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.error(e.getMessage());
+                        if (view != null)
+                            view.dismissDialog();
                     }
                 });
     }
@@ -1097,7 +1136,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.dismissDialog();
                         } else {
-                            ToastUtil2.showToast(view.context, "选项数据获取失败");
+                            if (view != null)
+                                ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.dismissDialog();
@@ -1107,6 +1147,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.error(e.getMessage());
+                        if (view != null)
+                            view.dismissDialog();
                     }
                 });
     }
@@ -1180,7 +1222,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.dismissDialog();
                         } else {
-                            ToastUtil2.showToast(view.context, "选项数据获取失败");
+                            if (view != null)
+                                ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.dismissDialog();
@@ -1190,6 +1233,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.error(e.getMessage());
+                        if (view != null)
+                            view.dismissDialog();
                     }
                 });
     }
@@ -1254,7 +1299,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.dismissDialog();
                         } else {
-                            ToastUtil2.showToast(view.context, "选项数据获取失败");
+                            if (view != null)
+                                ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.dismissDialog();
@@ -1264,6 +1310,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.error(e.getMessage());
+                        if (view != null)
+                            view.dismissDialog();
                     }
                 });
     }
@@ -1311,7 +1359,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.dismissDialog();
                         } else {
-                            ToastUtil2.showToast(view.context, "选项数据获取失败");
+                            if (view != null)
+                                ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.dismissDialog();
@@ -1321,6 +1370,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.error(e.getMessage());
+                        if (view != null)
+                            view.dismissDialog();
                     }
                 });
     }
@@ -1361,7 +1412,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.dismissDialog();
                         } else {
-                            ToastUtil2.showToast(view.context, "选项数据获取失败");
+                            if (view != null)
+                                ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.dismissDialog();
@@ -1371,6 +1423,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.error(e.getMessage());
+                        if (view != null)
+                            view.dismissDialog();
                     }
                 });
     }
@@ -1427,7 +1481,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.dismissDialog();
                         } else {
-                            ToastUtil2.showToast(view.context, "选项数据获取失败");
+                            if (view != null)
+                                ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.dismissDialog();
@@ -1437,6 +1492,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.error(e.getMessage());
+                        if (view != null)
+                            view.dismissDialog();
                     }
                 });
     }
@@ -1495,7 +1552,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.dismissDialog();
                         } else {
-                            ToastUtil2.showToast(view.context, "选项数据获取失败");
+                            if (view != null)
+                                ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.dismissDialog();
@@ -1505,6 +1563,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.error(e.getMessage());
+                        if (view != null)
+                            view.dismissDialog();
                     }
                 });
     }
@@ -1564,7 +1624,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                             if (view != null)
                                 view.dismissDialog();
                         } else {
-                            ToastUtil2.showToast(view.context, "选项数据获取失败");
+                            if (view != null)
+                                ToastUtil2.showToast(view.context, "选项数据获取失败");
 
                             if (view != null)
                                 view.dismissDialog();
@@ -1574,6 +1635,8 @@ public class PeopleManageNormalListFilterFragmentPresenter extends LifecycleHand
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logger.error(e.getMessage());
+                        if (view != null)
+                            view.dismissDialog();
                     }
                 });
     }
