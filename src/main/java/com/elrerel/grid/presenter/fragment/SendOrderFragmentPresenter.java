@@ -423,9 +423,14 @@ public class SendOrderFragmentPresenter extends LifecycleHandler {
                         // Closed before the result is checked, so the dialog goes away even when
                         // the popup is not shown.
                         replyActivity.closeMyDialog();
-                        if (response != null && TextUtils.equals(response.getSuccess(), "1")) {
+                        if (response != null && TextUtils.equals(response.getSuccess(), "1")
+                                && response.getData() != null) {
                             List<DomainName.Item> domainItems = response.getData().get("eventZjLabel");
-                            orderView.showDomainPopup("请选择事件定性分类", domainItems);
+                            Fragment fragment = LifecycleDispatcher.findFragment(SendOrderFragmentPresenter.this);
+                            if (fragment != null) {
+                                orderView = (SendOrderFragment) fragment;
+                                orderView.showDomainPopup("请选择事件定性分类", domainItems);
+                            }
                         }
                     }
 
