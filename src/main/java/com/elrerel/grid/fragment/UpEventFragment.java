@@ -116,7 +116,7 @@ public class UpEventFragment extends BaseFragment {
                         // found, the tap does nothing.
                         UpEventFragmentPresenter presenter = (UpEventFragmentPresenter) LifecycleDispatcher.findFragmentHandler(UpEventFragment.this);
                         if (presenter != null) {
-                            presenter.uploadImages(titleInput.getText().toString(), contentInput.getText().toString(), photoFragment.getSelectedPhotos(), photoSize);
+                            presenter.uploadImages(contentInput.getText().toString(), titleInput.getText().toString(), photoFragment.getSelectedPhotos(), photoSize);
                         }
                     }
                 } else {

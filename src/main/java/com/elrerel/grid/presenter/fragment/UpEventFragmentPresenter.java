@@ -102,6 +102,8 @@ public class UpEventFragmentPresenter extends LifecycleHandler implements BDLoca
      * compressSize in both dimensions before it is uploaded.
      */
     public void uploadImages(String _content, String _title, List<String> dirList, final int compressSize) {
+        content = _content;
+        title = _title;
         if (dirList == null || dirList.isEmpty())
             return;
         final SimpleUploader uploader = createUploader(dirList.size());
