@@ -19,7 +19,7 @@ public class AppProtocolImpl implements AppProtocol {
     public void openForResult(Activity activity,int requestCode) {
         Intent intent = new Intent();
         intent.setClass(activity, CaptureActivity.class);
-        activity.startActivityForResult(intent, Activity.RESULT_CANCELED);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @Override
