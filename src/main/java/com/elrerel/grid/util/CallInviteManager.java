@@ -99,6 +99,7 @@ public class CallInviteManager {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    activity.closeMyDialog();
                     Toast.makeText(activity, "发起通讯失败 errorCode " + ret, Toast.LENGTH_LONG).show();
                 }
             });
