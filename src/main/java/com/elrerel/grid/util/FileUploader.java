@@ -239,6 +239,8 @@ public class FileUploader {
     private void uploadKeyedFile(final String path, final String category, final String key) {
         final File uploadFile = new File(path);
         if (!uploadFile.exists()) {
+            pendingCount--;
+            handler.sendEmptyMessage(275);
             return;
         }
         Logger.log("----上传的文件大小----" + FileUploader.formatSize(uploadFile.length()));
@@ -256,8 +258,9 @@ public class FileUploader {
                 .execute(new UploadFileCallback(fileName) {
                     @Override
                     void handleResponse(Response<UploadFile> response, int id) {
-                        // Only a success value of "1" counts. Any other response sends no message.
-                        if (TextUtils.equals(response.getSuccess(), "1")) {
+                        // Only a success value of "1" with data counts. Any other response is
+                        // reported as a failure.
+                        if (TextUtils.equals(response.getSuccess(), "1") && response.getData() != null) {
                             final UploadFile data = response.getData();
 
                             if (data != null) {
@@ -270,6 +273,8 @@ public class FileUploader {
                             // 275 asks the main-looper handler to re-check whether all uploads are
                             // done.
                             handler.sendEmptyMessage(275);
+                        } else {
+                            reportFailure(uploadFile.getName(), this);
                         }
                     }
 
@@ -290,6 +295,8 @@ public class FileUploader {
     private void uploadFile(final String path, final String category) {
         final File uploadFile = new File(path);
         if (!uploadFile.exists()) {
+            pendingCount--;
+            handler.sendEmptyMessage(275);
             return;
         }
         Logger.log("----上传的文件大小----" + FileUploader.formatSize(uploadFile.length()));
@@ -306,7 +313,7 @@ public class FileUploader {
                 .execute(new UploadFileCallback(fileName) {
                     @Override
                     void handleResponse(Response<UploadFile> response, int id) {
-                        if (TextUtils.equals(response.getSuccess(), "1")) {
+                        if (TextUtils.equals(response.getSuccess(), "1") && response.getData() != null) {
                             final UploadFile data = response.getData();
                             if (data != null) {
                                 uploadedIds.add(data.getId());
@@ -315,6 +322,8 @@ public class FileUploader {
                                 uploadedFiles.add(data);
                             }
                             handler.sendEmptyMessage(275);
+                        } else {
+                            reportFailure(uploadFile.getName(), this);
                         }
                     }
 
@@ -335,6 +344,8 @@ public class FileUploader {
     private void uploadWithCover(final String path, final String category, final String coverUrl) {
         final File uploadFile = new File(path);
         if (!uploadFile.exists()) {
+            pendingCount--;
+            handler.sendEmptyMessage(275);
             return;
         }
         final File coverFile = new File(coverUrl);
@@ -361,7 +372,7 @@ public class FileUploader {
                             .execute(new UploadFileCallback(uploadFile.getName()) {
                                 @Override
                                 void handleResponse(Response<UploadFile> responseData, int id) {
-                                    if (TextUtils.equals(responseData.getSuccess(), "1")) {
+                                    if (TextUtils.equals(responseData.getSuccess(), "1") && responseData.getData() != null) {
                                         final UploadFile data = responseData.getData();
                                         if (data != null) {
                                             uploadedIds.add(data.getId());
@@ -370,6 +381,8 @@ public class FileUploader {
                                             uploadedFiles.add(data);
                                         }
                                         handler.sendEmptyMessage(275);
+                                    } else {
+                                        reportFailure(uploadFile.getName(), this);
                                     }
                                 }
 
@@ -552,6 +565,16 @@ public class FileUploader {
         abstract void retry();
     }
 
+    private void reportFailure(String content, final UploadFileCallback uploadCallback) {
+        showRetryDialog(content, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                uploadCallback.retry();
+            }
+        });
+        handler.sendEmptyMessage(276);
+    }
+
     /**
      * 显示 重试对话框
      *
@@ -562,7 +585,8 @@ public class FileUploader {
         Log.d("upload_debug", "onError content is " + content);
 
         // The dialog is built on an application-wide context, so the window type below is set to
-        // let it show outside an activity: TYPE_PHONE from API 24, TYPE_TOAST before.
+        // let it show outside an activity: TYPE_APPLICATION_OVERLAY from API 26, TYPE_PHONE from
+        // API 24, TYPE_TOAST before.
         AlertDialog.Builder builder = new AlertDialog.Builder(VideoApplication.context);
         AlertDialog alertDialog = builder.create();
 
@@ -594,7 +618,9 @@ public class FileUploader {
         });
 
         if (alertDialog.getWindow() != null) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= 26) {
+                alertDialog.getWindow().setType((WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY));
+            } else if (Build.VERSION.SDK_INT >= 24) {
                 alertDialog.getWindow().setType((WindowManager.LayoutParams.TYPE_PHONE));
             } else {
                 alertDialog.getWindow().setType((WindowManager.LayoutParams.TYPE_TOAST));
