@@ -114,6 +114,9 @@ public class HttpInterceptors {
                                         } else if (result == 2) {
                                             Response response2 = proceedRequest(chain);
                                             pendingResults.remove(chain.hashCode());
+                                            if (response2 == null) {
+                                                throw new IOException("敏感数据校验后重新请求失败");
+                                            }
                                             return response2;
                                         }
                                     } else {
@@ -255,9 +258,9 @@ public class HttpInterceptors {
                 final String phone = jsonObject1.optString("phone");
                 if (TextUtils.equals(errCode, "MG_1")) {// 校验密码
                     isSensitiveDataErrorCode = true;
-                    pendingResults.put(chain.hashCode(), 0);
                     Activity activity = ActivityTracker.getCurrentActivity();
                     if(activity != null) {
+                        pendingResults.put(chain.hashCode(), 0);
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -270,9 +273,9 @@ public class HttpInterceptors {
                     }
                 } else if (TextUtils.equals(errCode, "MG_2")) {// 设置密码
                     isSensitiveDataErrorCode = true;
-                    pendingResults.put(chain.hashCode(), 0);
                     Activity activity = ActivityTracker.getCurrentActivity();
                     if(activity != null) {
+                        pendingResults.put(chain.hashCode(), 0);
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
