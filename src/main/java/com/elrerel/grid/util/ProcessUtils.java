@@ -43,21 +43,23 @@ public class ProcessUtils
     }
 
     /**
-     * Since Android 5.0, getRunningTasks reports only the caller's own tasks, which is enough for
-     * this package check.
+     * Checks whether this app's main process currently has foreground importance.
      */
     public static boolean isAppInForeground()
     {
         ActivityManager am = (ActivityManager) BaseApp.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
-        // The first in the list of RunningTasks is always the foreground task.
-        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-        if (!tasks.isEmpty())
+        // The app's main process is named after its package.
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes != null)
         {
-            ActivityManager.RunningTaskInfo topActivity = tasks.get(0);
-            if (topActivity.topActivity.getPackageName().equals(BaseApp.getInstance().getPackageName()))
+            for (ActivityManager.RunningAppProcessInfo process : processes)
             {
-                Logger.d("-------------EntryActivity isRunningForeGround-------------", new Object[0]);
-                return true;
+                if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                        && process.processName.equals(BaseApp.getInstance().getPackageName()))
+                {
+                    Logger.d("-------------EntryActivity isRunningForeGround-------------", new Object[0]);
+                    return true;
+                }
             }
         }
         Logger.d("-------------EntryActivity isRunningBackGround-------------", new Object[0]);
