@@ -34,6 +34,7 @@ public class SimpleUploader {
     private Callback callback;
     private List<String> uploadedIds = new ArrayList<>();
     private int pendingCount = -100;
+    private int failedCount = 0;
 
     /**
      * pendingCount is the number of files the caller will upload. A value of 0 submits right away
@@ -66,7 +67,8 @@ public class SimpleUploader {
                 .execute(new ResponseCallBack(UploadFile.class) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        failedCount++;
+                        handler.sendEmptyMessage(275);
                     }
 
                     @SuppressWarnings("unchecked")
@@ -82,8 +84,13 @@ public class SimpleUploader {
                             final UploadFile data = responseData.getData();
                             if (data != null) {
                                 uploadedIds.add(data.getId());
+                            } else {
+                                failedCount++;
                             }
-                            // Only successful responses send 275.
+                            // Every answered upload sends 275.
+                            handler.sendEmptyMessage(275);
+                        } else {
+                            failedCount++;
                             handler.sendEmptyMessage(275);
                         }
                     }
@@ -111,10 +118,10 @@ public class SimpleUploader {
         public void handleMessage(Message msg) {
             if (msg.what == 275) {
                 // With a count of 0, every 275 submits again. Otherwise the count is reset to -100
-                // after the single submit, once all ids are in.
+                // after the single submit, once every upload has finished.
                 if (SimpleUploader.this.pendingCount == 0) {
                     postJson(serverUrl, serializer, callback);
-                } else if (uploadedIds.size() == pendingCount) {
+                } else if (uploadedIds.size() + failedCount == pendingCount) {
                     pendingCount = -100;
                     postJson(serverUrl, serializer, callback);
                 }
