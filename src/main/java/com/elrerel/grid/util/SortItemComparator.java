@@ -13,6 +13,8 @@ public class SortItemComparator implements Comparator {
 
     // "@" 排在最前，"#" 排在最后
     public int compareEntries(UploadParams first, UploadParams second) {
+        if (first.getType().equals(second.getType()))
+            return 0;
         if (first.getType().equals("@") || second.getType().equals("#"))
             return -1;
         if (first.getType().equals("#") || second.getType().equals("@"))
