@@ -183,8 +183,9 @@ public class TrackMapHelper implements BDLocationListener, PermissionListener {
             }
         }
 
-        // Shares the orbit's list object itself, which may be null.
+        // Shares the orbit's list object itself, or a new empty list when the orbit has none.
         exceptions = orbit.getExceptions();
+        if (exceptions == null) exceptions = new ArrayList<>();
         if (exceptions != null) {
             for (int i = 0; i < exceptions.size(); i++) {
                 ViewXcOrbit.ExceptionsBean exceptionsBean = exceptions.get(i);
