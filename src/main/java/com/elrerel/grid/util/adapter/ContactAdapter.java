@@ -118,6 +118,8 @@ public class ContactAdapter extends BaseAdapter implements
         }
         if (this.items.get(position).getPayload() != null) 
         	holder.tel.setText(StringUtils.nullToEmpty(this.items.get(position).getPayload().toString()));
+        else
+        	holder.tel.setText("");
        
         holder.sendLayout.setVisibility(View.VISIBLE);
         // send an SMS to the number shown
