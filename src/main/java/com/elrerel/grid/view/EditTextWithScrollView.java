@@ -81,7 +81,7 @@ public class EditTextWithScrollView extends AppCompatEditText {
 	 */
 	private boolean canScroll() {
 		int scrollY = getScrollY();
-		int height = getHeight() - getCompoundPaddingTop() - getCompoundPaddingBottom();
+		int height = getMeasuredHeight() - getCompoundPaddingTop() - getCompoundPaddingBottom();
 		int scrollRange = getLayout().getHeight();
 		maxScrollY = scrollRange - height;
 		if (maxScrollY == 0) {
