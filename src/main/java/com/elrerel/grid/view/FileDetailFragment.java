@@ -49,7 +49,6 @@ public class FileDetailFragment extends Fragment {
     private ImageAdapter imageAdapter;
     private FilesBean videoFile;
     private FilesBean audioFile;
-    private File coverFile;
 
     public static FileDetailFragment newInstance() {
         return new FileDetailFragment();
@@ -163,8 +162,8 @@ public class FileDetailFragment extends Fragment {
 
         public void bindHolder(DetailHolder detailHolder, int position) {
             detailHolder.titleView.setText(items.get(position).getText());
-            // Rows are appended only when the holder's row count differs from the item's. An equal
-            // count redraws the rows already there.
+            // Rows from an earlier bind are cleared, then the item's rows are added.
+            detailHolder.rows.clear();
             if (detailHolder.rows.size() != items.get(position).getItems().size()) {
                 for (ItemsBeanX.ItemsBean bean : items.get(position).getItems()) {
                     Map<String, String> map = new HashMap<>();
@@ -181,8 +180,14 @@ public class FileDetailFragment extends Fragment {
             }
 
 
-            // Attachment views are only changed for items with at least one file. Items without
-            // files leave the footer as the holder last had it.
+            // The footer is hidden first, then attachment views are shown for items with at least
+            // one file.
+            detailHolder.attachText.setVisibility(View.GONE);
+            detailHolder.attachView.setVisibility(View.GONE);
+            detailHolder.videoView.setVisibility(View.GONE);
+            detailHolder.voiceView.setVisibility(View.GONE);
+            detailHolder.playView.setVisibility(View.GONE);
+            detailHolder.videoView.setOnClickListener(null);
             if (items.get(position).getFilesBeen() != null && !items.get(position).getFilesBeen().isEmpty()) {
                 if (detailHolder.attachText.getVisibility() == View.GONE) {
                     detailHolder.attachText.setVisibility(View.VISIBLE);
@@ -258,24 +263,28 @@ public class FileDetailFragment extends Fragment {
                         FilesBean.ThumbnailBean thumbnailBean = videoFile.getThumbnail();
                         // The cover is fetched on a TaskRunner thread because future.get() blocks.
                         // The result is applied to videoView only while the fragment still has an
-                        // activity. A failed fetch is printed and leaves coverFile as it was.
+                        // activity. A failed fetch is printed and leaves the cover unset.
                         if (thumbnailBean != null) {
+                            final File[] cover = new File[1];
                             TaskRunner.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     com.bumptech.glide.request.FutureTarget<File> future = Glide.with(getContext()).load(ServerConfig2.FILE_SERVER + thumbnailBean.getVisitPath())
                                             .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                    File fetched = null;
                                     try {
-                                        coverFile = future.get();
+                                        fetched = future.get();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
+                                    final File loaded = fetched;
 
                                     if (getActivity() != null) {
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                Glide.with(getContext()).load(coverFile).sizeMultiplier(0.2f).placeholder(R.drawable.placeholder)
+                                                cover[0] = loaded;
+                                                Glide.with(getContext()).load(loaded).sizeMultiplier(0.2f).placeholder(R.drawable.placeholder)
                                                         .centerCrop().error(R.mipmap.error).into(detailHolder.videoView);
                                             }
                                         });
@@ -299,8 +308,8 @@ public class FileDetailFragment extends Fragment {
                                         @Override
                                         public void onClick(View v) {
                                             Intent intent = new Intent(getContext(), TCVideoPreviewActivity.class);
-                                            if (coverFile != null) {
-                                                intent.putExtra("coverpath", coverFile.getPath());
+                                            if (cover[0] != null) {
+                                                intent.putExtra("coverpath", cover[0].getPath());
                                             }
                                             intent.putExtra("path", resource.getPath());
                                             intent.putExtra("isDelVideo", true);
