@@ -49,9 +49,12 @@ public abstract class ListRefreshActivity<O, T> extends BaseActivity {
     // other delegating getters throw there. Calling setFirstLoadDataEnble there is still in time.
     initView();
     initHead();
-    refreshFragment = new ListRefreshFragment();
-    // commit() runs asynchronously, so the fragment is attached only after onCreate returns.
-    getSupportFragmentManager().beginTransaction().add(R.id.root, refreshFragment).commit();
+    refreshFragment = (ListRefreshFragment) getSupportFragmentManager().findFragmentById(R.id.root);
+    if (refreshFragment == null) {
+      refreshFragment = new ListRefreshFragment();
+      // commit() runs asynchronously, so the fragment is attached only after onCreate returns.
+      getSupportFragmentManager().beginTransaction().add(R.id.root, refreshFragment).commit();
+    }
   }
 
   public ItemAdapter getAdapter() {
