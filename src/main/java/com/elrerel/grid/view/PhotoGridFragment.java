@@ -112,7 +112,9 @@ public class PhotoGridFragment extends Fragment {
                 ((PhotoHolder) holder).imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PreViewActivity.start(getContext(), ServerConfig2.FILE_SERVER + photoFiles.get(position).getVisitPath());
+                        String path = photoFiles.get(position).getVisitPath();
+                        boolean fullPath = path.endsWith(".png") || path.endsWith(".jpg") || path.endsWith(".gif") || path.endsWith(".webp");
+                        PreViewActivity.start(getContext(), fullPath ? path : ServerConfig2.FILE_SERVER + path);
                     }
                 });
             }
