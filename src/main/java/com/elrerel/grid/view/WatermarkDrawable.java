@@ -50,7 +50,7 @@ public class WatermarkDrawable extends Drawable {
         // a zero row step (height below 10) would never advance the loop
         for (int i = stepY, rowCount = 0; stepY > 0 && i <= height ; i += stepY, rowCount++) {
             // Odd rows shift by one text width, and copies sit three text widths apart.
-            for (float j = -width + rowCount % 2 * textWidth; j < width; j += textWidth * 3) {
+            for (float j = -width + rowCount % 2 * textWidth; textWidth > 0 && j < width; j += textWidth * 3) {
                 canvas.drawText(text, j, i, paint);
                 double unit = Math.cos(Math.toRadians(30));
                 //居中
