@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -90,7 +91,22 @@ public class ExportActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                String start = getIntent().getStringExtra("url");
+                Uri from = Uri.parse(start == null ? "" : start);
+                Uri to = Uri.parse(url == null ? "" : url);
+                boolean sameSite = from.getHost() != null
+                        ? from.getHost().equalsIgnoreCase(to.getHost())
+                        : TextUtils.equals(from.getScheme(), to.getScheme());
+                if (sameSite) {
+                    view.loadUrl(url);
+                } else {
+                    // 其它站点交给系统打开，不带桥
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, to));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
         });
