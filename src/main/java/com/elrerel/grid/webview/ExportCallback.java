@@ -607,7 +607,7 @@ public class ExportCallback implements ActivityResultCallback,Serializable {
                 }
             });
             fileUploader.start();
-        }else if(requestCode == 222){
+        }else if(requestCode == 222 && data != null){
             //开始巡查
             String imgs = data.getStringExtra("viewXcOrbits");
             JSONObject result = new JSONObject();
@@ -619,7 +619,7 @@ public class ExportCallback implements ActivityResultCallback,Serializable {
                 e.printStackTrace();
             }
             sendResultToJs("startNewXc",result.toString());
-        }else if(requestCode == 333){
+        }else if(requestCode == 333 && data != null){
             //事件录入
 
             String id = data.getStringExtra("id");
@@ -633,7 +633,7 @@ public class ExportCallback implements ActivityResultCallback,Serializable {
                 e.printStackTrace();
             }
             sendResultToJs("createEvent",result.toString());
-        }else if(requestCode == 444){
+        }else if(requestCode == 444 && data != null){
             //扫码
             Bundle bundle = data.getExtras();
             String result = bundle.getString("result");
@@ -645,7 +645,7 @@ public class ExportCallback implements ActivityResultCallback,Serializable {
                 e.printStackTrace();
             }
             sendResultToJs("scanQrcode",resultObj.toString());
-        }else if(requestCode == 555){
+        }else if(requestCode == 555 && data != null){
             //定位坐标
             String lat = data.getStringExtra("lat");
             String lon = data.getStringExtra("lon");
@@ -676,6 +676,7 @@ public class ExportCallback implements ActivityResultCallback,Serializable {
         intent.putExtra("interfaceNm",interfaceNm);
         intent.putExtra("result",result);
         intent.setAction("com.js.clientReturn");
+        intent.setPackage(BaseApp.getInstance().getPackageName());
         BaseApp.getInstance().sendBroadcast(intent);
     }
 
