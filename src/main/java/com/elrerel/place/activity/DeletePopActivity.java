@@ -46,11 +46,14 @@ public class DeletePopActivity extends AppCompatActivity {
 		cancelButton = (Button) findViewById(R.id.cancel);
 		sureButton = (Button) findViewById(R.id.sure);
 
-		pickFragment = PhotoPickerFragment.newInstance(4, maxPic);
-		getSupportFragmentManager()
-				.beginTransaction()
-				.add(R.id.layout_files, pickFragment)
-				.commit();
+		pickFragment = (PhotoPickerFragment) getSupportFragmentManager().findFragmentById(R.id.layout_files);
+		if (pickFragment == null) {
+			pickFragment = PhotoPickerFragment.newInstance(4, maxPic);
+			getSupportFragmentManager()
+					.beginTransaction()
+					.add(R.id.layout_files, pickFragment)
+					.commit();
+		}
 
 
 		cancelButton.setOnClickListener(new View.OnClickListener() {
