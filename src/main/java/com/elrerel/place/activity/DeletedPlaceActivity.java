@@ -40,6 +40,7 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.MediaType;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 @Route(path = "/place/delete")
@@ -229,7 +230,7 @@ public class DeletedPlaceActivity extends CustomListSearchActivity {
             // still sends "1" even though the confirm dialog treats "0" as having no type.
             map.put("safetyCheckType",TextUtils.isEmpty(entity.getSafetyCheckType())?"0":"1");
             if (types!=null){
-                map.put("type",types);
+                map.put("type",new JSONArray(types));
             }
         } catch (Exception e) {
             e.printStackTrace();
