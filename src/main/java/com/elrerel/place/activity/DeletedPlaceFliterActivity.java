@@ -172,8 +172,8 @@ public class DeletedPlaceFliterActivity extends BaseActivity implements View.OnC
         } else if (id == R.id.organization) {
             showPopup("请选择关联组织机构");
         } else if (id == R.id.cancel) {   //清空筛选
-            // Cancel clears state without finishing. It calls both adapters, so setPlaceTypes and
-            // setKeyAttributes must have run first, or this throws a NullPointerException.
+            // Cancel clears state without finishing. Each adapter is cleared only once
+            // setPlaceTypes or setKeyAttributes has created it.
             organizationId = "";
             minValueEdit.setText("");
             maxValueEdit.setText("");
@@ -182,8 +182,12 @@ public class DeletedPlaceFliterActivity extends BaseActivity implements View.OnC
             placeTypeParam = null;
             attributeKey = "";
             tagType = "";
-            placeTypeAdapter.clearSelection();
-            keyAttributeAdapter.clearSelection();
+            if (placeTypeAdapter != null) {
+                placeTypeAdapter.clearSelection();
+            }
+            if (keyAttributeAdapter != null) {
+                keyAttributeAdapter.clearSelection();
+            }
             // These placeholders must match the strings submit compares against, or a cleared date
             // would be sent as a filter.
             visitStartDateView.setText("开始时间");
