@@ -44,6 +44,7 @@ public class FireInforActivity extends BaseActivity {
     private String               storageDir = "";
     private String               baseUrl    = "";
     private boolean              openAfterDownload = false;
+    private final List <String>  downloadingFiles = new ArrayList <>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,8 +128,7 @@ public class FireInforActivity extends BaseActivity {
                 ToastUtil2.show(context, fire.getFileName() + "下载失败");
                 return;
             }
-            final List <String> downloadingFiles = new ArrayList <>();
-            if (!file.exists()) {
+            if (!file.exists() && !downloadingFiles.contains(fire.getFileName())) {
                 ToastUtil2.show(FireInforActivity.this, fire.getFileName() + "正在下载...");
                 //添加进正在下载队列
                 downloadingFiles.add(fire.getFileName());
