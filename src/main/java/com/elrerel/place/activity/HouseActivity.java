@@ -665,6 +665,9 @@ public class HouseActivity extends CustomListSearchActivity {
      * to level3List must already be assigned.
      */
     public void showGridTree(final List<GridTree> gridTrees) {
+        level1Items.clear();
+        level2Items.clear();
+        level3Items.clear();
         if (gridTrees != null && gridTrees.size() > 0) {
             for (GridTree bean : gridTrees) {
                 EventTypeItem typeItem = new EventTypeItem();
@@ -760,6 +763,7 @@ public class HouseActivity extends CustomListSearchActivity {
                 // level2Adapter wraps level2Items, which was just cleared and refilled, so
                 // notifying shows the new children.
                 level2Adapter.notifyDataSetChanged();
+                level3Adapter.notifyDataSetChanged();
                 // This overrides the descendant picked above, so a level-one tap always selects
                 // the tapped node's own id and name.
                 selectedGridId = textView.getTag().toString();
