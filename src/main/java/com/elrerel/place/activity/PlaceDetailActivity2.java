@@ -223,6 +223,7 @@ public class PlaceDetailActivity2 extends BaseActivity implements View.OnClickLi
         actionButton.setBackgroundColor(Color.TRANSPARENT);
         actionButton.setVisibility(View.VISIBLE);
 
+        isSecretScreen = this.getIntent().getBooleanExtra("isSecretScreen", false);
         final List<String> menuItems = new ArrayList<>();
 
         // Each menu entry needs its permission token or the isSecretScreen flag. The flag is read
@@ -430,8 +431,9 @@ public class PlaceDetailActivity2 extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Click positions follow the order items were added. If the first item is
-                    // absent, the second one moves to position 0.
-                    switch (position) {
+                    // absent, the position is shifted so each case still matches its item.
+                    int index = safeCheckObj.getSafeCheckType() == null ? position + 1 : position;
+                    switch (index) {
                         case 0:
                             Intent intent = new Intent(context, (Class<?>) SafeCheckListActivity.class);
                             intent.putExtra("safeCheckObj", (ArrayList) placeBean.getSafeCheckObj());
@@ -538,7 +540,8 @@ public class PlaceDetailActivity2 extends BaseActivity implements View.OnClickLi
             gv33.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    switch (position) {
+                    int index = other.getEvent() == null ? position + 1 : position;
+                    switch (index) {
                         case 0:
                             ARouter.getInstance().build("/app/eventinfo")
                                     .withString("id", placeId)
