@@ -653,7 +653,14 @@ public class PlaceSummaryClaimActivity extends BaseActivity {
         }
         placeSummaryClaim.setPlaceCompetentUnits(unitNameEdit.getText().toString());
         placeSummaryClaim.setPlaceIcard(peopleCardEdit.getText().toString());
-        List tag = (List) attributeText.getTag();
+        Object attributeTag = attributeText.getTag();
+        List tag;
+        if (attributeTag == null || attributeTag instanceof List) {
+            tag = (List) attributeTag;
+        } else {
+            tag = new ArrayList();
+            tag.add(attributeTag);
+        }
         placeSummaryClaim.setPlaceKeyAttribute(tag);
         // Unset type and detail tags are sent as "" instead of null.
         String maxTypeId = (String) typeText.getTag();
