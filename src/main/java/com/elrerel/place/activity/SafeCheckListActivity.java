@@ -228,6 +228,8 @@ public class SafeCheckListActivity extends BaseActivity {
             intent.putExtra("safeCheckObjs", checkObjs);
             setResult(RESULT_OK, intent);
             super.onBackPressed();
+        }else{
+            super.onBackPressed();
         }
     }
 
@@ -342,14 +344,19 @@ public class SafeCheckListActivity extends BaseActivity {
                 obj.setIsKeyPlaceText(levelView.getText().toString());
                 obj.setIsKeyPlace(getSelectedValue(levelView));
                 if (domains == null){
-                    // the codes are filled in once the domain lists have been loaded
+                    // the codes are filled in and the object is saved once the domain lists have been loaded
                     loadDomains(new DomainsCallback() {
                         @Override
                         public void onDomainsLoaded(Map<String, List<DomainName.Item>> domains) {
                             obj.setSafeCheckType(getSelectedValue(typeView));
                             obj.setIsKeyPlace(getSelectedValue(levelView));
+                            dismiss();
+                            if (listener != null){
+                                listener.onSave(getDialog(), obj);
+                            }
                         }
                     });
+                    return;
                 }else{
                     obj.setSafeCheckType(getSelectedValue(typeView));
                     obj.setIsKeyPlace(getSelectedValue(levelView));
