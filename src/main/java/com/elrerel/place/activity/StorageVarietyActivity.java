@@ -132,8 +132,8 @@ public class StorageVarietyActivity extends BaseActivity {
     }
 
     /**
-     * Runs only after loadDomains attaches children. It needs varieties to be non-empty, because
-     * the child adapter below reads index 0.
+     * Runs only after loadDomains attaches children. With no varieties, the child adapter below
+     * starts without data.
      */
     public void setupLists() {
         if (!TextUtils.isEmpty(selectedValue)) {
@@ -232,7 +232,7 @@ public class StorageVarietyActivity extends BaseActivity {
         categoryListView.setAdapter(categoryAdapter);
 
         // Starts with the children of category 0, which stay null when that category has none.
-        childAdapter = new ItemAdapter<DomainName.Item>(this, varieties.get(selectedCategoryIndex).getChildren(), R.layout.item_text_check) {
+        childAdapter = new ItemAdapter<DomainName.Item>(this, varieties.isEmpty() ? null : varieties.get(selectedCategoryIndex).getChildren(), R.layout.item_text_check) {
             @Override
             public void convert(ViewHolder helper, final DomainName.Item item, final int position) {
                 TextView tv = (TextView) helper.findView(R.id.tv_value);
