@@ -131,7 +131,7 @@ public class PlaceDetail implements Serializable {
          * as well, though the sample above lists only key and value; when it is never set,
          * getImgName() returns null.
          */
-        public static class FrequencyBean {
+        public static class FrequencyBean implements Serializable {
             /**
              * key : 0
              * value :
@@ -173,7 +173,7 @@ public class PlaceDetail implements Serializable {
          * SafeCheckObjBean.getSafeCheckType() must therefore be declared as
          * SafeCheckObjBean.SafeCheckTypeBean, and the two types cannot be assigned to each other.
          */
-        public static class SafeCheckTypeBean {
+        public static class SafeCheckTypeBean implements Serializable {
             /**
              * key : 0
              * value :
@@ -2354,7 +2354,7 @@ public class PlaceDetail implements Serializable {
          * sample above. FireBean and EventBean have identical fields but are separate types, so
          * one cannot be assigned to the other's field.
          */
-        public static class FireBean {
+        public static class FireBean implements Serializable {
             /**
              * key : 0
              * value :
@@ -2393,7 +2393,7 @@ public class PlaceDetail implements Serializable {
         /**
          * The same int-key rule as FireBean applies: an unset key reads as 0 and never as null.
          */
-        public static class EventBean {
+        public static class EventBean implements Serializable {
             /**
              * key : 0
              * value :
@@ -2484,7 +2484,7 @@ public class PlaceDetail implements Serializable {
          * key is a primitive int, so an unset key reads as 0 and cannot be told apart from an
          * explicit 0. imgName is held beyond the keys listed in the sample.
          */
-        public static class CheckBean {
+        public static class CheckBean implements Serializable {
             /**
              * key : 0
              * value :
@@ -2522,7 +2522,7 @@ public class PlaceDetail implements Serializable {
          * This type has the same fields as CheckBean but is a separate type, so a CheckBean cannot
          * be stored in placeRout. An unset key reads as 0 here as well.
          */
-        public static class PlaceRoutBean {
+        public static class PlaceRoutBean implements Serializable {
             /**
              * key : 0
              * value :
