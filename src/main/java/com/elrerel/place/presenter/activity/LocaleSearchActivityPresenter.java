@@ -340,9 +340,9 @@ public class LocaleSearchActivityPresenter extends LifecycleHandler {
                             if (data!=null){
                                 List<SafeCheckType> list=new ArrayList<>();
                                 // The safeCheckType list is used when it has entries. Otherwise
-                                // the safeCheckTypeSAB list is used, and it must then be non-null.
+                                // the safeCheckTypeSAB list is used, and an absent one gives an empty list.
                                 if (data.getSafeCheckType()==null || data.getSafeCheckType().size()==0){
-                                    for (SafeCheckType safeCheckType:data.getSafeCheckTypeSAB()){
+                                    for (SafeCheckType safeCheckType:data.getSafeCheckTypeSAB()==null ? new ArrayList<SafeCheckType>() : data.getSafeCheckTypeSAB()){
                                         // Each entry is copied with only value and text, so any
                                         // other fields are dropped before reaching the activity.
                                         SafeCheckType safeCheckType1 =new SafeCheckType();
