@@ -69,7 +69,7 @@ public class FileDownUtil {
         final OnCompleteListener l = listener;
         final File target;
         try {
-            target = new File(dir(), fileName != null ? fileName : FilesBean.nameOf(url));
+            target = new File(dir(), new File(fileName != null ? fileName : FilesBean.nameOf(url)).getName());
             String full = url != null && !url.startsWith("http") && fileServer != null ? fileServer + url : url;
             client().newCall(new Request.Builder().url(full).build()).enqueue(new Callback() {
                 @Override
