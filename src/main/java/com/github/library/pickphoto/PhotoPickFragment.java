@@ -9,9 +9,12 @@ public class PhotoPickFragment extends BasePickFragment {
         return init(new PhotoPickFragment(), columns, max);
     }
 
+    private int multiMax;
+
     /** 单选：最多一张 */
     public void setSingleMode(boolean single) {
-        max = single ? 1 : Math.max(max, 1);
+        if (single && (max != 1 || multiMax == 0)) multiMax = max;
+        max = single ? 1 : Math.max(multiMax > 0 ? multiMax : max, 1);
         refresh();
     }
 }
