@@ -93,7 +93,8 @@ public class CompactCalendarController
         {
             String name = week[Calendar.SUNDAY + i];
             if ( !threeLetterAbbreviation && name.length() > 1 )
-                name = name.substring( name.length() - 1 );
+                name = Locale.CHINESE.getLanguage().equals( locale.getLanguage() )
+                        ? name.substring( name.length() - 1 ) : name.substring( 0, 1 );
             dayNames[i] = name;
         }
     }
