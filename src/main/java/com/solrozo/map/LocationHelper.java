@@ -185,7 +185,7 @@ public class LocationHelper
         synchronized( lock )
         {
             // Gives an empty string when no client exists, never null.
-            if ( locationClient != null )
+            if ( locationClient != null && locationClient.getLastKnownLocation() != null )
                 return locationClient.getLastKnownLocation().getTime();
             else
                 return "";
