@@ -125,6 +125,8 @@ public class LivePublisherActivity extends Activity implements SurfaceHolder.Cal
         }
         catch( Exception e )
         {
+            if ( camera != null )
+                camera.release();
             camera = null;
             statusText.setText( "无法打开摄像头" );
         }
