@@ -186,10 +186,13 @@ public class BeCallingActivity extends AppCompatActivity implements ILVLiveConfi
 
     private void accept()
     {
+        if ( !LiveGuestActivity.start( roomId, userId, linked ) )
+        {
+            statusText.setText( "视频通讯未初始化" );
+            return;
+        }
         answered = true;
         MessageSender.sendAcceptMsg( userId, roomId );
-        if ( !LiveGuestActivity.start( roomId, userId, linked ) )
-            statusText.setText( "视频通讯未初始化" );
         finish();
     }
 
