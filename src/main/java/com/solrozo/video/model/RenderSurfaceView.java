@@ -164,6 +164,8 @@ public abstract class RenderSurfaceView extends SurfaceView implements SurfaceHo
             renderThread.setRendering(false);
             // The loop ends only after its current sleep finishes.
             renderThread.exited = true;
+            renderThread.paused = false;
+            LOCK.notifyAll();
         }
     }
 
