@@ -38,6 +38,7 @@ public class BrowserActivity extends BaseActivity
 
     private WebView webView;
     private ProgressBar progressBar;
+    private boolean hasBridge;
 
     /** 不带桥；hideTitle 为 true 时不显示标题栏（页面自带标题） */
     public static void start( Context context, String title, String url, int type, boolean hideTitle )
@@ -131,9 +132,12 @@ public class BrowserActivity extends BaseActivity
             @Override
             public boolean shouldOverrideUrlLoading( WebView view, String url )
             {
-                // http(s) 留在本页打开，其它协议（tel:、mailto: ...）交给系统
+                // http(s) 留在本页打开（挂了桥时只留与初始地址同源的），其它地址和协议（tel:、mailto: ...）交给系统
                 if ( url.startsWith( "http://" ) || url.startsWith( "https://" ) || url.startsWith( "file://" ) )
-                    return false;
+                {
+                    if ( !hasBridge || sameOrigin( url, getIntent().getStringExtra( EXTRA_URL ) ) )
+                        return false;
+                }
                 try
                 {
                     startActivity( new Intent( Intent.ACTION_VIEW, android.net.Uri.parse( url ) ) );
@@ -173,7 +177,20 @@ public class BrowserActivity extends BaseActivity
     private void addBridge( Object bridge, String name )
     {
         if ( bridge != null && !TextUtils.isEmpty( name ) )
+        {
             webView.addJavascriptInterface( bridge, name );
+            hasBridge = true;
+        }
+    }
+
+    private static boolean sameOrigin( String url, String base )
+    {
+        if ( base == null )
+            return false;
+        android.net.Uri a = android.net.Uri.parse( url );
+        android.net.Uri b = android.net.Uri.parse( base );
+        return TextUtils.equals( a.getScheme(), b.getScheme() ) && TextUtils.equals( a.getHost(), b.getHost() )
+                && a.getPort() == b.getPort();
     }
 
     public WebView getWebView()
