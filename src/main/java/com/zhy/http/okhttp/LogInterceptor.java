@@ -3,6 +3,7 @@ package com.zhy.http.okhttp;
 import com.calrorio.logger.Logger;
 
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.util.Locale;
 
 import okhttp3.Headers;
@@ -105,17 +106,21 @@ public class LogInterceptor implements Interceptor {
             }
 
             ResponseBody body = cloneResponse.body();
-            // Only bodies that declare a content type are read and logged in full; the others are
-            // returned untouched, with placeholder text in the log.
+            // Only bodies that declare a content type other than image, video, audio or octet-stream
+            // are read and logged in full; the others are returned untouched, with placeholder text
+            // in the log.
             if (body != null) {
                 MediaType mediaType = body.contentType();
                 if (mediaType != null) {
                     contentType = mediaType.toString();
-                    // string() reads the whole body into memory and consumes the stream, so the
+                }
+                if (mediaType != null && !isBinaryMedia(mediaType)) {
+                    // bytes() reads the whole body into memory and consumes the stream, so the
                     // response must be rebuilt with a new body before it is returned.
-                    responseContent = body.string();
+                    byte[] bytes = body.bytes();
+                    responseContent = new String(bytes, mediaType.charset(Charset.forName("UTF-8")));
 
-                    responseBody = ResponseBody.create(mediaType, responseContent);
+                    responseBody = ResponseBody.create(mediaType, bytes);
                     contentLength = "contentLength : " + responseBody.contentLength();
 
                     // tookMs holds nanoseconds; 12,345,678 ns is printed as "12.3ms".
@@ -138,6 +143,12 @@ public class LogInterceptor implements Interceptor {
                 contentLength, responseContent, "reference value responseTime : ", tookMs / 1e6));
 
         return response;
+    }
+
+    private static boolean isBinaryMedia(MediaType mediaType) {
+        String type = mediaType.type();
+        return "image".equals(type) || "video".equals(type) || "audio".equals(type)
+                || "octet-stream".equals(mediaType.subtype());
     }
 
 
