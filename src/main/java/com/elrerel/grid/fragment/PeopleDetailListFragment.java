@@ -111,10 +111,10 @@ public class PeopleDetailListFragment extends BaseListFragment<PeopleManageList,
         if (item.getText() != null && item.getText().size() != 0)
             title2 = item.getText().get(0).getValue();
         String name = "";
-        if (item.getText() != null && item.getText().size() != 0)
+        if (item.getText() != null && item.getText().size() > 1)
             name = item.getText().get(1).getText();
         String name2 = "";
-        if (item.getText() != null && item.getText().size() != 0)
+        if (item.getText() != null && item.getText().size() > 1)
             name2 = item.getText().get(1).getValue();
 
         ((TextView) holder.findView(R.id.title_text)).setText(title);
