@@ -512,7 +512,7 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
                             // current input text.
                             emitter.onNext("333"); // any content
                         }
-                    }).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new io.reactivex.functions.Consumer<String>() {
+                    }).debounce(300L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
                             keyword = searchInput.getText().toString();
@@ -548,7 +548,7 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
                 });
             }
         });
-        observable.debounce(300L, TimeUnit.MILLISECONDS).subscribe(new io.reactivex.functions.Consumer<String>() {
+        observable.debounce(300L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 keyword = s;
