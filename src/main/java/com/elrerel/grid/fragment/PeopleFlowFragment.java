@@ -465,7 +465,7 @@ public class PeopleFlowFragment extends BaseListFragment<PeopleFlow,PeopleFlow.R
                     }
                 });
             }
-        }).debounce(300L, TimeUnit.MILLISECONDS)
+        }).debounce(300L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
