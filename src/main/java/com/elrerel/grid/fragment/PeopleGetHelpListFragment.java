@@ -210,7 +210,7 @@ public class PeopleGetHelpListFragment extends BaseListFragment<PeopleGetHelp, P
                     }
                 });
             }
-        }).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new Consumer<String>() {
+        }).debounce(300L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 // fillParams reads searchValue, so it has to be assigned before refresh.
