@@ -169,7 +169,7 @@ public class FlowPersonFragment extends BaseListFragment<PeopleHose, PeopleHose.
                       });
                   }
               }
-        ).debounce(300, TimeUnit.MILLISECONDS)
+        ).debounce(300, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Consumer<String>() {
                        @Override
                        public void accept(String s) throws Exception {
