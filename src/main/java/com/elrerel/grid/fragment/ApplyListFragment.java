@@ -171,7 +171,7 @@ public class ApplyListFragment extends BaseListFragment<PeopleHose, PeopleHose.R
                     }
                 });
             }
-        }).debounce(300L, TimeUnit.MILLISECONDS).subscribe(new io.reactivex.functions.Consumer<String>() {
+        }).debounce(300L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 // keyword is replaced before refresh so that fillParams sends the new text.
