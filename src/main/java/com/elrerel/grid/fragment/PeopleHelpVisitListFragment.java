@@ -190,7 +190,7 @@ public class PeopleHelpVisitListFragment extends BaseListFragment<PeopleGetHelp,
                     }
                 });
             }
-        }).debounce(300, TimeUnit.MILLISECONDS).subscribe(new io.reactivex.functions.Consumer<String>() {
+        }).debounce(300, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 // The stored text goes out as the "keyword" parameter on the next fillParams.
