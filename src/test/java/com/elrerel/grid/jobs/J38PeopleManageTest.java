@@ -87,7 +87,7 @@ public class J38PeopleManageTest {
     }
 
     /** Waits for the detail's rows; true when one of them shows the text, as the user scrolls them into view. */
-    private static boolean detailShows(PeopleManageDetailActivity people, String text) throws Exception {
+    private static boolean detailShows(Activity people, String text) throws Exception {
         GridServerRule.await(() -> people.findViewById(R.id.recyclerContent) != null
                 && ((RecyclerView) people.findViewById(R.id.recyclerContent)).getAdapter().getItemCount() > 0);
         RecyclerView rows = people.findViewById(R.id.recyclerContent);
@@ -100,7 +100,7 @@ public class J38PeopleManageTest {
     }
 
     /** The detail's 其他信息 tiles, its last row. */
-    private static GridView detailTiles(PeopleManageDetailActivity people) throws Exception {
+    private static GridView detailTiles(Activity people) throws Exception {
         detailShows(people, "其他信息");
         GridServerRule.await(() -> people.findViewById(R.id.mGridView) != null);
         return people.findViewById(R.id.mGridView);
@@ -592,6 +592,20 @@ public class J38PeopleManageTest {
             for (String name : names) if (!Taps.shows(rows, "姓名:" + name)) return false;
             return shown == names.length && Taps.find(family.getWindow().getDecorView(), "本网格共有户籍人口" + count + "人") != null;
         });
+    }
+
+    /** 取消关注人口 → a row opens the person's detail (PeopleInfoDetailActivity); its 户籍关系 tile opens that person's household. */
+    @Test
+    public void cancelledPersonsHouseholdTileOpensTheHousehold() throws Exception {
+        PeopleManageActivity manage = openManage("weishier");
+        manage.findViewById(R.id.tv_qxgzrk).performClick();
+        UnFocusPeopleActivity cancelled = GridServerRule.openStarted(manage);
+        Taps.tap(cancelled, "韩梅");
+        Activity detail = GridServerRule.openStarted(cancelled);
+        Taps.clickItem(detailTiles(detail), "户籍关系");
+        android.content.Intent household = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PeopleDetailHuActivity.class.getName(), household.getComponent().getClassName());
+        assertEquals("ps28", household.getStringExtra("id"));
     }
 
     /** A pending 取消关注's 审核信息 (取消关注人口 → 待审核) shows its reason and submission after their labels, without the audit rows. */
