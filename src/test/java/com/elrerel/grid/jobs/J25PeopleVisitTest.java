@@ -32,6 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,6 +127,23 @@ public class J25PeopleVisitTest {
         edit.findViewById(R.id.submit_btn).performClick();
         GridServerRule.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("入户了解生活情况，已落实低保", server.server().store().table("visits").get(0).get("content").getAsString());
+    }
+
+    /** 新增 → 走访对象: on the 关怀对象 tab (sunba has none) no type of the 重点人员 tab is left to tap. */
+    @Test
+    public void careTabLeavesNoKeyPeopleTypeToTap() throws Exception {
+        MainActivity main = GridServerRule.login("sunba", "123456");
+        Taps.clickStrip(main, "人员走访");
+        PeopleActivity people = GridServerRule.openStarted(main);
+        people.getRightButton1().performClick();                     // 新增
+        PeopleAddActivity add = GridServerRule.openStarted(people);
+        add.findViewById(R.id.people_walk).performClick();            // 走访对象
+        Activity choose = GridServerRule.openStarted(add);
+        ListView types = choose.findViewById(R.id.listview1);
+        GridServerRule.await(() -> Taps.shows(types, "刑满释放人员"));
+        ((android.support.design.widget.TabLayout) choose.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        GridServerRule.await(() -> com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        assertFalse(Taps.shows(types, "刑满释放人员"));
     }
 
     @Test
