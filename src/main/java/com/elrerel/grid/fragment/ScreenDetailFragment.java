@@ -195,7 +195,7 @@ public class ScreenDetailFragment extends BaseFragment {
                         }
                     }
                 }
-                if (imageList.isEmpty() && audioFile == null && videoFile == null) {
+                if (imageList.isEmpty() && audioFile.getVisitPath() == null && videoFile.getVisitPath() == null) {
                     if (holder.attrList.getVisibility() == View.VISIBLE) {
                         holder.attrList.setVisibility(View.GONE);
                     }
