@@ -292,7 +292,7 @@ private RecyclerView recyclerView;
                 }
               }
             });
-
+          }
             Glide
                 .with(getContext())
                 .load(ServerConfig2.baseUrl + videoFile.getVisitPath())
@@ -350,8 +350,6 @@ private RecyclerView recyclerView;
               public void onDestroy() {
               }
             });
-
-          }
         }
       }
     }
