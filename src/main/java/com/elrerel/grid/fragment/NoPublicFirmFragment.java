@@ -701,6 +701,9 @@ public class NoPublicFirmFragment extends BaseListFragment<FirmInfo, FirmInfo.Ro
                         @Override
                         public void onDismiss() {
                             WindowUtils.setWindowAlpha(getActivity().getWindow(), 1f);
+                            if (dialog != null && !dialog.isShowing()) {
+                                dialog.show();
+                            }
                         }
                     });
                     popupWindow.showAtLocation(contentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
