@@ -255,6 +255,9 @@ public class PeopleFlowFragment extends BaseListFragment<PeopleFlow,PeopleFlow.R
                                 @Override
                                 public void onDismiss() {
                                     WindowUtils.setWindowAlpha(getActivity().getWindow(), 1.0f);
+                                    if (flowDialog != null && !flowDialog.isShowing()) {
+                                        flowDialog.show();
+                                    }
                                 }
                             });
                             //设置PopupWindow在父控件中出现的位置
