@@ -576,6 +576,9 @@ public class PeopleFlowFragment2 extends BaseFragment implements TabLayout.OnTab
                         public void onDismiss() {
                             // This restores the window dimming applied when the popup opened.
                             WindowUtils.setWindowAlpha( getActivity().getWindow(), 1f);
+                            if (flowDialog != null && !flowDialog.isShowing()) {
+                                flowDialog.show();
+                            }
                         }
                     });
                     gridPopup.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
