@@ -315,6 +315,9 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
                         @Override
                         public void onDismiss() {
                             WindowUtils.setWindowAlpha(getActivity().getWindow(), 1f);
+                            if (flowDialog != null && !flowDialog.isShowing()) {
+                                flowDialog.show();
+                            }
                         }
                     });
                     gridPopup.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
