@@ -232,9 +232,8 @@ public class HouseActivity extends CustomListSearchActivity {
                         if (gridTreeList.size() == 0) {
                             loadGridTree();
                         }
-                        // The dialog is hidden while the popup is up. Only the confirm button
-                        // reopens it when the last level is reached; any other way of closing the
-                        // popup just restores the window alpha.
+                        // The dialog is hidden while the popup is up, and shows again when the
+                        // popup closes.
                         if (outFlowDialog != null) {
                             outFlowDialog.dismiss();
                         }
@@ -297,6 +296,9 @@ public class HouseActivity extends CustomListSearchActivity {
                                 @Override
                                 public void onDismiss() {
                                     WindowUtils.setWindowAlpha(getWindow(), 1.0f);
+                                    if (outFlowDialog != null && !outFlowDialog.isShowing()) {
+                                        outFlowDialog.show();
+                                    }
                                 }
                             });
                             gridPopup.showAtLocation(contentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
