@@ -239,6 +239,23 @@ public class J39OrganizationManageTest {
         subList(org, R.id.gv_knowledgeProperty, "商标", "30000001");
     }
 
+    /** Closing the 流出 dialog's grid popup with the back key brings the dialog back as it was filled. */
+    @Test
+    public void outflowDialogComesBackWhenItsGridPopupIsClosed() throws Exception {
+        OrganizationManageActivity manage = manage("heshisan");
+        manage.findViewById(R.id.SocietyOrganization).performClick();
+        SocialOrganizationActivity orgs = GridServerRule.openStarted(manage);
+        GridServerRule.await(() -> Taps.shows(orgs.getListView(), "城东志愿者协会"));
+        Taps.tap(row(orgs.getListView(), "城东志愿者协会"), "流出");
+        Dialog outflow = ShadowDialog.getLatestDialog();
+        outflow.findViewById(R.id.know).performClick();
+        outflow.findViewById(R.id.textView34).performClick();
+        assertFalse(outflow.isShowing());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();   // as the back key does
+        assertTrue(outflow.isShowing());
+        assertTrue(outflow.findViewById(R.id.linear).isShown());
+    }
+
     /** The list's row that shows the name, bound as the list binds it. */
     private static View row(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
