@@ -380,8 +380,8 @@ public class AddSocialActivityPresenter extends LifecycleHandler implements BDLo
     }
 
     /**
-     * Posts to the update endpoint and finishes the activity whether or not the server reports
-     * success. The result toast is shown before the activity finishes.
+     * Posts to the update endpoint and finishes the activity only when the server reports success.
+     * The result toast is shown before the activity finishes.
      */
     public void saveOrgAndFinish(SocialDetail data) {
         if (data == null) {
@@ -399,10 +399,10 @@ public class AddSocialActivityPresenter extends LifecycleHandler implements BDLo
                     @Override public void onResponse(Response<String> response, int id) {
                         if (TextUtils.equals(response.getSuccess(), "1")) {
                             ToastUtil2.show(activity, "操作成功");
+                            activity.finish();
                         } else {
                             ToastUtil2.show(activity, response.getErrMsg() + "");
                         }
-                        activity.finish();
                         activity.closeMyDialog();
                     }
 
