@@ -206,13 +206,12 @@ public class CreateHouseActivityPresenter extends LifecycleHandler implements BD
                     public void handleResponse(Response<Object> responseStr, int arg1) {
                         if (TextUtils.equals(responseStr.getSuccess(), "1")) {
                             ToastUtil2.show(activity, "操作成功");
+                            activity.finish();
                         } else {
                             // Concatenating with "" always gives a string, and a null message
                             // shows as "null".
                             ToastUtil2.show(activity, "" + responseStr.getErrMsg());
                         }
-                        // The screen closes whether or not the update succeeded.
-                        activity.finish();
                         activity.closeMyDialog();
                     }
 
