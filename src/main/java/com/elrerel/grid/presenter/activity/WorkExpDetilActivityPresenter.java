@@ -14,6 +14,7 @@ import com.zhy.http.okhttp.callback.ResponseCallBack;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.Call;
 import okhttp3.MediaType;
 
 /**
@@ -82,6 +83,12 @@ public class WorkExpDetilActivityPresenter extends LifecycleHandler{
                         // showDetail runs whatever the success flag says and can receive null
                         // data.
                         detailActivity.showDetail(response.getData());
+                        detailActivity.closeMyDialog();
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
                         detailActivity.closeMyDialog();
                     }
 
