@@ -12,6 +12,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Response;
 import com.zhy.http.okhttp.callback.ResponseCallBack;
 
+import okhttp3.Call;
 import okhttp3.MediaType;
 
 import org.json.JSONException;
@@ -100,6 +101,12 @@ public class WorkLogDetailActivityPresenter extends LifecycleHandler {
                         // The dialog is closed after finishWithToast has been called.
                         logActivity.closeMyDialog();
                     }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        logActivity.closeMyDialog();
+                    }
                 });
     }
 
@@ -132,6 +139,11 @@ public class WorkLogDetailActivityPresenter extends LifecycleHandler {
                         logActivity.closeMyDialog();
                     }
 
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        super.onError(call, e, id);
+                        logActivity.closeMyDialog();
+                    }
 
                     @Override
                     public void onResponse(Object response, int id) {
