@@ -70,12 +70,12 @@ public class SecretScreenDetailActivityPresenter extends LifecycleHandler {
                     private void handleResponse(Response<CheckDetail> response, int id) {
                         if(TextUtils.equals(response.getSuccess(),"1")){
                             CheckDetail checkDetail = response.getData();
+                            if (checkDetail != null ) {
                             // Point and orbit are converted from their stated systems, and the
                             // detail is then marked as system "2".
                             checkDetail.setLat_long(CoordinateUtils.convertCoordinateString(checkDetail.getCoorSys(),checkDetail.getLat_long()));
                             checkDetail.setOrbit(CoordinateUtils.convertCoordinateList(checkDetail.getOrbitCoorSys(),checkDetail.getOrbit()));
                             checkDetail.setCoorSys("2");
-                            if (checkDetail != null ) {
                                 List<ItemsBeanX> allFiles = new ArrayList<>();
                                 if (checkDetail.getItems() != null) {
                                     for(int i =0;i<checkDetail.getItems().size();i++){
