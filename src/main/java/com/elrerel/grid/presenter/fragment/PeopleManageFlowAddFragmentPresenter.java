@@ -173,9 +173,11 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
                                             valueMaps.put(jobs.getText(), jobs.getValue());
                                         }
                                     }
-                                    for (ChooseData.ItemBean flowPersonRelations : response.getData().getFlowPersonRelation()) {
-                                        flowPersonRelationList.add(flowPersonRelations.getText());
-                                        valueMaps.put(flowPersonRelations.getText(), flowPersonRelations.getValue());
+                                    if (response.getData().getFlowPersonRelation() != null) {
+                                        for (ChooseData.ItemBean flowPersonRelations : response.getData().getFlowPersonRelation()) {
+                                            flowPersonRelationList.add(flowPersonRelations.getText());
+                                            valueMaps.put(flowPersonRelations.getText(), flowPersonRelations.getValue());
+                                        }
                                     }
                                     if (view != null) {
                                         view.setCareerOptions(jobList, flowPersonRelationList, valueMaps);
