@@ -180,7 +180,8 @@ public class PeopleManageListFilterNewFragmentPresenter extends LifecycleHandler
                                 fragment.dismissDialog();
 
                         } else {
-                            ToastUtil2.showToast(fragment.context, "选项数据获取失败");
+                            if (fragment != null)
+                                ToastUtil2.showToast(fragment.context, "选项数据获取失败");
                             if (fragment != null)
                                 fragment.dismissDialog();
                         }
