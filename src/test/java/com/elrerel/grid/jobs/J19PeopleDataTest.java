@@ -181,6 +181,14 @@ public class J19PeopleDataTest {
     }
 
     @Test
+    public void householdFormStopsLoadingForAUserWithoutGrids() throws Exception {
+        server.server().store().table("gridTree").clear();
+        openPeopleData(GridServerRule.login("sunba", "123456"), R.id.data, 2);         // 户籍人口新增
+        Dialog loading = ShadowDialog.getLatestDialog();
+        GridServerRule.await(() -> !loading.isShowing());
+    }
+
+    @Test
     public void newCardNumberWithAWrongCheckDigitIsRefused() throws Exception {
         Activity form = openPeopleData(GridServerRule.login("sunba", "123456"), R.id.data, 2);
         verify(form, "张小明", "330102199001011237", "公民身份号码有误，请核对");
