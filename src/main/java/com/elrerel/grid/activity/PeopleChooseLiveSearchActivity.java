@@ -177,6 +177,7 @@ public class PeopleChooseLiveSearchActivity extends BaseActivity {
             }
         });
         if (code != 0) {
+            closeMyDialog();
             Toast.makeText(this, "发起通讯失败" + " errorCode " + code, Toast.LENGTH_LONG).show();
         }
 
