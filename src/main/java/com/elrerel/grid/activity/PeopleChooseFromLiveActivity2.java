@@ -423,6 +423,7 @@ public class PeopleChooseFromLiveActivity2 extends BaseActivity implements TabLa
         // A non-zero return is shown to the user with its code. Failures reported through onError
         // are shown there instead.
         if (code != 0) {
+            closeMyDialog();
             Toast.makeText(this, "发起通讯失败" + " errorCode " + code, Toast.LENGTH_LONG).show();
         }
 
