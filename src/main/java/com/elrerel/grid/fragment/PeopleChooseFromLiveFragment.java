@@ -443,6 +443,7 @@ public class PeopleChooseFromLiveFragment extends BaseFragment implements TabLay
         });
         if (code != 0) {
             // A nonzero return code is shown with the code appended.
+            dismissDialog();
             Toast.makeText(getActivity(), "发起通讯失败 errorCode " + code, Toast.LENGTH_LONG).show();
         }
     }
