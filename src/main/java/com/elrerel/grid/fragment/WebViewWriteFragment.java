@@ -122,8 +122,15 @@ public class WebViewWriteFragment extends BaseFragment {
                         String name = uri.getQueryParameter("name");
                         deleteName(name);
                     }
-                } else {
+                } else if (u.startsWith("file:")) {
                     view.loadUrl(u);
+                } else {
+                    // 其它地址交给系统打开，不带桥
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 return true;
             }
