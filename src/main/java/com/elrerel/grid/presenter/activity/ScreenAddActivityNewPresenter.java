@@ -241,6 +241,7 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
     public void sendTrackBroadcast() {
 
         Intent intent = new Intent("map_data_receiver");
+        intent.setPackage(activity.getPackageName());
         activity.sendBroadcast(putTrackExtra(intent));
 
     }
