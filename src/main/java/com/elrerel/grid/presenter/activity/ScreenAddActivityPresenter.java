@@ -187,6 +187,7 @@ public class ScreenAddActivityPresenter extends LifecycleHandler implements BDLo
         // Receivers of "map_data_receiver" read the points from the "bundle" extra under the key
         // "list".
         Intent intent = new Intent("map_data_receiver");
+        intent.setPackage(activity.getPackageName());
         attachLocationList(intent);
         activity.sendBroadcast(intent);
     }
