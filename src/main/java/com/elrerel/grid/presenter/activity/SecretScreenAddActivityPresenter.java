@@ -138,6 +138,7 @@ public class SecretScreenAddActivityPresenter extends LifecycleHandler implement
     public void sendLocationBroadcast() {
         // Receivers get the whole route so far, not just the new point.
         Intent intent = new Intent("secret_map_data_receiver");
+        intent.setPackage(screenActivity.getPackageName());
         intent = putRoutePoints(intent);
         screenActivity.sendBroadcast(intent);
     }
