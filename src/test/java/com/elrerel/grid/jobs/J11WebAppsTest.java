@@ -14,6 +14,7 @@ import com.elrerel.grid.app.BaseApp;
 import com.elrerel.grid.fragment.MainTabFragment;
 import com.elrerel.grid.fragment.StatisticsFragment2;
 import com.elrerel.grid.webview.ExportActivity;
+import com.elrerel.grid.webview.ExportCallback;
 import com.solrozo.webview.BrowserActivity;
 
 import org.junit.Rule;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,5 +67,16 @@ public class J11WebAppsTest {
         ExportActivity leave = GridServerRule.openStarted(main);
         assertEquals("https://leave-app.example:8443/frontwgyqjapp/index.html?CIGToken="
                 + BaseApp.getInstance().getToken2(), loaded(leave));
+    }
+
+    @Test
+    public void backingOutOfTheScannerKeepsTheLeavePage() throws Exception {
+        MainActivity main = GridServerRule.login("zhouqi", "123456");
+        ((TabLayout) main.findViewById(R.id.main_grid_tabs)).getTabAt(2).select();
+        main.findViewById(R.id.rl_qj).performClick();
+        ExportActivity leave = GridServerRule.openStarted(main);
+        ((ExportCallback) leave.getIntent().getSerializableExtra("callback")).websiteReq("scanQrcode", "");
+        shadowOf(leave).receiveResult(shadowOf(leave).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertFalse(leave.isFinishing());
     }
 }
