@@ -5,6 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calrorio.app.ActivityTracker;
 import com.elrerel.grid.GridServerRule;
 import com.elrerel.grid.R;
 import com.elrerel.grid.activity.MainActivity;
@@ -97,5 +98,17 @@ public class J12MessagesTest {
         Taps.clickItem(list, "任务编号：ZP20200502001");
         ScreenDetailActivity check = GridServerRule.openStarted(checks);
         GridServerRule.await(() -> Taps.find(check.getWindow().getDecorView(), "城东冷链仓库") != null);
+    }
+
+    /** Turning the phone on 事件提醒 keeps one list, the one the framework brings back. */
+    @Test
+    public void aTurnedListScreenKeepsOneList() throws Exception {
+        MainActivity main = GridServerRule.login("zhangsan", "123456");
+        ((TabLayout) main.findViewById(R.id.main_grid_tabs)).getTabAt(1).select();
+        Taps.tap(main, "事件提醒");
+        GridServerRule.<MessageEventActivity>openStarted(main).recreate();
+        MessageEventActivity events = (MessageEventActivity) ActivityTracker.getCurrentActivity();
+        GridServerRule.await(() -> events.getListView().getAdapter() != null && events.getListView().getAdapter().getCount() == 2);
+        assertEquals(1, events.getSupportFragmentManager().getFragments().size());
     }
 }
