@@ -55,6 +55,8 @@ public class SimpleUploader {
 
     public void upload(String category, File file, final UploadResultCallback callback) {
         if (!file.exists()) {
+            failedCount++;
+            handler.sendEmptyMessage(275);
             return;
         }
         Logger.log("----上传的文件大小----" + SimpleUploader.formatSize(file.length()));
