@@ -203,8 +203,12 @@ public class LocaleSearchActivity extends BaseActivity implements View.OnClickLi
 			placeTypeKeys = null;
 			keyAttributeId = "";
 			tagTypeId = "";
-            placeTypeAdapter.clearTypes();
-			keyAttributeAdapter.clearAttributes();
+            if (placeTypeAdapter != null) {
+                placeTypeAdapter.clearTypes();
+            }
+			if (keyAttributeAdapter != null) {
+				keyAttributeAdapter.clearAttributes();
+			}
 
             // These placeholder texts must match the ones submit compares against, or an empty
             // date would be sent.
