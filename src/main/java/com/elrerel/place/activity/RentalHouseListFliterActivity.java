@@ -203,16 +203,17 @@ public class RentalHouseListFliterActivity extends BaseActivity implements View.
         OkHttpUtils.postString().mediaType(MediaType.parse("application/json; charset=utf-8")).url("https://service-host.example:8443/zhzlApp/user/gridTree").content("").build().execute(new ResponseCallBack<List<PickerTree>>(List.class, PickerTree.class) {
             @Override
             public void onError(Call call, Exception e, int i) {
+                closeMyDialog();
                 Logger.log(e.getMessage());
             }
 
             @Override
             public void onResponse(Response<List<PickerTree>> response, int i) {
+                closeMyDialog();
                 if (TextUtils.equals(response.getSuccess(), "1")) {
                     List<PickerTree> pickerTrees = response.getData();
                     if (pickerTrees != null && !pickerTrees.isEmpty()) {
                         setGridTree(pickerTrees);
-                        closeMyDialog();
                     }
                 }
             }
