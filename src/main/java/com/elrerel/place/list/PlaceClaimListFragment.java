@@ -402,6 +402,7 @@ public class PlaceClaimListFragment extends BaseListFragment<PlaceClaim, PlaceCl
         // Every reload reads the current search text, including reloads after a month pick or a
         // claim. This requires searchView to exist, so refresh must not run before onViewCreated.
         keyword = searchView.getText().toString();
+        selectedItems.clear();
         super.refresh();
     }
 
