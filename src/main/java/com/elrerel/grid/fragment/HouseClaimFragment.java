@@ -160,6 +160,7 @@ public class HouseClaimFragment extends BaseListFragment<HouseClaimData, HouseCl
             public void onClick(View view) {
                 // The keyword is taken only when the filter button is pressed.
                 HouseClaimFragment.this.keyword = searchView.getText().toString();
+                selectedIds.clear();
                 refresh();
             }
         });
@@ -252,6 +253,7 @@ public class HouseClaimFragment extends BaseListFragment<HouseClaimData, HouseCl
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 0 with RESULT_OK reloads.
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+            selectedIds.clear();
             refresh();
         }
     }
