@@ -184,6 +184,7 @@ public class OrgClaimFragment extends BaseListFragment<OrgClaimData, OrgClaimDat
             public void onClick(View view) {
                 // The keyword is taken only when the filter button is pressed.
                 OrgClaimFragment.this.keyword = searchView.getText().toString();
+                selectedIds.clear();
                 refresh();
             }
         });
@@ -287,6 +288,7 @@ public class OrgClaimFragment extends BaseListFragment<OrgClaimData, OrgClaimDat
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 0 with RESULT_OK reloads.
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+            selectedIds.clear();
             refresh();
         }
     }
