@@ -165,6 +165,7 @@ public class SocialClaimListFragment extends BaseListFragment<SocialClaimData, S
             public void onClick(View v) {
                 // The keyword is read only when the button is pressed, then the list is reloaded.
                 keyword = searchView.getText().toString();
+                selectedIds.clear();
                 refresh();
             }
         });
@@ -267,6 +268,7 @@ public class SocialClaimListFragment extends BaseListFragment<SocialClaimData, S
         // Reloads only for request code 0 with RESULT_OK.
         if (requestCode == 0) {
             if (resultCode == Activity.RESULT_OK) {
+                selectedIds.clear();
                 refresh();
             }
         }
