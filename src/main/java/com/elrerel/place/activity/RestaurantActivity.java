@@ -836,7 +836,7 @@ public class RestaurantActivity extends CustomListSearchActivity {
                                 // Falls back to the SAB list whenever the safeCheckType list is
                                 // null or empty. Only one of the two lists is ever read.
                                 if (domain.safeCheckType == null || domain.getSafeCheckType().size() == 0) {
-                                    for (SafeCheckType v : domain.getSafeCheckTypeSAB()) {
+                                    for (SafeCheckType v : domain.getSafeCheckTypeSAB() == null ? new ArrayList<SafeCheckType>() : domain.getSafeCheckTypeSAB()) {
                                         SafeCheckType safeCheckType = new SafeCheckType();
                                         safeCheckType.setValue(v.getValue());
                                         safeCheckType.setText(v.getText());
