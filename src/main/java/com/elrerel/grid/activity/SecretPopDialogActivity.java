@@ -53,11 +53,14 @@ public class SecretPopDialogActivity extends AppCompatActivity {
         contentEdit = (EditText) findViewById(R.id.content);
         cancelButton = (Button) findViewById(R.id.cancel);
         sureButton = (Button) findViewById(R.id.sure);
-        photoFragment = PhotoPickerFragment.newInstance(4,
-                maxPhotoCount);
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.layout_files, photoFragment).commit();
+        photoFragment = (PhotoPickerFragment) manager.findFragmentById(R.id.layout_files);
+        if (photoFragment == null) {
+            photoFragment = PhotoPickerFragment.newInstance(4,
+                    maxPhotoCount);
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(R.id.layout_files, photoFragment).commit();
+        }
 
         // This must branch the same way as the sure handler, so the photos loaded are the ones
         // written back.
