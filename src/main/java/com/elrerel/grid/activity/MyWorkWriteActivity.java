@@ -69,11 +69,12 @@ public class MyWorkWriteActivity extends BaseActivity {
     @Override
     protected void initHead() {
         // The picker is created once and added to R.id.attr here, before initView runs.
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        photoPicker = (PhotoPickerFragment) fragmentManager.findFragmentById(R.id.attr);
         if (photoPicker == null) {
             photoPicker = PhotoPickerFragment.newInstance(4, 3);
+            fragmentManager.beginTransaction().add(R.id.attr, photoPicker).commit();
         }
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().add(R.id.attr, photoPicker).commit();
         getCenterTextView().setText("工作动态编辑");
         getCenterTextView().setTextColor(Color.WHITE);
         editButton = getRightButton1();
