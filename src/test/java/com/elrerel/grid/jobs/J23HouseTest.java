@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -124,6 +126,24 @@ public class J23HouseTest {
         GridServerRule.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.server().store().find("houses", "id", "h1"));
         GridServerRule.await(() -> list.refreshFragment.getAdapter2().getCount() == 1);
+    }
+
+    /** 流出 → 知道去向: the grid picker, closed and opened again, lists each grid once. */
+    @Test
+    public void gridPickerOpenedAgainListsEachGridOnce() throws Exception {
+        HouseActivity list = openHouses("fengshier");
+        RecyclerView level1 = null;
+        for (int open = 0; open < 2; open++) {
+            if (level1 != null) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();   // back
+            ListView rows = list.refreshFragment.getListView2();
+            rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_flowOut).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.know).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.textView34).performClick();
+            RecyclerView shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.report_list1);
+            GridServerRule.await(() -> shown.getAdapter() != null && shown.getAdapter().getItemCount() > 0);
+            level1 = shown;
+        }
+        assertEquals(server.server().store().table("gridTree").size(), level1.getAdapter().getItemCount());
     }
 
     private static String text(Activity a, int id) {
