@@ -226,6 +226,21 @@ public class J22PlaceManagementTest {
         assertTrue(TourScreenSteps.rows(list).contains("城东家常菜馆"));
     }
 
+    /** A place detail's 消防查验对象 opens its check types read-only; back leaves them. */
+    @Test
+    public void readOnlyCheckTypesAreLeftWithBack() throws Exception {
+        RestaurantActivity list = openTile(openClassify("zhangsan"), "生活配套");
+        GridServerRule.await(() -> names(list).startsWith("城东便民超市"));
+        list.refreshFragment.getListView2().performItemClick(null, 0, 0);
+        PlaceDetailActivity detail = GridServerRule.openRouted(PlaceDetailActivity.class);
+        View sections = detail.findViewById(R.id.layout_container);
+        GridServerRule.await(() -> sections.findViewById(R.id.gv) != null);
+        Taps.clickItem((GridView) sections.findViewById(R.id.gv), "消防查验对象");   // the 平安检查 section's first item
+        Activity types = GridServerRule.openStarted(detail);
+        types.onBackPressed();
+        assertTrue(types.isFinishing());
+    }
+
     /** The detail's rows of the place's category ("title=value" lines), once they are in. */
     static String categoryRows(PlaceDetailActivity detail) throws Exception {
         ViewGroup rows = detail.findViewById(R.id.custom_layout);
