@@ -226,6 +226,25 @@ public class J22PlaceManagementTest {
         assertTrue(TourScreenSteps.rows(list).contains("城东家常菜馆"));
     }
 
+    /** A deleted place without check types is put back with the ones picked on 恢复. */
+    @Test
+    public void restoredPlaceGetsThePickedCheckTypes() throws Exception {
+        JsonObject gone = server.server().store().find("deletedPlaces", "id", "dp1");
+        gone.addProperty("safetyCheckType", "");
+        gone.addProperty("deleteUserId", "u7013");   // fengshier's
+        SocialOrganizationClassifyActivity classify = openClassify("fengshier");
+        Taps.clickItem((GridView) classify.findViewById(R.id.gv_important), "我的删除");
+        DeletedPlaceActivity deleted = GridServerRule.openRouted(DeletedPlaceActivity.class);
+        Taps.tap(TourScreenSteps.row(deleted, "城北旧书店"), "恢复");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        GridServerRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Taps.clickItem((ListView) types.findViewById(R.id.grid_listView), "消防安全");
+        types.findViewById(R.id.confirm).performClick();
+        GridServerRule.await(() -> "还原成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("xf", server.server().store().find("places", "id", "dp1").get("safetyCheckType").getAsString());
+    }
+
     /** A place detail's 消防查验对象 opens its check types read-only; back leaves them. */
     @Test
     public void readOnlyCheckTypesAreLeftWithBack() throws Exception {
