@@ -266,6 +266,7 @@ public class WeekStatisticsFragment extends RefreshListFragment<WeekStatistics, 
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // options1 is a position in filterNames, which mirrors filters one for one.
+                if (filters.isEmpty()) return;
                 selectedValue = filters.get(options1).getValue();
                 refresh();
             }
