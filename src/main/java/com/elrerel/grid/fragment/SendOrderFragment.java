@@ -770,7 +770,7 @@ public class SendOrderFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Each entry from getIds is expected as "name,id". The first entry containing the picked name
+     * Each entry from getIds is expected as "name,id". The first entry starting with the picked name
      * followed by a comma supplies the id; for example "Grid A,42" gives "42".
      */
     public void showGridPicker(List<PickerTree> items) {
