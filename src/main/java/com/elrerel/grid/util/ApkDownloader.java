@@ -32,7 +32,7 @@ public class ApkDownloader {
         request.setTitle(fileName);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         // the callers look for the file there; DownloadManager takes no other public folder than the standard ones by name
-        request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), DIR + File.separator + fileName)));
+        request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), DIR + File.separator + new File(fileName).getName())));
         if (receiver != null) {
             try {
                 context.unregisterReceiver(receiver);
