@@ -91,11 +91,7 @@ public class J25PeopleVisitTest {
 
     @Test
     public void visitFromNewPicksItsPersonAndShowsInTheHistory() throws Exception {
-        MainActivity main = GridServerRule.login("sunba", "123456");
-        Taps.clickStrip(main, "人员走访");
-        PeopleActivity people = GridServerRule.openStarted(main);
-        people.getRightButton1().performClick();                     // 新增
-        PeopleAddActivity add = GridServerRule.openStarted(people);
+        PeopleAddActivity add = newVisitForm();
         add.findViewById(R.id.people_walk).performClick();            // 走访对象
         ShadowActivity.IntentForResult request = shadowOf(add).peekNextStartedActivityForResult();
         Activity choose = GridServerRule.openStarted(add);
@@ -132,11 +128,7 @@ public class J25PeopleVisitTest {
     /** 新增 → 走访对象: on the 关怀对象 tab (sunba has none) no type of the 重点人员 tab is left to tap. */
     @Test
     public void careTabLeavesNoKeyPeopleTypeToTap() throws Exception {
-        MainActivity main = GridServerRule.login("sunba", "123456");
-        Taps.clickStrip(main, "人员走访");
-        PeopleActivity people = GridServerRule.openStarted(main);
-        people.getRightButton1().performClick();                     // 新增
-        PeopleAddActivity add = GridServerRule.openStarted(people);
+        PeopleAddActivity add = newVisitForm();
         add.findViewById(R.id.people_walk).performClick();            // 走访对象
         Activity choose = GridServerRule.openStarted(add);
         ListView types = choose.findViewById(R.id.listview1);
@@ -170,6 +162,15 @@ public class J25PeopleVisitTest {
         instrumentation.callActivityOnResume(people);
         GridServerRule.await(() -> Taps.find(people.getWindow().getDecorView(), "钱小梅") != null);
         assertNotNull(Taps.find(people.getWindow().getDecorView(), "管辖范围内共1人,重点服务人员0人,重点管控人员2人."));
+    }
+
+    /** sunba opens 人员走访 → 新增. */
+    private static PeopleAddActivity newVisitForm() throws Exception {
+        MainActivity main = GridServerRule.login("sunba", "123456");
+        Taps.clickStrip(main, "人员走访");
+        PeopleActivity people = GridServerRule.openStarted(main);
+        people.getRightButton1().performClick();                     // 新增
+        return GridServerRule.openStarted(people);
     }
 
     private static NumberPicker wheel(android.view.View v) {
