@@ -308,7 +308,7 @@ public class ScreenDetailFragment2 extends BaseFragment {
                 FilesBean filesBean = new FilesBean();
                 filesBean.setId("0");
                 filesBean.setVisitPath("");
-                putVideoFile(position, filesBean);
+                putVideoFile(videoFiles, position, filesBean);
             } else {
                 if (holder.attrText.getVisibility() == View.GONE) {
                     holder.attrText.setVisibility(View.VISIBLE);
@@ -342,7 +342,7 @@ public class ScreenDetailFragment2 extends BaseFragment {
                                 || TextUtils.equals(extension.toLowerCase(), "mkv")
                                 || TextUtils.equals(extension.toLowerCase(), "dvd")) {
                             videoPath = files.getVisitPath();
-                            putVideoFile(position, files);
+                            putVideoFile(videoFiles, position, files);
                         } else if (TextUtils.equals(extension.toLowerCase(), "amr")
                                 || TextUtils.equals(extension.toLowerCase(), "mp3")
                                 || TextUtils.equals(extension.toLowerCase(), "aac")
@@ -358,7 +358,7 @@ public class ScreenDetailFragment2 extends BaseFragment {
                     FilesBean filesBean = new FilesBean();
                     filesBean.setId("0");
                     filesBean.setVisitPath("");
-                    putVideoFile(position, filesBean);
+                    putVideoFile(videoFiles, position, filesBean);
                 }
 
                 // With no image, audio or video, the attachment views are hidden.
@@ -495,7 +495,8 @@ public class ScreenDetailFragment2 extends BaseFragment {
         return rb;
     }
 
-    private void putVideoFile(int position, FilesBean file) {
+    /** Puts file at position of videoFiles, which is filled with empty entries up to it. */
+    static void putVideoFile(List<FilesBean> videoFiles, int position, FilesBean file) {
         while (videoFiles.size() <= position) {
             FilesBean filesBean = new FilesBean();
             filesBean.setId("0");

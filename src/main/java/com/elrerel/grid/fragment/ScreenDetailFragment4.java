@@ -168,7 +168,7 @@ public class ScreenDetailFragment4 extends BaseFragment {
                 FilesBean filesBean = new FilesBean();
                 filesBean.setId("0");
                 filesBean.setVisitPath("");
-                putVideoFile(position, filesBean);
+                ScreenDetailFragment2.putVideoFile(videoFiles, position, filesBean);
             } else {
                 if (holder.attrText.getVisibility() == View.GONE) {
                     holder.attrText.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class ScreenDetailFragment4 extends BaseFragment {
                             videoPath = filesBean.getVisitPath();
                             // Every video is also stored in videoFiles at this position, which the
                             // play click reads by adapter position.
-                            putVideoFile(position, filesBean);
+                            ScreenDetailFragment2.putVideoFile(videoFiles, position, filesBean);
                         } else if (TextUtils.equals(extension.toLowerCase(), "amr") || TextUtils.equals(extension.toLowerCase(), "mp3") ||
                                 TextUtils.equals(extension.toLowerCase(), "aac") || TextUtils.equals(extension.toLowerCase(), "wav") || TextUtils.equals(extension.toLowerCase(), "wma")) {
                             audioPath = filesBean.getVisitPath();
@@ -213,7 +213,7 @@ public class ScreenDetailFragment4 extends BaseFragment {
                     FilesBean filesBean = new FilesBean();
                     filesBean.setId("0");
                     filesBean.setVisitPath("");
-                    putVideoFile(position, filesBean);
+                    ScreenDetailFragment2.putVideoFile(videoFiles, position, filesBean);
                 }
 
                 // Nothing usable was found, so every attachment view is hidden.
@@ -480,16 +480,6 @@ public class ScreenDetailFragment4 extends BaseFragment {
         }
     }
 
-
-    private void putVideoFile(int position, FilesBean file) {
-        while (videoFiles.size() <= position) {
-            FilesBean filesBean = new FilesBean();
-            filesBean.setId("0");
-            filesBean.setVisitPath("");
-            videoFiles.add(filesBean);
-        }
-        videoFiles.set(position, file);
-    }
 
     /**
      * Three-column thumbnail grid for one item's images. A tap opens the full preview.

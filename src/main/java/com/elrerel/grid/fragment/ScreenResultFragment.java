@@ -143,7 +143,7 @@ public class ScreenResultFragment extends BaseFragment {
                 FilesBean filesBean = new FilesBean();
                 filesBean.setId("0");
                 filesBean.setVisitPath("");
-                putVideoFile(position, filesBean);
+                ScreenDetailFragment2.putVideoFile(files, position, filesBean);
             }else {
                 //附件的渲染
                 if (holder.attrText.getVisibility()==View.GONE){
@@ -177,7 +177,7 @@ public class ScreenResultFragment extends BaseFragment {
                                 ||TextUtils.equals(extension.toLowerCase(),"rmvb")||TextUtils.equals(extension.toLowerCase(),"avi")
                                 ||TextUtils.equals(extension.toLowerCase(),"mkv")||TextUtils.equals(extension.toLowerCase(),"dvd")){
                             videoPath = filesBean.getVisitPath();
-                            putVideoFile(position, filesBean);
+                            ScreenDetailFragment2.putVideoFile(files, position, filesBean);
                         }else if (TextUtils.equals(extension.toLowerCase(),"amr")||TextUtils.equals(extension.toLowerCase(),"mp3")
                                 ||TextUtils.equals(extension.toLowerCase(),"aac")||TextUtils.equals(extension.toLowerCase(),"wav")
                                 ||TextUtils.equals(extension.toLowerCase(),"wma")){
@@ -194,7 +194,7 @@ public class ScreenResultFragment extends BaseFragment {
                     FilesBean filesBean = new FilesBean();
                     filesBean.setId("0");
                     filesBean.setVisitPath("");
-                    putVideoFile(position, filesBean);
+                    ScreenDetailFragment2.putVideoFile(files, position, filesBean);
                 }
                 if (imageFiles.isEmpty()&&TextUtils.isEmpty(audioPath)&&TextUtils.isEmpty(videoPath)){
                     if (holder.attrList.getVisibility() == View.VISIBLE){
@@ -540,15 +540,6 @@ public class ScreenResultFragment extends BaseFragment {
         RadioButton radioButton = (RadioButton) getLayoutInflater().inflate(R.layout.radio_button,null,false);
         radioButton.setText(title);
         return radioButton;
-    }
-    private void putVideoFile(int position, FilesBean file){
-        while (files.size()<=position){
-            FilesBean filesBean = new FilesBean();
-            filesBean.setId("0");
-            filesBean.setVisitPath("");
-            files.add(filesBean);
-        }
-        files.set(position, file);
     }
     private FileGridAdapter fileAdapter;
     private PopupWindow popupWindow;
