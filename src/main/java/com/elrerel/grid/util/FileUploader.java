@@ -263,18 +263,16 @@ public class FileUploader {
                         if (TextUtils.equals(response.getSuccess(), "1") && response.getData() != null) {
                             final UploadFile data = response.getData();
 
-                            if (data != null) {
-                                uploadedIds.add(data.getId());
-                                idMap.put(key, data.getId());
-                                idMultimap.put(key, data.getId());
-                                uploadedFiles.add(data);
-                            }
+                            uploadedIds.add(data.getId());
+                            idMap.put(key, data.getId());
+                            idMultimap.put(key, data.getId());
+                            uploadedFiles.add(data);
 
                             // 275 asks the main-looper handler to re-check whether all uploads are
                             // done.
                             handler.sendEmptyMessage(275);
                         } else {
-                            reportFailure(uploadFile.getName(), this);
+                            reportFailure();
                         }
                     }
 
@@ -315,15 +313,13 @@ public class FileUploader {
                     void handleResponse(Response<UploadFile> response, int id) {
                         if (TextUtils.equals(response.getSuccess(), "1") && response.getData() != null) {
                             final UploadFile data = response.getData();
-                            if (data != null) {
-                                uploadedIds.add(data.getId());
-                                idMap.put(path, data.getId());
-                                idMultimap.put(path, data.getId());
-                                uploadedFiles.add(data);
-                            }
+                            uploadedIds.add(data.getId());
+                            idMap.put(path, data.getId());
+                            idMultimap.put(path, data.getId());
+                            uploadedFiles.add(data);
                             handler.sendEmptyMessage(275);
                         } else {
-                            reportFailure(uploadFile.getName(), this);
+                            reportFailure();
                         }
                     }
 
@@ -374,15 +370,13 @@ public class FileUploader {
                                 void handleResponse(Response<UploadFile> responseData, int id) {
                                     if (TextUtils.equals(responseData.getSuccess(), "1") && responseData.getData() != null) {
                                         final UploadFile data = responseData.getData();
-                                        if (data != null) {
-                                            uploadedIds.add(data.getId());
-                                            idMap.put(path, data.getId());
-                                            idMultimap.put(path, data.getId());
-                                            uploadedFiles.add(data);
-                                        }
+                                        uploadedIds.add(data.getId());
+                                        idMap.put(path, data.getId());
+                                        idMultimap.put(path, data.getId());
+                                        uploadedFiles.add(data);
                                         handler.sendEmptyMessage(275);
                                     } else {
-                                        reportFailure(uploadFile.getName(), this);
+                                        reportFailure();
                                     }
                                 }
 
@@ -549,8 +543,11 @@ public class FileUploader {
         @Override
         public void onError(Call call, Exception e, int id) {
             super.onError(call, e, id);
+            reportFailure();
+        }
 
-            // Every failed request both shows the retry dialog and sends 276.
+        /** Every failed upload both shows the retry dialog and sends 276. */
+        void reportFailure() {
             showRetryDialog(fileName, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -563,16 +560,6 @@ public class FileUploader {
         abstract void handleResponse(Response<UploadFile> response, int id);
 
         abstract void retry();
-    }
-
-    private void reportFailure(String content, final UploadFileCallback uploadCallback) {
-        showRetryDialog(content, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                uploadCallback.retry();
-            }
-        });
-        handler.sendEmptyMessage(276);
     }
 
     /**
