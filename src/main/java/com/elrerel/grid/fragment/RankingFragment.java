@@ -108,28 +108,21 @@ public class RankingFragment extends BaseFragment {
                 if (!"GET".equalsIgnoreCase(request.getMethod())) {
                     return null;
                 }
-                // These are the same four headers as in loadPage; keep both lists in step.
-                Map<String, String> headers = new HashMap<>(request.getRequestHeaders());
-                // 加入我们的特殊请求头
-                headers.put("phonetype", DeviceInfo.getManufacturer());
-                headers.put("system", "android" + DeviceInfo.getSdkVersion());
-                headers.put("phonenum", DeviceInfo.getModel());
-                headers.put("macaddress", DeviceInfo.getMacAddress());
-                return fetch(request.getUrl().toString(), headers);
+                return fetch(request.getUrl().toString(), new HashMap<>(request.getRequestHeaders()));
             }
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-                Map<String, String> headers = new HashMap<>();
+                return fetch(url, new HashMap<String, String>());
+            }
+
+            private WebResourceResponse fetch(String url, Map<String, String> headers) {
+                // These are the same four headers as in loadPage; keep both lists in step.
                 // 加入我们的特殊请求头
                 headers.put("phonetype", DeviceInfo.getManufacturer());
                 headers.put("system", "android" + DeviceInfo.getSdkVersion());
                 headers.put("phonenum", DeviceInfo.getModel());
                 headers.put("macaddress", DeviceInfo.getMacAddress());
-                return fetch(url, headers);
-            }
-
-            private WebResourceResponse fetch(String url, Map<String, String> headers) {
                 try {
                     if (url.contains("https://") || url.contains("http://")) {
                         Request.Builder builder = new Request.Builder().url(url.trim());
