@@ -390,17 +390,13 @@ public class PeopleListFragment2 extends BaseListFragment<PeopleManageList, Peop
                     }
                 })
                 .debounce(300, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(final String s) throws Exception {
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                // The keyword is stored before refresh, so fillParams sends the new value.
-                                keyword = s;
-                                refresh();
-                            }
-                        });
+                    public void accept(String s) throws Exception {
+                        // The keyword is stored before refresh, so fillParams sends the new value.
+                        keyword = s;
+                        refresh();
                     }
                 });
 
