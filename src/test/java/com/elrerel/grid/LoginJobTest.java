@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01 log in, against the backend stand-in. */
+/** Log in, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 
