@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 人口管理 (J38) over table "persons". Key people: a person of a 重点管控 type has it in controlType
+ * 人口管理 over table "persons". Key people: a person of a 重点管控 type has it in controlType
  * (codes 2xx), of a 重点服务 type in serviceType (3xx); TYPES names each type's list, detail and
  * realPerson/{module}/{category} paths, its own fields and the records of its detail. Lists: the
  * persons of the type (oldType picks the old-person kinds), by keyword, name, card number, grid and
