@@ -182,7 +182,7 @@ public class AddRentalHousingActivityPresenter extends LifecycleHandler {
                 .build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
-                handleResult((String) response, id);
+                handleResult(response, id);
             }
 
             @Override public void onError(Call call, Exception e, int id) {
@@ -234,7 +234,7 @@ public class AddRentalHousingActivityPresenter extends LifecycleHandler {
                 .build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
-                handleResult((String) response, id);
+                handleResult(response, id);
             }
 
             @Override

@@ -48,7 +48,7 @@ public class CheckSignActivityPresenter extends LifecycleHandler {
 
                     @Override
                     public void onResponse(Response<SignInit> responseStr, int arg1) {
-                        handleResponse((Response<SignInit>) responseStr, arg1);
+                        handleResponse(responseStr, arg1);
                     }
 
                     @Override

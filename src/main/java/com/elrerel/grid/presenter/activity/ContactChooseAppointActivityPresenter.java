@@ -65,7 +65,7 @@ public class ContactChooseAppointActivityPresenter extends LifecycleHandler {
 
                     @Override
                     public void onResponse(Response<Contact> responseStr, int arg1) {
-                        handleResponse((Response<Contact>) responseStr, arg1);
+                        handleResponse(responseStr, arg1);
                     }
 
                     @Override
@@ -127,7 +127,7 @@ public class ContactChooseAppointActivityPresenter extends LifecycleHandler {
 
                         @Override
                         public void onResponse(Response<Contact> responseStr, int arg1) {
-                            handleResponse((Response<Contact>) responseStr, arg1);
+                            handleResponse(responseStr, arg1);
                         }
 
                         @Override

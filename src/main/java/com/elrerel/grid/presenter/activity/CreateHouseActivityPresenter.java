@@ -69,7 +69,7 @@ public class CreateHouseActivityPresenter extends LifecycleHandler implements BD
 
                     @Override
                     public void onResponse(Response<Success> responseStr, int arg1) {
-                        handleResponse((Response<Success>) responseStr, arg1);
+                        handleResponse(responseStr, arg1);
                     }
 
                     @Override
@@ -111,7 +111,7 @@ public class CreateHouseActivityPresenter extends LifecycleHandler implements BD
 
                     @Override
                     public void onResponse(Response<Success> responseStr, int arg1) {
-                        handleResponse((Response<Success>) responseStr, arg1);
+                        handleResponse(responseStr, arg1);
                     }
 
                     @Override
@@ -149,7 +149,7 @@ public class CreateHouseActivityPresenter extends LifecycleHandler implements BD
 
                     @Override
                     public void onResponse(Response<List<DataDep>> responseStr, int arg1) {
-                        handleResponse((Response<List<DataDep>>) responseStr, arg1);
+                        handleResponse(responseStr, arg1);
                     }
 
                     @Override
@@ -425,7 +425,7 @@ public class CreateHouseActivityPresenter extends LifecycleHandler implements BD
 
                     @Override
                     public void onResponse(Response<List<PickerTree>> responseStr, int arg1) {
-                        handleResponse((Response<List<PickerTree>>) responseStr, arg1);
+                        handleResponse(responseStr, arg1);
                     }
 
                     @Override

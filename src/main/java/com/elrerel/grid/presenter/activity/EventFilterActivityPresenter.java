@@ -149,9 +149,8 @@ public class EventFilterActivityPresenter extends LifecycleHandler {
                         if (response!=null){
                             if (TextUtils.equals(response.getSuccess(), "1")) {
                                 // The list is looked up under the same name that was requested.
-                                // For example, "platform" is read from data.get("platform"). The
-                                // cast is unchecked.
-                                List<DomainName.Item> tempData = (List<DomainName.Item>) response.getData().get(domainName);
+                                // For example, "platform" is read from data.get("platform").
+                                List<DomainName.Item> tempData = response.getData().get(domainName);
                                 // Only "eventSource", "platform" and "reportorType" open a choice.
                                 // For any other name the dialog closes and nothing is shown.
                                 if (TextUtils.equals(domainName,"eventSource")) {

@@ -81,7 +81,7 @@ public class LoginActivityPresenter extends LifecycleHandler implements Permissi
                 .execute(new ResponseCallBack<UserInfo>(UserInfo.class) {
                     @Override
                     public void onResponse(Response<UserInfo> response, int id) {
-                        handleResponse((Response<UserInfo>) response, id);
+                        handleResponse(response, id);
                     }
 
                     @Override
@@ -182,7 +182,7 @@ public class LoginActivityPresenter extends LifecycleHandler implements Permissi
                 .execute(new ResponseCallBack<UserInfo>(UserInfo.class) {
                     @Override
                     public void onResponse(Response<UserInfo> response, int id) {
-                        handleResponse((Response<UserInfo>) response, id);
+                        handleResponse(response, id);
                     }
 
                     @Override
@@ -273,7 +273,7 @@ public class LoginActivityPresenter extends LifecycleHandler implements Permissi
                 .execute(new ResponseCallBack<UserInfo>(UserInfo.class) {
                     @Override
                     public void onResponse(Response<UserInfo> response, int id) {
-                        handleResponse((Response<UserInfo>) response, id);
+                        handleResponse(response, id);
                     }
 
                     @Override
@@ -309,7 +309,7 @@ public class LoginActivityPresenter extends LifecycleHandler implements Permissi
                 .execute(new ResponseCallBack<SendCode>(SendCode.class) {
                     @Override
                     public void onResponse(Response<SendCode> response, int id) {
-                        handleResponse((Response<SendCode>) response, id);
+                        handleResponse(response, id);
                     }
 
                     @Override
@@ -360,7 +360,7 @@ public class LoginActivityPresenter extends LifecycleHandler implements Permissi
                 .execute(new ResponseCallBack<UserInfo>(UserInfo.class) {
                     @Override
                     public void onResponse(Response<UserInfo> response, int id) {
-                        handleResponse((Response<UserInfo>) response, id);
+                        handleResponse(response, id);
                     }
 
                     @Override

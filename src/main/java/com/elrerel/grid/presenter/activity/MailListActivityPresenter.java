@@ -68,7 +68,7 @@ public class MailListActivityPresenter extends LifecycleHandler {
                 }) {
                     @Override
                     public void onResponse(Response<List<MailList>> response, int id) {
-                        handleResponse((Response<List<MailList>>) response, id);
+                        handleResponse(response, id);
                     }
 
                     @Override

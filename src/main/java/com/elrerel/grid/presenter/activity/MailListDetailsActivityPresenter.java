@@ -81,7 +81,7 @@ public class MailListDetailsActivityPresenter extends LifecycleHandler {
                 }) {
                     @Override
                     public void onResponse(Response<List<MailList>> response, int id) {
-                        handleResponse((Response<List<MailList>>) response, id);
+                        handleResponse(response, id);
                     }
 
                     @Override
@@ -121,7 +121,7 @@ public class MailListDetailsActivityPresenter extends LifecycleHandler {
                 }) {
                     @Override
                     public void onResponse(Response<List<MailList>> response, int id) {
-                        handleResponse((Response<List<MailList>>) response, id);
+                        handleResponse(response, id);
                     }
 
                     @Override

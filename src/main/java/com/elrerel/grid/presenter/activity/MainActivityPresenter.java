@@ -258,7 +258,7 @@ public class MainActivityPresenter extends LifecycleHandler {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PostStringBuilder builder = (PostStringBuilder) OkHttpUtils.postString()
+        PostStringBuilder builder = OkHttpUtils.postString()
                 .addHeader("terminalType", "3")
                 .addHeader("terminalVersion", Build.VERSION.RELEASE)
                 .addHeader("appVersion", versionCode)

@@ -9,7 +9,6 @@ import com.elrerel.grid.activity.PeopleChooseFromDprtActivity;
 import com.elrerel.grid.bean.response.LiveDepartment;
 import com.elrerel.grid.bean.response.LivePeople;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.Response;
 import com.zhy.http.okhttp.callback.ResponseCallBack;
 
@@ -64,8 +63,8 @@ public class PeopleFromDprtActivityPresenter extends LifecycleHandler {
         Map<String, String> params = new HashMap<>();
         params.put("pid", pid);
 
-        ((GetBuilder) OkHttpUtils.get()
-                .url("https://grid.example:8443/zhzlApp/check/getCheckUser"))
+        OkHttpUtils.get()
+                .url("https://grid.example:8443/zhzlApp/check/getCheckUser")
                 .params(params)
                 .build()
                 .execute(new ResponseCallBack<List<LivePeople>>(List.class, LivePeople.class) {

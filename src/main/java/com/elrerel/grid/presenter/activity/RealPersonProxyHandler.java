@@ -85,7 +85,7 @@ public class RealPersonProxyHandler implements InvocationHandler {
                     @Override
                     public void onResponse(String response, int id) {
                         activity.closeMyDialog();
-                        handleDetail((String) response, id);
+                        handleDetail(response, id);
                     }
 
                     @Override

@@ -549,7 +549,7 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
             ResponseCallBack callback = new ResponseCallBack<ScreenSuccessDetail>(ScreenSuccessDetail.class) {
                 @Override
                 public void onResponse(Response<ScreenSuccessDetail> response, int id) {
-                    handleResponse((Response<ScreenSuccessDetail>) response, id);
+                    handleResponse(response, id);
                 }
 
                 public void handleResponse(Response<ScreenSuccessDetail> response, int id) {
@@ -745,7 +745,7 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
 
                 @Override
                 public void onResponse(Response<ScreenSuccessDetail> response, int id) {
-                    handleResponse((Response<ScreenSuccessDetail>) response, id);
+                    handleResponse(response, id);
                 }
 
                 public void handleResponse(Response<ScreenSuccessDetail> response, int id) {
@@ -828,7 +828,7 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
 
                     @Override
                     public void onResponse(Response<TodoTaskDetail> response, int id) {
-                        handleResponse((Response<TodoTaskDetail>) response, id);
+                        handleResponse(response, id);
                     }
 
                     // Only a success of "1" with non-null data fills the form. The check items are
@@ -889,7 +889,7 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
                 .execute(new ResponseCallBack<CheckRiskLevel>(CheckRiskLevel.class) {
                     @Override
                     public void onResponse(Response<CheckRiskLevel> response, int id) {
-                        handleResponse((Response<CheckRiskLevel>) response, id);
+                        handleResponse(response, id);
                     }
 
                     public void handleResponse(Response<CheckRiskLevel> response, int id) {
@@ -921,7 +921,7 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
                 .execute(new ResponseCallBack<CheckedPlace>(CheckedPlace.class) {
                     @Override
                     public void onResponse(Response<CheckedPlace> response, int id) {
-                        handleResponse((Response<CheckedPlace>) response, id);
+                        handleResponse(response, id);
                     }
 
                     @Override
@@ -958,7 +958,7 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
                 .execute(new ResponseCallBack<CheckLevel>(CheckLevel.class) {
                     @Override
                     public void onResponse(Response<CheckLevel> response, int id) {
-                        handleResponse((Response<CheckLevel>) response, id);
+                        handleResponse(response, id);
                     }
 
                     @Override
@@ -1000,7 +1000,7 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
                 .execute(new ResponseCallBack<CheckedPlace>(CheckedPlace.class) {
                     @Override
                     public void onResponse(Response<CheckedPlace> response, int id) {
-                        handleResponse((Response<CheckedPlace>) response, id);
+                        handleResponse(response, id);
                     }
 
                     @Override
@@ -1039,7 +1039,7 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
                 .execute(new ResponseCallBack<List<SafeCheckType>>(List.class, SafeCheckType.class) {
                     @Override
                     public void onResponse(Response<List<SafeCheckType>> response, int id) {
-                        handleResponse((Response<List<SafeCheckType>>) response, id);
+                        handleResponse(response, id);
                     }
 
                     public void handleResponse(Response<List<SafeCheckType>> response, int id) {

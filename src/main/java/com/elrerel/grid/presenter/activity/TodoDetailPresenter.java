@@ -312,7 +312,7 @@ public class TodoDetailPresenter extends LifecycleHandler {
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
-                        handleResponse((String) response, id);
+                        handleResponse(response, id);
                     }
 
                     @Override
@@ -364,7 +364,7 @@ public class TodoDetailPresenter extends LifecycleHandler {
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
-                        handleResponse((String) response, id);
+                        handleResponse(response, id);
                     }
 
                     @Override

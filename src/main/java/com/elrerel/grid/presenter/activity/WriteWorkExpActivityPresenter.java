@@ -137,7 +137,7 @@ public class WriteWorkExpActivityPresenter extends LifecycleHandler implements B
 
             @Override
             public void onResponse(String response, int id) {
-                handleSubmit((String) response, id);
+                handleSubmit(response, id);
             }
 
             public void handleSubmit(String response, int id) {

@@ -617,7 +617,7 @@ public class DataFlowAddFragmentPresenter extends LifecycleHandler {
         if (TextUtils.isEmpty(value) || domainName == null || domainName.getData() == null || domainName.getData().size() == 0) {
             return "";
         }
-        List<DomainName.Item> items = (List<DomainName.Item>) domainName.getData().get(key);
+        List<DomainName.Item> items = domainName.getData().get(key);
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
                 // The first item whose value matches wins, and values are compared exactly.

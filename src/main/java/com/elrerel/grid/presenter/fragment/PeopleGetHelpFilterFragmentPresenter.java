@@ -116,8 +116,8 @@ public class PeopleGetHelpFilterFragmentPresenter extends LifecycleHandler {
             public void handleDomainResponse(DomainName response, int id) {
                 if (response != null && TextUtils.equals(response.getSuccess(), "1")) {
                     // The key must match the domainNames parameter sent above. Changing one means
-                    // changing the other. The cast is unchecked.
-                    List<DomainName.Item> personTypeList = (List<DomainName.Item>) response.getData().get("visitCagetory");
+                    // changing the other.
+                    List<DomainName.Item> personTypeList = response.getData().get("visitCagetory");
                     List<String> personTypeNames = new ArrayList<>();
                     List<String> personTypes = new ArrayList<>();
                     for (DomainName.Item item : personTypeList) {

@@ -66,7 +66,7 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
 
                     @Override
                     public void onResponse(Response<List<PickerTree>> response, int id) {
-                        Response<List<PickerTree>> mResponse = (Response<List<PickerTree>>) response;
+                        Response<List<PickerTree>> mResponse = response;
                         handleResponse(mResponse, id);
                     }
 
@@ -101,7 +101,7 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
                 .execute(new ResponseCallBack<ChooseData>(ChooseData.class) {
                     @Override
                     public void onResponse(Response<ChooseData> response, int id) {
-                        Response<ChooseData> mResponse = (Response<ChooseData>) response;
+                        Response<ChooseData> mResponse = response;
                         handleResponse(mResponse, id);
                     }
 
@@ -390,7 +390,7 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
         }, new ResponseCallBack<Success>(Success.class) {
             @Override
             public void onResponse(Response<Success> response, int id) {
-                Response<Success> mResponse = (Response<Success>) response;
+                Response<Success> mResponse = response;
                 handleResponse(mResponse, id);
             }
 
@@ -465,7 +465,7 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
         OkHttpUtils.post().url(url).addParams("id", id).build().execute(new ResponseCallBack<PeopleManageDetail>(PeopleManageDetail.class) {
             @Override
             public void onResponse(Response<PeopleManageDetail> response, int id) {
-                Response<PeopleManageDetail> mResponse = (Response<PeopleManageDetail>) response;
+                Response<PeopleManageDetail> mResponse = response;
                 handleResponse(mResponse, id);
             }
 
@@ -499,7 +499,7 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
         OkHttpUtils.post().url("https://grid-server.example:8443/zhzlApp/sptPerson/checkDJNum").addParams("cardNum", cardNum).addParams("name", name).build().execute(new ResponseCallBack<CheckPeopleDetail>(CheckPeopleDetail.class) {
             @Override
             public void onResponse(Response<CheckPeopleDetail> response, int id) {
-                Response<CheckPeopleDetail> mResponse = (Response<CheckPeopleDetail>) response;
+                Response<CheckPeopleDetail> mResponse = response;
                 handleResponse(mResponse, id);
             }
 
@@ -589,7 +589,7 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
                 .build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             @Override

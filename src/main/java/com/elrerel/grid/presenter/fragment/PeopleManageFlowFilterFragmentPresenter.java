@@ -41,7 +41,7 @@ public class PeopleManageFlowFilterFragmentPresenter extends LifecycleHandler {
 
                     @Override
                     public void onResponse(Response<List<PickerTree>> response, int id) {
-                        Response<List<PickerTree>> mResponse = (Response<List<PickerTree>>) response;
+                        Response<List<PickerTree>> mResponse = response;
                         handleResponse(mResponse, id);
                     }
 
