@@ -32,8 +32,7 @@ class DaoStorage implements Repository {
         if (session == null) {
             openSession();
         }
-        List<T> list = session.loadAll(clazz);
-        return list;
+        return session.loadAll(clazz);
     }
 
     @Override

@@ -23,7 +23,6 @@ public class AutoSignPrefs
      * Defaults to false when the key was never written.
      */
     public static boolean isAutoSign(Context context){
-        boolean signed = context.getSharedPreferences("sign", Context.MODE_PRIVATE).getBoolean("autoSign", false);
-        return signed;
+        return context.getSharedPreferences("sign", Context.MODE_PRIVATE).getBoolean("autoSign", false);
     }
 }

@@ -271,8 +271,7 @@ public class CreateHouseActivityPresenter extends LifecycleHandler implements BD
                         // An OkHttp response body can be read only once, so it is read in full
                         // here.
                         String dataStr = response.body().string();
-                        DomainName domainResponse = JsonUtil.getInstance().fromJson(dataStr, DomainName.class);
-                        return domainResponse;
+                        return JsonUtil.getInstance().fromJson(dataStr, DomainName.class);
                     }
 
                     @Override
@@ -330,8 +329,7 @@ public class CreateHouseActivityPresenter extends LifecycleHandler implements BD
 
                     public DomainName parseBody(okhttp3.Response response, final int id) throws Exception {
                         String dataStr = response.body().string();
-                        DomainName domainResponse = JsonUtil.getInstance().fromJson(dataStr, DomainName.class);
-                        return domainResponse;
+                        return JsonUtil.getInstance().fromJson(dataStr, DomainName.class);
                     }
 
                     @Override

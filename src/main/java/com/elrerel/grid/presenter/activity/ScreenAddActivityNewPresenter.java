@@ -739,8 +739,7 @@ public class ScreenAddActivityNewPresenter extends LifecycleHandler implements B
                             .create();
                     Type Type = new TypeToken<Response<ScreenSuccessDetail>>() {
                     }.getType();
-                    Response<ScreenSuccessDetail> abstractResponse = gson.fromJson(response.body().string(), Type);
-                    return abstractResponse;
+                    return gson.fromJson(response.body().string(), Type);
                 }
 
                 @Override

@@ -374,8 +374,7 @@ public class SecretScreenAddActivityPresenter extends LifecycleHandler implement
                     }
                 }
                 secretScreenAdd.setFiles(filesBeanList);
-                String json = JsonUtil.getInstance().toJson(secretScreenAdd);
-                return json;
+                return JsonUtil.getInstance().toJson(secretScreenAdd);
             }
         }, new ResponseCallBack(ScreenSuccessDetail.class) {
             @Override
@@ -430,8 +429,7 @@ public class SecretScreenAddActivityPresenter extends LifecycleHandler implement
 
                 Type type = new TypeToken<com.zhy.http.okhttp.callback.Response<ScreenSuccessDetail>>() {
                 }.getType();
-                com.zhy.http.okhttp.callback.Response<ScreenSuccessDetail> data = mGson.fromJson(response.body().string(), type);
-                return data;
+                return mGson.fromJson(response.body().string(), type);
             }
 
 

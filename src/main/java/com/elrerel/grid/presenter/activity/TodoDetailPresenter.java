@@ -253,8 +253,7 @@ public class TodoDetailPresenter extends LifecycleHandler {
         converter.from(CoordinateConverter.CoordType.GPS);
         // sourceLatLng待转换坐标
         converter.coord(sourceLatLng);
-        LatLng desLatLng = converter.convert();
-        return desLatLng;
+        return converter.convert();
     }
 
     /**
