@@ -39,7 +39,7 @@ public class EventSearchActivityPresenter extends LifecycleHandler {
     //unusedFilter1 和 unusedFilter2 不参与请求
     public void queryStatistic(String status, String eventType, String reportStartTime, String reportEndTime, String grid, String keyword
             , String reporter, String acceptCs, String delaCs, String jadsState, String source, String platform, String curnode
-            , String reportorType, String dbTag, String reportType, String unusedFilter1, String unusedFilter2, String mGridType, String bodyflag, String subordinateGrids, String vcccvalue, String detection
+            , String reportorType, String dbTag, String reportType, String unusedFilter1, String unusedFilter2, String mGridType, String bodyflag, String subordinateGrids, String vdelay, String detection
             , String lzLevel, String findState, String reportStartTime2, String reportEndTime2) {
         // The body always asks for offset "0" and limit "10", both as strings. Only the count
         // summary from the response is used.
@@ -169,10 +169,10 @@ public class EventSearchActivityPresenter extends LifecycleHandler {
             requestObj.put("dbTag", dbTag);
             requestObj.put("reportType", reportType);
             // These parameters map to differently named keys: mGridType to isVillageLeader,
-            // bodyflag to safeProduceFlag, vcccvalue to vdelay and detection to delayAll.
+            // bodyflag to safeProduceFlag and detection to delayAll.
             requestObj.put("isVillageLeader", mGridType);
             requestObj.put("safeProduceFlag", bodyflag);
-            requestObj.put("vdelay", vcccvalue);
+            requestObj.put("vdelay", vdelay);
             requestObj.put("delayAll", detection);
 
             if (!TextUtils.isEmpty(subordinateGrids)) {
