@@ -110,18 +110,18 @@ public class PeopleChooseFromLiveActivityPresenter extends LifecycleHandler {
                                     grid.setUserId("DAPING");
                                     grid.setPc(true);
                                 }
-                                List<LiveGrid> users3 = newData.getUser();
-                                List<LiveGrid> deps3 = newData.getDep();
+                                List<LiveGrid> users = newData.getUser();
+                                List<LiveGrid> deps = newData.getDep();
                                 // Departments come first, then users. The new list holds the same
                                 // LiveGrid objects, so later in-place poll updates show on
                                 // refresh.
                                 List<LiveGrid> list = new ArrayList<>();
-                                list.addAll(deps3);
-                                list.addAll(users3);
+                                list.addAll(deps);
+                                list.addAll(users);
                                 activity.updateLevelData(level, pid, list);
                                 // Each successful load restarts polling for this level only.
                                 // Polling for the previously shown level stops.
-                                startRefresh(pid, users3, deps3, unitappQueryType);
+                                startRefresh(pid, users, deps, unitappQueryType);
                             }
                         }
 
@@ -158,11 +158,11 @@ public class PeopleChooseFromLiveActivityPresenter extends LifecycleHandler {
                                     grid.setUserId("DAPING");
                                     grid.setPc(true);
                                 }
-                                List<LiveGrid> users3 = newData.getUser();
-                                List<LiveGrid> deps3 = newData.getDep();
+                                List<LiveGrid> users = newData.getUser();
+                                List<LiveGrid> deps = newData.getDep();
                                 List<LiveGrid> list = new ArrayList<>();
-                                list.addAll(deps3);
-                                list.addAll(users3);
+                                list.addAll(deps);
+                                list.addAll(users);
                                 activity.updateLevelData(level, pid, list);
                                 startRefresh(pid, newData.getUser(), newData.getDep(), unitappQueryType);
                             }
@@ -245,9 +245,9 @@ public class PeopleChooseFromLiveActivityPresenter extends LifecycleHandler {
                             List<DepartmentOnlineCount> olsums = response.getData();
                             if (olsums != null) {
                                 for (int i = 0; i < olsums.size(); i++) {
-                                    String id1 = olsums.get(i).getDEPARTMENTID() + "";
+                                    String departmentId = olsums.get(i).getDEPARTMENTID() + "";
                                     for (int i1 = 0; i1 < deps.size(); i1++) {
-                                        if (TextUtils.equals(deps.get(i1).getId(), id1)) {
+                                        if (TextUtils.equals(deps.get(i1).getId(), departmentId)) {
                                             deps.get(i1).setOLSUM(olsums.get(i).getOLSUM());
                                             deps.get(i1).setUSERSUM(olsums.get(i).getUSERSUM());
                                             break;

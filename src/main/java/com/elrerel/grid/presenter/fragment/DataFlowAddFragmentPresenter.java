@@ -445,13 +445,13 @@ public class DataFlowAddFragmentPresenter extends LifecycleHandler {
                             view.dismissDialog();
                             if (response.getData().isIsValid()) {
                                 ToastUtil2.showToast(view.getActivity(), "提交成功");
-                                String id2 = response.getData().getId();
+                                String savedId = response.getData().getId();
                                 // When isSubmit is true the screen returns to the flow list.
                                 // Otherwise it finishes and hands back the id from the server.
                                 if (isSubmit) {
                                     view.popFlowList();
                                 } else {
-                                    view.finishWithResult(id2);
+                                    view.finishWithResult(savedId);
                                 }
                             } else {
                                 //001代表这个人存在在其他网格

@@ -355,11 +355,11 @@ public class PeopleDataAddFragmentPresenter extends LifecycleHandler {
                     view.dismissDialog();
                     if (response.getData().isIsValid()) {
                         ToastUtil2.showToast(view.getActivity(), "提交成功");
-                        String id1 = response.getData().getId();
+                        String savedId = response.getData().getId();
                         if(isCurrent){
                             view.reloadDetail();
                         }else{
-                            view.finishWithResult(id1);
+                            view.finishWithResult(savedId);
                         }
                     } else {
                         // Error code "001" opens the grid-change dialog with the department name.
