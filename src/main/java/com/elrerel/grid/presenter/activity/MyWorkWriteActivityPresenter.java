@@ -164,12 +164,12 @@ public class MyWorkWriteActivityPresenter
                 write.setContent(content);
                 write.setTitle(title);
                 MyWorkWrite.SubmitFiles sf = new MyWorkWrite.SubmitFiles();
-                List<String> files0 = new ArrayList<>();
-                files0.addAll(fileList);
-                sf.setAdd(files0);
-                List<String> files1 = new ArrayList<>();
-                files1.addAll(deletedFiles);
-                sf.setDel(files1);
+                List<String> addFiles = new ArrayList<>();
+                addFiles.addAll(fileList);
+                sf.setAdd(addFiles);
+                List<String> delFiles = new ArrayList<>();
+                delFiles.addAll(deletedFiles);
+                sf.setDel(delFiles);
                 write.setSubmitFiles(JsonUtil.getInstance().toJson(sf));
                 write.setIsDraft("0");
                 write.setInfoType("2");

@@ -133,10 +133,10 @@ public class VillageAddActivityPresenter extends LifecycleHandler implements BDL
      */
     private List<List<Double>> buildOrbit() {
         List<List<Double>> result = new ArrayList<>();
-        List<Double> list1 = new ArrayList<>();
-        list1.add(0.0);
-        list1.add(0.0);
-        result.add(list1);
+        List<Double> point = new ArrayList<>();
+        point.add(0.0);
+        point.add(0.0);
+        result.add(point);
         return result;
     }
 

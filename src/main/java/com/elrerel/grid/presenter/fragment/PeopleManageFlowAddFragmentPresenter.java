@@ -611,14 +611,14 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
                     if (TextUtils.equals(success, "1")) {
                         JSONObject data = jsonObject.optJSONObject("data");
                         String city = data.optString("city");
-                        String cardNum2 = cardNum;
+                        String provinceCityCode = cardNum;
                         // The view receives at most the first 6 characters of the card number. An
                         // 18-character number passes its first 6. One of 6 or fewer characters
                         // passes unchanged.
-                        if (!TextUtils.isEmpty(cardNum2) && cardNum2.length() > 6) {
-                            cardNum2 = cardNum2.substring(0, 6);
+                        if (!TextUtils.isEmpty(provinceCityCode) && provinceCityCode.length() > 6) {
+                            provinceCityCode = provinceCityCode.substring(0, 6);
                         }
-                        view.setProvinceCity(city, cardNum2);
+                        view.setProvinceCity(city, provinceCityCode);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

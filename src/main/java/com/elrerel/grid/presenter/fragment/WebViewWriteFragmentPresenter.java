@@ -206,12 +206,12 @@ public class WebViewWriteFragmentPresenter extends LifecycleHandler {
                         MyWorkWrite.SubmitFiles submitFiles = new MyWorkWrite.SubmitFiles();
                         // Copies of the uploaded URLs and of deletedFiles go into SubmitFiles.
                         // SubmitFiles is then embedded as a JSON string inside the outer JSON.
-                        List<String> urlList1 = new ArrayList<>();
-                        urlList1.addAll(urls);
-                        submitFiles.setAdd(urlList1);
-                        List<String> urlList2 = new ArrayList<>();
-                        urlList2.addAll(deletedFiles);
-                        submitFiles.setDel(urlList2);
+                        List<String> addUrls = new ArrayList<>();
+                        addUrls.addAll(urls);
+                        submitFiles.setAdd(addUrls);
+                        List<String> delUrls = new ArrayList<>();
+                        delUrls.addAll(deletedFiles);
+                        submitFiles.setDel(delUrls);
                         updataInfo.setSubmitFiles(JsonUtil.getInstance().toJson(submitFiles));
                         // Sent as a final submission (isDraft "0") with info type "9".
                         updataInfo.setIsDraft("0");
