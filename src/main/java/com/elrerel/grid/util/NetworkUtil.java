@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import com.elrerel.grid.app.BaseApp;
 
 public final class NetworkUtil {
-    private static NetworkInfo getActiveNetworkInfo2() {
+    private static NetworkInfo getActiveNetworkInfo() {
         ConnectivityManager cm = (ConnectivityManager) BaseApp.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm.getActiveNetworkInfo();
     }
@@ -17,7 +17,7 @@ public final class NetworkUtil {
      * @return
      */
     public static boolean isNetworkConnected() {
-        NetworkInfo networkInfo = getActiveNetworkInfo2();
+        NetworkInfo networkInfo = getActiveNetworkInfo();
         // With no active network the info is null and counts as not connected, as does a network
         // that is still connecting.
         return networkInfo != null && networkInfo.isConnected();
