@@ -270,11 +270,11 @@ public class BaseApp extends Application implements ILiveLoginManager.TILVBStatu
     public String getToken2(){
         SharedPreferences sharedPreferences = getSharedPreferences("CookiePrefsFile", Context.MODE_PRIVATE);
         Map<String, ?> prefsMap =sharedPreferences.getAll();
-        for(Map.Entry<String, ?> entry1:prefsMap.entrySet()){
-            if((String)entry1.getValue()!=null&&!((String)entry1.getValue()).startsWith("cookie_")){
-                String[] cookieNames= TextUtils.split((String)entry1.getValue(), ",");
-                for(String name1s: cookieNames) {
-                    String encodeCookie = sharedPreferences.getString("cookie_"+name1s, null);
+        for(Map.Entry<String, ?> entry:prefsMap.entrySet()){
+            if((String)entry.getValue()!=null&&!((String)entry.getValue()).startsWith("cookie_")){
+                String[] cookieNames= TextUtils.split((String)entry.getValue(), ",");
+                for(String cookieName: cookieNames) {
+                    String encodeCookie = sharedPreferences.getString("cookie_"+cookieName, null);
                     if (encodeCookie != null) {
                         Cookie cookie = parseCookie(encodeCookie);
                         if(cookie!=null&&TextUtils.equals("CIGToken",cookie.name())){
@@ -301,21 +301,21 @@ public class BaseApp extends Application implements ILiveLoginManager.TILVBStatu
         SharedPreferences sharedPreferences = getSharedPreferences("CookiePrefsFile", Context.MODE_PRIVATE);
         Map<String, ?> prefsMap =sharedPreferences.getAll();
         boolean isHas = false;
-        for(Map.Entry<String, ?> entry1:prefsMap.entrySet()){
-            if((String)entry1.getValue()!=null&&!((String)entry1.getValue()).startsWith("cookie_")){
-                String[] cookieNames= TextUtils.split((String)entry1.getValue(), ",");
-                for(String name1s: cookieNames) {
-                    String encodeCookie = sharedPreferences.getString("cookie_"+name1s, null);
+        for(Map.Entry<String, ?> entry:prefsMap.entrySet()){
+            if((String)entry.getValue()!=null&&!((String)entry.getValue()).startsWith("cookie_")){
+                String[] cookieNames= TextUtils.split((String)entry.getValue(), ",");
+                for(String cookieName: cookieNames) {
+                    String encodeCookie = sharedPreferences.getString("cookie_"+cookieName, null);
                     if (encodeCookie != null) {
                         Cookie cookie = parseCookie(encodeCookie);
                         if(cookie!=null&&TextUtils.equals("CIGToken",cookie.name())){
-                            Cookie  cookie1 = new Cookie.Builder().domain(cookie.domain()).
+                            Cookie  newCookie = new Cookie.Builder().domain(cookie.domain()).
                                     name(cookie.name()).value(token).path(cookie.path()).build();
                             try {
                                 PersistentCookieStore  cookieStore = (PersistentCookieStore )((CookieJarImpl)OkHttpUtils.getInstance().getOkHttpClient().cookieJar()).getCookieStore();
                                 cookieStore.add(
                                         Uri.parse("https://grid-server.example:8443/").getHost(),
-                                        cookie1);
+                                        newCookie);
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
