@@ -108,25 +108,25 @@ public class HttpInterceptors {
                                         if (result == 0) {// 等待中
                                             SystemClock.sleep(10);
                                         } else if (result == 1 || result == -1) {
-                                            Response response1 = response.newBuilder().body(ResponseBody.create(mediaType, content)).build();
+                                            Response rebuilt = response.newBuilder().body(ResponseBody.create(mediaType, content)).build();
                                             pendingResults.remove(chain.hashCode());
-                                            return response1;
+                                            return rebuilt;
                                         } else if (result == 2) {
-                                            Response response2 = proceedRequest(chain);
+                                            Response retried = proceedRequest(chain);
                                             pendingResults.remove(chain.hashCode());
-                                            if (response2 == null) {
+                                            if (retried == null) {
                                                 throw new IOException("敏感数据校验后重新请求失败");
                                             }
-                                            return response2;
+                                            return retried;
                                         }
                                     } else {
                                         break;
                                     }
                                 }
                             }
-                            Response response2 = response.newBuilder().body(ResponseBody.create(mediaType, content)).build();
+                            Response rebuilt = response.newBuilder().body(ResponseBody.create(mediaType, content)).build();
                             pendingResults.remove(chain.hashCode());
-                            return response2;
+                            return rebuilt;
                         } else {
                             pendingResults.remove(chain.hashCode());
                             return response.newBuilder().body(ResponseBody.create(mediaType, content)).build();
@@ -153,9 +153,9 @@ public class HttpInterceptors {
             JSONObject jsonObject = new JSONObject(responsString);
             if (TextUtils.equals(jsonObject.optString("success"), "0")) {
                 String json = jsonObject.optString("errMsg");
-                JSONObject jsonObject1 = new JSONObject(json);
-                String errCode = jsonObject1.optString("errCode");
-                String errMsg = jsonObject1.optString("errMsg");
+                JSONObject errMsgObject = new JSONObject(json);
+                String errCode = errMsgObject.optString("errCode");
+                String errMsg = errMsgObject.optString("errMsg");
                 if (TextUtils.equals(errCode, type)) {
                     flag = true;
                     mainHandler.post(new Runnable() {
@@ -185,10 +185,10 @@ public class HttpInterceptors {
             JSONObject jsonObject = new JSONObject(responsString);
             if (TextUtils.equals(jsonObject.optString("success"), "0")) {
                 String json = jsonObject.optString("errMsg");
-                JSONObject jsonObject1 = new JSONObject(json);
-                String errCode = jsonObject1.optString("errCode");
-                String phone = jsonObject1.optString("phone");
-                String errMsg = jsonObject1.optString("errMsg");
+                JSONObject errMsgObject = new JSONObject(json);
+                String errCode = errMsgObject.optString("errCode");
+                String phone = errMsgObject.optString("phone");
+                String errMsg = errMsgObject.optString("errMsg");
                 if (TextUtils.equals(errCode, "XR_1")) {// 非信任设备
                     flag = true;
                     String username = PrefsUtils.getStringOrDefault(BaseApp.getInstance(), "username", "");
@@ -253,9 +253,9 @@ public class HttpInterceptors {
             JSONObject jsonObject = new JSONObject(responsString);
             if (TextUtils.equals(jsonObject.optString("success"), "0")) {
                 String json = jsonObject.optString("errMsg");
-                JSONObject jsonObject1 = new JSONObject(json);
-                String errCode = jsonObject1.optString("errCode");
-                final String phone = jsonObject1.optString("phone");
+                JSONObject errMsgObject = new JSONObject(json);
+                String errCode = errMsgObject.optString("errCode");
+                final String phone = errMsgObject.optString("phone");
                 if (TextUtils.equals(errCode, "MG_1")) {// 校验密码
                     isSensitiveDataErrorCode = true;
                     Activity activity = ActivityTracker.getCurrentActivity();
@@ -300,13 +300,13 @@ public class HttpInterceptors {
      */
     private static Response proceedRequest(Interceptor.Chain chain) {
         Request newRequest = chain.request();
-        Response response1 = null;
+        Response response = null;
         try {
-            response1 = OkHttpUtils.getInstance().getOkHttpClient().newCall(newRequest).execute();
+            response = OkHttpUtils.getInstance().getOkHttpClient().newCall(newRequest).execute();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return response1;
+        return response;
     }
 
     public static void reset() {
