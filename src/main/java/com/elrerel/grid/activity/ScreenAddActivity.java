@@ -400,7 +400,7 @@ public class ScreenAddActivity extends BaseActivity implements View.OnClickListe
                     intent.putExtra("id", checkItemCode);
 
                     if (itemsData != null) {
-                        intent.putExtra("bean", (Serializable) itemsData);
+                        intent.putExtra("bean", itemsData);
                         Logger.log("-------------------->1bean" + itemsData, new Object[0]);
                     }
 
@@ -409,11 +409,11 @@ public class ScreenAddActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     if (screenItems != null && !screenItems.isEmpty()) {
-                        intent.putExtra("screen", (ArrayList<ScreenAdd.ItemsBean>) screenItems);
+                        intent.putExtra("screen", screenItems);
                     }
 
                     if (videoFiles != null && !videoFiles.isEmpty()) {
-                        intent.putExtra("covers", (ArrayList<ScreenAdd.FilesBean>) videoFiles);
+                        intent.putExtra("covers", videoFiles);
                     }
                     ((ScreenAddActivityPresenter) LifecycleDispatcher.findHandler(this)).attachLocationList(intent);
                     startActivityForResult(intent, 2);
@@ -435,7 +435,7 @@ public class ScreenAddActivity extends BaseActivity implements View.OnClickListe
                 Logger.log("------------------>more", new Object[0]);
                 //跳转详情
                 Intent i = new Intent(context, IndexErrorActivity.class);
-                i.putExtra("items", (Serializable) itemsData);
+                i.putExtra("items", itemsData);
                 i.putExtra("content", (Serializable) indexItems);
                 i.putExtra("files", (Serializable) attachedFiles);
                 i.putExtra("video", videoFiles);
@@ -512,12 +512,12 @@ public class ScreenAddActivity extends BaseActivity implements View.OnClickListe
             for (int j = 0; j < itemBeans.size(); j++) {
                 if (itemBeans.get(j).isIllegal()) {
                     unUsualItems++;
-                    for (int k = 0; k < ((ItemsBeanX) indexItemsBean.get(0)).getItems().size(); k++) {
-                        if (itemBeans.get(j).getCode().equals(((ItemsBeanX) indexItemsBean.get(0)).getItems().get(k).getCode())) {
+                    for (int k = 0; k < indexItemsBean.get(0).getItems().size(); k++) {
+                        if (itemBeans.get(j).getCode().equals(indexItemsBean.get(0).getItems().get(k).getCode())) {
                             // Each abnormal text line starts with a newline and then the running
                             // abnormal count, with no separator. For example, two matches give
                             // "\n1" + first text + "\n2" + second text.
-                            content.append("\n" + unUsualItems + ((ItemsBeanX) indexItemsBean.get(0)).getItems().get(k).getText());
+                            content.append("\n" + unUsualItems + indexItemsBean.get(0).getItems().get(k).getText());
                         }
                     }
                 }

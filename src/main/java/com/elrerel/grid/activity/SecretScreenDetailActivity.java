@@ -585,8 +585,8 @@ public class SecretScreenDetailActivity extends BaseActivity implements View.OnC
                             .sizeMultiplier(0.2f)
                             .centerCrop()
                             .error(R.mipmap.error)
-                            .into(((PhotoViewHolder) holder).imageView);
-                    ((PhotoViewHolder) holder).imageView.setOnClickListener(new View.OnClickListener() {
+                            .into(holder.imageView);
+                    holder.imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Previews the same URL that was loaded into this cell.

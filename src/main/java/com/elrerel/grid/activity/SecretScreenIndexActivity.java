@@ -350,10 +350,10 @@ public class SecretScreenIndexActivity extends BaseActivity implements View.OnCl
     public void restoreFiles(FileCategoryBean categoryBean) {
             filePickFragment.setPhotoPaths(categoryBean.getPhotosPath());
             if (categoryBean.getVideos()!=null&&categoryBean.getVideos().size()>0){
-                filePickFragment.setVideo((String) categoryBean.getVideoCoverPath().get(0),(String) categoryBean.getVideoPath().get(0),true);
+                filePickFragment.setVideo(categoryBean.getVideoCoverPath().get(0),categoryBean.getVideoPath().get(0),true);
             }
             if (categoryBean.getVoices()!=null&& categoryBean.getVoices().size()>0){
-                voiceFragment.setVoicePath((String) categoryBean.getVoicePath().get(0));
+                voiceFragment.setVoicePath(categoryBean.getVoicePath().get(0));
             }
     }
 

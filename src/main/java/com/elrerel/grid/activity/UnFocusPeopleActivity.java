@@ -227,7 +227,7 @@ public class UnFocusPeopleActivity extends CustomListSearchActivity {
 
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             @Override

@@ -783,7 +783,7 @@ public class VillageAddActivity extends BaseActivity implements View.OnClickList
 	 */
 	public String translateCode(String code, String value){
 		if(domainName != null){
-			List<DomainName.Item> list = (List<DomainName.Item>) domainName.getData().get(code);
+			List<DomainName.Item> list = domainName.getData().get(code);
 			for(int i=0;i<list.size();i++){
 				DomainName.Item item = list.get(i);
 				if(TextUtils.equals(value, item.getValue())){

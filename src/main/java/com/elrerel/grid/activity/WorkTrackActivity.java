@@ -575,7 +575,7 @@ public class WorkTrackActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onResponse(Response<List<StartEndTIme>> response, int id) {
-                        handleResponse((Response<List<StartEndTIme>>) response, id);
+                        handleResponse(response, id);
                     }
 
                     @Override
@@ -668,7 +668,7 @@ public class WorkTrackActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onResponse(Response<MileageTime> response, int id) {
-                        handleResponse((Response<MileageTime>) response, id);
+                        handleResponse(response, id);
                     }
 
                     public void handleResponse(Response<MileageTime> response, final int id) {

@@ -77,7 +77,7 @@ public class YearlyActivity extends ListRefreshActivity<Yearly, Yearly.RowsBean>
 
     @Override
     protected List transfromList(Response<Yearly> response) {
-        Yearly data = (Yearly) response.getData();
+        Yearly data = response.getData();
         // If the response has no data, this returns null and the header total keeps its previous
         // text.
         if (data != null) {
