@@ -298,9 +298,9 @@ public class SecretScreenAddActivity extends BaseActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is RESULT_OK. The request codes 1002 (object list) and 1003 (index screen) must match
+        // The request codes 1002 (object list) and 1003 (index screen) must match
         // those used in onClick.
-        if (-1 == resultCode && requestCode == 1002) {//选择对象之后的接收
+        if (RESULT_OK == resultCode && requestCode == 1002) {//选择对象之后的接收
             final SecretScreenObject.RowsBean screenObjectBean2 = (SecretScreenObject.RowsBean) data.getSerializableExtra("screenObjectBean");
             // Only a different object replaces the current one and wipes the index data. Picking
             // the same place again keeps the results already gathered.
@@ -317,7 +317,7 @@ public class SecretScreenAddActivity extends BaseActivity implements View.OnClic
                 }
                 clearIndexData();//清除指标数据
             }
-        } else if (-1 == resultCode && requestCode == 1003) {
+        } else if (RESULT_OK == resultCode && requestCode == 1003) {
             // The returned index data replaces the old data wholesale, and refreshIllegalState
             // then recomputes the panels and hasIllegalItems.
             this.indexBeans = (List<ItemsBeanX>) data.getSerializableExtra("indexBean");

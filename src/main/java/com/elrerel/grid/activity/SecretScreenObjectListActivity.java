@@ -158,8 +158,8 @@ public class SecretScreenObjectListActivity extends CustomListSearchActivity {
     @Override
     public View getCustomView2() {
         TextView addTv = new TextView(this);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The padding of 16 is in pixels, not dp.
-        addTv.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        // The padding of 16 is in pixels, not dp.
+        addTv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         addTv.setGravity(Gravity.CENTER);
         addTv.setBackground(getResources().getDrawable(R.drawable.shape_blue_stork));
         addTv.setText("新增场所");

@@ -2,6 +2,7 @@ package com.elrerel.grid.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -57,7 +58,7 @@ public class SetPSWActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void initHead() {
         getCenterTextView().setText("重置密码");
-        getCenterTextView().setTextColor(-1);
+        getCenterTextView().setTextColor(Color.WHITE);
     }
 
     @Override

@@ -82,8 +82,7 @@ public class VillageSearchPeopleListActivity extends CustomListSearchActivity {
                 Intent intent = new Intent();
                 VillageFamily.RowsBean people = (VillageFamily.RowsBean) getAdapter().getItem(i);
                 intent.putExtra("villageFamily", people);
-                // -1 is Activity.RESULT_OK.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });

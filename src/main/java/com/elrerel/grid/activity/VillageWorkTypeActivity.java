@@ -117,7 +117,7 @@ public class VillageWorkTypeActivity extends BaseActivity {
         intent.putExtra("childId", titleInput.getText().toString());
         intent.putExtra("grade", scoreInput.getText().toString());
         intent.putExtra("addOrMinus", mainRadio.isChecked() ? "1" : "2");
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -132,7 +132,7 @@ public class VillageWorkTypeActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.putExtra("groupId", groupId);
         intent.putExtra("childId", childId);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

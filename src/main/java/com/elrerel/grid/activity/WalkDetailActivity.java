@@ -77,7 +77,7 @@ public class WalkDetailActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //修改走访
-        if (requestCode == 222 && resultCode == -1) {
+        if (requestCode == 222 && resultCode == RESULT_OK) {
             detailFragment = (PeopleDetailFragment) getSupportFragmentManager().findFragmentByTag("peopleDetailFragment");
             if (detailFragment != null) {
                 detailFragment.loadData();
@@ -132,8 +132,7 @@ public class WalkDetailActivity extends BaseActivity {
             operationPopup = new PopupWindow(listView,
                     ScreenUtils.getScreenWidth(context) / 3, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-            // -1 is 0xFFFFFFFF, opaque white.
-            ColorDrawable dw = new ColorDrawable(-1);
+            ColorDrawable dw = new ColorDrawable(Color.WHITE);
             operationPopup.setBackgroundDrawable(dw);
             operationPopup.setClippingEnabled(true);
         }

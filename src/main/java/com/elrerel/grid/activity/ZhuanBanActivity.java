@@ -381,8 +381,7 @@ public class ZhuanBanActivity extends BaseActivity implements View.OnClickListen
             // Half the screen wide and focusable. Together with the background set below, a touch
             // outside the popup dismisses it.
             typePopup = new PopupWindow(typeList, ScreenUtils.getScreenWidth(context) / 2, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            // -1 is opaque white (0xFFFFFFFF).
-            ColorDrawable cd = new ColorDrawable(-1);
+            ColorDrawable cd = new ColorDrawable(Color.WHITE);
             typePopup.setBackgroundDrawable(cd);
             typePopup.setClippingEnabled(true);
         }
