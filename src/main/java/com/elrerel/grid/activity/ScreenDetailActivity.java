@@ -761,8 +761,7 @@ public class ScreenDetailActivity extends BaseActivity implements View.OnClickLi
 
         public PhotoViewHolder createPhotoViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.z_image, parent, false);
-            PhotoViewHolder pvh = new PhotoViewHolder(view);
-            return pvh;
+            return new PhotoViewHolder(view);
         }
     }
 

@@ -570,8 +570,7 @@ public class SecretScreenDetailActivity extends BaseActivity implements View.OnC
         @Override
         public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.z_image, parent, false);
-            PhotoViewHolder holder = new PhotoViewHolder(v);
-            return holder;
+            return new PhotoViewHolder(v);
         }
 
         @Override

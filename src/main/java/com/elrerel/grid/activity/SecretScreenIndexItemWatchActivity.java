@@ -107,8 +107,7 @@ public class SecretScreenIndexItemWatchActivity extends CustomListSearchActivity
 
     @Override
     protected RefreshListFragment.RequestConfig refreshViewConfig() {
-        RefreshListFragment.RequestConfig config = getConfig("https://grid-server.example:8443/zhzlApp/anfang/anfangCheck/getCheckOptionItem", R.layout.item_secret_screen_index_item_watch, SecretCheckOptionItem.class);
-        return config;
+        return getConfig("https://grid-server.example:8443/zhzlApp/anfang/anfangCheck/getCheckOptionItem", R.layout.item_secret_screen_index_item_watch, SecretCheckOptionItem.class);
     }
     protected void bindRowView(ViewHolder holder, SecretCheckOptionItem.RowsBean rowsBean, int position) {
         TextView tv_title = (TextView) holder.findView(R.id.tv_title);

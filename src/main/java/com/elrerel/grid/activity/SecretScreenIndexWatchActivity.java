@@ -106,8 +106,7 @@ public class SecretScreenIndexWatchActivity extends CustomListSearchActivity {
 
     @Override
     protected RefreshListFragment.RequestConfig refreshViewConfig() {
-        RefreshListFragment.RequestConfig config = getConfig("https://grid-server.example:8443/zhzlApp/anfang/anfangCheck/checkOptionList", R.layout.item_secret_screen_index_watch, SecretCheckOption.class);
-        return config;
+        return getConfig("https://grid-server.example:8443/zhzlApp/anfang/anfangCheck/checkOptionList", R.layout.item_secret_screen_index_watch, SecretCheckOption.class);
     }
     protected void bindRowView(ViewHolder holder, SecretCheckOption.RowsBean rowsBean, int position) {
         TextView tv_title = (TextView) holder.findView(R.id.tv_title);

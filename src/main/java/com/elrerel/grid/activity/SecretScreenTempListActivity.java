@@ -129,8 +129,7 @@ public class SecretScreenTempListActivity extends CustomListSearchActivity {
 
     @Override
     protected RefreshListFragment.RequestConfig refreshViewConfig() {
-        RefreshListFragment.RequestConfig config = getConfig("https://grid-service.example:8443/zhzlApp/anfang/anfangCheck/anfangCheckQuery", R.layout.item_secret_screen_temp, SecretScreen.class);
-        return config;
+        return getConfig("https://grid-service.example:8443/zhzlApp/anfang/anfangCheck/anfangCheckQuery", R.layout.item_secret_screen_temp, SecretScreen.class);
     }
 
     @Override

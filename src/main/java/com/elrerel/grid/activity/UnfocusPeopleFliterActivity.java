@@ -302,7 +302,6 @@ public class UnfocusPeopleFliterActivity extends BaseActivity implements View.On
      */
     public String formatDate(Date date) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String dateStr = dateFormat.format(date);
-        return dateStr;
+        return dateFormat.format(date);
     }
 }

@@ -441,8 +441,7 @@ public class VillageDetailActivity extends BaseActivity {
 
         public ImageViewHolder createItemHolder(ViewGroup parent, int viewType) {
             View mView = LayoutInflater.from(parent.getContext()).inflate(R.layout.z_image, parent, false);
-            final ImageViewHolder holder = new ImageViewHolder(mView);
-            return holder;
+            return new ImageViewHolder(mView);
         }
 
         //----------------------------------------------图片类型-----------------------------------------------

@@ -110,8 +110,7 @@ public class VillageListActivity extends CustomListSearchActivity {
     @Override
     protected RefreshListFragment.RequestConfig refreshViewConfig() {
         // The endpoint, the row layout and the response class used to parse each page.
-        RefreshListFragment.RequestConfig config = getConfig("https://grid-service.example:8443/zhzlApp/check/listFamilyCheck", R.layout.item_village_search_people, VillageCheck.class);
-        return config;
+        return getConfig("https://grid-service.example:8443/zhzlApp/check/listFamilyCheck", R.layout.item_village_search_people, VillageCheck.class);
     }
 
     protected void bindVillageRow(ViewHolder holder, VillageCheck.RowsBean item, int i) {

@@ -268,8 +268,7 @@ public class WorkTrackActivity extends BaseActivity implements View.OnClickListe
     }
 
     public boolean isTrackVideoOn() {
-        boolean hasStart = getTrackPrefs().getBoolean("trackVideoPlay", false);
-        return hasStart;
+        return getTrackPrefs().getBoolean("trackVideoPlay", false);
     }
 
     public void toggleTrackVideo() {

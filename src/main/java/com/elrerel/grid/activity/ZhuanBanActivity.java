@@ -183,8 +183,7 @@ public class ZhuanBanActivity extends BaseActivity implements View.OnClickListen
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.text_list_hor, parent, false);
-                DaohangHolder holder = new DaohangHolder(view);
-                return holder;
+                return new DaohangHolder(view);
             }
 
             @Override
@@ -247,8 +246,7 @@ public class ZhuanBanActivity extends BaseActivity implements View.OnClickListen
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.text_list_hor, parent, false);
-                DaohangHolder holder = new DaohangHolder(view);
-                return holder;
+                return new DaohangHolder(view);
             }
 
             @Override
