@@ -1023,15 +1023,15 @@ public class ScreenAddActivity extends BaseActivity implements View.OnClickListe
                     // "A:12;B:3" gives "12".
                     for (int i = startIndex; i < scanResult.length(); i++) {
 
-                        char m = scanResult.charAt(i);
+                        char c = scanResult.charAt(i);
 
-                        boolean flag1 = m == ';';
-                        boolean flag2 = Character.isSpaceChar(m);
-                        boolean flag3 = m == ',';
-                        boolean flag4 = m == '；';
-                        boolean flag5 = m == '，';
+                        boolean isSemicolon = c == ';';
+                        boolean isSpace = Character.isSpaceChar(c);
+                        boolean isComma = c == ',';
+                        boolean isFullWidthSemicolon = c == '；';
+                        boolean isFullWidthComma = c == '，';
 
-                        if (flag1 | flag2 | flag3 | flag4 | flag5) {
+                        if (isSemicolon | isSpace | isComma | isFullWidthSemicolon | isFullWidthComma) {
                             return scanResult.substring(startIndex, i);
                         }
                     }
@@ -1046,15 +1046,15 @@ public class ScreenAddActivity extends BaseActivity implements View.OnClickListe
 
                     for (int i = startIndex; i < scanResult.length(); i++) {
 
-                        char m = scanResult.charAt(i);
+                        char c = scanResult.charAt(i);
 
-                        boolean flag1 = m == ';';
-                        boolean flag2 = Character.isSpaceChar(m);
-                        boolean flag3 = m == ',';
-                        boolean flag4 = m == '；';
-                        boolean flag5 = m == '，';
+                        boolean isSemicolon = c == ';';
+                        boolean isSpace = Character.isSpaceChar(c);
+                        boolean isComma = c == ',';
+                        boolean isFullWidthSemicolon = c == '；';
+                        boolean isFullWidthComma = c == '，';
 
-                        if (flag1 | flag2 | flag3 | flag4 | flag5) {
+                        if (isSemicolon | isSpace | isComma | isFullWidthSemicolon | isFullWidthComma) {
                             return scanResult.substring(startIndex, i);
                         }
                     }

@@ -473,7 +473,7 @@ public class ScreenIndexActivityNew extends BaseActivity
             screenItemBean.setCode(beanList.get(i - 1).getCode());
 
             //当前子指标的数据
-            ItemsBeanX.ItemsBean testItemBean = beanList.get(i - 1);
+            ItemsBeanX.ItemsBean subItemBean = beanList.get(i - 1);
 
             for (int j = 0; j < holder.radioGroup.getChildCount(); j++)
             {
@@ -481,17 +481,17 @@ public class ScreenIndexActivityNew extends BaseActivity
                 if (rb.isChecked())
                 {
                     // A choice is illegal when its tag differs from the sub-item's pass_value.
-                    screenItemBean.setIllegal(!TextUtils.equals(testItemBean.getPass_value(), (CharSequence) rb.getTag()));
+                    screenItemBean.setIllegal(!TextUtils.equals(subItemBean.getPass_value(), (CharSequence) rb.getTag()));
                     screenItemBean.setSelect_value((String) rb.getTag());
 
                     break;
                 }
             }
             //给子标签选择patch_value赋值，从indexItems中拿到相关数据
-            screenItemBean.setItems(testItemBean.getItems());
-            screenItemBean.setPass_value(testItemBean.getPass_value());
-            screenItemBean.setType(testItemBean.getType());
-            screenItemBean.setText(testItemBean.getText());
+            screenItemBean.setItems(subItemBean.getItems());
+            screenItemBean.setPass_value(subItemBean.getPass_value());
+            screenItemBean.setType(subItemBean.getType());
+            screenItemBean.setText(subItemBean.getText());
 
             // The opinion and pictures come from the screenItems entry with the same code. Without
             // a match the opinion stays unset until the null check below.
@@ -528,30 +528,30 @@ public class ScreenIndexActivityNew extends BaseActivity
         // appended to.
         fileList.clear();
         for (String s : photoPicker.getPhotoPaths()) {
-            ScreenAdd.FilesBean bean1 = new ScreenAdd.FilesBean();
-            bean1.setCode(indexCode);
-            bean1.setId(s);
-            fileBeans.add(bean1);
+            ScreenAdd.FilesBean fileBean = new ScreenAdd.FilesBean();
+            fileBean.setCode(indexCode);
+            fileBean.setId(s);
+            fileBeans.add(fileBean);
         }  //获取到所拍摄的图片
         for (String s : photoPicker.getVideoPaths()) {
-            ScreenAdd.FilesBean bean1 = new ScreenAdd.FilesBean();
-            bean1.setCode(indexCode);
-            bean1.setId(s);
-            fileBeans.add(bean1);
+            ScreenAdd.FilesBean fileBean = new ScreenAdd.FilesBean();
+            fileBean.setCode(indexCode);
+            fileBean.setId(s);
+            fileBeans.add(fileBean);
         }
         // Covers go to coverFiles, not fileList, and end up under the "video" key on submit.
         for (String s : photoPicker.getCoverPaths()) {
-            ScreenAdd.FilesBean bean1 = new ScreenAdd.FilesBean();
-            bean1.setCode(indexCode);
-            bean1.setId(s);
-            coverFiles.add(bean1);
+            ScreenAdd.FilesBean fileBean = new ScreenAdd.FilesBean();
+            fileBean.setCode(indexCode);
+            fileBean.setId(s);
+            coverFiles.add(fileBean);
         }
         for (String s : voiceFragment.getVoicePaths()) {
-            ScreenAdd.FilesBean bean1 = new ScreenAdd.FilesBean();
-            bean1.setCode(indexCode);
-            bean1.setId(s);
+            ScreenAdd.FilesBean fileBean = new ScreenAdd.FilesBean();
+            fileBean.setCode(indexCode);
+            fileBean.setId(s);
             Logger.log("--------------------录音地址" + s, new Object[0]);
-            fileBeans.add(bean1);
+            fileBeans.add(fileBean);
         }  //获取到所录制的音频
 
         fileList.addAll(fileBeans);

@@ -178,11 +178,11 @@ public class ScreeningObjectActivity extends CustomListSearchActivity implements
     protected void initHead() {
         getCenterTextView().setText("排查对象");
         getCenterTextView().setTextColor(Color.WHITE);
-        Button button3 = getRightButton1();
-        button3.setText("新增");
-        button3.setTextColor(Color.WHITE);
-        button3.setBackgroundColor(Color.TRANSPARENT);
-        button3.setOnClickListener(new View.OnClickListener() {
+        Button addButton = getRightButton1();
+        addButton.setText("新增");
+        addButton.setTextColor(Color.WHITE);
+        addButton.setBackgroundColor(Color.TRANSPARENT);
+        addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Request code 222 pairs with the branch in onActivityResult that reloads the list

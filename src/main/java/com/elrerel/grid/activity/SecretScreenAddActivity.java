@@ -751,10 +751,10 @@ public class SecretScreenAddActivity extends BaseActivity implements View.OnClic
         }
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.pop_people, null);
-        int sm = getWindowManager().getDefaultDisplay().getWidth();
+        int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         // The width is three quarters of the screen width and the height is the full screen width;
         // a 1080-pixel-wide screen gives 810 by 1080.
-        popupWindow = new PopupWindow(view, sm - sm / 4, sm);
+        popupWindow = new PopupWindow(view, screenWidth - screenWidth / 4, screenWidth);
         // The dimming is undone in the dismiss listener set below.
         WindowUtils.setWindowAlpha(getWindow(), 0.5f);
 

@@ -508,10 +508,10 @@ public class SecretScreenDetailActivity extends BaseActivity implements View.OnC
 
                 // Every non-check file is stamped with the code of the first item group, so
                 // detail.getItems() must be non-empty when such files exist.
-                String code1 = detail.getItems().get(0).getCode();
+                String firstGroupCode = detail.getItems().get(0).getCode();
                 FileCategoryBean otherfileCategoryBean = new FileCategoryBean();
                 for (FilesBean bean : otherDetailFile) {
-                    bean.setCode(code1);
+                    bean.setCode(firstGroupCode);
                     final String suffix = FileUtils.getSuffix(bean.getFileName());
                     if (TextUtils.equals(suffix.toLowerCase(), "mp4") || TextUtils.equals(suffix.toLowerCase(), "3gp") || TextUtils.equals(suffix.toLowerCase(), "rmvb") || TextUtils.equals(suffix.toLowerCase(), "avi") || TextUtils.equals(suffix.toLowerCase(), "mkv")
                             || TextUtils.equals(suffix.toLowerCase(), "dvd")) {

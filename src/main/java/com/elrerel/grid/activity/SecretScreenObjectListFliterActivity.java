@@ -260,18 +260,18 @@ public class SecretScreenObjectListFliterActivity extends BaseActivity implement
      */
     public void setDomainData(Map<String, List<DomainName.Item>> domainMap) {
         List<DomainName.Item> visitSits = new ArrayList<>();
-        DomainName.Item tmp0 = new DomainName.Item();
-        tmp0.setText("全部");
-        tmp0.setValue("0");
-        DomainName.Item tmp = new DomainName.Item();
-        tmp.setText("已排查");
-        tmp.setValue("1");
-        DomainName.Item tmp1 = new DomainName.Item();
-        tmp1.setText("未排查");
-        tmp1.setValue("2");
-        visitSits.add(tmp0);
-        visitSits.add(tmp);
-        visitSits.add(tmp1);
+        DomainName.Item allItem = new DomainName.Item();
+        allItem.setText("全部");
+        allItem.setValue("0");
+        DomainName.Item checkedItem = new DomainName.Item();
+        checkedItem.setText("已排查");
+        checkedItem.setValue("1");
+        DomainName.Item uncheckedItem = new DomainName.Item();
+        uncheckedItem.setText("未排查");
+        uncheckedItem.setValue("2");
+        visitSits.add(allItem);
+        visitSits.add(checkedItem);
+        visitSits.add(uncheckedItem);
         domainMap.put("visitSit", visitSits);
         this.domainMap = domainMap;
 

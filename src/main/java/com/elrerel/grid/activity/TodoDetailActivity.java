@@ -750,12 +750,12 @@ public class TodoDetailActivity extends BaseActivity {
 
             photoGridView.setAdapter(new ItemAdapter<ReportFile>(this, photoFiles, R.layout.item_image) {
                 @Override
-                public void convert(ViewHolder holder, ReportFile REportFile, int position) {
+                public void convert(ViewHolder holder, ReportFile reportFile, int position) {
                     ImageView imageView = (ImageView) holder.findView(R.id.iv);
                     imageView.setLayoutParams(new LinearLayout.LayoutParams(photoSize, photoSize));
 
                     Glide.with(context)
-                            .load(ServerConfig.baseUrl + REportFile.getVisitPath())
+                            .load(ServerConfig.baseUrl + reportFile.getVisitPath())
                             .sizeMultiplier(0.2f)
                             .placeholder(R.drawable.placeholder)
                             .centerCrop()
@@ -1128,12 +1128,12 @@ public class TodoDetailActivity extends BaseActivity {
 
             dealingGridView.setAdapter(new ItemAdapter<ReportFile>(this, this.dealingFiles, R.layout.item_image) {
                 @Override
-                public void convert(ViewHolder holder, ReportFile REportFile, int position) {
+                public void convert(ViewHolder holder, ReportFile reportFile, int position) {
                     ImageView imageView = (ImageView) holder.findView(R.id.iv);
                     imageView.setLayoutParams(new LinearLayout.LayoutParams(photoSize, photoSize));
 
                     Glide.with(context)
-                            .load(ServerConfig.baseUrl + REportFile.getVisitPath())
+                            .load(ServerConfig.baseUrl + reportFile.getVisitPath())
                             .sizeMultiplier(0.2f)
                             .placeholder(R.drawable.placeholder)
                             .centerCrop()
@@ -1326,12 +1326,12 @@ public class TodoDetailActivity extends BaseActivity {
 
             afterGridView.setAdapter(new ItemAdapter<ReportFile>(this, this.afterFiles, R.layout.item_image) {
                 @Override
-                public void convert(ViewHolder holder, ReportFile REportFile, int position) {
+                public void convert(ViewHolder holder, ReportFile reportFile, int position) {
                     ImageView imageView = (ImageView) holder.findView(R.id.iv);
                     imageView.setLayoutParams(new LinearLayout.LayoutParams(photoSize, photoSize));
 
                     Glide.with(context)
-                            .load(ServerConfig.baseUrl + REportFile.getVisitPath())
+                            .load(ServerConfig.baseUrl + reportFile.getVisitPath())
                             .sizeMultiplier(0.2f)
                             .placeholder(R.drawable.placeholder)
                             .centerCrop()

@@ -114,8 +114,8 @@ public class WalkSearchActivity extends BaseActivity {
      * Shows the total with the count and "条" in red. For example, "12" renders as 共搜索数据12条. The
      * text view stays visible until the box is cleared.
      */
-    public void setSearchCount(String TotalCount) {
-        String tempText = "共搜索数据<font color=#af3428>" + TotalCount + "条</font>";
+    public void setSearchCount(String totalCount) {
+        String tempText = "共搜索数据<font color=#af3428>" + totalCount + "条</font>";
         countTextView.setVisibility(View.VISIBLE);
         countTextView.setText(Html.fromHtml(tempText));
     }

@@ -98,10 +98,10 @@ public class WorkLogActivity extends BaseActivity {
     protected void initView() {
         // The statistics entry is hidden only when a cached user lacks both "wgyhdrz" and
         // "viewwgyhdrz". With no cached user or null action codes, the hide branch is skipped.
-        UserInfo r = UserInfoCache.getUserInfo(); //权限逻辑
-        if (r != null) {
+        UserInfo userInfo = UserInfoCache.getUserInfo(); //权限逻辑
+        if (userInfo != null) {
             boolean wgyhdrz = false;
-            List<String> actionCodes = r.getActionCodes();
+            List<String> actionCodes = userInfo.getActionCodes();
             if (actionCodes != null && (actionCodes.contains("wgyhdrz") || actionCodes.contains("viewwgyhdrz"))) {
                 wgyhdrz = true;
             }

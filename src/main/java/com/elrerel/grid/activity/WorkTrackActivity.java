@@ -286,7 +286,7 @@ public class WorkTrackActivity extends BaseActivity implements View.OnClickListe
      * Replaces the request object and queries page pageIndex. Riding mode with denoise, vacuate
      * and map matching is used, with a 100 m radius threshold.
      */
-    private void startHistoryQuery(StartEndTIme tiem) {
+    private void startHistoryQuery(StartEndTIme range) {
         Log.d("trackLog","initQueryOption");
         if (isFinishing())
             return;
@@ -302,7 +302,7 @@ public class WorkTrackActivity extends BaseActivity implements View.OnClickListe
         historyRequest.setSortType(SortType.asc);
         historyRequest.setCoordTypeOutput(CoordType.bd09ll);
         historyRequest.setProcessed(true);
-        queryHistoryTrack(tiem);
+        queryHistoryTrack(range);
     }
 
     /**
@@ -416,16 +416,16 @@ public class WorkTrackActivity extends BaseActivity implements View.OnClickListe
                         trackManager.startTracking(entityListener, latestPointListener);
                 } else {
                     List<TrackPoint> points = response.getTrackPoints();
-                    List<LatLng> points1 = new ArrayList<LatLng>();
+                    List<LatLng> pagePoints = new ArrayList<LatLng>();
                     if (null != points) {
                         for (TrackPoint trackPoint : points) {
                             if (!CoordinateUtils.isZeroPoint(trackPoint.getLocation().getLatitude(),
                                     trackPoint.getLocation().getLongitude())) {
                                 LatLng latLng = mapHelper.toLatLng(trackPoint.getLocation());
                                 // trackPoints gathers points from every range and page for the
-                                // whole day, while points1 holds only this page for drawHistory.
+                                // whole day, while pagePoints holds only this page for drawHistory.
                                 trackPoints.add(latLng);
-                                points1.add(latLng);
+                                pagePoints.add(latLng);
                             }
                         }
                         // Pages hold 5000 points. With total 12000, page 1 needs more (12000 >
@@ -450,7 +450,7 @@ public class WorkTrackActivity extends BaseActivity implements View.OnClickListe
                             // Pages that arrive while paused are added to trackPoints but not
                             // drawn. onResume reloads only when the date is today.
                             if (resumed) {
-                                mapHelper.drawHistory(points1, sortType, startTime, endTime);
+                                mapHelper.drawHistory(pagePoints, sortType, startTime, endTime);
                                 mapHelper.drawTrack(trackPoints);
                             }
                         }
@@ -471,18 +471,18 @@ public class WorkTrackActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    private void queryHistoryTrack(StartEndTIme tiem) {
+    private void queryHistoryTrack(StartEndTIme range) {
         trackManager.prepareHistory(historyRequest);
         // The tag is recorded after prepareHistory and before sending, so the callback's tag
         // filter accepts the response.
         queryTags.add(historyRequest.getTag());
-        queryRanges.put(historyRequest.getTag(), tiem);
+        queryRanges.put(historyRequest.getTag(), range);
         queryPages.put(historyRequest.getTag(), pageIndex);
         historyRequest.setEntityName(trackManager.entityName);
         // Begin and end times arrive as strings and are parsed as longs; a non-numeric value
         // throws NumberFormatException.
-        historyRequest.setStartTime(Long.valueOf(tiem.getBeginTime()));
-        historyRequest.setEndTime(Long.valueOf(tiem.getEndTime()));
+        historyRequest.setStartTime(Long.valueOf(range.getBeginTime()));
+        historyRequest.setEndTime(Long.valueOf(range.getEndTime()));
         historyRequest.setPageIndex(pageIndex);
         historyRequest.setPageSize(5000);
         Log.d("trackLog","queryHistoryTrack");
@@ -721,7 +721,7 @@ public class WorkTrackActivity extends BaseActivity implements View.OnClickListe
                 .stroke(new Stroke(1, context.getResources().getColor(R.color.blue_click)));
         // Each fix adds a new circle; circles are removed only when the map is cleared.
         mapView.getMap().addOverlay(ooCircle);
-        MapStatus.Builder an = new MapStatus.Builder();
-        an.target(latLng).zoom(18f);
+        MapStatus.Builder builder = new MapStatus.Builder();
+        builder.target(latLng).zoom(18f);
     }
 }

@@ -258,7 +258,7 @@ public class WriteWorkLogActivity extends BaseActivity {
         // being asked. Index 1 is preselected, so confirming without a tap keeps "2". The only
         // button, labelled 确定, submits. Closing the dialog any other way submits nothing.
         if (TextUtils.equals(logId[0], "2")) {
-            final String[] tmp = {"1"};
+            final String[] pickedLogId = {"1"};
 
             new AlertDialog.Builder(context).setTitle("请选择").setIcon(android.R.drawable.ic_dialog_info).
                     setSingleChoiceItems(new String[]{"网格日志", "活动日志", "民情日志", "联村日志"}, 1,
@@ -267,20 +267,20 @@ public class WriteWorkLogActivity extends BaseActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     switch (which) {
                                         case 0:
-                                            tmp[0] = "1";
+                                            pickedLogId[0] = "1";
                                             break;
                                         case 1:
-                                            tmp[0] = "2";
+                                            pickedLogId[0] = "2";
                                             break;
                                         case 2:
-                                            tmp[0] = "3";
+                                            pickedLogId[0] = "3";
                                             break;
                                         case 3:
-                                            tmp[0] = "4";
+                                            pickedLogId[0] = "4";
                                             break;
                                         default: break;
                                     }
-                                    logId[0] = tmp[0];
+                                    logId[0] = pickedLogId[0];
                                 }
                             }
                     ).setNegativeButton("确定", new DialogInterface.OnClickListener(){
