@@ -1075,7 +1075,7 @@ public class ScreenIndexActivityNew extends BaseActivity
         }
 
         Intent intent = new Intent(this, ScreenPopDialogActivity.class);
-        intent.putExtra("bean", (Serializable) bean);
+        intent.putExtra("bean", bean);
         // The editor allows up to 3 pictures per sub-item.
         intent.putExtra("maxPic",3);
         intent.putExtra("pos", pos);
