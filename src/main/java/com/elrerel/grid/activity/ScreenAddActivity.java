@@ -489,9 +489,9 @@ public class ScreenAddActivity extends BaseActivity implements View.OnClickListe
             // The description is regenerated, overwriting any typed text, only when both the
             // object and the check type are filled.
             if (!checkObjectText.getText().toString().equals("") && !checkCategoryText.getText().toString().equals("")) {
-                SpanUtils spanUtils1 = new SpanUtils(context);
-                CharSequence string1 = spanUtils1.append("**时间在**地点和**人一起对").setForegroundColor(0xFF333333).append(" " + checkObjectText.getText().toString() + " ").setForegroundColor(0xFFD5403B).append("进行了").setForegroundColor(0xFF333333).append(" " + checkCategoryText.getText().toString() + " ").setForegroundColor(0xFFD5403B).append("检查！").setForegroundColor(0xFF333333).create();
-                descriptionEdit.setText(string1);
+                SpanUtils spanUtils = new SpanUtils(context);
+                CharSequence descriptionTemplate = spanUtils.append("**时间在**地点和**人一起对").setForegroundColor(0xFF333333).append(" " + checkObjectText.getText().toString() + " ").setForegroundColor(0xFFD5403B).append("进行了").setForegroundColor(0xFF333333).append(" " + checkCategoryText.getText().toString() + " ").setForegroundColor(0xFFD5403B).append("检查！").setForegroundColor(0xFF333333).create();
+                descriptionEdit.setText(descriptionTemplate);
             }
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
             // Indicator results arrive here. The "items" extra replaces itemsData, and the file,
@@ -577,9 +577,9 @@ public class ScreenAddActivity extends BaseActivity implements View.OnClickListe
             setCheckItemCode(id);
 
             if (!checkObjectText.getText().toString().equals("") && !checkCategoryText.getText().toString().equals("") && !descriptionEdit.getText().equals("")) {
-                SpanUtils spanUtils1 = new SpanUtils(context);
-                CharSequence string1 = spanUtils1.append("**时间在**地点和**人一起对").setForegroundColor(0xFF333333).append(" " + checkObjectText.getText().toString() + " ").setForegroundColor(0xFFD5403B).append("进行了").setForegroundColor(0xFF333333).append(" " + checkCategoryText.getText().toString() + " ").setForegroundColor(0xFFD5403B).append("检查！").setForegroundColor(0xFF333333).create();
-                descriptionEdit.setText(string1);
+                SpanUtils spanUtils = new SpanUtils(context);
+                CharSequence descriptionTemplate = spanUtils.append("**时间在**地点和**人一起对").setForegroundColor(0xFF333333).append(" " + checkObjectText.getText().toString() + " ").setForegroundColor(0xFFD5403B).append("进行了").setForegroundColor(0xFF333333).append(" " + checkCategoryText.getText().toString() + " ").setForegroundColor(0xFFD5403B).append("检查！").setForegroundColor(0xFF333333).create();
+                descriptionEdit.setText(descriptionTemplate);
             }
         } else if (requestCode == 112 && resultCode == RESULT_OK) {
             // Of the scanned fields, only the enterprise name is put into the form, as the check
