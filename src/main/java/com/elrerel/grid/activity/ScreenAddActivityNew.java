@@ -580,10 +580,10 @@ public class ScreenAddActivityNew extends BaseActivity implements View.OnClickLi
                     ToastUtil2.show(context,"请选择检查对象");
                     return;
                 }
-                Intent intent1 = new Intent(context, ScreenIndexActivityNew.class);
+                Intent intentIndex = new Intent(context, ScreenIndexActivityNew.class);
 
-                intent1.putExtra("placeId",placeId);
-                intent1.putExtra("placeType",placeType);
+                intentIndex.putExtra("placeId",placeId);
+                intentIndex.putExtra("placeType",placeType);
 
                 List<String> values = new ArrayList<>();
                 if (selectedCheckTypes != null && selectedCheckTypes.size() > 0) {
@@ -591,25 +591,25 @@ public class ScreenAddActivityNew extends BaseActivity implements View.OnClickLi
                         values.add(selectedCheckTypes.get(i).getValue());
                     }
                 }
-                intent1.putExtra("type", (Serializable) values);
-                intent1.putExtra("selectedType", (Serializable) selectedCheckTypes);
+                intentIndex.putExtra("type", (Serializable) values);
+                intentIndex.putExtra("selectedType", (Serializable) selectedCheckTypes);
                 if (checkItemsData != null) {
-                    intent1.putExtra("bean", checkItemsData);
+                    intentIndex.putExtra("bean", checkItemsData);
                     Logger.debug("" + checkItemsData);
                 }
                 if (filesBeans != null && !filesBeans.isEmpty()) {
-                    intent1.putExtra("files", (Serializable) filesBeans);
+                    intentIndex.putExtra("files", (Serializable) filesBeans);
                 }
                 if (screenItems != null && !screenItems.isEmpty()) {
-                    intent1.putExtra("screen", screenItems);
+                    intentIndex.putExtra("screen", screenItems);
                 }
                 if (coverFiles != null && !coverFiles.isEmpty()) {
-                    intent1.putExtra("covers", coverFiles);
+                    intentIndex.putExtra("covers", coverFiles);
                 }
 
-                ScreenAddActivityNewPresenter presenter1 = (ScreenAddActivityNewPresenter) LifecycleDispatcher.findHandler(this);
-                presenter1.putTrackExtra(intent1);
-                startActivityForResult(intent1, 2);
+                ScreenAddActivityNewPresenter presenter = (ScreenAddActivityNewPresenter) LifecycleDispatcher.findHandler(this);
+                presenter.putTrackExtra(intentIndex);
+                startActivityForResult(intentIndex, 2);
                 break;
             case R.id.riskLevel:    // 风险等级选择
                 showPopup(v,"");

@@ -265,45 +265,45 @@ public class TaskChooseActivity extends BaseActivity implements View.OnClickList
                         // The component set on these result intents launches nothing. The caller
                         // just receives the extras in onActivityResult.
                         if (flag.equals("tour")){
-                            Intent intent1 = new Intent(context, TourFieldActivity.class);
+                            Intent resultIntent = new Intent(context, TourFieldActivity.class);
                             depValue = deptId;
-                            intent1.putExtra("checkUserName", personEdit.getText().toString());
-                            intent1.putExtra("level", levelValue);
-                            intent1.putExtra("typeId", typeId);
-                            intent1.putExtra("start", startTimeValue);
-                            intent1.putExtra("end", endTimeValue);
-                            intent1.putExtra("dep", depValue);
-                            setResult(RESULT_OK,intent1);
+                            resultIntent.putExtra("checkUserName", personEdit.getText().toString());
+                            resultIntent.putExtra("level", levelValue);
+                            resultIntent.putExtra("typeId", typeId);
+                            resultIntent.putExtra("start", startTimeValue);
+                            resultIntent.putExtra("end", endTimeValue);
+                            resultIntent.putExtra("dep", depValue);
+                            setResult(RESULT_OK,resultIntent);
                         }else if(flag.equals("org")){
-                            Intent intent2 = new Intent();
+                            Intent resultIntent = new Intent();
                             depValue = deptId;
-                            intent2.putExtra("checkUserName", personEdit.getText().toString());
-                            intent2.putExtra("level", levelValue);
-                            intent2.putExtra("typeId", typeId);
-                            intent2.putExtra("start", startTimeValue);
-                            intent2.putExtra("end", endTimeValue);
-                            intent2.putExtra("dep", depValue);
-                            setResult(RESULT_OK,intent2);
+                            resultIntent.putExtra("checkUserName", personEdit.getText().toString());
+                            resultIntent.putExtra("level", levelValue);
+                            resultIntent.putExtra("typeId", typeId);
+                            resultIntent.putExtra("start", startTimeValue);
+                            resultIntent.putExtra("end", endTimeValue);
+                            resultIntent.putExtra("dep", depValue);
+                            setResult(RESULT_OK,resultIntent);
                         }else if(flag.equals("check")){
-                            Intent intent3 = new Intent(context, CheckActivity.class);
+                            Intent resultIntent = new Intent(context, CheckActivity.class);
                             depValue = deptId;
-                            intent3.putExtra("checkUserName", personEdit.getText().toString());
-                            intent3.putExtra("level", levelValue);
-                            intent3.putExtra("typeId", typeId);
-                            intent3.putExtra("start", startTimeValue);
-                            intent3.putExtra("end", endTimeValue);
-                            intent3.putExtra("dep", depValue);
-                            setResult(RESULT_OK,intent3);
+                            resultIntent.putExtra("checkUserName", personEdit.getText().toString());
+                            resultIntent.putExtra("level", levelValue);
+                            resultIntent.putExtra("typeId", typeId);
+                            resultIntent.putExtra("start", startTimeValue);
+                            resultIntent.putExtra("end", endTimeValue);
+                            resultIntent.putExtra("dep", depValue);
+                            setResult(RESULT_OK,resultIntent);
                         }else if(flag.equals("checkup")){
-                            Intent intent4 = new Intent(context, CheckUpActivity.class);
+                            Intent resultIntent = new Intent(context, CheckUpActivity.class);
                             depValue = deptId;
-                            intent4.putExtra("checkUserName", personEdit.getText().toString());
-                            intent4.putExtra("level", levelValue);
-                            intent4.putExtra("typeId", typeId);
-                            intent4.putExtra("start", startTimeValue);
-                            intent4.putExtra("end", endTimeValue);
-                            intent4.putExtra("dep", depValue);
-                            setResult(RESULT_OK,intent4);
+                            resultIntent.putExtra("checkUserName", personEdit.getText().toString());
+                            resultIntent.putExtra("level", levelValue);
+                            resultIntent.putExtra("typeId", typeId);
+                            resultIntent.putExtra("start", startTimeValue);
+                            resultIntent.putExtra("end", endTimeValue);
+                            resultIntent.putExtra("dep", depValue);
+                            setResult(RESULT_OK,resultIntent);
                         }
                     }else {
                         Intent intent = new Intent(context, TaskSearchActivity.class);
