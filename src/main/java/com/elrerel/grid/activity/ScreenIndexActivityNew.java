@@ -1089,13 +1089,13 @@ public class ScreenIndexActivityNew extends BaseActivity
     public FileCategoryBean buildIndexFileBean() {
         FileCategoryBean downFiles = new FileCategoryBean();
 
-        List<FilesBean> filesBeans = FilesBean.getVideoFilesBean(photoPicker.getVideoPaths(), photoPicker.getCoverPaths(),
+        List<FilesBean> videoFiles = FilesBean.getVideoFilesBean(photoPicker.getVideoPaths(), photoPicker.getCoverPaths(),
                 indexItems.get(0).getCode());
-        List<FilesBean> filesBeans1 = FilesBean.getPhotoFilesBean(photoPicker.getPhotoPaths(), indexItems.get(0).getCode());
-        List<FilesBean> filesBeans2 = FilesBean.getVoiceFilesBean(voiceFragment.getVoicePaths(), indexItems.get(0).getCode());
-        downFiles.setVideos(filesBeans);
-        downFiles.setPhotos(filesBeans1);
-        downFiles.setVoices(filesBeans2);
+        List<FilesBean> photoFiles = FilesBean.getPhotoFilesBean(photoPicker.getPhotoPaths(), indexItems.get(0).getCode());
+        List<FilesBean> voiceFiles = FilesBean.getVoiceFilesBean(voiceFragment.getVoicePaths(), indexItems.get(0).getCode());
+        downFiles.setVideos(videoFiles);
+        downFiles.setPhotos(photoFiles);
+        downFiles.setVoices(voiceFiles);
         return downFiles;
     }
 

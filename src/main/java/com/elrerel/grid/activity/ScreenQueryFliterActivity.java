@@ -281,27 +281,27 @@ public class ScreenQueryFliterActivity extends BaseActivity implements View.OnCl
                 endTime = endTimeText.getTag() == null ? "" : endTimeText.getTag().toString();
                 if (getIntent() != null) {
                     flag = getIntent().getStringExtra("flag");
-                    Intent intent2 = new Intent(context, TaskSearchActivity.class);
+                    Intent resultIntent = new Intent(context, TaskSearchActivity.class);
                     // The grid code found above is the value sent as "dep".
                     depCode = depName;
-                    intent2.putExtra("checkUserName", personEdit.getText().toString());
-                    intent2.putExtra("level", levelCode);
-                    intent2.putExtra("typeId", typeId);
-                    intent2.putExtra("start", startTime);
-                    intent2.putExtra("end", endTime);
-                    intent2.putExtra("dep", depCode);
-                    intent2.putExtra("num", taskNumEdit.getText().toString());
-                    intent2.putExtra("illegal", illegalFlag);
-                    intent2.putExtra("checkPlace", taskPersonEdit.getText().toString());
-                    intent2.putExtra("state", (Serializable) stateCodes);
+                    resultIntent.putExtra("checkUserName", personEdit.getText().toString());
+                    resultIntent.putExtra("level", levelCode);
+                    resultIntent.putExtra("typeId", typeId);
+                    resultIntent.putExtra("start", startTime);
+                    resultIntent.putExtra("end", endTime);
+                    resultIntent.putExtra("dep", depCode);
+                    resultIntent.putExtra("num", taskNumEdit.getText().toString());
+                    resultIntent.putExtra("illegal", illegalFlag);
+                    resultIntent.putExtra("checkPlace", taskPersonEdit.getText().toString());
+                    resultIntent.putExtra("state", (Serializable) stateCodes);
                     // The safe check types go into the result only when at least one was chosen.
                     // An absent "safeType" extra means no filter.
                     if (safeCheckValues != null && safeCheckValues.size() > 0) {
-                        intent2.putExtra("safeType", (Serializable) safeCheckValues);
+                        resultIntent.putExtra("safeType", (Serializable) safeCheckValues);
                     }
                     // The filter values go back to the caller as the result intent. This activity
                     // does not start TaskSearchActivity itself.
-                    setResult(Activity.RESULT_OK, intent2);
+                    setResult(Activity.RESULT_OK, resultIntent);
                 }
                 finish();
                 break;

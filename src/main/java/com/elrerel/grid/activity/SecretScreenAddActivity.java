@@ -301,19 +301,19 @@ public class SecretScreenAddActivity extends BaseActivity implements View.OnClic
         // The request codes 1002 (object list) and 1003 (index screen) must match
         // those used in onClick.
         if (RESULT_OK == resultCode && requestCode == 1002) {//选择对象之后的接收
-            final SecretScreenObject.RowsBean screenObjectBean2 = (SecretScreenObject.RowsBean) data.getSerializableExtra("screenObjectBean");
+            final SecretScreenObject.RowsBean pickedObject = (SecretScreenObject.RowsBean) data.getSerializableExtra("screenObjectBean");
             // Only a different object replaces the current one and wipes the index data. Picking
             // the same place again keeps the results already gathered.
-            if (screenObjectBean == null || !TextUtils.equals(screenObjectBean.getId(), screenObjectBean2.getId())) {
-                this.screenObjectBean = screenObjectBean2;
-                screenObjectText.setText(screenObjectBean2.getPlaceName());
-                placeLocationText.setText(screenObjectBean2.getPlaceAddr());
+            if (screenObjectBean == null || !TextUtils.equals(screenObjectBean.getId(), pickedObject.getId())) {
+                this.screenObjectBean = pickedObject;
+                screenObjectText.setText(pickedObject.getPlaceName());
+                placeLocationText.setText(pickedObject.getPlaceAddr());
                 // The township prefers getDisplayName02 and falls back to getDisplayName when it
                 // is empty.
-                if (TextUtils.isEmpty(screenObjectBean2.getDisplayName02())) {
-                    townshipText.setText(screenObjectBean2.getDisplayName());
+                if (TextUtils.isEmpty(pickedObject.getDisplayName02())) {
+                    townshipText.setText(pickedObject.getDisplayName());
                 } else {
-                    townshipText.setText(screenObjectBean2.getDisplayName02());
+                    townshipText.setText(pickedObject.getDisplayName02());
                 }
                 clearIndexData();//清除指标数据
             }
