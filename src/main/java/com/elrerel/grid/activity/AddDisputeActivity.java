@@ -407,7 +407,7 @@ public class AddDisputeActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String o, int i) {
-                        handleResponse((String)o, i);
+                        handleResponse(o, i);
                     }
 
                     @Override
@@ -534,7 +534,7 @@ public class AddDisputeActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String o, int i) {
-                        handleResponse((String)o, i);
+                        handleResponse(o, i);
                     }
 
                     @Override
@@ -584,7 +584,7 @@ public class AddDisputeActivity extends BaseActivity {
                 .execute(new ResponseCallBack<IssueRequest.RowsBean>(IssueRequest.RowsBean.class) {
                     @Override
                     public void onResponse(Response<IssueRequest.RowsBean> o, int i) {
-                        handleDetail((Response<IssueRequest.RowsBean>)o, i);
+                        handleDetail(o, i);
                     }
 
                     @Override
@@ -715,7 +715,7 @@ public class AddDisputeActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String o, int i) {
-                        handleResponse((String)o, i);
+                        handleResponse(o, i);
                     }
 
                     @Override

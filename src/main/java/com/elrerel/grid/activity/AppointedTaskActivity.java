@@ -220,7 +220,7 @@ public class AppointedTaskActivity extends BaseActivity implements View.OnClickL
                 textView.setText(time);
                 // The tag keeps a yyyy-MM-dd copy while the text keeps the Chinese-formatted one.
                 DateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd");
-                ((TextView) textView).setTag(dateTimeFormat.format(date));
+                textView.setTag(dateTimeFormat.format(date));
             }
         })
                 .setType(TimePickerView.Type.YEAR_MONTH_DAY)

@@ -396,7 +396,7 @@ public class BeScreenRiverActivity extends ListRefreshActivity {
                     .build().execute(new StringCallback() {
                 @Override
                 public void onResponse(String response, int id) {
-                    handleResult((String) response, id);
+                    handleResult(response, id);
                 }
 
                 @Override

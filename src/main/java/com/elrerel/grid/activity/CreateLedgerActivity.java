@@ -432,7 +432,7 @@ public class CreateLedgerActivity extends BaseActivity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DomainName.Item s = items.get((int) position);
+                DomainName.Item s = items.get(position);
                 departmentView.setText(s.getText());
                 // The tag keeps the item's value for saveLedger(), while the text keeps what the
                 // user sees.

@@ -162,7 +162,7 @@ public class EventDraftsActivity extends BaseActivity {
                                         EventAdd ec = new EventAdd();
                                         for (EventAdd team : lists) {
                                             if ((team.getId() + "").equals(drafts.get(position).getId() + "")) {
-                                                ec = (EventAdd) team;
+                                                ec = team;
                                             }
                                         }
                                         EventAddCache.removeEventAdd(ec);

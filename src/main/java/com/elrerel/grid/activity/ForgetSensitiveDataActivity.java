@@ -181,11 +181,11 @@ public class ForgetSensitiveDataActivity extends BaseActivity implements View.On
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        if ((long) (59 - aLong) == 0) {
+                        if ((59 - aLong) == 0) {
                             settingSmsButton.setClickable(true);
                             settingSmsButton.setText("重新获取");
                         } else {
-                            settingSmsButton.setText((long) (59 - aLong) + "秒");
+                            settingSmsButton.setText((59 - aLong) + "秒");
                         }
                     }
                 });
