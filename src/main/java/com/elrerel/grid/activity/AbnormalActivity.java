@@ -112,8 +112,7 @@ public class AbnormalActivity extends ListRefreshActivity {
             // A getTotal() of 12 gives "12", shown as 共有经营异常信息12条 with the number in red.
             total = "" + abnormal.getTotal();
             updateTotal();
-            List<Abnormal.RowsBean> rowsBean = abnormal.getRows();
-            return rowsBean;
+            return abnormal.getRows();
         }
         return null;
     }

@@ -110,8 +110,7 @@ public class AbnormalOperationActivity extends ListRefreshActivity {
             // For example, a total of 7 is shown as 共有经营异常信息7条 with 7 in red.
             total = "" + abnormal.getTotal();
             updateTotal();
-            List<AbnormalOperation.RowsBean> rowsBean = abnormal.getRows();
-            return rowsBean;
+            return abnormal.getRows();
         }
         return null;
     }

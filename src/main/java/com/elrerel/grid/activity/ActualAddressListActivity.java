@@ -114,8 +114,7 @@ public class ActualAddressListActivity extends CustomListSearchActivity {
     protected List transfromList(Response o) {
         QueryAddress queryAddress = (QueryAddress) o.getData();
         if (queryAddress != null) {
-            List<QueryAddress.RowsBean> rowsBean = queryAddress.getRows();
-            return rowsBean;
+            return queryAddress.getRows();
         }
         return null;
     }

@@ -247,8 +247,7 @@ public class AppointedTaskActivity extends BaseActivity implements View.OnClickL
 
     public String formatDate(Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
-        String time = sdf.format(date);
-        return time;
+        return sdf.format(date);
     }
 
     /**

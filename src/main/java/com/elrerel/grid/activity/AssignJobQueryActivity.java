@@ -52,8 +52,7 @@ public class AssignJobQueryActivity extends ListRefreshActivity {
 
     @Override
     protected void bindItemData(ViewHolder holder, Object item, int pos) {
-        Assign.RowsBean rows = (Assign.RowsBean) item;
-        fillItemView(holder, rows, pos);
+        fillItemView(holder, (Assign.RowsBean) item, pos);
     }
 
     @Override

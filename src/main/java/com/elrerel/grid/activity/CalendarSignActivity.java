@@ -276,8 +276,7 @@ public class CalendarSignActivity extends BaseActivity implements View.OnClickLi
                 // Every day of a month maps to the same bean. These keys must match the getMonth()
                 // strings that onCalendarDataLoaded stores under.
                 final String dateKey = DateUtils.toMonthKey(date.getTime());
-                CalendarDate.CalendarBean bean = calendarBeans.get(dateKey);
-                return bean;
+                return calendarBeans.get(dateKey);
             }
 
             /** 绘制日期背景图 **/

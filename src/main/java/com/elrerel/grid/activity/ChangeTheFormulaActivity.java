@@ -109,8 +109,7 @@ public class ChangeTheFormulaActivity extends ListRefreshActivity {
             //更新数量
             updateCountHint();
             //返回rows
-            List<ChangeTheFormula.RowsBean> rows = changeTheFormula.getRows();
-            return rows;
+            return changeTheFormula.getRows();
         }
         return null;
     }

@@ -128,8 +128,7 @@ public class CheckActivity extends ListRefreshActivity {
             //更新数量
             updateCountHint();
             //返回rows
-            List<Check.RowsBean> rows = check.getRows();
-            return rows;
+            return check.getRows();
         }
         return null;
     }

@@ -42,8 +42,7 @@ public class CheckUpActivity extends ListRefreshActivity {
 
     @Override
     protected void bindItemData(ViewHolder holder, Object o, int position) {
-        CheckupInfo.RowsBean ri = (CheckupInfo.RowsBean) o;
-        bindCheckupItem(holder, ri, position);
+        bindCheckupItem(holder, (CheckupInfo.RowsBean) o, position);
     }
 
     @Override

@@ -118,8 +118,7 @@ public class CourtActivity extends ListRefreshActivity {
             // before that throws NullPointerException.
             updateCourtCount();
 
-            List<Court.RowsBean> list = court.getRows();
-            return list;
+            return court.getRows();
         }
 
         return null;

@@ -118,8 +118,7 @@ public class CourtJudgmentActivity extends ListRefreshActivity {
             // before that throws NullPointerException.
             updateCourtJudgmentCount();
 
-            List<CourtJudgment.RowsBean> list = court.getRows();
-            return list;
+            return court.getRows();
         }
 
         return null;

@@ -325,8 +325,7 @@ public class CreateLedgerActivity extends BaseActivity {
                     public DomainName parseNetworkResponse(Response response, int id) throws Exception {
                         // body().string() reads the whole body, and an OkHttp response body can be
                         // read only once.
-                        DomainName domainName = JsonUtil.getInstance().fromJson(response.body().string(), DomainName.class);
-                        return domainName;
+                        return JsonUtil.getInstance().fromJson(response.body().string(), DomainName.class);
                     }
 
                     @Override

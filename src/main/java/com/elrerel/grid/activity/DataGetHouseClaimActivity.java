@@ -259,8 +259,7 @@ public class DataGetHouseClaimActivity extends BaseActivity {
                     .registerActivity(this, "com.elrerel.grid.presenter.activity.DataGetHouseClaimActivityPresenter");
             lifecycleHandler = LifecycleDispatcher.findHandler(this);
         }
-        DataGetHouseClaimActivityPresenter navigation = (DataGetHouseClaimActivityPresenter) lifecycleHandler;
-        return navigation;
+        return (DataGetHouseClaimActivityPresenter) lifecycleHandler;
 
     }
 

@@ -549,8 +549,7 @@ public class EvaluateFilterActivity extends BaseActivity implements View.OnClick
     public String formatDate(Date date) {
         // Display-only label. The value sent with the result comes from the view's tag instead.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
-        String dateStr = dateFormat.format(date);
-        return dateStr;
+        return dateFormat.format(date);
     }
 
     public void setGridData(List<PickerTree> gridTrees) {

@@ -203,8 +203,7 @@ public class FilterLedgerActivity extends BaseActivity implements View.OnClickLi
                 // The response body can be read only once, so the parsed object is returned here
                 // and handed to onResponse.
                 String res = response.body().string();
-                DomainName domainName = JsonUtil.getInstance().fromJson(res, DomainName.class);
-                return domainName;
+                return JsonUtil.getInstance().fromJson(res, DomainName.class);
             }
 
             @Override

@@ -130,8 +130,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                 for (int i = 0; i < 5; i++) {
                     sb.append(random.nextInt(10));
                 }
-                String sString = verifyCodeStr + sb.toString();
-                verifyCodeStr = sString;
+                verifyCodeStr = verifyCodeStr + sb.toString();
                 phoneNumStr = phoneNum.getText().toString().trim();
                 if (isValidPhone(phoneNumStr)) {
                     if (ContextCompat.checkSelfPermission(context, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
