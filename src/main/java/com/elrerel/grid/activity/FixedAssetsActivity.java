@@ -121,12 +121,12 @@ public class FixedAssetsActivity extends ListRefreshActivity {
 
     @Override
     protected List transfromList(Response response) {
-        FixedAssets list = (FixedAssets) response.getData();
+        FixedAssets fixedAssets = (FixedAssets) response.getData();
 
-        if (list != null) {
-            totalCount = list.getTotal() + "";
+        if (fixedAssets != null) {
+            totalCount = fixedAssets.getTotal() + "";
             updateFixedAssetsCount();
-            return list.getRows();
+            return fixedAssets.getRows();
         }
         return null;
     }

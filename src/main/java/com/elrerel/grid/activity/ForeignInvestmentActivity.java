@@ -95,12 +95,12 @@ public class ForeignInvestmentActivity extends ListRefreshActivity {
 
     @Override
     protected List transfromList(Response response) {
-        ForeignInvestment list = (ForeignInvestment) response.getData();
+        ForeignInvestment foreignInvestment = (ForeignInvestment) response.getData();
 
-        if (list != null) {
-            totalCount = list.getTotal() + "";
+        if (foreignInvestment != null) {
+            totalCount = foreignInvestment.getTotal() + "";
             updateForeignInvestmentCount();
-            return list.getRows();
+            return foreignInvestment.getRows();
         }
         return null;
     }
