@@ -44,8 +44,8 @@ public class DataHouseActivity extends BaseActivity {
         if (info == null) {
             return;
         }
-      final List<String> set  = info.getActionCodes();
-        if (set != null && !set.isEmpty()) {
+      final List<String> actionCodes  = info.getActionCodes();
+        if (actionCodes != null && !actionCodes.isEmpty()) {
         final List<String> houses = new ArrayList<String>();
         houses.add("");
         houses.add("");
@@ -81,11 +81,11 @@ public class DataHouseActivity extends BaseActivity {
             }
         });
 
-        final List<String> houses1 = new ArrayList<String>();
-        if (set.indexOf("place_czf")!= -1) {
-            houses1.add("");
+        final List<String> rentalHouses = new ArrayList<String>();
+        if (actionCodes.indexOf("place_czf")!= -1) {
+            rentalHouses.add("");
         }
-        if (houses1.isEmpty()){
+        if (rentalHouses.isEmpty()){
             findViewById(R.id.textView1).setVisibility(View.GONE);
             rentalGridView.setVisibility(View.GONE);
         }else {
@@ -95,12 +95,12 @@ public class DataHouseActivity extends BaseActivity {
         rentalGridView.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {
-                return houses1.size();
+                return rentalHouses.size();
             }
 
             @Override
             public Object getItem(int position) {
-                return houses1.get(position);
+                return rentalHouses.get(position);
             }
 
             @Override
