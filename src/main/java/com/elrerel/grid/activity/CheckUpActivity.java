@@ -174,12 +174,12 @@ public class CheckUpActivity extends ListRefreshActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Object item = parent.getAdapter().getItem(position);
-                CheckupInfo.RowsBean rbeen = (CheckupInfo.RowsBean) item;
-                if (rbeen == null) {
+                CheckupInfo.RowsBean rowsBean = (CheckupInfo.RowsBean) item;
+                if (rowsBean == null) {
                     return;
                 }
                 Intent i = new Intent(context, ScreenDetailActivity.class);
-                i.putExtra("id", rbeen.getId());
+                i.putExtra("id", rowsBean.getId());
                 startActivity(i);
             }
         });

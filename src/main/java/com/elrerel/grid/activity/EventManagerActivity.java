@@ -95,7 +95,7 @@ public class EventManagerActivity extends BaseActivity {
             }
         }
 
-        ItemAdapter ida = new ItemAdapter<Pair<String,Drawable>>(this,menuItems,R.layout.activity_data_item) {
+        ItemAdapter adapter = new ItemAdapter<Pair<String,Drawable>>(this,menuItems,R.layout.activity_data_item) {
             @Override
             public void convert(ViewHolder holder, Pair<String, Drawable> data, int position) {
                 TextView tv = (TextView)holder.findView(R.id.text);
@@ -105,7 +105,7 @@ public class EventManagerActivity extends BaseActivity {
             }
         };
 
-        gridView.setAdapter(ida);
+        gridView.setAdapter(adapter);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
