@@ -244,18 +244,18 @@ public class DataGetActivity extends BaseActivity {
                             //流出
                             if(tabLayout.getSelectedTabPosition()==0){
 
-                                getPresenter2().outFamilyPerson(firstFragment.getSelectedIds(),"3");
+                                obtainPresenter().outFamilyPerson(firstFragment.getSelectedIds(),"3");
                             }else if(tabLayout.getSelectedTabPosition()==1){
-                                getPresenter2().outFamilyPerson(secondFragment.getSelectedIds(),"2");
+                                obtainPresenter().outFamilyPerson(secondFragment.getSelectedIds(),"2");
                             }else if(tabLayout.getSelectedTabPosition()==2){
-                                getPresenter2().outFamilyPerson(thirdFragment.getSelectedIds(),"1");
+                                obtainPresenter().outFamilyPerson(thirdFragment.getSelectedIds(),"1");
                             }
 
 
 
                         }else if(TextUtils.equals(operation,"") ){
                             //流入
-                            getPresenter2().loadGridTree();
+                            obtainPresenter().loadGridTree();
 
 
 
@@ -356,10 +356,10 @@ public class DataGetActivity extends BaseActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
-        getPresenter2();
+        obtainPresenter();
     }
 
-    private DataGetActivityPresenter getPresenter2(){
+    private DataGetActivityPresenter obtainPresenter(){
         LifecycleHandler handler = LifecycleDispatcher.findHandler(this);
         if(handler == null){
             LifecycleDispatcher.registerActivity(this, "com.elrerel.grid.presenter.activity.DataGetActivityPresenter");
@@ -497,11 +497,11 @@ public class DataGetActivity extends BaseActivity {
                         Logger.log("----"+pickerId,new Object[0]);
 
                         if(tabLayout.getSelectedTabPosition()==0){
-                            getPresenter2().claimPersons(firstFragment.getSelectedIds(),"3",pickerId);
+                            obtainPresenter().claimPersons(firstFragment.getSelectedIds(),"3",pickerId);
                         }else if(tabLayout.getSelectedTabPosition()==1){
-                            getPresenter2().claimPersons(secondFragment.getSelectedIds(),"2",pickerId);
+                            obtainPresenter().claimPersons(secondFragment.getSelectedIds(),"2",pickerId);
                         }else if(tabLayout.getSelectedTabPosition()==2){
-                            getPresenter2().claimPersons(thirdFragment.getSelectedIds(),"1",pickerId);
+                            obtainPresenter().claimPersons(thirdFragment.getSelectedIds(),"1",pickerId);
                         }
 
 

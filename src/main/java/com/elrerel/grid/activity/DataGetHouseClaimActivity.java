@@ -172,16 +172,16 @@ public class DataGetHouseClaimActivity extends BaseActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 if (TextUtils.equals(mode, "out")) {  //流出
                                     if (tabLayout.getSelectedTabPosition() == 0) {
-                                        getPresenter3().houseOutFlow(firstFragment.getSelectedIds(), "3");
+                                        obtainPresenter().houseOutFlow(firstFragment.getSelectedIds(), "3");
                                     } else if (tabLayout.getSelectedTabPosition() == 1) {
 
-                                        getPresenter3().houseOutFlow(secondFragment.getSelectedIds(), "2");
+                                        obtainPresenter().houseOutFlow(secondFragment.getSelectedIds(), "2");
                                     } else if (tabLayout.getSelectedTabPosition() == 2) {
 
-                                        getPresenter3().houseOutFlow(thirdFragment.getSelectedIds(), "1");
+                                        obtainPresenter().houseOutFlow(thirdFragment.getSelectedIds(), "1");
                                     }
                                 } else if (TextUtils.equals(mode, "")) { //流入
-                                    getPresenter3().loadGridTree();
+                                    obtainPresenter().loadGridTree();
                                 }
                                 dialog.dismiss();
                             }
@@ -249,10 +249,10 @@ public class DataGetHouseClaimActivity extends BaseActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
-        getPresenter3();
+        obtainPresenter();
     }
 
-    private DataGetHouseClaimActivityPresenter getPresenter3() {
+    private DataGetHouseClaimActivityPresenter obtainPresenter() {
         LifecycleHandler lifecycleHandler = LifecycleDispatcher.findHandler(this);
         if (lifecycleHandler == null) {
             LifecycleDispatcher
@@ -356,13 +356,13 @@ public class DataGetHouseClaimActivity extends BaseActivity {
                         String gridId = item.split(",")[1];
                         Logger.log("----" + gridId);
                         if (tabLayout.getSelectedTabPosition() == 0) {
-                            getPresenter3().houseInFlow(firstFragment.getSelectedIds(), "3", gridId);
+                            obtainPresenter().houseInFlow(firstFragment.getSelectedIds(), "3", gridId);
                         } else if (tabLayout.getSelectedTabPosition() == 1) {
 
-                            getPresenter3().houseInFlow(secondFragment.getSelectedIds(), "2", gridId);
+                            obtainPresenter().houseInFlow(secondFragment.getSelectedIds(), "2", gridId);
                         } else if (tabLayout.getSelectedTabPosition() == 2) {
 
-                            getPresenter3().houseInFlow(thirdFragment.getSelectedIds(), "1", gridId);
+                            obtainPresenter().houseInFlow(thirdFragment.getSelectedIds(), "1", gridId);
                         }
                         break;
                     }

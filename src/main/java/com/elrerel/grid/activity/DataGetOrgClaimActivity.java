@@ -223,16 +223,16 @@ public class DataGetOrgClaimActivity extends BaseActivity{
                                 if (TextUtils.equals(direction, "out")) {
                                     // 流出到更上一级单位
                                     if (tabLayout.getSelectedTabPosition() == 0) {
-                                        getPresenter4().loadOutFlow(typeFragmentFirst.getSelectedIds(), "3");
+                                        obtainPresenter().loadOutFlow(typeFragmentFirst.getSelectedIds(), "3");
                                     } else if (tabLayout.getSelectedTabPosition() == 1) {
-                                        getPresenter4().loadOutFlow(typeFragmentSecond.getSelectedIds(), "2");
+                                        obtainPresenter().loadOutFlow(typeFragmentSecond.getSelectedIds(), "2");
                                     } else if (tabLayout.getSelectedTabPosition() == 2) {
-                                        getPresenter4().loadOutFlow(typeFragmentThird.getSelectedIds(), "1");
+                                        obtainPresenter().loadOutFlow(typeFragmentThird.getSelectedIds(), "1");
                                     }
                                 } else if (TextUtils.equals(direction, "")) {
                                     // 流入到下级
                                     // 查询出网格数据
-                                    getPresenter4().loadGridTree();
+                                    obtainPresenter().loadGridTree();
                                 }
                                 dialog.dismiss();
                             }
@@ -320,10 +320,10 @@ public class DataGetOrgClaimActivity extends BaseActivity{
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        getPresenter4();
+        obtainPresenter();
     }
 
-    private DataGetOrgClaimActivityPresenter getPresenter4() {
+    private DataGetOrgClaimActivityPresenter obtainPresenter() {
         LifecycleHandler handler = LifecycleDispatcher.findHandler(this);
         if (handler == null) {
             LifecycleDispatcher.registerActivity(this, "com.elrerel.grid.presenter.activity.DataGetOrgClaimActivityPresenter");
@@ -436,11 +436,11 @@ public class DataGetOrgClaimActivity extends BaseActivity{
                         Logger.log("----" + itemId, new Object[0]);
 
                         if (tabLayout.getSelectedTabPosition() == 0) {
-                            getPresenter4().loadInFlow(typeFragmentFirst.getSelectedIds(), "3", itemId);
+                            obtainPresenter().loadInFlow(typeFragmentFirst.getSelectedIds(), "3", itemId);
                         } else if (tabLayout.getSelectedTabPosition() == 1) {
-                            getPresenter4().loadInFlow(typeFragmentSecond.getSelectedIds(), "2", itemId);
+                            obtainPresenter().loadInFlow(typeFragmentSecond.getSelectedIds(), "2", itemId);
                         } else if (tabLayout.getSelectedTabPosition() == 2) {
-                            getPresenter4().loadInFlow(typeFragmentThird.getSelectedIds(), "1", itemId);
+                            obtainPresenter().loadInFlow(typeFragmentThird.getSelectedIds(), "1", itemId);
                         }
                         break;
                     }

@@ -214,18 +214,18 @@ public class DataGetSocialClaimActivity extends BaseActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 if (TextUtils.equals(direction, "out")) {
                                     if (tabLayout.getSelectedTabPosition() == 0) {
-                                        getPresenter5().loadOutFlow(firstFragment.getSelectedIds(), "3");
+                                        obtainPresenter().loadOutFlow(firstFragment.getSelectedIds(), "3");
 
                                     } else if (tabLayout.getSelectedTabPosition() == 1) {
-                                        getPresenter5().loadOutFlow(secondFragment.getSelectedIds(), "2");
+                                        obtainPresenter().loadOutFlow(secondFragment.getSelectedIds(), "2");
 
                                     } else if (tabLayout.getSelectedTabPosition() == 2) {
-                                        getPresenter5().loadOutFlow(thirdFragment.getSelectedIds(), "1");
+                                        obtainPresenter().loadOutFlow(thirdFragment.getSelectedIds(), "1");
 
                                     }
 
                                 } else if (TextUtils.equals(direction, "")) {
-                                    getPresenter5().loadGridTree();
+                                    obtainPresenter().loadGridTree();
 
                                 }
                                 dialog.dismiss();
@@ -315,11 +315,11 @@ public class DataGetSocialClaimActivity extends BaseActivity {
     @Override
     protected void attachBaseContext(Context context) {
         super.attachBaseContext(context);
-        getPresenter5();
+        obtainPresenter();
     }
 
     // registers the presenter on first use
-    private DataGetSocialClaimActivityPresenter getPresenter5() {
+    private DataGetSocialClaimActivityPresenter obtainPresenter() {
         LifecycleHandler handler = LifecycleDispatcher.findHandler(this);
         if (handler == null) {
             LifecycleDispatcher.registerActivity(this,
@@ -428,11 +428,11 @@ public class DataGetSocialClaimActivity extends BaseActivity {
                         final String stationId = id.split(",")[1];
                         Logger.log("----" + stationId);
                         if (tabLayout.getSelectedTabPosition() == 0) {
-                            getPresenter5().loadInFlow(firstFragment.getSelectedIds(), "3", stationId);
+                            obtainPresenter().loadInFlow(firstFragment.getSelectedIds(), "3", stationId);
                         } else if (tabLayout.getSelectedTabPosition() == 1) {
-                            getPresenter5().loadInFlow(secondFragment.getSelectedIds(), "2", stationId);
+                            obtainPresenter().loadInFlow(secondFragment.getSelectedIds(), "2", stationId);
                         } else if (tabLayout.getSelectedTabPosition() == 2) {
-                            getPresenter5().loadInFlow(thirdFragment.getSelectedIds(), "1", stationId);
+                            obtainPresenter().loadInFlow(thirdFragment.getSelectedIds(), "1", stationId);
                         }
                         break;
                     }

@@ -211,11 +211,11 @@ public class EditPlaceSummaryActivity extends BaseActivity {
                         param.setY(latitude);
                         param.setX(longitude);
                     } else {
-                        param.setY(getPresenter6().latitude);
-                        param.setX(getPresenter6().longitude);
+                        param.setY(obtainPresenter().latitude);
+                        param.setX(obtainPresenter().longitude);
                     }
-                    getPresenter6().setPlaceSummaryParam(param);
-                    getPresenter6().createPlace();
+                    obtainPresenter().setPlaceSummaryParam(param);
+                    obtainPresenter().createPlace();
                 } else {
                     // On update, X and Y are set only when a point was picked on the map.
                     // Otherwise they stay unset in the request.
@@ -223,8 +223,8 @@ public class EditPlaceSummaryActivity extends BaseActivity {
                         param.setY(latitude);
                         param.setX(longitude);
                     }
-                    getPresenter6().setPlaceSummaryParam(param);
-                    getPresenter6().updatePlace();
+                    obtainPresenter().setPlaceSummaryParam(param);
+                    obtainPresenter().updatePlace();
                 }
             }
         });
@@ -254,21 +254,21 @@ public class EditPlaceSummaryActivity extends BaseActivity {
         stateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getPresenter6().loadDomain("placestatus");
+                obtainPresenter().loadDomain("placestatus");
             }
         });
 
         typeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getPresenter6().loadPlaceDomains();
+                obtainPresenter().loadPlaceDomains();
             }
         });
 
         attributeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getPresenter6().loadDomain("placeKeyAttribute");
+                obtainPresenter().loadDomain("placeKeyAttribute");
             }
         });
 
@@ -298,7 +298,7 @@ public class EditPlaceSummaryActivity extends BaseActivity {
                     ToastUtil2.show(context, "请先选择场所类型");
                     return;
                 }
-                getPresenter6().loadDomain(placeSubType);
+                obtainPresenter().loadDomain(placeSubType);
 
             }
         });
@@ -316,8 +316,8 @@ public class EditPlaceSummaryActivity extends BaseActivity {
                 // coordinates and grid.
                 MapActivity.startForResult(EditPlaceSummaryActivity.this,
                         333,
-                        getPresenter6().longitude,
-                        getPresenter6().latitude,
+                        obtainPresenter().longitude,
+                        obtainPresenter().latitude,
                         addressView.getText().toString());
 
             }
@@ -326,7 +326,7 @@ public class EditPlaceSummaryActivity extends BaseActivity {
         equipmentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getPresenter6().loadDomain("equipment");
+                obtainPresenter().loadDomain("equipment");
             }
         });
     }
@@ -382,8 +382,8 @@ public class EditPlaceSummaryActivity extends BaseActivity {
             }
             // The status is shown only if the presenter already has the status list when this
             // runs. An unmatched status leaves the field empty.
-            if (getPresenter6().placeStatuses != null) {
-                List<EditPlaceSummary.PlaceBean> placeStatuses = getPresenter6().placeStatuses;
+            if (obtainPresenter().placeStatuses != null) {
+                List<EditPlaceSummary.PlaceBean> placeStatuses = obtainPresenter().placeStatuses;
                 for (int i = 0; i < placeStatuses.size(); i++) {
                     EditPlaceSummary.PlaceBean item = placeStatuses.get(i);
                     if (TextUtils.equals(place.getStatus(), item.getValue())) {
@@ -399,15 +399,15 @@ public class EditPlaceSummaryActivity extends BaseActivity {
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
         // Registers the presenter as soon as a context exists, so it is already there when
-        // onCreate and initHead call getPresenter6.
-        getPresenter6();
+        // onCreate and initHead call obtainPresenter.
+        obtainPresenter();
     }
 
     /**
      * Registers the presenter for this activity the first time it is asked for. Returns null if
      * the registered handler is not an EditPlaceSummaryActivityPresenter.
      */
-    private EditPlaceSummaryActivityPresenter getPresenter6() {
+    private EditPlaceSummaryActivityPresenter obtainPresenter() {
         LifecycleHandler lifecycleHandler = LifecycleDispatcher.findHandler(EditPlaceSummaryActivity.this);
         if (lifecycleHandler == null) {
             String presenterClass = "com.elrerel.grid.presenter.activity.EditPlaceSummaryActivityPresenter";
@@ -747,7 +747,7 @@ public class EditPlaceSummaryActivity extends BaseActivity {
                 ToastUtil2.show(context, "扫码失败，请确保二维码在扫码框内");
                 return;
             }
-            getPresenter6().checkPlaceExist(name);
+            obtainPresenter().checkPlaceExist(name);
 
         } else if (requestCode == 333 && resultCode == RESULT_OK) {
             address = data.getStringExtra("address");
