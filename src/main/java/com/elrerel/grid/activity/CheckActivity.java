@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -161,7 +162,7 @@ public class CheckActivity extends ListRefreshActivity {
                 // Handles IME actions 4 (send) and 6 (done) and a hardware Enter key-down (keycode
                 // 66, action 0). The event can be null for IME actions, so it is checked first.
                 // Returning true consumes the action.
-                if (actionId == 4 || actionId == 6 || (event != null && event.getKeyCode() == 66 && event.getAction() == 0)) {
+                if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     ((InputMethodManager) CheckActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(CheckActivity.this.searchView.getWindowToken(), 0);
                     // An empty box shows a hint and does not trigger a refresh.
                     if (CheckActivity.this.searchView.getText().toString().isEmpty()) {
