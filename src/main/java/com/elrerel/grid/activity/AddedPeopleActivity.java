@@ -163,9 +163,9 @@ public class AddedPeopleActivity extends CustomListSearchActivity {
     protected List transfromList(Response response) {
         // Returns null when the response carries no data.
         List<AddedPeople.RowsBean> lst = null;
-        AddedPeople changeZone = (AddedPeople) response.getData();
-        if (changeZone != null) {
-            lst = changeZone.getRows();
+        AddedPeople addedPeople = (AddedPeople) response.getData();
+        if (addedPeople != null) {
+            lst = addedPeople.getRows();
         }
 
         return lst;

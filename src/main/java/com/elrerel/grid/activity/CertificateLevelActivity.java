@@ -90,13 +90,13 @@ public class CertificateLevelActivity extends ListRefreshActivity {
     @Override
     protected List transfromList(Response response) {
         // A null payload returns null and leaves the previously shown total in place.
-        CertificateLevel messageList = (CertificateLevel) response.getData();
-        if (messageList != null) {
-            totalText = messageList.getTotal() + "";
+        CertificateLevel certificateLevel = (CertificateLevel) response.getData();
+        if (certificateLevel != null) {
+            totalText = certificateLevel.getTotal() + "";
             // numHintView comes from the header built in onFragmentViewCreated, so this needs that
             // header to exist before a response arrives.
             updateTotalHint();
-            return messageList.getRows();
+            return certificateLevel.getRows();
         }
         return null;
     }

@@ -74,13 +74,13 @@ public class ChangeInfoActivity extends ListRefreshActivity {
     @Override
     protected List transfromList(Response response) {
         // A null payload returns null and keeps the previous total.
-        ChangeInfo messageList = (ChangeInfo) response.getData();
-        if (messageList != null) {
-            totalText = messageList.getTotal() + "";
+        ChangeInfo changeInfo = (ChangeInfo) response.getData();
+        if (changeInfo != null) {
+            totalText = changeInfo.getTotal() + "";
             // This writes to numHintView, which is only set once onFragmentViewCreated has added
             // the header.
             updateTotalHint();
-            return messageList.getRows();
+            return changeInfo.getRows();
         }
         return null;
     }

@@ -426,7 +426,7 @@ public class EditPlaceSummaryActivity extends BaseActivity {
      * "重点属性" and "特种设备" pick several and confirm with the sure button. Calling it while a popup is
      * showing only closes that popup.
      */
-    public void showOptionPopup(final String title, final EditPlaceSummary beanList) {
+    public void showOptionPopup(final String title, final EditPlaceSummary summary) {
 
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
@@ -509,7 +509,7 @@ public class EditPlaceSummaryActivity extends BaseActivity {
                 .findViewById(R.id.grid_listView);
 
         if (TextUtils.equals("当前状态", title)) {
-            listView.setAdapter(new ItemAdapter<EditPlaceSummary.PlaceBean>(context, beanList.getPlacestatus(), R.layout.text_view) {
+            listView.setAdapter(new ItemAdapter<EditPlaceSummary.PlaceBean>(context, summary.getPlacestatus(), R.layout.text_view) {
 
                 @Override
                 public void convert(ViewHolder holder, EditPlaceSummary.PlaceBean item, int position) {
@@ -523,10 +523,10 @@ public class EditPlaceSummaryActivity extends BaseActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The tag keeps the server value, and the text is only for display. The
                     // submitted status comes from this tag.
-                    if (beanList.getPlacestatus() != null && beanList.getPlacestatus().get(position) != null) {
-                        if (!TextUtils.isEmpty(beanList.getPlacestatus().get(position).getText())) {
-                            stateView.setText(beanList.getPlacestatus().get(position).getText());
-                            stateView.setTag(beanList.getPlacestatus().get(position).getValue());
+                    if (summary.getPlacestatus() != null && summary.getPlacestatus().get(position) != null) {
+                        if (!TextUtils.isEmpty(summary.getPlacestatus().get(position).getText())) {
+                            stateView.setText(summary.getPlacestatus().get(position).getText());
+                            stateView.setTag(summary.getPlacestatus().get(position).getValue());
                         }
                     }
                     // Dismissed without clearing popupWindow. The isShowing check at the top of
@@ -536,7 +536,7 @@ public class EditPlaceSummaryActivity extends BaseActivity {
                 }
             });
         } else if (TextUtils.equals("分类细则", title)) {
-            listView.setAdapter(new ItemAdapter<EditPlaceSummary.PlaceBean>(context, beanList.getSubType(), R.layout.text_view) {
+            listView.setAdapter(new ItemAdapter<EditPlaceSummary.PlaceBean>(context, summary.getSubType(), R.layout.text_view) {
 
                 @Override
                 public void convert(ViewHolder holder, EditPlaceSummary.PlaceBean item, int position) {
@@ -548,17 +548,17 @@ public class EditPlaceSummaryActivity extends BaseActivity {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    if (beanList.getSubType() != null && beanList.getSubType().get(position) != null) {
-                        if (!TextUtils.isEmpty(beanList.getSubType().get(position).getText())) {
-                            detailView.setText(beanList.getSubType().get(position).getText());
-                            detailView.setTag(beanList.getSubType().get(position).getValue());
+                    if (summary.getSubType() != null && summary.getSubType().get(position) != null) {
+                        if (!TextUtils.isEmpty(summary.getSubType().get(position).getText())) {
+                            detailView.setText(summary.getSubType().get(position).getText());
+                            detailView.setTag(summary.getSubType().get(position).getValue());
                         }
                     }
                     popupWindow.dismiss();
                 }
             });
         } else if (TextUtils.equals("重点属性", title)) {
-            listView.setAdapter(new ItemAdapter<EditPlaceSummary.PlaceBean>(context, beanList.getPlaceKeyAttribute(), R.layout.multichoice_text_view) {
+            listView.setAdapter(new ItemAdapter<EditPlaceSummary.PlaceBean>(context, summary.getPlaceKeyAttribute(), R.layout.multichoice_text_view) {
 
                 @Override
                 public void convert(final ViewHolder holder, final EditPlaceSummary.PlaceBean item, int position) {
@@ -591,7 +591,7 @@ public class EditPlaceSummaryActivity extends BaseActivity {
                 }
             });
         } else if (TextUtils.equals("特种设备", title)) {
-            listView.setAdapter(new ItemAdapter<EditPlaceSummary.PlaceBean>(context, beanList.getEquipment(), R.layout.multichoice_text_view) {
+            listView.setAdapter(new ItemAdapter<EditPlaceSummary.PlaceBean>(context, summary.getEquipment(), R.layout.multichoice_text_view) {
 
                 @Override
                 public void convert(final ViewHolder holder, final EditPlaceSummary.PlaceBean item, int position) {
