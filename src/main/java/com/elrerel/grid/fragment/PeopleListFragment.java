@@ -454,7 +454,7 @@ public class PeopleListFragment extends BaseListFragment<PeopleHose, PeopleHose.
 
                     @Override
                     public void onResponse(String response, int id) {
-                        handleResponse((String) response, id);
+                        handleResponse(response, id);
                     }
 
                     public void handleResponse(String response, int id) {

@@ -386,7 +386,7 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
                                     .execute(new StringCallback() {
                                         @Override
                                         public void onResponse(String response, int id) {
-                                            handleResult((String) response, id);
+                                            handleResult(response, id);
                                         }
 
                                         @Override
@@ -641,7 +641,7 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
                                         .execute(new StringCallback() {
                                             @Override
                                             public void onResponse(String response, int id) {
-                                                handleResult((String) response, id);
+                                                handleResult(response, id);
                                             }
 
                                             @Override
@@ -1667,7 +1667,7 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
-                        handleResult((String) response, id);
+                        handleResult(response, id);
                     }
 
                     @Override

@@ -298,7 +298,7 @@ public class SocialOrganizationFragment extends BaseListFragment<Organization, O
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
-                        handleResult((String) response,id,bean);
+                        handleResult(response,id,bean);
                     }
 
                     @Override
@@ -446,7 +446,7 @@ public class SocialOrganizationFragment extends BaseListFragment<Organization, O
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
-                        handleDeleteResult((String)response,id,bean);
+                        handleDeleteResult(response,id,bean);
                     }
 
                     @Override

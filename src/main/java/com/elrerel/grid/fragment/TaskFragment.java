@@ -246,7 +246,7 @@ public class TaskFragment extends BaseListFragment<CheckList,CheckList.RowsBean>
                 .build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
-                    handleDeleteResult((String)response,id);
+                    handleDeleteResult(response,id);
             }
 
             @Override

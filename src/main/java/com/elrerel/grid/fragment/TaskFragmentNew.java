@@ -273,7 +273,7 @@ public class TaskFragmentNew extends RefreshListFragment<CheckList,CheckList.Row
                 .build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
-                    handleDeleteResult((String)response,id);
+                    handleDeleteResult(response,id);
             }
 
             @Override
