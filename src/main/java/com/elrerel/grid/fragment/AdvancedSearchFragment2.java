@@ -1,6 +1,7 @@
 package com.elrerel.grid.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.util.ArrayMap;
@@ -2093,10 +2094,10 @@ public class AdvancedSearchFragment2 extends BaseFragment implements View.OnClic
             }
         }).setType(TimePickerView.Type.YEAR_MONTH_DAY)
                 .setCancelText("取消").setSubmitText("确定").setContentSize(20).setTitleSize(20).setOutSideCancelable(true).isCyclic(true)
-                .setSubmitColor(-16777216)
-                .setCancelColor(-16777216)
-                .setTextColorCenter(-65536)
-                .setTextColorOut(-7829368)
+                .setSubmitColor(Color.BLACK)
+                .setCancelColor(Color.BLACK)
+                .setTextColorCenter(Color.RED)
+                .setTextColorOut(Color.GRAY)
                 .setLabel("年", "月", "日", "时", "分", "秒")
                 .isCenterLabel(false)
                 .build();

@@ -118,13 +118,13 @@ public class NetworkVisitFragment extends BaseListFragment<HouseHold, HouseHold.
      */
     private void setupListView() {
         // This must run after super.onViewCreated, when listView and refreshLayout exist. The
-        // stock list is swapped for a swipe-menu list (-1 is MATCH_PARENT both ways). Assigning it
+        // stock list is swapped for a swipe-menu list that fills the layout. Assigning it
         // to listView keeps base-class code working against the new view.
         if (listView != null) {
             refreshLayout.removeViewInLayout(listView);
         }
         listView4 = new SwipeMenuListView(context);
-        refreshLayout.addView(listView4, new ViewGroup.LayoutParams(-1, -1));
+        refreshLayout.addView(listView4, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         refreshLayout.setTargetView(listView4);
         listView = listView4;
 

@@ -275,10 +275,10 @@ public class PeopleListFragment extends BaseListFragment<PeopleHose, PeopleHose.
 
         TextView cancelFocus = (TextView) holder.findView(R.id.cancelFocus);
         cancelFocus.setVisibility(View.VISIBLE);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. With right gravity the text
+        // The row is full width and as high as its text. With right gravity the text
         // sits at the row's right edge. This requires the parent of cancelFocus to be a
         // LinearLayout.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         cancelFocus.setLayoutParams(layoutParams);
         cancelFocus.setGravity(Gravity.RIGHT);
         cancelFocus.setOnClickListener(new View.OnClickListener() {

@@ -149,7 +149,7 @@ public class SocialOrganizationActivity extends BaseListActivity<Organization, O
         cancelFocus.setText("流出");
         // The view is reused as the outflow action: full width (MATCH_PARENT, WRAP_CONTENT), with
         // its text aligned right.
-        cancelFocus.setLayoutParams(new LinearLayout.LayoutParams(-1,-2));
+        cancelFocus.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         cancelFocus.setGravity(Gravity.RIGHT);
         cancelFocus.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -207,7 +207,7 @@ public class SocialOrganizationActivity extends BaseListActivity<Organization, O
                 btn_right.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 btn_right.setText("新增");
                 btn_right.setTextColor(Color.WHITE);
-                btn_right.setBackgroundColor(0);
+                btn_right.setBackgroundColor(Color.TRANSPARENT);
                 btn_right.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -312,8 +312,7 @@ public class SocialOrganizationActivity extends BaseListActivity<Organization, O
         }
         menuListView = new SwipeMenuListView(context);
 
-        // -1, -1 means MATCH_PARENT in both directions.
-        getRefreshLayout().addView(menuListView, new ViewGroup.LayoutParams(-1, -1));
+        getRefreshLayout().addView(menuListView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         getRefreshLayout().setTargetView(menuListView);
         setListView(menuListView);
 
