@@ -307,10 +307,10 @@ public class NoPublicFirmFragment extends BaseListFragment<FirmInfo, FirmInfo.Ro
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 0, 3 and 4 are the IME actions unspecified, search and send. A hardware enter
+                // The IME actions unspecified, search and send start the search. A hardware enter
                 // key arrives as a non-null event instead.
-                if (actionId == 0 || actionId == 3
-                        || actionId == 4 || (event != null
+                if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH
+                        || actionId == EditorInfo.IME_ACTION_SEND || (event != null
                         && KeyEvent.KEYCODE_ENTER == event.getKeyCode())) {
                     ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(
