@@ -234,8 +234,7 @@ public class AdvancedSearchFragment extends BaseFragment implements View.OnClick
     public String formatDate(Date date) {
         // Uses the default locale and time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
-        String dateStr = sdf.format(date);
-        return dateStr;
+        return sdf.format(date);
     }
 
 }

@@ -222,8 +222,7 @@ public class EventStatisticsFragment extends BaseFragment implements View.OnClic
 
     public String formatDate(Date date) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM");
-        String dateString = formatter.format(date);
-        return dateString;
+        return formatter.format(date);
     }
 
     /**

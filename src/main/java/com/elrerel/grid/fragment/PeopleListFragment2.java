@@ -145,8 +145,7 @@ public class PeopleListFragment2 extends BaseListFragment<PeopleManageList, Peop
         // listUrl must be resolved before the config is built, because the config keeps the URL
         // passed to it.
         resolveListUrl();
-        ListConfig config = new ListConfig(listUrl, R.layout.item_peoplelist_item).setResponseClass(PeopleManageList.class);
-        return config;
+        return new ListConfig(listUrl, R.layout.item_peoplelist_item).setResponseClass(PeopleManageList.class);
     }
 
     @Override
@@ -1370,8 +1369,7 @@ public class PeopleListFragment2 extends BaseListFragment<PeopleManageList, Peop
                     @Override
                     public DomainName parseNetworkResponse(okhttp3.Response response, int id) throws Exception {
                         String json = response.body().string();
-                        DomainName domain = JsonUtil.getInstance().fromJson(json, DomainName.class);
-                        return domain;
+                        return JsonUtil.getInstance().fromJson(json, DomainName.class);
                     }
 
                     @Override

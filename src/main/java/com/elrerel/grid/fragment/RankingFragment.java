@@ -148,8 +148,7 @@ public class RankingFragment extends BaseFragment {
                                 type = contentType[1];
                             }
                         }
-                        WebResourceResponse webResourceResponse = new WebResourceResponse(type, "UTF-8", response.body().byteStream());
-                        return webResourceResponse;
+                        return new WebResourceResponse(type, "UTF-8", response.body().byteStream());
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

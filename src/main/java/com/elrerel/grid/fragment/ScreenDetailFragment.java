@@ -109,13 +109,11 @@ public class ScreenDetailFragment extends BaseFragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ScreenItemViewHolder holder = createScreenHolder(parent, viewType);
-            return holder;
+            return createScreenHolder(parent, viewType);
         }
 
         public ScreenItemViewHolder createScreenHolder(ViewGroup parent, int viewType) {
-            ScreenItemViewHolder holder = new ScreenItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.z_screen_detail_result, parent, false));
-            return holder;
+            return new ScreenItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.z_screen_detail_result, parent, false));
         }
 
         /**
@@ -383,8 +381,7 @@ public class ScreenDetailFragment extends BaseFragment {
         }
 
         public ImageViewHolder createImageViewHolder(ViewGroup parent, int viewType) {
-            ImageViewHolder holder = new ImageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.z_image, parent, false));
-            return holder;
+            return new ImageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.z_image, parent, false));
         }
 
         @Override

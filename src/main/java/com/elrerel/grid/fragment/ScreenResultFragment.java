@@ -495,8 +495,7 @@ public class ScreenResultFragment extends BaseFragment {
         }
         public FileHolder createHolder(ViewGroup parent,int position){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.z_image,parent,false);
-            FileHolder fileHolder = new FileHolder(view);
-            return fileHolder;
+            return new FileHolder(view);
         }
 
         @Override

@@ -223,12 +223,10 @@ public class TransferPeopleFragment extends BaseFragment {
             // getItemViewType.
             if (viewType == 0) {
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_zhaunban, parent, false);
-                DeptViewHolder holder = new DeptViewHolder(view);
-                return holder;
+                return new DeptViewHolder(view);
             } else {
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_zhuanpeople, parent, false);
-                PersonViewHolder holder = new PersonViewHolder(view);
-                return holder;
+                return new PersonViewHolder(view);
             }
         }
 
@@ -308,8 +306,7 @@ public class TransferPeopleFragment extends BaseFragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_zhuanpeople, parent, false);
-            PersonViewHolder holder = new PersonViewHolder(view);
-            return holder;
+            return new PersonViewHolder(view);
         }
 
         @Override
