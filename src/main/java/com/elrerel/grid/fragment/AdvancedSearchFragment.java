@@ -78,8 +78,7 @@ public class AdvancedSearchFragment extends BaseFragment implements View.OnClick
 
         // Read here, before onResume replaces the host title with "高级搜索", so the original page
         // title is kept.
-        String pt = ((PeopleManageDetailActivity) getActivity()).getPageTitle();
-        pageTitle = pt;
+        pageTitle = ((PeopleManageDetailActivity) getActivity()).getPageTitle();
         // Only these pages get the date panel. The same check in the done case decides whether
         // dates are handed back.
         if (pageTitle.contains("年度需求") || pageTitle.contains("请销假") || pageTitle.contains("肇事") || pageTitle.contains("医疗") || pageTitle.contains("奖惩")) {
