@@ -87,13 +87,13 @@ public class DisposeFragment extends BaseFragment {
 
         messageEdit = (EditText) view.findViewById(R.id.message);
         messageEdit.addTextChangedListener(new TextWatcher() {
-            private CharSequence p;
+            private CharSequence text;
             private int selectionStart;
             private int selectionEnd;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                p = s;
+                text = s;
             }
 
             @Override
@@ -105,9 +105,9 @@ public class DisposeFragment extends BaseFragment {
             public void afterTextChanged(Editable s) {
                 selectionStart = messageEdit.getSelectionStart();
                 selectionEnd = messageEdit.getSelectionEnd();
-                remindView.setText(new SpanUtils(context).append("当前共").append(p.length() + "").setForegroundColor(0xffd5403b).append("个字，允许输入").append("200").setForegroundColor(0xff000000).append("字以内").create());
+                remindView.setText(new SpanUtils(context).append("当前共").append(text.length() + "").setForegroundColor(0xffd5403b).append("个字，允许输入").append("200").setForegroundColor(0xff000000).append("字以内").create());
                 // Over the 200 character limit: drop the last typed character and restore the cursor
-                if (p.length() > 200) {
+                if (text.length() > 200) {
                     // Removes the character just before the cursor. The cursor is saved first
                     // because setText moves it to the start.
                     s.delete(selectionStart - 1, selectionEnd);
