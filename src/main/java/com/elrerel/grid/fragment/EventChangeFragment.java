@@ -248,18 +248,18 @@ public class EventChangeFragment extends BaseListFragment<Todo, Todo.Row> {
      * statistics reply. Each count is padded with spaces and drawn in an opaque colour between the
      * labels.
      */
-    public void showSummary(String total, String dotion2, String dotion3, String dotion4, String dotion5) {
+    public void showSummary(String total, String dealing, String dealed, String suspend, String abandon) {
         CharSequence ss = new SpanUtils(context)
                 .append("共").setForegroundColor(0xff333333)
                 .append(" "+total+" ").setForegroundColor(0xffD5403B)
                 .append("宗事件，其中在办事件：").setForegroundColor(0xff333333)
-                .append(" "+dotion2+" ").setForegroundColor(0xffD5403B)
+                .append(" "+dealing+" ").setForegroundColor(0xffD5403B)
                 .append("宗，办结事件：").setForegroundColor(0xff333333)
-                .append(" "+dotion3+" ").setForegroundColor(0xffD5403B)
+                .append(" "+dealed+" ").setForegroundColor(0xffD5403B)
                 .append("宗，挂起事件：").setForegroundColor(0xff333333)
-                .append(" "+dotion4+" ").setForegroundColor(0xffD5403B)
+                .append(" "+suspend+" ").setForegroundColor(0xffD5403B)
                 .append("宗，作废事件：").setForegroundColor(0xff333333)
-                .append(" "+dotion5+" ").setForegroundColor(0xffD5403B)
+                .append(" "+abandon+" ").setForegroundColor(0xffD5403B)
                 .append("宗").setForegroundColor(0xff333333)
                 .create();
         numHint.setText(ss);
