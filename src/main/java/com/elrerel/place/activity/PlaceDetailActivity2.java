@@ -260,7 +260,7 @@ public class PlaceDetailActivity2 extends BaseActivity implements View.OnClickLi
 
         scrollView.setScrollViewCallbacks(new ObservableScrollViewCallbacks() {
             @Override
-            public void onScrollChanged(int scrollY, boolean b, boolean b2) {
+            public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
                 if (scrollY <= 0) {
                     // mutate() gives this activity its own drawable state, so the alpha change
                     // does not reach other users of the same color resource.
@@ -399,19 +399,19 @@ public class PlaceDetailActivity2 extends BaseActivity implements View.OnClickLi
         if (detail.getSafeCheckObj() != null) {
             final PlaceDetail.SafeCheckObjBean safeCheckObj = detail.getSafeCheckObj();
             ViewGroup layout = (ViewGroup) getLayoutInflater().inflate(R.layout.item_layout_grid, null);
-            GridView gv111 = (GridView) layout.findViewById(R.id.gv);
-            TextView tv111 = (TextView) layout.findViewById(R.id.tv_desc);
-            List<ImageTextItem> items1 = new ArrayList<>();
-            tv111.setText(safeCheckObj.getValue());
+            GridView gv = (GridView) layout.findViewById(R.id.gv);
+            TextView descView = (TextView) layout.findViewById(R.id.tv_desc);
+            List<ImageTextItem> items = new ArrayList<>();
+            descView.setText(safeCheckObj.getValue());
             if (safeCheckObj.getSafeCheckType() != null) {
                 PlaceDetail.SafeCheckObjBean.SafeCheckTypeBean safeCheckType = safeCheckObj.getSafeCheckType();
-                items1.add(new ImageTextItem(safeCheckType.getImgName(), safeCheckType.getValue(), safeCheckType.getKey()));
+                items.add(new ImageTextItem(safeCheckType.getImgName(), safeCheckType.getValue(), safeCheckType.getKey()));
             }
             if (safeCheckObj.getFrequency() != null) {
                 PlaceDetail.SafeCheckObjBean.FrequencyBean frequency = safeCheckObj.getFrequency();
-                items1.add(new ImageTextItem(frequency.getImgName(), frequency.getValue(), frequency.getKey()));
+                items.add(new ImageTextItem(frequency.getImgName(), frequency.getValue(), frequency.getKey()));
             }
-            gv111.setAdapter(new ItemAdapter<ImageTextItem>(this, items1, R.layout.item_image_text) {
+            gv.setAdapter(new ItemAdapter<ImageTextItem>(this, items, R.layout.item_image_text) {
                 @Override
                 public void convert(ViewHolder holder, ImageTextItem item, int position) {
                     TextView tv = (TextView) holder.findView(R.id.tv);
@@ -427,7 +427,7 @@ public class PlaceDetailActivity2 extends BaseActivity implements View.OnClickLi
                     ImageLoader.with(PlaceDetailActivity2.this).load(url).placeholder(R.mipmap.firm_logo).into(iv);
                 }
             });
-            gv111.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Click positions follow the order items were added. If the first item is
@@ -459,18 +459,18 @@ public class PlaceDetailActivity2 extends BaseActivity implements View.OnClickLi
 
         if (detail.getPlaceRouting() != null) {
             PlaceDetail.PlaceRoutingBean placeRouting = detail.getPlaceRouting();
-            ViewGroup layout1 = (ViewGroup) getLayoutInflater().inflate(R.layout.item_layout_grid, null);
-            GridView gv22 = (GridView) layout1.findViewById(R.id.gv);
-            TextView tv22 = (TextView) layout1.findViewById(R.id.tv_desc);
-            List<ImageTextItem> items22 = new ArrayList<>();
-            tv22.setText("平安检查");
+            ViewGroup layout = (ViewGroup) getLayoutInflater().inflate(R.layout.item_layout_grid, null);
+            GridView gv = (GridView) layout.findViewById(R.id.gv);
+            TextView descView = (TextView) layout.findViewById(R.id.tv_desc);
+            List<ImageTextItem> items = new ArrayList<>();
+            descView.setText("平安检查");
             if (placeRouting.getPlaceRout() != null) {
                 PlaceDetail.PlaceRoutingBean.PlaceRoutBean placeRout = placeRouting.getPlaceRout();
-                items22.add(new ImageTextItem(placeRout.getImgName(), placeRout.getValue(), placeRout.getKey()));
+                items.add(new ImageTextItem(placeRout.getImgName(), placeRout.getValue(), placeRout.getKey()));
             }
             // Kept in a field so setBadgeText can refresh it. It stays null until a detail with
             // place routing has been shown.
-            badgeAdapter = new ItemAdapter<ImageTextItem>(this, items22, R.layout.item_badge_text) {
+            badgeAdapter = new ItemAdapter<ImageTextItem>(this, items, R.layout.item_badge_text) {
                 @Override
                 public void convert(ViewHolder holder, ImageTextItem item, int position) {
                     TextView tv = (TextView) holder.findView(R.id.tv);
@@ -482,13 +482,13 @@ public class PlaceDetailActivity2 extends BaseActivity implements View.OnClickLi
                     }
                     ImageLoader.with(PlaceDetailActivity2.this).load(url).placeholder(R.mipmap.firm_logo).into(iv);
 
-                    TextView tv2 = (TextView) holder.findView(R.id.tv_badge);
-                    tv2.setVisibility(View.GONE);
+                    TextView badgeView = (TextView) holder.findView(R.id.tv_badge);
+                    badgeView.setVisibility(View.GONE);
                 }
             };
 
-            gv22.setAdapter(badgeAdapter);
-            gv22.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            gv.setAdapter(badgeAdapter);
+            gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     switch (position) {
@@ -504,27 +504,27 @@ public class PlaceDetailActivity2 extends BaseActivity implements View.OnClickLi
                     }
                 }
             });
-            layoutContainer.addView(layout1);
+            layoutContainer.addView(layout);
         }
 
         if (detail.getOther() != null) {
             final PlaceDetail.OtherBean other = detail.getOther();
-            ViewGroup layout1 = (ViewGroup) getLayoutInflater().inflate(R.layout.item_layout_grid, null);
-            GridView gv33 = (GridView) layout1.findViewById(R.id.gv);
-            TextView tv33 = (TextView) layout1.findViewById(R.id.tv_desc);
-            List<ImageTextItem> items33 = new ArrayList<>();
-            tv33.setText(other.getValue());
+            ViewGroup layout = (ViewGroup) getLayoutInflater().inflate(R.layout.item_layout_grid, null);
+            GridView gv = (GridView) layout.findViewById(R.id.gv);
+            TextView descView = (TextView) layout.findViewById(R.id.tv_desc);
+            List<ImageTextItem> items = new ArrayList<>();
+            descView.setText(other.getValue());
             if (other.getEvent() != null) {
                 PlaceDetail.OtherBean.EventBean event = other.getEvent();
-                items33.add(new ImageTextItem(event.getImgName(), event.getValue(), event.getKey()));
+                items.add(new ImageTextItem(event.getImgName(), event.getValue(), event.getKey()));
             }
             if (other.getFire() != null) {
                 PlaceDetail.OtherBean.FireBean fire = other.getFire();
-                items33.add(new ImageTextItem(fire.getImgName(), fire.getValue(), fire.getKey()));
+                items.add(new ImageTextItem(fire.getImgName(), fire.getValue(), fire.getKey()));
             }
 
 
-            gv33.setAdapter(new ItemAdapter<ImageTextItem>(this, items33, R.layout.item_image_text) {
+            gv.setAdapter(new ItemAdapter<ImageTextItem>(this, items, R.layout.item_image_text) {
                 @Override
                 public void convert(ViewHolder holder, ImageTextItem item, int position) {
                     TextView tv = (TextView) holder.findView(R.id.tv);
@@ -537,7 +537,7 @@ public class PlaceDetailActivity2 extends BaseActivity implements View.OnClickLi
                     ImageLoader.with(PlaceDetailActivity2.this).load(url).placeholder(R.mipmap.firm_logo).into(iv);
                 }
             });
-            gv33.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     int index = other.getEvent() == null ? position + 1 : position;
@@ -563,7 +563,7 @@ public class PlaceDetailActivity2 extends BaseActivity implements View.OnClickLi
                     }
                 }
             });
-            layoutContainer.addView(layout1);
+            layoutContainer.addView(layout);
         }
     }
 
@@ -640,15 +640,15 @@ public class PlaceDetailActivity2 extends BaseActivity implements View.OnClickLi
                 return;
             }
 
-            Postcard postcard1 = ARouter.getInstance().build("/app/people_infodetail");
+            Postcard postcard = ARouter.getInstance().build("/app/people_infodetail");
             // Only "person" gets the registered-population title. Any other flag gets the
             // floating-population one.
             if (TextUtils.equals("person", personFlag)) {
-                postcard1.withString("title", "户籍人口");
+                postcard.withString("title", "户籍人口");
             } else {
-                postcard1.withString("title", "流动人口");
+                postcard.withString("title", "流动人口");
             }
-            postcard1.withString("id", personId).navigation();
+            postcard.withString("id", personId).navigation();
         }
     }
 
@@ -681,26 +681,26 @@ public class PlaceDetailActivity2 extends BaseActivity implements View.OnClickLi
 
     private void showOperationMenu(final List<String> items) {
         if (popupMenu == null) {
-            List<String> items1 = items;
-            if (items1 == null) {
-                items1 = new ArrayList<>();
+            List<String> menuItems = items;
+            if (menuItems == null) {
+                menuItems = new ArrayList<>();
             }
             ListView listView = new ListView(this);
             listView.setBackgroundColor(getResources().getColor(R.color.layout));
-            listView.setAdapter(new ItemAdapter<String>(this, items1, android.R.layout.simple_list_item_1) {
+            listView.setAdapter(new ItemAdapter<String>(this, menuItems, android.R.layout.simple_list_item_1) {
                 @Override
                 public void convert(ViewHolder holder, String item, int position) {
                     TextView textView = (TextView) holder.findView(android.R.id.text1);
                     textView.setText(item);
                 }
             });
-            final List<String> items2 = items1;
+            final List<String> finalMenuItems = menuItems;
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Matches on the visible label text, so any change to the strings added in
                     // initHead must be made here too.
-                    if (TextUtils.equals(items2.get(position), "新增检查")) {
+                    if (TextUtils.equals(finalMenuItems.get(position), "新增检查")) {
                         // In this mode the activity hands RESULT_OK back to its caller and closes.
                         // The coordinate check is skipped, and onDestroy dismisses the popup.
                         if (isSecretScreen) {
@@ -798,7 +798,7 @@ public class PlaceDetailActivity2 extends BaseActivity implements View.OnClickLi
                             }
                         });
 
-                    } else if (TextUtils.equals(items2.get(position), "编辑")) {
+                    } else if (TextUtils.equals(finalMenuItems.get(position), "编辑")) {
                         Postcard postcard = ARouter.getInstance().build("/place/edit");
                         postcard.withString("type", "edit");
                         postcard.withBoolean("SAB", getIntent().getBooleanExtra("SAB", false));
