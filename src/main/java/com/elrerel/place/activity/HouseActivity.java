@@ -354,7 +354,7 @@ public class HouseActivity extends CustomListSearchActivity {
                                 .execute(new StringCallback() {
                                     @Override
                                     public void onResponse(String response, int id) {
-                                        handleOutFlowResponse((String) response, id);
+                                        handleOutFlowResponse(response, id);
                                     }
 
                                     @Override
@@ -628,7 +628,7 @@ public class HouseActivity extends CustomListSearchActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
-                        handleRemoveResponse((String) response, id);
+                        handleRemoveResponse(response, id);
 
                     }
 

@@ -269,7 +269,7 @@ public class PlaceDetailActivity2 extends BaseActivity implements View.OnClickLi
                     // Maps scroll distance straight to toolbar alpha, so the bar fades in over the
                     // first 255 pixels. For example, scrollY 120 gives alpha 120 (about 47%
                     // opaque), and 400 is held at 255.
-                    toolbar.getBackground().mutate().setAlpha((int) (float) scrollY);
+                    toolbar.getBackground().mutate().setAlpha(scrollY);
                 } else {
                     toolbar.getBackground().mutate().setAlpha(255);
                 }
@@ -435,7 +435,7 @@ public class PlaceDetailActivity2 extends BaseActivity implements View.OnClickLi
                     int index = safeCheckObj.getSafeCheckType() == null ? position + 1 : position;
                     switch (index) {
                         case 0:
-                            Intent intent = new Intent(context, (Class<?>) SafeCheckListActivity.class);
+                            Intent intent = new Intent(context, SafeCheckListActivity.class);
                             intent.putExtra("safeCheckObj", (ArrayList) placeBean.getSafeCheckObj());
                             intent.putExtra("type", 1);
                             startActivity(intent);

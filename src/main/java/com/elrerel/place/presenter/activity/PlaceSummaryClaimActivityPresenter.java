@@ -532,7 +532,7 @@ public class PlaceSummaryClaimActivityPresenter extends LifecycleHandler impleme
                 .build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             @Override
@@ -576,7 +576,7 @@ public class PlaceSummaryClaimActivityPresenter extends LifecycleHandler impleme
                 .build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             @Override
