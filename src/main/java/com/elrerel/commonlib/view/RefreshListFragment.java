@@ -307,9 +307,8 @@ public abstract class RefreshListFragment<P, T> extends BaseFragment {
         ViewGroup parent = (ViewGroup) refreshLayout.getParent();
         // Each call inflates and adds a new view. Only the latest one is tracked for visibility.
         emptyView = View.inflate(context, layoutId, null);
-        // -1 is MATCH_PARENT for both sides. Index 0 puts the view first in the parent's child
-        // order.
-        parent.addView(emptyView, 0, new FrameLayout.LayoutParams(-1, -1));
+        // Index 0 puts the view first in the parent's child order.
+        parent.addView(emptyView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setEmptyVisible(false);
     }
 

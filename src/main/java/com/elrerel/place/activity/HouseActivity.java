@@ -544,8 +544,7 @@ public class HouseActivity extends CustomListSearchActivity {
             }
             swipeListView = new SwipeMenuListView(context);
             ((CustomListSearchActivity.SearchRefreshFragment)refreshFragment).setListView2(swipeListView);
-            // -1 is MATCH_PARENT for both width and height.
-            layout.addView(swipeListView, new ViewGroup.LayoutParams(-1, -1));
+            layout.addView(swipeListView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             layout.setTargetView(swipeListView);
             swipeListView.setMenuCreator(creator);
             swipeListView.setOnMenuItemClickListener(

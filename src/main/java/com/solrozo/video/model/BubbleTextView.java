@@ -2,6 +2,7 @@ package com.solrozo.video.model;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -38,7 +39,7 @@ public class BubbleTextView extends TextView
             bubbleColor = 0xFF9EEA6A;
         int p = (int)dp( 8 );
         setPadding( p + (int)( arrowRight ? 0 : arrow ), p, p + (int)( arrowRight ? arrow : 0 ), p );
-        setBackgroundColor( 0 );
+        setBackgroundColor( Color.TRANSPARENT );
     }
 
     private float dp( float v )
