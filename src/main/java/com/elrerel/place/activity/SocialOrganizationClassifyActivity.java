@@ -84,42 +84,42 @@ public class SocialOrganizationClassifyActivity extends BaseActivity {
      * these apply.
      */
     public void loadPeaceCheck(boolean nh){
-        final int v01 = ARouter.getInstance().navigation(UserInfoProtocol.class).getTags().indexOf("place_100");
-        final int v02 = ARouter.getInstance().navigation(UserInfoProtocol.class).getTags().indexOf("place_200");
-        final int v03 = ARouter.getInstance().navigation(UserInfoProtocol.class).getTags().indexOf("place_300");
+        final int place100Index = ARouter.getInstance().navigation(UserInfoProtocol.class).getTags().indexOf("place_100");
+        final int place200Index = ARouter.getInstance().navigation(UserInfoProtocol.class).getTags().indexOf("place_200");
+        final int place300Index = ARouter.getInstance().navigation(UserInfoProtocol.class).getTags().indexOf("place_300");
         // indexOf returns -1 when the tag is absent.
-        if ( v01==-1 && v02 == -1 && v03 == -1 && !nh){
+        if ( place100Index==-1 && place200Index == -1 && place300Index == -1 && !nh){
             findViewById(R.id.safeCheckTitle).setVisibility(View.GONE);
         }else {
             // Grid order follows the order of these checks. The click listener indexes this same
             // list by position, so the adapter and the listener must share it.
             final List<PlaceInfo.PlaceBean> beans = new ArrayList<>();
-            if (v01 != -1) {
-                PlaceInfo.PlaceBean bean1 = new PlaceInfo.PlaceBean();
-                bean1.setValue("平安检查总况");
-                bean1.setAdmin(false);
-                beans.add(bean1);
+            if (place100Index != -1) {
+                PlaceInfo.PlaceBean bean = new PlaceInfo.PlaceBean();
+                bean.setValue("平安检查总况");
+                bean.setAdmin(false);
+                beans.add(bean);
             }
-            if (v02 != -1) {
-                PlaceInfo.PlaceBean bean1 = new PlaceInfo.PlaceBean();
+            if (place200Index != -1) {
+                PlaceInfo.PlaceBean bean = new PlaceInfo.PlaceBean();
                 // All three peace-check entries share one label. Only the admin and SAB flags tell
                 // them apart when the list screen is opened.
-                bean1.setValue("平安检查总况");
-                bean1.setAdmin(true);
-                beans.add(bean1);
+                bean.setValue("平安检查总况");
+                bean.setAdmin(true);
+                beans.add(bean);
             }
-            if (v03 != -1) {
-                PlaceInfo.PlaceBean bean1 = new PlaceInfo.PlaceBean();
-                bean1.setValue("平安检查总况");
-                bean1.setAdmin(true);
-                bean1.setSAB(true);
-                beans.add(bean1);
+            if (place300Index != -1) {
+                PlaceInfo.PlaceBean bean = new PlaceInfo.PlaceBean();
+                bean.setValue("平安检查总况");
+                bean.setAdmin(true);
+                bean.setSAB(true);
+                beans.add(bean);
             }
             if (nh){
-                PlaceInfo.PlaceBean bean1 = new PlaceInfo.PlaceBean();
-                bean1.setValue("协同场所");
-                bean1.setAdmin(true);
-                beans.add(bean1);
+                PlaceInfo.PlaceBean bean = new PlaceInfo.PlaceBean();
+                bean.setValue("协同场所");
+                bean.setAdmin(true);
+                beans.add(bean);
             }
             if (beans != null && !beans.isEmpty()) {
                 peaceCheckLayout.setVisibility(View.VISIBLE);
@@ -233,21 +233,21 @@ public class SocialOrganizationClassifyActivity extends BaseActivity {
         });
 
         if (ARouter.getInstance().navigation(UserInfoProtocol.class).checkToken("place_00")){
-            PlaceInfo.StatisBean statisBean01 = new PlaceInfo.StatisBean();
+            PlaceInfo.StatisBean statisBean = new PlaceInfo.StatisBean();
             // The keys 10, 11, 13 and 14 are stored on the beans, but click handling here looks
             // only at the labels.
-            statisBean01.setKey(10);
-            statisBean01.setImgName("placeAll.png");
-            statisBean01.setValue("场所总况");
-            placeInfo.getStatis().add(statisBean01);
+            statisBean.setKey(10);
+            statisBean.setImgName("placeAll.png");
+            statisBean.setValue("场所总况");
+            placeInfo.getStatis().add(statisBean);
         }
 
         if (ARouter.getInstance().navigation(UserInfoProtocol.class).checkToken("place_house")){
-            PlaceInfo.StatisBean statisBean02 = new PlaceInfo.StatisBean();
-            statisBean02.setKey(11);
-            statisBean02.setImgName("housingStatistics.png");
-            statisBean02.setValue("房屋统计");
-            placeInfo.getStatis().add(statisBean02);
+            PlaceInfo.StatisBean statisBean = new PlaceInfo.StatisBean();
+            statisBean.setKey(11);
+            statisBean.setImgName("housingStatistics.png");
+            statisBean.setValue("房屋统计");
+            placeInfo.getStatis().add(statisBean);
         }
 
         if (placeInfo.getStatis() != null && !placeInfo.getStatis().isEmpty()){
@@ -295,19 +295,19 @@ public class SocialOrganizationClassifyActivity extends BaseActivity {
             placeInfo.setHouse(new ArrayList());
         }
         if (ARouter.getInstance().navigation(UserInfoProtocol.class).checkToken("place_syfw")){
-            PlaceInfo.StatisBean statisBean2 = new PlaceInfo.StatisBean();
-            statisBean2.setKey(13);
-            statisBean2.setImgName("housingStatistics.png");
-            statisBean2.setValue("实有房屋");
-            placeInfo.getHouse().add(statisBean2);
+            PlaceInfo.StatisBean statisBean = new PlaceInfo.StatisBean();
+            statisBean.setKey(13);
+            statisBean.setImgName("housingStatistics.png");
+            statisBean.setValue("实有房屋");
+            placeInfo.getHouse().add(statisBean);
         }
 
         if (ARouter.getInstance().navigation(UserInfoProtocol.class).checkToken("place_czf")){
-            PlaceInfo.StatisBean statisBean01 = new PlaceInfo.StatisBean();
-            statisBean01.setKey(14);
-            statisBean01.setImgName("ic_czf.png");
-            statisBean01.setValue("出租房");
-            placeInfo.getHouse().add(statisBean01);
+            PlaceInfo.StatisBean statisBean = new PlaceInfo.StatisBean();
+            statisBean.setKey(14);
+            statisBean.setImgName("ic_czf.png");
+            statisBean.setValue("出租房");
+            placeInfo.getHouse().add(statisBean);
         }
 
         if (placeInfo.getHouse()!= null && !placeInfo.getHouse().isEmpty()){
@@ -330,12 +330,12 @@ public class SocialOrganizationClassifyActivity extends BaseActivity {
         houseGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                final PlaceInfo.StatisBean statisBean2 = (PlaceInfo.StatisBean)parent.getAdapter().getItem(position);
+                final PlaceInfo.StatisBean statisBean = (PlaceInfo.StatisBean)parent.getAdapter().getItem(position);
                 // The two checks are independent. A label matching neither does nothing.
-                if (TextUtils.equals("实有房屋",statisBean2.getValue())){
-                    ARouter.getInstance().build("/place/house/list").withString("title",statisBean2.getValue()).navigation();
+                if (TextUtils.equals("实有房屋",statisBean.getValue())){
+                    ARouter.getInstance().build("/place/house/list").withString("title",statisBean.getValue()).navigation();
                 }
-                if (TextUtils.equals("出租房",statisBean2.getValue())){
+                if (TextUtils.equals("出租房",statisBean.getValue())){
                     ARouter.getInstance().build("/place/rental_house/list").navigation();
                 }
             }
