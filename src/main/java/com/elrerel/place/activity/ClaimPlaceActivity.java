@@ -35,7 +35,7 @@ public class ClaimPlaceActivity extends AddPlaceActivity {
 	private PlaceDataOperation dataOperation;
 	private ClaimPlacePresenter presenterHandler;
 	private PopupWindow menuPopup;
-	private TabPickerView pickerView2;
+	private TabPickerView pickerView;
 	private String claimLevel;
 
 	@Override
@@ -208,16 +208,16 @@ public class ClaimPlaceActivity extends AddPlaceActivity {
 	}
 
 	public void showPicker(List<PickerTree> data) {
-		pickerView2 = new TabPickerView(context);
-		pickerView2.data(data);
-		pickerView2.setSelectEnd(true);//只要选择的最后一个
-		pickerView2.listener(new TabPickerView.OnCompleteListener() {
+		pickerView = new TabPickerView(context);
+		pickerView.data(data);
+		pickerView.setSelectEnd(true);//只要选择的最后一个
+		pickerView.listener(new TabPickerView.OnCompleteListener() {
 			@Override
 			public void onComplete(String value) {
 				// Each id is expected to look like "<value>,<departmentId>". For example, "abc,42"
 				// with value "abc" selects "42". The loop stops at the first id that starts
 				// with value + ",".
-				for (String id : pickerView2.getIds()) {
+				for (String id : pickerView.getIds()) {
 					if (id.startsWith(value + ",")) {
 						String selectId = id.split(",")[1];
 						Log.d("claimdev", "select departmentId is " + selectId);
@@ -228,7 +228,7 @@ public class ClaimPlaceActivity extends AddPlaceActivity {
 				}
 			}
 		});
-		pickerView2.show();
+		pickerView.show();
 	}
 
 	@Override
