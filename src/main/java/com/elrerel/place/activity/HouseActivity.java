@@ -704,7 +704,7 @@ public class HouseActivity extends CustomListSearchActivity {
         level1List.setAdapter(level1Adapter);
         level1Adapter.setItemClickListener(new ReportTypeAdapter.ItemClickListener() {
             @Override
-            public void onItemClick5(View view) {
+            public void onItemClick(View view) {
                 // The adapter position indexes gridTrees directly, so level1Items must hold one
                 // entry per tree node in the same order.
                 int index = level1List.getChildAdapterPosition(view);
@@ -784,7 +784,7 @@ public class HouseActivity extends CustomListSearchActivity {
         level2List.setAdapter(level2Adapter);
         level2Adapter.setItemClickListener(new ReportTypeAdapter.ItemClickListener() {
             @Override
-            public void onItemClick5(View view) {
+            public void onItemClick(View view) {
                 int index = level2List.getChildAdapterPosition(view);
                 TextView textView = (TextView) view.findViewById(R.id.tv_value);
                 selectedLevel2Id = textView.getTag().toString();
@@ -868,7 +868,7 @@ public class HouseActivity extends CustomListSearchActivity {
         level3List.setAdapter(level3Adapter);
         level3Adapter.setItemClickListener(new ReportTypeAdapter.ItemClickListener() {
             @Override
-            public void onItemClick5(View view) {
+            public void onItemClick(View view) {
                 int index = level3List.getChildAdapterPosition(view);
                 TextView textView = (TextView) view.findViewById(R.id.tv_value);
                 for (int i = 0; i < level3List.getChildCount(); i++) {
@@ -1009,7 +1009,7 @@ public class HouseActivity extends CustomListSearchActivity {
          * 自定义的回调监听接口
          */
         public interface ItemClickListener {
-            void onItemClick5(View view);
+            void onItemClick(View view);
 
             void onItemLongClick(View view);
         }
@@ -1045,7 +1045,7 @@ public class HouseActivity extends CustomListSearchActivity {
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick5(v);
+                listener.onItemClick(v);
             }
         }
 
