@@ -202,9 +202,9 @@ public class PlaceSummaryListActivity extends BaseActivity {
                                     public void onClick(DialogInterface dialog,
                                                         int which) {
                                         if (selected[0] == 0) {
-                                            getPresenter10().flowOut(fragmentFirst.getSelectedIds(), "2");
+                                            getListPresenter().flowOut(fragmentFirst.getSelectedIds(), "2");
                                         } else if (selected[0] == 1) {
-                                            getPresenter10().flowOut(fragmentFirst.getSelectedIds(), "1");
+                                            getListPresenter().flowOut(fragmentFirst.getSelectedIds(), "1");
                                         }
                                         dialog.dismiss();
                                     }
@@ -228,7 +228,7 @@ public class PlaceSummaryListActivity extends BaseActivity {
                                     @Override
                                     public void onClick(DialogInterface dialog,
                                                         int which) {
-                                        getPresenter10().flowOut(fragmentSecond.getSelectedIds(), "1");
+                                        getListPresenter().flowOut(fragmentSecond.getSelectedIds(), "1");
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("", new DialogInterface.OnClickListener() {
@@ -248,7 +248,7 @@ public class PlaceSummaryListActivity extends BaseActivity {
                                         @Override
                                         public void onClick(DialogInterface dialog,
                                                             int which) {
-                                            getPresenter10().loadGridTree();
+                                            getListPresenter().loadGridTree();
                                             dialog.dismiss();
 
                                         }
@@ -337,10 +337,10 @@ public class PlaceSummaryListActivity extends BaseActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
-        getPresenter10();
+        getListPresenter();
     }
 
-    private PlaceSummaryListActivityPresenter getPresenter10() {
+    private PlaceSummaryListActivityPresenter getListPresenter() {
         LifecycleHandler handler = LifecycleDispatcher.findHandler(this);
         if (handler == null) {
             LifecycleDispatcher.registerActivity(this, PlaceSummaryListActivityPresenter.class.getCanonicalName());
@@ -471,11 +471,11 @@ public class PlaceSummaryListActivity extends BaseActivity {
                     if (data.startsWith(id + ",")) {
                         String typeValue = data.split(",")[1];
                         if (tabLayout.getSelectedTabPosition() == 0){
-                            getPresenter10().flowIn(fragmentFirst.getSelectedIds(), "3", typeValue);
+                            getListPresenter().flowIn(fragmentFirst.getSelectedIds(), "3", typeValue);
                         }else if(tabLayout.getSelectedTabPosition() == 1){
-                            getPresenter10().flowIn(fragmentSecond.getSelectedIds(), "2", typeValue);
+                            getListPresenter().flowIn(fragmentSecond.getSelectedIds(), "2", typeValue);
                         }else if(tabLayout.getSelectedTabPosition() == 2) {
-                            getPresenter10().flowIn(fragmentThird.getSelectedIds(), "1", typeValue);
+                            getListPresenter().flowIn(fragmentThird.getSelectedIds(), "1", typeValue);
                         }
                         break;
                     }
