@@ -22,7 +22,7 @@ import com.tencent.livesdk.ILVText;
 
 /**
  * 视频通讯的呼叫界面，两种用法：
- * 来电（start2）：显示对方姓名，接听则回 "res/1" 并进入房间，拒绝则回 "res/0"；
+ * 来电（start）：显示对方姓名，接听则回 "res/1" 并进入房间，拒绝则回 "res/0"；
  * 去电（startByUuid）：邀请已用 messageId 发出，等待对方应答（CallManager 按 messageId 放行后进入房间），
  * 对方拒绝、挂断或 30 秒无应答时结束。
  */
@@ -50,7 +50,7 @@ public class BeCallingActivity extends AppCompatActivity implements ILVLiveConfi
     private boolean answered;
 
     /** 来电：别人呼叫我 */
-    public static void start2( Context context, String roomId, String userId, String name, String linked )
+    public static void start( Context context, String roomId, String userId, String name, String linked )
     {
         Intent intent = new Intent( context, BeCallingActivity.class );
         intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
@@ -111,7 +111,7 @@ public class BeCallingActivity extends AppCompatActivity implements ILVLiveConfi
         }
         else
         {
-            VibrateHelper.vibrate2( this, new long[]{ 500, 1000, 500, 1000 }, true );
+            VibrateHelper.vibrate( this, new long[]{ 500, 1000, 500, 1000 }, true );
         }
         timer = new CountDownTimer( RING_MILLIS, 1000 )
         {

@@ -187,7 +187,7 @@ public class CallManager  implements ILVLiveConfig.ILVLiveMsgListener {
 
             notifyIfLocked();
             wakeUpScreen();
-            BeCallingActivity.start2(VideoApplication.appContext, roomId, userId, name, linked);
+            BeCallingActivity.start(VideoApplication.appContext, roomId, userId, name, linked);
         }
     }
 

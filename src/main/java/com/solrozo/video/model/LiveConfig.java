@@ -70,7 +70,7 @@ public class LiveConfig {
      * the getters already see them when login callbacks run.
      */
     public static void init2(VideoInitParam data, String accountId, String accountName, String departmentName) {
-        initSdk2(data);
+        initSdk(data);
         SharedPreferences sh = VideoApplication.context.getSharedPreferences("video_sp", 0);
         appHost = data.getAppHost();
         hostNoCommon = data.getHostNoCommon();
@@ -104,7 +104,7 @@ public class LiveConfig {
      * @param data
      * 初始化sdk
      */
-    private static void initSdk2(VideoInitParam data) {
+    private static void initSdk(VideoInitParam data) {
         // Reporting is turned off before initSdk. The app id and account type go through
         // Integer.parseInt, so a null or non-numeric value throws NumberFormatException and init2
         // never logs in.

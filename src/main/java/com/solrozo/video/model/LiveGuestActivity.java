@@ -116,7 +116,7 @@ public class LiveGuestActivity extends BaseActivity implements View.OnClickListe
     avRootView.bindIdAndView(1, 1, LiveConfig.getAccountId());
 
     //指定的房间ID进行视频通话
-    joinRoom2();
+    joinRoom();
     initHead();
     initView();
   }
@@ -508,7 +508,7 @@ public class LiveGuestActivity extends BaseActivity implements View.OnClickListe
     startActivity(intent);
   }
 
-  private void joinRoom2() {
+  private void joinRoom() {
     int roomIntId = IntParseUtil.parseIntOrDefault(roomId, -1);
     if (-1 == roomIntId) {
       Toast.makeText(this, "房间号为空", Toast.LENGTH_SHORT).show();

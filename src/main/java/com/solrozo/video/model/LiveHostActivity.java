@@ -293,7 +293,7 @@ public class LiveHostActivity extends BaseActivity
                                 int success = object.getInt("success");
                                 if (success == 1) {
                                     roomId = object.getString("data");
-                                    createRoom2();
+                                    createRoom();
                                     return;
                                 }
 
@@ -501,7 +501,7 @@ public class LiveHostActivity extends BaseActivity
         startActivity(intent);
     }
 
-    private void createRoom2() {
+    private void createRoom() {
         // The room id must parse as an int. A value that does not parse, or parses to -1, returns
         // here with no toast and no finish.
         int intRoomId = IntParseUtil.parseIntOrDefault(roomId, -1);

@@ -6,7 +6,7 @@ import android.os.Vibrator;
 
 public class VibrateHelper {
 
-    public static void vibrate2(Activity activity, long[] pattern, boolean isRepeat) {
+    public static void vibrate(Activity activity, long[] pattern, boolean isRepeat) {
         Vibrator vibrator = (Vibrator) activity.getSystemService(Service.VIBRATOR_SERVICE);
         // A repeat index of 1 loops the pattern from pattern[1] until cancelVibrate. -1 plays it
         // once.
