@@ -237,8 +237,8 @@ public class DeletedPlaceFliterActivity extends BaseActivity implements View.OnC
             // caller reads a missing extra as no filter. For example, the selection {2, 3} sends
             // the keys of entries 2 and 3.
             if (selectedKeyAttributes.size() > 0 && !selectedKeyAttributes.contains(0)) {
-                for (Integer integer1 : selectedKeyAttributes) {
-                    String typeBean = keyAttributes.get(integer1).getKey() + "";
+                for (Integer index : selectedKeyAttributes) {
+                    String typeBean = keyAttributes.get(index).getKey() + "";
                     keyAttributeParam.add(typeBean);
                 }
                 intent.putExtra("placeKeyAttribute", (Serializable) keyAttributeParam);

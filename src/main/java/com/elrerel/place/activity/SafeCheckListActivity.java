@@ -372,7 +372,7 @@ public class SafeCheckListActivity extends BaseActivity {
 
 
         private void loadDomains(final DomainsCallback callback) {
-            Callback<DomainName> callback2 = new Callback<DomainName>() {
+            Callback<DomainName> httpCallback = new Callback<DomainName>() {
                 @Override
                 public void onResponse(DomainName response, int id) {
                     handleDomains(response, id);
@@ -415,7 +415,7 @@ public class SafeCheckListActivity extends BaseActivity {
                     .url(url)
                     .addParams("domainNames",((SafeCheckListActivity)(getActivity())).checkTypeKey + ",isKeyPlace")
                     .build()
-                    .execute(callback2);
+                    .execute(httpCallback);
         }
 
 

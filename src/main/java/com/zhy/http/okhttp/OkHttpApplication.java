@@ -54,7 +54,7 @@ public class OkHttpApplication implements AppModule {
     }
 
     public void initOkHttp(boolean isRelease) {//自定义网络请求
-        CookieJarImpl cookieJar1 = new CookieJarImpl(new PersistentCookieStore(application));
+        CookieJarImpl cookieJar = new CookieJarImpl(new PersistentCookieStore(application));
 
         // ChangeIpInterceptor is added first, so interceptors from the static list see the
         // rewritten URL.
@@ -63,7 +63,7 @@ public class OkHttpApplication implements AppModule {
                 .retryOnConnectionFailure(true)
                 .readTimeout(60L, TimeUnit.SECONDS)
                 .addInterceptor(new ChangeIpInterceptor())
-                .cookieJar(cookieJar1);
+                .cookieJar(cookieJar);
         if (interceptors != null && !interceptors.isEmpty())
             for (Interceptor interceptor : interceptors) {
                 builder.addInterceptor(interceptor);
