@@ -49,7 +49,7 @@ public class RecentHistory<E> {
     /**
      * @return 最近一次添加时解析出的时间戳
      */
-    public long getTime2() {
+    public long getTime() {
         return time;
     }
 

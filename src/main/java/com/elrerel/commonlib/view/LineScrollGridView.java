@@ -28,10 +28,10 @@ public class LineScrollGridView extends ScrollGridView {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        View localView1 = getChildAt(0); // 获得第一个view，用以下面的得到每列宽度。
-        if (localView1 == null)
+        View firstChild = getChildAt(0); // 获得第一个view，用以下面的得到每列宽度。
+        if (firstChild == null)
             return;
-        int width = localView1.getWidth(); // 每列宽度
+        int width = firstChild.getWidth(); // 每列宽度
 
         // The column count comes from the first cell's width and assumes equal cells. For example,
         // 1080 / 360 gives 3 columns.
