@@ -92,10 +92,10 @@ public class StorageVarietyActivity extends BaseActivity {
             if (varieties.get(i).isSelect()) {
                 if (varieties.get(i).getChildren() != null && varieties.get(i).getChildren().size() > 0) {
                     for (int j = 0; j < varieties.get(i).getChildren().size(); j++) {
-                        DomainName.Item tmp = varieties.get(i).getChildren().get(j);
-                        if (tmp.isSelect()) {
-                            valueStr.append(tmp.getValue() + ",");
-                            nameStr.append(tmp.getText() + ",");
+                        DomainName.Item child = varieties.get(i).getChildren().get(j);
+                        if (child.isSelect()) {
+                            valueStr.append(child.getValue() + ",");
+                            nameStr.append(child.getText() + ",");
                         }
                     }
                 } else {
@@ -306,19 +306,19 @@ public class StorageVarietyActivity extends BaseActivity {
                     @Override
                     public void onResponse(Response<StorageVarirtyDomainBean> response, int id) {
                         if (TextUtils.equals(response.getSuccess(), "1")) {
-                            List<StorageVarietyBean> tmp = response.getData().getStorageVariety();
-                            if (tmp != null) {
+                            List<StorageVarietyBean> loaded = response.getData().getStorageVariety();
+                            if (loaded != null) {
                                 // Replaced only on a successful response with a non-null list.
                                 // Otherwise the lists are never built.
-                                varieties = tmp;
+                                varieties = loaded;
                                 StringBuilder domainNames = new StringBuilder();
                                 List<String> extraNames = new ArrayList<>();
-                                for (int i = 0; i < tmp.size(); i++) {
+                                for (int i = 0; i < loaded.size(); i++) {
                                     // Names are joined in category order. For example, extra1
                                     // values "a" and "b" give "a,b".
-                                    domainNames.append(tmp.get(i).getExtra1());
-                                    extraNames.add(tmp.get(i).getExtra1());
-                                    if (i != tmp.size() - 1) {
+                                    domainNames.append(loaded.get(i).getExtra1());
+                                    extraNames.add(loaded.get(i).getExtra1());
+                                    if (i != loaded.size() - 1) {
                                         domainNames.append(",");
                                     }
                                 }
@@ -352,10 +352,10 @@ public class StorageVarietyActivity extends BaseActivity {
                         if (domainName != null && TextUtils.equals(domainName.getSuccess(), "1")) {
                             Map<String, List<DomainName.Item>> domains = domainName.getData();
                             for (String key : domains.keySet()) {
-                                List<DomainName.Item> tmpList = domains.get(key);
+                                List<DomainName.Item> items = domains.get(key);
                                 // Empty or missing lists leave that category's children unset, so
                                 // it submits as itself.
-                                if (tmpList != null && tmpList.size() > 0 && varieties != null) {
+                                if (items != null && items.size() > 0 && varieties != null) {
                                     for (int j = 0; j < varieties.size(); j++) {
                                         if (varieties.get(j).getExtra1().equals(key)) {
                                             varieties.get(j).setChildren(domains.get(key));
