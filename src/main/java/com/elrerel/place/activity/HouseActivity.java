@@ -790,19 +790,19 @@ public class HouseActivity extends CustomListSearchActivity {
                 selectedLevel2Id = textView.getTag().toString();
                 // This finds the position of the selected level-one node in gridTrees. If no id
                 // matches, it stays 0 and the first node is used.
-                int i1 = 0;
+                int level1Index = 0;
                 for (int i = 0; i < gridTrees.size(); i++) {
                     if (gridTrees.get(i).getId().equals(selectedLevel1Id)) {
-                        i1 = i;
+                        level1Index = i;
                         break;
                     }
                 }
                 // The index is the adapter position in level2Items, which was filled from this
                 // level-one node's children in the same order. So position 2 reads
                 // getChildren().get(2).
-                if (gridTrees.get(i1).getChildren().get(index).getChildren() != null && gridTrees.get(i1).getChildren().get(index).getChildren().size() > 0) {
-                    selectedGridId = gridTrees.get(i1).getChildren().get(index).getChildren().get(0).getId();
-                    selectedGridName = gridTrees.get(i1).getChildren().get(index).getChildren().get(0).getName();
+                if (gridTrees.get(level1Index).getChildren().get(index).getChildren() != null && gridTrees.get(level1Index).getChildren().get(index).getChildren().size() > 0) {
+                    selectedGridId = gridTrees.get(level1Index).getChildren().get(index).getChildren().get(0).getId();
+                    selectedGridName = gridTrees.get(level1Index).getChildren().get(index).getChildren().get(0).getName();
                     isLastLevel = false;
                 } else {
                     selectedGridName = textView.getText().toString();
