@@ -56,8 +56,7 @@ public abstract class RefreshListFragment<P, T> extends BaseFragment {
         if (config == null) {
             config = createConfig();
         }
-        View rootView = inflater.inflate(R.layout.fragment_base_refresh, null, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_base_refresh, null, false);
     }
 
     @Override

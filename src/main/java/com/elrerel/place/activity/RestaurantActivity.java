@@ -169,8 +169,7 @@ public class RestaurantActivity extends CustomListSearchActivity {
 
     @Override
     public View getCustomView() {
-        View v = getLayoutInflater().inflate(R.layout.header_safe_type, null, false);
-        return v;
+        return getLayoutInflater().inflate(R.layout.header_safe_type, null, false);
     }
 
     protected void bindPlaceView(ViewHolder holder, final Locale.RowsBean rb, int position) {

@@ -385,8 +385,7 @@ public class SafeCheckListActivity extends BaseActivity {
 
                 DomainName parseDomainName(Response response, int id) throws Exception{
                     String json = response.body().string();
-                    DomainName domainName = JsonUtil.getInstance().fromJson(json, DomainName.class);
-                    return domainName;
+                    return JsonUtil.getInstance().fromJson(json, DomainName.class);
                 }
 
                 @Override

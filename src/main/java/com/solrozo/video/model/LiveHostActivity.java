@@ -260,8 +260,7 @@ public class LiveHostActivity extends BaseActivity
         // A new formatter is made on every call, so no SimpleDateFormat instance is shared. It
         // uses the device's default time zone.
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
-        String str_date = format.format(new Date(time));
-        return str_date;
+        return format.format(new Date(time));
     }
 
     private void requestRoomId() {

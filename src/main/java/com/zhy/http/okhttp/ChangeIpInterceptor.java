@@ -35,10 +35,8 @@ public class ChangeIpInterceptor implements Interceptor {
             url = ip + pre;
             Request.Builder builder = request.newBuilder();
             builder.url(url);
-            Response response = chain.proceed(builder.build());
-            return response;
+            return chain.proceed(builder.build());
         }
-        Response response = chain.proceed(request);
-        return response;
+        return chain.proceed(request);
     }
 }
