@@ -77,9 +77,9 @@ public class SafeCheckListActivity extends BaseActivity {
         // Only a non-empty list is copied; a missing extra leaves checkObjs empty.
         Serializable list = getIntent().getSerializableExtra("safeCheckObj");
         if (list != null){
-            ArrayList<SafeCheckObj> obj = (ArrayList<SafeCheckObj>) list;
-            if (!obj.isEmpty()){
-                checkObjs.addAll(obj);
+            ArrayList<SafeCheckObj> safeCheckObjs = (ArrayList<SafeCheckObj>) list;
+            if (!safeCheckObjs.isEmpty()){
+                checkObjs.addAll(safeCheckObjs);
             }
         }
     }
