@@ -90,7 +90,7 @@ public class LctjGridStatisticsActivity extends BaseActivity {
                 .execute(new ResponseCallBack<List<LctjGrid>>(List.class, LctjGrid.class) {
                     @Override
                     public void onResponse(Response<List<LctjGrid>> o, int i) {
-                        handleResponse((Response<List<LctjGrid>>) o, i);
+                        handleResponse(o, i);
                     }
 
                     @Override

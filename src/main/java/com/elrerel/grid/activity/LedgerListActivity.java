@@ -213,7 +213,7 @@ public class LedgerListActivity extends BaseActivity {
             //屏幕宽度
             int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
             popupWindow = new PopupWindow(contentView, screenWidth - (screenWidth / 4),
-                    (int) screenWidth);
+                    screenWidth);
             View cancel = contentView.findViewById(R.id.event_close);
             //设置背景
             WindowUtils.setWindowAlpha(getWindow(), 0.5f);

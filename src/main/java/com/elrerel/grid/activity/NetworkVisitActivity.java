@@ -111,7 +111,7 @@ public class NetworkVisitActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
-                        parseSummary((String) response, id);
+                        parseSummary(response, id);
                     }
 
                     @Override

@@ -218,7 +218,7 @@ public class OrganizationNoPublicDetailActivity extends BaseActivity {
                 if (scrollY <= 0) {
                     toolbar.getBackground().mutate().setAlpha(0);
                 } else if (scrollY > 0 && scrollY <= 255) {
-                    toolbar.getBackground().mutate().setAlpha((int) (float) scrollY);
+                    toolbar.getBackground().mutate().setAlpha(scrollY);
                 } else {
                     toolbar.getBackground().mutate().setAlpha(255);
                 }

@@ -277,10 +277,10 @@ public class PeopleAddIndexActivity extends BaseActivity implements View.OnClick
         // cover and path lists are read at index 0 as a pair.
         photoPicker.addPhotos(fileCategoryBean.getPhotosPath());
         if (fileCategoryBean.getVideos() != null && fileCategoryBean.getVideos().size() > 0) {
-            photoPicker.addVideo((String) fileCategoryBean.getVideoCoverPath().get(0), (String) fileCategoryBean.getVideoPath().get(0), true);
+            photoPicker.addVideo(fileCategoryBean.getVideoCoverPath().get(0), fileCategoryBean.getVideoPath().get(0), true);
         }
         if (fileCategoryBean.getVoices() != null && fileCategoryBean.getVoices().size() > 0) {
-            voicePicker.setVoicePath((String) fileCategoryBean.getVoicePath().get(0));
+            voicePicker.setVoicePath(fileCategoryBean.getVoicePath().get(0));
         }
     }
 
