@@ -367,8 +367,7 @@ public class IndexDetailActivity extends BaseActivity implements TabLayout.OnTab
 
         public ImageViewHolder createImageViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.z_image, parent, false);
-            ImageViewHolder viewHolder = new ImageViewHolder(v);
-            return viewHolder;
+            return new ImageViewHolder(v);
         }
 
         @Override
