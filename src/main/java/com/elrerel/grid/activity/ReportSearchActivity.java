@@ -201,10 +201,10 @@ public class ReportSearchActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, and 666 is the request code used when opening
+        // 666 is the request code used when opening
         // ReportTypeActivity from the filter button. The values it returns are passed straight
         // back to the caller through onBackPressed.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 666) {
                 Bundle bundle = data.getExtras();
                 selectedReportType = bundle.getString("reportType");
