@@ -182,8 +182,7 @@ public class MyExpDetailActivity extends BaseActivity {
             // Width is a third of the screen, e.g. 1080 px gives 360 px. A focusable popup takes
             // input until it is dismissed.
             popupWindow = new PopupWindow(listView, ScreenUtils.getScreenWidth(context) / 3, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            // -1 is 0xFFFFFFFF, an opaque white background.
-            ColorDrawable dw = new ColorDrawable(-1);
+            ColorDrawable dw = new ColorDrawable(Color.WHITE);
             popupWindow.setBackgroundDrawable(dw);
             popupWindow.setClippingEnabled(true);
         }

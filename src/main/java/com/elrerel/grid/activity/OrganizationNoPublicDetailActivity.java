@@ -1252,9 +1252,9 @@ public class OrganizationNoPublicDetailActivity extends BaseActivity {
         });
         actionPopup = new PopupWindow(listView, ScreenUtils.getScreenWidth(context) / 3,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        // -1 is 0xFFFFFFFF, an opaque white background. Together with focusable set to true, it
+        // An opaque white background. Together with focusable set to true, it
         // lets a touch outside close the popup.
-        Drawable background = new ColorDrawable(-1);
+        Drawable background = new ColorDrawable(Color.WHITE);
         actionPopup.setBackgroundDrawable(background);
         actionPopup.setClippingEnabled(true);
         actionPopup.showAsDropDown(actionButton);

@@ -417,11 +417,11 @@ public class PeopleChooseAppointActivity extends BaseActivity implements View.On
             });
 
             // The popup is half the screen wide and focusable, so it takes key and touch input.
-            // The non-null background (-1 is 0xFFFFFFFF, opaque white) lets it close on outside
+            // The non-null background (opaque white) lets it close on outside
             // touch and Back on older platforms.
             filterPopup = new PopupWindow(listView, ScreenUtils.getScreenWidth(context) / 2, ViewGroup
                     .LayoutParams.WRAP_CONTENT, true);
-            ColorDrawable cd = new ColorDrawable(-1);
+            ColorDrawable cd = new ColorDrawable(Color.WHITE);
             filterPopup.setBackgroundDrawable(cd);
             filterPopup.setClippingEnabled(true);
         }
