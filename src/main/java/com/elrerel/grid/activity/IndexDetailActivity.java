@@ -205,14 +205,14 @@ public class IndexDetailActivity extends BaseActivity implements TabLayout.OnTab
             // is kept, but only the last video and the last audio file survive, since each later
             // match overwrites the earlier one. Other extensions are ignored.
             for (FilesBean file : files) {
-                String path2 = FileUtils.getExtension(file.getFileName());
+                String extension = FileUtils.getExtension(file.getFileName());
                 Logger.log("--------------------->extension" + file, new Object[0]);
-                Logger.log(path2 + "---------------------扩展名", new Object[0]);
-                if (TextUtils.equals(path2.toLowerCase(), "png") || TextUtils.equals(path2.toLowerCase(), "jpg") || TextUtils.equals(path2.toLowerCase(), "gif") || TextUtils.equals(path2.toLowerCase(), "webp")) {
+                Logger.log(extension + "---------------------扩展名", new Object[0]);
+                if (TextUtils.equals(extension.toLowerCase(), "png") || TextUtils.equals(extension.toLowerCase(), "jpg") || TextUtils.equals(extension.toLowerCase(), "gif") || TextUtils.equals(extension.toLowerCase(), "webp")) {
                     imageFiles.add(file);
-                } else if (TextUtils.equals(path2.toLowerCase(), "mp4") || TextUtils.equals(path2.toLowerCase(), "3gp") || TextUtils.equals(path2.toLowerCase(), "rmvb") || TextUtils.equals(path2.toLowerCase(), "avi") || TextUtils.equals(path2.toLowerCase(), "mkv") || TextUtils.equals(path2.toLowerCase(), "dvd")) {
+                } else if (TextUtils.equals(extension.toLowerCase(), "mp4") || TextUtils.equals(extension.toLowerCase(), "3gp") || TextUtils.equals(extension.toLowerCase(), "rmvb") || TextUtils.equals(extension.toLowerCase(), "avi") || TextUtils.equals(extension.toLowerCase(), "mkv") || TextUtils.equals(extension.toLowerCase(), "dvd")) {
                     videoFile = file;
-                } else if (TextUtils.equals(path2.toLowerCase(), "amr") || TextUtils.equals(path2.toLowerCase(), "mp3") || TextUtils.equals(path2.toLowerCase(), "aac") || TextUtils.equals(path2.toLowerCase(), "wav") || TextUtils.equals(path2.toLowerCase(), "wma")) {
+                } else if (TextUtils.equals(extension.toLowerCase(), "amr") || TextUtils.equals(extension.toLowerCase(), "mp3") || TextUtils.equals(extension.toLowerCase(), "aac") || TextUtils.equals(extension.toLowerCase(), "wav") || TextUtils.equals(extension.toLowerCase(), "wma")) {
                     audioFile = file;
                 }
 
