@@ -147,11 +147,11 @@ public class MyWorkWriteActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             if (holder instanceof FileViewHolder) {
-                FileViewHolder holz = (FileViewHolder) holder;
+                FileViewHolder fileHolder = (FileViewHolder) holder;
                 // The row's position is captured when it is bound and is used later by the delete
                 // click.
-                holz.titleText.setText(files.get(position).getFileName());
-                holz.deleteIcon.setOnClickListener(new View.OnClickListener() {
+                fileHolder.titleText.setText(files.get(position).getFileName());
+                fileHolder.deleteIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The id is read before removal, since it is no longer reachable
