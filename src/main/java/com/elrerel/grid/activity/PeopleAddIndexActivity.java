@@ -237,11 +237,10 @@ public class PeopleAddIndexActivity extends BaseActivity implements View.OnClick
             }
             if (data != null) {
                 final ItemsBeanX.ItemsBean bean = (ItemsBeanX.ItemsBean) data.getSerializableExtra("bean");
-                List<ItemsBeanX> list = indexItems;
                 // The returned bean replaces the entry with the same code, so the list sent on
                 // submit holds the dialog's edits. If no code matches, the list stays unchanged
                 // but is still redrawn.
-                List<ItemsBeanX.ItemsBean> items = list.get(0).getItems();
+                List<ItemsBeanX.ItemsBean> items = indexItems.get(0).getItems();
                 for (int i = 0; i < items.size(); i++) {
                     ItemsBeanX.ItemsBean currentBean = items.get(i);
                     if (TextUtils.equals(currentBean.getCode(), bean.getCode())) {
