@@ -645,14 +645,14 @@ public class MapActivity extends BaseActivity {
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         Logger.d("onItemClick", new Object[0]);
                                         GridInfo gridInfo = grids.get(position);
-                                        LatLng temp;
+                                        LatLng gridLatLng;
                                         // Coordinates with coorSys "2" are used as is. Any other
                                         // value is treated as GPS and converted. Only the
                                         // converted branch substitutes "0" for empty latitude or
                                         // longitude.
                                         if (TextUtils.equals("2", gridInfo.getCoorSys())) {
                                             // 不用转
-                                            temp = new LatLng(Double.valueOf(gridInfo.getLatitude()), Double.valueOf(gridInfo.getLongitude()));
+                                            gridLatLng = new LatLng(Double.valueOf(gridInfo.getLatitude()), Double.valueOf(gridInfo.getLongitude()));
                                         } else {
                                             if (TextUtils.isEmpty(gridInfo.getLatitude())) {
                                                 // Writes back into the GridInfo object itself, not a
@@ -663,16 +663,16 @@ public class MapActivity extends BaseActivity {
                                                 gridInfo.setLongitude("0");
                                             }
                                             LatLng gpsLatLng = new LatLng(Double.valueOf(gridInfo.getLatitude()), Double.valueOf(gridInfo.getLongitude()));
-                                            temp = convertGpsToBaidu(gpsLatLng);
+                                            gridLatLng = convertGpsToBaidu(gpsLatLng);
                                         }
 
                                         // lat and lon are set at once. location and the grid
                                         // fields change only after the reverse geocode returns an
                                         // address.
-                                        lon = "" + temp.longitude;
-                                        lat = "" + temp.latitude;
+                                        lon = "" + gridLatLng.longitude;
+                                        lat = "" + gridLatLng.latitude;
 
-                                        reverseGeocodeAddress(temp, gridInfo.getGridId(), gridInfo.getFullName());
+                                        reverseGeocodeAddress(gridLatLng, gridInfo.getGridId(), gridInfo.getFullName());
 
                                         // The grid is read before the list is cleared, so the
                                         // position stays valid.
