@@ -385,9 +385,9 @@ public class PeopleChooseFromLiveActivity2 extends BaseActivity implements TabLa
         // This is a random call id from 0 to 998 as text, e.g. "457". It is handed to
         // BeCallingActivity together with the target.
         final String identifier = "" + random.nextInt(999);
-        String temp = obj.getImUserId();
+        String imUserId = obj.getImUserId();
         // Prefer the IM id; a null or empty one falls back to the user id.
-        final String targetId = (temp == null || "".equals(temp)) ? obj.getUserId() : temp;
+        final String targetId = (imUserId == null || "".equals(imUserId)) ? obj.getUserId() : imUserId;
         //发送邀请;
         int code = MessageSender.sendInviteBeCalled(targetId, identifier, "pc", new ILiveCallBack() {
             @Override

@@ -139,9 +139,9 @@ public class PeopleChooseLiveSearchActivity extends BaseActivity {
         // This is a random call id from 0 to 998 as text, e.g. "457". It is passed on to
         // BeCallingActivity along with the target.
         final String identifier = "" + random.nextInt(999);
-        String temp = obj.getImUserId();
+        String imUserId = obj.getImUserId();
         // Prefer the IM id; null or empty falls back to the user id.
-        final String targetId = (temp == null || "".equals(temp)) ? obj.getUserId() : temp;
+        final String targetId = (imUserId == null || "".equals(imUserId)) ? obj.getUserId() : imUserId;
         //发送邀请;
         int code = MessageSender.sendInviteBeCalled(targetId, identifier, "pc", new ILiveCallBack() {
             @Override
