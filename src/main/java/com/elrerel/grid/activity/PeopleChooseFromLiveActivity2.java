@@ -140,27 +140,27 @@ public class PeopleChooseFromLiveActivity2 extends BaseActivity implements TabLa
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                LiveGrid obj = (LiveGrid) adapter.getItem(position);
+                LiveGrid liveGrid = (LiveGrid) adapter.getItem(position);
                 // The PC check comes first, so a PC entry is invited by message even when it also
                 // carries a user id.
-                if (isPcGrid(obj)) {
-                    inviteByPc(obj);
-                } else if (hasUserId(obj)) {//点的是网格人
-                    connectOnlineUser(obj);
+                if (isPcGrid(liveGrid)) {
+                    inviteByPc(liveGrid);
+                } else if (hasUserId(liveGrid)) {//点的是网格人
+                    connectOnlineUser(liveGrid);
                 } else {
                     //判断点击的是不是跟之前选择的网格相同，相同的话不刷新，不同的话请求下一级
-                    if (!TextUtils.equals(selectedTabName, obj.getName())) {
-                        selectedTabName = obj.getName();
+                    if (!TextUtils.equals(selectedTabName, liveGrid.getName())) {
+                        selectedTabName = liveGrid.getName();
                         // The tab's tag holds the chosen grid id. onTabSelected of the next tab
                         // reads it as the parent id for the refresh.
-                        tabLayout.getTabAt(currentLevel).setText(selectedTabName).setTag(obj.getId());
+                        tabLayout.getTabAt(currentLevel).setText(selectedTabName).setTag(liveGrid.getId());
                         adapter.notifyDataSetChanged();
                         // Trim deeper tabs before requesting. The reply for currentLevel + 1 then
                         // finds levelGrids.size() equal to that level and gets a fresh tab instead
                         // of refilling a stale one.
                         removeLowerLevelTabs();
-                        boolean showColor = !TextUtils.isEmpty(obj.getCategory());
-                        requestLevel(currentLevel + 1, obj.getId(), showColor);
+                        boolean showColor = !TextUtils.isEmpty(liveGrid.getCategory());
+                        requestLevel(currentLevel + 1, liveGrid.getId(), showColor);
                     }
                 }
 
@@ -379,15 +379,15 @@ public class PeopleChooseFromLiveActivity2 extends BaseActivity implements TabLa
         }
     }
 
-    private void inviteByPc(final LiveGrid obj) {
+    private void inviteByPc(final LiveGrid liveGrid) {
         showMyDialog();
         Random random = new Random();
         // This is a random call id from 0 to 998 as text, e.g. "457". It is handed to
         // BeCallingActivity together with the target.
         final String identifier = "" + random.nextInt(999);
-        String imUserId = obj.getImUserId();
+        String imUserId = liveGrid.getImUserId();
         // Prefer the IM id; a null or empty one falls back to the user id.
-        final String targetId = (imUserId == null || "".equals(imUserId)) ? obj.getUserId() : imUserId;
+        final String targetId = (imUserId == null || "".equals(imUserId)) ? liveGrid.getUserId() : imUserId;
         //发送邀请;
         int code = MessageSender.sendInviteBeCalled(targetId, identifier, "pc", new ILiveCallBack() {
             @Override
@@ -395,7 +395,7 @@ public class PeopleChooseFromLiveActivity2 extends BaseActivity implements TabLa
                 Log.d("live", "sendInviteBeCalledRoom onSuccess");
                 closeMyDialog();
                 if (!isFinishing())
-                    BeCallingActivity.startByUuid(PeopleChooseFromLiveActivity2.this, identifier, obj.getUserName(), targetId);
+                    BeCallingActivity.startByUuid(PeopleChooseFromLiveActivity2.this, identifier, liveGrid.getUserName(), targetId);
                 //记录事件
                 MessageSender.recordImConnect(LiveConfig.getAccountId(), targetId);
             }

@@ -133,15 +133,15 @@ public class PeopleChooseLiveSearchActivity extends BaseActivity {
     }
 
 
-    private void inviteByPc(final UserSearchResult obj) {
+    private void inviteByPc(final UserSearchResult result) {
         showMyDialog();
         Random random = new Random();
         // This is a random call id from 0 to 998 as text, e.g. "457". It is passed on to
         // BeCallingActivity along with the target.
         final String identifier = "" + random.nextInt(999);
-        String imUserId = obj.getImUserId();
+        String imUserId = result.getImUserId();
         // Prefer the IM id; null or empty falls back to the user id.
-        final String targetId = (imUserId == null || "".equals(imUserId)) ? obj.getUserId() : imUserId;
+        final String targetId = (imUserId == null || "".equals(imUserId)) ? result.getUserId() : imUserId;
         //发送邀请;
         int code = MessageSender.sendInviteBeCalled(targetId, identifier, "pc", new ILiveCallBack() {
             @Override
@@ -149,7 +149,7 @@ public class PeopleChooseLiveSearchActivity extends BaseActivity {
                 Log.d("live", "sendInviteBeCalledRoom onSuccess");
                 closeMyDialog();
                 if (!isFinishing())
-                    BeCallingActivity.startByUuid(PeopleChooseLiveSearchActivity.this, identifier, obj.getUserName(), targetId);
+                    BeCallingActivity.startByUuid(PeopleChooseLiveSearchActivity.this, identifier, result.getUserName(), targetId);
                 //记录事件
                 MessageSender.recordImConnect(LiveConfig.getAccountId(), targetId);
             }
