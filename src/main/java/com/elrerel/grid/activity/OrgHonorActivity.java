@@ -102,15 +102,15 @@ public class OrgHonorActivity extends ListRefreshActivity {
 
     @Override
     protected List transfromList(Response response) {
-        OrgHonor obj = (OrgHonor) response.getData();
+        OrgHonor orgHonor = (OrgHonor) response.getData();
         List<OrgHonor.RowsBean> result = null;
         // No data leaves the hint unchanged and hands null on to the base list.
-        if (obj != null) {
+        if (orgHonor != null) {
             // Store the count before updating the hint, which reads this field.
-            total = obj.getTotal() + "";
+            total = orgHonor.getTotal() + "";
 
             updateTotalHint();
-            result = obj.getRows();
+            result = orgHonor.getRows();
         }
         return result;
     }

@@ -119,15 +119,15 @@ public class OrgPatentActivity extends ListRefreshActivity {
 
     @Override
     protected List transfromList(Response response) {
-        OrgPatent obj = (OrgPatent) response.getData();
+        OrgPatent orgPatent = (OrgPatent) response.getData();
         List<OrgPatent.RowsBean> result = null;
         // No data leaves the hint unchanged and hands null on to the base list.
-        if (obj != null) {
+        if (orgPatent != null) {
             // Store the count before updating the hint, which reads this field.
-            total = obj.getTotal() + "";
+            total = orgPatent.getTotal() + "";
 
             updateTotalHint();
-            result = obj.getRows();
+            result = orgPatent.getRows();
         }
         return result;
     }

@@ -101,15 +101,15 @@ public class OrgTourActivity extends ListRefreshActivity {
 
     @Override
     protected List transfromList(Response response) {
-        OrgTour obj = (OrgTour) response.getData();
+        OrgTour orgTour = (OrgTour) response.getData();
         List<OrgTour.RowsBean> result = null;
-        if (obj != null) {
+        if (orgTour != null) {
             // Store the count before updating the hint, which reads this field. No data leaves the
             // hint unchanged and returns null.
-            total = obj.getTotal() + "";
+            total = orgTour.getTotal() + "";
 
             updateTotalHint();
-            result = obj.getRows();
+            result = orgTour.getRows();
         }
         return result;
     }
