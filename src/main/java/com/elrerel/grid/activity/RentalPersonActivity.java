@@ -223,10 +223,10 @@ public class RentalPersonActivity extends BaseActivity {
                                 peopleFragment = (PeopleDataAddFragment) fragment;
                                 checkCodeLayout.setVisibility(View.GONE);
                             } else {
-                                AlertDialog.Builder ad0 = new AlertDialog.Builder(context);
-                                ad0.setTitle("提示");
-                                ad0.setMessage("该人员不存在，需新增该人员，" + "\n" + "请选择人员类型！");
-                                ad0.setPositiveButton("户籍人口", new DialogInterface.OnClickListener() {
+                                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                                builder.setTitle("提示");
+                                builder.setMessage("该人员不存在，需新增该人员，" + "\n" + "请选择人员类型！");
+                                builder.setPositiveButton("户籍人口", new DialogInterface.OnClickListener() {
 
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -244,7 +244,7 @@ public class RentalPersonActivity extends BaseActivity {
                                         checkCodeLayout.setVisibility(View.GONE);
                                     }
                                 });
-                                ad0.setNegativeButton("流动人口", new DialogInterface.OnClickListener() {
+                                builder.setNegativeButton("流动人口", new DialogInterface.OnClickListener() {
 
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int which) {
@@ -263,7 +263,7 @@ public class RentalPersonActivity extends BaseActivity {
                                     }
                                 });
                                 // It is kept in a field so onDestroy can dismiss it.
-                                dialog = ad0.create();
+                                dialog = builder.create();
                                 dialog.show();
                             }
                         } else {
