@@ -62,7 +62,7 @@ public class IndexErrorActivity extends BaseActivity implements TabLayout.OnTabS
      * file id. Later matching against group codes relies on this mapping.
      */
     private ArrayList<FilesBean> filess = new ArrayList<>();
-    private List<ScreenAdd.FilesBean> filess1 = new ArrayList<>();
+    private List<ScreenAdd.FilesBean> coverFiles = new ArrayList<>();
     private ScreenDetailFragment2 itemFragment;
     private TabLayout tabLayout;
     private ScreenResultFragment itemFragment1;
@@ -90,7 +90,7 @@ public class IndexErrorActivity extends BaseActivity implements TabLayout.OnTabS
         items = (List<ScreenAdd.ItemsBean>) getIntent().getSerializableExtra("items");
         files = (List<ScreenAdd.FilesBean>) getIntent().getSerializableExtra("files");
         contentItems = (List<ItemsBeanX>) getIntent().getSerializableExtra("content");
-        filess1 = (List<ScreenAdd.FilesBean>) getIntent().getSerializableExtra("video");
+        coverFiles = (List<ScreenAdd.FilesBean>) getIntent().getSerializableExtra("video");
 
         getCenterTextView().setText("排查项列表");
         getCenterTextView().setTextColor(Color.WHITE);
@@ -232,7 +232,7 @@ public class IndexErrorActivity extends BaseActivity implements TabLayout.OnTabS
         if (null == itemFragment1) {
             itemFragment1 = new ScreenResultFragment();
         }
-        itemFragment1.setData(groupss,filess1);
+        itemFragment1.setData(groupss,coverFiles);
         // The tag is the class name, which onTabSelected uses with findFragmentByTag to reuse this
         // instance.
         transaction.add(R.id.ll_containt, itemFragment1, itemFragment1.getClass().getName());
@@ -266,7 +266,7 @@ public class IndexErrorActivity extends BaseActivity implements TabLayout.OnTabS
                     itemFragment1 = new ScreenResultFragment();
                 }
                 // Data is passed again on every selection, so the fragment gets the current list.
-                itemFragment1.setData(groupss,filess1);
+                itemFragment1.setData(groupss,coverFiles);
                 //判断这里是否已经被add到事务，避免重复添加造成错乱
                 if (!itemFragment1.isAdded()) {
                     transaction.add(R.id.ll_containt, itemFragment1, itemFragment1.getClass().getName());
@@ -279,7 +279,7 @@ public class IndexErrorActivity extends BaseActivity implements TabLayout.OnTabS
                     itemFragment = new ScreenDetailFragment2();
                 }
                 // By this point groups is the single-entry list built by splitGroups.
-                itemFragment.setData(groups,filess1);
+                itemFragment.setData(groups,coverFiles);
                 //判断这里是否已经被add到事务，避免重复添加造成错乱
                 if (!itemFragment.isAdded()) {
                     transaction.add(R.id.ll_containt, itemFragment, itemFragment.getClass().getName());
@@ -312,7 +312,7 @@ public class IndexErrorActivity extends BaseActivity implements TabLayout.OnTabS
      */
     String audiopath="";
     String videopath="";
-    String videopath1="";
+    String coverPath="";
     List<FilesBean> imgeFileBean = new ArrayList<>();
     List<FilesBean> videoFileBean = new ArrayList<>();
     List<String> audiopath1 = new ArrayList<>();
@@ -465,15 +465,15 @@ public class IndexErrorActivity extends BaseActivity implements TabLayout.OnTabS
                     return;
                 }
                 //获取文件封面
-                for (ScreenAdd.FilesBean file : filess1) {
+                for (ScreenAdd.FilesBean file : coverFiles) {
                     if (itemsBeanX.getCode().equals(file.getCode())) {
-                        videopath1 = file.getId();
+                        coverPath = file.getId();
                         break;
                     }
                 }
-                if (videopath1!=null){
+                if (coverPath!=null){
                     ImageLoader.with(context)
-                            .load(videopath1)
+                            .load(coverPath)
                             .placeholder(R.drawable.placeholder)
                             .error(R.mipmap.error)
                             .centerCrop()
@@ -487,16 +487,16 @@ public class IndexErrorActivity extends BaseActivity implements TabLayout.OnTabS
                                 Logger.log("-----------------------video---->"+"不存在");
                             }
                             //获取文件封面
-                            for (ScreenAdd.FilesBean file : filess1) {
+                            for (ScreenAdd.FilesBean file : coverFiles) {
                                 // Looks up the cover again by the Id of the first video entry,
                                 // which holds the group code.
                                 if (videoFileBean.get(0).getId().equals(file.getCode())) {
-                                    videopath1 = file.getId();
+                                    coverPath = file.getId();
                                     break;
                                 }
                             }
                             Intent intent = new Intent(context, TCVideoPreviewActivity.class);
-                            intent.putExtra("coverpath", videopath1);
+                            intent.putExtra("coverpath", coverPath);
                             // Plays the first video found for the group, while videopath holds the
                             // last one.
                             intent.putExtra("path", videoFileBean.get(0).getVisitPath());

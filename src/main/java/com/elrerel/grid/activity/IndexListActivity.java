@@ -31,7 +31,7 @@ public class IndexListActivity extends BaseActivity {
     private String headerTitle = "";
     private String subtitle = "";
     private List<FilesBean> files_current = new ArrayList<>();
-    private List<ScreenAdd.FilesBean> filess1 = new ArrayList<>();
+    private List<ScreenAdd.FilesBean> coverFiles = new ArrayList<>();
     private String placeholder = "";
     private String flag = "";
     private List<String> audiopath1 = new ArrayList<>();
@@ -52,7 +52,7 @@ public class IndexListActivity extends BaseActivity {
         items = (List<ScreenAdd.ItemsBean>) getIntent().getSerializableExtra("items");
         files = (List<ScreenAdd.FilesBean>) getIntent().getSerializableExtra("files");
         contentItems = (List<ItemsBeanX>) getIntent().getSerializableExtra("content");
-        filess1 = (List<ScreenAdd.FilesBean>) getIntent().getSerializableExtra("video");
+        coverFiles = (List<ScreenAdd.FilesBean>) getIntent().getSerializableExtra("video");
 
         // The title depends on whether flag is "index". A flag extra is required here.
         if (flag.equals("index")) {
@@ -134,7 +134,7 @@ public class IndexListActivity extends BaseActivity {
         if (null == itemFragment) {
             itemFragment = new ScreenDetailFragment4();
         }
-        itemFragment.setData(groups, filess1);
+        itemFragment.setData(groups, coverFiles);
 
         // The class-name tag matches the one used by the other screens when they look up
         // fragments.
