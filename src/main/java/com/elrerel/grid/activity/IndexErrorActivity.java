@@ -56,7 +56,7 @@ public class IndexErrorActivity extends BaseActivity implements TabLayout.OnTabS
      * Groups that matched at least one illegal item, each code at most once. These are the same
      * objects as in contentItems, so later changes to contentItems show here too.
      */
-    private List<ItemsBeanX> groupss = new ArrayList<>();
+    private List<ItemsBeanX> abnormalGroups = new ArrayList<>();
     /**
      * Converted file list: Id carries the owning item's code and VisitPath carries the ScreenAdd
      * file id. Later matching against group codes relies on this mapping.
@@ -68,7 +68,7 @@ public class IndexErrorActivity extends BaseActivity implements TabLayout.OnTabS
     private ScreenResultFragment itemFragment1;
 
     /**
-     * Tab order matters: position 0 shows groupss and position 1 shows groups in onTabSelected.
+     * Tab order matters: position 0 shows abnormalGroups and position 1 shows groups in onTabSelected.
      */
     private final String[] CHANNELS = new String[] {"异常项", "无异常项"};
     private String flag = "";
@@ -135,15 +135,15 @@ public class IndexErrorActivity extends BaseActivity implements TabLayout.OnTabS
                         contentItems.get(j).getItems().get(i).setSelect_value(items.get(k).getSelect_value());
                         contentItems.get(j).getItems().get(i).setPicLocalPath(items.get(k).getPicLocalPath());
                         //相同的不合理项只会在同一个groups，进行比较，如果类别相同就把这一个type删除
-                        for (int l = 0; l < groupss.size(); l++) {
+                        for (int l = 0; l < abnormalGroups.size(); l++) {
                             // Removing any earlier entry with this code and appending again keeps
                             // one entry per group code. The order follows the last match.
-                            if (contentItems.get(j).getCode().equals(groupss.get(l).getCode())) {
-                                groupss.remove(l);
+                            if (contentItems.get(j).getCode().equals(abnormalGroups.get(l).getCode())) {
+                                abnormalGroups.remove(l);
                                 l--;
                             }
                         }
-                        groupss.add(contentItems.get(j));
+                        abnormalGroups.add(contentItems.get(j));
                         break;
                     }
                 }
@@ -167,13 +167,13 @@ public class IndexErrorActivity extends BaseActivity implements TabLayout.OnTabS
                 }
             }
         }
-        // Drops a group from groups when its counterpart in groupss, matched by code, holds a
+        // Drops a group from groups when its counterpart in abnormalGroups, matched by code, holds a
         // sub-item that is not illegal.
-        for (int i = 0; i < groupss.size(); i++) {
-            for (int j = 0; j < groupss.get(i).getItems().size(); j++) {
-                if (!groupss.get(i).getItems().get(j).isIllegal()) {
+        for (int i = 0; i < abnormalGroups.size(); i++) {
+            for (int j = 0; j < abnormalGroups.get(i).getItems().size(); j++) {
+                if (!abnormalGroups.get(i).getItems().get(j).isIllegal()) {
                     for (int j2 = 0; j2 < groups.size(); j2++) {
-                        if (groups.get(j2).getCode().equals(groupss.get(i).getCode())) {
+                        if (groups.get(j2).getCode().equals(abnormalGroups.get(i).getCode())) {
                             groups.remove(j2);
                         }
                     }
@@ -185,20 +185,20 @@ public class IndexErrorActivity extends BaseActivity implements TabLayout.OnTabS
          * 获取文件url，生成fileBean
          * 给每一个子项设置文件集合
          */
-        Logger.log("--------------->",groupss.size());
+        Logger.log("--------------->",abnormalGroups.size());
         // Each group gets the converted files whose Id equals its code. Entries with an empty
         // visit path are left out.
-        for (int i = 0; i < groupss.size(); i++) {
+        for (int i = 0; i < abnormalGroups.size(); i++) {
             List<FilesBean> filess_current = new ArrayList<>();
             for (FilesBean filesBean : filess) {
-                if (groupss.get(i).getCode().equals(filesBean.getId())) {
+                if (abnormalGroups.get(i).getCode().equals(filesBean.getId())) {
                     if (!filesBean.getVisitPath().equals("")) {
                         filess_current.add(filesBean);
                     }
 
                 }
             }
-            groupss.get(i).setFilesBeen(filess_current);
+            abnormalGroups.get(i).setFilesBeen(filess_current);
         }
         for (int i = 0; i < groups.size(); i++) {
             List<FilesBean> filess_current = new ArrayList<>();
@@ -232,7 +232,7 @@ public class IndexErrorActivity extends BaseActivity implements TabLayout.OnTabS
         if (null == itemFragment1) {
             itemFragment1 = new ScreenResultFragment();
         }
-        itemFragment1.setData(groupss,coverFiles);
+        itemFragment1.setData(abnormalGroups,coverFiles);
         // The tag is the class name, which onTabSelected uses with findFragmentByTag to reuse this
         // instance.
         transaction.add(R.id.ll_containt, itemFragment1, itemFragment1.getClass().getName());
@@ -266,7 +266,7 @@ public class IndexErrorActivity extends BaseActivity implements TabLayout.OnTabS
                     itemFragment1 = new ScreenResultFragment();
                 }
                 // Data is passed again on every selection, so the fragment gets the current list.
-                itemFragment1.setData(groupss,coverFiles);
+                itemFragment1.setData(abnormalGroups,coverFiles);
                 //判断这里是否已经被add到事务，避免重复添加造成错乱
                 if (!itemFragment1.isAdded()) {
                     transaction.add(R.id.ll_containt, itemFragment1, itemFragment1.getClass().getName());
@@ -318,16 +318,16 @@ public class IndexErrorActivity extends BaseActivity implements TabLayout.OnTabS
     List<String> audiopath1 = new ArrayList<>();
 
     /**
-     * Shows the media of the first group in groupss, or of the first group in groups when groupss
+     * Shows the media of the first group in abnormalGroups, or of the first group in groups when abnormalGroups
      * is empty. At least one of the two lists must have an entry.
      */
     private void setupMediaViews() {
         List<FilesBean> info = null;
 
         ItemsBeanX itemsBeanX = null;
-        if (groupss != null && groupss.size() > 0) {
-            itemsBeanX = groupss.get(0);
-            info = groupss.get(0).getFilesBeen();
+        if (abnormalGroups != null && abnormalGroups.size() > 0) {
+            itemsBeanX = abnormalGroups.get(0);
+            info = abnormalGroups.get(0).getFilesBeen();
         } else {
             itemsBeanX = groups.get(0);
             info = groups.get(0).getFilesBeen();
@@ -535,7 +535,7 @@ public class IndexErrorActivity extends BaseActivity implements TabLayout.OnTabS
                 else
                     normalItems.add(_items.get(i));
             }
-            // The original object keeps the abnormal items. Because groupss holds this same
+            // The original object keeps the abnormal items. Because abnormalGroups holds this same
             // object, its entry there changes too.
             item.setItems(abnormalItems);
             // 第一个子项分割完退出，分割合理项子项
