@@ -78,22 +78,22 @@ public class PeopleDetailHuActivity extends BaseActivity {
      */
     public void showPeopleDetail(PeopleManageList.RowsBean rowsBean) {
         // These start empty, so a null or empty list leaves the first two rows with blank labels.
-        String titleStr="", valueStr="", tv1Str="", valueStr1="";
+        String titleStr="", valueStr="", nameLabelStr="", nameValueStr="";
         String nameStr="", lookNameStr="", peopleType = "";
         // Index 1 is read only when the list holds at least two entries.
         if (rowsBean.getText()!=null && rowsBean.getText().size()!=0) {
             titleStr = rowsBean.getText().get(0).getText();
             valueStr = rowsBean.getText().get(0).getValue();
             if (rowsBean.getText().size() > 1) {
-                tv1Str = rowsBean.getText().get(1).getText();
-                valueStr1 = rowsBean.getText().get(1).getValue();
+                nameLabelStr = rowsBean.getText().get(1).getText();
+                nameValueStr = rowsBean.getText().get(1).getValue();
             }
         }
         titleTextView.setText(titleStr);
         // Values go through formatValue while labels are shown as given.
         titleView.setText(StringUtils.formatValue(valueStr));
-        nameTextView.setText(tv1Str);
-        nameView.setText(StringUtils.formatValue(valueStr1));
+        nameTextView.setText(nameLabelStr);
+        nameView.setText(StringUtils.formatValue(nameValueStr));
 
         // Each later row is filled only when the list reaches past its index. Rows the list does
         // not reach keep their current text and visibility.
@@ -111,8 +111,8 @@ public class PeopleDetailHuActivity extends BaseActivity {
                 peopleTypeView.setText(StringUtils.formatValue(rowsBean.getText().get(2).getValue()));
             }
             if (rowsBean.getText().size() > 3) {
-                int lookAgeTextVisibility = lookNameTextView.getVisibility();
-                if (lookAgeTextVisibility== View.GONE) {
+                int lookNameTextVisibility = lookNameTextView.getVisibility();
+                if (lookNameTextVisibility== View.GONE) {
                     lookNameTextView.setVisibility(View.VISIBLE);
                     lookNameView.setVisibility(View.VISIBLE);
                 }
