@@ -140,7 +140,7 @@ public class PeopleChooseFromLiveActivity2 extends BaseActivity implements TabLa
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                LiveGrid liveGrid = (LiveGrid) adapter.getItem(position);
+                LiveGrid liveGrid = adapter.getItem(position);
                 // The PC check comes first, so a PC entry is invited by message even when it also
                 // carries a user id.
                 if (isPcGrid(liveGrid)) {
