@@ -159,8 +159,8 @@ public class CheckActivity extends ListRefreshActivity {
         searchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Handles IME actions 4 (send) and 6 (done) and a hardware Enter key-down (keycode
-                // 66, action 0). The event can be null for IME actions, so it is checked first.
+                // Handles the IME send and done actions and a hardware Enter key-down. The event can
+                // be null for IME actions, so it is checked first.
                 // Returning true consumes the action.
                 if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     ((InputMethodManager) CheckActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(CheckActivity.this.searchView.getWindowToken(), 0);
