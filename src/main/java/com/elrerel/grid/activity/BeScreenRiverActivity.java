@@ -146,7 +146,7 @@ public class BeScreenRiverActivity extends ListRefreshActivity {
                     String baseUrl = "https://app-server.example:8443/front-jczlapp-sjrwcl/?CIGToken=#/myhd/Hdxq?riverId=";
                     // The token goes into the query string before the '#', and the river id is
                     // appended after the fragment's own "riverId=".
-                    String url = baseUrl.replace("CIGToken=", "CIGToken=" + BaseApp.getInstance().getToken2());
+                    String url = baseUrl.replace("CIGToken=", "CIGToken=" + BaseApp.getInstance().getToken());
                     ExportActivity.start(context, "河道详情", url + row.getRiverId(), 1,
                             new ExportCallback(), "android");
                 }

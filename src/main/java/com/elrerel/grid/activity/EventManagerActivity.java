@@ -170,6 +170,6 @@ public class EventManagerActivity extends BaseActivity {
     }
 
     public void loadToken() {
-        token = BaseApp.getInstance().getToken2();
+        token = BaseApp.getInstance().getToken();
     }
 }

@@ -183,6 +183,6 @@ public class OrganizationManageActivity extends BaseActivity implements View.OnC
      */
     public void loadToken() {
         // Read once per onCreate. The statistics URL uses whatever value was stored at that point.
-        token = BaseApp.getInstance().getToken2();
+        token = BaseApp.getInstance().getToken();
     }
 }

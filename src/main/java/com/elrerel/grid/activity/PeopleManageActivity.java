@@ -600,7 +600,7 @@ public class PeopleManageActivity extends BaseActivity implements View.OnClickLi
      * on click.
      */
     public void loadToken() {
-        token = BaseApp.getInstance().getToken2();
+        token = BaseApp.getInstance().getToken();
     }
 
 }

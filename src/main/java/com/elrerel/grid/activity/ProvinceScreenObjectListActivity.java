@@ -177,7 +177,7 @@ public class ProvinceScreenObjectListActivity extends CustomListSearchActivity {
                     // "riverId=". With token "abc" and id "9", the URL ends in
                     // "?CIGToken=abc#/myhd/Hdxq?riverId=9".
                     String res = "https://api.example:8443/front-jczlapp-sjrwcl/?CIGToken=#/myhd/Hdxq?riverId=";
-                    res = res.replace("CIGToken=","CIGToken="+ BaseApp.getInstance().getToken2());
+                    res = res.replace("CIGToken=","CIGToken="+ BaseApp.getInstance().getToken());
                     ExportActivity.start(context, "河道详情", res + rowsBean.getObjectId(), 1, new ExportCallback(), "android");
                 } else {
                     // All other objects open the place detail through the ARouter route

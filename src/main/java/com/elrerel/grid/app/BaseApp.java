@@ -267,7 +267,7 @@ public class BaseApp extends Application implements ILiveLoginManager.TILVBStatu
      * match wins. Without one, the cached user token is returned, and with neither the result is
      * "".
      */
-    public String getToken2(){
+    public String getToken(){
         SharedPreferences sharedPreferences = getSharedPreferences("CookiePrefsFile", Context.MODE_PRIVATE);
         Map<String, ?> prefsMap =sharedPreferences.getAll();
         for(Map.Entry<String, ?> entry:prefsMap.entrySet()){
@@ -292,7 +292,7 @@ public class BaseApp extends Application implements ILiveLoginManager.TILVBStatu
 
 
     /**
-     * Uses the same scan as getToken2. The first CIGToken cookie found is replaced by one with the
+     * Uses the same scan as getToken. The first CIGToken cookie found is replaced by one with the
      * new value and its old domain and path, stored under the configured server host. If none
      * exists, a new CIGToken cookie is created for that host with path "/". Cookie store errors
      * are printed and the token is not saved.

@@ -282,7 +282,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                         // right after each "CIGToken=". For example "a?CIGToken=&b=1" becomes
                         // "a?CIGToken=<token>&b=1". URLs without the marker open unchanged.
                         if (permission.getUrl().contains("CIGToken=")) {
-                            String baseUrl = permission.getUrl().replace("CIGToken=", "CIGToken=" + BaseApp.getInstance().getToken2());
+                            String baseUrl = permission.getUrl().replace("CIGToken=", "CIGToken=" + BaseApp.getInstance().getToken());
                             ExportActivity.start(context, "", baseUrl, 1, new ExportCallback(), "android");
                         } else {
                             ExportActivity.start(context, "", permission.getUrl(), 1, new ExportCallback(), "android");
@@ -614,7 +614,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 Pair<String, Drawable> data = workList.get(position);
                 if (TextUtils.equals(data.first, "视频监控")) {
                     String url =
-                            "https://monitor.example:8443/CIGMap/Video4App.html?token=" + BaseApp.getInstance().getToken2();
+                            "https://monitor.example:8443/CIGMap/Video4App.html?token=" + BaseApp.getInstance().getToken();
                     BrowserActivity.start(context, "视频监控", url, 1,
                             new MonitorJsBridge(), "native");
                 } else if (TextUtils.equals(data.first, "工作轨迹")) {

@@ -117,7 +117,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 // The leave page gets the current session token from BaseApp as its CIGToken query
                 // parameter.
                 String url = "https://leave-app.example:8443/frontwgyqjapp/index.html?CIGToken="
-                        + BaseApp.getInstance().getToken2();
+                        + BaseApp.getInstance().getToken();
                 ExportActivity.start(context, "", url, 1, new ExportCallback(), "android");
                 break;
             case R.id.setting:

@@ -224,7 +224,7 @@ public class RankingFragment extends BaseFragment {
         headers.put("phonenum", DeviceInfo.getModel());
         headers.put("macaddress", DeviceInfo.getMacAddress());
 
-        webView.loadUrl("https://grid-app.example:8443/zhzlApp/index/res/gzqktj/index.html?CIGToken=" + BaseApp.getInstance().getToken2(), headers);
+        webView.loadUrl("https://grid-app.example:8443/zhzlApp/index/res/gzqktj/index.html?CIGToken=" + BaseApp.getInstance().getToken(), headers);
         // This runs onactive() on whatever document is current right now. It does not wait for the
         // load started above.
         webView.loadUrl("javascript:onactive()");

@@ -34,7 +34,7 @@ public class UserInfoProtocolImpl implements UserInfoProtocol {
 
     @Override
     public String getToken() {
-        return BaseApp.getInstance().getToken2();
+        return BaseApp.getInstance().getToken();
     }
 
     @Override

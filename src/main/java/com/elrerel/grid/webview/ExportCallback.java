@@ -388,7 +388,7 @@ public class ExportCallback implements ActivityResultCallback,Serializable {
      * 开启视频监控
      */
     private void openVideoMonitor() {
-        BrowserActivity.start(ActivityTracker.getCurrentActivity(), "视频监控", "https://gridapp.example:8443/CIGMap/Video4App.html?token="+ BaseApp.getInstance().getToken2(), 1, new MainFragment.MonitorJsBridge(), "native");
+        BrowserActivity.start(ActivityTracker.getCurrentActivity(), "视频监控", "https://gridapp.example:8443/CIGMap/Video4App.html?token="+ BaseApp.getInstance().getToken(), 1, new MainFragment.MonitorJsBridge(), "native");
     }
 
     /**

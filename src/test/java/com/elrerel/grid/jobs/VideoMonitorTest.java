@@ -46,7 +46,7 @@ public class VideoMonitorTest {
         Taps.tap(main, "视频监控");
         BrowserActivity page = GridServerRule.openStarted(main);
         WebView web = page.getWebView();
-        assertEquals("https://monitor.example:8443/CIGMap/Video4App.html?token=" + BaseApp.getInstance().getToken2(),
+        assertEquals("https://monitor.example:8443/CIGMap/Video4App.html?token=" + BaseApp.getInstance().getToken(),
                 shadowOf(web).getLastLoadedUrl());
 
         JsonObject camera = server.server().store().first("cameras");

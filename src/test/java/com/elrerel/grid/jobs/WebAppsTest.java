@@ -66,7 +66,7 @@ public class WebAppsTest {
         main.findViewById(R.id.rl_qj).performClick();
         ExportActivity leave = GridServerRule.openStarted(main);
         assertEquals("https://leave-app.example:8443/frontwgyqjapp/index.html?CIGToken="
-                + BaseApp.getInstance().getToken2(), loaded(leave));
+                + BaseApp.getInstance().getToken(), loaded(leave));
     }
 
     @Test

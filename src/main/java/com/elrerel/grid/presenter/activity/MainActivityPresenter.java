@@ -108,7 +108,7 @@ public class MainActivityPresenter extends LifecycleHandler {
             PrefsUtils.putString(activity,"password","");
             PrefsUtils.putString(activity,"zz2zx","zz2zxlogin");
 
-            Logger.log("--------------mainActivity onActivityCreated--------------"+ BaseApp.getInstance().getToken2());
+            Logger.log("--------------mainActivity onActivityCreated--------------"+ BaseApp.getInstance().getToken());
             loadUserInfo();
         }
     }
