@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         } else {
             if (faildNum <= 0) {
                 if (!autoLogin) {
-                    boolean isChecked = PrefsUtils.getBoolean2(this, "vpnlogin", false);
+                    boolean isChecked = PrefsUtils.getBoolean(this, "vpnlogin", false);
                     String cerpath = PrefsUtils.getStringOrDefault(this, "cerpath", "");
                     String userName = PrefsUtils.getStringOrDefault(this, "username", "");
                     String passWord = PrefsUtils.getStringOrDefault(this, "password", "");
@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         accountTab.setOnClickListener(this);
         phoneTab.setOnClickListener(this);
 
-        loginMode = PrefsUtils.getInt2(this, "loginFlag", 0);
+        loginMode = PrefsUtils.getInt(this, "loginFlag", 0);
 
         setLoginMode(loginMode);
     }

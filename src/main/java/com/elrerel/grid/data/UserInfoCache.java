@@ -26,7 +26,7 @@ public class UserInfoCache {
             if (list != null && !list.isEmpty()) {
                 userInfo = list.get(list.size() - 1);
                 if (userInfo != null) {
-                    String actionCodesString = PrefsUtils.getString2(BaseApp.getInstance(), "actions");
+                    String actionCodesString = PrefsUtils.getString(BaseApp.getInstance(), "actions");
                     // An empty string is what setUserInfo(null) and clear() write, so restoring is
                     // skipped.
                     if (!TextUtils.isEmpty(actionCodesString)) {
@@ -34,7 +34,7 @@ public class UserInfoCache {
                         }.getType());
                         userInfo.setActionCodes(actionCodes);
                     }
-                    String accountUsersString = PrefsUtils.getString2(BaseApp.getInstance(), "accountUsers");
+                    String accountUsersString = PrefsUtils.getString(BaseApp.getInstance(), "accountUsers");
                     if (!TextUtils.isEmpty(accountUsersString)) {
                         List<UserInfo.AccountUser> accountUsers = (List<UserInfo.AccountUser>) JsonUtil.getInstance().fromJson(accountUsersString, new TypeToken<List<UserInfo.AccountUser>>() {
                         }.getType());

@@ -823,9 +823,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     }
                     // The monitor login settings are read from preferences on every call, so
                     // changes take effect on the next play.
-                    String url = PrefsUtils.getString2(BaseApp.getInstance(), "monitorLogin_url");
-                    String account = PrefsUtils.getString2(BaseApp.getInstance(), "monitorLogin_user");
-                    String pwd = PrefsUtils.getString2(BaseApp.getInstance(), "monitorLogin_pwd");
+                    String url = PrefsUtils.getString(BaseApp.getInstance(), "monitorLogin_url");
+                    String account = PrefsUtils.getString(BaseApp.getInstance(), "monitorLogin_user");
+                    String pwd = PrefsUtils.getString(BaseApp.getInstance(), "monitorLogin_pwd");
                     LoginManager loginManager=new LoginManager(url,account,pwd);
                     loginManager.setDeviceSerial(CODE);
                     // The raw JSON string from the page is passed as the session token.

@@ -446,7 +446,7 @@ public class MainTabFragment extends BaseFragment implements TabLayout.OnTabSele
                         public void run() {
 
                             netWarningView.setVisibility(NetworkUtil.isNetworkConnected() ? View.GONE : View.VISIBLE);
-                            long gpsTime = PrefsUtils.getLong2(context, "gps_time", -1);
+                            long gpsTime = PrefsUtils.getLong(context, "gps_time", -1);
                             // 30 * 60 * 1000 = 1,800,000 ms. Within 30 minutes of the user
                             // dismissing the warning, it stays hidden. A value of -1 means it was
                             // never dismissed.
@@ -502,7 +502,7 @@ public class MainTabFragment extends BaseFragment implements TabLayout.OnTabSele
         public void onReceive(Context context, Intent intent) {
 
             boolean gpsState = intent.getBooleanExtra("gpsstate", false);
-            long gpsTime = PrefsUtils.getLong2(context, "gps_time", -1);
+            long gpsTime = PrefsUtils.getLong(context, "gps_time", -1);
             if (gpsTime != -1 && System.currentTimeMillis() - gpsTime < 30 * 60 * 1000) {
                 if (gpsWarningView.getVisibility() == View.VISIBLE) {
                     gpsWarningView.setVisibility(View.GONE);

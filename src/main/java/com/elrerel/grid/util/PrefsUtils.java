@@ -25,7 +25,7 @@ public class PrefsUtils
     /**
      * Returns null when the key is absent.
      */
-    public static String getString2(Context context, String key){
+    public static String getString(Context context, String key){
         return getStringOrDefault(context, key, null);
     }
 
@@ -41,7 +41,7 @@ public class PrefsUtils
         return editor.commit();
     }
 
-    public static int getInt2(Context context, String key, int defaultValue)
+    public static int getInt(Context context, String key, int defaultValue)
     {
         return context.getSharedPreferences(NAME, Context.MODE_PRIVATE).getInt(key, defaultValue);
     }
@@ -53,7 +53,7 @@ public class PrefsUtils
         return editor.commit();
     }
 
-    public static long getLong2(Context context, String key, long defaultValue)
+    public static long getLong(Context context, String key, long defaultValue)
     {
         return context.getSharedPreferences(NAME, Context.MODE_PRIVATE).getLong(key, defaultValue);
     }
@@ -65,7 +65,7 @@ public class PrefsUtils
         return editor.commit();
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defaultValue)
+    public static boolean getBoolean(Context context, String key, boolean defaultValue)
     {
         return context.getSharedPreferences(NAME, Context.MODE_PRIVATE).getBoolean(key, defaultValue);
     }
