@@ -45,7 +45,7 @@ public class LoginManager {
     }
 
     /**
-     * Read when the live player opens, so set it before login2 finishes.
+     * Read when the live player opens, so set it before login finishes.
      */
     public void setDeviceSerial(String deviceSerial) {
         this.deviceSerial = deviceSerial;
@@ -57,7 +57,7 @@ public class LoginManager {
      * 调用服务端SDK提供的登录接口实现登录
      *
      */
-    public void login2() {
+    public void login() {
         // doLogin runs on the TaskRunner thread, and its results reach the main thread only
         // through mMainHandler.
         TaskRunner.execute(new Runnable() {

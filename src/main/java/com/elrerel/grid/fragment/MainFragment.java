@@ -830,7 +830,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     loginManager.setDeviceSerial(CODE);
                     // The raw JSON string from the page is passed as the session token.
                     loginManager.setSessionToken(json);
-                    loginManager.login2();
+                    loginManager.login();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
