@@ -25,7 +25,7 @@ public class LiveConfig {
     public static long loginTime;
 
     /**
-     * These getters read what init2 stored. They return an empty string until then.
+     * These getters read what init stored. They return an empty string until then.
      */
     public static String getAccountId() {
         SharedPreferences sh = VideoApplication.context.getSharedPreferences("video_sp", 0);
@@ -69,7 +69,7 @@ public class LiveConfig {
      * The SDK is set up before login. Account fields are written with commit(), which blocks, so
      * the getters already see them when login callbacks run.
      */
-    public static void init2(VideoInitParam data, String accountId, String accountName, String departmentName) {
+    public static void init(VideoInitParam data, String accountId, String accountName, String departmentName) {
         initSdk(data);
         SharedPreferences sh = VideoApplication.context.getSharedPreferences("video_sp", 0);
         appHost = data.getAppHost();
@@ -106,7 +106,7 @@ public class LiveConfig {
      */
     private static void initSdk(VideoInitParam data) {
         // Reporting is turned off before initSdk. The app id and account type go through
-        // Integer.parseInt, so a null or non-numeric value throws NumberFormatException and init2
+        // Integer.parseInt, so a null or non-numeric value throws NumberFormatException and init
         // never logs in.
         TIMManager.getInstance().disableCrashReport();
         TIMManager.getInstance().disableBeaconReport();

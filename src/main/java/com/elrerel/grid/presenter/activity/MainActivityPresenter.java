@@ -162,7 +162,7 @@ public class MainActivityPresenter extends LifecycleHandler {
                         // leave the live config untouched.
                         if(TextUtils.equals(response.getSuccess(), "1") && response.getData() != null){
                             VideoInitParam param = response.getData();
-                            // Hosts are set and LiveConfig.init2 is called only when the server
+                            // Hosts are set and LiveConfig.init is called only when the server
                             // returns an sdk app id.
                             if (!TextUtils.isEmpty(param.getSdk_appid())){
                                 param.setAppHost("https://grid-app.example:8443/zhzlApp/");
@@ -172,7 +172,7 @@ public class MainActivityPresenter extends LifecycleHandler {
                             // and department are also read from UserInfoCache, which must still
                             // hold a user when this response arrives.
                             String imUserId = param.getImUserId();
-                            LiveConfig.init2(param, (imUserId==null
+                            LiveConfig.init(param, (imUserId==null
                                             || "".equals(imUserId))?UserInfoCache.getUserInfo().getAccount():imUserId,
                                     UserInfoCache.getUserInfo().getUserName(),
                                     UserInfoCache.getUserInfo().getDepartName());
