@@ -367,9 +367,9 @@ public class PeopleChooseFromLiveActivity2 extends BaseActivity implements TabLa
             } else {
                 String userName = liveGrid.getUserName();
                 String imUserId = liveGrid.getImUserId();
-                // The IM id is preferred, falling back to the user id. When start3 returns false
+                // The IM id is preferred, falling back to the user id. When start returns false
                 // the user is asked to log in again, and this screen closes either way.
-                if (!LiveHostActivity.start3((imUserId == null || "".equals(imUserId)) ? selectedUserId : imUserId, userName)) {
+                if (!LiveHostActivity.start((imUserId == null || "".equals(imUserId)) ? selectedUserId : imUserId, userName)) {
                     ToastUtil2.showToast(this, "请重新登录");
                 }
                 finish();

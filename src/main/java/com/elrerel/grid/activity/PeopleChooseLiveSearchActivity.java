@@ -214,9 +214,9 @@ public class PeopleChooseLiveSearchActivity extends BaseActivity {
             } else {
                 String userName = result.getUserName();
                 String imUserId = result.getImUserId();
-                // When start3 returns false the user is asked to log in again. The screen closes
+                // When start returns false the user is asked to log in again. The screen closes
                 // either way.
-                if (!LiveHostActivity.start3((imUserId == null || "".equals(imUserId)) ? selectedUserId : imUserId, userName)) {
+                if (!LiveHostActivity.start((imUserId == null || "".equals(imUserId)) ? selectedUserId : imUserId, userName)) {
                     ToastUtil2.showToast(this, "请重新登录");
                 }
                 finish();

@@ -383,7 +383,7 @@ public class PeopleChooseFromLiveFragment extends BaseFragment implements TabLay
                     targetId = userId;
                 }
                 // A false result shows a re-login toast, and the activity finishes either way.
-                if (!LiveHostActivity.start3(targetId, userName)) {
+                if (!LiveHostActivity.start(targetId, userName)) {
                     ToastUtil2.show(getActivity(), "请重新登录");
                 }
                 getActivity().finish();

@@ -596,7 +596,7 @@ public class LiveHostActivity extends BaseActivity
         }
     }
 
-    public static boolean start3(String targetId, String targetName) {
+    public static boolean start(String targetId, String targetName) {
 
         // If ILiveSDK reports app id 0, nothing is started and the caller gets false.
         if (ILiveSDK.getInstance().getAppId() == 0) {
