@@ -99,7 +99,7 @@ public class ScreenAddActivity extends BaseActivity implements View.OnClickListe
         //动态注册广播接受器
         screenReceiver = DynamicReceiver.register(this, "ScreenIndex", new DynamicReceiver.ReceiveListener() {
             @Override
-            public void onReceive2(Context context, final Intent intent) {
+            public void onReceive(Context context, final Intent intent) {
                 //收到广播后执行的动作
                 Log.d("yeying", "this is screenAddActivity receiver");
                 runOnUiThread(new Runnable() {

@@ -201,7 +201,7 @@ public class ScreenAddActivityNew extends BaseActivity implements View.OnClickLi
         riskLevelLayout.setVisibility(View.GONE);
         screenReceiver = DynamicReceiver.register(this, "ScreenIndex", new DynamicReceiver.ReceiveListener() {
             @Override
-            public void onReceive2(Context context, final Intent intent) {
+            public void onReceive(Context context, final Intent intent) {
                 Log.d("gridapp", "this is screenAddActivity receiver");
                 ScreenAddActivityNew.this.runOnUiThread(new Runnable() {
                     @Override

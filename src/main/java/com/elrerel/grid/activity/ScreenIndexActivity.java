@@ -161,7 +161,7 @@ public class ScreenIndexActivity extends BaseActivity {
         // Later map point broadcasts update the map the same way as the launch intent.
         mapDataReceiver = DynamicReceiver.register(this, "map_data_receiver", new DynamicReceiver.ReceiveListener() {
             @Override
-            public void onReceive2(Context context, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 handleIntent(intent);
             }
         });

@@ -155,7 +155,7 @@ public class ScreenIndexActivityNew extends BaseActivity
         // in onDestroy.
         mapDataReceiver = DynamicReceiver.register(this, "map_data_receiver", new DynamicReceiver.ReceiveListener() {
             @Override
-            public void onReceive2(Context context, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 handleIntent(intent);
             }
         });

@@ -81,7 +81,7 @@ public class SecretScreenIndexActivity extends BaseActivity implements View.OnCl
         // points on the map.
         mapDataReceiver = DynamicReceiver.register(this, "secret_map_data_receiver", new DynamicReceiver.ReceiveListener() {
             @Override
-            public void onReceive2(Context context, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 handleIntent(intent);
             }
         });

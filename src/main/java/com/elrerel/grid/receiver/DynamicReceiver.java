@@ -10,7 +10,7 @@ import android.content.IntentFilter;
  */
 public class DynamicReceiver extends BroadcastReceiver {
     public interface ReceiveListener {
-        void onReceive2(Context context, Intent intent);
+        void onReceive(Context context, Intent intent);
     }
 
     public ReceiveListener listener;
@@ -18,7 +18,7 @@ public class DynamicReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // With no listener set, broadcasts are silently dropped.
         if (listener != null) {
-            listener.onReceive2(context, intent);
+            listener.onReceive(context, intent);
         }
     }
 
