@@ -722,7 +722,7 @@ public class SocialOrganizationActivity extends BaseListActivity<Organization, O
         firstAdapter.setOnItemActionListener(new ReportTypeAdapter.OnItemActionListener() {
 
             @Override
-            public void onItemClick2(View view) {
+            public void onItemClick(View view) {
                 // This index is used directly on gridTree, so level1Items must keep the same order
                 // as gridTree, which setupGridLevels builds it in. The listener uses the gridTree
                 // parameter, not the field.
@@ -803,7 +803,7 @@ public class SocialOrganizationActivity extends BaseListActivity<Organization, O
         secondAdapter.setOnItemActionListener(new ReportTypeAdapter.OnItemActionListener() {
 
             @Override
-            public void onItemClick2(View view) {
+            public void onItemClick(View view) {
                 int index = secondRecycler.getChildAdapterPosition(view);
                 TextView textView = (TextView)view.findViewById(R.id.tv_value);
                 selectedLevel2Id = textView.getTag().toString();
@@ -887,7 +887,7 @@ public class SocialOrganizationActivity extends BaseListActivity<Organization, O
         thirdAdapter.setOnItemActionListener(new ReportTypeAdapter.OnItemActionListener() {
 
             @Override
-            public void onItemClick2(View view) {
+            public void onItemClick(View view) {
                 int index = thirdRecycler.getChildAdapterPosition(view);
                 TextView textView = (TextView)view.findViewById(R.id.tv_value);
                 for (int i = 0; i<thirdRecycler.getChildCount(); i++){
@@ -960,7 +960,7 @@ public class SocialOrganizationActivity extends BaseListActivity<Organization, O
         @Override
         public void onClick(View v) {
             if(listener != null) {
-                listener.onItemClick2(v);
+                listener.onItemClick(v);
             }
         }
 
@@ -980,7 +980,7 @@ public class SocialOrganizationActivity extends BaseListActivity<Organization, O
             }
         }
         public interface OnItemActionListener {
-            void onItemClick2(View view);
+            void onItemClick(View view);
 
             void onItemLongClick(View view);
         }
