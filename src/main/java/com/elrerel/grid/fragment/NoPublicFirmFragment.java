@@ -884,7 +884,7 @@ public class NoPublicFirmFragment extends BaseListFragment<FirmInfo, FirmInfo.Ro
         @Override
         public void onClick(View view) {
             if (listener != null) {
-                listener.onItemClick3(view);
+                listener.onItemClick(view);
             }
 
         }
@@ -907,7 +907,7 @@ public class NoPublicFirmFragment extends BaseListFragment<FirmInfo, FirmInfo.Ro
         }
 
         public interface ItemClickListener {
-            void onItemClick3(View view);
+            void onItemClick(View view);
 
             void onItemLongClick(View view);
         }
@@ -994,7 +994,7 @@ public class NoPublicFirmFragment extends BaseListFragment<FirmInfo, FirmInfo.Ro
         levelOneList.setAdapter(adapterOne = new EventTypeAdapter(context, levelOneItems));
         adapterOne.setItemListener(new EventTypeAdapter.ItemClickListener() {
             @Override
-            public void onItemClick3(View view) {
+            public void onItemClick(View view) {
                 // The adapter position equals the index in trees, since level one lists every root
                 // in order.
                 int position = levelOneList.getChildAdapterPosition(view);
@@ -1070,7 +1070,7 @@ public class NoPublicFirmFragment extends BaseListFragment<FirmInfo, FirmInfo.Ro
         levelTwoList.setAdapter(adapterTwo = new EventTypeAdapter(context, levelTwoItems));
         adapterTwo.setItemListener(new EventTypeAdapter.ItemClickListener() {
             @Override
-            public void onItemClick3(View view) {
+            public void onItemClick(View view) {
                 int position = levelTwoList.getChildAdapterPosition(view);
                 TextView textView = (TextView) view.findViewById(R.id.tv_value);
                 selectedLevelTwoId = textView.getTag().toString();
@@ -1152,7 +1152,7 @@ public class NoPublicFirmFragment extends BaseListFragment<FirmInfo, FirmInfo.Ro
         levelThreeList.setAdapter(adapterThree = new EventTypeAdapter(context, levelThreeItems));
         adapterThree.setItemListener(new EventTypeAdapter.ItemClickListener() {
             @Override
-            public void onItemClick3(View view) {
+            public void onItemClick(View view) {
                 int position = levelThreeList.getChildAdapterPosition(view);
                 TextView textView = (TextView) view.findViewById(R.id.tv_value);
                 for (int i = 0; i < levelThreeList.getChildCount(); i++) {
