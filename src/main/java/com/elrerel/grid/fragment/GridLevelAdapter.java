@@ -57,22 +57,22 @@ public class GridLevelAdapter extends RecyclerView.Adapter<GridLevelAdapter.Hold
     @Override
     public void onClick(View v) {
         if (itemClickListener != null) {
-            itemClickListener.onItemClick4(v);
+            itemClickListener.onItemClick(v);
         }
     }
 
     @Override
     public boolean onLongClick(View v) {
         if (itemClickListener != null) {
-            itemClickListener.onItemLongClick2(v);
+            itemClickListener.onItemLongClick(v);
         }
         return false;
     }
 
     public interface ItemClickListener {
-        void onItemClick4(View view);
+        void onItemClick(View view);
 
-        void onItemLongClick2(View view);
+        void onItemLongClick(View view);
     }
 
     static class Holder extends RecyclerView.ViewHolder {

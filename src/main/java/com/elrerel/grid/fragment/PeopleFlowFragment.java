@@ -808,7 +808,7 @@ public class PeopleFlowFragment extends BaseListFragment<PeopleFlow,PeopleFlow.R
         level1List.setAdapter(level1Adapter);
         level1Adapter.setItemClickListener(new GridLevelAdapter.ItemClickListener() {
             @Override
-            public void onItemClick4(View view) {
+            public void onItemClick(View view) {
                 int pos = level1List.getChildAdapterPosition(view);
                 TextView tvres = (TextView) view.findViewById(R.id.tv_value);
                 level1Id = tvres.getTag().toString();
@@ -873,7 +873,7 @@ public class PeopleFlowFragment extends BaseListFragment<PeopleFlow,PeopleFlow.R
             }
 
             @Override
-            public void onItemLongClick2(View view) {
+            public void onItemLongClick(View view) {
 
             }
         });
@@ -882,7 +882,7 @@ public class PeopleFlowFragment extends BaseListFragment<PeopleFlow,PeopleFlow.R
         level2List.setAdapter(level2Adapter);
         level2Adapter.setItemClickListener(new GridLevelAdapter.ItemClickListener() {
             @Override
-            public void onItemClick4(View view) {
+            public void onItemClick(View view) {
                 int pos = level2List.getChildAdapterPosition(view);
                 TextView tvres = (TextView) view.findViewById(R.id.tv_value);
                 level2Id = tvres.getTag().toString();
@@ -945,7 +945,7 @@ public class PeopleFlowFragment extends BaseListFragment<PeopleFlow,PeopleFlow.R
             }
 
             @Override
-            public void onItemLongClick2(View view) {
+            public void onItemLongClick(View view) {
 
             }
         });
@@ -954,7 +954,7 @@ public class PeopleFlowFragment extends BaseListFragment<PeopleFlow,PeopleFlow.R
         level3List.setAdapter(level3Adapter);
         level3Adapter.setItemClickListener(new GridLevelAdapter.ItemClickListener() {
             @Override
-            public void onItemClick4(View view) {
+            public void onItemClick(View view) {
                 int pos = level3List.getChildAdapterPosition(view);
                 TextView tvres = (TextView) view.findViewById(R.id.tv_value);
                 for (int i = 0; i < level3List.getChildCount(); i++) {
@@ -971,7 +971,7 @@ public class PeopleFlowFragment extends BaseListFragment<PeopleFlow,PeopleFlow.R
             }
 
             @Override
-            public void onItemLongClick2(View view) {
+            public void onItemLongClick(View view) {
 
             }
         });
