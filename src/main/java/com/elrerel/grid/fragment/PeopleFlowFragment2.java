@@ -863,7 +863,7 @@ public class PeopleFlowFragment2 extends BaseFragment implements TabLayout.OnTab
         level1List.setAdapter(level1Adapter);
         level1Adapter.setOnItemClickListener2(new PeopleListFragment3.ReportTypeAdapter.ClickListener() {
             @Override
-            public void onItemClick4(View view) {
+            public void onItemClick(View view) {
                 int pos = level1List.getChildAdapterPosition(view);
                 // The row's tag holds the id and its text holds the display name.
                 TextView tvValue = (TextView) view.findViewById(R.id.tv_value);
@@ -925,7 +925,7 @@ public class PeopleFlowFragment2 extends BaseFragment implements TabLayout.OnTab
             }
 
             @Override
-            public void onItemLongClick2(View view) {
+            public void onItemLongClick(View view) {
 
             }
         });
@@ -934,7 +934,7 @@ public class PeopleFlowFragment2 extends BaseFragment implements TabLayout.OnTab
 
         level2Adapter.setOnItemClickListener2(new PeopleListFragment3.ReportTypeAdapter.ClickListener() {
             @Override
-            public void onItemClick4(View view) {
+            public void onItemClick(View view) {
                 int pos = level2List.getChildAdapterPosition(view);
                 TextView tvValue = (TextView) view.findViewById(R.id.tv_value);
                 level2Value = tvValue.getTag().toString();
@@ -998,7 +998,7 @@ public class PeopleFlowFragment2 extends BaseFragment implements TabLayout.OnTab
             }
 
             @Override
-            public void onItemLongClick2(View view) {
+            public void onItemLongClick(View view) {
 
             }
         });
@@ -1007,7 +1007,7 @@ public class PeopleFlowFragment2 extends BaseFragment implements TabLayout.OnTab
 
         level3Adapter.setOnItemClickListener2(new PeopleListFragment3.ReportTypeAdapter.ClickListener() {
             @Override
-            public void onItemClick4(View view) {
+            public void onItemClick(View view) {
                 int pos = level3List.getChildAdapterPosition(view);
                 TextView tvValue = (TextView) view.findViewById(R.id.tv_value);
                 level3Adapter.setSelectedPosition(pos);
@@ -1019,7 +1019,7 @@ public class PeopleFlowFragment2 extends BaseFragment implements TabLayout.OnTab
             }
 
             @Override
-            public void onItemLongClick2(View view) {
+            public void onItemLongClick(View view) {
 
             }
         });

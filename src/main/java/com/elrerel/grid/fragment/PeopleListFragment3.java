@@ -1223,7 +1223,7 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
         levelOneList.setAdapter(levelOneAdapter);
         levelOneAdapter.setOnItemClickListener2(new ReportTypeAdapter.ClickListener() {
             @Override
-            public void onItemClick4(View v) {
+            public void onItemClick(View v) {
                 int position = levelOneList.getChildAdapterPosition(v);
                 TextView textView = v.findViewById(R.id.tv_value);
                 selectedLevelOneId = textView.getTag().toString();
@@ -1288,7 +1288,7 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
             }
 
             @Override
-            public void onItemLongClick2(View v) {
+            public void onItemLongClick(View v) {
             }
         });
 
@@ -1296,7 +1296,7 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
         levelTwoList.setAdapter(levelTwoAdapter);
         levelTwoAdapter.setOnItemClickListener2(new ReportTypeAdapter.ClickListener() {
             @Override
-            public void onItemClick4(View v) {
+            public void onItemClick(View v) {
                 int position = levelTwoList.getChildAdapterPosition(v);
                 TextView textView = v.findViewById(R.id.tv_value);
                 selectedLevelTwoId = textView.getTag().toString();
@@ -1356,7 +1356,7 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
             }
 
             @Override
-            public void onItemLongClick2(View v) {
+            public void onItemLongClick(View v) {
             }
         });
 
@@ -1364,7 +1364,7 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
         levelThreeList.setAdapter(levelThreeAdapter);
         levelThreeAdapter.setOnItemClickListener2(new ReportTypeAdapter.ClickListener() {
             @Override
-            public void onItemClick4(View v) {
+            public void onItemClick(View v) {
                 int position = levelThreeList.getChildAdapterPosition(v);
                 TextView textView = v.findViewById(R.id.tv_value);
                 levelThreeAdapter.setSelectedPosition(position);
@@ -1375,7 +1375,7 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
             }
 
             @Override
-            public void onItemLongClick2(View v) {
+            public void onItemLongClick(View v) {
             }
         });
     }
@@ -1439,23 +1439,23 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
         @Override
         public void onClick(View v) {
             if (clickListener != null) {
-                clickListener.onItemClick4(v);
+                clickListener.onItemClick(v);
             }
         }
 
         @Override
         public boolean onLongClick(View v) {
             if (clickListener != null) {
-                clickListener.onItemLongClick2(v);
+                clickListener.onItemLongClick(v);
             }
             return false;
         }
 
         public interface ClickListener { /**item点击事件 */
-            void onItemClick4(View v);
+            void onItemClick(View v);
 
             /** item长点击事件 */
-            void onItemLongClick2(View v);
+            void onItemLongClick(View v);
         }
 
         class ReportTypeHolder extends RecyclerView.ViewHolder {
