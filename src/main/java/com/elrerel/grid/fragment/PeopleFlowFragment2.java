@@ -861,7 +861,7 @@ public class PeopleFlowFragment2 extends BaseFragment implements TabLayout.OnTab
         }
         level1Adapter = new PeopleListFragment3.ReportTypeAdapter(context, level1Items);
         level1List.setAdapter(level1Adapter);
-        level1Adapter.setOnItemClickListener2(new PeopleListFragment3.ReportTypeAdapter.ClickListener() {
+        level1Adapter.setOnItemClickListener(new PeopleListFragment3.ReportTypeAdapter.ClickListener() {
             @Override
             public void onItemClick(View view) {
                 int pos = level1List.getChildAdapterPosition(view);
@@ -932,7 +932,7 @@ public class PeopleFlowFragment2 extends BaseFragment implements TabLayout.OnTab
         level2Adapter = new PeopleListFragment3.ReportTypeAdapter(context, level2Items);
         level2List.setAdapter(level2Adapter);
 
-        level2Adapter.setOnItemClickListener2(new PeopleListFragment3.ReportTypeAdapter.ClickListener() {
+        level2Adapter.setOnItemClickListener(new PeopleListFragment3.ReportTypeAdapter.ClickListener() {
             @Override
             public void onItemClick(View view) {
                 int pos = level2List.getChildAdapterPosition(view);
@@ -1005,7 +1005,7 @@ public class PeopleFlowFragment2 extends BaseFragment implements TabLayout.OnTab
         level3Adapter = new PeopleListFragment3.ReportTypeAdapter(context, level3Items);
         level3List.setAdapter(level3Adapter);
 
-        level3Adapter.setOnItemClickListener2(new PeopleListFragment3.ReportTypeAdapter.ClickListener() {
+        level3Adapter.setOnItemClickListener(new PeopleListFragment3.ReportTypeAdapter.ClickListener() {
             @Override
             public void onItemClick(View view) {
                 int pos = level3List.getChildAdapterPosition(view);

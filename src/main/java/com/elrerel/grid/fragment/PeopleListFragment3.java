@@ -1221,7 +1221,7 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
         }
         levelOneAdapter = new ReportTypeAdapter(context, levelOneItems);
         levelOneList.setAdapter(levelOneAdapter);
-        levelOneAdapter.setOnItemClickListener2(new ReportTypeAdapter.ClickListener() {
+        levelOneAdapter.setOnItemClickListener(new ReportTypeAdapter.ClickListener() {
             @Override
             public void onItemClick(View v) {
                 int position = levelOneList.getChildAdapterPosition(v);
@@ -1294,7 +1294,7 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
 
         levelTwoAdapter = new ReportTypeAdapter(context, levelTwoItems);
         levelTwoList.setAdapter(levelTwoAdapter);
-        levelTwoAdapter.setOnItemClickListener2(new ReportTypeAdapter.ClickListener() {
+        levelTwoAdapter.setOnItemClickListener(new ReportTypeAdapter.ClickListener() {
             @Override
             public void onItemClick(View v) {
                 int position = levelTwoList.getChildAdapterPosition(v);
@@ -1362,7 +1362,7 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
 
         levelThreeAdapter = new ReportTypeAdapter(context, levelThreeItems);
         levelThreeList.setAdapter(levelThreeAdapter);
-        levelThreeAdapter.setOnItemClickListener2(new ReportTypeAdapter.ClickListener() {
+        levelThreeAdapter.setOnItemClickListener(new ReportTypeAdapter.ClickListener() {
             @Override
             public void onItemClick(View v) {
                 int position = levelThreeList.getChildAdapterPosition(v);
@@ -1401,7 +1401,7 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
             notifyDataSetChanged();
         }
 
-        public void setOnItemClickListener2(ClickListener listener) {
+        public void setOnItemClickListener(ClickListener listener) {
             this.clickListener = listener;
         }
 
