@@ -366,7 +366,7 @@ public class PeopleFlowFragment2 extends BaseFragment implements TabLayout.OnTab
             walkRecordFragment.reload();
         }
         if (rescueFragment!=null){
-            rescueFragment.refresh3();
+            rescueFragment.refreshList();
         }
         if (flowTrackFragment!=null){
             flowTrackFragment.refreshList();

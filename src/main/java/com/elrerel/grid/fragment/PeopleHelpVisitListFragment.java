@@ -203,7 +203,7 @@ public class PeopleHelpVisitListFragment extends BaseListFragment<PeopleGetHelp,
     /**
      * Public entry that reloads with the current keyword and the activity's filters.
      */
-    public void refresh3() {
+    public void refreshList() {
         refresh();
     }
 
