@@ -1298,7 +1298,7 @@ public class PeopleListFragment2 extends BaseListFragment<PeopleManageList, Peop
         }
     }
 
-    public void refresh4() {
+    public void refreshList() {
         refresh();
     }
 
