@@ -499,15 +499,15 @@ public abstract class BaseListFragment<P, T> extends BaseFragment {
         return items;
     }
 
-    public ListView getListView3() {
+    public ListView getListView() {
         return listView;
     }
 
-    public ItemAdapter getAdapter3() {
+    public ItemAdapter getAdapter() {
         return adapter;
     }
 
-    public RefreshLayout getRefreshLayout3() {
+    public RefreshLayout getRefreshLayout() {
         return refreshLayout;
     }
 

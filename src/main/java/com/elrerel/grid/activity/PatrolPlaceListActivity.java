@@ -337,7 +337,7 @@ public class PatrolPlaceListActivity extends ListRefreshActivity implements BDLo
      */
     public void removeSelectedItem() {
         getRefreshFragment().getItems().remove(selectedRow);
-        getRefreshFragment().getAdapter3().notifyDataSetChanged();
+        getRefreshFragment().getAdapter().notifyDataSetChanged();
     }
 
     @Override

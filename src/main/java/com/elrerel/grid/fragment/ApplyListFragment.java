@@ -124,7 +124,7 @@ public class ApplyListFragment extends BaseListFragment<PeopleHose, PeopleHose.R
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
@@ -136,7 +136,7 @@ public class ApplyListFragment extends BaseListFragment<PeopleHose, PeopleHose.R
         });
         // The header is added after the click listener and takes position 0 in the list.
         View peopleListheader = getActivity().getLayoutInflater().inflate(R.layout.item_peoplelist_header, null, false);
-        getListView3().addHeaderView(peopleListheader);
+        getListView().addHeaderView(peopleListheader);
         final EditText searchView = (EditText) peopleListheader.findViewById(R.id.searchView);
         Button filterBtn = (Button) peopleListheader.findViewById(R.id.filterBtn);
         // In this list the header serves only for search. The filter button and the total count

@@ -83,7 +83,7 @@ public class ChoosePeopleAddFragment extends BaseListFragment<CheckInfo, CheckIn
         // The host must be PeopleChooseAddActivity; any other host throws ClassCastException here.
         activity = (PeopleChooseAddActivity) getActivity();
 
-        getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The item is taken from the adapter by position, matching the rows built in

@@ -66,7 +66,7 @@ public class DealtTodoListFragment extends BaseListFragment<Todo, Todo.Row> {
         super.onViewCreated(view, savedInstanceState);
         // Unlike the in-progress list, no "from" extra is sent. The list also does not reload when
         // the detail screen closes.
-        getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent it = new Intent(context, TodoDetailActivity.class);

@@ -189,7 +189,7 @@ public class DisputeFragment extends BaseListFragment<IssueRequest, IssueRequest
         super.onViewCreated(view, savedInstanceState);
         initListView();
 
-        getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -280,7 +280,7 @@ public class DisputeFragment extends BaseListFragment<IssueRequest, IssueRequest
      */
     public void removeSelectedItem() {
         getItems().remove(selectedItem);
-        getAdapter3().notifyDataSetChanged();
+        getAdapter().notifyDataSetChanged();
     }
 
     @Override

@@ -124,7 +124,7 @@ public class EvaluateListFragment extends BaseListFragment<Evaluate, Evaluate.Ro
                             // Each edit schedules a refresh 1.5 s later. refresh reads keyword
                             // when it runs, so it uses the text as it stands at that moment, not
                             // as it was at the edit.
-                            getListView3().postDelayed(new Runnable() {
+                            getListView().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     refresh();
@@ -142,9 +142,9 @@ public class EvaluateListFragment extends BaseListFragment<Evaluate, Evaluate.Ro
                 startActivityForResult(intent, 111);
             }
         });
-        getListView3().addHeaderView(headerView);
+        getListView().addHeaderView(headerView);
 
-        getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent it = new Intent(context, TodoDetailActivity.class);

@@ -175,7 +175,7 @@ public class EventChangeFragment extends BaseListFragment<Todo, Todo.Row> {
             public void afterTextChanged(Editable s) {
                 // Each edit posts its own runnable and none is cancelled, so typing three
                 // characters reloads three times, each run reading keyword as it is then.
-                getListView3().postDelayed(new Runnable() {
+                getListView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadStatistics(status,eventType,reportStartDate,reportEndDate,departmentId,keyword,source,platform,curNode,reportorType,dbTag,reportType);
@@ -195,8 +195,8 @@ public class EventChangeFragment extends BaseListFragment<Todo, Todo.Row> {
             }
         });
 
-        getListView3().addHeaderView(inflate);
-        getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().addHeaderView(inflate);
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Object item = parent.getAdapter().getItem(position);

@@ -185,7 +185,7 @@ public class EventChangeFragment2 extends BaseListFragment<Todo, Todo.Row> {
                 // Each edit posts its own delayed task and none is cancelled. Typing three
                 // characters therefore triggers three reloads, each using keyword as it stands
                 // when the task runs.
-                getListView3().postDelayed(new Runnable() {
+                getListView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadStatistics(status,eventType,reportStartDate,reportEndDate,departmentId,keyword,source,platform,curnode,reportorType,dbTag,reportType);
@@ -210,9 +210,9 @@ public class EventChangeFragment2 extends BaseListFragment<Todo, Todo.Row> {
         });
         // With a header added, the list wraps its adapter. The click handler reads the item
         // through parent.getAdapter() so the position includes the header.
-        this.getListView3().addHeaderView(headerView);
+        this.getListView().addHeaderView(headerView);
 
-        this.getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        this.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Object item = parent.getAdapter().getItem(position);

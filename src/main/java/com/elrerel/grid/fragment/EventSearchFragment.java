@@ -291,7 +291,7 @@ public class EventSearchFragment extends BaseListFragment<Todo, Todo.Row> {
             if (actionCodes != null && !actionCodes.isEmpty() && actionCodes.indexOf("del_Event") != -1)
                 setupSwipeMenu();
         }
-        getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -378,7 +378,7 @@ public class EventSearchFragment extends BaseListFragment<Todo, Todo.Row> {
      */
     public void deleteSelectedRow() {
         getItems().remove(selectedRow);
-        getAdapter3().notifyDataSetChanged();
+        getAdapter().notifyDataSetChanged();
     }
 
     /**

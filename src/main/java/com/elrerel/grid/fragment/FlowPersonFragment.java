@@ -118,7 +118,7 @@ public class FlowPersonFragment extends BaseListFragment<PeopleHose, PeopleHose.
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(context, AllowanceDetailActivity.class);
@@ -134,7 +134,7 @@ public class FlowPersonFragment extends BaseListFragment<PeopleHose, PeopleHose.
         });
         //点击上面的搜索框，关键字变化，刷新listview数据
         View hederView = getActivity().getLayoutInflater().inflate(R.layout.item_peoplelist_header, null, false);
-        getListView3().addHeaderView(hederView);
+        getListView().addHeaderView(hederView);
         final EditText searchView = (EditText) hederView.findViewById(R.id.searchView);
         final Button fliterBtn = (Button) hederView.findViewById(R.id.filterBtn);
         // The filter button is hidden, so the click listener set at the end of this method can

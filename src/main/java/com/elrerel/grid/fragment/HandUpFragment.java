@@ -158,7 +158,7 @@ public class HandUpFragment extends BaseListFragment<HandUp, HandUp.Row> {
                 // Each edit posts its own refresh 1500 ms later, and earlier posts are not
                 // removed. Typing three characters quickly gives three refreshes, all using the
                 // latest keyword. A text search also clears every filter.
-                getListView3().postDelayed(new Runnable() {
+                getListView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         eventType = "";
@@ -184,9 +184,9 @@ public class HandUpFragment extends BaseListFragment<HandUp, HandUp.Row> {
                 startActivityForResult(it, 111);
             }
         });
-        getListView3().addHeaderView(headerView);
+        getListView().addHeaderView(headerView);
 
-        getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent it = new Intent(context, TodoDetailActivity.class);

@@ -149,7 +149,7 @@ public class HouseClaimFragment extends BaseListFragment<HouseClaimData, HouseCl
         View headerView = getActivity().getLayoutInflater().inflate(R.layout.item_data_out_header, null, false);
         // With a header, ListView wraps the adapter, so clicks fetch items through adapterView's
         // adapter rather than from getItems().
-        getListView3().addHeaderView(headerView);
+        getListView().addHeaderView(headerView);
         final EditText searchView = (EditText) headerView.findViewById(R.id.searchView);
         searchView.setHint("房屋门楼详址/产权人");
         searchView.setText(keyword);
@@ -164,7 +164,7 @@ public class HouseClaimFragment extends BaseListFragment<HouseClaimData, HouseCl
                 refresh();
             }
         });
-        getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 HouseClaimData.RowsBean item = (HouseClaimData.RowsBean) adapterView.getAdapter().getItem(i);
@@ -206,7 +206,7 @@ public class HouseClaimFragment extends BaseListFragment<HouseClaimData, HouseCl
      */
     public void updateEmptyView(boolean selectable) {
         this.selectable = selectable;
-        getAdapter3().notifyDataSetChanged();
+        getAdapter().notifyDataSetChanged();
     }
 
     public void enterSelectMode() {
@@ -227,7 +227,7 @@ public class HouseClaimFragment extends BaseListFragment<HouseClaimData, HouseCl
                 selectedIds.put(i, items.get(i).gethId());
             }
         }
-        getAdapter3().notifyDataSetChanged();
+        getAdapter().notifyDataSetChanged();
     }
 
     @Override

@@ -69,7 +69,7 @@ public class MyBaoFragment extends BaseListFragment<MyBao, MyBao.RowsBean> {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The cast holds only while the adapter's items are MyBao.RowsBean; the tag tells

@@ -166,7 +166,7 @@ public class MyWorkFragment extends BaseListFragment<MyWork, MyWork.RowsBean> {
         super.onViewCreated(view, savedInstanceState);
 
 //        上报点击后跳转到我的上报详情界面的监听事件
-        getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent =new Intent(context, MyWorkDetailActivity.class);

@@ -122,10 +122,10 @@ public class MyWorkListFragment extends BaseListFragment<MyWorkList, MyWorkList.
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int pos = position - getListView3().getHeaderViewsCount();
+                int pos = position - getListView().getHeaderViewsCount();
                 Logger.log("------------------------>work");
                 Intent intent = new Intent(context, WorkExpDetailActivity.class);
                 intent.putExtra("id", getItems().get(pos).getId());
@@ -134,8 +134,8 @@ public class MyWorkListFragment extends BaseListFragment<MyWorkList, MyWorkList.
 
             }
         });
-        getListView3().setDivider(getResources().getDrawable(R.color.colorGray1));
-        getListView3().setDividerHeight(20);
+        getListView().setDivider(getResources().getDrawable(R.color.colorGray1));
+        getListView().setDividerHeight(20);
 
 
     }

@@ -188,7 +188,7 @@ public class NetworkVisitFragment extends BaseListFragment<HouseHold, HouseHold.
     public void removeSelectedItem() {
         // The row is removed from the loaded items without reloading from the server.
         getItems().remove(selectedRow);
-        getAdapter3().notifyDataSetChanged();
+        getAdapter().notifyDataSetChanged();
     }
 
     @Override

@@ -294,13 +294,13 @@ public class NoPublicFirmFragment extends BaseListFragment<FirmInfo, FirmInfo.Ro
         }
 
         // This must run before the header and item click listener below, since those are attached
-        // through getListView3() and the swap replaces that list.
+        // through getListView() and the swap replaces that list.
         if (!isFocusMode) {
             initSwipeList();
         }
 
         View headView = getActivity().getLayoutInflater().inflate(R.layout.header_organization, null, false);
-        getListView3().addHeaderView(headView);
+        getListView().addHeaderView(headView);
         searchEdit = (EditText) headView.findViewById(R.id.searchView);
         searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         searchEdit.setSingleLine(true);
@@ -336,7 +336,7 @@ public class NoPublicFirmFragment extends BaseListFragment<FirmInfo, FirmInfo.Ro
             }
         });
 
-        getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 if (id < 0) {
@@ -459,7 +459,7 @@ public class NoPublicFirmFragment extends BaseListFragment<FirmInfo, FirmInfo.Ro
         // remove(Object) goes by equals(). The firms passed in are the row items taken from
         // getItems(), so the same object is found.
         getItems().remove(firm);
-        getAdapter3().notifyDataSetChanged();
+        getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -474,17 +474,17 @@ public class NoPublicFirmFragment extends BaseListFragment<FirmInfo, FirmInfo.Ro
 
     private void initSwipeList() {
 
-        if (getListView3() != null) {
+        if (getListView() != null) {
             // removeViewInLayout detaches the original list without requesting a new layout pass.
             // The swipe list takes its place right after.
-            getRefreshLayout3().removeViewInLayout(getListView3());
+            getRefreshLayout().removeViewInLayout(getListView());
         }
 
         swipeListView = new SwipeMenuListView(context);
-        getRefreshLayout3().addView(swipeListView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        getRefreshLayout().addView(swipeListView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // The refresh layout has to track the new list, or pull-to-refresh would keep watching the
         // removed one.
-        getRefreshLayout3().setTargetView(swipeListView);
+        getRefreshLayout().setTargetView(swipeListView);
         // This points the inherited listView field at the swipe list.
         listView = swipeListView;
 

@@ -173,7 +173,7 @@ public class OrgClaimFragment extends BaseListFragment<OrgClaimData, OrgClaimDat
         View headerView = getActivity().getLayoutInflater().inflate(R.layout.item_data_out_header, null, false);
         // With a header, ListView wraps the adapter, so clicks fetch items through adapterView's
         // adapter.
-        getListView3().addHeaderView(headerView);
+        getListView().addHeaderView(headerView);
         final EditText searchView = (EditText) headerView.findViewById(R.id.searchView);
         searchView.setHint("企业名称/统一社会信息代码");
         searchView.setText(keyword);
@@ -188,7 +188,7 @@ public class OrgClaimFragment extends BaseListFragment<OrgClaimData, OrgClaimDat
                 refresh();
             }
         });
-        getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 OrgClaimData.RowsBean item = (OrgClaimData.RowsBean) adapterView.getAdapter().getItem(i);
@@ -240,7 +240,7 @@ public class OrgClaimFragment extends BaseListFragment<OrgClaimData, OrgClaimDat
      */
     public void updateEmptyView(boolean selectable) {
         this.selectable = selectable;
-        getAdapter3().notifyDataSetChanged();
+        getAdapter().notifyDataSetChanged();
     }
 
     public void enterSelectMode() {
@@ -262,7 +262,7 @@ public class OrgClaimFragment extends BaseListFragment<OrgClaimData, OrgClaimDat
                 selectedIds.put(i, items.get(i).getId());
             }
         }
-        getAdapter3().notifyDataSetChanged();
+        getAdapter().notifyDataSetChanged();
     }
 
     @Override

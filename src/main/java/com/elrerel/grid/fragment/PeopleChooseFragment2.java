@@ -57,7 +57,7 @@ public class PeopleChooseFragment2 extends BaseListFragment<Todo, Todo.Row> {
         super.onViewCreated(view, savedInstanceState);
         chooseActivity = (PeopleChooseActivity) getActivity();
 
-        this.getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        this.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row is read through the list's own adapter, so the clicked position resolves

@@ -163,7 +163,7 @@ public class PeopleClaimFragment extends BaseListFragment<PeopleData, PeopleData
         View headerView = getActivity().getLayoutInflater().inflate(R.layout.item_data_out_header, null, false);
         // With a header, ListView wraps the adapter, so clicks fetch items through adapterView's
         // adapter.
-        getListView3().addHeaderView(headerView);
+        getListView().addHeaderView(headerView);
         final EditText searchView = (EditText) headerView.findViewById(R.id.searchView);
         searchView.setText(keyword);
         hintView = (TextView) headerView.findViewById(R.id.numHint);
@@ -177,7 +177,7 @@ public class PeopleClaimFragment extends BaseListFragment<PeopleData, PeopleData
                 refresh();
             }
         });
-        getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 PeopleData.RowsBean item = (PeopleData.RowsBean) adapterView.getAdapter().getItem(i);
@@ -220,7 +220,7 @@ public class PeopleClaimFragment extends BaseListFragment<PeopleData, PeopleData
      */
     public void updateEmptyView(boolean selectable) {
         this.selectable = selectable;
-        getAdapter3().notifyDataSetChanged();
+        getAdapter().notifyDataSetChanged();
     }
 
     public void enterSelectMode() {
@@ -242,7 +242,7 @@ public class PeopleClaimFragment extends BaseListFragment<PeopleData, PeopleData
                 selectedIds.put(i, items.get(i).getId());
             }
         }
-        getAdapter3().notifyDataSetChanged();
+        getAdapter().notifyDataSetChanged();
     }
 
     @Override

@@ -212,9 +212,9 @@ public class PeopleDetailListFragment extends BaseListFragment<PeopleManageList,
         View yearHead = getActivity().getLayoutInflater().inflate(R.layout.z_head, null, false);
         // Exact match here, while all other category checks use contains.
         if (category.equals("年度动态"))
-            getListView3().addHeaderView(yearHead);
+            getListView().addHeaderView(yearHead);
         else
-            getListView3().addHeaderView(head);
+            getListView().addHeaderView(head);
         yearText = (TextView) yearHead.findViewById(R.id.tv_current_year);
         ImageView chooseBtn = (ImageView) yearHead.findViewById(R.id.iv_time_choice);
         yearList = new ArrayList<>();
@@ -265,10 +265,10 @@ public class PeopleDetailListFragment extends BaseListFragment<PeopleManageList,
         });
 
         // 为列表的每一项指定点击事件
-        getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The item comes from the clicked view's adapter, not getAdapter3, because with a
+                // The item comes from the clicked view's adapter, not the fragment's getAdapter, because with a
                 // header added the list wraps the adapter and position counts the header row.
                 PeopleManageList.RowsBean bean = (PeopleManageList.RowsBean) parent.getAdapter().getItem(position);
                 // Only rows that carry info open a detail page; other rows ignore the click.
@@ -293,8 +293,8 @@ public class PeopleDetailListFragment extends BaseListFragment<PeopleManageList,
     public void onResume() {
         super.onResume();
         // Sets the base adapter on the list again each time the fragment resumes.
-        if (getAdapter3() != null)
-            getListView3().setAdapter(getAdapter3());
+        if (getAdapter() != null)
+            getListView().setAdapter(getAdapter());
         if (getActivity() instanceof PeopleManageDetailActivity)
             ((PeopleManageDetailActivity) getActivity()).setToolbarTitle(String.format(category));
     }

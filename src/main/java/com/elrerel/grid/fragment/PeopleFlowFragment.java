@@ -443,7 +443,7 @@ public class PeopleFlowFragment extends BaseListFragment<PeopleFlow,PeopleFlow.R
         // The root view is the anchor both popups are shown against.
         rootView = (ViewGroup) view.getRootView();
         View header = getActivity().getLayoutInflater().inflate(R.layout.item_peoplelist_header, null, false);
-        getListView3().addHeaderView(header);
+        getListView().addHeaderView(header);
         final EditText searchView = (EditText)header.findViewById(R.id.searchView);
         searchView.setText(keyword);
         numHintView = (TextView) header.findViewById(R.id.numHint);
@@ -491,7 +491,7 @@ public class PeopleFlowFragment extends BaseListFragment<PeopleFlow,PeopleFlow.R
                         .commit();
             }
         });
-        getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (i < 1) {
@@ -518,8 +518,8 @@ public class PeopleFlowFragment extends BaseListFragment<PeopleFlow,PeopleFlow.R
     @Override
     public void onResume() {
         super.onResume();
-        if (this.getAdapter3() != null){
-            getListView3().setAdapter(getAdapter3());
+        if (this.getAdapter() != null){
+            getListView().setAdapter(getAdapter());
         }
         ((PeopleFlowActivity)context).getCenterTextView().setText("人员流动");
         ((PeopleFlowActivity)context).setRightButton("流入", new View.OnClickListener() {

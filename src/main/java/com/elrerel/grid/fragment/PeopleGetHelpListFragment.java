@@ -140,7 +140,7 @@ public class PeopleGetHelpListFragment extends BaseListFragment<PeopleGetHelp, P
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Going through the adapter keeps positions correct once the header below is
@@ -170,7 +170,7 @@ public class PeopleGetHelpListFragment extends BaseListFragment<PeopleGetHelp, P
             }
         });
         View header = getActivity().getLayoutInflater().inflate(R.layout.item_peoplelist_header, null, false);
-        getListView3().addHeaderView(header);
+        getListView().addHeaderView(header);
         final EditText searchView = (EditText) header.findViewById(R.id.searchView);
         header.findViewById(R.id.filterBtn).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -114,7 +114,7 @@ public class PeopleHelpVisitListFragment extends BaseListFragment<PeopleGetHelp,
         super.onViewCreated(view, savedInstanceState);
         // When a header is added, the list's adapter counts the header as row 0, so the clicked
         // item is taken from parent's adapter, not by indexing the row list.
-        getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 PeopleGetHelp.RowsBean bean = (PeopleGetHelp.RowsBean) parent.getAdapter().getItem(position);
@@ -146,7 +146,7 @@ public class PeopleHelpVisitListFragment extends BaseListFragment<PeopleGetHelp,
         // The header is the first list row and holds the search box, the filter button and the
         // count hint.
         View headerView = getActivity().getLayoutInflater().inflate(R.layout.item_peoplelist_header, null, false);
-        getListView3().addHeaderView(headerView);
+        getListView().addHeaderView(headerView);
         final EditText edit = (EditText) headerView.findViewById(R.id.searchView);
         headerView.findViewById(R.id.filterBtn).setOnClickListener(new View.OnClickListener() {
             @Override

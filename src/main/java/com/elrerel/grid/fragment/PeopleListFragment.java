@@ -92,7 +92,7 @@ public class PeopleListFragment extends BaseListFragment<PeopleHose, PeopleHose.
         // The header takes list position 0, so the item click below looks rows up by id rather
         // than position. This matches the data index only if the adapter's item id is its
         // position.
-        getListView3().addHeaderView(peopleListheader);
+        getListView().addHeaderView(peopleListheader);
         final EditText searchView = (EditText) peopleListheader.findViewById(R.id.searchView);
         // Puts the last submitted keyword back in the box when the view is rebuilt.
         searchView.setText(searchKeyword);
@@ -110,7 +110,7 @@ public class PeopleListFragment extends BaseListFragment<PeopleHose, PeopleHose.
             }
         });
 
-        getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
@@ -118,7 +118,7 @@ public class PeopleListFragment extends BaseListFragment<PeopleHose, PeopleHose.
                     return;
                 }
                 Postcard postcard1 = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/people_infodetail");
-                PeopleHose.RowsBean data = (PeopleHose.RowsBean) getAdapter3().getItem((int) id);
+                PeopleHose.RowsBean data = (PeopleHose.RowsBean) getAdapter().getItem((int) id);
                 // The detail screen gets getId for type 1 and getpId for types 2 and 3. Any other
                 // type opens it with neither title nor id.
                 if (type == 1) {
@@ -485,7 +485,7 @@ public class PeopleListFragment extends BaseListFragment<PeopleHose, PeopleHose.
     public void removeItem(PeopleHose.RowsBean model) {
         // List.remove(Object) drops the first element equal to model.
         getItems().remove(model);
-        getAdapter3().notifyDataSetChanged();
+        getAdapter().notifyDataSetChanged();
     }
 
     /**

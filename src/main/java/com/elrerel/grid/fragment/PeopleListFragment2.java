@@ -356,7 +356,7 @@ public class PeopleListFragment2 extends BaseListFragment<PeopleManageList, Peop
         View headerView = inflater.inflate(R.layout.item_peoplelist_header, null, false);
         // The header takes list position 0, which is why the item click handlers below read
         // position - 1.
-        getListView3().addHeaderView(headerView);
+        getListView().addHeaderView(headerView);
 
         final EditText etSearch = (EditText) headerView.findViewById(R.id.searchView);
         // keyword is a field and outlives the view, so it is put back into the new search box. The
@@ -444,7 +444,7 @@ public class PeopleListFragment2 extends BaseListFragment<PeopleManageList, Peop
         // Without "person_detail", only "户籍", "流动" and "境外" lists open the detail view, and other
         // titles show a toast. With it, every title opens the detail view.
         if (!hasDetailPermission) {
-            getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (position < 1) {
@@ -479,7 +479,7 @@ public class PeopleListFragment2 extends BaseListFragment<PeopleManageList, Peop
                 }
             });
         } else {
-            getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (position < 1) {
@@ -574,8 +574,8 @@ public class PeopleListFragment2 extends BaseListFragment<PeopleManageList, Peop
     public void onResume() {
         super.onResume();
 
-        if (getAdapter3() != null){
-            getListView3().setAdapter(getAdapter3());
+        if (getAdapter() != null){
+            getListView().setAdapter(getAdapter());
         }
         // Newlines are removed from this field but not from the intent, so code that reads the
         // intent must strip them itself, as resolveListUrl and putFilterParams do.
@@ -1292,8 +1292,8 @@ public class PeopleListFragment2 extends BaseListFragment<PeopleManageList, Peop
      * nothing.
      */
     public void reload() {
-        if (getListView3() != null
-                && getAdapter3() != null && getItems() != null) {
+        if (getListView() != null
+                && getAdapter() != null && getItems() != null) {
             refresh();
         }
     }
@@ -1310,15 +1310,15 @@ public class PeopleListFragment2 extends BaseListFragment<PeopleManageList, Peop
 
         loadDelReasons();
 
-        if (getListView3() != null) {
+        if (getListView() != null) {
             // removeViewInLayout skips the layout request; the addView that follows requests one.
-            getRefreshLayout3().removeViewInLayout(getListView3());
+            getRefreshLayout().removeViewInLayout(getListView());
         }
 
         swipeListView = new SwipeMenuListView(context);
-        getRefreshLayout3().addView(swipeListView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        getRefreshLayout().addView(swipeListView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // The refresh gesture must follow the new list, not the removed one.
-        getRefreshLayout3().setTargetView(swipeListView);
+        getRefreshLayout().setTargetView(swipeListView);
         // Points the inherited listView at the swipe list, so code that uses that field works on
         // the visible list.
         listView = swipeListView;

@@ -486,7 +486,7 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
                 .inflate(R.layout.item_peoplelist_header, null, false);
         // The header takes adapter position 0, so every item position in the list listeners is
         // shifted by one and read with position - 1.
-        getListView3().addHeaderView(headerView);
+        getListView().addHeaderView(headerView);
 
         final EditText searchInput = headerView.findViewById(R.id.searchView);
         searchInput.setHint("姓名/公民身份号码");
@@ -576,7 +576,7 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
         headerView.findViewById(R.id.filterBtn).setOnClickListener(view1 -> openFilter());
 
         // 列表Item点击
-        getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position < 1) {
@@ -611,7 +611,7 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
 
             }
         });
-        getListView3().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!deletable) {
@@ -676,8 +676,8 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
         super.onResume();
         // After a back navigation, the existing adapter is reattached so the list shows the rows
         // it already holds.
-        if (getAdapter3() != null) {
-            getListView3().setAdapter(getAdapter3());
+        if (getAdapter() != null) {
+            getListView().setAdapter(getAdapter());
         }
 
         // title only loses its line breaks, so "流动\n人口" becomes "流动人口". The center title is then
@@ -1480,11 +1480,11 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
         // The default list view is taken out of the refresh layout, and the swipe list is put in
         // at full size and made the refresh target. listView is reassigned so later list access
         // goes to the swipe list.
-        if (getListView3() != null) getRefreshLayout3().removeViewInLayout(getListView3());
+        if (getListView() != null) getRefreshLayout().removeViewInLayout(getListView());
 
         swipeListView = new SwipeMenuListView(context);
-        getRefreshLayout3().addView(swipeListView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        getRefreshLayout3().setTargetView(swipeListView);
+        getRefreshLayout().addView(swipeListView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        getRefreshLayout().setTargetView(swipeListView);
 
         listView = swipeListView;
 

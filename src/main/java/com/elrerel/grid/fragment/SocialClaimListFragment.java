@@ -154,7 +154,7 @@ public class SocialClaimListFragment extends BaseListFragment<SocialClaimData, S
 
         // After a header is added, the item click goes through parent.getAdapter(), so position
         // counts the header row.
-        getListView3().addHeaderView(headerView);
+        getListView().addHeaderView(headerView);
         final EditText searchView = (EditText) headerView.findViewById(R.id.searchView);
         searchView.setHint("企业名称/统一社会信息代码");
         searchView.setText(keyword);
@@ -169,7 +169,7 @@ public class SocialClaimListFragment extends BaseListFragment<SocialClaimData, S
                 refresh();
             }
         });
-        getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SocialClaimData.RowsBean item = (SocialClaimData.RowsBean) parent.getAdapter().getItem(position);
@@ -213,7 +213,7 @@ public class SocialClaimListFragment extends BaseListFragment<SocialClaimData, S
      */
     public void updateEmptyView(boolean selectable) {
         this.selectable = selectable;
-        getAdapter3().notifyDataSetChanged();
+        getAdapter().notifyDataSetChanged();
     }
 
     /**
@@ -239,7 +239,7 @@ public class SocialClaimListFragment extends BaseListFragment<SocialClaimData, S
                 this.selectedIds.put(i, items.get(i).getId());
             }
         }
-        getAdapter3().notifyDataSetChanged();
+        getAdapter().notifyDataSetChanged();
     }
 
     @Override

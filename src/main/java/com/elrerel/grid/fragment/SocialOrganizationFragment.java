@@ -206,8 +206,8 @@ public class SocialOrganizationFragment extends BaseListFragment<Organization, O
             setupSwipeMenu();
         }
         View headerView = getActivity().getLayoutInflater().inflate(R.layout.item_peoplelist_header, null, false);
-        getListView3().addHeaderView(headerView);
-        getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().addHeaderView(headerView);
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //跳转到社会组织详情页
@@ -314,7 +314,7 @@ public class SocialOrganizationFragment extends BaseListFragment<Organization, O
      */
     public void removeOrganization(Organization.RowsBean bean){
         getItems().remove(bean);
-        getAdapter3().notifyDataSetChanged();
+        getAdapter().notifyDataSetChanged();
     }
 
     /**
@@ -372,17 +372,17 @@ public class SocialOrganizationFragment extends BaseListFragment<Organization, O
      * Replaces the base list view with a SwipeMenuListView inside the same refresh layout.
      */
     private void setupSwipeMenu() {
-        if(getListView3()!=null) {
+        if(getListView()!=null) {
             // removeViewInLayout removes the view without asking for a new layout pass; the view
             // added next triggers one anyway.
-            getRefreshLayout3().removeViewInLayout(getListView3());
+            getRefreshLayout().removeViewInLayout(getListView());
         }
         swipeListView = new SwipeMenuListView(context);
-        getRefreshLayout3().addView(swipeListView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        getRefreshLayout().addView(swipeListView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // The refresh gesture must follow the new list, or pull-to-refresh checks the removed
         // view.
-        getRefreshLayout3().setTargetView(swipeListView);
-        // Points the base class's list field at the swipe list, so later getListView3() calls and
+        getRefreshLayout().setTargetView(swipeListView);
+        // Points the base class's list field at the swipe list, so later getListView() calls and
         // the adapter use it.
         listView = swipeListView;
         //侧滑删除

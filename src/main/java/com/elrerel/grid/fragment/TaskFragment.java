@@ -111,7 +111,7 @@ public class TaskFragment extends BaseListFragment<CheckList,CheckList.RowsBean>
         super.onViewCreated(view, savedInstanceState);
         //定义listview点击事件
             setupListView();
-        getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The item is taken from the adapter at click time. Its id is what
@@ -229,7 +229,7 @@ public class TaskFragment extends BaseListFragment<CheckList,CheckList.RowsBean>
         // Removal goes by equals. A null or absent selectItem leaves the list unchanged, but the
         // adapter is still notified.
         getItems().remove(selectItem);
-        getAdapter3().notifyDataSetChanged();
+        getAdapter().notifyDataSetChanged();
     }
     /**排查删除**/
     public void deleteCheck(String ids) {

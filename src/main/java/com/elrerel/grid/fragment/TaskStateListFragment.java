@@ -149,8 +149,8 @@ public class TaskStateListFragment extends BaseListFragment<CheckList, CheckList
                     startActivityForResult(intent, 111);
                 }
             });
-            getListView3().addHeaderView(headerView);
-            getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            getListView().addHeaderView(headerView);
+            getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     CheckList.RowsBean rowsBean = (CheckList.RowsBean) parent.getAdapter().getItem(position);
@@ -164,7 +164,7 @@ public class TaskStateListFragment extends BaseListFragment<CheckList, CheckList
                 }
             });
         } else if (state == 1001) {
-            getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     CheckList.RowsBean rowsBean = (CheckList.RowsBean) adapterView.getAdapter().getItem(i);

@@ -80,7 +80,7 @@ public class VisitPeopleFragment extends BaseListFragment<VisitPeople, VisitPeop
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         activity = (PeopleAddChooseActivity) getActivity();
-        getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 VisitPeople.RowsBean rowsBean = (VisitPeople.RowsBean) arg0.getAdapter().getItem(arg2);

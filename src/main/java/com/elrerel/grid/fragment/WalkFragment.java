@@ -104,7 +104,7 @@ public class WalkFragment extends BaseListFragment<WalkSearch, WalkSearch.RowsBe
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 WalkSearch.RowsBean item = (WalkSearch.RowsBean) parent.getAdapter().getItem(position);

@@ -145,7 +145,7 @@ public class WorkLogListFragment extends BaseListFragment<WorkRecord, WorkRecord
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 WorkRecord.RowsBean item = (WorkRecord.RowsBean) adapterView.getAdapter().getItem(i);

@@ -58,7 +58,7 @@ public abstract class ListRefreshActivity<O, T> extends BaseActivity {
   }
 
   public ItemAdapter getAdapter() {
-    return refreshFragment.getAdapter3();
+    return refreshFragment.getAdapter();
   }
 
   /**
@@ -132,11 +132,11 @@ public abstract class ListRefreshActivity<O, T> extends BaseActivity {
     return refreshFragment.new ListConfig(apiUrl, layoutId).setResponseClass(parseClass);
   }
   public ListView getListView(){
-    return refreshFragment.getListView3();
+    return refreshFragment.getListView();
   }
 
   public RefreshLayout getRefreshLayout() {
-    return refreshFragment.getRefreshLayout3();
+    return refreshFragment.getRefreshLayout();
   }
 
   /**

@@ -174,7 +174,7 @@ public class PlaceClaimListFragment extends BaseListFragment<PlaceClaim, PlaceCl
         // Adding a header row shifts list indices by one. The item click asks the list's own
         // adapter for the item, so index i already counts the header.
         View headerView = getActivity().getLayoutInflater().inflate(R.layout.item_place_summary_out_header, null, false);
-        getListView3().addHeaderView(headerView);
+        getListView().addHeaderView(headerView);
         searchView = (EditText) headerView.findViewById(R.id.searchView);
         searchView.setHint("场所名称");
         // Fields outlive the view, so a recreated view shows the last keyword again.
@@ -195,7 +195,7 @@ public class PlaceClaimListFragment extends BaseListFragment<PlaceClaim, PlaceCl
             }
         });
 
-        getListView3().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 PlaceClaim.RowsBean placeSummary = (PlaceClaim.RowsBean) adapterView.getAdapter().getItem(i);
@@ -234,7 +234,7 @@ public class PlaceClaimListFragment extends BaseListFragment<PlaceClaim, PlaceCl
      */
     public void updateEmptyView(boolean isShowCheckBox) {
         this.showCheckBox = isShowCheckBox;
-        getAdapter3().notifyDataSetChanged();
+        getAdapter().notifyDataSetChanged();
     }
 
     /**
@@ -261,7 +261,7 @@ public class PlaceClaimListFragment extends BaseListFragment<PlaceClaim, PlaceCl
                 selectedItems.put(i, currentList.get(i).getId());
             }
         }
-        getAdapter3().notifyDataSetChanged();
+        getAdapter().notifyDataSetChanged();
     }
 
     /**

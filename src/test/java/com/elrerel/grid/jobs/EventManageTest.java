@@ -61,8 +61,8 @@ public class EventManageTest {
         ListView dealing = null;
         ListView dealt = null;
         for (Fragment f : done.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DealingTodoListFragment) dealing = ((DealingTodoListFragment) f).getListView3();
-            if (f instanceof DealtTodoListFragment) dealt = ((DealtTodoListFragment) f).getListView3();
+            if (f instanceof DealingTodoListFragment) dealing = ((DealingTodoListFragment) f).getListView();
+            if (f instanceof DealtTodoListFragment) dealt = ((DealtTodoListFragment) f).getListView();
         }
         final ListView inProgress = dealing;
         final ListView closed = dealt;
@@ -107,16 +107,16 @@ public class EventManageTest {
         }
         FragmentActivity search = (FragmentActivity) open("zhangsan", "事件查询");
         EventSearchFragment list = (EventSearchFragment) search.getSupportFragmentManager().findFragmentByTag("todoFragment");
-        GridServerRule.await(() -> list.getAdapter3() != null && list.getAdapter3().getCount() > 0);
+        GridServerRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         String route = "/zhzlApp/event/query";
         int held;
         do {                                                                   // pull up at the end as long as a pull brings rows
-            held = list.getAdapter3().getCount();
-            Taps.pullUpAtEnd(server.server(), route, list.getListView3(), list.getRefreshLayout3());
-        } while (list.getAdapter3().getCount() > held);
+            held = list.getAdapter().getCount();
+            Taps.pullUpAtEnd(server.server(), route, list.getListView(), list.getRefreshLayout());
+        } while (list.getAdapter().getCount() > held);
 
         List<String> shown = new ArrayList<>(), stored = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter3().getCount(); i++) shown.add(((Todo.Row) list.getAdapter3().getItem(i)).getNo());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) shown.add(((Todo.Row) list.getAdapter().getItem(i)).getNo());
         for (JsonObject e : server.server().store().table("events")) stored.add(e.get("no").getAsString());
         Collections.sort(shown);
         Collections.sort(stored);
@@ -237,7 +237,7 @@ public class EventManageTest {
     /** The 事件纠错 list, once it holds rows. */
     private static ListView correctionList(Activity correct) throws Exception {
         ListView list = ((EventChangeFragment) ((FragmentActivity) correct).getSupportFragmentManager()
-                .findFragmentByTag(EventChangeFragment.class.getName())).getListView3();
+                .findFragmentByTag(EventChangeFragment.class.getName())).getListView();
         GridServerRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         return list;
     }

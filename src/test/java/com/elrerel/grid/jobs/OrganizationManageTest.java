@@ -72,10 +72,10 @@ public class OrganizationManageTest {
     public void noPublicEntryListsTheStoredFirms() throws Exception {
         final NoPublicFirmFragment list = firms(manage("zhangsan"));
         int stored = server.server().store().table("firms").size();
-        GridServerRule.await(() -> list.getAdapter3() != null && list.getAdapter3().getCount() == stored);
-        FirmInfo.RowsBean first = (FirmInfo.RowsBean) list.getAdapter3().getItem(0);
+        GridServerRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == stored);
+        FirmInfo.RowsBean first = (FirmInfo.RowsBean) list.getAdapter().getItem(0);
         assertEquals("城东便民超市有限公司", first.getName());
-        assertNull(TourScreenSteps.find(row(list.getListView3(), first.getName()), EditText.class));   // the search box is above the list only
+        assertNull(TourScreenSteps.find(row(list.getListView(), first.getName()), EditText.class));   // the search box is above the list only
         Taps.tap(list.getActivity(), "筛选");
         assertEquals(OrganizationFliterActivity.class.getName(), shadowOf(list.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
@@ -84,8 +84,8 @@ public class OrganizationManageTest {
     @Test
     public void tappingTheFirmsHeaderOpensNothing() throws Exception {
         final NoPublicFirmFragment list = firms(manage("zhangsan"));
-        GridServerRule.await(() -> list.getAdapter3() != null && list.getAdapter3().getCount() > 0);
-        ListView rows = list.getListView3();
+        GridServerRule.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        ListView rows = list.getListView();
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, rows.getAdapter().getItemId(0));
         assertNull(shadowOf(list.getActivity()).getNextStartedActivity());
     }
@@ -153,7 +153,7 @@ public class OrganizationManageTest {
     public void firmFilterChoicesNarrowTheFirms() throws Exception {
         NoPublicFirmFragment firms = firms(manage("zhangsan2"));
         Activity list = firms.getActivity();
-        ListView rows = firms.getListView3();
+        ListView rows = firms.getListView();
         String shop = "城东便民超市有限公司", logistics = "城东物流有限公司", hardware = "城北五金店";
         GridServerRule.await(() -> names(rows).size() == 3);
         narrows(list, rows, "firms", filter -> {
@@ -223,7 +223,7 @@ public class OrganizationManageTest {
     public void detailsOpenTheSubListsOfTheirFirmOrOrganisation() throws Exception {
         OrganizationManageActivity manage = manage("heshisan");
         NoPublicFirmFragment firms = firms(manage);
-        OrganizationNoPublicDetailActivity firm = detail(firms.getActivity(), firms.getListView3(), "城东便民超市有限公司");
+        OrganizationNoPublicDetailActivity firm = detail(firms.getActivity(), firms.getListView(), "城东便民超市有限公司");
         subList(firm, R.id.gv_baseInfo, "股东信息", "陈二");
         subList(firm, R.id.gv_baseInfo, "员工信息", "钱小军");
         subList(firm, R.id.gv_riskInfo, "行政处罚", "超范围经营");
@@ -268,7 +268,7 @@ public class OrganizationManageTest {
     @Test
     public void firmsFlowedOutOrDeletedLeaveTheList() throws Exception {
         NoPublicFirmFragment firms = firms(manage("heshisan"));
-        ListView list = firms.getListView3();
+        ListView list = firms.getListView();
         GridServerRule.await(() -> Taps.shows(list, "城东物流有限公司"));
         Taps.tap(row(list, "城东物流有限公司"), "流出");
         Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");

@@ -564,10 +564,10 @@ public class PeopleManageTest {
         showsOnly(family, 4, "吴丽", "郑敏", "冯磊", "何平");
         String route = "/zhzlApp/person/loadFamilyPersonList";
         int asked = server.server().hits(route);
-        ListView rows = familyList.getListView3();
-        Taps.pullUpAtEnd(server.server(), route, rows, familyList.getRefreshLayout3());   // one request, nothing more comes
+        ListView rows = familyList.getListView();
+        Taps.pullUpAtEnd(server.server(), route, rows, familyList.getRefreshLayout());   // one request, nothing more comes
         idle();
-        assertFalse(familyList.getRefreshLayout3().isLoading());
+        assertFalse(familyList.getRefreshLayout().isLoading());
         rows.setSelection(0);                                                   // back up to 筛选
         Taps.tap(family, "筛选");
         idle();
@@ -587,7 +587,7 @@ public class PeopleManageTest {
     /** Waits until the 户籍 list shows exactly the named rows (bound by the list itself) under the header's count. */
     private static void showsOnly(PeopleManageDetailActivity family, int count, String... names) throws Exception {
         GridServerRule.await(() -> {
-            ListView rows = ((PeopleListFragment3) family.getSupportFragmentManager().findFragmentByTag("PeopleManageListFragment")).getListView3();
+            ListView rows = ((PeopleListFragment3) family.getSupportFragmentManager().findFragmentByTag("PeopleManageListFragment")).getListView();
             int shown = rows.getAdapter() == null ? -1 : rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
             for (String name : names) if (!Taps.shows(rows, "姓名:" + name)) return false;
             return shown == names.length && Taps.find(family.getWindow().getDecorView(), "本网格共有户籍人口" + count + "人") != null;

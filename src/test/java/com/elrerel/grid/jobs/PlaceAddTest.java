@@ -157,7 +157,7 @@ public class PlaceAddTest {
         Taps.clickItem((GridView) place.findViewById(R.id.data), "认领");
         PlaceSummaryListActivity list = GridServerRule.openRouted(PlaceSummaryListActivity.class);
         GridServerRule.await(() -> ((PlaceClaimListFragment) list.getSupportFragmentManager().getFragments().get(1))
-                .getAdapter3() != null);                          // the 乡/街道认领库 tab's list is in
+                .getAdapter() != null);                          // the 乡/街道认领库 tab's list is in
         ((View) Taps.find(list.getWindow().getDecorView(), "乡/街道认领库").getParent()).performClick();   // its tab
         Taps.tap(list, "城西小饭馆");
         ClaimPlaceActivity claim = GridServerRule.openStarted(list);

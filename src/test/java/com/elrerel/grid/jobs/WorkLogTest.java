@@ -73,8 +73,8 @@ public class WorkLogTest {
         send(logs, "走访独居老人两户", "民情日志", "否");
         WorkLogListFragment list = list(logs);
         GridServerRule.await(() -> list.getItems().size() == 4);
-        list.getListView3().setSelection(3);
-        GridServerRule.await(() -> list.getListView3().getLastVisiblePosition() == 3);
+        list.getListView().setSelection(3);
+        GridServerRule.await(() -> list.getListView().getLastVisiblePosition() == 3);
         View row = (View) Taps.find(logs.getWindow().getDecorView(), "走访独居老人两户").getParent();
         assertEquals("钱七", ((TextView) row.findViewById(R.id.tv_user_name)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.tv_time)).getText().toString().startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
@@ -118,7 +118,7 @@ public class WorkLogTest {
         send(logs, "巡查幸福路沿街商铺", "网格日志");
         WorkLogListFragment list = list(logs);
         GridServerRule.await(() -> list.getItems().size() == 3);
-        list.getListView3().setSelection(2);
+        list.getListView().setSelection(2);
         Taps.tap(logs, "巡查幸福路沿街商铺");
         WorkLogDetailActivity detail = GridServerRule.openStarted(logs);
         GridServerRule.await(() -> "钱七".equals(((TextView) detail.findViewById(R.id.name)).getText().toString()));
@@ -181,8 +181,8 @@ public class WorkLogTest {
         assertTrue(loading instanceof LoadingDialog);
         assertFalse(loading.isShowing());
 
-        ListView listView = list.getListView3();
-        RefreshLayout refresh = list.getRefreshLayout3();
+        ListView listView = list.getListView();
+        RefreshLayout refresh = list.getRefreshLayout();
         listView.setSelection(9);
         GridServerRule.await(() -> listView.getLastVisiblePosition() == 9);
         Taps.swipe(refresh, 400, 100);
