@@ -98,7 +98,7 @@ public abstract class BaseListFragment<P, T> extends BaseFragment {
     /**
      * 下拉刷新时,在重新请求数据之前调用
      */
-    protected void onRefresh2() {
+    protected void onPullRefresh() {
     }
 
     /**
@@ -181,7 +181,7 @@ public abstract class BaseListFragment<P, T> extends BaseFragment {
             this.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    onRefresh2();
+                    onPullRefresh();
                     refresh();
                 }
             });

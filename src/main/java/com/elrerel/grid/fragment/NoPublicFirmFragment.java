@@ -385,8 +385,8 @@ public class NoPublicFirmFragment extends BaseListFragment<FirmInfo, FirmInfo.Ro
 
 
     @Override
-    protected void onRefresh2() {
-        super.onRefresh2();
+    protected void onPullRefresh() {
+        super.onPullRefresh();
     }
 
     @Override

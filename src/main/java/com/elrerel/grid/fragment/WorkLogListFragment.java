@@ -113,7 +113,7 @@ public class WorkLogListFragment extends BaseListFragment<WorkRecord, WorkRecord
     }
 
     @Override
-    public void onRefresh2() {
+    public void onPullRefresh() {
         // A pull to refresh simply reloads from the first page using the current keyword and
         // category.
         refresh();
