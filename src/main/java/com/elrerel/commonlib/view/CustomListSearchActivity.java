@@ -203,10 +203,10 @@ public abstract class CustomListSearchActivity<P, T> extends BaseActivity {
     }
 
     public ListView getListView() {
-        return refreshFragment.getListView2();
+        return refreshFragment.getListView();
     }
     public RefreshLayout getRefreshLayout(){
-        return refreshFragment.getRefreshLayout2();
+        return refreshFragment.getRefreshLayout();
     }
 
     public void setListView(ListView listView2){
@@ -217,6 +217,6 @@ public abstract class CustomListSearchActivity<P, T> extends BaseActivity {
     }
 
     public ItemAdapter getAdapter() {
-        return refreshFragment.getAdapter2();
+        return refreshFragment.getAdapter();
     }
 }

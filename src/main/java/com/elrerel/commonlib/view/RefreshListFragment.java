@@ -248,15 +248,15 @@ public abstract class RefreshListFragment<P, T> extends BaseFragment {
         return this.dataList;
     }
 
-    public ListView getListView2() {
+    public ListView getListView() {
         return this.listView;
     }
 
-    public ItemAdapter getAdapter2() {
+    public ItemAdapter getAdapter() {
         return this.adapter;
     }
 
-    public RefreshLayout getRefreshLayout2() {
+    public RefreshLayout getRefreshLayout() {
         return this.refreshLayout;
     }
 

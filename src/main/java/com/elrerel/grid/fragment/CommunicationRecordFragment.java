@@ -81,7 +81,7 @@ public class CommunicationRecordFragment extends RefreshListFragment<Communicati
         View header = getLayoutInflater().inflate(R.layout.header_communication_record, null, false);
 
         // The header sits inside the list, so list positions include it.
-        getListView2().addHeaderView(header);
+        getListView().addHeaderView(header);
 
         // 搜索
         final EditText searchEdit = (EditText) header.findViewById(R.id.searchView);
@@ -186,7 +186,7 @@ public class CommunicationRecordFragment extends RefreshListFragment<Communicati
         // A new popup is built each time, and no previous selection is passed in.
         callTypeDialog = new MultiSelectPopup<String>();
         callTypeDialog.setup(getActivity(), "通话类型与接通状态", callTypeOptions, null);
-        callTypeDialog.show(getListView2(), new MultiSelectPopup.SelectCallback<String>() {
+        callTypeDialog.show(getListView(), new MultiSelectPopup.SelectCallback<String>() {
             @Override
             public String getLabel(String o) {
                 return o;

@@ -104,7 +104,7 @@ public class MonthStatisticsFragment extends RefreshListFragment<MonthStatistics
         headerTexts.add(headerText5);
         headerTexts.add(headerText6);
         headerTexts.add(headerText7);
-        getListView2().setHeaderDividersEnabled(true);
+        getListView().setHeaderDividersEnabled(true);
         searchBox = (EditText) view.findViewById(R.id.et_search);
         searchBox.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         searchBox.setImeActionLabel("搜索", EditorInfo.IME_ACTION_SEARCH);

@@ -118,7 +118,7 @@ public class PeopleBeVisitedFragment extends RefreshListFragment<PeopleBeVisited
         View  headView = getLayoutInflater().inflate(R.layout.item_peoplelist_header, null, false);
         // The list has a header, so item positions are shifted by one. The click handler indexes
         // the data list by id instead of position.
-        this.getListView2().addHeaderView(headView);
+        this.getListView().addHeaderView(headView);
 
         searchEdit = headView.findViewById(R.id.searchView);
         searchEdit.setText(keyword);
@@ -160,7 +160,7 @@ public class PeopleBeVisitedFragment extends RefreshListFragment<PeopleBeVisited
             }
         });
 
-        this.getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        this.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(context, PeopleInfoDetailActivity.class);

@@ -131,7 +131,7 @@ public class TaskFragmentNew extends RefreshListFragment<CheckList,CheckList.Row
         super.onViewCreated(view, savedInstanceState);
         //定义listview点击事件
             setupListView();
-        getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CheckList.RowsBean item  = (CheckList.RowsBean) parent.getAdapter().getItem(position);
@@ -256,7 +256,7 @@ public class TaskFragmentNew extends RefreshListFragment<CheckList,CheckList.Row
         // Removal goes by equals. A null or absent selectItem leaves the list unchanged, but the
         // adapter is still notified.
         getDataList().remove(selectItem);
-        getAdapter2().notifyDataSetChanged();
+        getAdapter().notifyDataSetChanged();
     }
     /**排查删除**/
     public void deleteCheck(String ids) {

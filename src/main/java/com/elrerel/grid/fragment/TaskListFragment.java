@@ -78,7 +78,7 @@ public class TaskListFragment extends RefreshListFragment<ProvinceTaskInfo, Prov
         super.onViewCreated(view, savedInstanceState);
 
         View header = getLayoutInflater().inflate(R.layout.item_peoplelist_header, null, false);
-        getListView2().addHeaderView(header);
+        getListView().addHeaderView(header);
         searchView = (EditText) header.findViewById(R.id.searchView);
         searchView.setText(keyword);
         searchView.setHint("任务标题");
@@ -120,7 +120,7 @@ public class TaskListFragment extends RefreshListFragment<ProvinceTaskInfo, Prov
             }
         });
 
-        getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ProvinceTaskInfo.RowsBean rbb;
@@ -129,7 +129,7 @@ public class TaskListFragment extends RefreshListFragment<ProvinceTaskInfo, Prov
                 }
                 // position counts the header row, so id is used to index the adapter instead. This
                 // relies on the adapter's item ids equalling its positions.
-                rbb = (ProvinceTaskInfo.RowsBean) getAdapter2().getItem((int) id);
+                rbb = (ProvinceTaskInfo.RowsBean) getAdapter().getItem((int) id);
                 Intent intent = new Intent(context, ProvinceScreenObjectListActivity.class);
                 // Each value is concatenated with "", so a null field is sent as the string
                 // "null".

@@ -95,7 +95,7 @@ public class WeekStatisticsFragment extends RefreshListFragment<WeekStatistics, 
         headerTexts.add(headerText7);
         headerTexts.add(headerText8);
         headerTexts.add(headerText9);
-        getListView2().setHeaderDividersEnabled(true);
+        getListView().setHeaderDividersEnabled(true);
         searchBox = (EditText) view.findViewById(R.id.et_search);
         searchBox.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         searchBox.setImeActionLabel("搜索", EditorInfo.IME_ACTION_SEARCH);

@@ -535,12 +535,12 @@ public class HouseActivity extends CustomListSearchActivity {
 
         // The base list view is replaced by a SwipeMenuListView inside the same refresh layout,
         // and setTargetView points pull-to-refresh at the new view.
-        RefreshLayout layout = refreshFragment.getRefreshLayout2();
+        RefreshLayout layout = refreshFragment.getRefreshLayout();
         if (layout != null) {
-            if (refreshFragment.getListView2() != null) {
+            if (refreshFragment.getListView() != null) {
                 // removeViewInLayout skips a layout pass. The addView call that follows requests
                 // one.
-                layout.removeViewInLayout(refreshFragment.getListView2());
+                layout.removeViewInLayout(refreshFragment.getListView());
             }
             swipeListView = new SwipeMenuListView(context);
             ((CustomListSearchActivity.SearchRefreshFragment)refreshFragment).setListView2(swipeListView);

@@ -146,11 +146,11 @@ public class PlaceBeVisitedListFragment extends RefreshListFragment<Locale, Loca
         headerView.setPadding(10,10,10,10);
         // The header row shifts indices by one. The click handler asks the list's own adapter for
         // the item, so index i already counts the header.
-        getListView2().addHeaderView(headerView);
+        getListView().addHeaderView(headerView);
         initViews();
 
-        if (getListView2() != null) {
-            getListView2().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        if (getListView() != null) {
+            getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     Locale.RowsBean bean = (Locale.RowsBean) adapterView.getAdapter().getItem(i);

@@ -52,7 +52,7 @@ public class HouseTest {
         GridServerRule.await(() -> houses.getAdapter() != null);
         Taps.clickItem(houses, "实有房屋");
         HouseActivity list = GridServerRule.openStarted(classify);
-        GridServerRule.await(() -> list.refreshFragment.getAdapter2() != null && list.refreshFragment.getAdapter2().getCount() > 0);
+        GridServerRule.await(() -> list.refreshFragment.getAdapter() != null && list.refreshFragment.getAdapter().getCount() > 0);
         return list;
     }
 
@@ -60,8 +60,8 @@ public class HouseTest {
     public void houseTileListsTheStoredHouses() throws Exception {
         HouseActivity list = openHouses("zhangsan");
         int stored = server.server().store().table("houses").size();
-        GridServerRule.await(() -> list.refreshFragment.getAdapter2().getCount() == stored);
-        LocaleHouse.RowsBean first = (LocaleHouse.RowsBean) list.refreshFragment.getAdapter2().getItem(0);
+        GridServerRule.await(() -> list.refreshFragment.getAdapter().getCount() == stored);
+        LocaleHouse.RowsBean first = (LocaleHouse.RowsBean) list.refreshFragment.getAdapter().getItem(0);
         assertEquals("城东街道幸福路1号1幢101", first.getAddressDetail());
     }
 
@@ -108,7 +108,7 @@ public class HouseTest {
     @Test
     public void houseIsEditedAndRemoved() throws Exception {
         HouseActivity list = openHouses("fengshier");
-        list.refreshFragment.getListView2().performItemClick(null, 0, 0);
+        list.refreshFragment.getListView().performItemClick(null, 0, 0);
         HouseDetailActivity detail = GridServerRule.openRouted(HouseDetailActivity.class);
         GridServerRule.await(() -> "城东街道幸福路1号1幢101".equals(text(detail, R.id.tv_address)));
         Taps.tap(detail, "编辑");
@@ -119,13 +119,13 @@ public class HouseTest {
         GridServerRule.await(() -> "编辑成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("125", server.server().store().find("houses", "id", "h1").get("houseArea").getAsString());
 
-        ListView rows = list.refreshFragment.getListView2();
+        ListView rows = list.refreshFragment.getListView();
         ViewGroup row = (ViewGroup) rows.getAdapter().getView(0, null, rows);
         ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         GridServerRule.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.server().store().find("houses", "id", "h1"));
-        GridServerRule.await(() -> list.refreshFragment.getAdapter2().getCount() == 1);
+        GridServerRule.await(() -> list.refreshFragment.getAdapter().getCount() == 1);
     }
 
     /** 流出 → 知道去向: the grid picker, closed and opened again, lists each grid once. */
@@ -135,7 +135,7 @@ public class HouseTest {
         RecyclerView level1 = null;
         for (int open = 0; open < 2; open++) {
             if (level1 != null) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();   // back
-            ListView rows = list.refreshFragment.getListView2();
+            ListView rows = list.refreshFragment.getListView();
             rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_flowOut).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.know).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.textView34).performClick();

@@ -77,18 +77,18 @@ public class PlaceManagementTest {
         final RestaurantActivity list = openTile(classify, "生活配套");
         long stored = server.server().store().table("places").stream()
                 .filter(p -> "3".equals(p.get("placeTypeMax").getAsString())).count();
-        GridServerRule.await(() -> list.refreshFragment.getAdapter2() != null
-                && list.refreshFragment.getAdapter2().getCount() == stored);
-        Locale.RowsBean first = (Locale.RowsBean) list.refreshFragment.getAdapter2().getItem(0);
+        GridServerRule.await(() -> list.refreshFragment.getAdapter() != null
+                && list.refreshFragment.getAdapter().getCount() == stored);
+        Locale.RowsBean first = (Locale.RowsBean) list.refreshFragment.getAdapter().getItem(0);
         assertEquals("城东便民超市", first.getPlaceName());
         View row = TourScreenSteps.row(list, "城东便民超市");     // the row shows its place, without the list's search box, 筛选 and 重点属性
         assertTrue(Taps.find(row, "城东街道幸福路1号") != null && row.findViewById(R.id.searchView) == null
                 && row.findViewById(R.id.filterBtn) == null && row.findViewById(R.id.tv_placeKeyAttribute_show) == null);
 
-        list.refreshFragment.getListView2().performItemClick(null, 0, 0);
+        list.refreshFragment.getListView().performItemClick(null, 0, 0);
         String market = categoryRows(GridServerRule.openRouted(PlaceDetailActivity.class));
         assertTrue(market, market.contains("超市类型=综合超市\n超市规模=中型\n营业时间=08:00-22:00\n") && !market.contains("冷库类型"));
-        list.refreshFragment.getListView2().performItemClick(null, 1, 0);
+        list.refreshFragment.getListView().performItemClick(null, 1, 0);
         String cold = categoryRows(GridServerRule.openRouted(PlaceDetailActivity.class));
         assertTrue(cold, cold.contains("经营范围=冷藏冷冻食品贮存\n") && cold.contains("冷库类型=冷库贮存服务提供单位\n")
                 && cold.contains("备案情况=已备案\n贮存品种=猪肉,冻鱼\n冷库产权=自有\n贮存形式=冷藏,冷冻\n"));
@@ -143,7 +143,7 @@ public class PlaceManagementTest {
         RestaurantActivity list = openTile(classify, "餐饮场所");
         GridServerRule.await(() -> names(list).startsWith("城西小饭馆"));   // its first place (城东家常菜馆 follows under the code "2")
 
-        list.refreshFragment.getListView2().performItemClick(null, 0, 0);
+        list.refreshFragment.getListView().performItemClick(null, 0, 0);
         Application app = RuntimeEnvironment.getApplication();
         PlaceDetailActivity detail = GridServerRule.openRouted(PlaceDetailActivity.class);
         GridServerRule.await(() -> Taps.find(detail.getWindow().getDecorView(), "王三") != null);
@@ -161,11 +161,11 @@ public class PlaceManagementTest {
         GridServerRule.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("王四", server.server().store().find("places", "id", "p3").get("placeChargeperson").getAsString());
         assertEquals("g1", server.server().store().find("places", "id", "p3").get("departmentId").getAsString());
-        list.refreshFragment.getListView2().performItemClick(null, 0, 0);   // the saved form opens again
+        list.refreshFragment.getListView().performItemClick(null, 0, 0);   // the saved form opens again
         PlaceDetailActivity again = GridServerRule.openRouted(PlaceDetailActivity.class);
         GridServerRule.await(() -> Taps.find(again.getWindow().getDecorView(), "王四") != null);
 
-        ListView rows = list.refreshFragment.getListView2();
+        ListView rows = list.refreshFragment.getListView();
         ViewGroup row = (ViewGroup) rows.getAdapter().getView(0, null, rows);
         ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();   // the swiped row's delete button
         ShadowActivity.IntentForResult ask = shadowOf(list).getNextStartedActivityForResult();
@@ -250,7 +250,7 @@ public class PlaceManagementTest {
     public void readOnlyCheckTypesAreLeftWithBack() throws Exception {
         RestaurantActivity list = openTile(openClassify("zhangsan"), "生活配套");
         GridServerRule.await(() -> names(list).startsWith("城东便民超市"));
-        list.refreshFragment.getListView2().performItemClick(null, 0, 0);
+        list.refreshFragment.getListView().performItemClick(null, 0, 0);
         PlaceDetailActivity detail = GridServerRule.openRouted(PlaceDetailActivity.class);
         View sections = detail.findViewById(R.id.layout_container);
         GridServerRule.await(() -> sections.findViewById(R.id.gv) != null);
@@ -277,11 +277,11 @@ public class PlaceManagementTest {
     }
 
     private static String names(RestaurantActivity list) {
-        if (list.refreshFragment.getAdapter2() == null) return "";
+        if (list.refreshFragment.getAdapter() == null) return "";
         StringBuilder names = new StringBuilder();
-        for (int i = 0; i < list.refreshFragment.getAdapter2().getCount(); i++) {
+        for (int i = 0; i < list.refreshFragment.getAdapter().getCount(); i++) {
             if (i > 0) names.append(',');
-            names.append(((Locale.RowsBean) list.refreshFragment.getAdapter2().getItem(i)).getPlaceName());
+            names.append(((Locale.RowsBean) list.refreshFragment.getAdapter().getItem(i)).getPlaceName());
         }
         return names.toString();
     }

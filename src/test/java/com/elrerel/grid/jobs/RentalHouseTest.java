@@ -50,25 +50,25 @@ public class RentalHouseTest {
         Taps.clickItem((GridView) main.findViewById(R.id.gv_work), "出租房");
         final RentalHouseListActivity list = GridServerRule.openStarted(main);
         int stored = server.server().store().table("rentalHouses").size();
-        GridServerRule.await(() -> list.refreshFragment.getAdapter2() != null && list.refreshFragment.getAdapter2().getCount() == stored);
+        GridServerRule.await(() -> list.refreshFragment.getAdapter() != null && list.refreshFragment.getAdapter().getCount() == stored);
 
         Activity filter = TourScreenSteps.filter(list);            // 筛选: a typed 房屋详址
         ((EditText) filter.findViewById(R.id.itemContent_input)).setText("和平路");
         TourScreenSteps.confirm(filter, "确定", list);
-        GridServerRule.await(() -> list.refreshFragment.getAdapter2().getCount() == 1
-                && "城西街道和平路7号2幢201".equals(((RentalHouse.RowsBean) list.refreshFragment.getAdapter2().getItem(0)).getAddress()));
+        GridServerRule.await(() -> list.refreshFragment.getAdapter().getCount() == 1
+                && "城西街道和平路7号2幢201".equals(((RentalHouse.RowsBean) list.refreshFragment.getAdapter().getItem(0)).getAddress()));
         filter = TourScreenSteps.filter(list);                      // a typed 面积 range takes the 90 m² house only
         ((EditText) filter.findViewById(R.id.itemContent_start)).setText("80");
         ((EditText) filter.findViewById(R.id.itemContent_end)).setText("100");
         TourScreenSteps.confirm(filter, "确定", list);
-        GridServerRule.await(() -> list.refreshFragment.getAdapter2().getCount() == 1
-                && "城东街道幸福路1号1幢102".equals(((RentalHouse.RowsBean) list.refreshFragment.getAdapter2().getItem(0)).getAddress()));
+        GridServerRule.await(() -> list.refreshFragment.getAdapter().getCount() == 1
+                && "城东街道幸福路1号1幢102".equals(((RentalHouse.RowsBean) list.refreshFragment.getAdapter().getItem(0)).getAddress()));
 
         EditText search = list.findViewById(R.id.searchView);
         search.setText("周四");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        GridServerRule.await(() -> list.refreshFragment.getAdapter2().getCount() == 1);
-        RentalHouse.RowsBean row = (RentalHouse.RowsBean) list.refreshFragment.getAdapter2().getItem(0);
+        GridServerRule.await(() -> list.refreshFragment.getAdapter().getCount() == 1);
+        RentalHouse.RowsBean row = (RentalHouse.RowsBean) list.refreshFragment.getAdapter().getItem(0);
         assertEquals("城东街道幸福路1号1幢102", row.getAddress());
         View house = TourScreenSteps.row(list, "城东街道幸福路1号1幢102");   // the row shows its house, without the list's search box and 筛选
         assertTrue(Taps.find(house, "砖混") != null && house.findViewById(R.id.searchView) == null && house.findViewById(R.id.filterBtn) == null);
@@ -133,7 +133,7 @@ public class RentalHouseTest {
         EditText search = list.findViewById(R.id.searchView);       // the list, searched by the landlord
         search.setText("陈国强");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        GridServerRule.await(() -> list.refreshFragment.getAdapter2().getCount() == 1);
+        GridServerRule.await(() -> list.refreshFragment.getAdapter().getCount() == 1);
         Taps.clickItem(list.getListView(), "城东街道和平路3号");
         RentalHousingDetailActivity detail = GridServerRule.openRouted(RentalHousingDetailActivity.class);
         GridServerRule.await(() -> Taps.shows((ListView) detail.findViewById(R.id.listView_involved_per), "陈国强"));

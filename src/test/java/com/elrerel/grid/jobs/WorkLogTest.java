@@ -101,7 +101,7 @@ public class WorkLogTest {
 
     /** The page shows its header as one row (姓名 … the last column) and each person's row as one row of columns below it. */
     private static void showsRows(RefreshListFragment<?, ?> page, String lastTitle) throws Exception {
-        ListView rows = page.getListView2();
+        ListView rows = page.getListView();
         GridServerRule.await(() -> rows.getChildCount() == 3);
         View header = (View) Taps.find(page.getView(), "姓名").getParent();
         assertEquals(header, Taps.find(page.getView(), lastTitle).getParent());
