@@ -157,7 +157,7 @@ public abstract class CustomListSearchActivity<P, T> extends BaseActivity {
         }
 
         @Override
-        protected void bindItemData2(ViewHolder holder, Object item, int position) {
+        protected void bindItemData(ViewHolder holder, Object item, int position) {
             activity.bindItemData(holder, item, position);
         }
 

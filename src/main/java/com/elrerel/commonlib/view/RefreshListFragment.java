@@ -216,14 +216,14 @@ public abstract class RefreshListFragment<P, T> extends BaseFragment {
                 this.adapter = new ItemAdapter<T>(getContext(), listData, layoutRes) {
                     @Override
                     public void convert(ViewHolder holder, T item, int position) {
-                        RefreshListFragment.this.bindItemData2(holder, item, position);
+                        RefreshListFragment.this.bindItemData(holder, item, position);
                     }
                 };
             } else {
                 this.adapter = new ItemAdapter<T>(getContext(), listData, provider) {
                     @Override
                     public void convert(ViewHolder holder, T item, int position) {
-                        RefreshListFragment.this.bindItemData2(holder, item, position);
+                        RefreshListFragment.this.bindItemData(holder, item, position);
                     }
 
                     @Override
@@ -311,7 +311,7 @@ public abstract class RefreshListFragment<P, T> extends BaseFragment {
         setEmptyVisible(false);
     }
 
-    protected abstract void bindItemData2(ViewHolder holder, T item, int position);
+    protected abstract void bindItemData(ViewHolder holder, T item, int position);
 
     /**
      * Tied to one fragment instance and to its P and T. responseClass stays null unless

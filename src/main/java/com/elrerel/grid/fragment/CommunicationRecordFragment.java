@@ -119,7 +119,7 @@ public class CommunicationRecordFragment extends RefreshListFragment<Communicati
     }
 
     @Override
-    protected void bindItemData2(ViewHolder holder, CommunicationRecord.RowsBean data, int position) {
+    protected void bindItemData(ViewHolder holder, CommunicationRecord.RowsBean data, int position) {
         ImageView iv = (ImageView) holder.findView(R.id.iv);
         TextView tvPhoneNum = (TextView) holder.findView(R.id.tv_phone_num);
         TextView tvInfo = (TextView) holder.findView(R.id.tv_info);

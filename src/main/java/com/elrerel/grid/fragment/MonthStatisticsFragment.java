@@ -175,7 +175,7 @@ public class MonthStatisticsFragment extends RefreshListFragment<MonthStatistics
     }
 
     @Override
-    protected void bindItemData2(ViewHolder holder, List<String> item, int position) {
+    protected void bindItemData(ViewHolder holder, List<String> item, int position) {
         TextView tv1 = (TextView) holder.findView(R.id.tv_1);
         TextView tv2 = (TextView) holder.findView(R.id.tv_2);
         ImageView tv3 = (ImageView) holder.findView(R.id.tv_3);

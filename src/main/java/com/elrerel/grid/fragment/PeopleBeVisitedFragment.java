@@ -190,7 +190,7 @@ public class PeopleBeVisitedFragment extends RefreshListFragment<PeopleBeVisited
     }
 
     @Override
-    protected void bindItemData2(ViewHolder viewHolder, final PeopleBeVisited.RowsBean bean, final int position) {
+    protected void bindItemData(ViewHolder viewHolder, final PeopleBeVisited.RowsBean bean, final int position) {
         TextView tv_name = (TextView) viewHolder.findView(R.id.tv_name);     //姓名
         TextView tv_sex = (TextView) viewHolder.findView(R.id.tv_sex);       //性别
         TextView tv_age = (TextView) viewHolder.findView(R.id.tv_age);       //年龄

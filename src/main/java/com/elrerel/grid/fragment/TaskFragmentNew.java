@@ -100,7 +100,7 @@ public class TaskFragmentNew extends RefreshListFragment<CheckList,CheckList.Row
     }
 
     @Override
-    protected void bindItemData2(ViewHolder vh, CheckList.RowsBean item, int pos) {
+    protected void bindItemData(ViewHolder vh, CheckList.RowsBean item, int pos) {
         ((TextView)vh.findView(R.id.number)).setText(item.getNum());
         ((TextView)vh.findView(R.id.time)).setText(item.getCheckTime());
         ((TextView)vh.findView(R.id.people)).setText(item.getName());

@@ -141,7 +141,7 @@ public class TaskListFragment extends RefreshListFragment<ProvinceTaskInfo, Prov
         });
     }
     @Override
-    protected void bindItemData2(ViewHolder holder, ProvinceTaskInfo.RowsBean item, int position) {
+    protected void bindItemData(ViewHolder holder, ProvinceTaskInfo.RowsBean item, int position) {
         TextView title = (TextView) holder.findView(R.id.tv_title);
         TextView des = (TextView) holder.findView(R.id.tv_des);
         TextView screenObject = (TextView) holder.findView(R.id.tv_screen_object);

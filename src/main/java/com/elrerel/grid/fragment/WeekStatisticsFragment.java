@@ -162,7 +162,7 @@ public class WeekStatisticsFragment extends RefreshListFragment<WeekStatistics, 
     }
 
     @Override
-    protected void bindItemData2(ViewHolder holder, List<String> item, int position) {
+    protected void bindItemData(ViewHolder holder, List<String> item, int position) {
 
         TextView tv1 = (TextView) holder.findView(R.id.tv_1);
         TextView tv2 = (TextView) holder.findView(R.id.tv_2);

@@ -175,7 +175,7 @@ public class PlaceBeVisitedListFragment extends RefreshListFragment<Locale, Loca
     }
 
     @Override
-    protected void bindItemData2(ViewHolder holder, final Locale.RowsBean item, final int position) {
+    protected void bindItemData(ViewHolder holder, final Locale.RowsBean item, final int position) {
         TextView tv_name = (TextView) holder.findView(R.id.tv_name);
         TextView tv_buildDate = (TextView) holder.findView(R.id.tv_buildDate);
         TextView tv_registeredCapital = (TextView) holder.findView(R.id.tv_registeredCapital);
