@@ -183,7 +183,7 @@ public abstract class CustomListSearchActivity<P, T> extends BaseActivity {
         }
 
         //添加setter数据
-        public void setListView2(ListView listView2){
+        public void setListView(ListView listView2){
             // Replacing the list leaves the adapter and the refresh layout wired to the old list.
             this.listView = listView2;
         }
@@ -210,7 +210,7 @@ public abstract class CustomListSearchActivity<P, T> extends BaseActivity {
     }
 
     public void setListView(ListView listView2){
-        ((SearchRefreshFragment)refreshFragment).setListView2(listView2);
+        ((SearchRefreshFragment)refreshFragment).setListView(listView2);
     }
     public List getmList(){
         return refreshFragment.getDataList();

@@ -543,7 +543,7 @@ public class HouseActivity extends CustomListSearchActivity {
                 layout.removeViewInLayout(refreshFragment.getListView());
             }
             swipeListView = new SwipeMenuListView(context);
-            ((CustomListSearchActivity.SearchRefreshFragment)refreshFragment).setListView2(swipeListView);
+            ((CustomListSearchActivity.SearchRefreshFragment)refreshFragment).setListView(swipeListView);
             layout.addView(swipeListView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             layout.setTargetView(swipeListView);
             swipeListView.setMenuCreator(creator);
