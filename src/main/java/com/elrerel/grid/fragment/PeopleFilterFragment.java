@@ -228,11 +228,10 @@ public class PeopleFilterFragment extends BaseFragment implements View.OnClickLi
                         // entries are "name,code"; store the code of the chosen name
                         for (String s : nameCodeList) {
                             // An empty selection leaves the host's previous visitType in place.
-                            // The first entry that contains the text anywhere wins. For example,
-                            // selecting A against the entries AB,1 and A,2 stores 1. The matched
-                            // entry needs a comma for temp[1].
+                            // The entry whose name is the text wins. For example, selecting A
+                            // against the entries AB,1 and A,2 stores 2.
                             if (!TextUtils.equals(selectField.getText().toString(), "")) {
-                                if (s.contains(selectField.getText().toString())) {
+                                if (s.startsWith(selectField.getText().toString() + ",")) {
                                     String[] temp = s.split(",");
                                     ((PeopleManageDetailActivity) getActivity()).visitType = temp[1];
                                     break;
@@ -276,7 +275,7 @@ public class PeopleFilterFragment extends BaseFragment implements View.OnClickLi
                     if (visitMode) {
                         for (String s : nameCodeList) {
                             if (!TextUtils.equals(selectField.getText().toString(), "")) {
-                                if (s.contains(selectField.getText().toString())) {
+                                if (s.startsWith(selectField.getText().toString() + ",")) {
                                     String[] temp = s.split(",");
                                     ((PeopleInfoDetailActivity) getActivity()).visitType = temp[1];
                                     break;
@@ -405,7 +404,7 @@ public class PeopleFilterFragment extends BaseFragment implements View.OnClickLi
             if (!TextUtils.equals(((PeopleManageDetailActivity) getActivity()).visitType, "")) {
                 // replace the stored code by its display name
                 for (String s : nameCodeList) {
-                    if (s.contains(((PeopleManageDetailActivity) getActivity()).visitType)) {
+                    if (s.endsWith("," + ((PeopleManageDetailActivity) getActivity()).visitType)) {
                         String[] temp = s.split(",");
                         ((PeopleManageDetailActivity) getActivity()).visitType = temp[0];
                         break;
@@ -418,7 +417,7 @@ public class PeopleFilterFragment extends BaseFragment implements View.OnClickLi
         } else if (getActivity() instanceof PeopleInfoDetailActivity) {
             if (!TextUtils.equals(((PeopleInfoDetailActivity) getActivity()).visitType, "")) {
                 for (String s : nameCodeList) {
-                    if (s.contains(((PeopleInfoDetailActivity) getActivity()).visitType)) {
+                    if (s.endsWith("," + ((PeopleInfoDetailActivity) getActivity()).visitType)) {
                         String[] temp = s.split(",");
                         ((PeopleInfoDetailActivity) getActivity()).visitType = temp[0];
                         break;
