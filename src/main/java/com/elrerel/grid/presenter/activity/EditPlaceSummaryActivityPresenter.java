@@ -217,7 +217,7 @@ public class EditPlaceSummaryActivityPresenter extends LifecycleHandler implemen
                              public void onResponse(Response<List<EditPlaceSummary.Place>> response, int id) {
                                  if (response != null && response.getData() != null) {
                                      places = response.getData();
-                                     if (activity.place != null && placeStatuses != null
+                                     if (activity.place != null && places != null
                                              && !TextUtils.isEmpty(activity.place.getPlaceTypeMaxName())) {
                                          for (EditPlaceSummary.Place place : places) {
                                              if (TextUtils.equals(place.getText(), activity.place.getPlaceTypeMaxName())) {
