@@ -59,7 +59,7 @@ public class PlaceTypeSelectActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // check if max is selected but no child selected
-                if (types != null) {
+                if (!types.isEmpty()) {
                     PlaceSelectType currentMax = types.get(selectedMaxIndex);
                     if (selectedChildIndex == -1 &&
                             currentMax.getChildren() != null &&
