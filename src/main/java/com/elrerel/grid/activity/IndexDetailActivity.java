@@ -31,9 +31,7 @@ import com.elrerel.grid.R;
 import com.elrerel.grid.bean.response.CheckDetail;
 import com.elrerel.grid.bean.response.ItemsBeanX;
 import com.elrerel.grid.fragment.ScreenDetailFragment;
-import com.elrerel.grid.fragment.ScreenDetailFragment2;
 import com.elrerel.grid.fragment.ScreenDetailFragment3;
-import com.elrerel.grid.fragment.ScreenResultFragment;
 import com.elrerel.grid.util.FileUtils;
 import com.solrozo.rtmp.TCVideoPreviewActivity;
 
@@ -138,7 +136,7 @@ public class IndexDetailActivity extends BaseActivity implements TabLayout.OnTab
         }
         switch (tab.getPosition()) {
             case 0:
-                abnormalFragment = (ScreenDetailFragment3) supportFragmentManager.findFragmentByTag(ScreenResultFragment.class.getName());
+                abnormalFragment = (ScreenDetailFragment3) supportFragmentManager.findFragmentByTag(ScreenDetailFragment3.class.getName());
                 if (abnormalFragment == null) {
                     abnormalFragment = new ScreenDetailFragment3();
                 }
@@ -151,7 +149,7 @@ public class IndexDetailActivity extends BaseActivity implements TabLayout.OnTab
                 transaction.show(abnormalFragment);
                 break;
             case 1:
-                normalFragment = (ScreenDetailFragment) supportFragmentManager.findFragmentByTag(ScreenDetailFragment2.class.getName());
+                normalFragment = (ScreenDetailFragment) supportFragmentManager.findFragmentByTag(ScreenDetailFragment.class.getName());
                 if (normalFragment == null) {
                     normalFragment = new ScreenDetailFragment();
                 }
