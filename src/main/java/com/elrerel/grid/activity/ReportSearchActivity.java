@@ -355,8 +355,11 @@ public class ReportSearchActivity extends BaseActivity implements View.OnClickLi
                                 }
                             }
                             if (!subSubChild.isEmpty()) {
-                                child.setChildren(subSubChild);
-                                subChild.add(child);
+                                EventType.Children subType = new EventType.Children();
+                                subType.setText(child.getText());
+                                subType.setValue(child.getValue());
+                                subType.setChildren(subSubChild);
+                                subChild.add(subType);
                             }
                         }
                     }

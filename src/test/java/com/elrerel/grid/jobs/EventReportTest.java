@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -209,5 +211,23 @@ public class EventReportTest {
         Taps.tap(map, "确定");
         shadowOf(fact).receiveResult(request, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
         assertEquals("城东街道第二网格", grid.getText().toString());
+    }
+
+    /** The type picker's search: a word of a second-level type, after one that only a third-level type holds, lists every type under it again. */
+    @Test
+    public void typeSearchAfterANarrowerOneListsEveryTypeUnderTheMatch() throws Exception {
+        MainActivity main = GridServerRule.login("zhangsan", "123456");
+        FactActivity fact = form(new Intent(main, FactActivity.class));
+        fact.findViewById(R.id.report_event_type).performClick();
+        Activity types = GridServerRule.openStarted(fact);
+        GridServerRule.await(() -> !((List<?>) ReflectionHelpers.getField(types, "eventTypes")).isEmpty());
+        EditText search = types.findViewById(R.id.searchView);
+        View third = types.findViewById(R.id.report_list3);
+        search.setText("邻里");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        GridServerRule.await(() -> Taps.find(third, "邻里纠纷") != null);
+        search.setText("矛盾");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        GridServerRule.await(() -> Taps.find(third, "邻里纠纷") != null && Taps.find(third, "家庭纠纷") != null);
     }
 }
