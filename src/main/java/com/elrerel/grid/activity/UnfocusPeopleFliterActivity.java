@@ -162,6 +162,14 @@ public class UnfocusPeopleFliterActivity extends BaseActivity implements View.On
                 break;
             case R.id.submit:
                 Intent intent = new Intent();
+                if (!TextUtils.isEmpty(gridView.getText().toString())) {
+                    for (String str : gridIds) {
+                        if (str.startsWith(gridView.getText().toString() + ",")) {
+                            gridId = str.split(",")[1];
+                            break;
+                        }
+                    }
+                }
                 intent.putExtra("gId", gridId);
                 // The person type is sent from the view's tag (the selected value), not its
                 // displayed text. The tag is null until a type is picked or reset.

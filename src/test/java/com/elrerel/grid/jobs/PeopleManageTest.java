@@ -620,4 +620,26 @@ public class PeopleManageTest {
                 && Taps.find(reason, "提交人：") != null && Taps.find(reason, "孙八") != null);
         assertNull(Taps.find(reason, "审核结果："));
     }
+
+    /** 取消关注人口 → 筛选: a chosen grid narrows the list to the cancelled people of that grid. */
+    @Test
+    public void cancelledFocusFilterNarrowsByTheChosenGrid() throws Exception {
+        JsonObject other = server.server().store().find("unfocusPersons", "id", "uf1").deepCopy();
+        other.addProperty("id", "uf2");
+        other.addProperty("name", "许刚");
+        other.addProperty("gridName", "城东街道第二网格");
+        other.addProperty("gId", "g2");
+        server.server().store().insert("unfocusPersons", other);
+        PeopleManageActivity manage = openManage("weishier");
+        manage.findViewById(R.id.tv_qxgzrk).performClick();
+        UnFocusPeopleActivity cancelled = GridServerRule.openStarted(manage);
+        GridServerRule.await(() -> Taps.shows(cancelled.getListView(), "韩梅") && Taps.shows(cancelled.getListView(), "许刚"));
+        cancelled.findViewById(R.id.filterBtn).performClick();
+        Activity filter = GridServerRule.openStarted(cancelled);
+        Taps.gridPicker(filter.findViewById(R.id.grid));
+        Taps.pickLevels("城东街道", "城东街道第二网格");
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        TourScreenSteps.confirm(filter, "提交", cancelled);
+        GridServerRule.await(() -> !Taps.shows(cancelled.getListView(), "韩梅") && Taps.shows(cancelled.getListView(), "许刚"));
+    }
 }
