@@ -127,7 +127,7 @@ public abstract class ItemAdapter<T> extends BaseAdapter {
         if (TextUtils.isEmpty(charSequence)) {
             setData(originalList);
         } else {
-            if (dataList == null) return;
+            if (originalList == null) return;
             TaskRunner.execute(new TaskRunner.BackgroundTask() {
                 @Override
                 public void setUp() {
@@ -136,10 +136,9 @@ public abstract class ItemAdapter<T> extends BaseAdapter {
 
                 @Override
                 public void run() {
-                    // This iterates the current dataList, not originalList, so successive filters
-                    // narrow an already filtered list. For example, 10 items filtered to 4 are
-                    // then filtered again from those 4.
-                    for (T item : dataList) {
+                    // This iterates originalList, not the current dataList, so a wider text after
+                    // a narrower one brings back the items the narrower one left out.
+                    for (T item : originalList) {
                         if (predicate.matches(item)) {
                             result.add(item);
                         }

@@ -2,6 +2,7 @@ package com.elrerel.grid.jobs;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.view.inputmethod.EditorInfo;
 
@@ -71,5 +72,21 @@ public class AddressBookTest {
         ContactChooseAppointActivity book = open();
         ((EditText) book.findViewById(R.id.filter_edit)).onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertEquals("请输入关键词搜索", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** MailListActivity's search: a shorter name after one that matched nothing lists the department again. */
+    @Test
+    public void widerSearchAfterANarrowerOneListsTheDepartmentAgain() throws Exception {
+        MainActivity main = GridServerRule.login("zhangsan", "123456");
+        MailListActivity book = Robolectric.buildActivity(MailListActivity.class, new Intent(main, MailListActivity.class)).setup().get();
+        AbsListView list = book.findViewById(R.id.list);
+        GridServerRule.await(() -> Taps.shows(list, "城东街道"));
+        EditText search = book.findViewById(R.id.search);
+        search.setText("城东街道第一");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        GridServerRule.await(() -> !Taps.shows(list, "城东街道"));
+        search.setText("城东");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        GridServerRule.await(() -> Taps.shows(list, "城东街道"));
     }
 }
