@@ -266,9 +266,10 @@ public class VillageDetailActivity extends BaseActivity {
 
                     }
                 });
-                // This only runs when the video has a thumbnail. The video is downloaded at full
-                // size, and the tap handler is attached only after the file is ready, so taps
-                // before then do nothing.
+            }
+                // The video is downloaded at full size whether or not it has a thumbnail, and the
+                // tap handler is attached only after the file is ready, so taps before then do
+                // nothing.
                 Glide.with(this).load(ServerConfig2.baseUrl + videoFile.getVisitPath()).downloadOnly(new Target<File>() {
                     @Override
                     public void getSize(SizeReadyCallback cb) {
@@ -335,7 +336,6 @@ public class VillageDetailActivity extends BaseActivity {
 
                     }
                 });
-            }
         }
 
 
