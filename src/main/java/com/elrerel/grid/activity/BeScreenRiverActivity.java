@@ -32,6 +32,7 @@ import com.elrerel.grid.bean.response.RiverBean;
 import com.elrerel.grid.view.ListRefreshActivity;
 import com.elrerel.grid.webview.ExportActivity;
 import com.elrerel.grid.webview.ExportCallback;
+import com.github.library.util.ToastUtil2;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Response;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -376,7 +377,8 @@ public class BeScreenRiverActivity extends ListRefreshActivity {
 
     /**
      * Reloads on every resume. If the add screen left a check id and selected items in its static
-     * fields, they are posted once. The reload is issued before the upload, not after it finishes.
+     * fields, they are posted until a reply arrives. The reload is issued before the upload, not
+     * after it finishes.
      */
     @Override
     protected void onResume() {
@@ -401,13 +403,9 @@ public class BeScreenRiverActivity extends ListRefreshActivity {
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    // Both outcomes clear the shared state, so a failed upload is not retried on
-                    // the next resume.
-                    if (FactActivity.menuItems != null) {
-                        FactActivity.menuItems.clear();
-                    }
-
-                    ScreenAddActivityNew.checkId = "";
+                    // The shared state is kept, so a failed upload is posted again on the next
+                    // resume.
+                    ToastUtil2.show(context, "检查结果上传失败");
                 }
 
                 // The response body is not inspected; clearing happens on any reply.
