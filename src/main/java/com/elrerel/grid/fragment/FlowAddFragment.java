@@ -2000,7 +2000,7 @@ public class FlowAddFragment extends BaseFragment implements View.OnClickListene
             if (context instanceof DataOutDetailActivity) {
                 presenter.loadPeopleDetail("https://grid-app.example:8443/zhzlApp/person/flowPersonDataInfo", ((DataOutDetailActivity) getActivity()).recordId);
             } else if (fromDetail) {
-                presenter.loadPeopleDetail("https://grid-app.example:8443/zhzlApp/person/flowPersonDataInfo", ((DataOutDetailActivity) getActivity()).recordId);
+                presenter.loadPeopleDetail("https://grid-app.example:8443/zhzlApp/person/flowPersonDataInfo", getActivity().getIntent().getStringExtra("id"));
 
             }
             checkButton.setVisibility(View.GONE);
