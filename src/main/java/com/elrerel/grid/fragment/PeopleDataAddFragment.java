@@ -281,7 +281,7 @@ public class PeopleDataAddFragment extends BaseFragment implements View.OnClickL
 
             } else {
                 if (fromFamilyList) {
-                    presenter.loadPersonDetail("https://grid-app.example:8443/zhzlApp/person/familyPersonDataInfo", ((DataOutDetailActivity) getActivity()).recordId);
+                    presenter.loadPersonDetail("https://grid-app.example:8443/zhzlApp/person/familyPersonDataInfo", getActivity().getIntent().getStringExtra("id"));
                 }
             }
         } else {
