@@ -299,6 +299,7 @@ public class PeopleChooseFromLiveFragment extends BaseFragment implements TabLay
     }
 
     public void dismissDialog() {
+        super.dismissDialog();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

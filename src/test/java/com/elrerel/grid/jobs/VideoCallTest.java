@@ -1,9 +1,12 @@
 package com.elrerel.grid.jobs;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elrerel.grid.GridServerRule;
@@ -29,9 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +75,22 @@ public class VideoCallTest {
         host.findViewById(R.id.iv_cancel_call).performClick();
         assertTrue(host.isFinishing());
         hostScreen.pause().stop().destroy(); // as the system ends a finished screen; it leaves the call listeners
+    }
+
+    /** Switching the contact tree from 全部 to 网格员 shows the loading dialog until the tree is in again, then closes it. */
+    @Test
+    public void switchingTheContactTypeClosesTheLoadingOnceTheTreeIsIn() throws Exception {
+        MainActivity main = GridServerRule.login("zhengshi", "123456");
+        Taps.tap(main, "视频通讯");
+        VideoCommunicationActivity contacts = GridServerRule.openStarted(main);
+        GridServerRule.await(() -> Taps.find(contacts.getWindow().getDecorView(), "城东街道") != null);
+        TabLayout levels = contacts.findViewById(R.id.tabLayout);
+        Taps.tap(contacts, "全部");
+        Taps.clickItem((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "网格员");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        GridServerRule.await(() -> levels.getTabCount() == 1);          // the tree's first level is in again
+        assertFalse(loading.isShowing());
     }
 
     /** A colleague's call rings; 接听 answers it and the server marks the caller's record of it answered; 挂断 ends it. */
