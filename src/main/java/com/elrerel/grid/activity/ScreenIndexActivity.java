@@ -630,15 +630,17 @@ public class ScreenIndexActivity extends BaseActivity {
                 buttonsHolder.nextButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        pendingItems.clear();
+                        checkStates = new ArrayList<>();
                         for (int i = 1; i <= items.size(); i++) {
                             // These casts assume every option row is laid out, since
                             // findViewHolderForAdapterPosition returns null for a row that is not.
                             OptionViewHolder optionHolder = (OptionViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
                             if (optionHolder.yesButton.isChecked()) {
                                 checkValue = "true";
-                                // checkStates runs parallel to this page's rows. The first pass
-                                // appends in row order so index i - 1 lines up, and later passes
-                                // overwrite in place. It is reset whenever the page changes.
+                                // checkStates runs parallel to this page's rows. Each pass starts
+                                // it empty and appends in row order so index i - 1 lines up, so no
+                                // blank of a rejected pass is left over.
                                 if (checkStates.size() < items.size()) {
                                     checkStates.add(checkValue);
                                 } else {
@@ -1082,6 +1084,7 @@ public class ScreenIndexActivity extends BaseActivity {
         } else {
             items2 = indexItems.get(0).getItems();
             pendingItems.clear();
+            checkStates = new ArrayList<>();
 
             for (int i = 1; i <= items2.size(); i++) {
                 IndexAdapter.OptionViewHolder holder = (IndexAdapter.OptionViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
