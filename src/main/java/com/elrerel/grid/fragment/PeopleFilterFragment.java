@@ -59,7 +59,7 @@ public class PeopleFilterFragment extends BaseFragment implements View.OnClickLi
     private List<String> gridList = new ArrayList<>();
     /**
      * Entries have the form name,code. done turns a chosen name into its code, and setPickerData
-     * turns a stored code back into its name.
+     * shows a stored code by its name.
      */
     private List<String> nameCodeList = new ArrayList<>();
     /**
@@ -401,30 +401,32 @@ public class PeopleFilterFragment extends BaseFragment implements View.OnClickLi
         this.nameCodeList.addAll(nameCodeList);
 
         if (getActivity() instanceof PeopleManageDetailActivity) {
+            String shown = ((PeopleManageDetailActivity) getActivity()).visitType;
             if (!TextUtils.equals(((PeopleManageDetailActivity) getActivity()).visitType, "")) {
-                // replace the stored code by its display name
+                // show the stored code by its display name; the host keeps the code until done
                 for (String s : nameCodeList) {
                     if (s.endsWith("," + ((PeopleManageDetailActivity) getActivity()).visitType)) {
                         String[] temp = s.split(",");
-                        ((PeopleManageDetailActivity) getActivity()).visitType = temp[0];
+                        shown = temp[0];
                         break;
                     }
                 }
             }
             // Shows the host's visitType. That is empty after reset, the display name if an entry
             // matched above, or the raw stored value if none did.
-            selectField.setText(((PeopleManageDetailActivity) getActivity()).visitType);
+            selectField.setText(shown);
         } else if (getActivity() instanceof PeopleInfoDetailActivity) {
+            String shown = ((PeopleInfoDetailActivity) getActivity()).visitType;
             if (!TextUtils.equals(((PeopleInfoDetailActivity) getActivity()).visitType, "")) {
                 for (String s : nameCodeList) {
                     if (s.endsWith("," + ((PeopleInfoDetailActivity) getActivity()).visitType)) {
                         String[] temp = s.split(",");
-                        ((PeopleInfoDetailActivity) getActivity()).visitType = temp[0];
+                        shown = temp[0];
                         break;
                     }
                 }
             }
-            selectField.setText(((PeopleInfoDetailActivity) getActivity()).visitType);
+            selectField.setText(shown);
         }
 
     }

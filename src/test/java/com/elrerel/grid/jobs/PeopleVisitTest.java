@@ -16,6 +16,7 @@ import com.elrerel.grid.activity.MainActivity;
 import com.elrerel.grid.activity.PeopleActivity;
 import com.elrerel.grid.activity.PeopleAddActivity;
 import com.elrerel.grid.activity.WalkSearchActivity;
+import com.elrerel.grid.fragment.PeopleFilterFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -205,5 +206,41 @@ public class PeopleVisitTest {
         add.getRightButton1().performClick();
         assertEquals("走访类型不得为空", ShadowToast.getTextOfLatestToast());
         assertEquals(seeded, server.server().store().table("visits").size());
+    }
+
+    /** A person's 走访记录 → 筛选: the type chosen with 确定 still goes out by its code after the filter is opened again and left with back. */
+    @Test
+    public void visitFilterLeftWithBackKeepsTheTypeCode() throws Exception {
+        JsonObject talk = new JsonObject();
+        talk.addProperty("domain", "visitCagetory");
+        talk.addProperty("text", "谈话");
+        talk.addProperty("value", "3");
+        server.server().store().insert("domains", talk);
+        List<String> sent = new java.util.ArrayList<>();                  // the vType of each visit/list request
+        server.server().route("/zhzlApp/visit/list", (ex, srv) -> {
+            sent.add(ex.param("vType"));
+            return gridserver.Envelope.ok(new com.google.gson.JsonParser().parse("{\"rows\": [], \"total\": 0}"));
+        });
+        MainActivity main = GridServerRule.login("sunba", "123456");
+        Taps.clickStrip(main, "人员走访");
+        PeopleActivity people = GridServerRule.openStarted(main);
+        Taps.tap(people, "赵大成");
+        android.support.v4.app.FragmentActivity detail = GridServerRule.openStarted(people);
+        Taps.tap(detail, "走访记录");
+        Taps.tap(detail, "筛选");
+        GridServerRule.await(() -> com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        Taps.choose(filterView(detail, R.id.choose2), "谈话");
+        filterView(detail, R.id.done).performClick();
+        GridServerRule.await(() -> !sent.isEmpty() && "3".equals(sent.get(sent.size() - 1)));
+        Taps.tap(detail, "筛选");
+        GridServerRule.await(() -> "谈话".contentEquals(((TextView) filterView(detail, R.id.choose2)).getText()));
+        int asked = sent.size();
+        detail.onBackPressed();                                       // the list reloads
+        GridServerRule.await(() -> sent.size() > asked);
+        assertEquals("3", sent.get(sent.size() - 1));
+    }
+
+    private static android.view.View filterView(android.support.v4.app.FragmentActivity detail, int id) {
+        return detail.getSupportFragmentManager().findFragmentByTag(PeopleFilterFragment.class.getName()).getView().findViewById(id);
     }
 }
