@@ -588,6 +588,7 @@ public class AdvancedSearchFragment2 extends BaseFragment implements View.OnClic
                     ((PeopleManageDetailActivity) getActivity()).illegalBehavior = labelToCodeMap.get(focusText.getText().toString()) == null ? "" : labelToCodeMap.get(focusText.getText().toString());       //违法行为
                     ((PeopleManageDetailActivity) getActivity()).pyramidCategory = labelToCodeMap.get(fourthText.getText().toString()) == null ? "" : labelToCodeMap.get(fourthText.getText().toString());      //传销类别
                     ((PeopleManageDetailActivity) getActivity()).pyramidSchemeType = labelToCodeMap.get(fourthText.getText().toString()) == null ? "" : labelToCodeMap.get(fourthText.getText().toString());      //传销类别
+                    ((PeopleManageDetailActivity) getActivity()).mlmProduct = textEdit1.getText() == null ? "" : textEdit1.getText().toString();      //传销产品
                 }
                 else if (title.contains("失业"))
                 {
@@ -759,6 +760,7 @@ public class AdvancedSearchFragment2 extends BaseFragment implements View.OnClic
 
                 ((PeopleManageDetailActivity) getActivity()).pyramidCategory = "";
                 ((PeopleManageDetailActivity) getActivity()).pyramidSchemeType = "";
+                ((PeopleManageDetailActivity) getActivity()).mlmProduct = "";
                 ((PeopleManageDetailActivity) getActivity()).unemploymentDateStart = "";
                 ((PeopleManageDetailActivity) getActivity()).unemploymentDateEnd = "";
                 ((PeopleManageDetailActivity) getActivity()).unemployedPersonType = "";

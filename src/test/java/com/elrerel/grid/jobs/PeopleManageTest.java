@@ -642,4 +642,17 @@ public class PeopleManageTest {
         TourScreenSteps.confirm(filter, "提交", cancelled);
         GridServerRule.await(() -> !Taps.shows(cancelled.getListView(), "韩梅") && Taps.shows(cancelled.getListView(), "许刚"));
     }
+
+    /** 传销人员 → 筛选: a typed 传销产品 that nobody's product is leaves the list empty. */
+    @Test
+    public void pyramidFilterNarrowsByTypedProduct() throws Exception {
+        PeopleManageDetailActivity people = tile(openManage("weishier"), R.id.gv_control, "传销人员");
+        PeopleListFragment2 persons = (PeopleListFragment2) people.getSupportFragmentManager().findFragmentByTag("PeopleManageListFragment");
+        GridServerRule.await(() -> persons.getItems() != null && persons.getItems().size() == 1);     // 许刚, 保健品
+        Taps.tap(people, "筛选");
+        idle();
+        ((EditText) choice(people, "传销产品")).setText("化妆品");
+        Taps.tap(people, "确定");
+        GridServerRule.await(() -> persons.getItems().isEmpty());
+    }
 }
