@@ -727,7 +727,7 @@ public class PeopleListFragment2 extends BaseListFragment<PeopleManageList, Peop
         } else if (m.contains("老人")) {
             listUrl = "https://grid-api.example:8443/zhzlApp/person/lonelyOldPerson";
         } else if (m.contains("户籍")) {
-            listUrl = "https://grid-api.example:8443/zhzlApp/person/drugUser";
+            listUrl = "https://grid-api.example:8443/zhzlApp/person/loadFamilyPersonList";
         } else if (m.contains("困境")) {
             listUrl = "https://grid-api.example:8443/zhzlApp/realPerson/focusService/difficultyClildren/getDifficultyChildrenList";
         } else if (m.contains("艾滋病")) {
