@@ -1637,7 +1637,8 @@ public class PeopleListFragment3 extends BaseListFragment<PeopleHose, PeopleHose
                                     domain = deleteReasons.get(i).getValue();
                                 }
                             }
-                            deletePerson(bean.getId(), reasonInput.getText().toString(), domain);
+                            // Flow-person rows are identified by pId, the other categories by id.
+                            deletePerson(title.contains("流动") ? bean.getpId() : bean.getId(), reasonInput.getText().toString(), domain);
                             dialogInterface.dismiss();
                         }
                     }
