@@ -124,8 +124,10 @@ public class PeopleFlowAddFragment extends BaseFragment implements View.OnClickL
 
     /**
      * Maps display labels to server codes for every dictionary. Each setter merges with putAll, so
-     * a label present in two dictionaries keeps the code from whichever was merged last. A label
-     * not in the map is submitted as null.
+     * a label present in two dictionaries keeps the code from whichever was merged last. The form's
+     * own choice fields are therefore submitted from their own dictionary (getDomainValue); this
+     * map serves the yes/no fields and the co-resident and child rows. A label not found is
+     * submitted as null.
      */
     private Map<String,String> codeMap = Collections.synchronizedMap(new HashMap<String, String>());//数据字典
     private ArrayList<String> genderOptions = new ArrayList<>();
@@ -646,10 +648,10 @@ public class PeopleFlowAddFragment extends BaseFragment implements View.OnClickL
         params.put("carryChild",carryChildView.getText().toString());
         params.put("coResident",coResidentView.getText().toString());
         if(!TextUtils.isEmpty(liveTimeView.getText().toString())){
-            params.put("liveTime",codeMap.get(liveTimeView.getText().toString()));
+            params.put("liveTime",presenter.getDomainValue(liveTimeView.getText().toString(), "liveTime"));
         }
         if (!TextUtils.isEmpty(flowReasonTextView.getText().toString())){
-            params.put("flowReason",codeMap.get(flowReasonTextView.getText().toString()));
+            params.put("flowReason",presenter.getDomainValue(flowReasonTextView.getText().toString(), "flowReason"));
         }
         if (!TextUtils.isEmpty(staticView.getText().toString())) {
             params.put("resident", codeMap.get(staticView.getText().toString()));
@@ -661,40 +663,40 @@ public class PeopleFlowAddFragment extends BaseFragment implements View.OnClickL
             params.put("death", codeMap.get(deadTextView.getText().toString()));
         }
         if (!TextUtils.isEmpty(certificatesTypeView.getText().toString())) {
-            params.put("accreType", codeMap.get(certificatesTypeView.getText().toString()));
+            params.put("accreType", presenter.getDomainValue(certificatesTypeView.getText().toString(), "accreType"));
         }
         if (!TextUtils.isEmpty(politicalTextView.getText().toString())) {
-            params.put("politicalStatus", codeMap.get(politicalTextView.getText().toString()));
+            params.put("politicalStatus", presenter.getDomainValue(politicalTextView.getText().toString(), "politicalStatus"));
         }
         if (!TextUtils.isEmpty(educationView.getText().toString())) {
-            params.put("education", codeMap.get(educationView.getText().toString()));
+            params.put("education", presenter.getDomainValue(educationView.getText().toString(), "education"));
         }
         if (!TextUtils.isEmpty(healthView.getText().toString())) {
-            params.put("healthCondition", codeMap.get(healthView.getText().toString()));
+            params.put("healthCondition", presenter.getDomainValue(healthView.getText().toString(), "healthCondition"));
         }
         if (!TextUtils.isEmpty(marryView.getText().toString())) {
-            params.put("maritalStatus", codeMap.get(marryView.getText().toString()));
+            params.put("maritalStatus", presenter.getDomainValue(marryView.getText().toString(), "maritalStatus"));
         }
         if (!TextUtils.isEmpty(placeTypeTextView.getText().toString())) {
-            // "其他" is sent as the fixed code "99" rather than looked up in codeMap. Relation "其他"
+            // "其他" is sent as the fixed code "99" rather than looked up in its dictionary. Relation "其他"
             // below is sent as "8" the same way.
             if (placeTypeTextView.getText().toString().equals("其他"))
                 params.put("placeType", "99");
             else
-                params.put("placeType", codeMap.get(placeTypeTextView.getText().toString()));
+                params.put("placeType", presenter.getDomainValue(placeTypeTextView.getText().toString(), "placeType"));
         }
         if (!TextUtils.isEmpty(genderTextView.getText().toString())) {
-            params.put("gender", codeMap.get(genderTextView.getText().toString()));
+            params.put("gender", presenter.getDomainValue(genderTextView.getText().toString(), "gender"));
         }
         if (!TextUtils.isEmpty(nationTextView.getText().toString())) {
-            params.put("nation", codeMap.get(nationTextView.getText().toString()));
+            params.put("nation", presenter.getDomainValue(nationTextView.getText().toString(), "nation"));
         }
         if (!TextUtils.isEmpty(relationView.getText().toString())) {
             if (relationView.getText().toString().equals("其他"))
             params.put("relation", "8");
 
             else
-                params.put("relation", codeMap.get(relationView.getText().toString()));
+                params.put("relation", presenter.getDomainValue(relationView.getText().toString(), "flowRelation"));
         }
         if (!TextUtils.isEmpty(gridId))
         {
@@ -702,7 +704,7 @@ public class PeopleFlowAddFragment extends BaseFragment implements View.OnClickL
         }
         if (!TextUtils.isEmpty(careerTextView.getText().toString()))
         {
-            params.put("job",codeMap.get(careerTextView.getText().toString()));
+            params.put("job",presenter.getDomainValue(careerTextView.getText().toString(), "job"));
         }
         if (!TextUtils.isEmpty(streetRoadTextView.getText().toString()))
         {

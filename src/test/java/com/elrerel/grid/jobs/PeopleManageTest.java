@@ -351,6 +351,30 @@ public class PeopleManageTest {
         search(people, "新来人");
     }
 
+    /** 流动人口 → 新增 with 流入原因 其他: the reason's own code is stored, not that of 与户主关系's 其他. */
+    @Test
+    public void flowPersonKeepsTheCodeOfItsOwnOtherReason() throws Exception {
+        PeopleManageDetailActivity people = tile(openManage("weishier"), R.id.gv_actual, "流动人口");
+        GridServerRule.await(() -> Taps.find(people.getWindow().getDecorView(), "新增") != null);
+        Taps.tap(people, "新增");
+        idle();
+        ((EditText) people.findViewById(R.id.NameText)).setText("新来人");
+        ((EditText) people.findViewById(R.id.CardNumText)).setText("34240119920303151X");
+        people.findViewById(R.id.btn_check).performClick();
+        GridServerRule.await(() -> ((TextView) people.findViewById(R.id.liveProvinceText)).length() > 0);
+        String[] choices = {"汉族", "初中", "工人", "已婚", "其他", "租赁住房", "群众"};
+        int[] fields = {R.id.NationText, R.id.EducationText, R.id.CareerText, R.id.MarryText, R.id.FlowInReasonText,
+                R.id.PlaceTypeText, R.id.PoliticalText};
+        for (int i = 0; i < fields.length; i++) Taps.choose(people.findViewById(fields[i]), choices[i]);
+        ((EditText) people.findViewById(R.id.ContactText)).setText("13900000062");
+        ((EditText) people.findViewById(R.id.CensusDetailText)).setText("安徽省六安市金安区梅山路1号");
+        Taps.pickAddress(people, R.id.actualAddressText, "城东街道工业路5号");
+        ((EditText) people.findViewById(R.id.streetRoadText)).setText("工业路");
+        people.getRightButton1().performClick();                                  // 提交
+        GridServerRule.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("9", server.server().store().find("persons", "cardNum", "34240119920303151X").get("flowReason").getAsString());
+    }
+
     /** 待变更人口: the change is shown, approved with 变更审核 → 同意, and the person's detail then shows it. */
     @Test
     public void approvedChangeIsStoredAndShows() throws Exception {
