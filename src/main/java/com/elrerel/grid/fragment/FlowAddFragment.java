@@ -78,9 +78,9 @@ import okhttp3.Call;
 /**
  * Form for entering or viewing one migrant-person record. The host sets the public flags
  * (viewMode, fromDetail, clearOnBind, cardLocked, prefillData) before the view is created, because
- * they are only read while the view is being set up. Choice fields show labels, and dictMap turns
- * those labels into codes when the form is submitted. The presenter is looked up through
- * LifecycleDispatcher and does the network calls.
+ * they are only read while the view is being set up. Choice fields show labels, which their own
+ * dictionary (the yes/no fields and co-resident rows: dictMap) turns into codes when the form is
+ * submitted. The presenter is looked up through LifecycleDispatcher and does the network calls.
  */
 public class FlowAddFragment extends BaseFragment implements View.OnClickListener {
 
@@ -706,13 +706,13 @@ public class FlowAddFragment extends BaseFragment implements View.OnClickListene
                 params.put("carryChild", carryChildText.getText().toString());
                 params.put("coResident", coResidentText.getText().toString());
                 if (!TextUtils.isEmpty(liveTimeText.getText().toString())) {
-                    // Each label is turned into its code through dictMap. A label that is missing
-                    // from the map is sent as null.
-                    params.put("liveTime", dictMap.get(liveTimeText.getText().toString()));
+                    // Each label is turned into its code through its own list (lookupDomainValue).
+                    // A label that is missing from the list is sent as null.
+                    params.put("liveTime", presenter.lookupDomainValue(liveTimeText.getText().toString(), "liveTime"));
                 }
 
                 if (!TextUtils.isEmpty(flowInReasonText.getText().toString())) {
-                    params.put("flowReason", dictMap.get(flowInReasonText.getText().toString()));
+                    params.put("flowReason", presenter.lookupDomainValue(flowInReasonText.getText().toString(), "flowReason"));
                 }
                 if (!TextUtils.isEmpty(isStaticText.getText().toString())) {
                     params.put("resident", dictMap.get(isStaticText.getText().toString()));
@@ -724,38 +724,36 @@ public class FlowAddFragment extends BaseFragment implements View.OnClickListene
                     params.put("death", dictMap.get(deadText.getText().toString()));
                 }
                 if (!TextUtils.isEmpty(certificatesTypeText.getText().toString())) {
-                    params.put("accreType", dictMap.get(certificatesTypeText.getText().toString()));
+                    params.put("accreType", presenter.lookupDomainValue(certificatesTypeText.getText().toString(), "accreType"));
                 }
                 if (!TextUtils.isEmpty(politicalText.getText().toString())) {
-                    params.put("politicalStatus", dictMap.get(politicalText.getText().toString()));
+                    params.put("politicalStatus", presenter.lookupDomainValue(politicalText.getText().toString(), "politicalStatus"));
                 }
                 if (!TextUtils.isEmpty(educationText.getText().toString())) {
-                    params.put("education", dictMap.get(educationText.getText().toString()));
+                    params.put("education", presenter.lookupDomainValue(educationText.getText().toString(), "education"));
                 }
                 if (!TextUtils.isEmpty(healthText.getText().toString())) {
-                    params.put("healthCondition", dictMap.get(healthText.getText().toString()));
+                    params.put("healthCondition", presenter.lookupDomainValue(healthText.getText().toString(), "healthCondition"));
                 }
                 if (!TextUtils.isEmpty(marryText.getText().toString())) {
-                    params.put("maritalStatus", dictMap.get(marryText.getText().toString()));
+                    params.put("maritalStatus", presenter.lookupDomainValue(marryText.getText().toString(), "maritalStatus"));
                 }
                 if (!TextUtils.isEmpty(placeTypeText.getText().toString())) {
 
-                    // "其他" is sent as "99" without a lookup. dictMap is one flat map for all
-                    // option sets, so a shared label would resolve to whichever set was merged
-                    // last.
+                    // "其他" is sent as "99" without a lookup.
                     if (placeTypeText.getText().toString().equals("其他")) {
                         params.put("placeType", "99");
                     } else {
-                        params.put("placeType", dictMap.get(placeTypeText.getText().toString()));
+                        params.put("placeType", presenter.lookupDomainValue(placeTypeText.getText().toString(), "placeType"));
                     }
 
                 }
 
                 if (!TextUtils.isEmpty(genderText.getText().toString())) {
-                    params.put("gender", dictMap.get(genderText.getText().toString()));
+                    params.put("gender", presenter.lookupDomainValue(genderText.getText().toString(), "gender"));
                 }
                 if (!TextUtils.isEmpty(nationText.getText().toString())) {
-                    params.put("nation", dictMap.get(nationText.getText().toString()));
+                    params.put("nation", presenter.lookupDomainValue(nationText.getText().toString(), "nation"));
                 }
 
                 if (!TextUtils.isEmpty(relationText.getText().toString())) {
@@ -764,7 +762,7 @@ public class FlowAddFragment extends BaseFragment implements View.OnClickListene
                         // lookup.
                         params.put("relation", "8");
                     } else {
-                        params.put("relation", dictMap.get(relationText.getText().toString()));
+                        params.put("relation", presenter.lookupDomainValue(relationText.getText().toString(), "flowRelation"));
                     }
                 }
 
@@ -772,7 +770,7 @@ public class FlowAddFragment extends BaseFragment implements View.OnClickListene
                     params.put("gId", gridCode);
                 }
                 if (!TextUtils.isEmpty(careerText.getText().toString())) {
-                    params.put("job", dictMap.get(careerText.getText().toString()));
+                    params.put("job", presenter.lookupDomainValue(careerText.getText().toString(), "job"));
                 }
 
                 if (!TextUtils.isEmpty(streetRoadText.getText().toString())) {
@@ -952,7 +950,8 @@ public class FlowAddFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * One label → code map shared by every option set. Each setter merges into it, so a label that
-     * appears in several sets keeps the code of the last merge. Synchronized because merges and
+     * appears in several sets keeps the code of the last merge; the form's dictionary fields are
+     * therefore submitted from their own list (lookupDomainValue). Synchronized because merges and
      * lookups go through the same map.
      */
     private Map<String, String> dictMap = Collections.synchronizedMap(new HashMap<String, String>());

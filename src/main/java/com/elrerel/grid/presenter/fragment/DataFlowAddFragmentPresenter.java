@@ -629,6 +629,30 @@ public class DataFlowAddFragmentPresenter extends LifecycleHandler {
         return "";
     }
 
+    /**
+     * 根据显示文字获取对应的选项值
+     *
+     * @param text
+     * @param key
+     */
+    public String lookupDomainValue(String text, String key) {
+        // The text is looked up in the key's list only, so a text that two lists share (such as
+        // "其他") gives that list's value. This returns null before loadDomains has parsed its
+        // data, for a key with no list, or for a text that is not found.
+        if (domainName == null || domainName.getData() == null) {
+            return null;
+        }
+        List<DomainName.Item> items = domainName.getData().get(key);
+        if (items != null) {
+            for (int i = 0; i < items.size(); i++) {
+                if (TextUtils.equals(text, items.get(i).getText())) {
+                    return items.get(i).getValue();
+                }
+            }
+        }
+        return null;
+    }
+
 
 
     /**
