@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
@@ -61,6 +62,24 @@ public class LocationSignTest {
         CalendarSignActivity calendar = GridServerRule.openStarted(sign);
         TextView signCount = calendar.findViewById(R.id.tv_sign_count);
         GridServerRule.await(() -> "1次".equals(signCount.getText().toString()));
+    }
+
+    @Test
+    public void aSignInTheServerRefusesIsToldToTheUser() throws Exception {
+        MainActivity main = GridServerRule.login("zhangsan", "123456");
+        main.findViewById(R.id.mysign).performClick();
+        LocationSignActivity sign = GridServerRule.openStarted(main);
+        GridServerRule.await(() -> sign.findViewById(R.id.btn_submit).isEnabled() && sign.location != null);
+        // signed meanwhile on another device
+        JsonObject row = new JsonObject();
+        row.addProperty("userId", "u1001");
+        row.addProperty("dateDay", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        row.addProperty("status", "1");
+        server.server().store().insert("signRecords", row);
+
+        sign.findViewById(R.id.btn_submit).performClick();
+        shownWith(R.id.btn_submit).findViewById(R.id.btn_submit).performClick();
+        GridServerRule.await(() -> "您今天已签到".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

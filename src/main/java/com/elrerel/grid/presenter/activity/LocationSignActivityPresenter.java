@@ -14,6 +14,7 @@ import com.baidu.mapapi.utils.CoordinateConverter;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.calrorio.app.LifecycleHandler;
 import com.calrorio.json.JsonUtil;
+import com.github.library.util.ToastUtil2;
 import com.elrerel.commonlib.util.DateUtils;
 import com.elrerel.commonlib.util.RecentHistory;
 import com.elrerel.grid.activity.LocationSignActivity;
@@ -187,12 +188,15 @@ public class LocationSignActivityPresenter extends LifecycleHandler implements B
                                 signInit.setStatus(model.getData().getHasSign().getStatus());
                             }
                             activity.showSignEndDialog(signInit);
+                        } else {
+                            ToastUtil2.show(activity, TextUtils.isEmpty(model.getErrMsg()) ? "签到失败" : model.getErrMsg());
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         activity.closeMyDialog();
+                        ToastUtil2.show(activity, "签到失败");
                     }
                 });
     }
