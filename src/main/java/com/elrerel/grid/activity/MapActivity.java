@@ -646,22 +646,21 @@ public class MapActivity extends BaseActivity {
                                         Logger.d("onItemClick", new Object[0]);
                                         GridInfo gridInfo = grids.get(position);
                                         LatLng gridLatLng;
-                                        // Coordinates with coorSys "2" are used as is. Any other
-                                        // value is treated as GPS and converted. Only the
-                                        // converted branch substitutes "0" for empty latitude or
-                                        // longitude.
+                                        // An empty latitude or longitude counts as "0".
+                                        // Coordinates with coorSys "2" are then used as is. Any
+                                        // other value is treated as GPS and converted.
+                                        if (TextUtils.isEmpty(gridInfo.getLatitude())) {
+                                            // Writes back into the GridInfo object itself, not a
+                                            // copy.
+                                            gridInfo.setLatitude("0");
+                                        }
+                                        if (TextUtils.isEmpty(gridInfo.getLongitude())) {
+                                            gridInfo.setLongitude("0");
+                                        }
                                         if (TextUtils.equals("2", gridInfo.getCoorSys())) {
                                             // 不用转
                                             gridLatLng = new LatLng(Double.valueOf(gridInfo.getLatitude()), Double.valueOf(gridInfo.getLongitude()));
                                         } else {
-                                            if (TextUtils.isEmpty(gridInfo.getLatitude())) {
-                                                // Writes back into the GridInfo object itself, not a
-                                                // copy.
-                                                gridInfo.setLatitude("0");
-                                            }
-                                            if (TextUtils.isEmpty(gridInfo.getLongitude())) {
-                                                gridInfo.setLongitude("0");
-                                            }
                                             LatLng gpsLatLng = new LatLng(Double.valueOf(gridInfo.getLatitude()), Double.valueOf(gridInfo.getLongitude()));
                                             gridLatLng = convertGpsToBaidu(gpsLatLng);
                                         }

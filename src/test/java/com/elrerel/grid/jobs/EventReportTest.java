@@ -213,6 +213,24 @@ public class EventReportTest {
         assertEquals("城东街道第二网格", grid.getText().toString());
     }
 
+    /** A grid found by the map's search whose centre has no latitude is still picked, not a crash. */
+    @Test
+    public void mapPicksAGridWithoutALatitude() throws Exception {
+        server.server().store().find("grids", "gridId", "g2").addProperty("latitude", "");
+        MainActivity main = GridServerRule.login("zhangsan", "123456");
+        FactActivity fact = form(new Intent(main, FactActivity.class));
+        fact.findViewById(R.id.tv_location).performClick();
+        MapActivity map = GridServerRule.openStarted(fact);
+        TextView hamlet = map.findViewById(R.id.tv_hamlet);
+        GridServerRule.await(() -> "所属网格：城东街道第一网格".equals(hamlet.getText().toString()));
+        map.findViewById(R.id.spinner).performClick();
+        Taps.clickItem((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "网格");
+        ((EditText) map.findViewById(R.id.et_search)).setText("第二");
+        map.findViewById(R.id.btn_search).performClick();
+        Taps.tap(map, "城东街道第二网格");
+        GridServerRule.await(() -> "所属网格：城东街道第二网格".equals(hamlet.getText().toString()));
+    }
+
     /** The type picker's search: a word of a second-level type, after one that only a third-level type holds, lists every type under it again. */
     @Test
     public void typeSearchAfterANarrowerOneListsEveryTypeUnderTheMatch() throws Exception {
