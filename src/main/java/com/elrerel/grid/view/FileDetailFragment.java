@@ -395,13 +395,13 @@ public class FileDetailFragment extends Fragment {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof ImageHolder) {
-                // Cells load the file's own path, while a tap previews its thumbnail path, so
-                // every image file needs a thumbnail. Both paths get FILE_SERVER prepended.
+                // Cells and the preview a tap opens both load the file's own path, with
+                // FILE_SERVER prepended.
                 Glide.with(getContext()).load(ServerConfig2.FILE_SERVER + imageFiles.get(position).getVisitPath()).placeholder(R.drawable.placeholder).sizeMultiplier(0.2f).centerCrop().error(R.mipmap.error).into(((ImageHolder) holder).imageView);
                 ((ImageHolder) holder).imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PreViewActivity.start(getContext(), ServerConfig2.FILE_SERVER + imageFiles.get(position).getThumbnail().getVisitPath());
+                        PreViewActivity.start(getContext(), ServerConfig2.FILE_SERVER + imageFiles.get(position).getVisitPath());
                     }
                 });
             }
