@@ -377,9 +377,8 @@ public class IndexDetailActivity extends BaseActivity implements TabLayout.OnTab
                 ((ImageViewHolder) holder).imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The grid shows each image from its visit path, but the preview opens the
-                        // image's thumbnail path.
-                        PreViewActivity.start(context, ServerConfig2.FILE_SERVER + files.get(position).getThumbnail().getVisitPath());
+                        // The preview opens the image from its visit path, as the grid shows it.
+                        PreViewActivity.start(context, ServerConfig2.FILE_SERVER + files.get(position).getVisitPath());
                     }
                 });
             }
