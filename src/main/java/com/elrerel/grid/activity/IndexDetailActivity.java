@@ -255,13 +255,14 @@ public class IndexDetailActivity extends BaseActivity implements TabLayout.OnTab
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (IndexDetailActivity.this != null)
-                            IndexDetailActivity.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
+                        IndexDetailActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // The user may have left the screen while the thumbnail loaded.
+                                if (!isDestroyed())
                                     Glide.with(IndexDetailActivity.this).load(coverFile).sizeMultiplier(0.2F).placeholder(R.drawable.placeholder).centerCrop().error(R.mipmap.error).into(ivVideo);
-                                }
-                            });
+                            }
+                        });
                     }
                 });
 
