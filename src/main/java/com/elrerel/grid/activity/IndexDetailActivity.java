@@ -153,8 +153,8 @@ public class IndexDetailActivity extends BaseActivity implements TabLayout.OnTab
                 if (normalFragment == null) {
                     normalFragment = new ScreenDetailFragment();
                 }
-                // After splitAbnormalItems this is the list built there, not the groups originally
-                // passed in.
+                // After splitAbnormalItems this holds the groups without illegal sub-items and
+                // the legal sub-items split off each abnormal group.
                 normalFragment.setItems(checkDetail.getItems());
                 if (!normalFragment.isAdded()) {
                     transaction.add(R.id.ll_containt, normalFragment, normalFragment.getClass().getName());
@@ -403,9 +403,9 @@ public class IndexDetailActivity extends BaseActivity implements TabLayout.OnTab
         // after the scan in initView.
         if (abnormalItems == null || abnormalItems.size() <= 0)
             return;
+        for (ItemsBeanX itemsBeanX : abnormalItems) {
         //附件清空
-        abnormalItems.get(0).setFilesBeen(null);
-        ItemsBeanX itemsBeanX = abnormalItems.get(0);
+        itemsBeanX.setFilesBeen(null);
         List<ItemsBeanX.ItemsBean> items = itemsBeanX.getItems();
         List<ItemsBeanX.ItemsBean> normalItems = new ArrayList<>();
         List<ItemsBeanX.ItemsBean> abnormalSubItems = new ArrayList<>();
@@ -420,15 +420,14 @@ public class IndexDetailActivity extends BaseActivity implements TabLayout.OnTab
         }
         itemsBeanX.setItems(abnormalSubItems);
 
-        // The whole item list of checkDetail is replaced. Afterwards the normal tab shows only the
-        // legal sub-items of the first abnormal group, under that group's code and text.
-        checkDetail.setItems(new ArrayList<ItemsBeanX>());
+        // The legal sub-items go to a new group under the abnormal group's code and text, after
+        // the groups of checkDetail that had no illegal sub-item.
         ItemsBeanX splitItemsBeanX = new ItemsBeanX();
         splitItemsBeanX.setItems(normalItems);
         splitItemsBeanX.setCode(itemsBeanX.getCode());
         splitItemsBeanX.setText(itemsBeanX.getText());
         checkDetail.getItems().add(splitItemsBeanX);
-
+        }
 
     }
 }
