@@ -397,10 +397,9 @@ public class ScreenDetailFragment extends BaseFragment {
                 imageViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The preview opens the thumbnail's path, not the file's own visit path,
-                        // so each image entry needs a non-null thumbnail. The position is the one
-                        // captured at bind time.
-                        PreViewActivity.start(context, ServerConfig2.FILE_SERVER + list.get(position).getThumbnail().getVisitPath());
+                        // The preview opens the file's own visit path, as the cell shows it. The
+                        // position is the one captured at bind time.
+                        PreViewActivity.start(context, ServerConfig2.FILE_SERVER + list.get(position).getVisitPath());
                     }
                 });
             }

@@ -389,9 +389,8 @@ private RecyclerView recyclerView;
         ((ImageViewHolder) holder).imageView.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            // The preview opens the thumbnail's visit path, while the grid cell loads the file's
-            // own visit path.
-            PreViewActivity.start(context,ServerConfig2.baseUrl+imageFiles.get(position).getThumbnail().getVisitPath());
+            // The preview opens the file's own visit path, as the grid cell loads it.
+            PreViewActivity.start(context,ServerConfig2.baseUrl+imageFiles.get(position).getVisitPath());
           }
         });
       }
