@@ -176,8 +176,9 @@ public class ScreenAddActivity extends BaseActivity implements View.OnClickListe
                     } else if (TextUtils.isEmpty(locationText.getText())) {
                         ToastUtil2.show(ScreenAddActivity.this, "当前未获取到您的位置信息，请确保打开定位开关并等待定位信息获取成功");
                     } else {
-                        // The ids of the video files returned by the indicator screen are added to
-                        // fileIds just before submitting.
+                        // The ids of the video files returned by the indicator screen are put in
+                        // fileIds just before submitting, replacing those of an earlier tap.
+                        fileIds.clear();
                         if (videoFiles.size() != 0) {
                             for (ScreenAdd.FilesBean file : videoFiles) {
                                 fileIds.add(file.getId());

@@ -293,6 +293,7 @@ public class ScreenAddActivityNew extends BaseActivity implements View.OnClickLi
                         return;
                     }
 
+                    fileIds.clear();
                     if (coverFiles.size() != 0) {
                         for (ScreenAdd.FilesBean file : coverFiles) {
                             String id = file.getId();

@@ -3,6 +3,12 @@ package com.elrerel.grid.jobs;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elrerel.grid.GridServerRule;
@@ -18,10 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import gridserver.Store;
@@ -106,6 +116,37 @@ public class SafeCheckOnSiteTest {
         TourScreenSteps.submit(add, "已整改");
         List<JsonObject> checks = server.server().store().table("safeChecks");
         assertEquals("p3", Store.text(checks.get(checks.size() - 1), "checkPlaceId"));
+    }
+
+    /** A video added on the index screen, then 提交 cancelled at the question and tapped again: its cover is uploaded once. */
+    @Test
+    public void submitAgainAfterCancelUploadsTheCoverOnce() throws Exception {
+        ScreenAddActivityNew add = TourScreenSteps.tap(TourScreenSteps.open(), R.id.gridView2, "专项检查");
+        TourScreenSteps.pickPlace(add, "城东便民超市");
+        View button = add.findViewById(R.id.submit_btn);
+        GridServerRule.await(() -> button.getVisibility() == View.VISIBLE);
+        button.performClick();
+        Activity index = GridServerRule.openStarted(add);
+        Taps.tap(index, "+");
+        Taps.clickItem(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView(), "视频");
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "check.mp4");
+        Files.write(video.toPath(), new byte[]{1});
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "40");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "30");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2");
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1000, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        shadowOf(index).receiveResult(shadowOf(index).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        index.findViewById(R.id.btn_submit).performClick();
+        GridServerRule.await(() -> add.findViewById(R.id.gone_1).getVisibility() == View.VISIBLE);
+        ((EditText) add.findViewById(R.id.description)).setText("已查");
+        TourScreenSteps.addPhoto(add);
+        add.getRightButton1().performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TourScreenSteps.submit(add, "已查");
+        long covers = server.server().store().table("uploadFiles").stream()
+                .filter(f -> Store.text(f, "fileName").startsWith("cover_")).count();
+        assertEquals(1, covers);
     }
 
     @Test
