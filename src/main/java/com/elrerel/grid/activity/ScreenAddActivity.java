@@ -508,17 +508,19 @@ public class ScreenAddActivity extends BaseActivity implements View.OnClickListe
 
             int unUsualItems = 0;
 
-            // Only the first group in the "index" extra is searched for item texts. An illegal
-            // item whose code is not found there still counts as abnormal but adds no text line.
+            // Every group in the "index" extra is searched for item texts. An illegal item whose
+            // code is not found there still counts as abnormal but adds no text line.
             for (int j = 0; j < itemBeans.size(); j++) {
                 if (itemBeans.get(j).isIllegal()) {
                     unUsualItems++;
-                    for (int k = 0; k < indexItemsBean.get(0).getItems().size(); k++) {
-                        if (itemBeans.get(j).getCode().equals(indexItemsBean.get(0).getItems().get(k).getCode())) {
-                            // Each abnormal text line starts with a newline and then the running
-                            // abnormal count, with no separator. For example, two matches give
-                            // "\n1" + first text + "\n2" + second text.
-                            content.append("\n" + unUsualItems + indexItemsBean.get(0).getItems().get(k).getText());
+                    for (ItemsBeanX group : indexItemsBean) {
+                        for (int k = 0; k < group.getItems().size(); k++) {
+                            if (itemBeans.get(j).getCode().equals(group.getItems().get(k).getCode())) {
+                                // Each abnormal text line starts with a newline and then the running
+                                // abnormal count, with no separator. For example, two matches give
+                                // "\n1" + first text + "\n2" + second text.
+                                content.append("\n" + unUsualItems + group.getItems().get(k).getText());
+                            }
                         }
                     }
                 }

@@ -856,9 +856,11 @@ public class ScreenAddActivityNew extends BaseActivity implements View.OnClickLi
                     unConformNum += 1;
 
                     // 拼接不符合项的指标名称
-                    for (int j = 0; j < itemBeanXsReturn.get(0).getItems().size(); j++) {
-                        if (illegalItems.get(i).getCode().equals(itemBeanXsReturn.get(0).getItems().get(j).getCode())) {
-                            builder.append("\n" + unConformNum + itemBeanXsReturn.get(0).getItems().get(j).getText());
+                    for (ItemsBeanX column : itemBeanXsReturn) {
+                        for (int j = 0; j < column.getItems().size(); j++) {
+                            if (illegalItems.get(i).getCode().equals(column.getItems().get(j).getCode())) {
+                                builder.append("\n" + unConformNum + column.getItems().get(j).getText());
+                            }
                         }
                     }
                 }
