@@ -915,9 +915,6 @@ public class ScreenAddActivity extends BaseActivity implements View.OnClickListe
                     }
                 });
             } else if (title.equals("请选择排查类型")) {
-                // Picking a new check type clears the previously chosen sub item and its code.
-                checkItemText.setText("");
-                checkItemCode = "";
                 listView.setAdapter(listAdapter);
                 listAdapter.clear();
                 listAdapter.addAll(checkTypeNames);
@@ -926,6 +923,9 @@ public class ScreenAddActivity extends BaseActivity implements View.OnClickListe
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        // Picking a new check type clears the previously chosen sub item and its code.
+                        checkItemText.setText("");
+                        checkItemCode = "";
                         selectedText = parent.getItemAtPosition(position).toString();
                         checkCategoryText.setText(selectedText);
 
