@@ -258,20 +258,23 @@ public class ScreenAddActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initView() {
+        // A screen recreated (e.g. on rotation) keeps the restored fragments instead of adding new ones.
+        photoPicker = (PickPhotoFragment) getSupportFragmentManager().findFragmentById(R.id.attr);
+        voiceFragment = (VoiceRecordFragment) getSupportFragmentManager().findFragmentById(R.id.ll_voice);
         if (photoPicker == null) {
             photoPicker = PickPhotoFragment.newInstance(4, 3);
-            photoPicker.setEditable(false);
 
         }
+        photoPicker.setEditable(false);
 
         if (voiceFragment == null) {
             voiceFragment = VoiceRecordFragment.newInstance();
         }
 
 
-        getSupportFragmentManager().beginTransaction().add(R.id.attr, photoPicker).commit();
+        if (!photoPicker.isAdded()) getSupportFragmentManager().beginTransaction().add(R.id.attr, photoPicker).commit();
 
-        getSupportFragmentManager().beginTransaction().add(R.id.ll_voice, voiceFragment).commit();
+        if (!voiceFragment.isAdded()) getSupportFragmentManager().beginTransaction().add(R.id.ll_voice, voiceFragment).commit();
         locationText = (TextView) findViewById(R.id.location);
         locationText.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -393,18 +393,20 @@ public class ScreenAddActivityNew extends BaseActivity implements View.OnClickLi
             }
         });
 
-        // 容器内的fragment
+        // 容器内的fragment（重建时沿用恢复的）
+        photoFragment = (PickPhotoFragment) getSupportFragmentManager().findFragmentById(R.id.attr);
+        voiceFragment = (VoiceRecordFragment) getSupportFragmentManager().findFragmentById(R.id.ll_voice);
         if (photoFragment == null) {
             photoFragment = PickPhotoFragment.newInstance(4,6);
-            photoFragment.setTakePhotoEnabled(false);
-            photoFragment.setVideoEnabled(true);
             UserInfoCache.getUserInfo();
         }
+        photoFragment.setTakePhotoEnabled(false);
+        photoFragment.setVideoEnabled(true);
         if (voiceFragment == null) {
             voiceFragment = VoiceRecordFragment.newInstance();
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.attr,photoFragment).commit();
-        getSupportFragmentManager().beginTransaction().add(R.id.ll_voice,voiceFragment).commit();
+        if (!photoFragment.isAdded()) getSupportFragmentManager().beginTransaction().add(R.id.attr,photoFragment).commit();
+        if (!voiceFragment.isAdded()) getSupportFragmentManager().beginTransaction().add(R.id.ll_voice,voiceFragment).commit();
         // control
         locationText = (TextView) findViewById(R.id.location);
         locationText.setOnClickListener(new View.OnClickListener() {

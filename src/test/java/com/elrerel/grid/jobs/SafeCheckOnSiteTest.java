@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -147,6 +148,21 @@ public class SafeCheckOnSiteTest {
         long covers = server.server().store().table("uploadFiles").stream()
                 .filter(f -> Store.text(f, "fileName").startsWith("cover_")).count();
         assertEquals(1, covers);
+    }
+
+    /** Recreated (as on turning the phone) before it is filled in, the screen submits the photo then added to it. */
+    @Test
+    public void photoAddedAfterRecreationIsSubmitted() throws Exception {
+        TourScreenActivity tour = TourScreenSteps.open();
+        Taps.clickItem((AbsListView) tour.findViewById(R.id.gridView2), "专项检查");
+        GridServerRule.await(() -> shadowOf(tour).peekNextStartedActivity() != null);
+        ScreenAddActivityNew add = Robolectric.buildActivity(ScreenAddActivityNew.class, shadowOf(tour).getNextStartedActivity())
+                .setup().recreate().get();
+        TourScreenSteps.pickPlace(add, "城东便民超市");
+        TourScreenSteps.answerIndexItems(add, "灭火器材过期");
+        TourScreenSteps.submit(add, "通道畅通");
+        List<JsonObject> checks = server.server().store().table("safeChecks");
+        assertEquals(1, checks.get(checks.size() - 1).getAsJsonArray("files").size());
     }
 
     @Test
