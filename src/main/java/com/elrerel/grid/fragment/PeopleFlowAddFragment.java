@@ -166,8 +166,7 @@ public class PeopleFlowAddFragment extends BaseFragment implements View.OnClickL
 
     /**
      * what == 1 turns the stored flowReasonCode into its label once flowReasonOptions is loaded.
-     * The code is a 1-based index: code "3" shows flowReasonOptions.get(2). It must be all digits
-     * and within 1..size, or parseInt or get throws.
+     * The code is looked up in the flowReason dictionary (getDomainText); a code not in it shows "".
      */
     private Handler messageHandler = new Handler() {
         @Override
@@ -178,8 +177,7 @@ public class PeopleFlowAddFragment extends BaseFragment implements View.OnClickL
                 {//将流入原因转化为中文显示
                     if (flowReasonOptions!=null && flowReasonOptions.size()>0)
                     {
-                        int reasonCode = Integer.parseInt(flowReasonCode);
-                        flowReasonTextView.setText(flowReasonOptions.get(reasonCode-1));
+                        flowReasonTextView.setText(presenter.getDomainText(flowReasonCode, "flowReason"));
 
                     }
 
@@ -1028,11 +1026,9 @@ public class PeopleFlowAddFragment extends BaseFragment implements View.OnClickL
             flowReasonCode = detail.getFlowReason();
             if (flowReasonOptions!=null && flowReasonOptions.size()>0)
             {
-                // Same 1-based mapping as the handler: code "1" selects the first option. When the
-                // options are not loaded yet, the stored flowReasonCode lets
-                // setRelationLiveTimeOptions translate it later.
-                int reasonCode = Integer.parseInt(detail.getFlowReason());
-                flowReasonTextView.setText(flowReasonOptions.get(reasonCode-1));
+                // Same dictionary lookup as the handler. When the options are not loaded yet, the
+                // stored flowReasonCode lets setRelationLiveTimeOptions translate it later.
+                flowReasonTextView.setText(presenter.getDomainText(detail.getFlowReason(), "flowReason"));
 
             }
 

@@ -32,6 +32,7 @@ import com.elrerel.grid.fragment.PeopleListFragment2;
 import com.elrerel.grid.fragment.PeopleListFragment3;
 import com.elrerel.grid.fragment.PeopleManageSummaryFragment;
 import com.elrerel.grid.view.CornerTextView;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -373,6 +374,22 @@ public class PeopleManageTest {
         people.getRightButton1().performClick();                                  // 提交
         GridServerRule.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("9", server.server().store().find("persons", "cardNum", "34240119920303151X").get("flowReason").getAsString());
+    }
+
+    /** 流动人口 → a person → 修改: the form shows the stored 流入原因 code 1 as its dictionary text 务工. */
+    @Test
+    public void flowPersonEditShowsTheStoredReason() throws Exception {
+        JsonObject person = server.server().store().find("persons", "id", "ps3");
+        person.addProperty("flowReason", "1");
+        for (JsonElement row : person.getAsJsonArray("text")) row.getAsJsonObject().addProperty("code", "");  // the form reads each row's code
+        PeopleManageDetailActivity people = tile(openManage("weishier"), R.id.gv_actual, "流动人口");
+        search(people, "黄建国");
+        Taps.tap(people, "姓名:黄建国");
+        GridServerRule.await(() -> Taps.find(people.getWindow().getDecorView(), "修改") != null);
+        Taps.tap(people, "修改");
+        GridServerRule.await(() -> people.findViewById(R.id.FlowInReasonText) != null
+                && ((TextView) people.findViewById(R.id.FlowInReasonText)).length() > 0);
+        assertEquals("务工", ((TextView) people.findViewById(R.id.FlowInReasonText)).getText().toString());
     }
 
     /** 待变更人口: the change is shown, approved with 变更审核 → 同意, and the person's detail then shows it. */
