@@ -140,8 +140,9 @@ public class PeopleDataAddFragment extends BaseFragment implements View.OnClickL
     /**
      * One map from display text to code for every dropdown. Each setter merges its codes in, and a
      * later setter overwrites an earlier code for the same text. "是" and "否" always map to "1" and
-     * "0". A synchronized map is used because the setters and the readers may be called from
-     * different threads.
+     * "0". The dropdowns are therefore submitted from their own dictionary (lookupDomainValue);
+     * this map serves the yes/no fields, the residence field and the 户主 check. A synchronized map
+     * is used because the setters and the readers may be called from different threads.
      */
     private Map<String, String> optionCodes = Collections.synchronizedMap(new HashMap<String, String>());
     private ArrayList<String> genderOptions = new ArrayList<>();
@@ -544,7 +545,8 @@ public class PeopleDataAddFragment extends BaseFragment implements View.OnClickL
     /**
      * Builds the request and hands it to the presenter. Nothing is sent until the card has been
      * verified and validateForm passes. type is passed through unchanged; both save dialogs pass
-     * "2". Dropdown fields are sent as codes looked up by their display text in optionCodes.
+     * "2". Dropdown fields are sent as codes looked up by their display text in their own
+     * dictionary (lookupDomainValue); the yes/no and residence fields use optionCodes.
      * Optional fields are left out when their text is empty. A text with no code adds the key with
      * a null value.
      */
@@ -580,13 +582,13 @@ public class PeopleDataAddFragment extends BaseFragment implements View.OnClickL
         data.put("isSubscribe", TextUtils.equals("是", subscribeValue.getText()) ? "1" : "0");
         data.put("workPlace", workPlaceInput.getText().toString());
         if (!TextUtils.isEmpty(nationValue.getText().toString())) {
-            data.put("nation", optionCodes.get(nationValue.getText().toString()));
+            data.put("nation", presenter.lookupDomainValue(nationValue.getText().toString(), "nation"));
         }
         if (!TextUtils.isEmpty(houseHoldValue.getText().toString())) {
-            data.put("houseHold", optionCodes.get(houseHoldValue.getText().toString()));
+            data.put("houseHold", presenter.lookupDomainValue(houseHoldValue.getText().toString(), "houseHold"));
         }
         if (!TextUtils.isEmpty(accountAttributeValue.getText().toString())) {
-            data.put("accountAttribute", optionCodes.get(accountAttributeValue.getText().toString()));
+            data.put("accountAttribute", presenter.lookupDomainValue(accountAttributeValue.getText().toString(), "accountAttribute"));
         }
         if (!TextUtils.isEmpty(isLocalComValue.getText().toString())) {
             data.put("isLocalCom", optionCodes.get(isLocalComValue.getText().toString()));
@@ -595,38 +597,38 @@ public class PeopleDataAddFragment extends BaseFragment implements View.OnClickL
             data.put("isLocalLive", optionCodes.get(isLocalLiveValue.getText().toString()));
         }
         if (!TextUtils.isEmpty(liveTimeLabel.getText().toString())) {
-            data.put("liveTime", optionCodes.get(liveTimeValue.getText().toString()));
+            data.put("liveTime", presenter.lookupDomainValue(liveTimeValue.getText().toString(), "liveTime"));
         }
         if (!imageFiles.equals("")) {
             data.put("files", imageFiles);
         }
 
         if (!TextUtils.isEmpty(politicalValue.getText().toString())) {
-            data.put("politicalStatus", optionCodes.get(politicalValue.getText().toString()));
+            data.put("politicalStatus", presenter.lookupDomainValue(politicalValue.getText().toString(), "politicalStatus"));
         }
         if (!TextUtils.isEmpty(educationValue.getText().toString())) {
-            data.put("education", optionCodes.get(educationValue.getText().toString()));
+            data.put("education", presenter.lookupDomainValue(educationValue.getText().toString(), "education"));
         }
         if (!TextUtils.isEmpty(maritalValue.getText().toString())) {
-            data.put("maritalStatus", optionCodes.get(maritalValue.getText().toString()));
+            data.put("maritalStatus", presenter.lookupDomainValue(maritalValue.getText().toString(), "maritalStatus"));
         }
         if (!TextUtils.isEmpty(placeTypeValue.getText().toString())) {
-            // "其他" is sent as a fixed code instead of through optionCodes. The relation field
+            // "其他" is sent as a fixed code instead of through its dictionary. The relation field
             // below does the same with "8".
             if (placeTypeValue.getText().toString().equals("其他")) {
                 data.put("placeType", "99");
             } else {
-                data.put("placeType", optionCodes.get(placeTypeValue.getText().toString()));
+                data.put("placeType", presenter.lookupDomainValue(placeTypeValue.getText().toString(), "placeType"));
             }
         }
         if (!TextUtils.isEmpty(genderValue.getText().toString())) {
-            data.put("gender", optionCodes.get(genderValue.getText().toString()));
+            data.put("gender", presenter.lookupDomainValue(genderValue.getText().toString(), "gender"));
         }
         if (!TextUtils.isEmpty(relationValue.getText().toString())) {
             if (relationValue.getText().toString().equals("其他")) {
                 data.put("relation", "8");
             } else {
-                data.put("relation", optionCodes.get(relationValue.getText().toString()));
+                data.put("relation", presenter.lookupDomainValue(relationValue.getText().toString(), "familyRelation"));
             }
         }
 

@@ -180,6 +180,28 @@ public class PeopleDataTest {
         assertEquals("330102", server.server().store().find("persons", "cardNum", "330102199001011234").get("domicileCode").getAsString());
     }
 
+    /** 户籍人口新增 with 户别 其他: the code of 户别's own 其他 is stored, not that of 户口性质's 其他. */
+    @Test
+    public void householdPersonKeepsTheCodeOfItsOwnOtherHousehold() throws Exception {
+        for (String[] other : new String[][]{{"houseHold", "9"}, {"accountAttribute", "3"}}) {
+            JsonObject item = new JsonObject();
+            item.addProperty("domain", other[0]);
+            item.addProperty("text", "其他");
+            item.addProperty("value", other[1]);
+            server.server().store().insert("domains", item);
+        }
+        Activity form = openPeopleData(GridServerRule.login("sunba", "123456"), R.id.data, 2);   // 户籍人口新增
+        verify(form, "张小明", "330102199001011234", "识别成功，该人员可以新增！");
+        Taps.pickAddress(form, R.id.actualAddressText, "城东街道幸福路12号");
+        form.findViewById(R.id.domicileText).performClick();
+        Taps.pickLevels("浙江省", "杭州市", "上城区");
+        type(form, R.id.dAddrText, "城东街道幸福路12号");
+        type(form, R.id.ContactText, "13900000051");
+        choose(form, R.id.houseHoldText, "其他");
+        save(form);
+        assertEquals("9", server.server().store().find("persons", "cardNum", "330102199001011234").get("houseHold").getAsString());
+    }
+
     @Test
     public void householdFormStopsLoadingForAUserWithoutGrids() throws Exception {
         server.server().store().table("gridTree").clear();

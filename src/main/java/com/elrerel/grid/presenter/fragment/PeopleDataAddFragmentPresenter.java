@@ -503,6 +503,27 @@ public class PeopleDataAddFragmentPresenter extends LifecycleHandler {
     }
 
     /**
+     * 查询字典项值
+     */
+    public String lookupDomainValue(String text, String domainName) {
+        // The text is looked up in the named dictionary only, so a text that two dictionaries
+        // share (such as "其他") gives that dictionary's value. Before loadOptions has parsed a
+        // response, for an unknown dictionary, or for a text that is not found, this gives null.
+        if (null == this.domainName || null == this.domainName.getData()) {
+            return null;
+        }
+        List<DomainName.Item> cells = this.domainName.getData().get(domainName);
+        if (null != cells) {
+            for (int i = 0; i < cells.size(); i++) {
+                if (TextUtils.equals(text, cells.get(i).getText())) {
+                    return cells.get(i).getValue();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
      * 识别身份证
      */
     public void recognizeCard(List<String> path, ResponseCallBack<OrcCard> cardResponseCallBack) {
