@@ -32,7 +32,6 @@ import com.elrerel.grid.fragment.PeopleListFragment2;
 import com.elrerel.grid.fragment.PeopleListFragment3;
 import com.elrerel.grid.fragment.PeopleManageSummaryFragment;
 import com.elrerel.grid.view.CornerTextView;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -381,7 +380,6 @@ public class PeopleManageTest {
     public void flowPersonEditShowsTheStoredReason() throws Exception {
         JsonObject person = server.server().store().find("persons", "id", "ps3");
         person.addProperty("flowReason", "1");
-        for (JsonElement row : person.getAsJsonArray("text")) row.getAsJsonObject().addProperty("code", "");  // the form reads each row's code
         PeopleManageDetailActivity people = tile(openManage("weishier"), R.id.gv_actual, "流动人口");
         search(people, "黄建国");
         Taps.tap(people, "姓名:黄建国");
