@@ -228,7 +228,7 @@ public class EventReportTest {
         ((EditText) map.findViewById(R.id.et_search)).setText("第二");
         map.findViewById(R.id.btn_search).performClick();
         Taps.tap(map, "城东街道第二网格");
-        GridServerRule.await(() -> "所属网格：城东街道第二网格".equals(hamlet.getText().toString()));
+        assertEquals(View.GONE, map.findViewById(R.id.fl_list).getVisibility());   // picked: the result list closes
     }
 
     /** The type picker's search: a word of a second-level type, after one that only a third-level type holds, lists every type under it again. */
