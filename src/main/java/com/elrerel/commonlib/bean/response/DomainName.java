@@ -1,5 +1,7 @@
 package com.elrerel.commonlib.bean.response;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
@@ -19,6 +21,23 @@ public class DomainName implements Serializable {
     public void setErrMsg(String errMsg) { this.errMsg = errMsg; }
     public Map<String, List<Item>> getData() { return data; }
     public void setData(Map<String, List<Item>> data) { this.data = data; }
+
+    /**
+     * The value of the item with this text in the named dictionary only, so a text that two
+     * dictionaries share (such as "其他") gives that dictionary's value. No data, an unknown
+     * dictionary name, or no matching text all give null.
+     */
+    public String valueOf(String name, String text) {
+        List<Item> items = data == null ? null : data.get(name);
+        if (items != null) {
+            for (Item item : items) {
+                if (TextUtils.equals(text, item.getText())) {
+                    return item.getValue();
+                }
+            }
+        }
+        return null;
+    }
 
     /** 字典选项：显示文字 text、代码 value；可有下级 children，select 记录是否勾选。 */
     public static class Item implements Serializable {

@@ -636,21 +636,9 @@ public class DataFlowAddFragmentPresenter extends LifecycleHandler {
      * @param key
      */
     public String lookupDomainValue(String text, String key) {
-        // The text is looked up in the key's list only, so a text that two lists share (such as
-        // "其他") gives that list's value. This returns null before loadDomains has parsed its
-        // data, for a key with no list, or for a text that is not found.
-        if (domainName == null || domainName.getData() == null) {
-            return null;
-        }
-        List<DomainName.Item> items = domainName.getData().get(key);
-        if (items != null) {
-            for (int i = 0; i < items.size(); i++) {
-                if (TextUtils.equals(text, items.get(i).getText())) {
-                    return items.get(i).getValue();
-                }
-            }
-        }
-        return null;
+        // Before loadDomains has parsed its data this gives null, as DomainName.valueOf does for
+        // a key with no list or a text that is not found.
+        return domainName == null ? null : domainName.valueOf(key, text);
     }
 
 

@@ -506,21 +506,9 @@ public class PeopleDataAddFragmentPresenter extends LifecycleHandler {
      * 查询字典项值
      */
     public String lookupDomainValue(String text, String domainName) {
-        // The text is looked up in the named dictionary only, so a text that two dictionaries
-        // share (such as "其他") gives that dictionary's value. Before loadOptions has parsed a
-        // response, for an unknown dictionary, or for a text that is not found, this gives null.
-        if (null == this.domainName || null == this.domainName.getData()) {
-            return null;
-        }
-        List<DomainName.Item> cells = this.domainName.getData().get(domainName);
-        if (null != cells) {
-            for (int i = 0; i < cells.size(); i++) {
-                if (TextUtils.equals(text, cells.get(i).getText())) {
-                    return cells.get(i).getValue();
-                }
-            }
-        }
-        return null;
+        // Before loadOptions has parsed a response this gives null, as DomainName.valueOf does
+        // for an unknown dictionary or a text that is not found.
+        return null == this.domainName ? null : this.domainName.valueOf(domainName, text);
     }
 
     /**

@@ -585,21 +585,9 @@ public class PeopleManageFlowAddFragmentPresenter extends LifecycleHandler {
      * @param name 字典名称
      */
     public String getDomainValue(String text, String name) {
-        // The text is looked up in the named dictionary only, so a text that two dictionaries
-        // share (such as "其他") gives that dictionary's value. Dictionaries not yet loaded, an
-        // unknown dictionary name, or no matching text all give null.
-        if (domainName == null || domainName.getData() == null) {
-            return null;
-        }
-        List<DomainName.Item> os = domainName.getData().get(name);
-        if (os != null) {
-            for (int i = 0; i < os.size(); i++) {
-                if (TextUtils.equals(text, os.get(i).getText())) {
-                    return os.get(i).getValue();
-                }
-            }
-        }
-        return null;
+        // Dictionaries not yet loaded give null, as DomainName.valueOf does for an unknown
+        // dictionary or text.
+        return domainName == null ? null : domainName.valueOf(name, text);
     }
 
 
