@@ -40,10 +40,17 @@ public class RecordVoiceDialog extends DialogFragment {
         };
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 转屏时保留本实例：录音、文件与回调都在
+        setRetainInstance(true);
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        start();
+        if (recorder == null) start();
         return new AlertDialog.Builder(getActivity())
                 .setTitle("正在录音…")
                 .setPositiveButton("完成", new DialogInterface.OnClickListener() {
@@ -95,6 +102,13 @@ public class RecordVoiceDialog extends DialogFragment {
         } else if (listener != null) {
             listener.onRecordFinished(length, file.getName(), file.getPath());
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // 转屏时旧框的关闭不算取消，录音接着在新框里进行
+        if (getActivity().isChangingConfigurations()) getDialog().setDismissMessage(null);
+        super.onDestroyView();
     }
 
     @Override
