@@ -69,6 +69,20 @@ public class EventReportTest {
         throw new AssertionError("no entry " + label);
     }
 
+    /** The form's map, opened at the user's grid; the map's search by grid name finds 第二 and 城东街道第二网格 is tapped. */
+    private static MapActivity secondGridFoundOnTheMap(FactActivity fact) throws Exception {
+        MapActivity map = GridServerRule.openStarted(fact);
+        TextView hamlet = map.findViewById(R.id.tv_hamlet);
+        GridServerRule.await(() -> "所属网格：城东街道第一网格".equals(hamlet.getText().toString()));
+        // the map's search by grid name
+        map.findViewById(R.id.spinner).performClick();
+        Taps.clickItem((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "网格");
+        ((EditText) map.findViewById(R.id.et_search)).setText("第二");
+        map.findViewById(R.id.btn_search).performClick();
+        Taps.tap(map, "城东街道第二网格");
+        return map;
+    }
+
     private static FactActivity form(Intent intent) {
         FactActivity fact = Robolectric.buildActivity(FactActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -198,15 +212,8 @@ public class EventReportTest {
         GridServerRule.await(() -> "城东街道第一网格".equals(grid.getText().toString()));   // where the user stands
         fact.findViewById(R.id.tv_location).performClick();
         Intent request = shadowOf(fact).peekNextStartedActivityForResult().intent;
-        MapActivity map = GridServerRule.openStarted(fact);
+        MapActivity map = secondGridFoundOnTheMap(fact);
         TextView hamlet = map.findViewById(R.id.tv_hamlet);
-        GridServerRule.await(() -> "所属网格：城东街道第一网格".equals(hamlet.getText().toString()));
-        // the map's search by grid name
-        map.findViewById(R.id.spinner).performClick();
-        Taps.clickItem((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "网格");
-        ((EditText) map.findViewById(R.id.et_search)).setText("第二");
-        map.findViewById(R.id.btn_search).performClick();
-        Taps.tap(map, "城东街道第二网格");
         GridServerRule.await(() -> "所属网格：城东街道第二网格".equals(hamlet.getText().toString()));
         Taps.tap(map, "确定");
         shadowOf(fact).receiveResult(request, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
@@ -220,14 +227,7 @@ public class EventReportTest {
         MainActivity main = GridServerRule.login("zhangsan", "123456");
         FactActivity fact = form(new Intent(main, FactActivity.class));
         fact.findViewById(R.id.tv_location).performClick();
-        MapActivity map = GridServerRule.openStarted(fact);
-        TextView hamlet = map.findViewById(R.id.tv_hamlet);
-        GridServerRule.await(() -> "所属网格：城东街道第一网格".equals(hamlet.getText().toString()));
-        map.findViewById(R.id.spinner).performClick();
-        Taps.clickItem((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "网格");
-        ((EditText) map.findViewById(R.id.et_search)).setText("第二");
-        map.findViewById(R.id.btn_search).performClick();
-        Taps.tap(map, "城东街道第二网格");
+        MapActivity map = secondGridFoundOnTheMap(fact);
         assertEquals(View.GONE, map.findViewById(R.id.fl_list).getVisibility());   // picked: the result list closes
     }
 

@@ -106,6 +106,24 @@ public class PeopleManageTest {
         return people.findViewById(R.id.mGridView);
     }
 
+    /** 流动人口 → 新增: 新来人 with a verified card and the form's choices, 流入原因 the given one. */
+    private static PeopleManageDetailActivity newVerifiedFlowPerson(String flowReason) throws Exception {
+        PeopleManageDetailActivity people = tile(openManage("weishier"), R.id.gv_actual, "流动人口");
+        GridServerRule.await(() -> Taps.find(people.getWindow().getDecorView(), "新增") != null);
+        Taps.tap(people, "新增");
+        idle();
+        ((EditText) people.findViewById(R.id.NameText)).setText("新来人");
+        ((EditText) people.findViewById(R.id.CardNumText)).setText("34240119920303151X");
+        people.findViewById(R.id.btn_check).performClick();                        // 验证; the card gives 常住户口省县
+        GridServerRule.await(() -> "识别成功，该人员可以新增！".equals(ShadowToast.getTextOfLatestToast())
+                && ((TextView) people.findViewById(R.id.liveProvinceText)).length() > 0);
+        String[] choices = {"汉族", "初中", "工人", "已婚", flowReason, "租赁住房", "群众"};
+        int[] fields = {R.id.NationText, R.id.EducationText, R.id.CareerText, R.id.MarryText, R.id.FlowInReasonText,
+                R.id.PlaceTypeText, R.id.PoliticalText};
+        for (int i = 0; i < fields.length; i++) Taps.choose(people.findViewById(fields[i]), choices[i]);
+        return people;
+    }
+
     private static void idle() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
@@ -321,19 +339,7 @@ public class PeopleManageTest {
     /** 流动人口 → 新增: a verified card, the choices, a landline for 联系方式 and the picked address; 提交 stores and lists the person. */
     @Test
     public void flowPersonIsAddedWithALandline() throws Exception {
-        PeopleManageDetailActivity people = tile(openManage("weishier"), R.id.gv_actual, "流动人口");
-        GridServerRule.await(() -> Taps.find(people.getWindow().getDecorView(), "新增") != null);
-        Taps.tap(people, "新增");
-        idle();
-        ((EditText) people.findViewById(R.id.NameText)).setText("新来人");
-        ((EditText) people.findViewById(R.id.CardNumText)).setText("34240119920303151X");
-        people.findViewById(R.id.btn_check).performClick();                        // 验证; the card gives 常住户口省县
-        GridServerRule.await(() -> "识别成功，该人员可以新增！".equals(ShadowToast.getTextOfLatestToast())
-                && ((TextView) people.findViewById(R.id.liveProvinceText)).length() > 0);
-        String[] choices = {"汉族", "初中", "工人", "已婚", "务工", "租赁住房", "群众"};
-        int[] fields = {R.id.NationText, R.id.EducationText, R.id.CareerText, R.id.MarryText, R.id.FlowInReasonText,
-                R.id.PlaceTypeText, R.id.PoliticalText};
-        for (int i = 0; i < fields.length; i++) Taps.choose(people.findViewById(fields[i]), choices[i]);
+        PeopleManageDetailActivity people = newVerifiedFlowPerson("务工");
         ((EditText) people.findViewById(R.id.ContactText)).setText("0571-88886666");     // a landline
         ((EditText) people.findViewById(R.id.CensusDetailText)).setText("安徽省六安市金安区梅山路1号");
         people.findViewById(R.id.actualAddressText).performClick();               // the address list → an address → 确定 on its map
@@ -354,18 +360,7 @@ public class PeopleManageTest {
     /** 流动人口 → 新增 with 流入原因 其他: the reason's own code is stored, not that of 与户主关系's 其他. */
     @Test
     public void flowPersonKeepsTheCodeOfItsOwnOtherReason() throws Exception {
-        PeopleManageDetailActivity people = tile(openManage("weishier"), R.id.gv_actual, "流动人口");
-        GridServerRule.await(() -> Taps.find(people.getWindow().getDecorView(), "新增") != null);
-        Taps.tap(people, "新增");
-        idle();
-        ((EditText) people.findViewById(R.id.NameText)).setText("新来人");
-        ((EditText) people.findViewById(R.id.CardNumText)).setText("34240119920303151X");
-        people.findViewById(R.id.btn_check).performClick();
-        GridServerRule.await(() -> ((TextView) people.findViewById(R.id.liveProvinceText)).length() > 0);
-        String[] choices = {"汉族", "初中", "工人", "已婚", "其他", "租赁住房", "群众"};
-        int[] fields = {R.id.NationText, R.id.EducationText, R.id.CareerText, R.id.MarryText, R.id.FlowInReasonText,
-                R.id.PlaceTypeText, R.id.PoliticalText};
-        for (int i = 0; i < fields.length; i++) Taps.choose(people.findViewById(fields[i]), choices[i]);
+        PeopleManageDetailActivity people = newVerifiedFlowPerson("其他");
         ((EditText) people.findViewById(R.id.ContactText)).setText("13900000062");
         ((EditText) people.findViewById(R.id.CensusDetailText)).setText("安徽省六安市金安区梅山路1号");
         Taps.pickAddress(people, R.id.actualAddressText, "城东街道工业路5号");
